@@ -1,0 +1,169 @@
+package com.adventnet.passtrix;
+
+/**
+ * Static SQL query templates for retrieving password data on Microsoft SQL Server.
+ */
+public class PMPConstants {
+    public static String mssqlPasswordQuery06 ="select "+"${USER:USER_ID}"+" AS USERID,"
+                                                                       +" Ptrx_Resource.RESOURCEID AS PTRX_RID,"
+                                                                       +"Ptrx_Account.ACCOUNTID AS PTRX_AID,"
+                                                                       +"CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.RESOURCENAME)) AS NVARCHAR(4000)) AS PTRX_RNAME,"
+                                                                       +"Ptrx_Resource.RESOURCEURL AS PTRX_RURL,"
+                                                                       +"Ptrx_Resource.RESOURCEDESC AS PTRX_DESC, "
+                                                                       +"Ptrx_Resource.DOMAINNAME AS DOMAINNAME,"
+                                                                       +"CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.LOGINNAME)) AS NVARCHAR(4000)) AS PTRX_LNAME, '' AS PTRX_PWD,"
+                                                                       +"PTRX_ATYPE = CASE Ptrx_ResGrpUserGroup.ACCESSTYPE WHEN 'readonly' THEN 0 WHEN 'readwrite' THEN 2 WHEN 'complete' THEN 1 END,"
+                                                                       +"Ptrx_ResourceSystem.OPERATINGSYSTEM AS PTRX_OSTYPE,"
+                                                                       +"ISNULL(Ptrx_AccessedTime.TIMESTAMP,0) AS PTRX_TIME,"
+                                                                       +"Ptrx_Resource.IPADDRESS AS PTRX_DNSN,"
+                                                                       +"Ptrx_Resource.DEPARTMENT AS PTRX_DEPT,"
+                                                                       +"Ptrx_Resource.LOCATION AS PTRX_LOTN,"
+                                                                       + "Ptrx_Resource.COLUMN_CHAR1 AS C1,Ptrx_Resource.COLUMN_CHAR2 AS C2,Ptrx_Resource.COLUMN_CHAR3 AS C3,Ptrx_Resource.COLUMN_CHAR4 AS C4,Ptrx_Resource.COLUMN_CHAR5 AS C5,Ptrx_Resource.COLUMN_CHAR6 AS C6,Ptrx_Resource.COLUMN_CHAR7 AS C7,Ptrx_Resource.COLUMN_CHAR8 AS C8,Ptrx_Resource.COLUMN_CHAR9 AS C9,"
+                                                                       + "Ptrx_Resource.COLUMN_LONG1 AS C10,Ptrx_Resource.COLUMN_LONG2 AS C11,Ptrx_Resource.COLUMN_LONG3 AS C12,Ptrx_Resource.COLUMN_LONG4 AS C13,"
+                                                                       + "Ptrx_Resource.COLUMN_DATE1 AS C14,Ptrx_Resource.COLUMN_DATE2 AS C15,Ptrx_Resource.COLUMN_DATE3 AS C16,Ptrx_Resource.COLUMN_DATE4 AS C17 ,"
+                                                                       + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.COLUMN_SCHAR1)) AS NVARCHAR(4000)) AS C18,"
+                                                                       + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.COLUMN_SCHAR2)) AS NVARCHAR(4000)) AS C19,"
+                                                                       + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.COLUMN_SCHAR3)) AS NVARCHAR(4000)) AS C20, Ptrx_Resource.COLUMN_FILE1 AS C21,Ptrx_Resource.COLUMN_FILE2 AS C22,Ptrx_Resource.COLUMN_FILE3 AS C23,Ptrx_Resource.COLUMN_FILE4 AS C24,"
+                                                                       + "Ptrx_Account.COLUMN_CHAR1 AS A1,Ptrx_Account.COLUMN_CHAR2 AS A2,Ptrx_Account.COLUMN_CHAR3 AS A3,Ptrx_Account.COLUMN_CHAR4 AS A4,Ptrx_Account.COLUMN_CHAR5 AS A5,Ptrx_Account.COLUMN_CHAR6 AS A6,Ptrx_Account.COLUMN_CHAR7 AS A7,Ptrx_Account.COLUMN_CHAR8 AS A8,Ptrx_Account.COLUMN_CHAR9 AS A9,"
+                                                                       + "Ptrx_Account.COLUMN_LONG1 AS A10,Ptrx_Account.COLUMN_LONG2 AS A11,Ptrx_Account.COLUMN_LONG3 AS A12,Ptrx_Account.COLUMN_LONG4 AS A13,"
+                                                                       + "Ptrx_Account.COLUMN_DATE1 AS A14,Ptrx_Account.COLUMN_DATE2 AS A15,Ptrx_Account.COLUMN_DATE3 AS A16,Ptrx_Account.COLUMN_DATE4 AS A17 ,"
+                                                                       + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.COLUMN_SCHAR1)) AS NVARCHAR(4000)) AS A18,"
+                                                                       + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.COLUMN_SCHAR2)) AS NVARCHAR(4000)) AS A19,"
+                                                                       + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.COLUMN_SCHAR3)) AS NVARCHAR(4000)) AS A20,"
+                                                                       + "Ptrx_Account.COLUMN_FILE1 AS A21,Ptrx_Account.COLUMN_FILE2 AS A22,Ptrx_Account.COLUMN_FILE3 AS A23,Ptrx_Account.COLUMN_FILE4 AS A24,"
+                                                                       + "Ptrx_Password.DESCRIPTION AS PTRX_NOTES " +
+                                                                        "from Ptrx_Owner "+
+                                                                        "inner join "+
+                                                                        "Ptrx_Resource on Ptrx_Owner.RESOURCEID=Ptrx_Resource.RESOURCEID "+
+                                                                        "inner join "+
+                                                                        "Ptrx_Account on Ptrx_Resource.RESOURCEID=Ptrx_Account.RESOURCEID "+
+                                                                        "left join "+
+                                                                        "Ptrx_PassBasedAuthen on Ptrx_Account.PASSWDID=Ptrx_PassBasedAuthen.PASSWDID "+
+                                                                        "left join  "+
+                                                                        "Ptrx_Password on Ptrx_Account.PASSWDID=Ptrx_Password.PASSWDID "+
+                                                                        "left join "+
+                                                                        "Ptrx_ResourceSystemMembers ON Ptrx_Resource.RESOURCEID=Ptrx_ResourceSystemMembers.RESOURCEID "+
+                                                                        "left join "+
+                                                                        "Ptrx_ResourceSystem ON Ptrx_ResourceSystemMembers.OSID=Ptrx_ResourceSystem.OSID "+
+                                                                        "left join Ptrx_AccessedTime on Ptrx_Account.ACCOUNTID=Ptrx_AccessedTime.ACCOUNTID AND Ptrx_AccessedTime.USERID="+"${USER:USER_ID}"+" "+
+                                                                        "left join Ptrx_ResGrpUserGroup ON Ptrx_ResGrpUserGroup.GROUPID IN ("+"${GROUP_ID}"+") "+
+		                                                                " where "+
+																		" "+"${CRITERIA1}"+"";
+
+
+
+
+	/**
+	 * Group-scoped variant of mssqlPasswordQuery06 with the same select list and aliases. It uses
+	 * two distinct group placeholders. ${GROUP:GROUP_ID} filters resources through
+	 * Ptrx_ResourceGroupMembers, while ${GROUP_ID} only picks the Ptrx_ResGrpUserGroup rows that
+	 * supply PTRX_ATYPE. Both lists must be non-empty for their IN clauses to parse. The inner
+	 * join to Ptrx_ResourceGroupMembers drops resources that belong to no group. A resource in two
+	 * of the listed groups comes back twice, once per membership row, on top of the repetition
+	 * from the Ptrx_ResGrpUserGroup join. ${CRITERIA1} is appended after AND, so it must be a
+	 * complete non-empty condition.
+	 */
+	public static String mssqlPasswordQuery006="select "+"${USER:USER_ID}"+" AS USERID,"
+                                                                      	+" Ptrx_Resource.RESOURCEID AS PTRX_RID,"
+                                                                        +"Ptrx_Account.ACCOUNTID AS PTRX_AID,"
+                                                                        +"CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.RESOURCENAME)) AS NVARCHAR(4000)) AS PTRX_RNAME,"
+                                                                        +"Ptrx_Resource.RESOURCEURL AS PTRX_RURL,"
+                                                                        +"Ptrx_Resource.RESOURCEDESC AS PTRX_DESC, "
+                                                                        +"Ptrx_Resource.DOMAINNAME AS DOMAINNAME,"
+                                                                        +"CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.LOGINNAME)) AS NVARCHAR(4000)) AS PTRX_LNAME, '' AS PTRX_PWD,"
+                                                                       	+"PTRX_ATYPE = CASE Ptrx_ResGrpUserGroup.ACCESSTYPE WHEN 'readonly' THEN 0 WHEN 'readwrite' THEN 2 WHEN 'complete' THEN 1 END,"
+                                                                        +"Ptrx_ResourceSystem.OPERATINGSYSTEM AS PTRX_OSTYPE,"
+                                                                        +"ISNULL(Ptrx_AccessedTime.TIMESTAMP,0) AS PTRX_TIME,"
+                                                                        +"Ptrx_Resource.IPADDRESS AS PTRX_DNSN,"
+                                                                        +"Ptrx_Resource.DEPARTMENT AS PTRX_DEPT,"
+                                                                        +"Ptrx_Resource.LOCATION AS PTRX_LOTN,"
+                                                                        +"Ptrx_Resource.COLUMN_CHAR1 AS C1,Ptrx_Resource.COLUMN_CHAR2 AS C2,Ptrx_Resource.COLUMN_CHAR3 AS C3,Ptrx_Resource.COLUMN_CHAR4 AS C4,Ptrx_Resource.COLUMN_CHAR5 AS C5,Ptrx_Resource.COLUMN_CHAR6 AS C6,Ptrx_Resource.COLUMN_CHAR7 AS C7,Ptrx_Resource.COLUMN_CHAR8 AS C8,Ptrx_Resource.COLUMN_CHAR9 AS C9,"
+                                                                        + "Ptrx_Resource.COLUMN_LONG1 AS C10,Ptrx_Resource.COLUMN_LONG2 AS C11,Ptrx_Resource.COLUMN_LONG3 AS C12,Ptrx_Resource.COLUMN_LONG4 AS C13,"
+                                                                        + "Ptrx_Resource.COLUMN_DATE1 AS C14,Ptrx_Resource.COLUMN_DATE2 AS C15,Ptrx_Resource.COLUMN_DATE3 AS C16,Ptrx_Resource.COLUMN_DATE4 AS C17 ,"
+                                                                        + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.COLUMN_SCHAR1)) AS NVARCHAR(4000)) AS C18,"
+                                                                        + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.COLUMN_SCHAR2)) AS NVARCHAR(4000)) AS C19,"
+                                                                        + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.COLUMN_SCHAR3)) AS NVARCHAR(4000)) AS C20, Ptrx_Resource.COLUMN_FILE1 AS C21,Ptrx_Resource.COLUMN_FILE2 AS C22,Ptrx_Resource.COLUMN_FILE3 AS C23,Ptrx_Resource.COLUMN_FILE4 AS C24,"
+                                                                        + "Ptrx_Account.COLUMN_CHAR1 AS A1,Ptrx_Account.COLUMN_CHAR2 AS A2,Ptrx_Account.COLUMN_CHAR3 AS A3,Ptrx_Account.COLUMN_CHAR4 AS A4,Ptrx_Account.COLUMN_CHAR5 AS A5,Ptrx_Account.COLUMN_CHAR6 AS A6,Ptrx_Account.COLUMN_CHAR7 AS A7,Ptrx_Account.COLUMN_CHAR8 AS A8,Ptrx_Account.COLUMN_CHAR9 AS A9,"
+                                                                        + "Ptrx_Account.COLUMN_LONG1 AS A10,Ptrx_Account.COLUMN_LONG2 AS A11,Ptrx_Account.COLUMN_LONG3 AS A12,Ptrx_Account.COLUMN_LONG4 AS A13,"
+                                                                        + "Ptrx_Account.COLUMN_DATE1 AS A14,Ptrx_Account.COLUMN_DATE2 AS A15,Ptrx_Account.COLUMN_DATE3 AS A16,Ptrx_Account.COLUMN_DATE4 AS A17 ,"
+                                                                        + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.COLUMN_SCHAR1)) AS NVARCHAR(4000)) AS A18,"
+                                                                        + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.COLUMN_SCHAR2)) AS NVARCHAR(4000)) AS A19,"
+                                                                        + "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.COLUMN_SCHAR3)) AS NVARCHAR(4000)) AS A20,"
+                                                                        + "Ptrx_Account.COLUMN_FILE1 AS A21,Ptrx_Account.COLUMN_FILE2 AS A22,Ptrx_Account.COLUMN_FILE3 AS A23,Ptrx_Account.COLUMN_FILE4 AS A24,"
+                                                                        + "Ptrx_Password.DESCRIPTION AS PTRX_NOTES " +
+                                                                        "from Ptrx_Owner "+
+                                                                        "inner join "+
+                                                                        "Ptrx_Resource on Ptrx_Owner.RESOURCEID=Ptrx_Resource.RESOURCEID "+
+                                                                        "inner join "+
+                                                                        "Ptrx_Account on Ptrx_Resource.RESOURCEID=Ptrx_Account.RESOURCEID "+
+                                                                        "left join "+
+                                                                        "Ptrx_PassBasedAuthen on Ptrx_Account.PASSWDID=Ptrx_PassBasedAuthen.PASSWDID "+
+                                                                        "left join  "+
+                                                                        "Ptrx_Password on Ptrx_Account.PASSWDID=Ptrx_Password.PASSWDID "+
+                                                                        "inner join "+
+                                                                        "Ptrx_ResourceGroupMembers on Ptrx_Resource.RESOURCEID=Ptrx_ResourceGroupMembers.RESOURCEID "+
+                                                                        "left join "+
+                                                                        "Ptrx_ResourceSystemMembers ON Ptrx_Resource.RESOURCEID=Ptrx_ResourceSystemMembers.RESOURCEID "+
+                                                                        "left join "+
+                                                                        "Ptrx_ResourceSystem ON Ptrx_ResourceSystemMembers.OSID=Ptrx_ResourceSystem.OSID "+
+                                                                        "left join Ptrx_AccessedTime on Ptrx_Account.ACCOUNTID=Ptrx_AccessedTime.ACCOUNTID AND Ptrx_AccessedTime.USERID="+"${USER:USER_ID}"+" "+
+                                                                        "left join Ptrx_ResGrpUserGroup ON Ptrx_ResGrpUserGroup.GROUPID IN ("+"${GROUP_ID}"+") "+
+                                                                        " where "+
+                                                                        " Ptrx_ResourceGroupMembers.GROUPID IN ("+"${GROUP:GROUP_ID}"+")"+" AND "+"${CRITERIA1}"+"";
+
+
+
+
+
+	/**
+	 * Query template for resources that have a Ptrx_ResourceUser row with ACCESSTYPE 'complete'.
+	 * It starts from Ptrx_Resource with no Ptrx_Owner join. The Ptrx_ResourceUser join compares no
+	 * user id, so apart from the access-time join, ${CRITERIA1} is the only filter that can narrow
+	 * rows to one user. Unlike the other two templates, Ptrx_ResourceSystemMembers and
+	 * Ptrx_ResourceSystem are inner joins here. A resource with no operating-system mapping
+	 * therefore yields no rows at all, instead of a NULL PTRX_OSTYPE. A resource with several
+	 * 'complete' Ptrx_ResourceUser rows is returned once per such row. The select list,
+	 * placeholders and PTRX_ATYPE codes match mssqlPasswordQuery06. ${CRITERIA1} follows an AND,
+	 * so it must still be a non-empty condition.
+	 */
+	public static String mssqlPasswordQuery07 = "select "+"${USER:USER_ID}"+" AS USERID,"
+		+" Ptrx_Resource.RESOURCEID AS PTRX_RID,"
+		+"Ptrx_Account.ACCOUNTID AS PTRX_AID,"
+		+"CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.RESOURCENAME)) AS NVARCHAR(4000)) AS PTRX_RNAME,"
+		+"Ptrx_Resource.RESOURCEURL AS PTRX_RURL,"
+		+"Ptrx_Resource.RESOURCEDESC AS PTRX_DESC,"
+		+"Ptrx_Resource.DOMAINNAME AS DOMAINNAME, "
+		+"CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.LOGINNAME)) AS NVARCHAR(4000)) AS PTRX_LNAME,"
+		+"'' AS PTRX_PWD,PTRX_ATYPE = CASE Ptrx_ResGrpUserGroup.ACCESSTYPE WHEN 'readonly' THEN 0 WHEN 'readwrite' THEN 2 WHEN 'complete' THEN 1 END,"
+		+"Ptrx_ResourceSystem.OPERATINGSYSTEM AS PTRX_OSTYPE,"
+		+"ISNULL(Ptrx_AccessedTime.TIMESTAMP,0) AS PTRX_TIME,"
+		+"Ptrx_Resource.IPADDRESS AS PTRX_DNSN,"
+		+"Ptrx_Resource.DEPARTMENT AS PTRX_DEPT,"
+		+"Ptrx_Resource.LOCATION AS PTRX_LOTN,"
+                                                                       +"Ptrx_Resource.COLUMN_CHAR1 AS C1,Ptrx_Resource.COLUMN_CHAR2 AS C2,Ptrx_Resource.COLUMN_CHAR3 AS C3,Ptrx_Resource.COLUMN_CHAR4 AS C4,Ptrx_Resource.COLUMN_CHAR5 AS C5,Ptrx_Resource.COLUMN_CHAR6 AS C6,Ptrx_Resource.COLUMN_CHAR7 AS C7,Ptrx_Resource.COLUMN_CHAR8 AS C8,Ptrx_Resource.COLUMN_CHAR9 AS C9,"
+		+ "Ptrx_Resource.COLUMN_LONG1 AS C10,Ptrx_Resource.COLUMN_LONG2 AS C11,Ptrx_Resource.COLUMN_LONG3 AS C12,Ptrx_Resource.COLUMN_LONG4 AS C13,"
+		+ "Ptrx_Resource.COLUMN_DATE1 AS C14,Ptrx_Resource.COLUMN_DATE2 AS C15,Ptrx_Resource.COLUMN_DATE3 AS C16,Ptrx_Resource.COLUMN_DATE4 AS C17 ,"
+		+ "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.COLUMN_SCHAR1)) AS NVARCHAR(4000)) AS C18,"
+		+ "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.COLUMN_SCHAR2)) AS NVARCHAR(4000)) AS C19,"
+		+ "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Resource.COLUMN_SCHAR3)) AS NVARCHAR(4000)) AS C20, Ptrx_Resource.COLUMN_FILE1 AS C21,Ptrx_Resource.COLUMN_FILE2 AS C22,Ptrx_Resource.COLUMN_FILE3 AS C23,Ptrx_Resource.COLUMN_FILE4 AS C24,"
+		+ "Ptrx_Account.COLUMN_CHAR1 AS A1,Ptrx_Account.COLUMN_CHAR2 AS A2,Ptrx_Account.COLUMN_CHAR3 AS A3,Ptrx_Account.COLUMN_CHAR4 AS A4,Ptrx_Account.COLUMN_CHAR5 AS A5,Ptrx_Account.COLUMN_CHAR6 AS A6,Ptrx_Account.COLUMN_CHAR7 AS A7,Ptrx_Account.COLUMN_CHAR8 AS A8,Ptrx_Account.COLUMN_CHAR9 AS A9,"
+		+ "Ptrx_Account.COLUMN_LONG1 AS A10,Ptrx_Account.COLUMN_LONG2 AS A11,Ptrx_Account.COLUMN_LONG3 AS A12,Ptrx_Account.COLUMN_LONG4 AS A13,"
+		+ "Ptrx_Account.COLUMN_DATE1 AS A14,Ptrx_Account.COLUMN_DATE2 AS A15,Ptrx_Account.COLUMN_DATE3 AS A16,Ptrx_Account.COLUMN_DATE4 AS A17 ,"
+		+ "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.COLUMN_SCHAR1)) AS NVARCHAR(4000)) AS A18,"
+		+ "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.COLUMN_SCHAR2)) AS NVARCHAR(4000)) AS A19,"
+		+ "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('"+"${KEY}"+"'),NULL,Ptrx_Account.COLUMN_SCHAR3)) AS NVARCHAR(4000)) AS A20,Ptrx_Account.COLUMN_FILE1 AS A21,Ptrx_Account.COLUMN_FILE2 AS A22,Ptrx_Account.COLUMN_FILE3 AS A23,Ptrx_Account.COLUMN_FILE4 AS A24,"
+		+ "Ptrx_Password.DESCRIPTION AS PTRX_NOTES " +
+                "from Ptrx_Resource "+
+		"inner join "+
+		"Ptrx_Account on Ptrx_Resource.RESOURCEID=Ptrx_Account.RESOURCEID "+
+		"left join "+
+		"Ptrx_PassBasedAuthen on Ptrx_Account.PASSWDID=Ptrx_PassBasedAuthen.PASSWDID "+
+		"left join  "+
+		"Ptrx_Password on Ptrx_Account.PASSWDID=Ptrx_Password.PASSWDID "+
+		"left join Ptrx_AccessedTime on Ptrx_Account.ACCOUNTID=Ptrx_AccessedTime.ACCOUNTID AND Ptrx_AccessedTime.USERID="+"${USER:USER_ID}"+" "+
+		"inner join Ptrx_ResourceSystemMembers on Ptrx_Resource.RESOURCEID = Ptrx_ResourceSystemMembers.RESOURCEID "+
+		"inner join Ptrx_ResourceSystem on Ptrx_ResourceSystemMembers.OSID = Ptrx_ResourceSystem.OSID "+
+		"inner join Ptrx_ResourceUser on Ptrx_Resource.RESOURCEID=Ptrx_ResourceUser.RESOURCEID "+
+		"left join Ptrx_ResGrpUserGroup ON Ptrx_ResGrpUserGroup.GROUPID IN ("+"${GROUP_ID}"+") "+
+		"where Ptrx_ResourceUser.ACCESSTYPE='complete' AND "+"${CRITERIA1}"+"";
+}

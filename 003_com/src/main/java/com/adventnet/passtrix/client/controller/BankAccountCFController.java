@@ -1,0 +1,24 @@
+package com.adventnet.passtrix.client.controller;
+
+import com.adventnet.client.util.web.WebConstants;
+import com.adventnet.client.view.web.DefaultViewController;
+import com.adventnet.client.view.web.ViewContext;
+import com.adventnet.client.view.web.WebViewAPI;
+import com.adventnet.passtrix.UserDefinedFields;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForward;
+
+public class BankAccountCFController extends DefaultViewController implements WebConstants {
+    
+    public ActionForward processEvent(ViewContext viewCtx, HttpServletRequest request, HttpServletResponse response, String eventType)
+    throws Exception {
+        UserDefinedFields.updateCustomFieldTable("Ptrx_BankCustAtri", request,true);
+        String viewName = "Banking";
+        String message = UserDefinedFields.UDFColumns(request,new Integer(7),viewName);
+        return WebViewAPI.sendResponse(request, response, true, message, null);      
+    }
+    
+}

@@ -1,0 +1,224 @@
+package com.adventnet.passtrix.client.controller;
+
+import com.adventnet.client.util.web.WebConstants;
+import com.adventnet.client.view.web.DefaultViewController;
+import com.adventnet.client.view.web.ViewContext;
+import com.adventnet.client.view.web.WebViewAPI;
+import com.adventnet.i18n.I18N;
+import com.adventnet.iam.security.UploadedFileItem;
+import com.adventnet.passtrix.AuditConstants;
+import com.adventnet.passtrix.PMPUtils;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.client.util.ClientUtil;
+import com.adventnet.passtrix.edition.FeatureEditionMapper;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
+import com.adventnet.passtrix.utils.I18NUtil;
+import com.adventnet.passtrix.utils.ListenerUtil;
+import com.adventnet.persistence.DataObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForward;
+
+public class ListenerDetailsController extends DefaultViewController implements WebConstants {
+
+     private static Logger log = Logger.getLogger(ListenerDetailsController.class.getName());
+
+    public ActionForward processEvent(ViewContext viewCtx, HttpServletRequest request, HttpServletResponse response, String eventType) throws Exception 
+	{
+        String message = I18N.getMsg("java.ListenerDetailsController.Listener_details_added_successfully", new Object[0]);
+        String preCommand = null;
+        String optParams = null;
+        FileOutputStream fos = null;
+        FileInputStream is = null;
+		 String userName = request.getUserPrincipal().getName();
+		Long userId=PersistenceHandler.getUserId(request);
+		String ipAddress=ClientUtil.getRemoteHost(request.getRemoteAddr(), request);
+            boolean xssWhiteListError=false;
+            boolean xssBlackListError=false;
+		String className = "";
+        try {
+            String contentType = request.getContentType();
+            preCommand = request.getParameter("precommand");
+                   if(preCommand != null){
+                    preCommand = ClientUtil.getUTFString(preCommand);
+                }
+           log.log(Level.FINEST, "PreCommand : {0}", preCommand);
+              if(preCommand != null){
+                    xssWhiteListError = ClientUtil.isWhiteListed(preCommand);
+                    xssBlackListError = ClientUtil.isBlackListed(preCommand);
+		   }
+                  if(xssWhiteListError || xssBlackListError)
+                 {
+                 	PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable", new Object[0]), userName, ipAddress, AuditConstants.harmfulContentEntered,  
+				I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in") + preCommand);
+                    ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
+                    return acFW;
+                 }
+            String typeId = request.getParameter("typeid");
+            log.log(Level.FINEST, "TypeId: {0}" , typeId);
+			String listenerTypeStr = request.getParameter("listenerType");
+			int listenerType = 1;
+			if(listenerTypeStr!=null && "custom".equals(listenerTypeStr)){
+				 listenerType = 2;
+			}
+			if(!FeatureEditionMapper.featureEnabled((byte) 26) && listenerType == 2){
+				return WebViewAPI.sendResponse(request, response, false, I18N.getMsg("java.GeneralTransformer.Operation_allowed_only_in_premium", new Object[0]), null);
+			}
+            log.log(Level.FINEST, "ListenerType: {0}" , listenerType);
+			if(listenerType == 2){
+				className = preCommand;
+				preCommand = null;
+			}
+            String fileName = request.getParameter("listenerfile");
+            fileName = ClientUtil.getUTFString(fileName);
+            log.log(Level.FINEST, "fileName : {0} ", fileName);
+              if(fileName != null){
+                    xssWhiteListError = ClientUtil.isWhiteListed(fileName);
+                    xssBlackListError = ClientUtil.isBlackListed(fileName);
+		   }
+                  if(xssWhiteListError || xssBlackListError)
+                 {
+                 	PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable", new Object[0]), userName, ipAddress, AuditConstants.harmfulContentEntered,  
+				I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in") + fileName);
+                    ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
+                    return acFW;
+                 }
+			String listenerImplClass = "";
+			String listenerDesc = "";
+			if(listenerType == 2)
+			{
+				listenerImplClass = request.getParameter("NEW_IMPLEMENTATION_CLASS");
+				log.log(Level.FINEST, "listener implementation class : {0} ", listenerImplClass);
+				if(listenerImplClass != null){
+				    xssWhiteListError = ClientUtil.isWhiteListed(listenerImplClass);
+				    xssBlackListError = ClientUtil.isBlackListed(listenerImplClass);
+				}
+             	if(xssWhiteListError || xssBlackListError)
+				{
+					PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable", new Object[0]), userName, ipAddress, AuditConstants.harmfulContentEntered,  
+					I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in") + listenerImplClass);
+					ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
+					return acFW;
+				}
+				
+				listenerDesc = request.getParameter("NEW_DESCRIPTION");
+				log.log(Level.FINEST, "listener desc : {0} ", listenerDesc);
+				if(listenerDesc != null){
+				    xssWhiteListError = ClientUtil.isWhiteListed(listenerDesc);
+				    xssBlackListError = ClientUtil.isBlackListed(listenerDesc);
+				}
+             	if(xssWhiteListError || xssBlackListError)
+				{
+					PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable", new Object[0]), userName, ipAddress, AuditConstants.harmfulContentEntered,  
+					I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in") + listenerDesc);
+					ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
+					return acFW;
+				}
+				if(listenerImplClass != null && !"".equals(listenerImplClass)){
+					boolean isSuccess = ListenerUtil.addCustomListenerDetails(className, listenerImplClass, listenerDesc, userId);
+					if(isSuccess){
+						PersistenceHandler.resourceAudit(I18NUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), I18NUtil.getMsg("java.AddAccountAction.NA"), userName, "localhost", AuditConstants.customListenerClassAdded,I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(),"java.ListenerUtil.ClassName__has_been_added", new String[]{className}));
+					}
+				}
+			}
+            if (fileName != null && !fileName.trim().equals("")) 
+			{
+                if (request.getAttribute("MULTIPART_FORM_REQUEST") != null) 
+				{
+                    ArrayList<UploadedFileItem> filesList = (ArrayList<UploadedFileItem>) request.getAttribute("MULTIPART_FORM_REQUEST");
+                    for (UploadedFileItem uploadedFileItem : filesList) {
+                        File f = uploadedFileItem.getUploadedFile();
+                        is = new FileInputStream(f);
+                    }
+                }
+            }
+			if(listenerType != 2)
+			{
+				optParams = request.getParameter("fileparams");
+				optParams = ClientUtil.getUTFString(optParams);
+				log.log(Level.FINEST, "Optional Parameters :: {0} ", optParams);
+			}
+            if(optParams != null){
+                    xssWhiteListError = ClientUtil.isWhiteListed(optParams);
+                    xssBlackListError = ClientUtil.isBlackListed(optParams);
+		   }
+                  if(xssWhiteListError || xssBlackListError)
+                 {
+                 	PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable", new Object[0]), userName, ipAddress, AuditConstants.harmfulContentEntered,  
+				I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in") + optParams);
+                    ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
+                    return acFW;
+                 }
+			 String adminName = "";
+             Long uId = Long.parseLong(request.getParameter("approval_owner"));
+            ArrayList<String> resTypeList = new ArrayList<String>();
+            String[] resTypeVal = AuthorizationUtil.getParameterValues(request, "rResourceType");
+			if(listenerType==2)
+			{
+			    resTypeVal = AuthorizationUtil.getParameterValues(request, "custom_rResourceType");
+			}
+            int resTypeValSize = resTypeVal.length;
+            for (int i = 0; i < resTypeValSize; i++) {
+                String labels = resTypeVal[i];
+                labels = ClientUtil.getUTFString(labels);
+                resTypeList.add(labels);
+            }
+            PMPUtils.addListener(typeId, userId, preCommand, fileName, is, optParams, resTypeList,false,className,listenerType);
+			if(listenerType==2 && "".equals(listenerImplClass))
+			{
+				listenerImplClass = ListenerUtil.getCustomListenerImplClass(className);
+			}
+			String reason=I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(), "java.ListenerDetailsController.Listener_fileName_is_applicable_for", new String[]{fileName}) +  resTypeList;
+			if(listenerType==2)
+			{
+				reason=I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(), "java.ListenerDetailsController.Custom_Listener_fileName_is_applicable_for", new String[]{fileName}) +  resTypeList;
+			}
+			if (typeId != null && !typeId.trim().equals("")) 
+			{
+				
+				
+				PersistenceHandler.resourceAudit(fileName +" "+ I18N.getMsg("jsp.xmlhttp.AjaxResponse.Listener", new Object[0]), I18NUtil.getMsg("java.AddAccountAction.NA") , userName, ipAddress, AuditConstants.passwordResetListenerModified, reason);
+                message = I18N.getMsg("java.ListenerDetailsController.Listener_details_updated_sucessfully", new Object[0]);
+            } 
+			else 
+			{
+                   PersistenceHandler.resourceAudit(fileName +" "+ I18N.getMsg("jsp.xmlhttp.AjaxResponse.Listener", new Object[0]), I18NUtil.getMsg("java.AddAccountAction.NA"), userName, ipAddress, AuditConstants.passwordResetListenerAdded, reason);
+            }
+			ListenerUtil.sendMailNotification(userName, fileName, resTypeList, uId, listenerType, className, listenerImplClass);
+        }
+		catch (Exception ex) {
+            ex.printStackTrace();
+            message = I18N.getMsg("java.ListenerDetailsController.Error_occurred_while_adding_the", new Object[0]);
+        } 
+		finally 
+		{
+            if(is!=null)
+            {
+             is.close();   
+            }
+            if(fos!=null)
+            {
+                fos.close();
+            }
+        }
+        return WebViewAPI.sendResponse(request, response, true, message, null);
+    }
+
+    private boolean isResourceType(String type) throws Exception {
+        boolean isResourceType = false;
+        DataObject dataObj = PersistenceHandler.getObjects("Ptrx_ResourceSystem", "OPERATINGSYSTEM", type);
+        if (dataObj.containsTable("Ptrx_ResourceSystem")) {
+            isResourceType = true;
+        }
+        return isResourceType;
+    }
+}

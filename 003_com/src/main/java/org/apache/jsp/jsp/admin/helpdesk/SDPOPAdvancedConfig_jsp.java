@@ -1,0 +1,722 @@
+package org.apache.jsp.jsp.admin.helpdesk;
+
+import com.adventnet.client.view.web.ShowViewTag;
+import com.adventnet.client.view.web.ViewContext;
+import com.adventnet.i18n.I18N;
+import com.adventnet.passtrix.PMPUtils;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.client.util.ClientUtil;
+import com.adventnet.passtrix.utils.HelpDeskUtil;
+import com.adventnet.passtrix.utils.PMPAPIUtils;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletResponse;
+
+public final class SDPOPAdvancedConfig_jsp extends org.apache.jasper.runtime.HttpJspBase
+                 implements org.apache.jasper.runtime.JspSourceDependent,
+                   org.apache.jasper.runtime.JspSourceImports {
+
+  private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
+
+  private static java.util.Map<java.lang.String,java.lang.Long> _jspx_dependants;
+
+  private static final java.util.Set<java.lang.String> _jspx_imports_packages;
+
+  private static final java.util.Set<java.lang.String> _jspx_imports_classes;
+
+  static {
+    _jspx_dependants = new java.util.HashMap<java.lang.String,java.lang.Long>(2);
+    _jspx_dependants.put("/components/jsp/CommonIncludes.jspf", Long.valueOf(1478239588000L));
+    _jspx_dependants.put("/jsp/PassTrixInclude.jspf", Long.valueOf(1478787216000L));
+    _jspx_imports_packages = new java.util.HashSet<java.lang.String>();
+    _jspx_imports_packages.add("com.adventnet.passtrix.edition");
+    _jspx_imports_packages.add("com.adventnet.client.util");
+    _jspx_imports_packages.add("java.util");
+    _jspx_imports_packages.add("com.adventnet.persistence");
+    _jspx_imports_packages.add("java.text");
+    _jspx_imports_packages.add("com.adventnet.passtrix.client.util");
+    _jspx_imports_packages.add("javax.servlet.jsp");
+    _jspx_imports_packages.add("javax.servlet");
+    _jspx_imports_packages.add("com.adventnet.passtrix");
+    _jspx_imports_packages.add("com.adventnet.passtrix.utils");
+    _jspx_imports_packages.add("com.adventnet.ds.query");
+    _jspx_imports_packages.add("com.adventnet.i18n");
+    _jspx_imports_packages.add("com.adventnet.client.action.web");
+    _jspx_imports_packages.add("com.adventnet.clientcomponents");
+    _jspx_imports_packages.add("com.adventnet.clientframework");
+    _jspx_imports_packages.add("com.adventnet.passtrix.remote.utils");
+    _jspx_imports_packages.add("com.adventnet.passtrix.ed");
+    _jspx_imports_packages.add("javax.servlet.http");
+    _jspx_imports_classes = new java.util.HashSet<java.lang.String>();
+    _jspx_imports_classes.add("com.adventnet.client.util.web.WebClientUtil");
+    _jspx_imports_classes.add("com.adventnet.client.view.web.WebViewAPI");
+    _jspx_imports_classes.add("com.adventnet.client.themes.web.ThemesAPI");
+    _jspx_imports_classes.add("com.adventnet.client.view.web.ViewContext");
+    _jspx_imports_classes.add("com.adventnet.client.util.web.WebConstants");
+    _jspx_imports_classes.add("com.adventnet.iam.xss.IAMEncoder");
+  }
+
+  private org.apache.jasper.runtime.TagHandlerPool _jspx_tagPool_ShowView_viewParams_viewName_nobody;
+
+  private javax.el.ExpressionFactory _el_expressionfactory;
+  private org.apache.tomcat.InstanceManager _jsp_instancemanager;
+
+  public java.util.Map<java.lang.String,java.lang.Long> getDependants() {
+    return _jspx_dependants;
+  }
+
+  public java.util.Set<java.lang.String> getPackageImports() {
+    return _jspx_imports_packages;
+  }
+
+  public java.util.Set<java.lang.String> getClassImports() {
+    return _jspx_imports_classes;
+  }
+
+  public void _jspInit() {
+    _jspx_tagPool_ShowView_viewParams_viewName_nobody = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(getServletConfig());
+    _el_expressionfactory = _jspxFactory.getJspApplicationContext(getServletConfig().getServletContext()).getExpressionFactory();
+    _jsp_instancemanager = org.apache.jasper.runtime.InstanceManagerFactory.getInstanceManager(getServletConfig());
+  }
+
+  public void _jspDestroy() {
+    _jspx_tagPool_ShowView_viewParams_viewName_nobody.release();
+  }
+
+  public void _jspService(final javax.servlet.http.HttpServletRequest request, final javax.servlet.http.HttpServletResponse response)
+        throws java.io.IOException, javax.servlet.ServletException {
+
+    final java.lang.String _jspx_method = request.getMethod();
+    if (!"GET".equals(_jspx_method) && !"POST".equals(_jspx_method) && !"HEAD".equals(_jspx_method) && !javax.servlet.DispatcherType.ERROR.equals(request.getDispatcherType())) {
+      response.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED, "JSPs only permit GET POST or HEAD");
+      return;
+    }
+
+    final javax.servlet.jsp.PageContext pageContext;
+    javax.servlet.http.HttpSession session = null;
+    final javax.servlet.ServletContext application;
+    final javax.servlet.ServletConfig config;
+    javax.servlet.jsp.JspWriter out = null;
+    final java.lang.Object page = this;
+    javax.servlet.jsp.JspWriter _jspx_out = null;
+    javax.servlet.jsp.PageContext _jspx_page_context = null;
+
+
+    try {
+      response.setContentType("text/html");
+      pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
+      _jspx_page_context = pageContext;
+      application = pageContext.getServletContext();
+      config = pageContext.getServletConfig();
+      session = pageContext.getSession();
+      out = pageContext.getOut();
+      _jspx_out = out;
+
+      out.write("<!--$Id$-->\n");
+      out.write("<!--$Id$-->\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+
+
+ViewContext vctx=(ViewContext)request.getAttribute("VIEW_CTX");
+String userID = vctx.getUniqueId();
+String themeDir=(String)request.getAttribute("THEME_DIR");
+String refid = vctx.getReferenceId();
+	if((request.getParameter("PERSONALIZE")!=null)&&(request.getParameter("PERSONALIZE").equals("TRUE"))){
+		session.setAttribute("PERSONALIZE","TRUE");
+	}
+	if((request.getParameter("PERSONALIZE")!=null)&&(request.getParameter("PERSONALIZE").equals("FALSE"))){
+		session.setAttribute("PERSONALIZE","FALSE");
+	}
+	
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write("\n");
+      out.write('\n');
+
+String loginName = request.getUserPrincipal().getName();
+String csspath=System.getProperty("css.path", themeDir+"");
+if(System.getProperty("css.path")==null)
+	System.setProperty("css.path",csspath);
+
+String submitType="submit";String helpdeskDetailsAvail  = "",slavetitle="",saveBtnClass="save_btn",nextLookClass= "next_spl";
+if(ClientUtil.isSlave()||ClientUtil.isMSSQLSlave)
+{submitType="button";slavetitle="onmouseover=\"Tip('"+I18N.getMsg("java.GeneralTransformer.Slave_is_not_permitted_to",new Object[0])+"',FONTCOLOR,'#FF0000',SHADOW,true,BGCOLOR,'#FFFFFF',BORDERCOLOR,'#FF0000')\" onmouseout=\"UnTip()\"";saveBtnClass="save_btn_disabled";nextLookClass = "nextd_spl";}
+
+      out.write('\n');
+      if( ClientUtil.isSlave() ) { 
+      out.write("\n");
+      out.write("<script>\n");
+      out.write("var isSlave_JS_VAR = 'true';\n");
+      out.write("</script>\n");
+       }else{ 
+      out.write("\n");
+      out.write("<script>\n");
+      out.write("var isSlave_JS_VAR = 'false';\n");
+      out.write("</script>\n");
+       } 
+      out.write('\n');
+      if( ClientUtil.isSlaveServer() ){ 
+      out.write("\n");
+      out.write("<script>\n");
+      out.write("var isSlaveServer_JS_VAR = 'true';\n");
+      out.write("</script>\n");
+       }else{ 
+      out.write("\n");
+      out.write("<script>\n");
+      out.write("var isSlaveServer_JS_VAR = 'false';\n");
+      out.write("</script>\n");
+       } 
+      out.write('\n');
+      if( ClientUtil.isMSSQLSlave() ){ 
+      out.write("\n");
+      out.write("<script>\n");
+      out.write("var isMSSQLSlave_JS_VAR = 'true';\n");
+      out.write("</script>\n");
+       }else{ 
+      out.write("\n");
+      out.write("<script>\n");
+      out.write("var isMSSQLSlave_JS_VAR = 'false';\n");
+      out.write("</script>\n");
+       } 
+      out.write('\n');
+      if( ClientUtil.isPGSQLSlave() ){ 
+      out.write("\n");
+      out.write("<script>\n");
+      out.write("var isPGSQLSlave_JS_VAR = 'true';\n");
+      out.write("</script>\n");
+       }else{ 
+      out.write("\n");
+      out.write("<script>\n");
+      out.write("var isPGSQLSlave_JS_VAR = 'false';\n");
+      out.write("</script>\n");
+       } 
+      out.write("\n");
+      out.write("\n");
+
+
+	Long userId = PersistenceHandler.getUserId(request);
+	//// Java Relating to the HelpDesk Advanced Implementation settings
+	String helpdeskimplClassName = "com.calvodex.ts.SDPOPImpl";
+	String description = "";
+	String AppName = "SDPOP";
+
+	String params = "appName="+AppName;
+	boolean isClassImplConfigured = HelpDeskUtil.isHelpDeskAdvancedImplConfig(AppName);
+	boolean isClassImplApproved = HelpDeskUtil.isHelpDeskAdvancedImplApproved(AppName);
+	Hashtable htconfig = HelpDeskUtil.getHelpDeskAdvancedConfigDetails(AppName);
+	String PMPHelpDeskCriteira = (String) htconfig.get("PMPHELPDESKCRITERIA");
+	String HelpDeskCnCriteria = (String) htconfig.get("HELPDESKVALUECRITERIA");
+	boolean ispmphelpdeskCriteria = (Boolean) htconfig.get("ISPMPHELPDESKCRITERIA");
+	boolean ishelpdeskvalueCriteria = (Boolean) htconfig.get("ISHELPDESKVALUECRITERIA");
+	if(!ishelpdeskvalueCriteria){
+		ispmphelpdeskCriteria = true;
+	}
+
+	helpdeskDetailsAvail = HelpDeskUtil.isHelpDeskSettingsConfigured(AppName)+"";
+	Hashtable helpdeskdet = HelpDeskUtil.getHelpDeskCustomImplSettings(AppName);
+	if(!helpdeskdet.isEmpty()){
+	 	helpdeskimplClassName = (String) helpdeskdet.get("ClassName");
+	 	description = (String) helpdeskdet.get("Description");
+		if(description == null) {
+			description = "";
+		}
+	}
+
+      out.write("\n");
+      out.write("<div align=\"left\" class=\"help_ccontent\" style=\"padding-bottom:15px;\">");
+      out.print(I18N.getMsg("jsp.admin.SDPOPAdvancedConfig.configurationhead",new Object[0]));
+      out.write("</div>\n");
+      out.write("<div align=\"center\" class=\"helpdeskAlertMessage\">\n");
+      out.write("\t<span class=\"hide\" id=\"helpdeskConfiguration_popup\">");
+      out.print(I18N.getMsg(".index.HelpDesk_Configuration",new Object[0]));
+      out.write(" </span>\n");
+      out.write("\t<span class=\"hide\" id=\"helpdeskConfigurationProb_popup\">");
+      out.print(I18N.getMsg(".index.HelpDesk_Configuration_Prob",new Object[0]));
+      out.write(" </span>\n");
+      out.write("</div>\n");
+      out.write("<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" align=\"center\">\n");
+      out.write("    <tr>\n");
+      out.write("        <td class=\"linkTabs linkpads\">\n");
+      out.write("        \t<ul class=\"plaintab\" style=\"height:32px\">\n");
+      out.write("            \t<li ");
+if(isClassImplConfigured!=false){ 
+      out.write(" class=\"notselected\" ");
+} else{
+      out.write(" class=\"selected\" ");
+} 
+      out.write(" id=\"configuration_li\"><a href='javascript:ShowHideConfigTable(\"configuration\");'>");
+      out.print(I18N.getMsg("jsp.admin.HelpDeskIntegrate.Advanced_Conf",new Object[0]));
+      out.write("</a></li>");
+      out.write("\n");
+      out.write("                <li ");
+if(isClassImplConfigured==false){ 
+      out.write(" class=\"notselected\" ");
+} else { 
+      out.write(" class=\"selected\" ");
+} 
+      out.write("  id=\"classconfiguration_li\"><a href='javascript:ShowHideConfigTable(\"classconfiguration\");'>");
+      out.print(I18N.getMsg("jsp.admin.helpdesk.Custom_Class_Config",new Object[0]));
+      out.write("</a></li>");
+      out.write("\n");
+      out.write("           \t</ul>\n");
+      out.write("        </td>\n");
+      out.write("    </tr>\n");
+      out.write("<tr>\n");
+      out.write("<td class=\"linktabbg\" style=\"height:2px\"></td>\n");
+      out.write("</tr>\n");
+      out.write("<tr>\n");
+      out.write("<td>\n");
+      out.write("<form name=\"configuration_form\" id=\"configuration_form\"  ");
+if(isClassImplConfigured!=false){ 
+      out.write(" class=\"hide\" ");
+} 
+      out.write(" onsubmit=\"return false;\">\n");
+      out.write("\t<input type=\"hidden\" name=\"hdName\" id=\"hdName\" value=\"SDPOP\"/>\n");
+      out.write("    <table align=\"center\" cellpadding=\"0\" width=\"95%\" cellspacing=\"2\" id=\"configuration_table\" ");
+if(isClassImplConfigured!=false){ 
+      out.write(" class=\"hide\" ");
+} 
+      out.write(" >\n");
+      out.write("\t<tr height=\"15\"/>\n");
+      out.write("\t<tr><td><input type=\"checkbox\" ");
+if(ispmphelpdeskCriteria     == true){ 
+      out.write(" checked ");
+} 
+      out.write(" name=\"pmphelpdeskconf\" id=\"pmphelpdeskconf\" onclick=\"changeOpac('pmphelpdeskconf')\"/>&nbsp;<label for=\"pmphelpdeskconf\">");
+      out.print(I18N.getMsg("jsp.admin.HelpDeskIntegrate.Criteria_PMP_HelpDesk",new Object[0]));
+      out.write("</label></td></tr>\n");
+      out.write("\t<tr ");
+if(ispmphelpdeskCriteria    ==       true){ 
+      out.write(" class=\"show\" ");
+}else{ 
+      out.write(" class=\"hide\" ");
+} 
+      out.write("  name=\"pmphelpdeskconftr\" id=\"pmphelpdeskconftr\"><td>\n");
+      out.write("\t\t");
+      ShowViewTag _jspx_th_ShowView_0 = (ShowViewTag) _jspx_tagPool_ShowView_viewParams_viewName_nobody.get(ShowViewTag.class);
+      _jspx_th_ShowView_0.setPageContext(_jspx_page_context);
+      _jspx_th_ShowView_0.setParent(null);
+      _jspx_th_ShowView_0.setViewName("HelpDeskSelectCriteria");
+      _jspx_th_ShowView_0.setViewParams(params);
+      int _jspx_eval_ShowView_0 = _jspx_th_ShowView_0.doStartTag();
+      if (_jspx_th_ShowView_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+        _jspx_tagPool_ShowView_viewParams_viewName_nobody.reuse(_jspx_th_ShowView_0);
+        return;
+      }
+      _jspx_tagPool_ShowView_viewParams_viewName_nobody.reuse(_jspx_th_ShowView_0);
+      out.write("\n");
+      out.write("\t</td></tr>\n");
+      out.write("\t<tr ");
+if(ispmphelpdeskCriteria){ 
+      out.write(" class=\"show\" ");
+}else{ 
+      out.write(" class=\"hide\" ");
+} 
+      out.write(" name=\"pmphelpdeskconftr2\" id=\"pmphelpdeskconftr2\">\n");
+      out.write("\t\t<td style=\"padding-left:10px\" height=\"35\">\n");
+      out.write("\t\t\t<input type=\"text\"  id=\"advancecriteria\" name=\"advancecriteria\" class=\"txtbox_disabled_helpdesk form_field\" size=\"31\" ");
+if(("".equals(PMPHelpDeskCriteira)||PMPHelpDeskCriteira==null)){
+      out.write("value=\"C1\"");
+} else{
+      out.write(" value=\"");
+      out.print(PMPHelpDeskCriteira);
+      out.write("\"");
+}
+      out.write(" disabled />&nbsp;&nbsp; <span class=\"blueLinks\" id=\"advCritLink\"><a href=\"javascript:;\" onClick=\"javascript:enableAdvancedCriteria();\" >");
+      out.print(I18N.getMsg("Edit",new Object[0]));
+      out.write("</a></span><span class=\"blueLinks hide\" id=\"advCritLink2\"><a href=\"javascript:;\" onClick=\"javascript:setDefaultAdvancedCriteria()\" >");
+      out.print(I18N.getMsg("jsp.reports.customReports.Restore_Default_Expression", new Object[0]));
+      out.write("</a></span>&nbsp;&nbsp;|&nbsp;&nbsp;<span class=\"blueLinks\"><a href=\"javascript:;\" onClick=\"javascript:enablePMPHelpDeskCriteriaPreview();\" >");
+      out.print(I18N.getMsg("jsp.admin.mailtemplate.MailTemplate.Preview",new Object[0]));
+      out.write("</a></span>&nbsp;&nbsp;<span class=\"scheduled_help\">");
+      out.print(I18N.getMsg("jsp.reports.customReports.Criteria_Expression_example",new Object[0]));
+ out.write("</span></td> ");
+      out.write("\n");
+      out.write("\t</tr>\n");
+      out.write("\t<tr class=\"hide\" name=\"pmphelpdeskconftr3\" id=\"pmphelpdeskconftr3\">\n");
+      out.write("\t\t<td>\n");
+      out.write("\t\t\t<input type=\"hidden\" value=\"false\" name=\"pmphelpdeskconflastview\" id=\"pmphelpdeskconflastview\"/>\n");
+      out.write("\t\t\t<div class=\"previewheader_helpdesk\">\n");
+      out.write("\t\t\t<span  name=\"pmphelpdeskconfdivval\" id=\"pmphelpdeskconfdivval\" style=\"float:left\"></span>\n");
+      out.write("\t\t\t&nbsp;&nbsp;\n");
+      out.write("\t\t\t<span class=\"blueLinks\"><a href=\"javascript:;\" onClick=\"javascript:changeOpac2('pmphelpdeskconf');\">");
+      out.print(I18N.getMsg("Edit",new Object[0]));
+      out.write("</a></span>\n");
+      out.write("\t\t\t</div>\n");
+      out.write("\t\t\t<div name=\"pmphelpdeskconfdiv\" id=\"pmphelpdeskconfdiv\" class=\"tableComponent tcborder previewtab_helpdesk\"><div></div></div>\n");
+      out.write("\t\t</td>\n");
+      out.write("\t</tr>\n");
+      out.write("\t<tr height=\"15\"/>\n");
+      out.write("\t<tr><td><input type=\"checkbox\" ");
+if(ishelpdeskvalueCriteria      == true){ 
+      out.write(" checked ");
+} 
+      out.write(" name=\"helpdeskvalueconf\" id=\"helpdeskvalueconf\" onclick=\"changeOpac('helpdeskvalueconf')\"/>&nbsp;<label for=\"helpdeskvalueconf\">");
+      out.print(I18N.getMsg("jsp.admin.HelpDeskIntegrate.Criteria_HelpDesk",new Object[0]));
+      out.write("</label></td></tr>\n");
+      out.write("\t<tr ");
+if(ishelpdeskvalueCriteria   ==       true){ 
+      out.write(" class=\"show\" ");
+}else{ 
+      out.write(" class=\"hide\" ");
+} 
+      out.write(" name=\"helpdeskvalueconftr\" id=\"helpdeskvalueconftr\"><td>\n");
+      out.write("\t\t");
+      ShowViewTag _jspx_th_ShowView_1 = (ShowViewTag) _jspx_tagPool_ShowView_viewParams_viewName_nobody.get(ShowViewTag.class);
+      _jspx_th_ShowView_1.setPageContext(_jspx_page_context);
+      _jspx_th_ShowView_1.setParent(null);
+      _jspx_th_ShowView_1.setViewName("HelpDeskSelectCnCriteria");
+      _jspx_th_ShowView_1.setViewParams(params);
+      int _jspx_eval_ShowView_1 = _jspx_th_ShowView_1.doStartTag();
+      if (_jspx_th_ShowView_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+        _jspx_tagPool_ShowView_viewParams_viewName_nobody.reuse(_jspx_th_ShowView_1);
+        return;
+      }
+      _jspx_tagPool_ShowView_viewParams_viewName_nobody.reuse(_jspx_th_ShowView_1);
+      out.write("\n");
+      out.write("\t</td></tr>\n");
+      out.write("\t<tr ");
+if(ishelpdeskvalueCriteria){ 
+      out.write(" class=\"show\" ");
+}else{ 
+      out.write(" class=\"hide\" ");
+} 
+      out.write(" name=\"helpdeskvalueconftr2\" id=\"helpdeskvalueconftr2\">\n");
+      out.write("\t\t<td style=\"padding-left:10px\" height=\"35\">\n");
+      out.write("\t\t\t<input type=\"text\"  id=\"advancecncriteria\" name=\"advancecncriteria\" class=\"txtbox_disabled_helpdesk form_field\" size=\"31\" ");
+if(("".equals(HelpDeskCnCriteria)||HelpDeskCnCriteria==null)){
+      out.write("value=\"C1\"");
+} else{
+      out.write(" value=\"");
+      out.print(HelpDeskCnCriteria);
+      out.write("\"");
+}
+      out.write(" disabled />&nbsp;&nbsp; <span class=\"blueLinks\" id=\"advCnCritLink\"><a href=\"javascript:;\" onClick=\"javascript:enableCnAdvancedCriteria();\" >");
+      out.print(I18N.getMsg("Edit",new Object[0]));
+      out.write("</a></span><span class=\"blueLinks hide\" id=\"advCnCritLink2\"><a href=\"javascript:;\" onClick=\"javascript:setDefaultCnAdvancedCriteria()\" >");
+      out.print(I18N.getMsg("jsp.reports.customReports.Restore_Default_Expression", new Object[0]));
+      out.write("</a></span>&nbsp;&nbsp;|&nbsp;&nbsp;<span class=\"blueLinks\"><a href=\"javascript:;\" onClick=\"javascript:enableHelpDeskValueCriteriaPreview();\" >");
+      out.print(I18N.getMsg("jsp.admin.mailtemplate.MailTemplate.Preview",new Object[0]));
+      out.write("</a></span>&nbsp;&nbsp;<span class=\"scheduled_help\">");
+      out.print(I18N.getMsg("jsp.reports.customReports.Criteria_Expression_example",new Object[0]));
+ out.write("</span></td> ");
+      out.write("\n");
+      out.write("\t</tr>\n");
+      out.write("\t<tr class=\"hide\" name=\"helpdeskvalueconftr3\" id=\"helpdeskvalueconftr3\">\n");
+      out.write("\t\t<td>\n");
+      out.write("\t\t\t<input type=\"hidden\" value=\"false\" name=\"helpdeskvalueconflastview\" id=\"helpdeskvalueconflastview\"/>\n");
+      out.write("\t\t\t<div class=\"previewheader_helpdesk\">\n");
+      out.write("\t\t\t<span  name=\"helpdeskvalueconfdivval\" id=\"helpdeskvalueconfdivval\" style=\"float:left\"></span>\n");
+      out.write("\t\t\t&nbsp;&nbsp;\n");
+      out.write("\t\t\t<span class=\"blueLinks\"><a href=\"javascript:;\" onClick=\"javascript:changeOpac2('helpdeskvalueconf');\">");
+      out.print(I18N.getMsg("Edit",new Object[0]));
+      out.write("</a></span>\n");
+      out.write("\t\t\t</div>\n");
+      out.write("\t\t\t<div name=\"helpdeskvalueconfdiv\" id=\"helpdeskvalueconfdiv\" class=\"tableComponent tcborder previewtab_helpdesk\"><div></div></div>\n");
+      out.write("\t\t</td>\n");
+      out.write("\t</tr>\n");
+      out.write("\t<tr height=\"15\"/>\n");
+      out.write("\t<tr valign=\"top\">\n");
+      out.write("        <td height=\"30\" colspan=\"3\" style=\"padding-left:200px\">\n");
+      out.write("\t\t\t");
+
+			if(helpdeskDetailsAvail.equals("true")){
+				if(isClassImplApproved){
+
+      out.write("\n");
+      out.write("\t\t    <button ");
+if (ClientUtil.isSlave()) { 
+      out.write(" type=\"button\" ");
+      out.print(slavetitle);
+      out.write(" class=\"uni_button\" ");
+ } else { 
+      out.write(" type=\"button\" id=\"customActivate\" class=");
+if(isClassImplConfigured == true) { 
+      out.write("\"uni_button\"");
+} else { 
+      out.write("\"hide\"");
+}
+      out.write(" onClick='disableAdvanceHelpDeskImplConfig(\"SDPOP\");' ");
+ } 
+      out.write("><span><em>");
+      out.print(I18N.getMsg("jsp.admin.ldap.LDAPServerList.Activate",new Object[0]));
+      out.write("</em></span></button>\t");
+      out.write("\n");
+      out.write("\t\t\t<button ");
+if (ClientUtil.isSlave()) { 
+      out.write(" type=\"button\" ");
+      out.print(slavetitle);
+      out.write(" class=\"uni_button\" ");
+ } else { 
+      out.write(" type=\"button\" id=\"customDeactivate\" class=");
+if(isClassImplConfigured == false) { 
+      out.write("\"uni_button\"");
+} else { 
+      out.write("\"hide\"");
+}
+      out.write(" onClick='enableAdvanceHelpDeskImplConfig(\"SDPOP\");' ");
+ } 
+      out.write("><span><em>");
+      out.print(I18N.getMsg("jsp.resources.AccessControlView.Deactivate",new Object[0]));
+      out.write("</em></span></button>\t");
+      out.write("\n");
+      out.write("\t\t\t");
+ } else/*IF APPROVED*/ { 
+      out.write("\n");
+      out.write("\t\t\t\t<button type=\"button\" disabled class=\"uni_button_disabled\"><span><em>");
+      out.print(I18N.getMsg("jsp.admin.ldap.LDAPServerList.Activated",new Object[0]));
+      out.write("</em></span></button>\n");
+      out.write("\t\t\t");
+}/*IF NOT APPROVED*/
+			}/*IF CONFIGURED*/
+       out.write("&nbsp;&nbsp;\n");
+      out.write("\t\t    <button ");
+if (ClientUtil.isSlave()) { 
+      out.write(" type=\"button\" ");
+      out.print(slavetitle);
+      out.write(" class=\"uni_button\" ");
+ } else { 
+      out.write(" type=\"button\" id=\"helpdeskButton\" class=\"uni_button\" onClick=\"return getAdvanceHelpDeskConfig(-1,this);\" ");
+ } 
+      out.write("><span><em>");
+      out.print(I18N.getMsg("Save",new Object[0]));
+      out.write("</em></span></button>\t");
+      out.write("\n");
+      out.write("\t\t\t&nbsp;&nbsp;\n");
+      out.write("            <button type=\"button\" onClick=\"closeDialog();\" class=\"sec_button\"><span><em>");
+      out.print(I18N.getMsg("Cancel",new Object[0]));
+      out.write("</em></span></button>\n");
+      out.write("        </td>\n");
+      out.write("    </tr>\n");
+      out.write("\t<tr height=\"15\"/>\n");
+      out.write("<tr><td colspan=\"3\">\n");
+      out.write("<div style=\"width:750px;padding:5px;\" class=\"Note_cc help_ccontent\">\n");
+      out.print(I18N.getMsg("jsp.admin.SDPOPAdvancedConfig.confignotes",new Object[0]));
+      out.write("\n");
+      out.write("</div>\n");
+      out.write("</td></tr>\n");
+      out.write("</table>\n");
+      out.write("</form>\n");
+      out.write("\t\n");
+      out.write("<form name=\"classconfiguration_form\" id=\"classconfiguration_form\"  ");
+if(isClassImplConfigured==false){ 
+      out.write(" class=\"hide\" ");
+} 
+      out.write(" onsubmit=\"return false;\">\t\n");
+      out.write("<table align=\"center\" cellpadding=\"0\" width=\"95%\" cellspacing=\"3\" id=\"classconfiguration_table\"  ");
+if(isClassImplConfigured==false){ 
+      out.write(" class=\"hide\" ");
+} 
+      out.write(" >\n");
+      out.write("<br/>\n");
+      out.write("  <tr>\n");
+      out.write("    <th style=\"text-align:right;padding-right:10px;\" width=\"200\" class=\"textrow\" height=\"30\">");
+      out.print(I18N.getMsg("jsp.admin.HelpDeskIntegrate.HelpDesk_Name",new Object[0]));
+      out.write("</th>\n");
+      out.write("    <td  align=left width=\"5\">:&nbsp;&nbsp;</td>\n");
+      out.write("    <td valign=\"middle\" width=\"*\" class=\"textrow\"><span id=\"implementation_display\">ServiceDesk Plus</span></td>");
+      out.write("\n");
+      out.write("  </tr>\n");
+      out.write("  <input type=\"hidden\" name=\"helpdesk_name\" id=\"helpdesk_name\" value=\"SDPOP\"/>\n");
+      out.write("  <input type=\"hidden\" name=\"default_implementation_class\" id=\"default_implementation_class\" value=\"");
+      out.print(helpdeskimplClassName);
+      out.write("\"/>\n");
+      out.write("  <input type=\"hidden\" name=\"default_description\" id=\"default_description\" value=\"");
+      out.print(description);
+      out.write("\"/>\n");
+      out.write("  <input type=\"hidden\" name=\"new_implementation\" id=\"new_implementation\" ");
+if(helpdeskdet.isEmpty()){
+      out.write(" value=\"true\" ");
+} else { 
+      out.write(" value=\"false\" ");
+}
+      out.write("/>\n");
+      out.write("  <tr id=\"IMPLEMENTATION_CLASS\">\n");
+      out.write("    <th style=\"text-align:right;padding-right:10px;\" class=\"textrow\" height=\"30\">&nbsp;&nbsp;");
+      out.print(I18N.getMsg("jsp.admin.listener.Implementation_Class",new Object[0]));
+      out.write("</th>\n");
+      out.write("    <td  align=left width=\"5\">:&nbsp;&nbsp;</td>\n");
+      out.write("    <td valign=\"middle\" width=\"*\" class=\"textrow\"><input class=\"hide\" size=\"41\" type=\"text\" name=\"helpdesk_implClass\" id=\"helpdesk_implClass\" value=\"");
+      out.print(helpdeskimplClassName);
+      out.write("\"/><span id=\"implementation_class_display\">");
+      out.print(helpdeskimplClassName);
+      out.write("</span>&nbsp;&nbsp;&nbsp;<span id=\"NEW_LINK\" onClick=\"showNewCustomClass();\"  style=\"text-decoration:underline; color:#0000FF; cursor:pointer;\">");
+      out.print(I18N.getMsg("Edit",new Object[0]));
+      out.write("</span><span onClick=\"return hideNewCustomClass();\"  id=\"OLD_LINK\" class=\"hide\" style=\"text-decoration:underline; color:#0000FF; cursor:pointer;\">");
+      out.print(I18N.getMsg("Cancel",new Object[0]));
+      out.write("</span>\n");
+      out.write("\t</td>\n");
+      out.write("  </tr>\n");
+      out.write("  <tr id=\"DESCRIPTION_TR\">\n");
+      out.write("    <th style=\"text-align:right;padding-right:10px;\" valign=\"top\" class=\"textrow\" height=\"30\">&nbsp;&nbsp;");
+      out.print(I18N.getMsg("java.ReportUtil.Description",new Object[0]));
+      out.write("</th>\n");
+      out.write("    <td  align=left width=\"5\" valign=\"top\">:&nbsp;&nbsp;</td>\n");
+      out.write("    <td valign=\"middle\" width=\"*\"><textarea  id=\"DESCRIPTION\" name=\"DESCRIPTION\" class=\"txtbox\" cols=40 rows=3 class=\"txtbox\">");
+      out.print(description);
+      out.write("</textarea>\n");
+      out.write("</td>\n");
+      out.write("  </tr>\n");
+      out.write("\t<tr style=\"padding-top:5px;\">\n");
+      out.write("\t<input type=\"hidden\" name=\"helpdesk_owner\" id=\"helpdesk_owner\" value=\"");
+      out.print(userId);
+      out.write("\"/>\n");
+      out.write("   \t<th style=\"text-align:right;padding-right:10px;\" class=\"textrow\" height=\"30\">");
+      out.print(I18N.getMsg("jsp.admin.listener.AddListenerDetails.Send_approval_request_to",new Object[0]));
+      out.write("</th>\n");
+      out.write("\t<td  align=left width=\"5\">:&nbsp;&nbsp;</td>\n");
+      out.write("\t<td valign=\"middle\" width=\"*\">\n");
+      out.write("\t<select style=\"padding-top:5px;\" name=\"helpdesk_approval_owner\" id=\"helpdesk_approval_owner\" class=\"txtbox\">\n");
+/////////approve req to ////////////////////
+	ArrayList<String> adminsList =  PersistenceHandler.getTechnicians(true,true);
+	adminsList.remove(userId.toString());
+	String adminName = "";  
+	Long adminId = null;
+	int adminListSize = adminsList.size();
+	for(int k=0;k<adminListSize;k++){
+		adminId = Long.parseLong(adminsList.get(k));
+		adminName = PMPUtils.getUserAuditName(adminId);
+		if(PMPAPIUtils.isCliUserExists(adminId.longValue())){
+		continue;
+			}
+ 
+      out.write("\n");
+      out.write("\t\t<option value=\"");
+      out.print(adminId);
+      out.write('"');
+      out.write('>');
+      out.print(adminName);
+      out.write("</option> \n");
+}
+
+      out.write("\n");
+      out.write("</select>\n");
+      out.write("\t&nbsp;<img src=\"");
+      out.print(csspath);
+      out.write("/images/contxt_help.gif\" class=\"hand\" id=\"Policy_ico\" onmouseout=\"UnTip()\"  onmouseover=\"Tip('");
+      out.print(I18N.getMsg("jsp.AddListenerDetails.An_email_will_be_sent",new Object[0]));
+      out.write("')\"  style=\"margin-bottom:5px;\">\n");
+      out.write("</td>\n");
+      out.write("  </tr>\n");
+      out.write("    <tr height=\"15\"/>\n");
+      out.write("\t<tr valign=\"top\">\n");
+      out.write("        <td height=\"30\" colspan=\"3\" style=\"padding-left:200px\">\n");
+      out.write("\t\t\t");
+
+			if(helpdeskDetailsAvail.equals("true")&&isClassImplApproved){
+
+      out.write("\n");
+      out.write("\t\t    <button ");
+if (ClientUtil.isSlave()) { 
+      out.write(" type=\"button\" ");
+      out.print(slavetitle);
+      out.write(" class=\"uni_button\" ");
+ } else { 
+      out.write(" type=\"button\" id=\"classActivate\" class=");
+if(isClassImplConfigured == false) { 
+      out.write("\"uni_button\"");
+} else { 
+      out.write("\"hide\"");
+}
+      out.write(" onClick='enableAdvanceHelpDeskImplConfig(\"SDPOP\");' ");
+ } 
+      out.write("><span><em>");
+      out.print(I18N.getMsg("jsp.admin.ldap.LDAPServerList.Activate",new Object[0]));
+      out.write("</em></span></button>\t");
+      out.write("\n");
+      out.write("\t\t\t<button ");
+if (ClientUtil.isSlave()) { 
+      out.write(" type=\"button\" ");
+      out.print(slavetitle);
+      out.write(" class=\"uni_button\" ");
+ } else { 
+      out.write(" type=\"button\" id=\"classDeactivate\" class=");
+if(isClassImplConfigured == true) { 
+      out.write("\"uni_button\"");
+} else { 
+      out.write("\"hide\"");
+}
+      out.write(" onClick='disableAdvanceHelpDeskImplConfig(\"SDPOP\");' ");
+ } 
+      out.write("><span><em>");
+      out.print(I18N.getMsg("jsp.resources.AccessControlView.Deactivate",new Object[0]));
+      out.write("</em></span></button>\t");
+      out.write("\n");
+      out.write("\t\t\t");
+} 
+      out.write("&nbsp;&nbsp;\n");
+      out.write("\t\t    <button ");
+if (ClientUtil.isSlave()) { 
+      out.write(" type=\"button\" ");
+      out.print(slavetitle);
+      out.write(" class=\"uni_button\" ");
+ } else { 
+      out.write(" type=\"button\" id=\"helpdeskButton\" class=\"uni_button\" onClick=\"return getAdvanceHelpDeskClassConfigResult(-1,this);\" ");
+ } 
+      out.write("><span><em>");
+      out.print(I18N.getMsg("Save",new Object[0]));
+      out.write("</em></span></button>\t");
+      out.write("\n");
+      out.write("\t\t\t&nbsp;&nbsp;\n");
+      out.write("            <button type=\"button\" onClick=\"closeDialog();\" class=\"sec_button\"><span><em>");
+      out.print(I18N.getMsg("Cancel",new Object[0]));
+      out.write("</em></span></button>\n");
+      out.write("        </td>\n");
+      out.write("    </tr>\n");
+      out.write("<tr height=\"15\"/>\n");
+      out.write("<tr><td colspan=\"3\">\n");
+      out.write("<div style=\"width:750px;padding:5px;\" class=\"Note_cc help_ccontent\">\n");
+      out.print(I18N.getMsg("jsp.admin.SDPOPAdvancedConfig.classconfignotes",new Object[0]));
+      out.write("\n");
+      out.write("</div>\n");
+      out.write("</td></tr>\n");
+      out.write("</table>\n");
+      out.write("</form>\n");
+      out.write("</td>\n");
+      out.write("</tr>\n");
+      out.write("</table>");
+    } catch (java.lang.Throwable t) {
+      if (!(t instanceof javax.servlet.jsp.SkipPageException)){
+        out = _jspx_out;
+        if (out != null && out.getBufferSize() != 0)
+          try {
+            if (response.isCommitted()) {
+              out.flush();
+            } else {
+              out.clearBuffer();
+            }
+          } catch (java.io.IOException e) {}
+        if (_jspx_page_context != null) _jspx_page_context.handlePageException(t);
+        else throw new ServletException(t);
+      }
+    } finally {
+      _jspxFactory.releasePageContext(_jspx_page_context);
+    }
+  }
+}

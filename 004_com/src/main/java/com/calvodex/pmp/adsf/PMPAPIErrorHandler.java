@@ -1,0 +1,8 @@
+package com.calvodex.pmp.adsf;
+
+import com.calvodex.ads.fw.api.RestAPIErrorHandlerImpl;
+
+public class PMPAPIErrorHandler extends RestAPIErrorHandlerImpl
+{
+
+}

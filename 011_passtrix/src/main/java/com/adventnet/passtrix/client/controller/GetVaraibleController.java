@@ -1,0 +1,535 @@
+package com.adventnet.passtrix.client.controller;
+
+import com.adventnet.authentication.util.AuthUtil;
+import com.adventnet.client.tpl.TemplateAPI;
+import com.adventnet.client.view.web.ViewContext;
+import com.adventnet.passtrix.AuditConstants;
+import com.adventnet.passtrix.MSPUtil;
+import com.adventnet.passtrix.PMPUtils;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.ResourceUtils;
+import com.adventnet.passtrix.client.controller.pmpcontroller.PMPEmberSqlViewController;
+import com.adventnet.passtrix.client.util.ClientUtil;
+import com.adventnet.passtrix.organization.OrganizationUtil;
+import com.adventnet.passtrix.reports.CustomReportDetails;
+import com.adventnet.passtrix.reports.CustomReportUtils;
+import com.adventnet.passtrix.reports.ResourceGroupReportUtils;
+import com.adventnet.passtrix.utils.I18NUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class GetVaraibleController extends PMPEmberSqlViewController {
+    private static Hashtable<String, String> mspCriteriaDetails = new Hashtable();
+    private static Logger logger = Logger.getLogger(GetVaraibleController.class.getName());
+
+    @Override
+    public String getVariableValue(ViewContext viewCtx, String variableName) {
+        HttpServletRequest request = viewCtx.getRequest();
+        Long resId = new Long(1L);
+        if (variableName != null && variableName.equals("MSPIMPORTCRITERIA")) {
+            Long domainId = Long.parseLong(request.getParameter("DOMAINID"));
+            String importType = request.getParameter("IMPORTTYPE");
+            importType = ClientUtil.checkAndEscapeSQLValueString(importType);
+            String mspCriteria = "(1 = 1)";
+            mspCriteria = "(DOMAIN_ID = '" + domainId + "' AND IMPORTTYPE = '" + importType + "')";
+            return mspCriteria;
+        }
+        String viewName = viewCtx.getModel().getViewName();
+        if (variableName != null && variableName.equals("KEY")) {
+            return PMPUtils.getEnterpriseInfo();
+        }
+        if (variableName != null && variableName.equals("MSPRESOURCEIDCRITERIA")) {
+            Long orgId = null;
+            String mspCriteria = "(1 = 1)";
+            if (MSPUtil.isMSPEnabled) {
+                orgId = Long.valueOf(MSPUtil.getOrgIdFromThreadLocal());
+                HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
+                Long[] idRange = (Long[])orgIdRangeMap.get(orgId);
+                Long startId = idRange[0];
+                Long endId = idRange[1];
+                mspCriteria = "(RESOURCEID BETWEEN '" + startId + "' AND '" + endId + "')";
+                if (PersistenceHandler.isPGSQL) {
+                    mspCriteria = "('RESOURCEID' BETWEEN '" + startId + "' AND '" + endId + "')";
+                }
+            }
+            return mspCriteria;
+        }
+        if (variableName != null && variableName.equals("MSPCRITERIA_Ptrx_Role")) {
+            Long orgId = null;
+            String mspCriteria = "(1 = 1)";
+            if (MSPUtil.isMSPEnabled) {
+                orgId = Long.valueOf(MSPUtil.getOrgIdFromThreadLocal());
+                HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
+                Long[] idRange = (Long[])orgIdRangeMap.get(orgId);
+                Long startId = idRange[0];
+                Long endId = idRange[1];
+                mspCriteria = "(Ptrx_Role.ROLEID BETWEEN '" + startId + "' AND '" + endId + "')";
+            }
+            return mspCriteria;
+        }
+        if (variableName != null && variableName.equals("ROLEIDCRITERIA")) {
+            String roleId = request.getParameter("ROLEID");
+            roleId = ClientUtil.checkAndEscapeSQLValueString(roleId);
+            if (roleId != null) {
+                // quoted so the escaped value cannot break out of the comparison
+                return "(Ptrx_Role.ROLEID = '" + roleId + "')";
+            }
+            return "(1=1)";
+        }
+        if (variableName != null && variableName.startsWith("MSPCRITERIA_")) {
+            return AddUserGroupController.getMSPCriteria(variableName);
+        }
+        if (variableName != null && variableName.equals("AUDITTABLENAME")) {
+            String auditTableName = MSPUtil.getAuditTableName();
+            return auditTableName;
+        }
+        if (variableName != null && variableName.equals("STARTDATE")) {
+            Calendar now = Calendar.getInstance();
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+            Calendar working = (Calendar)now.clone();
+            String crStartDate = null;
+            try {
+                Long crViewId = CustomReportUtils.getCRViewID(viewName);
+                Hashtable crviewDetails = CustomReportUtils.getCRViewDetails(crViewId);
+                String crDurType = (String)crviewDetails.get("CRDURATIONTYPE");
+                if (crDurType.equals("LAST_7_DAYS")) {
+                    working.add(6, -7);
+                    crStartDate = formatter.format(working.getTime());
+                }
+                if (crDurType.equals("TODAY")) {
+                    crStartDate = formatter.format(now.getTime());
+                } else if (crDurType.equals("LAST_15_DAYS")) {
+                    working.add(6, -15);
+                    crStartDate = formatter.format(working.getTime());
+                } else if (crDurType.equals("LAST_30_DAYS")) {
+                    working.add(6, -30);
+                    crStartDate = formatter.format(working.getTime());
+                } else if ("PREVIOUS_MONTH".equals(crDurType)) {
+                    working.add(2, -1);
+                    working.set(5, working.getActualMinimum(5));
+                    crStartDate = formatter.format(working.getTime());
+                }
+                if (crStartDate == null) {
+                    crStartDate = formatter.format(now.getTime());
+                }
+                return crStartDate;
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+                return formatter.format(now.getTime());
+            }
+        }
+        if (variableName != null && variableName.equals("ENDDATE")) {
+            Calendar now = Calendar.getInstance();
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+            String crEndDate = null;
+            try {
+                Long crViewId = CustomReportUtils.getCRViewID(viewName);
+                Hashtable crviewDetails = CustomReportUtils.getCRViewDetails(crViewId);
+                String crDurType = (String)crviewDetails.get("CRDURATIONTYPE");
+                if ("PREVIOUS_MONTH".equals(crDurType)) {
+                    Calendar endOfMonth = (Calendar)now.clone();
+                    endOfMonth.add(2, -1);
+                    endOfMonth.set(5, endOfMonth.getActualMaximum(5));
+                    crEndDate = formatter.format(endOfMonth.getTime());
+                } else {
+                    crEndDate = formatter.format(now.getTime());
+                }
+                return crEndDate;
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+                return formatter.format(now.getTime());
+            }
+        }
+        if (variableName != null && variableName.equals("CRITERIA2")) {
+            String criteria2 = "";
+            resId = Long.parseLong(request.getParameter("RESOURCEID"));
+            String crViewName = viewName.substring(4);
+            Hashtable regGrpList = CustomReportDetails.viewCriteriaGroupList;
+            String regGrpId = (String)regGrpList.get(viewName);
+            String[] resGrpIdArr = null;
+            if (regGrpId != null) {
+                resGrpIdArr = regGrpId.split(",");
+            }
+            try {
+                if (resGrpIdArr == null || resGrpIdArr.length == 0) {
+                    Long crViewId = CustomReportUtils.getCRViewID(crViewName);
+                    ArrayList critGroupIds = CustomReportUtils.getCRViewCriteriaGroupId(crViewId);
+                    int critGroupIdsSize = critGroupIds.size();
+                    String[] groupIdArr = new String[critGroupIdsSize];
+                    for (int j = 0; j < critGroupIdsSize; ++j) {
+                        Long grpId = (Long)critGroupIds.get(j);
+                        groupIdArr[j] = grpId.toString();
+                    }
+                    if (critGroupIdsSize != 0) {
+                        ArrayList resGroupsResourceIds = ResourceGroupReportUtils.getResGroupsResourceIds(groupIdArr);
+                        if (!resGroupsResourceIds.contains(resId)) {
+                            criteria2 = " OR Ptrx_Account.RESOURCEID=" + resId;
+                        }
+                    }
+                } else {
+                    ArrayList resGroupsResourceIds = ResourceGroupReportUtils.getResGroupsResourceIds(resGrpIdArr);
+                    if (resGroupsResourceIds.size() != 0 && !resGroupsResourceIds.contains(resId)) {
+                        criteria2 = " OR Ptrx_Account.RESOURCEID=" + resId;
+                    }
+                }
+                return criteria2;
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+                return criteria2;
+            }
+        }
+        if (variableName != null && variableName.equals("ACCIDS")) {
+            String crViewName = viewName;
+            if (viewName.substring(0, 3).equals("Xls")) {
+                crViewName = viewName.substring(3);
+            } else if (viewName.substring(0, 4).equals("Menu")) {
+                crViewName = viewName.substring(4);
+            }
+            try {
+                Hashtable regGrpList = CustomReportDetails.viewCriteriaGroupList;
+                String regGrpId = (String)regGrpList.get(crViewName);
+                String[] resGrpIdArr = null;
+                StringBuilder accId = new StringBuilder();
+                if (regGrpId != null) {
+                    resGrpIdArr = regGrpId.split(",");
+                } else {
+                    int j;
+                    Long crViewId = CustomReportUtils.getCRViewID(crViewName);
+                    ArrayList critGroupIds = CustomReportUtils.getCRViewCriteriaGroupId(crViewId);
+                    int critGroupIdsSize = critGroupIds.size();
+                    resGrpIdArr = new String[critGroupIdsSize];
+                    for (j = 0; j < critGroupIdsSize; ++j) {
+                        Long grpId = (Long)critGroupIds.get(j);
+                        resGrpIdArr[j] = grpId.toString();
+                    }
+                }
+                ArrayList accIdList = ResourceGroupReportUtils.getResGroupsAccIdsWithoutDropStmt(resGrpIdArr);
+                int accIdSize = accIdList.size();
+                if (accIdSize != 0) {
+                    int i;
+                    for (i = 0; i < accIdSize; ++i) {
+                        Long accountId = (Long)accIdList.get(i);
+                        if (i == 0) {
+                            accId.append(accountId.toString());
+                            continue;
+                        }
+                        accId.append(",").append(accountId.toString());
+                    }
+                } else {
+                    accId.append("0");
+                }
+                return accId.toString();
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                return "0";
+            }
+        }
+        if (variableName != null && (variableName.equals("USRGRPACCIDS") || variableName.equals("USRGRPUSERIDS"))) {
+            String crViewName = viewName;
+            if (viewName.substring(0, 3).equals("Xls")) {
+                crViewName = viewName.substring(3);
+            } else if (viewName.substring(0, 4).equals("Menu")) {
+                crViewName = viewName.substring(4);
+            }
+            try {
+                int j;
+                int groupIdSize;
+                int userListSize;
+                Long crviewId = CustomReportUtils.getCRViewID(crViewName);
+                String subModuleName = CustomReportUtils.getCRSubModuleName(crviewId);
+                Hashtable regGrpList = CustomReportDetails.viewCriteriaGroupList;
+                String regGrpId = (String)regGrpList.get(crViewName);
+                StringBuilder users = new StringBuilder();
+                String[] usrGrpIdArr = null;
+                if (regGrpId != null) {
+                    usrGrpIdArr = regGrpId.split(",");
+                } else {
+                    ArrayList userGroupIds = CustomReportUtils.getCRViewCriteriaGroupId(crviewId);
+                    int userGroupIdsSize = userGroupIds.size();
+                    usrGrpIdArr = new String[userGroupIdsSize];
+                    for (j = 0; j < userGroupIdsSize; ++j) {
+                        Long grpId = (Long)userGroupIds.get(j);
+                        usrGrpIdArr[j] = grpId.toString();
+                    }
+                }
+                ArrayList userList = new ArrayList<Object>();
+                for (groupIdSize = usrGrpIdArr.length, j = 0; j < groupIdSize; ++j) {
+                    ArrayList userListTemp = ResourceUtils.getUserGroupMembers(Long.parseLong(usrGrpIdArr[j]));
+                    userList.addAll(userListTemp);
+                }
+                if ((userListSize = userList.size()) != 0) {
+                    int i;
+                    for (i = 0; i < userListSize; ++i) {
+                        Long userId = (Long)userList.get(i);
+                        String operatedName = PMPUtils.getUserAuditName(userId);
+                        operatedName = ClientUtil.checkAndEscapeSQLValueString(operatedName);
+                        if (i == 0) {
+                            if (!(subModuleName.equals("Resource Audit") || subModuleName.equals("User Audit") && !variableName.equals("USRGRPUSERIDS"))) {
+                                users.append(userId.toString());
+                                continue;
+                            }
+                            users.append("'").append(operatedName).append("'");
+                            continue;
+                        }
+                        if (!(subModuleName.equals("Resource Audit") || subModuleName.equals("User Audit") && !variableName.equals("USRGRPUSERIDS"))) {
+                            users.append(",").append(userId.toString());
+                            continue;
+                        }
+                        users.append(",").append("'").append(operatedName).append("'");
+                    }
+                } else {
+                    users.append("0");
+                }
+                return users.toString();
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                return "0";
+            }
+        }
+        if (variableName != null && variableName.equals("ACREPORTCRITERIA")) {
+            String crit = "OPERATIONTYPE LIKE '";
+            if (!viewName.equals("AccessRequestsApproved") && !viewName.equals("AccessRequestsApprovedDummyISO") && !viewName.equals("AccessRequestsApprovedDummyNERC") && !viewName.equals("XlsAccessRequestsApproved")) {
+                if (!viewName.equals("AccessRequestsDenied") && !viewName.equals("AccessRequestsDeniedDummyISO") && !viewName.equals("AccessRequestsDeniedDummyNERC") && !viewName.equals("XlsAccessRequestsDenied")) {
+                    if (!viewName.equals("PasswordsCheckedOut") && !viewName.equals("PasswordsCheckedOutDummyISO") && !viewName.equals("PasswordsCheckedOutDummyNERC") && !viewName.equals("XlsPasswordsCheckedOut")) {
+                        if (!viewName.equals("PasswordsCheckedIn") && !viewName.equals("PasswordsCheckedInDummyISO") && !viewName.equals("PasswordsCheckedInDummyNERC") && !viewName.equals("XlsPasswordsCheckedIn")) {
+                            if (!viewName.equals("AccessRequests") && !viewName.equals("AccessRequestsDummyISO") && !viewName.equals("AccessRequestsDummyNERC") && !viewName.equals("XlsAccessRequests") && !viewName.equals("AccessRequestsDummyISO") && !viewName.equals("AccessRequestsDummyNERC")) {
+                                return "";
+                            }
+                            return crit + ClientUtil.checkAndEscapeSQLValueString(AuditConstants.passwordRequested) + "'";
+                        }
+                        return crit + ClientUtil.checkAndEscapeSQLValueString(AuditConstants.passwordCheckedIn) + "'";
+                    }
+                    return crit + ClientUtil.checkAndEscapeSQLValueString(AuditConstants.passwordCheckedOut) + "'";
+                }
+                return crit + ClientUtil.checkAndEscapeSQLValueString(AuditConstants.passwordRejected) + "'";
+            }
+            return crit + ClientUtil.checkAndEscapeSQLValueString(AuditConstants.passwordApproved) + "'";
+        }
+        if (variableName != null && variableName.equals("LANGUAGEID")) {
+            String userName = "";
+            if (request.getUserPrincipal() != null) {
+                userName = request.getUserPrincipal().getName();
+            }
+            String langId = I18NUtil.getLanguageId(userName);
+            return langId;
+        }
+        if (viewName != null && (viewName.equals("XlsPasswordsCheckedIn") || viewName.equals("XlsPasswordsCheckedOut") || viewName.equals("XlsAccessRequestsDenied") || viewName.equals("XlsAccessRequestsApproved") || viewName.equals("XlsAccessRequests")) && variableName.equals("START_DATE")) {
+            int accRequestDur = 30;
+            int accRequestsApprovedDur = 30;
+            int accRequestsDeniedDur = 30;
+            int passCheckedOutDur = 30;
+            int passCheckedInDur = 30;
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            Calendar now = Calendar.getInstance();
+            Calendar working = (Calendar)now.clone();
+            if (viewName.equals("XlsAccessRequests") && request.getParameter("ACCESSREQUESTS") != null) {
+                accRequestDur = Integer.parseInt(request.getParameter("ACCESSREQUESTS"));
+                working.add(6, -accRequestDur);
+            } else if (viewName.equals("XlsAccessRequestsApproved") && request.getParameter("ACCREQAPPROVED") != null) {
+                accRequestsApprovedDur = Integer.parseInt(request.getParameter("ACCREQAPPROVED"));
+                working.add(6, -accRequestsApprovedDur);
+            } else if (viewName.equals("XlsAccessRequestsDenied") && request.getParameter("ACCREQDENIED") != null) {
+                accRequestsDeniedDur = Integer.parseInt(request.getParameter("ACCREQDENIED"));
+                working.add(6, -accRequestsDeniedDur);
+            } else if (viewName.equals("XlsPasswordsCheckedOut") && request.getParameter("PASSCHECKEDOUT") != null) {
+                passCheckedOutDur = Integer.parseInt(request.getParameter("PASSCHECKEDOUT"));
+                working.add(6, -passCheckedOutDur);
+            } else if (viewName.equals("XlsPasswordsCheckedIn") && request.getParameter("PASSCHECKEDIN") != null) {
+                passCheckedInDur = Integer.parseInt(request.getParameter("PASSCHECKEDIN"));
+                working.add(6, -passCheckedInDur);
+            } else {
+                working.add(6, -accRequestDur);
+            }
+            String stDate = dateFormat.format(working.getTime());
+            return stDate;
+        }
+        if (viewName != null && (viewName.equals("XlsPasswordsCheckedIn") || viewName.equals("XlsPasswordsCheckedOut") || viewName.equals("XlsAccessRequestsDenied") || viewName.equals("XlsAccessRequestsApproved") || viewName.equals("XlsAccessRequests")) && variableName.equals("END_DATE")) {
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            Calendar now = Calendar.getInstance();
+            String endDate = dateFormat.format(now.getTime());
+            return endDate;
+        }
+        if (viewName != null && viewName.equals("UsersPasswordNotChanged") && variableName.equals("START_DATE")) {
+            Long start_Date = System.currentTimeMillis() - new Long("86400000") * 90L;
+            return String.valueOf(start_Date);
+        }
+        if (viewName != null && viewName.equals("InactiveUserList") && variableName.equals("START_DATE")) {
+            Calendar now = Calendar.getInstance();
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+            Calendar working = (Calendar)now.clone();
+            working.add(6, -90);
+            String startDate = formatter.format(working.getTime());
+            startDate = startDate + " 00:00:00";
+            return startDate;
+        }
+        if (variableName != null && variableName.equals("ACCESSMSPRESOURCEIDCRITERIA")) {
+            Long orgId = null;
+            String mspCriteria = "(1 = 1)";
+            if (MSPUtil.isMSPEnabled) {
+                orgId = Long.valueOf(MSPUtil.getOrgIdFromThreadLocal());
+                HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
+                Long[] idRange = (Long[])orgIdRangeMap.get(orgId);
+                Long startId = idRange[0];
+                Long endId = idRange[1];
+                mspCriteria = "(Ptrx_Resource.resourceid BETWEEN '" + startId + "' AND '" + endId + "')";
+            }
+            return mspCriteria;
+        }
+        if (variableName != null && "USERID".equals(variableName)) {
+            String userID = request.getParameter("USERID");
+            if (userID != null) {
+                userID = String.valueOf(Long.parseLong(userID.trim()));
+            }
+            return userID;
+        }
+        return super.getVariableValue(viewCtx, variableName);
+    }
+
+    @Override
+    public String getSearchCriteria(ViewContext viewCtx) {
+        String viewName = viewCtx.getModel().getViewName();
+        if ("CustomRoleRequest".equals(viewName)) {
+            String searchColumns = (String)viewCtx.getURLStateParameter("SEARCH_COLUMN");
+            StringBuilder criteriaString = new StringBuilder();
+            if (searchColumns == null) {
+                searchColumns = viewCtx.getRequest().getParameter("SEARCH_COLUMN");
+            }
+            String searchValues = (String)viewCtx.getURLStateParameter("SEARCH_VALUE");
+            if (searchValues == null) {
+                searchValues = viewCtx.getRequest().getParameter("SEARCH_VALUE");
+            }
+            if (searchColumns != null && searchValues != null) {
+                String[] columnNames = searchColumns.split(",");
+                String[] columnValues = searchValues.split(",");
+                int colSize = columnNames.length;
+                for (int count = 0; count < colSize; ++count) {
+                    if (!columnNames[count].matches("^[A-Za-z0-9 _.]+$")) {
+                        try {
+                            HttpServletRequest request = viewCtx.getRequest();
+                            String ipAddress = ClientUtil.getRemoteHost(request);
+                            String userName = AuthUtil.getUserCredential().getLoginName();
+                            PersistenceHandler.userAudit(userName, "N/A", ipAddress, AuditConstants.harmfulContentEntered, I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in") + columnNames[count]);
+                        }
+                        catch (Exception e) {
+                            logger.log(Level.INFO, "Tried to do Unauthorized Access in columnname: {0}", new Object[]{columnNames[count]});
+                        }
+                        continue;
+                    }
+                    String valueMatch = "%" + columnValues[count] + "%";
+                    if (criteriaString.length() > 0) {
+                        if (PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL) {
+                            criteriaString.append(" AND ");
+                        } else {
+                            criteriaString.append(" && ");
+                        }
+                    }
+                    valueMatch = ClientUtil.escapeSpecialCharacters(valueMatch);
+                    valueMatch = TemplateAPI.getEscapedSearchString(valueMatch);
+                    String quoteBasedOnDB = "";
+                    quoteBasedOnDB = PersistenceHandler.isPGSQL || PersistenceHandler.isMSSQL ? "'" : "\"";
+                    if ("DISPLAYNAME".equals(columnNames[count])) {
+                        criteriaString.append(" ( ");
+                        criteriaString.append("  Ptrx_LanguageMapping.TRANSLATEDLANGUAGE ").append(" LIKE " + quoteBasedOnDB).append(valueMatch).append(quoteBasedOnDB);
+                        criteriaString.append(" ) ");
+                        continue;
+                    }
+                    if ("DESCRIPTION".equals(columnNames[count])) {
+                        criteriaString.append(" ( ");
+                        criteriaString.append("  Ptrx_Role.DESCRIPTION ").append(" LIKE " + quoteBasedOnDB).append(valueMatch).append(quoteBasedOnDB);
+                        criteriaString.append(" ) ");
+                        continue;
+                    }
+                    if (!"MODIFIEDBY".equals(columnNames[count])) continue;
+                    criteriaString.append(" ( ");
+                    criteriaString.append("  Ptrx_Role.MODIFIEDBY ").append(" LIKE " + quoteBasedOnDB).append(valueMatch).append(quoteBasedOnDB);
+                    criteriaString.append(" ) ");
+                }
+                return criteriaString.toString();
+            }
+            return "(1 = 1)";
+        }
+        if (!viewCtx.getModel().getViewName().equals("ADSyncScheduleDetailView") && (PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL)) {
+            return super.getSearchCriteria(viewCtx);
+        }
+        String searchColumns = (String)viewCtx.getURLStateParameter("SEARCH_COLUMN");
+        if (searchColumns == null) {
+            searchColumns = viewCtx.getRequest().getParameter("SEARCH_COLUMN");
+        }
+        String searchValues = (String)viewCtx.getURLStateParameter("SEARCH_VALUE");
+        if (searchValues == null) {
+            searchValues = viewCtx.getRequest().getParameter("SEARCH_VALUE");
+        }
+        if (searchColumns != null && searchValues != null) {
+            String[] columnNames = searchColumns.split(",");
+            String[] columnValues = searchValues.split(",");
+            int colSize = columnNames.length;
+            StringBuilder criteriaString = new StringBuilder();
+            for (int count = 0; count < colSize; ++count) {
+                if (!columnNames[count].matches("^[A-Za-z0-9 _.]+$")) {
+                    try {
+                        HttpServletRequest request = viewCtx.getRequest();
+                        String ipAddress = ClientUtil.getRemoteHost(request);
+                        String userName = AuthUtil.getUserCredential().getLoginName();
+                        PersistenceHandler.userAudit(userName, "N/A", ipAddress, AuditConstants.harmfulContentEntered, I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in") + columnNames[count]);
+                    }
+                    catch (Exception e) {
+                        logger.log(Level.INFO, "Tried to do Unauthorized Access in columnname: {0}", new Object[]{columnNames[count]});
+                    }
+                    continue;
+                }
+                String valueMatch = "%" + columnValues[count] + "%";
+                if (criteriaString.length() > 0) {
+                    if (PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL) {
+                        criteriaString.append(" AND ");
+                    } else {
+                        criteriaString.append(" && ");
+                    }
+                }
+                valueMatch = ClientUtil.escapeSpecialCharacters(valueMatch);
+                valueMatch = TemplateAPI.getEscapedSearchString(valueMatch);
+                criteriaString.append("(");
+                if (PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL) {
+                    criteriaString.append(columnNames[count]).append(" LIKE '").append(valueMatch).append('\'');
+                    if (viewCtx.getModel().getViewName().equals("ADSyncScheduleDetailView") && columnNames[count].equals("NAME")) {
+                        criteriaString.append(" OR ");
+                        criteriaString.append("MIDDLE_NAME5").append(" LIKE '").append(valueMatch).append('\'');
+                        criteriaString.append(" OR ");
+                        criteriaString.append("LAST_NAME5").append(" LIKE '").append(valueMatch).append('\'');
+                        criteriaString.append(" OR ");
+                        criteriaString.append("FIRST_NAME5").append(" LIKE '").append(valueMatch).append('\'');
+                    }
+                } else {
+                    criteriaString.append(" CAST(" + columnNames[count] + " AS CHAR) ").append(" LIKE \"").append(valueMatch).append('\"');
+                    if (viewCtx.getModel().getViewName().equals("ADSyncScheduleDetailView") && columnNames[count].equals("NAME")) {
+                        criteriaString.append(" || ");
+                        criteriaString.append(" CAST(LAST_NAME5 AS CHAR) ").append(" LIKE \"").append(valueMatch).append('\"');
+                        criteriaString.append(" || ");
+                        criteriaString.append(" CAST(MIDDLE_NAME5 AS CHAR) ").append(" LIKE \"").append(valueMatch).append('\"');
+                        criteriaString.append(" || ");
+                        criteriaString.append(" CAST(FIRST_NAME5 AS CHAR) ").append(" LIKE \"").append(valueMatch).append('\"');
+                    }
+                }
+                criteriaString.append(")");
+            }
+            viewCtx.setStateOrURLStateParam("SEARCH_COLUMN", searchColumns);
+            viewCtx.setStateOrURLStateParam("SEARCH_VALUE", searchValues);
+            viewCtx.setURLStateParameter("SEARCH_COLUMN", searchColumns);
+            viewCtx.setURLStateParameter("SEARCH_VALUE", searchValues);
+            return criteriaString.toString();
+        }
+        return "(1 = 1)";
+    }
+}
