@@ -17,7 +17,7 @@ import com.adventnet.passtrix.discovery.AMPConnector;
 import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
 import com.adventnet.passtrix.role.util.RoleUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.LandingServerUtils;

@@ -17,7 +17,7 @@ import com.adventnet.passtrix.remote.utils.PasswordResetUtil;
 import com.adventnet.passtrix.resourcetype.ResourceTypeUtil;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.CLICommandsUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;

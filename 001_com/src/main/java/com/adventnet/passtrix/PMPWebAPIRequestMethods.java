@@ -23,7 +23,7 @@ import com.adventnet.passtrix.mobileapi.PMPAPIUtil;
 import com.adventnet.passtrix.pam.PAMConnector;
 import com.adventnet.passtrix.resourcetype.ResourceTypeUtil;
 import com.adventnet.passtrix.role.Roles;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.AccessPolicyConditionUtil;
 import com.adventnet.passtrix.utils.CLICommandsUtil;
 import com.adventnet.passtrix.utils.ExternalIntegrationUtil;

@@ -34,7 +34,7 @@ import com.adventnet.passtrix.mobileapi.PMPAPIUtil;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
 import com.adventnet.passtrix.role.util.RoleUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.HAUtils;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 import com.adventnet.passtrix.utils.I18NUtil;

@@ -12,7 +12,7 @@ import com.adventnet.passtrix.client.action.HandshakeManager;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.role.Roles;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.PMPLicenseUtil;
 import com.adventnet.passtrix.utils.StandAloneUtils;

@@ -11,7 +11,7 @@ import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.client.util.MSPWebClientUtil;
 import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.organization.OrganizationUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.server.SingleDBMultiServer;
 import com.adventnet.passtrix.server.util.ServerUtil;
 import com.adventnet.passtrix.utils.I18NUtil;

@@ -17,7 +17,7 @@ import com.adventnet.passtrix.restapi.utils.accounts.AccessControlAPIUtils;
 import com.adventnet.passtrix.restapi.utils.common.JSONOutputUtils;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
 import com.adventnet.passtrix.utils.TOTPUtils;

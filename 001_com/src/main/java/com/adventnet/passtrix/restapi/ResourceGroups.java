@@ -18,7 +18,7 @@ import com.adventnet.passtrix.restapi.utils.RestAPIUtils;
 import com.adventnet.passtrix.restapi.utils.common.JSONOutputUtils;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;

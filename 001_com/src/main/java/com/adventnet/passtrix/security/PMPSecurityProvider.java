@@ -26,6 +26,7 @@ import com.adventnet.passtrix.role.RoleConstants;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.RoleUtil;
 import com.adventnet.passtrix.utils.AuthKeyLoginUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;

@@ -24,7 +24,7 @@ import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUser;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.tasks.ExportRecSessionsPrimary;
 import com.adventnet.passtrix.tasks.ExportRecSessionsSecondary;
 import com.adventnet.passtrix.virtualterminal.WebTerminalController;

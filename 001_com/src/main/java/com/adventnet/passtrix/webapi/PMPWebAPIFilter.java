@@ -19,7 +19,7 @@ import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.pam.PAMConnector;
 import com.adventnet.passtrix.passwordpolicy.PasswordPolicyUtil;
 import com.adventnet.passtrix.role.Roles;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.securityAdvisories.SecurityAdvDataController;
 import com.adventnet.passtrix.securityAdvisories.SecurityAdvReqUtil;
 import com.adventnet.passtrix.server.SingleDBMultiServer;

@@ -2,7 +2,7 @@ package com.adventnet.passtrix.zerotrust;
 
 import com.adventnet.client.view.web.WebViewAPI;
 import com.adventnet.passtrix.client.util.ClientUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.zoho.mickeyclient.action.Action;
 import com.zoho.mickeyclient.action.ActionContext;
 import com.zoho.mickeyclient.action.HttpUtil;

@@ -341,7 +341,19 @@ public class AuthorizationUtil {
        /**
         * If this key is assigned to the request object with value as TRUE, indicate if any user group id is null, then it is not asset unauthorized
         */
-       BYPASS_USERGROUP_ASSET_AUTHORIZATION_IF_DATUM_IS_NULL("bypass-usergroup-asset-check-if-data-null");
+       BYPASS_USERGROUP_ASSET_AUTHORIZATION_IF_DATUM_IS_NULL("bypass-usergroup-asset-check-if-data-null"),
+
+       /*
+        * Entities of the certificate, agent and connection group screens, checked by PMPSecurityProvider.
+        */
+       CERTIFICATE_ID("certificate-id"),
+       CERTIFICATE_VERSION_ID("certificate-version-id"),
+       AGENT_ID("agent-id"),
+       CONNECTION_GROUP_ID("connection-group-id"),
+       CERTIFICATE("CERTIFICATE"),
+       AGENT("AGENT"),
+       CONNECTIONGROUP("CONNECTIONGROUP"),
+       BYPASS_AGENT_ASSET_AUTHORIZATION_IF_DATUM_IS_NULL("bypass-agent-asset-check-if-data-null");
 
        /*
         * Different instance members
@@ -502,6 +514,143 @@ public class AuthorizationUtil {
         result.put("AUTHORIZED",authorizedResourceIdsFromTheGivenList.toArray(new Long[authorizedResourceIdsFromTheGivenList.size()]));
         result.put("UNAUTHORIZED",remainingInputResourceIds.toArray(new Long[remainingInputResourceIds.size()]));
         return result;
+    }
+
+    /**
+     * Single account form: true when the account is among the authorized ones for the permission.
+     */
+    public static boolean isAccountAccessible(Long loggedInUserId, String accessPermission, Long accountId)
+    {
+        return isAuthorized(isAccountAccessible(loggedInUserId, accessPermission, new Long[] { accountId }), accountId);
+    }
+
+    /**
+     * Resource check without a request (REST and internal callers).
+     */
+    public static HashMap<String, Long[]> isResourceAccessible(Long loggedInUserId, String accessPermission, Long[] resourceIds)
+    {
+        return isResourceAccessible(loggedInUserId, accessPermission, resourceIds, null);
+    }
+
+    /**
+     * Single resource form: true when the resource is among the authorized ones for the permission.
+     */
+    public static boolean isResourceAccessible(Long loggedInUserId, String accessPermission, Long resourceId)
+    {
+        return isAuthorized(isResourceAccessible(loggedInUserId, accessPermission, new Long[] { resourceId }, null), resourceId);
+    }
+
+    private static boolean isAuthorized(HashMap<String, Long[]> result, Long id)
+    {
+        if (result == null || id == null || result.get("AUTHORIZED") == null)
+        {
+            return false;
+        }
+        for (Long authorized : result.get("AUTHORIZED"))
+        {
+            if (id.equals(authorized))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A resource group is accessible when the user manages it ("complete", "owned", "manage") or,
+     * for "readonly" and "readwrite", when it is among the groups shared to the user.
+     */
+    public static boolean isResourceGroupAccessible(Long loggedInUserId, String accessPermission, Long groupId)
+    {
+        if (loggedInUserId == null || groupId == null)
+        {
+            return false;
+        }
+        try
+        {
+            ArrayList groupIds = NestedGroupUtils.getManageGroupIds(loggedInUserId);
+            if (containsId(groupIds, groupId))
+            {
+                return true;
+            }
+            if ("readonly".equals(accessPermission) || "readwrite".equals(accessPermission))
+            {
+                return containsId(NestedGroupUtils.getAccessibleGroups(loggedInUserId), groupId);
+            }
+        }
+        catch (Exception e)
+        {
+            LOG.log(Level.INFO, "Exception while checking resource group access.", e);
+        }
+        return false;
+    }
+
+    private static boolean containsId(java.util.Collection ids, Long id)
+    {
+        if (ids == null)
+        {
+            return false;
+        }
+        for (Object each : ids)
+        {
+            if (each != null && each.toString().equals(id.toString()))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An organization is accessible to a user who manages it (MSP account managers and the users
+     * the organization is shared to).
+     */
+    public static boolean isOrganizationAccessible(Long loggedInUserId, Long orgId)
+    {
+        try
+        {
+            return com.adventnet.passtrix.organization.OrganizationUtil.isOrganizationAccessible(loggedInUserId, orgId);
+        }
+        catch (Exception e)
+        {
+            LOG.log(Level.INFO, "Exception while checking organization access.", e);
+            return false;
+        }
+    }
+
+    /**
+     * Returns the accounts among the given ones whose password the user may use now: accounts under
+     * no active access control, and accounts whose request for this user has been released.
+     */
+    public static java.util.List<Long> isAccessControlAuthorized(Long loggedInUserId, Long[] accountIds)
+    {
+        java.util.List<Long> authorized = new ArrayList<>();
+        if (accountIds == null)
+        {
+            return authorized;
+        }
+        for (Long accountId : accountIds)
+        {
+            try
+            {
+                Long accessControlId = AccessControlUtils.getAccessControlId(accountId, true);
+                if (accessControlId == null || accessControlId == 0L)
+                {
+                    authorized.add(accountId);
+                    continue;
+                }
+                Long passwdId = PersistenceHandler.getPasswordId(accountId);
+                if (passwdId != null && AccessControlUtils.getRequestStatus(passwdId, loggedInUserId) == AccessControlUtils.AccessControlState.PASSWORD_CAN_BE_USED.stateIndentificationNumber)
+                {
+                    authorized.add(accountId);
+                }
+            }
+            catch (Exception e)
+            {
+                LOG.log(Level.INFO, "Exception while checking access control of account " + accountId, e);
+            }
+        }
+        return authorized;
     }
 
     /**

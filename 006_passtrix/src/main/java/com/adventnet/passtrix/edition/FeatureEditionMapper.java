@@ -412,6 +412,14 @@ public class FeatureEditionMapper {
 	public static boolean isRAMOnly() {
 		return (currentProductComponents == powerOf2(ProductComponent.RAM.bitPosition));
 	}
+
+	public static boolean isPMPOnly() {
+		return (currentProductComponents == powerOf2(ProductComponent.PMP.bitPosition));
+	}
+
+	public static boolean isPAM() {
+		return currentProductModel == ProductModel.PAM360;
+	}
 	
 	/**
 	 * Names are joined in enum order, e.g. 7 gives "PMP_SSL_SSH".

@@ -26,7 +26,7 @@ import com.adventnet.passtrix.discovery.DiscoveryUtils;
 import com.adventnet.passtrix.pki.PKIDataProcessor;
 import com.adventnet.passtrix.pki.mapping.util.PKIDataIntegrationUtil;
 import com.adventnet.passtrix.schedule.ScheduleUtiles;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.tasks.PasswordRotationDetails;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.PasswordRotationUtil;

@@ -36,7 +36,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.passtrix.AccessControlUtils;
 import com.adventnet.passtrix.ResourceUtils;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
 import com.adventnet.persistence.DataObject;
 import java.util.HashMap;

@@ -3,6 +3,7 @@ package com.adventnet.passtrix.security;
 import com.adventnet.iam.security.ActionRule;
 import com.adventnet.iam.security.SecurityFilterProperties;
 import com.adventnet.iam.security.UploadFileRule;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 
 import java.util.Arrays;
 import java.util.Collections;

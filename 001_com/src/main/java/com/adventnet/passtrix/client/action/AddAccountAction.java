@@ -13,7 +13,7 @@ import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.client.util.SQLPasswordUtil;
 import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.pki.mapping.util.PKIDataIntegrationUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.security.PMPActionRule;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.TOTPUtils;

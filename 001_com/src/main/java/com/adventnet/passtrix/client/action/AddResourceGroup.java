@@ -18,7 +18,7 @@ import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.role.Roles;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.zoho.mickeyclient.action.ActionForward;

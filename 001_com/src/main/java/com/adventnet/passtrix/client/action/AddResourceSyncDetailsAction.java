@@ -8,7 +8,7 @@ import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.client.util.SQLPasswordUtil;
 import com.adventnet.passtrix.pki.PKIDataProcessor;
 import com.adventnet.passtrix.remote.cisco.CiscoResourceDetails;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.CLICommandsUtil;
 import com.adventnet.passtrix.utils.ResourceDetails;
 import com.zoho.mickeyclient.action.Action;

@@ -16,7 +16,7 @@ import com.adventnet.passtrix.mobileapi.PMPAPIUtil;
 import com.adventnet.passtrix.pam.PAMConnector;
 import com.adventnet.passtrix.role.util.PMPRoleUtil;
 import com.adventnet.passtrix.role.util.RoleUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.AutoLogonHelperUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.PasswordGenerator;

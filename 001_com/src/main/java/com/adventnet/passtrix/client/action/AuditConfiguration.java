@@ -13,7 +13,7 @@ import com.adventnet.passtrix.ScheduleContext;
 import com.adventnet.passtrix.ViewScheduleDetails;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.client.util.ScheduleUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.persistence.DataObject;
 import com.zoho.mickeyclient.action.ActionForward;
 

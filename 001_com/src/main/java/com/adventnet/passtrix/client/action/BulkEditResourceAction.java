@@ -20,7 +20,7 @@ import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.resourcetype.ResourceTypeUtil;
 import com.adventnet.passtrix.role.Roles;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.ResourceDetails;
 import com.adventnet.persistence.DataObject;

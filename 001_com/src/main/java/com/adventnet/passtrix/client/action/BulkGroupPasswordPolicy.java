@@ -10,7 +10,7 @@ import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.passtrix.client.util.ClientUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.zoho.mickeyclient.action.ActionForward;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ResourceTabHandler;
 import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.passtrix.client.util.ClientUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.PasswordUtils;
 import com.adventnet.passtrix.utils.QueryUtil;
 import com.zoho.mickeyclient.action.Action;

@@ -3,7 +3,7 @@ package com.adventnet.passtrix.client.action;
 import com.adventnet.client.view.web.WebViewAPI;
 import com.adventnet.passtrix.AccessPolicyUtil;
 import com.adventnet.passtrix.client.util.ClientUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.zoho.mickeyclient.action.HttpUtil;
 
 public class DeleteAccessPolicy extends com.zoho.mickeyclient.action.Action

@@ -4,7 +4,7 @@ import com.adventnet.client.view.web.WebViewAPI;
 import com.adventnet.passtrix.I18NUserUtil;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.client.util.ClientUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.zoho.mickeyclient.action.Action;
 import com.zoho.mickeyclient.action.ActionContext;
 

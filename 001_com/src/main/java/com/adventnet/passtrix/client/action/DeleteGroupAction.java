@@ -8,7 +8,7 @@ import com.adventnet.passtrix.MSPUtil;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.zoho.mickeyclient.action.Action;
 import com.zoho.mickeyclient.action.ActionContext;
 

@@ -16,7 +16,7 @@ import com.adventnet.passtrix.discovery.DiscoveryTaskDetails;
 import com.adventnet.passtrix.discovery.DiscoveryUtils;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.protocol.ip.internal.IpUtil;
 import com.zoho.mickeyclient.action.Action;

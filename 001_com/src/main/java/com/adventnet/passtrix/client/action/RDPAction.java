@@ -18,7 +18,7 @@ import com.adventnet.passtrix.discovery.AMPConnector;
 import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.organization.OrganizationUtil;
 import com.adventnet.passtrix.resourcetype.ResourceTypeUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.UserUtils;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;

@@ -5,7 +5,7 @@ import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.I18NUserUtil;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.zoho.mickeyclient.action.Action;
 import com.zoho.mickeyclient.action.ActionContext;

@@ -9,7 +9,7 @@ import com.adventnet.passtrix.I18NUserUtil;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.UserUtils;
 import com.zoho.mickeyclient.action.ActionForward;
 

@@ -14,7 +14,7 @@ import com.adventnet.passtrix.client.util.RecordingAutoLogonUtil;
 import com.adventnet.passtrix.client.util.SessionTracker;
 import com.adventnet.passtrix.discovery.AMPConnector;
 import com.adventnet.passtrix.organization.OrganizationUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.mickeyclient.action.Action;

@@ -21,7 +21,7 @@ import com.adventnet.passtrix.remote.utils.PasswordResetUtil;
 import com.adventnet.passtrix.resourcetype.ResourceTypeUtil;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.CLICommandsUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.PasswordGenerator;

@@ -26,7 +26,7 @@ import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.organization.OrganizationUtil;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.QueryUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;

@@ -29,7 +29,7 @@ import com.adventnet.passtrix.pki.mapping.util.PKIDataIntegrationUtil;
 import com.adventnet.passtrix.ro.ROServer;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.server.SingleDBMultiServer;
 import com.adventnet.passtrix.server.util.ServerUtil;
 import com.adventnet.passtrix.utils.AccessPolicyConditionUtil;

@@ -20,7 +20,7 @@ import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
 import com.adventnet.passtrix.role.util.RoleUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.ActiveDirectoryUtil;
 import com.adventnet.passtrix.utils.ClientLogUtil;
 import com.adventnet.passtrix.utils.PasswordGenerator;

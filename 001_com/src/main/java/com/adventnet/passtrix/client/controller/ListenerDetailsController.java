@@ -11,7 +11,7 @@ import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.role.Roles;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.ListenerUtil;
 import com.adventnet.persistence.DataObject;

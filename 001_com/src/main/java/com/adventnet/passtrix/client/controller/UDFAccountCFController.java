@@ -9,7 +9,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.passtrix.I18NUserUtil;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.UserDefinedFields;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.persistence.DataObject;
 import com.zoho.mickeyclient.action.ActionForward;
 

@@ -14,7 +14,7 @@ import com.adventnet.passtrix.dbconf.DBAttributes;
 import com.adventnet.passtrix.dbconf.DBConfigurationConstants;
 import com.adventnet.passtrix.dbconf.util.DBConfigurationUtil;
 import com.adventnet.passtrix.resourcetype.ResourceTypeUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.persistence.DataObject;
 import com.zoho.mickeyclient.action.ActionForward;

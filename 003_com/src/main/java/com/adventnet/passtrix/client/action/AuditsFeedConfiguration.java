@@ -8,7 +8,7 @@ import com.adventnet.i18n.I18N;
 import com.adventnet.passtrix.AuditUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.AuditsFeedUtils;
 
 import java.util.logging.Logger;

@@ -18,7 +18,7 @@ import com.adventnet.passtrix.UserDefinedFields;
 import com.adventnet.passtrix.client.PassTrixFilter;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.ed.PMPAPI;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.ResourceDetails;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;

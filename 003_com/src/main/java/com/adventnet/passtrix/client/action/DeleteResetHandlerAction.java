@@ -4,7 +4,7 @@ import com.adventnet.client.view.web.WebViewAPI;
 import com.adventnet.i18n.I18N;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.remote.utils.PasswordResetUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 
 import java.util.logging.Logger;
 

@@ -34,7 +34,7 @@ import com.adventnet.passtrix.mobileapi.PMPAPIUtil;
 import com.adventnet.passtrix.organization.OrganizationUtil;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.ActiveDirectoryUtil;
 import com.adventnet.passtrix.utils.FOSUtils;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
@@ -176,6 +176,7 @@ public class ClientUtil {
 	public static boolean isMSSQLSlave = false;
 	public static boolean isPGSQLSlave = false;
 	public static boolean isSlaveServer = false;
+	public static boolean isROServer = false;
 	public static boolean isUserPerf = false;
     /**
      * Read once at class load. With log.maildetails=true, the subject and recipients of each sent
@@ -1868,6 +1869,13 @@ public class ClientUtil {
 		return hostName;
 	}
 
+	public static String getRemoteHost(String ipAddress, HttpServletRequest request)
+	{
+		// A configured client-address header names the client instead of the given address.
+		String ipHeaderName = System.getProperty("ipaddress.HTTP_Header_Name");
+		return getRemoteHost(ipHeaderName != null ? request.getHeader(ipHeaderName) : ipAddress);
+	}
+
 		public static String getRemoteHost(String ipAddress)
 	{
 		long st = System.currentTimeMillis();
@@ -2720,6 +2728,10 @@ public class ClientUtil {
 					isSlave = true;
 				}
 			}
+			if(serverState.equals("ro"))
+			{
+				isROServer = true;
+			}
 			return serverState;
 
 		}
@@ -2755,6 +2767,12 @@ public class ClientUtil {
 	}
 	
 	
+	//returns whether the server is a read-only server
+	public static boolean isROServer()
+	{
+		return isROServer;
+	}
+
 	//returns weather the server is High Availability Slave
 	public static boolean isSlave()
 	{

@@ -14,7 +14,7 @@ import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.pam.PAMConnector;
 import com.adventnet.passtrix.role.Roles;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.calvodex.passtrix.framework.persistence.PasstrixliteUtil;
 import com.zoho.mickeyclient.action.ActionForward;

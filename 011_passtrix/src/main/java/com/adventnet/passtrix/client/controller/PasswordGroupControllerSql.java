@@ -16,7 +16,7 @@ import com.adventnet.passtrix.SQLPasswordGroupHandler;
 import com.adventnet.passtrix.client.controller.pmpcontroller.PMPSqlViewController;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.organization.OrganizationUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.persistence.DataAccess;
 

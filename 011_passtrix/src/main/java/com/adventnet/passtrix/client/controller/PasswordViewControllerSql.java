@@ -18,7 +18,7 @@ import com.adventnet.passtrix.client.controller.pmpcontroller.PMPSqlViewControll
 import com.adventnet.passtrix.client.usertag.UserFoldersController;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.organization.OrganizationUtil;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.AutoLogonHelperUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 

@@ -20,7 +20,7 @@ import com.adventnet.passtrix.client.util.PrivacySettingUtil;
 import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.pki.PKIDataProcessor;
 import com.adventnet.passtrix.reports.ResourceGroupReportUtils;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.AutoLogonHelperUtil;
 import com.adventnet.passtrix.utils.BulkSyncDetailsUtil;
 import com.adventnet.passtrix.utils.PasswordGenerator;

@@ -7,7 +7,7 @@ import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.discovery.DiscoveryUtils;
-import com.adventnet.passtrix.security.AuthorizationUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.ServiceAccountUtils;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class SupportedSAccounts_jsp extends org.apache.jasper.runtime.Http
     _jspx_imports_classes.add("com.adventnet.client.util.web.WebClientUtil");
     _jspx_imports_classes.add("com.adventnet.passtrix.role.Roles.FeatureRole");
     _jspx_imports_classes.add("com.adventnet.client.themes.web.ThemesAPI");
-    _jspx_imports_classes.add("com.adventnet.passtrix.security.AuthorizationUtil");
+    _jspx_imports_classes.add("com.adventnet.passtrix.utils.AuthorizationUtil");
     _jspx_imports_classes.add("com.adventnet.client.util.web.WebConstants");
     _jspx_imports_classes.add("com.adventnet.iam.xss.IAMEncoder");
     _jspx_imports_classes.add("com.adventnet.client.view.web.WebViewAPI");

@@ -1,0 +1,199 @@
+// Stand-in for the web client's view API (com.adventnet.client.view.web.WebViewAPI): view configuration (server home conf/client-views.xml), responses, root view.
+package com.adventnet.client.view.web;
+
+import com.adventnet.client.view.ViewModel;
+import com.adventnet.iam.security.SecurityUtil;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.persistence.WritableDataObject;
+import java.io.File;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import com.zoho.mickeyclient.action.ActionForward;
+import org.json.JSONObject;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Views are configured in conf/client-views.xml under server.home:
+ * {@code <view name="X" controller="a.b.C" page="/jsp/X.jsp" title="key" ...> <ACTableViewConfig .../> <feature name="" value=""/> </view>}.
+ * The view's attributes make its ViewConfiguration row; each other child element is a row of the table it names.
+ */
+public class WebViewAPI
+{
+    private static final Map<String, ViewModel> VIEWS = new ConcurrentHashMap<>();
+    private static final Map<Long, String> NAMES = new ConcurrentHashMap<>();
+    private static volatile boolean loaded;
+
+    public static File getViewFile()
+    {
+        String home = System.getProperty("server.home", System.getProperty("server.dir", "."));
+        return new File(home, "conf/client-views.xml");
+    }
+
+    private static synchronized void load() throws Exception
+    {
+        if (loaded) {
+            return;
+        }
+        File f = getViewFile();
+        if (f.isFile()) {
+            NodeList views = SecurityUtil.getDocumentBuilder().parse(f).getDocumentElement().getElementsByTagName("view");
+            for (int i = 0; i < views.getLength(); i++) {
+                Element v = (Element) views.item(i);
+                String name = v.getAttribute("name");
+                Long no = v.hasAttribute("number") ? Long.valueOf(v.getAttribute("number")) : Long.valueOf(i + 1);
+                DataObject dobj = new WritableDataObject();
+                Row vc = row("ViewConfiguration", v);
+                vc.set("VIEWNAME", name);
+                vc.set("VIEWNAME_NO", no);
+                dobj.addRow(vc);
+                Properties features = new Properties();
+                NodeList kids = v.getChildNodes();
+                for (int k = 0; k < kids.getLength(); k++) {
+                    if (kids.item(k).getNodeType() != Node.ELEMENT_NODE) {
+                        continue;
+                    }
+                    Element c = (Element) kids.item(k);
+                    if ("feature".equals(c.getTagName())) {
+                        features.setProperty(c.getAttribute("name"), c.getAttribute("value"));
+                    } else {
+                        dobj.addRow(row(c.getTagName(), c));
+                    }
+                }
+                String cls = v.getAttribute("controller");
+                ViewController controller = (ViewController) Class.forName(cls.isEmpty() ? DefaultViewController.class.getName() : cls)
+                    .getDeclaredConstructor().newInstance();
+                VIEWS.put(name, new ViewModel(name, dobj, controller, v.getAttribute("page"), features));
+                NAMES.put(no, name);
+            }
+        }
+        loaded = true;
+    }
+
+    /** A row of the table, one column per attribute (upper-cased); true/false become Booleans and whole numbers Longs. */
+    private static Row row(String table, Element el)
+    {
+        Row row = new Row(table);
+        NamedNodeMap attrs = el.getAttributes();
+        for (int i = 0; i < attrs.getLength(); i++) {
+            String name = attrs.item(i).getNodeName();
+            if (table.equals("ViewConfiguration") && (name.equals("name") || name.equals("controller") || name.equals("page") || name.equals("number"))) {
+                continue;
+            }
+            String v = attrs.item(i).getNodeValue();
+            Object value = v;
+            if ("true".equals(v) || "false".equals(v)) {
+                value = Boolean.valueOf(v);
+            } else if (v.matches("-?\\d{1,18}")) {
+                value = Long.valueOf(v);
+            }
+            row.set(name.toUpperCase(), value);
+        }
+        return row;
+    }
+
+    public static ViewModel getViewModel(String viewName) throws Exception
+    {
+        load();
+        ViewModel m = VIEWS.get(viewName);
+        if (m == null) {
+            throw new IllegalArgumentException("View " + viewName + " is not configured in " + getViewFile());
+        }
+        return m;
+    }
+
+    /** Adds a view made at run time (e.g. from a template view). */
+    public static void addView(ViewModel model) throws Exception
+    {
+        load();
+        VIEWS.put(model.getViewName(), model);
+    }
+
+    public static boolean isViewPresent(String viewName) throws Exception
+    {
+        load();
+        return VIEWS.containsKey(viewName);
+    }
+
+    public static DataObject getViewConfiguration(Object viewName) throws Exception
+    {
+        return getViewModel(String.valueOf(viewName)).getViewConfiguration();
+    }
+
+    /** The name of the view with this number (VIEWNAME_NO); a name given instead comes back as it is. */
+    public static String getViewName(Object viewNameNo) throws Exception
+    {
+        load();
+        if (viewNameNo instanceof Number) {
+            return NAMES.get(((Number) viewNameNo).longValue());
+        }
+        return viewNameNo == null ? null : String.valueOf(viewNameNo);
+    }
+
+    public static String getViewTemplateName(ViewContext viewCtx)
+    {
+        String t = viewCtx.getModel().getFeatureValue("TEMPLATEVIEWNAME");
+        return t != null ? t : viewCtx.getModel().getViewName();
+    }
+
+    /** The view of the page that was requested: the outermost context of the request. */
+    public static String getRootView(HttpServletRequest request, ViewContext viewCtx)
+    {
+        Object root = request.getAttribute("ROOT_VIEW");
+        if (root != null) {
+            return String.valueOf(root);
+        }
+        ViewContext vc = viewCtx;
+        while (vc != null && vc.getParentContext() != null) {
+            vc = vc.getParentContext();
+        }
+        return vc == null ? null : vc.getModel().getViewName();
+    }
+
+    public static String getRootViewURL(HttpServletRequest request)
+    {
+        Object root = request.getAttribute("ROOT_VIEW");
+        return "/" + (root != null ? root : "MainLayout") + ".cc";
+    }
+
+    public static boolean isAjaxRequest(HttpServletRequest request)
+    {
+        return "XMLHttpRequest".equalsIgnoreCase(request.getHeader("X-Requested-With")) || "true".equals(request.getParameter("isAjax"));
+    }
+
+    /**
+     * Reports an event's result: an AJAX request gets {"success":..,"message":..,...data} as JSON; any other request gets
+     * STATUS_MESSAGE / STATUS_SUCCESS (and the data) as request attributes, and the view renders as usual.
+     */
+    public static ActionForward sendResponse(HttpServletRequest request, HttpServletResponse response, boolean success, String message, Map data) throws Exception
+    {
+        if (isAjaxRequest(request)) {
+            JSONObject json = new JSONObject();
+            json.put("success", success);
+            json.put("message", message);
+            if (data != null) {
+                for (Object k : data.keySet()) {
+                    json.put(String.valueOf(k), data.get(k));
+                }
+            }
+            response.setContentType("application/json;charset=UTF-8");
+            response.getWriter().write(json.toString());
+            response.flushBuffer();
+            return null;
+        }
+        request.setAttribute("STATUS_SUCCESS", success);
+        request.setAttribute("STATUS_MESSAGE", message);
+        if (data != null) {
+            for (Object k : data.keySet()) {
+                request.setAttribute(String.valueOf(k), data.get(k));
+            }
+        }
+        return null;
+    }
+}

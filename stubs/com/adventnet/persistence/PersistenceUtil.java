@@ -1,0 +1,52 @@
+// Stand-in for the framework's persistence helpers (row counts, key placeholders, criteria tables).
+package com.adventnet.persistence;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.persistence.internal.UniqueValueHolder;
+import java.sql.Connection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public class PersistenceUtil {
+    private PersistenceUtil() { }
+
+    public static Persistence getPersistence() { return DataAccess.getPersistence(); }
+
+    /** The number of rows the query finds (its columns, sort and range left out). */
+    public static long getRowCount(SelectQuery query) throws Exception {
+        SelectQuery q = (SelectQuery) query.clone();
+        for (Object c : new java.util.ArrayList<Object>(q.getSelectColumns())) q.removeSelectColumn((Column) c);
+        for (Object s : new java.util.ArrayList<Object>(q.getSortColumns())) q.removeSortColumn((com.adventnet.ds.query.SortColumn) s);
+        q.addSelectColumn(Column.getColumn(null, "*").count());
+        q.setRange(null);
+        try (Connection c = RelationalAPI.getInstance().getConnection(); DataSet ds = RelationalAPI.getInstance().executeQuery(q, c)) {
+            return ds.next() ? ds.getAsLong(1) : 0;
+        }
+    }
+
+    /** A new placeholder for a generated key of the column; it gets its value when its row is added. */
+    public static UniqueValueHolder getUVHValueForColumn(String tableName, String columnName) {
+        return new UniqueValueHolder(tableName, columnName);
+    }
+
+    /** The table names or aliases that the criteria's columns name. */
+    public static Set<String> getTableAliasesUsedInCriteria(Criteria criteria) {
+        Set<String> s = new LinkedHashSet<>();
+        if (criteria == null) return s;
+        List<Criteria> leaves = criteria.getLeaves();
+        for (Criteria c : leaves) {
+            if (c.getColumn().getTableAlias() != null) s.add(c.getColumn().getTableAlias());
+            if (c.getValue() instanceof Column && ((Column) c.getValue()).getTableAlias() != null) s.add(((Column) c.getValue()).getTableAlias());
+        }
+        return s;
+    }
+
+    public static void truncateTable(String tableName) throws Exception {
+        RelationalAPI.getInstance().execute("DELETE FROM " + com.adventnet.db.adapter.SQLGenerator.quote(tableName));
+    }
+}
