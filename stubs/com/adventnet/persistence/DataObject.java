@@ -338,6 +338,14 @@ public class DataObject implements Cloneable, java.io.Serializable {
         return d;
     }
 
+    /** A data object with the rows of the table that match the criteria (all its rows when the criteria is null). */
+    public DataObject getDataObject(String table, Criteria criteria) throws DataAccessException {
+        WritableDataObject d = new WritableDataObject();
+        d.joins.addAll(joins);
+        for (Row r : select(table, criteria)) d.addStoredRow((Row) r.clone());
+        return d;
+    }
+
     /** After the operations were carried out: every row counts as stored. */
     void operationsDone() {
         operations.clear();

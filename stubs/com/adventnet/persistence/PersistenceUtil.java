@@ -46,6 +46,30 @@ public class PersistenceUtil {
         return s;
     }
 
+    /** Sends the root logger's records (also) to the given file, appending; its folder is made when missing. */
+    public static void initLog(String logFile) throws java.io.IOException {
+        java.io.File f = new java.io.File(logFile);
+        if (f.getParentFile() != null) f.getParentFile().mkdirs();
+        java.util.logging.FileHandler h = new java.util.logging.FileHandler(f.getPath(), true);
+        h.setFormatter(new java.util.logging.SimpleFormatter());
+        java.util.logging.Logger.getLogger("").addHandler(h);
+    }
+
+    /** Writes password=encryptedPassword into the database settings file, in place of its password line (appended when it has none). */
+    public static void updatePasswordInDBConf(String encryptedPassword) throws java.io.IOException {
+        java.nio.file.Path p = java.nio.file.Paths.get(PersistenceInitializer.getDBParamsFilePath());
+        List<String> lines = new java.util.ArrayList<>(java.nio.file.Files.readAllLines(p));
+        boolean found = false;
+        for (int i = 0; i < lines.size(); i++) {
+            if (lines.get(i).trim().matches("password\\s*[=:].*")) {
+                lines.set(i, "password=" + encryptedPassword);
+                found = true;
+            }
+        }
+        if (!found) lines.add("password=" + encryptedPassword);
+        java.nio.file.Files.write(p, lines);
+    }
+
     public static void truncateTable(String tableName) throws Exception {
         RelationalAPI.getInstance().execute("DELETE FROM " + com.adventnet.db.adapter.SQLGenerator.quote(tableName));
     }

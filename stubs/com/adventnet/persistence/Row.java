@@ -92,6 +92,8 @@ public class Row implements Cloneable, java.io.Serializable {
 
     public String getString(String column) { Object v = get(column); return v == null ? null : v.toString(); }
     public Long getLong(String column) { Object v = get(column); return v == null ? null : v instanceof Number ? ((Number) v).longValue() : Long.valueOf(v.toString()); }
+    public String getString(int index) { return getString(key(index)); }
+    public Long getLong(int index) { return getLong(key(index)); }
     public Integer getInt(String column) { Object v = get(column); return v == null ? null : v instanceof Number ? ((Number) v).intValue() : Integer.valueOf(v.toString()); }
     public Boolean getBoolean(String column) { Object v = get(column); return v == null ? null : v instanceof Boolean ? (Boolean) v : Boolean.valueOf(v.toString()); }
     public Timestamp getTimestamp(String column) { return (Timestamp) convertTo("TIMESTAMP", get(column)); }
@@ -102,6 +104,13 @@ public class Row implements Cloneable, java.io.Serializable {
     public List<String> getColumns() { return new ArrayList<>(values.keySet()); }
 
     public List<Object> getValues() { return new ArrayList<>(values.values()); }
+
+    /** The row as a JSON object: column name to value (null values as JSON null). */
+    public org.json.JSONObject getAsJSON() {
+        org.json.JSONObject o = new org.json.JSONObject();
+        for (String c : values.keySet()) { Object v = get(c); o.put(c, v == null || v instanceof UniqueValueHolder ? org.json.JSONObject.NULL : v); }
+        return o;
+    }
 
     /** The values as read from the database (the current values for a row not read from it), in getColumns() order. */
     public List<Object> getOriginalValues() {

@@ -12,4 +12,6 @@ public interface DBAdapter {
     java.util.Properties getDBProps();
     /** Takes new connection settings (url, username, password) for the connections made from now on. */
     void initialize(java.util.Properties props);
+    /** Gives the database user a new password. */
+    void changePassword(String user, String oldPassword, String newPassword, Connection connection) throws SQLException;
 }

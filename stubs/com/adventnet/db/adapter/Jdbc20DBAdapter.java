@@ -55,6 +55,11 @@ public class Jdbc20DBAdapter implements DBAdapter {
 
     public String getDBName(Connection connection) throws SQLException { return connection.getCatalog(); }
 
+    /** PostgreSQL needs no old password; the new one is hashed by the driver before it is sent. */
+    public void changePassword(String user, String oldPassword, String newPassword, Connection connection) throws SQLException {
+        connection.unwrap(org.postgresql.PGConnection.class).alterUserPassword(user, newPassword.toCharArray(), null);
+    }
+
     /** The database is one the machine runs, not one shipped with the product. */
     public boolean isBundledDB() { return false; }
 }

@@ -110,6 +110,10 @@ public class SQLGenerator {
         return formSelectSQLWithRange(getSQLForSelect(query), range);
     }
 
+    /** Template values for the id ranges reserved for user data; this stand-in reserves none, so nothing is added. */
+    public void fillUserDataRange(Map templateValues) {
+    }
+
     public String formSelectSQLWithRange(String sql, Range range) {
         if (range == null) return sql;
         StringBuilder sb = new StringBuilder(sql);

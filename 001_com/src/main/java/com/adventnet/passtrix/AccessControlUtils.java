@@ -151,8 +151,8 @@ public class AccessControlUtils {
     /**
      * Both pools hold 10 threads each and are created when the class loads.
      */
-    static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(10);
-	static final ScheduledExecutorService LOCALGROUPELEVATIONSCHEDULE = Executors.newScheduledThreadPool(10);
+    static final ScheduledExecutorService SCHEDULER;
+	static final ScheduledExecutorService LOCALGROUPELEVATIONSCHEDULE;
     
     public static ArrayList getAccessControlAdmins(long accessControlId) throws Exception{
         return getAccessControlAdmins(accessControlId, false);
@@ -4043,6 +4043,27 @@ public class AccessControlUtils {
 			e.printStackTrace();
 		}		
 		return null;
+	}
+
+	/**
+	 * Returns the ArrayList containing fromHour,fromMins,toHour,toMins for any resourceIds
+	 */
+	public static ArrayList getAutoApprovalTimeOfResource(long resourceId) {
+		try {
+			DataObject obj = PersistenceHandler.getObjects("Ptrx_AccessControl", "RESOURCEID", resourceId);//No Internationalization
+			ArrayList autoApprovalTime = new ArrayList();
+			if (obj.containsTable("Ptrx_AccessControl")) {//No Internationalization
+				Row rw = obj.getRow("Ptrx_AccessControl");//No Internationalization
+				autoApprovalTime .add(rw.get("FROM_HRS"));//No Internationalization
+				autoApprovalTime.add(rw.get("FROM_MINS"));//No Internationalization
+				autoApprovalTime.add(rw.get("TO_HRS"));//No Internationalization
+				autoApprovalTime.add(rw.get("TO_MINS"));//No Internationalization
+			}
+			return autoApprovalTime;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	/**
@@ -8268,7 +8289,7 @@ public static void enableOrDisableAccessControlsOnLicenseExpiry() {
 			String hdReason;
 			HashMap resultMap;
 			String auditReason = "";
-			ArrayList autoApprovalTime = getAutoApprovalTime(resourceId);
+			ArrayList autoApprovalTime = getAutoApprovalTimeOfResource(resourceId);
 			int fromHour = ((Integer)autoApprovalTime.get(0)).intValue();
 			int fromMins = ((Integer)autoApprovalTime.get(1)).intValue();	
 			int toHour = ((Integer)autoApprovalTime.get(2)).intValue();
@@ -9059,7 +9080,7 @@ public static void enableOrDisableAccessControlsOnLicenseExpiry() {
 				// If no Ptrx_AccessControl row exists, the list is empty and get(0) throws. A null
 				// column value fails on unboxing. Both cases end in the catch blocks and return
 				// false.
-				ArrayList autoApprovalTime = getAutoApprovalTime(resourceId);
+				ArrayList autoApprovalTime = getAutoApprovalTimeOfResource(resourceId);
 				int fromHour = (Integer) autoApprovalTime.get(0);
 				int fromMins = (Integer) autoApprovalTime.get(1);
 				int toHour = (Integer) autoApprovalTime.get(2);

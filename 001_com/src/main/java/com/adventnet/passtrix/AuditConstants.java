@@ -626,6 +626,8 @@ public class AuditConstants {
 
     public static String userLoggedinRadius = getI18NMsg("java.AuditConstants.User_Logged_in_Radius"); //No I18N
 
+    public static String userLoggedinNTLM = getI18NMsg("java.AuditConstants.User_Logged_in_NTLM"); //No I18N
+
     public static String userLoggedout = getI18NMsg("java.DMNotificationListener.User_Logged_out"); //No I18N
 
     public static String userModified = getI18NMsg("java.EditAPIUser.User_Modified"); //No I18N

@@ -3,6 +3,7 @@ package com.adventnet.passtrix;
 import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.i18n.I18N;
 import com.adventnet.passtrix.client.controller.AccountCFController;
 import com.adventnet.passtrix.client.controller.ResourceCFController;
 import com.adventnet.passtrix.client.util.ClientUtil;
@@ -1127,7 +1128,7 @@ public class MSPReplicator{
 	private String[] getApprovedUsersList(String orgId,String[] userIds) throws Exception{
 		ArrayList<String> approvedUsersList = new  ArrayList<String>();
 		if(userIds != null && userIds.length > 0){
-			Collection<Long> mspUserIdsArray = MSPUtil.getMSPUserListArray(Long.valueOf(orgId));
+			Collection<Long> mspUserIdsArray = java.util.Arrays.stream(java.util.Optional.ofNullable(MSPUtil.getMSPUserListArray(Long.valueOf(orgId))).orElse(new long[0])).boxed().collect(java.util.stream.Collectors.toList());
 			for(String userId:userIds){
 				if(mspUserIdsArray.contains(Long.parseLong(userId))){
 					approvedUsersList.add(userId);
@@ -1386,7 +1387,7 @@ public class MSPReplicator{
 										userGroupMembers = MSPReplicatorUtil.getManagedUsersAlone(newOrgId, userGroupMembers);
 										if(userGroupMembers != null && userGroupMembers.size()>0){
 											PersistenceHandler.deleteUserGroupMembers(String.valueOf(clientOrgUserGroupId));
-											PersistenceHandler.addUserInUserGroup(clientOrgUserGroupId,MSPUtil.getStringArray(userGroupMembers));
+											PersistenceHandler.addUserInUserGroup(clientOrgUserGroupId,MSPUtil.getStringArray(new ArrayList<Long>(userGroupMembers)));
 											PersistenceHandler.userAudit(userGroupName,"System","localhost",AuditConstants.userGroupModified);
 									    }
 									}
@@ -1723,5 +1724,161 @@ public class MSPReplicator{
 			PersistenceHandler.resourceAudit(resGroupName+I18NUserUtil.getMsg("java.AddGroupByCriteria._Group_Name"),I18NUtil.getMsg("java.AddAccountAction.NA"),"System","localhost",AuditConstants.resourceGroupModified, reason);				    					
 		}catch(Exception e){e.printStackTrace();}
 		return groupId;
+	}
+
+	public boolean updateOrgUserGroupMapping(final Long userGroupId, final ArrayList<Long> oldMemberIds, String[] newMemberIds, final Long luserId){
+		try{
+			final ArrayList<Long> newUGMemberIds = MSPUtil.getLongArrayList(newMemberIds);
+			// The two containsAll checks make this a set comparison, so order and duplicates are
+			// ignored: old [1,2] and new [2,1,1] count as unchanged. If either list is empty, the
+			// check is skipped and the task is scheduled. A null oldMemberIds throws here and the
+			// method returns false. No replication setting is checked in this method.
+			if(newUGMemberIds.size()>0 &&oldMemberIds.size()>0 && newUGMemberIds.containsAll(oldMemberIds) && oldMemberIds.containsAll(newUGMemberIds)){
+				log.finest(" NO DIFF IN USERGROUP UPDATE. HENCE RETURNED");
+				return false;
+			}
+			final ArrayList<Long> oldUGMemberIds = oldMemberIds;
+			final Long userGrpId = userGroupId;
+			final Long loginUserId = luserId;
+			SCHEDULER.schedule(new Runnable() {
+				public void run() {
+					try{
+						List<Long> removedUsers = new ArrayList<Long>();
+						List<Long> newlyAddedUsers = new ArrayList<Long>();
+						String remUsers = "";
+						String addUsers = "";
+						Long oldAdminId ;
+						// Example: old [1,2,3] and new [2,3,4] give removed [1] and added [4].
+						// Each user name is appended after ", ", so the text starts with a
+						// separator.
+						Iterator<Long> oldIte = oldUGMemberIds.iterator();
+						while(oldIte.hasNext()){
+							oldAdminId = oldIte.next();
+							if( !(newUGMemberIds.contains(oldAdminId))){
+								remUsers = remUsers + ", " + PMPUtils.getUserName(oldAdminId);
+								removedUsers.add(oldAdminId);
+							}
+						}
+						Long newUserId ;
+						Iterator<Long> newIte = newUGMemberIds.iterator();
+						while(newIte.hasNext()){
+							newUserId = newIte.next();
+							if(!oldUGMemberIds.contains(newUserId)){
+								addUsers = addUsers + ", " + PMPUtils.getUserName(newUserId);
+								newlyAddedUsers.add(newUserId);
+							}
+						}
+						HashMap<String, String> ugManagingOrgs = OrganizationUtil.getInstance().getManagingOrgsForUserGroup(userGrpId);
+						String orgIdStr = "";
+						Long orgId = null;
+						String orgName = "";
+						// For each org managing this group, the removed users lose their org
+						// privileges, and one audit row is written per org.
+						if( !(removedUsers.isEmpty()) ){
+							for(Iterator orgKeyItr = ugManagingOrgs.keySet().iterator(); orgKeyItr.hasNext(); ) {
+								orgIdStr = (String)orgKeyItr.next();
+								orgId = Long.valueOf(orgIdStr);
+								orgName = (String)ugManagingOrgs.get(orgIdStr);
+								for(int i=0;i<removedUsers.size();i++){
+									OrganizationUtil.removeOrgprivilegesForUser(removedUsers.get(i),orgId);
+								}
+								String reason = I18N.getMsg("java.organization.Manage_Permission_Removed_for_user") +"  "+ remUsers;
+								PersistenceHandler.organizationAudit(orgName, "System", "localhost", AuditConstants.manageOrganizationSuccess, reason);
+							}
+
+						}
+						if( !(newlyAddedUsers.isEmpty()) ){
+							boolean isAutoApprove = OrganizationUtil.isAutoApproveEnabledForUserGroup(userGrpId);
+							// New members get APPROVED access when the group auto-approves,
+							// otherwise REQUEST.
+							String accessType = isAutoApprove ? "APPROVED" : "REQUEST";
+							for(Iterator orgKeyItr = ugManagingOrgs.keySet().iterator(); orgKeyItr.hasNext(); ) {
+								orgIdStr = (String)orgKeyItr.next();
+								orgId = Long.valueOf(orgIdStr);
+								orgName = (String)ugManagingOrgs.get(orgIdStr);
+								for(int i=0;i<newlyAddedUsers.size();i++){
+									OrganizationUtil.addOrgprivilegesForUser(newlyAddedUsers.get(i), orgId, loginUserId, accessType);
+								}
+								String reason = (isAutoApprove ? I18N.getMsg("java.organization.Manage_Permission_AutoApproved_for_user") :I18N.getMsg("java.organization.Manage_Permission_Added_for_user") ) +"  "+ addUsers;
+								PersistenceHandler.organizationAudit(orgName, "System", "localhost", AuditConstants.manageOrganizationSuccess, reason);
+							}
+
+						}
+					}catch(Exception ex){
+						log.log(Level.INFO, ex.getMessage());
+						log.log(Level.FINEST, ex.getMessage(),ex);
+					}
+				}
+			}, 1, TimeUnit.SECONDS);
+		}catch(Exception ex){
+			log.log(Level.INFO, ex.getMessage());
+			log.log(Level.FINEST, ex.getMessage(),ex);
+			return false;
+		}
+		return true;
+	}
+
+	public void mapUsersToGroup(String[] userIds,Long groupId,String groupName,boolean isAssociate){
+		boolean isReplicateUG = MSPUtil.getMSPConfiguration("REPLICATE_USERGROUP");
+		if(!isReplicateUG)
+			return;
+		try{
+			final String[] userIDs = userIds;
+			final String grpName = groupName;
+			final boolean isAddMembersToGroup = isAssociate;
+			SCHEDULER.schedule(new Runnable() {
+				public void run() {
+					HashMap<String, String> clientOrgDetails = OrganizationUtil.getInstance().getClientOrgDispNames();
+					Iterator<String> orgKeyItr = clientOrgDetails.keySet().iterator();
+					while(orgKeyItr.hasNext()){
+						try{
+							String cliOrgId = orgKeyItr.next();
+							String cliOrgName = clientOrgDetails.get(cliOrgId);
+							PMPThreadLocal.clearOrgIdFromThread();
+							PMPThreadLocal.setIsClientCall("true");
+							PMPThreadLocal.setSkipOrganizationFilter("false");
+							PMPThreadLocal.setOrganization(cliOrgId);
+							PMPThreadLocal.setCustomString("CLIENT_REPLICATION_THREAD");
+							// Looked up by name in each client org; a group absent there is
+							// skipped.
+							Long userGroupId = PersistenceHandler.getUserGroupId(grpName);
+							if (userIDs != null && userGroupId != null)
+							{
+								for(int i=0;i<userIDs.length;i++)
+								{
+									// A non-numeric id throws here and ends this org's pass. Users
+									// earlier in the array stay mapped, later ones are not
+									// touched, and the next org still runs.
+									Long usrId = Long.parseLong(userIDs[i]);
+									if (isAddMembersToGroup)
+									{
+										MSPUtil.mapUserToGroup(usrId,userGroupId);
+
+									}
+									else
+									{
+										UserSharingUtil.removeUserFromUserGroup(usrId, userGroupId);
+									}
+								}
+							}
+						}catch(Exception ex){
+							log.log(Level.INFO, ex.getMessage());
+							log.log(Level.FINEST, ex.getMessage(),ex);
+						}finally{
+							PMPThreadLocal.clearOrgIdFromThread();
+						}
+					}
+				}
+			}, 1, TimeUnit.SECONDS);
+		}catch(Exception ex){
+			log.log(Level.INFO, ex.getMessage());
+			log.log(Level.FINEST, ex.getMessage(),ex);
+		}finally{
+			PMPThreadLocal.clearOrgIdFromThread();
+			PMPThreadLocal.clearCustomStingFromThread();
+			PMPThreadLocal.setIsClientCall("true");
+			PMPThreadLocal.setSkipOrganizationFilter("false");
+			PMPThreadLocal.setOrganization(mspOrgId);
+		}
 	}
 }

@@ -36,6 +36,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.concurrent.Executors;
@@ -308,6 +309,29 @@ public class AuditUtils {
 		return al;
 	}
 	
+	/** The operation type named by an audit row's OPERATIONTYPE id (the CONF_ID of its Ptrx_AuditConfiguration row), or null. */
+	public static String getAuditOperationTypeFromId(Long operationTypeId)throws Exception{
+		DataObject confDO = PersistenceHandler.getObjects("Ptrx_AuditConfiguration", "CONF_ID", operationTypeId);
+		return confDO.containsTable("Ptrx_AuditConfiguration") ? (String)confDO.getFirstValue("Ptrx_AuditConfiguration", "OPERATION_TYPE") : null;
+	}
+
+	/** The CONF_ID (the id an audit row stores in OPERATIONTYPE) of the operation type, or null. */
+	public static Long getAuditOperationTypeId(String operationType)throws Exception{
+		DataObject confDO = PersistenceHandler.getObjects("Ptrx_AuditConfiguration", "OPERATION_TYPE", operationType);
+		return confDO.containsTable("Ptrx_AuditConfiguration") ? (Long)confDO.getFirstValue("Ptrx_AuditConfiguration", "CONF_ID") : null;
+	}
+
+	/** Every operation type by its CONF_ID. */
+	public static Map<Long, String> getAuditOperationTypes()throws Exception{
+		HashMap<Long, String> operationTypes = new HashMap<Long, String>();
+		Iterator it = PersistenceHandler.getObjects("Ptrx_AuditConfiguration", (Criteria)null).getRows("Ptrx_AuditConfiguration");
+		while(it.hasNext()){
+			Row rw = (Row)it.next();
+			operationTypes.put((Long)rw.get("CONF_ID"), (String)rw.get("OPERATION_TYPE"));
+		}
+		return operationTypes;
+	}
+
 	public static ArrayList getLocalizedOperationType(String auditType,String userName)throws Exception{
 		String langId = I18NUtil.getLanguageId(userName);
 		SelectQuery query = new SelectQueryImpl(new Table("Ptrx_LanguageMapping"));

@@ -1775,6 +1775,38 @@ public class MSPUtil {
         return remainingAdminCount;
     }
 
+    /**
+     * Ids of every user with an admin type role, of all organizations: each one takes an admin of
+     * the licence.
+     */
+    public static ArrayList<Long> getAllAdminIds() throws Exception {
+        ArrayList<Long> adminIds = new ArrayList<Long>();
+        DataObject dobj = PersistenceHandler.getObjects("AaaUser", (Criteria) null);
+        Iterator<Row> it = dobj.getRows("AaaUser");
+        while (it.hasNext()) {
+            Long userId = (Long) it.next().get("USER_ID");
+            if (PMPUserUtil.isUserWithAdminTypeRole(userId)) {
+                adminIds.add(userId);
+            }
+        }
+        return adminIds;
+    }
+
+    /** How many of the admins (getAllAdminIds) belong to the organization of this thread. */
+    public static int getAdminCountForCurrentOrg() throws Exception {
+        Criteria crit = new Criteria(new Column("Ptrx_UserOrgnMapping", "ORGANIZATIONID"), getOrgIdLongFromThreadLocal(), 0);
+        DataObject dobj = PersistenceHandler.getObjects("Ptrx_UserOrgnMapping", crit);
+        ArrayList<Long> adminIds = getAllAdminIds();
+        int count = 0;
+        Iterator<Row> it = dobj.getRows("Ptrx_UserOrgnMapping");
+        while (it.hasNext()) {
+            if (adminIds.contains(it.next().get("USERID"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public static ArrayList<String> getAllLogoFiles() {
         ArrayList<String> logoFilesList = new ArrayList<String>();
         File logoFileDir = new File(MSPConstants.IMAGES_DIR);

@@ -5924,4 +5924,83 @@ public static String mssqlResourceQuery12 =  "select ${USER:USER_ID} AS USERID, 
 	    
 	    public static final Long PMP_MAX_VALUE = 9999999999999994L;
 	    public static final String SUCCESS = "SUCCESS";
+
+	// The texts below are in no source file; each is derived from its counterpart of another dialect with
+	// the differences the texts above show (MSSQL: decryptbykeyautocert, ISNULL access time, numeric access
+	// type, no schema; PostgreSQL: decryptschar, quoted upper-case aliases; plain: AES_DECRYPT).
+	static String toMssql(String q){
+		return q.replace("PassTrix.", "").replace("`", "")
+			.replaceAll("AES_DECRYPT\\(([\\w.]+) ?, ?'\\$\\{KEY\\}'\\)", "CAST(convert(NVARCHAR(4000),decryptbykeyautocert(cert_id('\\${KEY}'),NULL,$1)) AS NVARCHAR(4000))")
+			.replace("Ptrx_AccessedTime.TIMESTAMP AS", "ISNULL(Ptrx_AccessedTime.TIMESTAMP,0) AS")
+			.replaceAll("(\\w+)\\.ACCESSTYPE AS PTRX_ATYPE", "PTRX_ATYPE = CASE $1.ACCESSTYPE WHEN 'readonly' THEN 0 WHEN 'readwrite' THEN 2 WHEN 'complete' THEN 1 END")
+			.replace("Ptrx_Owner.USERID AS PTRX_ATYPE", "1 AS PTRX_ATYPE").replace("ISDISABLED=true", "ISDISABLED=1");
+	}
+
+	static String fromMssql(String q){
+		return q.replaceAll("CAST\\(convert\\(NVARCHAR\\(4000\\),decryptbykeyautocert\\(cert_id\\('\\$\\{KEY\\}'\\),NULL,([\\w.]+)\\)\\) AS NVARCHAR\\(4000\\)\\)", "AES_DECRYPT($1,'\\${KEY}')")
+			.replace("ISNULL(Ptrx_AccessedTime.TIMESTAMP,0)", "Ptrx_AccessedTime.TIMESTAMP")
+			.replaceAll("PTRX_ATYPE = CASE (\\w+)\\.ACCESSTYPE WHEN 'readonly' THEN 0 WHEN 'readwrite' THEN 2 WHEN 'complete' THEN 1 END", "$1.ACCESSTYPE AS PTRX_ATYPE");
+	}
+
+	static String toPgsql(String q){
+		return q.replace("PassTrix.", "").replace("`", "").replace("AES_DECRYPT(", "decryptschar(").replace("COLUMN_CHAR2 UDF_CHAR2", "COLUMN_CHAR2 AS UDF_CHAR2")
+			.replaceAll(" AS ([A-Z][A-Z0-9_]*)\\b", " AS \\\"$1\\\"");
+	}
+
+	static String fromPgsql(String q){
+		return q.replace("decryptschar(", "AES_DECRYPT(").replace("\"", "").replace("''::text", "''");
+	}
+
+	public static String resourceQuery5 = fromMssql(mssqlResourceQuery5);
+	public static String resourceQuery6 = fromMssql(mssqlResourceQuery6);
+	public static String resourceQuery006 = fromMssql(mssqlResourceQuery006);
+	public static String groupQuery3 = fromMssql(mssqlGroupQuery3);
+	public static String criteriaQuery14 = fromMssql(mssqlCriteriaQuery14);
+	public static String criteriaQuery17 = fromMssql(mssqlCriteriaQuery17);
+	// 11 to 14 follow 17 to 20 (account user, account user group, resource user, resource user group), so 13 is 19.
+	public static String criteriaQuery13 = criteriaQuery19;
+	public static String mssqlCriteriaQuery13 = mssqlCriteriaQuery19;
+	public static String superPasswordQuery1 = fromPgsql(pgsqlSuperPasswordQuery1);
+	public static String superResourceQuery1 = fromMssql(mssqlSuperResourceQuery1);
+
+	public static String mssqlPasswordQuery3 = toMssql(passwordQuery3);
+	public static String mssqlPasswordQuery4 = toMssql(passwordQuery4);
+	public static String mssqlPasswordQuery5 = toMssql(passwordQuery5);
+	public static String mssqlPasswordQuery01 = toMssql(passwordQuery01);
+	public static String mssqlPasswordQuery001 = toMssql(passwordQuery001);
+	public static String mssqlPasswordQuery02 = toMssql(passwordQuery02);
+	public static String mssqlPasswordQuery03 = toMssql(passwordQuery03);
+	public static String mssqlPasswordQuery04 = toMssql(passwordQuery04);
+	public static String mssqlPasswordQuery05 = toMssql(passwordQuery05);
+	public static String mssqlPasswordQuery9 = toMssql(passwordQuery9);
+	public static String mssqlPasswordQuery10 = toMssql(passwordQuery10);
+	public static String mssqlPasswordQuery11 = toMssql(passwordQuery11);
+	public static String mssqlResourceQuery8 = toMssql(resourceQuery8);
+	public static String mssqlResourceQuery9 = toMssql(resourceQuery9);
+	public static String mssqlResourceQuery10 = toMssql(resourceQuery10);
+	public static String mssqlResourceGroupQuery2 = toMssql(resourceGroupQuery2);
+	public static String mssqlCriteriaQuery11 = toMssql(criteriaQuery11);
+	public static String mssqlCriteriaQuery12 = toMssql(criteriaQuery12);
+	public static String mssqlRecentPasswords = toMssql(recentPasswords);
+	public static String mssqlSuperPasswordQuery1 = toMssql(superPasswordQuery1);
+	public static String mssqlSuperPasswordQuery1a = toMssql(fromPgsql(pgsqlSuperPasswordQuery1a));
+	public static String mssqlSuperPasswordQuery2 = toMssql(fromPgsql(pgsqlSuperPasswordQuery2));
+
+	public static String pgsqlResourceQuery2 = toPgsql(resourceQuery2);
+	public static String pgsqlResourceQuery3 = toPgsql(resourceQuery3);
+	public static String pgsqlResourceQuery4 = toPgsql(resourceQuery4);
+	public static String pgsqlResourceQuery5 = toPgsql(resourceQuery5);
+	public static String pgsqlResourceQuery9 = toPgsql(resourceQuery9);
+	public static String pgsqlResourceQuery10 = toPgsql(resourceQuery10);
+	public static String pgsqlResourceQuery11 = toPgsql(resourceQuery11);
+	public static String pgsqlResourceQuery0011 = toPgsql(resourceQuery0011);
+	public static String pgsqlResourceQuery12 = toPgsql(resourceQuery12);
+	public static String pgsqlResourceQuery13 = toPgsql(resourceQuery13);
+	public static String pgsqlResourceQuery14 = toPgsql(resourceQuery14);
+	public static String pgsqlResourceQuery15 = toPgsql(resourceQuery15);
+	public static String pgsqlSuperResourceQuery1 = toPgsql(superResourceQuery1);
+	public static String pgsqlSuperResourceQuery2 = toPgsql(fromMssql(mssqlSuperResourceQuery2));
+	public static String pgsqlSuperGroupQuery1 = toPgsql(superGroupQuery1);
+	public static String pgsqlResourceGroupQuery1 = toPgsql(resourceGroupQuery1);
+	public static String pgsqlResourceGroupQuery2 = toPgsql(resourceGroupQuery2);
 }

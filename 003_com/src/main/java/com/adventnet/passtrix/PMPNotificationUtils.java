@@ -18,6 +18,7 @@ import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.client.util.ScheduleUtil;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import com.adventnet.passtrix.organization.OrganizationUtil;
@@ -138,7 +139,7 @@ public class PMPNotificationUtils
 						join = new Join("AaaLogin", "Ptrx_OrganizationAdmin", new String[] { "USER_ID" }, new String[] { "MANAGEDADMINID"}, 1);
 						queryImpl.addJoin(join);
 
-						Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+						Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 						Long[] idRange = MSPUtil.getOrgIdRange();
 						Criteria notifyIdCri = new Criteria(new Column("Ptrx_MailNotificationType", "ACTION_ID"), idRange, 14);
 						Criteria loginIdCri = new Criteria(new Column("AaaLogin", "LOGIN_ID"), idRange, 14);
@@ -3433,6 +3434,15 @@ public class PMPNotificationUtils
 			return userName;
 		}
 	}
+
+	/** The first names of the given admins, in list order. */
+	public static List<String> getFirstNameOfApprovedAdmins(final ArrayList<Long> adminIds) throws Exception {
+		final List<String> names = new ArrayList<String>();
+		for (final Long adminId : adminIds) {
+			names.add(getFirstNameFrmUsrId(adminId));
+		}
+		return names;
+	}
 	
 	/**
 	 * Returns, in list order, the ids of accounts whose password fails the compliance check. When
@@ -4316,8 +4326,7 @@ public class PMPNotificationUtils
 			resetMap.put("DOMAINNAME", domainName);
 			if(syncType.equalsIgnoreCase("mssql")){
                 MSSQLPasswordReset resetHandler = new  MSSQLPasswordReset();
-                resetHandler.setResetDetails(resetMap);
-                result = resetHandler.checkMSSQLPasswordSync("sync");
+                result = resetHandler.checkMSSQLPasswordSync("sync", toResetProperties(resetMap));
             }
             if(syncType.equalsIgnoreCase("oracle")){
                 OraclePasswordReset resetHandler = new  OraclePasswordReset();
@@ -4326,17 +4335,14 @@ public class PMPNotificationUtils
             }
             if(syncType.equalsIgnoreCase("sybase")){
                 SyBasePasswordReset resetHandler = new  SyBasePasswordReset();
-                resetHandler.setResetDetails(resetMap);
-                result = resetHandler.checkSyBasePasswordSync("sync");
+                result = resetHandler.checkSyBasePasswordSync("sync", toResetProperties(resetMap));
             }
             if(syncType.equalsIgnoreCase("ciscoios")){
                 CiscoPasswordReset cHandler = new CiscoPasswordReset();
-                cHandler.setResetDetails(resetMap);
-                result = cHandler.isAccountSync(rId,accountId,resType);
+                result = cHandler.isAccountSync(rId, accountId, resType, toResetProperties(resetMap));
             }
             if(syncType.equalsIgnoreCase("hpprocurve")){
                 HPProcurvePasswordReset hpprocurve = new HPProcurvePasswordReset();
-                hpprocurve.setResetDetails(resetMap);
                 result = hpprocurve.isAccountSync(rId,accountId,resType);
             }
             if(syncType.equalsIgnoreCase("netscreen")){
@@ -4351,14 +4357,12 @@ public class PMPNotificationUtils
             }
             if(syncType.equalsIgnoreCase("postgresql")){
                 PostgreSQLPasswordReset pgsqlReset = new  PostgreSQLPasswordReset();
-                pgsqlReset.setResetDetails(resetMap);
-                result = pgsqlReset.isAccountSync(rId, accountId, resType);
+                result = pgsqlReset.isAccountSync(toResetProperties(resetMap));
             }
             if(syncType.equalsIgnoreCase("ORACLEID"))
             {
                 LDAPPasswordReset ldapReset = new LDAPPasswordReset();
-                ldapReset.setResetDetails(resetMap);
-                result = ldapReset.checkLdapPasswordSync();
+                result = ldapReset.checkLdapPasswordSync(toResetProperties(resetMap));
             }
             if (syncType.equalsIgnoreCase("hpilo")) {
             	HPIloPasswordReset hpiloResetHandler = new HPIloPasswordReset();
@@ -4377,18 +4381,15 @@ public class PMPNotificationUtils
             }
 			if(syncType.equalsIgnoreCase("gapps")){
                 GAppsPasswordReset resetHandler = new  GAppsPasswordReset();
-                resetHandler.setResetDetails(resetMap);
-                result = resetHandler.checkGAppsPasswordSync("sync");
+                result = resetHandler.checkGAppsPasswordSync("sync", toResetProperties(resetMap));
             }
 			if(syncType.equalsIgnoreCase("office365")){
                 Office365PasswordReset resetHandler = new  Office365PasswordReset();
-				resetHandler.setResetDetails(resetMap);
-                result = resetHandler.checkOffice365PasswordSync("sync");
+                result = resetHandler.checkOffice365PasswordSync("sync", toResetProperties(resetMap));
             }
 			if(syncType.equalsIgnoreCase("rackspace")){
                 RackspacePasswordReset resetHandler = new  RackspacePasswordReset();
-                resetHandler.setResetDetails(resetMap);
-                result = resetHandler.checkRackspacePasswordSync("sync");
+                result = resetHandler.checkRackspacePasswordSync("sync", toResetProperties(resetMap));
             }
         }
        catch(Exception e)
@@ -7169,7 +7170,7 @@ public class PMPNotificationUtils
 
 			String auditTableName = MSPUtil.getAuditTableName();
 			SelectQueryImpl queryImpl = new SelectQueryImpl(new Table(auditTableName));
-			Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+			Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 			Column col = new Column(auditTableName,"AUDITID");
 			queryImpl.addSelectColumn(col);
 			col = new Column(auditTableName,"USERNAME");;
@@ -10975,5 +10976,14 @@ public static boolean isResourceSharedToUser(Long userId,Long resourceId,String 
 			log.log(Level.FINEST, e.getMessage(),e);
 			return null;
 		}
+	}
+
+	/** The reset details as the Properties that the reset handlers read (null values left out). */
+	private static Properties toResetProperties(Map<?, ?> details) {
+		Properties props = new Properties();
+		for (Map.Entry<?, ?> e : details.entrySet()) {
+			if (e.getKey() != null && e.getValue() != null) props.put(e.getKey(), e.getValue());
+		}
+		return props;
 	}
 }

@@ -59,6 +59,7 @@ import com.adventnet.servicedesk.asset.util.WorkStationDiscoverUtil;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import com.adventnet.ds.query.SelectQuery;
@@ -2151,7 +2152,7 @@ public static Hashtable getUserResAccDetails(Long userId, Long resourceId) throw
 				   if(MSPUtil.isMSPEnabled)
 				   {
 					   Long orgId=null;
-						orgId=MSPUtil.getOrgIdFromThreadLocal();
+						orgId=MSPUtil.getOrgIdLongFromThreadLocal();
 						HashMap<Long,Long[]> orgIdRangeMap=OrganizationUtil.getInstance().getOrganizationIdRange();
 						Long idRange[]=orgIdRangeMap.get(orgId);
 						Long startId =idRange[0];//lower value
@@ -2343,7 +2344,7 @@ public static Hashtable getUserResAccDetails(Long userId, Long resourceId) throw
 			String mspCriteria  = "1=1";
 			if(MSPUtil.isMSPEnabled){
 				Long orgId=null;
-				orgId=MSPUtil.getOrgIdFromThreadLocal();
+				orgId=MSPUtil.getOrgIdLongFromThreadLocal();
 				HashMap<Long,Long[]> orgIdRangeMap=OrganizationUtil.getInstance().getOrganizationIdRange();
 				Long idRange[]=orgIdRangeMap.get(orgId);
 				Long startId =idRange[0];//lower value
@@ -2793,13 +2794,11 @@ public static Hashtable getUserResAccDetails(Long userId, Long resourceId) throw
                 // names are distinct, so at most one of them runs.
                 if (syncType.equalsIgnoreCase("mssql")) {
                     MSSQLPasswordReset resetHandler = new MSSQLPasswordReset();
-                    resetHandler.setResetDetails(resetMap);
-                    result = resetHandler.checkMSSQLPasswordSync("connection");
+                    result = resetHandler.checkMSSQLPasswordSync("connection", toResetProperties(resetMap));
                 }
                 if (syncType.equalsIgnoreCase("sybase")) {
                     SyBasePasswordReset resetHandler = new SyBasePasswordReset();
-                    resetHandler.setResetDetails(resetMap);
-                    result = resetHandler.checkSyBasePasswordSync("connection");
+                    result = resetHandler.checkSyBasePasswordSync("connection", toResetProperties(resetMap));
                 }
                 if (syncType.equalsIgnoreCase("oracle")) {
                     OraclePasswordReset resetHandler = new OraclePasswordReset();
@@ -2808,13 +2807,11 @@ public static Hashtable getUserResAccDetails(Long userId, Long resourceId) throw
                 }
                 if (syncType.equalsIgnoreCase("ciscoios")) {
                     CiscoPasswordReset cHandler = new CiscoPasswordReset();
-                    cHandler.setResetDetails(resetMap);
-                    result = cHandler.isDeviceAvailable(rId, accId);
+                    result = cHandler.isDeviceAvailable(toResetProperties(resetMap));
                 }
                 if (syncType.equalsIgnoreCase("hpprocurve")) {
                     HPProcurvePasswordReset hpprocurve = new HPProcurvePasswordReset();
-                    hpprocurve.setResetDetails(resetMap);
-                    result = hpprocurve.isDeviceAvailable(rId, accId);
+                    result = hpprocurve.isDeviceAvailable(toResetProperties(resetMap));
                 }
                 if (syncType.equalsIgnoreCase("netscreen")) {
                     NetScreenPasswordReset netscreen = new NetScreenPasswordReset();
@@ -2828,13 +2825,11 @@ public static Hashtable getUserResAccDetails(Long userId, Long resourceId) throw
                 }
                 if (syncType.equalsIgnoreCase("postgresql")) {
                     PostgreSQLPasswordReset postgresqlReset = new PostgreSQLPasswordReset();
-                    postgresqlReset.setResetDetails(resetMap);
-                    result = postgresqlReset.isDeviceAvailable(rId, accId);
+                    result = postgresqlReset.isDeviceAvailable(toResetProperties(resetMap));
                 }
                 if (syncType.equalsIgnoreCase("ORACLEID")) {
                     LDAPPasswordReset resetHandler = new LDAPPasswordReset();
-                    resetHandler.setResetDetails(resetMap);
-                    result = resetHandler.isDeviceAvailable(rId, accId);
+                    result = resetHandler.isDeviceAvailable(toResetProperties(resetMap));
                 }
                 if (syncType.equalsIgnoreCase("hpilo")) {
                     HPIloPasswordReset resetHandler = new HPIloPasswordReset();
@@ -2843,8 +2838,7 @@ public static Hashtable getUserResAccDetails(Long userId, Long resourceId) throw
                 }
                 if (syncType.equalsIgnoreCase("esxi")) {
                     ESXiPasswordReset resetHandler = new ESXiPasswordReset();
-                    resetHandler.setResetDetails(resetMap);
-                    result = resetHandler.isDeviceAvailable(rId, accId);
+                    result = resetHandler.isDeviceAvailable(toResetProperties(resetMap));
                 }
                 if (syncType.equalsIgnoreCase("as400")) {
                     AS400PasswordReset resetHandler = new AS400PasswordReset();
@@ -2858,18 +2852,15 @@ public static Hashtable getUserResAccDetails(Long userId, Long resourceId) throw
                 }
                 if (syncType.equalsIgnoreCase("gapps")) {
                     GAppsPasswordReset resetHandler = new GAppsPasswordReset();
-                    resetHandler.setResetDetails(resetMap);
-                    result = resetHandler.checkGAppsPasswordSync("connection");
+                    result = resetHandler.checkGAppsPasswordSync("connection", toResetProperties(resetMap));
                 }
                 if (syncType.equalsIgnoreCase("office365")) {
                     Office365PasswordReset resetHandler = new Office365PasswordReset();
-                    resetHandler.setResetDetails(resetMap);
-                    result = resetHandler.checkOffice365PasswordSync("connection");
+                    result = resetHandler.checkOffice365PasswordSync("connection", toResetProperties(resetMap));
                 }
                 if (syncType.equalsIgnoreCase("rackspace")) {
                     RackspacePasswordReset resetHandler = new RackspacePasswordReset();
-                    resetHandler.setResetDetails(resetMap);
-                    result = resetHandler.checkRackspacePasswordSync("connection");
+                    result = resetHandler.checkRackspacePasswordSync("connection", toResetProperties(resetMap));
                 }
                 return result;
             } catch (Exception e) {
@@ -6291,5 +6282,14 @@ public static String getAccountAgentPort(Long accId) {
 		catch(Exception e){
 			return null;
 		}
+	}
+
+	/** The reset details as the Properties that the reset handlers read (null values left out). */
+	private static Properties toResetProperties(Map<?, ?> details) {
+		Properties props = new Properties();
+		for (Map.Entry<?, ?> e : details.entrySet()) {
+			if (e.getKey() != null && e.getValue() != null) props.put(e.getKey(), e.getValue());
+		}
+		return props;
 	}
 }

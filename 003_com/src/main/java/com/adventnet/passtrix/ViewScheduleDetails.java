@@ -1408,6 +1408,26 @@ public class ViewScheduleDetails {
         return true;
     }
 
+    /** A date of the form yyyy-MM-dd HH:mm as display text (as getScheduleExecutionTime shows it); "-" or an empty value stays "-". */
+    public static String getDateText(String date) {
+        if (date == null || date.trim().isEmpty() || "-".equals(date.trim())) {
+            return "-";
+        }
+        try {
+            return getScheduleExecutionTime(new Timestamp(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date.trim()).getTime()));
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
+
+    /** Whether the value is a row id: a whole positive number. */
+    public static boolean isValidId(String id) {
+        if (id == null || !id.trim().matches("[0-9]{1,18}")) {
+            return false;
+        }
+        return Long.parseLong(id.trim()) > 0;
+    }
+
     public static String getScheduleExecutionTime(Timestamp time) {
         String currentSchTime = new Date().toString();
         if (time != null) {

@@ -94,6 +94,7 @@ import com.adventnet.passtrix.client.util.PrivacySettingUtil;
 import com.adventnet.passtrix.client.util.SQLPasswordUtil;
 import com.adventnet.passtrix.server.util.ServerUtil;
 import com.adventnet.persistence.internal.UniqueValueHolder;
+import com.adventnet.persistence.PersistenceUtil;
 import com.adventnet.tools.prevalent.ConsoleOut;
 import java.security.KeyStore;
 import java.util.function.Consumer;
@@ -2701,6 +2702,16 @@ public class PMPUtils {
 		}
 	}
 	
+	/** The user's personal categories in id order: their names when names is true, else their ids. */
+	public static ArrayList getPersonalCategories(long userId, boolean names){
+		ArrayList list = new ArrayList();
+		Map<Long,String> categories = getPersonalCategories(userId);
+		if(categories != null){
+			list.addAll(names ? categories.values() : categories.keySet());
+		}
+		return list;
+	}
+
 	public static Map<Long,String> getPersonalCategories(long userId){
 		try{
 			
@@ -3024,7 +3035,7 @@ public class PMPUtils {
 				RoleUtil.importDeportFeatureRolesForRoles(Roles.SSL_CERTIFICATE_CONTROLLABLE_FEATURE_ROLES, status.equals("true"));
 			}
 			if(settingType.equals("PERSONALTAB")){
-				RoleUtil.importDeportFeatureRolesForRoles(Roles.FeatureRole.get("Personal").roleName, status.equals("true"));
+				RoleUtil.importDeportFeatureRolesForRoles(new String[]{Roles.FeatureRole.get("Personal").roleName}, status.equals("true"));
 			}
 			// Joins AaaRole.ROLE_ID to AaaImpliedRole.IMPLIEDROLE_ID, so this removes the links
 			// under role id 2 that imply the role named "Support".
@@ -8764,7 +8775,7 @@ public static boolean isSecurityMessageDisabled(){
 				String settingType = "REQUEST_DATEPICKER_DURATION";
 				if (MSPUtil.isMSPEnabled) {
 					Long orgId = null;
-					orgId = MSPUtil.getOrgIdFromThreadLocal();
+					orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 					// orgId is unboxed for this comparison, so a null org id throws
 					// NullPointerException. Org 1 uses the bare key and any other org gets a
 					// suffix: org 5 reads "REQUEST_DATEPICKER_DURATION_5".
@@ -8792,7 +8803,7 @@ public static boolean isSecurityMessageDisabled(){
 		String settingType = "REQUEST_DATEPICKER_DURATION";
 		if (MSPUtil.isMSPEnabled) {
 			Long orgId = null;
-			orgId = MSPUtil.getOrgIdFromThreadLocal();
+			orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 			if (orgId != 1L) {
 				settingType = settingType + "_" + orgId;
 			}
@@ -8811,7 +8822,7 @@ public static boolean isSecurityMessageDisabled(){
 				String settingType = "PASSWORD_DURATION";
 				if (MSPUtil.isMSPEnabled) {
 					Long orgId = null;
-					orgId = MSPUtil.getOrgIdFromThreadLocal();
+					orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 					if (orgId != 1L) {
 						settingType = settingType + "_" + orgId;
 					}
@@ -8836,7 +8847,7 @@ public static boolean isSecurityMessageDisabled(){
 		String settingType = "PASSWORD_DURATION";
 		if (MSPUtil.isMSPEnabled) {
 			Long orgId = null;
-			orgId = MSPUtil.getOrgIdFromThreadLocal();
+			orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 			if (orgId != 1L) {
 				settingType = settingType + "_" + orgId;
 			}
@@ -8911,7 +8922,7 @@ public static boolean isSecurityMessageDisabled(){
 				String settingType = "APPROVAL_ADMIN_COUNT";
 				if (MSPUtil.isMSPEnabled) {
 					Long orgId = null;
-					orgId = MSPUtil.getOrgIdFromThreadLocal();
+					orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 					if (orgId != 1L) {
 						settingType = settingType + "_" + orgId;
 					}
@@ -8936,7 +8947,7 @@ public static boolean isSecurityMessageDisabled(){
 		String settingType = "APPROVAL_ADMIN_COUNT";
 		if (MSPUtil.isMSPEnabled) {
 			Long orgId = null;
-			orgId = MSPUtil.getOrgIdFromThreadLocal();
+			orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 			if (orgId != 1L) {
 				settingType = settingType + "_" + orgId;
 			}

@@ -8,6 +8,11 @@ import com.adventnet.iam.xss.IAMEncoder;
 
 public class DefaultTransformer implements ColumnTransformer
 {
+    /** The column's menu, action and action style (MENUID, ACTIONNAME, ACTIONINVOKINGSTYLE of its configuration), set before rendering. */
+    protected String menuID;
+    protected String actionName;
+    protected String actionInvokingStyle;
+
     public void renderHeader(TransformerContext context) throws Exception
     {
         String name = context instanceof TableTransformerContext ? ((TableTransformerContext) context).getDisplayName() : context.getPropertyName();

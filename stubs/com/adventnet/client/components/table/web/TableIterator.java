@@ -65,6 +65,22 @@ public class TableIterator implements Iterator<Map<String, Object>>
         column = -1;
     }
 
+    /** Moves to the next row when there is one. */
+    public boolean nextRow()
+    {
+        if (!hasNext()) {
+            return false;
+        }
+        next();
+        return true;
+    }
+
+    /** Puts the column cursor at index (-1: before the first column). */
+    public void setCurrentColumn(int index)
+    {
+        column = index;
+    }
+
     public boolean nextColumn()
     {
         if (column + 1 >= columns.size()) {
@@ -91,7 +107,14 @@ public class TableIterator implements Iterator<Map<String, Object>>
     public ColumnTransformer getColumnTransformer() throws Exception
     {
         Object cls = column < 0 ? null : configs.get(column).get("TRANSFORMER");
-        return cls == null ? new DefaultTransformer() : (ColumnTransformer) Class.forName(String.valueOf(cls)).getDeclaredConstructor().newInstance();
+        ColumnTransformer transformer = cls == null ? new DefaultTransformer() : (ColumnTransformer) Class.forName(String.valueOf(cls)).getDeclaredConstructor().newInstance();
+        if (column >= 0 && transformer instanceof DefaultTransformer) {
+            DefaultTransformer dt = (DefaultTransformer) transformer;
+            dt.menuID = (String) configs.get(column).get("MENUID");
+            dt.actionName = (String) configs.get(column).get("ACTIONNAME");
+            dt.actionInvokingStyle = (String) configs.get(column).get("ACTIONINVOKINGSTYLE");
+        }
+        return transformer;
     }
 
     /** Renders the current column into the context's attributes: "Header" renders the header, anything else the cell. */

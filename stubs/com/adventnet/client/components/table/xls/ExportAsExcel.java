@@ -16,6 +16,16 @@ import org.jsoup.Jsoup;
 
 public class ExportAsExcel
 {
+    /** The cell context and row walker of the table being written, for subclasses that write their own rows. */
+    protected com.adventnet.client.components.table.web.TableTransformerContext transContext;
+    protected TableIterator globalTableIterator;
+
+    /** Loads the view's next page of rows; the model here already holds all of the view's rows, so there is none. */
+    protected boolean navigateTableModel(ViewContext vc) throws Exception
+    {
+        return false;
+    }
+
     /** Runs the view's controller and writes its table to response (an OutputStream or an HttpServletResponse). */
     public void generateXLS(String viewName, HttpServletRequest request, Object response) throws Exception
     {

@@ -123,4 +123,11 @@ public class MetaDataUtil {
         TableDefinition td = getTableDefinitionByName(tableName);
         return td == null || td.isTemplate() ? tableName : td.getTableName();
     }
+
+    private static final Map<String, TemplateMetaHandler> templateHandlers = new LinkedHashMap<>();
+
+    /** The handler registered for a module's template tables, or null. */
+    public static synchronized TemplateMetaHandler getTemplateHandler(String moduleName) { return templateHandlers.get(moduleName); }
+
+    public static synchronized void addTemplateHandler(String moduleName, TemplateMetaHandler handler) { templateHandlers.put(moduleName, handler); }
 }

@@ -1,12 +1,15 @@
 package com.adventnet.passtrix.api;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 public interface RemotePasswordReset {
-	public String getType();
+	public default String getType() { throw new UnsupportedOperationException(getClass().getName() + ".getType"); }
 	public boolean changeRemotePassword(Properties args) throws Exception;
 	public String getErrorMessage() throws Exception;
-	public void setResetDetails(HashMap<String,Object> resetDetails) throws Exception;
-	public HashMap getResetDetails() throws Exception;
+	public default void setResetDetails(HashMap<String,Object> resetDetails) throws Exception { throw new UnsupportedOperationException(getClass().getName() + ".setResetDetails"); }
+	public default Map getResetDetails() throws Exception { throw new UnsupportedOperationException(getClass().getName() + ".getResetDetails"); }
+	public default boolean isDeviceAvailable(Properties props) throws Exception { throw new UnsupportedOperationException(getClass().getName() + ".isDeviceAvailable"); }
+	public default boolean verifyRemotePassword(Properties props) throws Exception { throw new UnsupportedOperationException(getClass().getName() + ".verifyRemotePassword"); }
 }

@@ -5582,7 +5582,7 @@ public class CustomReportUtils
     // these functions has been added for adding organization criteria for multi tenancy start
     public static String qrAddMspCriteria(String query, String tableName, String columnName) {
         try {
-            Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+            Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
             HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
             Long[] iDRange = orgIdRangeMap.get(orgId);
             Long startId = iDRange[0];

@@ -1,8 +1,10 @@
 package com.adventnet.passtrix.utils;
 
 import com.adventnet.mfw.ConsoleOut;
+import com.adventnet.passtrix.AuditUtils;
 import com.adventnet.passtrix.MSPUtil;
 import com.adventnet.passtrix.PMPConstants;
+import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.persistence.PersistenceInitializer;
@@ -65,7 +67,7 @@ public class StandAloneUtils
 		    "([01]?\\d\\d?|2[0-4]\\d|25[0-5])$";
 	public static boolean isSlave = false;
 	public static boolean isWindows = false;
-	private static String serverhome    = (isValid(System.getProperty("server.dir"))) ? System
+	public static String serverhome    = (isValid(System.getProperty("server.dir"))) ? System
 		.getProperty("server.dir") : System.getProperty("server.home");
 	private static String separator     = File.separator;
 	private static String fosconfFolder = serverhome + separator + "fos" + separator + "conf" + separator;
@@ -80,6 +82,46 @@ public class StandAloneUtils
 		{
 			isWindows = true;
 		}
+	}
+	/** The build of the running server; the themes folder of both products is versioned by it. */
+	public static final Integer buildNumber = PMP_BUILD_NO;
+	public static final Integer AMP_BUILD_NO = PMP_BUILD_NO;
+	public static String prod_name = System.getProperty("product.name", "PassTrix");
+	/** True on a high availability secondary (conf/serverstate.conf says slave). */
+	public static boolean IS_SLAVE = "slave".equals(serverStatus());
+
+	public static boolean isTableExists(String tableName) throws Exception
+	{
+		return AuditUtils.isTableExists(tableName);
+	}
+
+	/** Whether help desk (ServiceDesk Plus) requests are approved through its access templates. */
+	public static boolean isSDPAccessTemplateEnabled() throws Exception
+	{
+		return PMPUtils.isSettingEnabled("SDP_ACCESS_TEMPLATE");
+	}
+
+	/** The host of the PostgreSQL database, from the url in conf/database_params.conf. */
+	public static String getPGSQLDBHostName()
+	{
+		String dbHostName = "";
+		try (FileInputStream in = new FileInputStream(System.getProperty("server.home") + File.separator + "conf" + File.separator + "database_params.conf"))
+		{
+			Properties prop = new Properties();
+			prop.load(in);
+			String url = prop.getProperty("url");
+			dbHostName = url.substring(url.indexOf("//") + 2);
+			dbHostName = dbHostName.substring(0, dbHostName.indexOf("/") != -1 ? dbHostName.indexOf("/") : dbHostName.length());
+			if (dbHostName.indexOf(":") != -1)
+			{
+				dbHostName = dbHostName.substring(0, dbHostName.lastIndexOf(":"));
+			}
+		}
+		catch (Exception e)
+		{
+			log.log(Level.INFO, "Exception occured while try to retrieve DB Host Name from database-params.conf" + e.getMessage(), e);
+		}
+		return dbHostName;
 	}
 	static boolean isValid(Object value)
 	{

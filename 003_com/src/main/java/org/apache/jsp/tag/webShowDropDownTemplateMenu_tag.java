@@ -33,7 +33,7 @@ public final class webShowDropDownTemplateMenu_tag
     // The wrapper gets null variable lists, so this tag exports no scripting variables back to the
     // calling page. Every setter below writes into this field, so the container must call
     // setJspContext before any attribute setter, or the setter throws a NullPointerException.
-    jspContext = new org.apache.jasper.runtime.JspContextWrapper(ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
+    jspContext = new org.apache.jasper.runtime.JspContextWrapper(this, ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
   }
 
   public javax.servlet.jsp.JspContext getJspContext() {

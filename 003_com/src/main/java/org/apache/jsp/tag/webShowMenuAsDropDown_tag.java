@@ -35,7 +35,7 @@ public final class webShowMenuAsDropDown_tag
     java.util.ArrayList _jspx_nested = null;
     java.util.ArrayList _jspx_at_begin = null;
     java.util.ArrayList _jspx_at_end = null;
-    this.jspContext = new org.apache.jasper.runtime.JspContextWrapper(ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
+    this.jspContext = new org.apache.jasper.runtime.JspContextWrapper(this, ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
   }
 
   public JspContext getJspContext() {

@@ -9,7 +9,7 @@ import com.adventnet.client.themes.web.ThemesAPI;
 import javax.servlet.jsp.JspException;
 
 @SuppressWarnings("unchecked")
-public final class webShowMenu_tag
+public class webShowMenu_tag
     extends javax.servlet.jsp.tagext.SimpleTagSupport
     implements org.apache.jasper.runtime.JspSourceDependent {
 
@@ -42,7 +42,7 @@ public final class webShowMenu_tag
     java.util.ArrayList _jspx_nested = null;
     java.util.ArrayList _jspx_at_begin = null;
     java.util.ArrayList _jspx_at_end = null;
-    this.jspContext = new org.apache.jasper.runtime.JspContextWrapper(ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
+    this.jspContext = new org.apache.jasper.runtime.JspContextWrapper(this, ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
   }
 
   public javax.servlet.jsp.JspContext getJspContext() {

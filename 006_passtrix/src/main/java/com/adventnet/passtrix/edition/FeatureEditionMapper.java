@@ -356,6 +356,10 @@ public class FeatureEditionMapper {
 					||(getCurrentEdition() == currentProductModel.getEdition(ProductModel.PREMIUM));
 	}
 	
+	public static boolean isPremiumEdition(){
+		return getCurrentEdition() == currentProductModel.getEdition(ProductModel.PREMIUM);
+	}
+	
 	public static boolean isPremiumNGEdition(){
 		if (currentProductModel.equals(ProductModel.RAM_StandAlone)) {
 			return getCurrentEdition() == currentProductModel.getEdition(ProductModel.PREMIUM);

@@ -93,6 +93,10 @@ public class PMPUserUtil {
 		return result;
 	}
 
+	public static Map<Long, String[]> getUsersContainingFeatureRole(String featureRole, boolean excludeCurrentOrg, boolean includeMSPUsers, Long[] userIds) throws Exception {
+		return getUsersContainingFeatureRole(featureRole, excludeCurrentOrg, includeMSPUsers, java.util.Arrays.asList(userIds));
+	}
+
 	public static long getCountOfUsersContainingFeatureRole(String featureRole, boolean excludeCurrentOrg, boolean includeMSPUsers) throws Exception {
 		return getUsersContainingFeatureRole(featureRole).size();
 	}

@@ -4,7 +4,7 @@ import com.adventnet.iam.security.SecurityUtil;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.utils.MySQLServerFunction;
 import com.adventnet.passtrix.utils.PGSQLServerFunctions;
-import com.adventnet.passtrix.utils.SQLServerProcedure;
+import com.adventnet.passtrix.utils.SQLServerFunctions;
 import com.adventnet.persistence.DBAuditPopulator;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class PMPDBAuditPopulator extends DBAuditPopulator
                     if((dbName != null) && "mssql".equals(dbName))
                     {
                         ClientUtil.checkSSLConfigured();
-                        SQLServerProcedure.createSQLFunctions();
+                        SQLServerFunctions.createSQLFunctions();
                     }
                     else if((dbName != null) && "postgres".equals(dbName))
                     {

@@ -30,7 +30,7 @@ import org.apache.struts.action.ActionMapping;
  */
 public class AddResourceDetailsAction extends Action {
 
-    private static Logger log = Logger.getLogger(AddResourceAction.class.getName());
+    private static Logger log = Logger.getLogger("com.adventnet.passtrix.client.action.AddResourceAction");
 
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 
@@ -107,7 +107,7 @@ public class AddResourceDetailsAction extends Action {
                 if (isCertificate) {
                     // Element 0 of the result is the updated field hash and element 1 the file
                     // stream hash. An empty list keeps the original hash and an empty file map.
-                    ArrayList list = UserDefinedFields.addResourceAddnlFileContents(request, resourceHash, form);
+                    ArrayList list = UserDefinedFields.addResourceAddnlFileContents(request, resourceHash);
                     HashMap<String, InputStream> fileHash = new HashMap<String, InputStream>();
                     if (!list.isEmpty()) {
                         resourceHash = (HashMap) list.get(0);
@@ -142,7 +142,7 @@ public class AddResourceDetailsAction extends Action {
                 } else {
                     
                     ResourceDetails rDetails = new ResourceDetails(domainName, sysName, dnsName, sysDesc, policy, Dept, location, sysType, icon, group, null, null, null, null, null, userName, ipAddress, null, null, null, null, null, null, resourceHash, resourceURL, autologin, null, null, null, null);
-                    rDetails = UserDefinedFields.addResouceAddnlFileContents(rDetails, request, resourceHash, form);
+                    rDetails = UserDefinedFields.addResouceAddnlFileContents(rDetails, request, resourceHash);
                     
                     rDetails.setSshPort(sshPort);
                     rDetails.setResourceType(sysType);

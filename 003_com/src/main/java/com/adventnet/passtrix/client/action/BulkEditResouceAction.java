@@ -244,7 +244,7 @@ SCHEDULER.schedule(new Runnable() {
 			rDetails.setIpAddress(ipAddress);
 			// File-type custom fields are attached from the uploaded form before the resource is
 			// saved.
-			rDetails = UserDefinedFields.addResouceAddnlFileContents(rDetails, request, resNewUdfHash, form);
+			rDetails = UserDefinedFields.addResouceAddnlFileContents(rDetails, request, resNewUdfHash);
 			PersistenceHandler.updateResourceDetails(rDetails);
 
 			// Accounts are updated only after the resource itself has been saved.

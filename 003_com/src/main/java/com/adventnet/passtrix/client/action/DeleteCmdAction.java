@@ -33,7 +33,7 @@ import org.apache.struts.action.ActionMapping;
  */
 public class DeleteCmdAction extends Action {
 
-    private static Logger log = Logger.getLogger(AddResourceAction.class.getName());
+    private static Logger log = Logger.getLogger("com.adventnet.passtrix.client.action.AddResourceAction");
     public ActionForward execute(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response) throws Exception {
     	boolean isSuccess = false;

@@ -127,7 +127,7 @@ public class DeleteOrganization extends Action{
 			DataAccess.dropTableInstance("Ptrx_OrgUserAudit", orgId);
 		} else {
 			// Published database: let the HA handling remove the template tables
-			HAUtils.maintainHAForTemplateTables(orgId, false);
+			HAUtils.maintainHAForTemplateTables(Long.valueOf(orgId), false);
 		}
 	}
 	

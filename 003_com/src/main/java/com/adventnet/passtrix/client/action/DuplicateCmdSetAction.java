@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class DuplicateCmdSetAction extends Action {
 
-    private static Logger log = Logger.getLogger(AddResourceAction.class.getName());
+    private static Logger log = Logger.getLogger("com.adventnet.passtrix.client.action.AddResourceAction");
 
     public ActionForward execute(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response)

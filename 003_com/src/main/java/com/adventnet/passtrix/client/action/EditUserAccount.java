@@ -96,7 +96,7 @@ public class EditUserAccount extends Action {
 			String result = "Access Denied";
 			HashMap udfHash = PersistenceHandler.getCustomFieldHash(request,
 					"accountdefaultvalue");
-			ArrayList list1 = UserDefinedFields.addAccountAddnlFileContents(request, udfHash, form);
+			ArrayList list1 = UserDefinedFields.addAccountAddnlFileContents(request, udfHash);
 			HashMap<String,InputStream> accFileHash = new HashMap<String,InputStream>();
 			if(!list1.isEmpty()) {
 				udfHash = (HashMap) list1.get(0);

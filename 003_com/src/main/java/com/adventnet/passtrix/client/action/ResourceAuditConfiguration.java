@@ -107,7 +107,7 @@ public class ResourceAuditConfiguration extends DefaultViewController implements
             ScheduleUtil.deletePrevSchedule(scheduleName);
             if(purgeAudit!=null && !purgeAudit.equals("-1")) {
                 scheduleUtil = new ScheduleUtil();
-                scheduleContext = scheduleUtil.constructScheduleContextReport();
+                scheduleContext = scheduleUtil.constructSystemScheduleContext("Audit_Purge");
                 scheduleContext.setScheduleName(scheduleName);
                 scheduleContext.setWorkFlowName("Resource_Audit_Purge");
                 scheduleUtil.setScheduleContext(scheduleContext);

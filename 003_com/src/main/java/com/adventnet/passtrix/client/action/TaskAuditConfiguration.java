@@ -147,7 +147,7 @@ public class TaskAuditConfiguration extends DefaultViewController implements Web
 			// The schedule must start before its instance id is read from the task DataObject.
 			// That id is then mapped to the saving user and given a display name.
 			scheduleUtil = new ScheduleUtil();
-			scheduleContext = scheduleUtil.constructScheduleContextReport();
+			scheduleContext = scheduleUtil.constructSystemScheduleContext("Audit_Purge");
 			scheduleContext.setScheduleName(scheduleName);
 			scheduleContext.setWorkFlowName("Task_Audit_Purge");
 			scheduleUtil.setScheduleContext(scheduleContext);

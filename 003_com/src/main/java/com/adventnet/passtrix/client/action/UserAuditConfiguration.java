@@ -147,7 +147,7 @@ public class UserAuditConfiguration extends DefaultViewController implements Web
 
         if(purgeAudit != null && !purgeAudit.equals("-1")){
             scheduleUtil = new ScheduleUtil();
-            scheduleContext = scheduleUtil.constructScheduleContextReport();
+            scheduleContext = scheduleUtil.constructSystemScheduleContext("Audit_Purge");
             scheduleContext.setScheduleName(scheduleName);
             scheduleContext.setWorkFlowName("User_Audit_Purge");
             scheduleUtil.setScheduleContext(scheduleContext);

@@ -14,7 +14,7 @@ import java.util.logging.Logger;
  */
 public class PasswordRuleViewContorller extends PMPEmberTableController implements WebConstants {
 
-	Logger log = Logger.getLogger(OrganizationListViewController.class.getName());
+	Logger log = Logger.getLogger("com.adventnet.passtrix.client.controller.OrganizationListViewController");
 
 	protected SelectQuery fetchAndCacheSelectQuery(ViewContext viewCtx) throws Exception {
 		SelectQuery query = super.fetchAndCacheSelectQuery(viewCtx);

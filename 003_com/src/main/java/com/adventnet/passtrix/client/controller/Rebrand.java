@@ -123,7 +123,7 @@ public class Rebrand extends DefaultViewController implements WebConstants
 			ByteArrayInputStream legalBannerStream= new ByteArrayInputStream(legalContent.getBytes("UTF-8"));
 			if(legalBannerStream != null && legalBannerStream.available() > 0)
 			{
-				PMPUtils.updateLegalBannerMessage(bannerLink, bannerButton, legalBannerStream);
+				PMPUtils.updateLegalBannerMessage(bannerLink, null, bannerButton, legalBannerStream, null, null, true, false);
 			}
 			else 
 			{

@@ -124,7 +124,7 @@ public class ResourceGroupController extends SPViewController
 		Long orgId = null;
 		String mspCriteria = "(1 = 1)";
 		if(MSPUtil.isMSPEnabled){
-			orgId = MSPUtil.getOrgIdFromThreadLocal();
+			orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 			HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 			// An organization with no entry in the range map gives a null array, and the next line
 			// then throws NullPointerException.

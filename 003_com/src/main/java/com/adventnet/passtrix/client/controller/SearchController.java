@@ -147,7 +147,7 @@ public class SearchController extends SPViewController
 			String mspCriteria = "(1 = 1)";
 			if(MSPUtil.isMSPEnabled)
 			{
-				orgId = MSPUtil.getOrgIdFromThreadLocal();
+				orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 				HashMap<Long,Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 				Long[] idRange = orgIdRangeMap.get(orgId);
 				Long startId = idRange[0];

@@ -190,7 +190,7 @@ public  class UserSharedFilterController extends FilterSqlViewController
         } else if ("AccessControlViewList".equals(view)) {
             HttpServletRequest request =  viewCtx.getRequest();
             long userId = PersistenceHandler.getUserId(request);
-            Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+            Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
             long[] mspUserList = MSPUtil.getMSPUserListArray(orgId);
             if (mspUserList != null) {
                 Long[] longObjects = ArrayUtils.toObject(mspUserList);
@@ -251,7 +251,7 @@ public  class UserSharedFilterController extends FilterSqlViewController
                 if (MSPUtil.isMSPEnabled && mspCriteriaDetails.containsKey(variableName)) {
                     String tableColumn = mspCriteriaDetails.get(variableName);
                     Long orgId = null;
-                    orgId = MSPUtil.getOrgIdFromThreadLocal();
+                    orgId = MSPUtil.getOrgIdLongFromThreadLocal();
                     HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
                     Long[] idRange = orgIdRangeMap.get(orgId);
                     Long startId = idRange[0];

@@ -1264,7 +1264,7 @@ public class HomeTabTransformer extends DefaultTransformer {
             {
                 super.renderCell(transformerContext);
                 TableTransformerContext tableContext = (TableTransformerContext) transformerContext;
-                HashMap<String, String> columnProperties = (HashMap<String, String>) tableContext.getRenderedAttributes();
+                HashMap<String, String> columnProperties = (HashMap<String, String>) (HashMap) tableContext.getRenderedAttributes();
                 String user = (String) transformerContext.getAssociatedPropertyValue("MODIFIED_USER");
                 long versionId = (Long) transformerContext.getAssociatedPropertyValue("VERSION_ID");
                 String columnAlias = (String) transformerContext.getColumnConfigRow().get("COLUMNALIAS");

@@ -89,7 +89,7 @@ public class SQLConflictTransformer extends DefaultTransformer{
             vc.getRequest();
             TableTransformerContext tc = (TableTransformerContext) context;
             String col_alias = (String) context.getColumnConfigRow().get("COLUMNALIAS");
-            HashMap<String, String> resource = tc.getRenderedAttributes();
+            HashMap<String, String> resource = (HashMap) tc.getRenderedAttributes();
             // The table comes from each row's TABLENAME property, so cells in one list can render
             // differently. The header instead reads the TABLENAME request parameter.
             String tableName = (String) context.getAssociatedPropertyValue("Ptrx_SQLConflictDetails.TABLENAME");

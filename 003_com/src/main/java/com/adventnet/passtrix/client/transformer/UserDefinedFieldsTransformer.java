@@ -502,7 +502,7 @@ public class UserDefinedFieldsTransformer extends DefaultTransformer {
                     }
                     if (icon.equals("4")) {
                         String colValue = "";
-                        String storedDefaultValue = AutoLogonHelperUtil.getUserPreferredView(userid, "PERSONALTABVIEW");
+                        String storedDefaultValue = AutoLogonHelperUtil.getUserPreferredView("PERSONALTABVIEW", userid);
                         String vName = "MailAccount";
                         if (webId == tmpUid) {
                             vName = "MailAccount";

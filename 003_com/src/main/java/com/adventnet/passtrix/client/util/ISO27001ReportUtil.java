@@ -1808,7 +1808,7 @@ public  class ISO27001ReportUtil extends ReportUtil {
 				// fails.
 				ds = quObj.executeQuery(query, params);
 
-				Long orgID = MSPUtil.getOrgIdFromThreadLocal();
+				Long orgID = MSPUtil.getOrgIdLongFromThreadLocal();
 
 
 				int i = 0;

@@ -1702,11 +1702,11 @@ public Object getContent(ServletContext sc, ViewContext viewContext,
 					boolean isSuperAdmin = ResourceUtils.isSuperAdmin(((Long) userIds.get(i)).longValue());
 					if (!isSuperAdmin) {
 					
-						if (RoleConstants.DefaultRoles.ADMINISTRATOR.roleName.equals(role)) {
+						if ("Administrator".equals(role)) {
 							img = Image.getInstance(PDFThemeExt.SERVER_HOME + "/webapps/PassTrix/themes/passtrix/images/admin.png");
-						} else if (RoleConstants.DefaultRoles.PASSWORD_ADMINISTRATOR.roleName.equals(role)) {
+						} else if ("Password Administrator".equals(role)) {
 							img = Image.getInstance(PDFThemeExt.SERVER_HOME + "/webapps/PassTrix/themes/passtrix/images/admin.png");
-						} else if (RoleConstants.DefaultRoles.PASSWORD_AUDITOR.roleName.equals(role)) {
+						} else if ("Password Auditor".equals(role)) {
 							img = Image.getInstance(PDFThemeExt.SERVER_HOME + "/webapps/PassTrix/themes/passtrix/images/admin.png");
 						} else {
 							img = Image.getInstance(PDFThemeExt.SERVER_HOME + "/webapps/PassTrix/themes/passtrix/images/admin.png");

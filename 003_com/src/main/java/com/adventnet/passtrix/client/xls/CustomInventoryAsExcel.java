@@ -81,7 +81,7 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 
 					XSSFCellStyle cellStyle = (XSSFCellStyle)wb.createCellStyle();
 			 		XSSFFont font = (XSSFFont)wb.createFont();
-			 		font.setBoldweight(XSSFFont.BOLDWEIGHT_BOLD);
+			 		font.setBold(true);
 			 		font.setFontName("Arial");
 			 		cellStyle.setFont(font);
 

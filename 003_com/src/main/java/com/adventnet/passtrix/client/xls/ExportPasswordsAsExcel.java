@@ -80,7 +80,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 			XSSFCellStyle cellStyle = (XSSFCellStyle) wb.createCellStyle();
 			XSSFFont font = (XSSFFont) wb.createFont();
 			// 700 is POI's bold weight.
-			font.setBoldweight((short) 700);
+			font.setBold(true);
 			font.setFontName("Arial");
 			cellStyle.setFont(font);
 			int startRow = 1;
@@ -268,7 +268,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 				HSSFCell cell = null;
 				HSSFCellStyle cellStyle = wb.createCellStyle();
 				HSSFFont font = wb.createFont();
-				font.setBoldweight((short) 700);
+				font.setBold(true);
 				font.setFontName("Arial");
 				cellStyle.setFont(font);
 				cellStyle.setFillBackgroundColor((short) 48);
@@ -453,7 +453,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 			SXSSFCell cell = null;
 			XSSFCellStyle cellStyle = (XSSFCellStyle) wb.createCellStyle();
 			XSSFFont font = (XSSFFont) wb.createFont();
-			font.setBoldweight((short) 700);
+			font.setBold(true);
 			font.setFontName("Arial");
 			cellStyle.setFont(font);
 			cellStyle.setFillBackgroundColor((short) 48);

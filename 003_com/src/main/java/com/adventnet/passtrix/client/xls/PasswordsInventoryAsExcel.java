@@ -88,7 +88,7 @@ public class PasswordsInventoryAsExcel extends ExportAsExcel
         SXSSFCell cell = null;
         XSSFCellStyle cellStyle = (XSSFCellStyle) wb.createCellStyle();
         XSSFFont font = (XSSFFont) wb.createFont();
-        font.setBoldweight(Font.BOLDWEIGHT_BOLD);
+        font.setBold(true);
         font.setFontName("Arial");
         cellStyle.setFont(font);
         int startRow = 0;

@@ -139,6 +139,43 @@ public class PasswordResetUtil {
         return isSyncSupported;
     }
 
+    /** Whether the program carries its own reset for the resource type. */
+    public static boolean isResetImplementationAvailableForGivenOSType(String osType) throws Exception {
+        return getPasswordResetHandler(osType) != null;
+    }
+
+    /** Whether resets of the sync type go through a reset plugin. */
+    public static boolean isResetImplementationAvailableForGivenSyncType(String syncType) {
+        return "ResetPlugin".equalsIgnoreCase(syncType);
+    }
+
+    /** Whether the resource type is one the program supports by default (ISPMPDEFAULTSUPPORTEDOSTYPE) and has its reset. */
+    public static boolean isPMPDefaultSupportedResetPluginAvailable(String osType) throws Exception {
+        DataObject dobj = PersistenceHandler.getObjects("Ptrx_ResourceSystem", new Criteria(new Column("Ptrx_ResourceSystem", "OPERATINGSYSTEM"), osType, 0, false));
+        if (!dobj.containsTable("Ptrx_ResourceSystem")) {
+            return false;
+        }
+        return Boolean.TRUE.equals(dobj.getFirstRow("Ptrx_ResourceSystem").get("ISPMPDEFAULTSUPPORTEDOSTYPE")) && isResetImplementationAvailableForGivenOSType(osType);
+    }
+
+    /** Whether the sync type is the reset plugin one and a reset plugin is added. */
+    public static boolean isPMPDefaultSupportedResetPluginAvailableForGivenSyncType(String syncType) throws Exception {
+        return isResetImplementationAvailableForGivenSyncType(syncType) && PersistenceHandler.getObjects("Ptrx_ResTypeResetImpl", (Criteria) null).containsTable("Ptrx_ResTypeResetImpl");
+    }
+
+    /** The id of the resource type of the sync type (the default type first); null when none. */
+    public static Long getOsIdforGivenSyncType(String syncType) throws Exception {
+        DataObject dobj = PersistenceHandler.getObjects("Ptrx_ResourceSystem", new Criteria(new Column("Ptrx_ResourceSystem", "SYNCTYPE"), syncType, 0, false));
+        Long osId = null;
+        for (Iterator it = dobj.getRows("Ptrx_ResourceSystem"); it.hasNext();) {
+            Row row = (Row) it.next();
+            if (osId == null || Boolean.TRUE.equals(row.get("ISDEFAULT"))) {
+                osId = (Long) row.get("OSID");
+            }
+        }
+        return osId;
+    }
+
     public static RemotePasswordReset getPasswordResetHandler(String osType) throws Exception {
         RemotePasswordReset resetHandler = null;
 

@@ -275,7 +275,7 @@ HashMap orgnDetails = null;
         boolean restrictPwdAcsSecSrvrAcsCtrl = AccessControlUtils.isAccessControlRestrictedSecondaryServer();
 String orgIdStr = null;
 if(isMSP){
-	isMSPUser = PMPThreadLocal.getIsMSPUser();
+	isMSPUser = Boolean.parseBoolean(PMPThreadLocal.getIsMSPUser());
 	// In MSP mode, all three conditions must hold to stay an MSP admin: the Administrator role,
 	// the thread-local MSP-user flag, and an MSP organization bound to the current thread.
 	if(!(request.isUserInRole("Administrator") && isMSPUser && MSPUtil.isMSPOrgInThread())){

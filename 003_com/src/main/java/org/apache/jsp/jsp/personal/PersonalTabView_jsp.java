@@ -203,7 +203,7 @@ implements JspSourceDependent, JspSourceImports {
                 if (!(PMPUtils.isSettingEnabled("PERSONALENCRYPTIONKEY") || PersonalUtils.isPersonalPasswordsInUse(userId))) {
                     PersistenceHandler.personalSetting(userId, "PassKey", "");
                 }
-                if (!AutoLogonHelperUtil.isViewPresent(upView = AutoLogonHelperUtil.getUserPreferredView(userId, "PERSONALTABVIEW"))) {
+                if (!AutoLogonHelperUtil.isViewPresent(upView = AutoLogonHelperUtil.getUserPreferredView("PERSONALTABVIEW", userId))) {
                     upView = null;
                 }
                 String accName = request.getParameter("ACCNAME");

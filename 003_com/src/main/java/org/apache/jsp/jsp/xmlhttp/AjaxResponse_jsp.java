@@ -316,7 +316,7 @@ public final class AjaxResponse_jsp extends org.apache.jasper.runtime.HttpJspBas
 					else if(reqType.equals("setDefaultResourceType"))
 					{
 						Long osId = new Long(request.getParameter("OSID"));
-						Boolean success = MSPUtil.setDefaultResourceType(osId);
+						Boolean success = MSPUtil.setDefaultResourceType(osId, PMPUtils.getOSName(osId));
 						out.print(success);
 					}
 					else if(reqType.equals("GetOrgUnitsGroups"))
@@ -3516,7 +3516,7 @@ public final class AjaxResponse_jsp extends org.apache.jasper.runtime.HttpJspBas
 
                                         String userName=request.getUserPrincipal().getName();
                                         Long userId=PersistenceHandler.getUserId(request);
-					String statusMsg=WebNotificationUtils.getNotificationContent(userId);
+					String statusMsg=WebNotificationUtils.getNotificationContent(request);
 					out.print(statusMsg);
 
                                 }

@@ -43,7 +43,7 @@ public class AutoLogonPasswordViewController extends PMPSqlViewController {
 			Long orgId = null;
 			String mspCriteria = "(1 = 1)";
 			if (MSPUtil.isMSPEnabled) {
-				orgId = MSPUtil.getOrgIdFromThreadLocal();
+				orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 				HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 				Long[] idRange = orgIdRangeMap.get(orgId);
 				Long startId = idRange[0];

@@ -50,7 +50,7 @@ public class PasswordViewControllerSql extends PMPSqlViewController
 		String mspCriteria = "(1 = 1)";
 
 		if (MSPUtil.isMSPEnabled) {
-			orgId = MSPUtil.getOrgIdFromThreadLocal();
+			orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 			HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 			Long[] idRange = orgIdRangeMap.get(orgId);
 

@@ -140,7 +140,7 @@ private static Logger logger = Logger.getLogger(UserGroupAssociationController.c
         String sqlQuery=super.getSQLString(viewCtx);
         String searchCriteria = getSearchCriteria(viewCtx);
     	String mspCriteria = this.getMSPCriteria("MSPCRITERIA_USERLOGEDIN");
-    	Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+    	Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
     	Collection<Long> mspUserList = MSPUtil.getMSPUserListArray(orgId);
     	// Users from the organisation's user list are shown as well as those the tenant filter
     	// already allows.

@@ -284,7 +284,7 @@ if(displayText == null){
 	// The view model must be a TableViewModel. Any other model fails the cast and goes to the
 	// catch block.
 	TableViewModel viewModel = (TableViewModel) viewContext.getViewModel();
-	TableModel tableModel = viewModel.getTableModel();
+	TableModel tableModel = (TableModel) viewModel.getTableModel();
 	TableTransformerContext transformerContext = viewModel.getTableTransformerContext();
 	viewModel.getTableIterator();
 	// The column body below reads row values through transformerContext, so the page context has

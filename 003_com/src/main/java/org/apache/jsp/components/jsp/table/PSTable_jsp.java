@@ -329,7 +329,7 @@ out.write("\n\t\t\n\t\t\t\t\t<!-- This is for nocount -->\n\t\n\t");
 	// index is pageLength + fromIndex, e.g. 25 + 1 = 26.
 	if(navigationConfig.getPageLength() < tableModel.getRowCount())
 	{
-		Long sum = navigationConfig.getPageLength() + navigationConfig.getFromIndex();
+		Long sum = (long) (navigationConfig.getPageLength() + navigationConfig.getFromIndex());
 		Link3 = "<a href=\"javascript:showRange('"+ UNIQUEID+ "','"+ sum +"')\">";
 		Link4 = "</a>";
 	}

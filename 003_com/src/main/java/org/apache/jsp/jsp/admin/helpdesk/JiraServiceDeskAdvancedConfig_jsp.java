@@ -281,7 +281,7 @@ out.write('\n');
 		Long userId = PersistenceHandler.getUserId(request);
 		// This default class name is shown when no custom implementation settings are stored for
 		// this help desk.
-		String Implementation_class="com.calvodex.ts.JiraServiceDeskImpl";
+		String Implementation_class="com.adventnet.passtrix.helpdesk.JiraServiceDeskImpl";
 		String Description = "";
 		String hdName = "JiraServiceDesk";
 	// Both criteria views receive the same app name, so each one lists the criteria for

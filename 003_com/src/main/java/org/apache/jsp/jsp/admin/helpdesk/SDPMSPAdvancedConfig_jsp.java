@@ -268,7 +268,7 @@ public final class SDPMSPAdvancedConfig_jsp extends org.apache.jasper.runtime.Ht
       out.write('\n');
       
  Long iUserId= com.adventnet.passtrix.PersistenceHandler.getUserId(request); 
- String ImplementationClass="com.calvodex.ts.SDPMSPImpl";
+ String ImplementationClass="com.adventnet.passtrix.helpdesk.ServiceDeskPlusMSPImpl";
  String description="";//No I18N
  String appName="SDPMSP";//No I18N
  // Both embedded criteria views receive "appName=SDPMSP" as their view parameters.

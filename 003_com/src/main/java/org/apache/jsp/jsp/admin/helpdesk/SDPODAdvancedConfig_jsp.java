@@ -270,7 +270,7 @@ out.write("</script>\n");
 out.write('\n');
 out.write('\n');
 Long userId = PersistenceHandler.getUserId(request);
-String implClass = "com.calvodex.ts.SDPODImpl";
+String implClass = "com.adventnet.passtrix.helpdesk.ServiceDeskPlusOnDemandImpl";
 String description = "";
 String appName = "SDPOD";
 String params = "appName="+appName;

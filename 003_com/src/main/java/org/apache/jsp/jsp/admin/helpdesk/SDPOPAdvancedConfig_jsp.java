@@ -222,7 +222,7 @@ if(ClientUtil.isSlave()||ClientUtil.isMSSQLSlave)
 
 	Long userId = PersistenceHandler.getUserId(request);
 	//// Java Relating to the HelpDesk Advanced Implementation settings
-	String helpdeskimplClassName = "com.calvodex.ts.SDPOPImpl";
+	String helpdeskimplClassName = "com.adventnet.passtrix.helpdesk.ServiceDeskPlusOnPremiseImpl";
 	String description = "";
 	String AppName = "SDPOP";
 

@@ -224,7 +224,7 @@ public final class ServiceNowAdvancedConfig_jsp extends org.apache.jasper.runtim
 
 // Current user's id. It is later written as helpdesk_owner and removed from the approver list.
 Long userId = PersistenceHandler.getUserId(request);
-String implClass ="com.calvodex.ts.ServiceNowImpl";
+String implClass ="com.adventnet.passtrix.helpdesk.ServiceNowImpl";
 String description = "";
 String appName = "ServiceNow";
 

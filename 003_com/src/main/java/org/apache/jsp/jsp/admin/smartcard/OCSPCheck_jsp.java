@@ -231,6 +231,7 @@ public final class OCSPCheck_jsp extends org.apache.jasper.runtime.HttpJspBase
 
       out.write('\n');
       } // /components/jsp/CommonIncludes.jspf
+      final String  csspath=System.getProperty("css.path",((String)request.getAttribute("THEME_DIR"))+"");
 
       out.write('\n');
       out.write('\n');

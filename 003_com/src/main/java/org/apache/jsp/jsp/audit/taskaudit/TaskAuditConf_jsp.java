@@ -322,7 +322,7 @@ if(ClientUtil.isSlaveServer()){
     if(MSPUtil.isMSPEnabled)
     {
         Long orgId=null;
-        orgId=MSPUtil.getOrgIdFromThreadLocal();
+        orgId=MSPUtil.getOrgIdLongFromThreadLocal();
         purgeSchName += "_"+orgId;
     }
     // The defaults describe the case where no purge schedule exists: enabled, id 0, no display

@@ -356,7 +356,7 @@ boolean isSyslogConfigured = EventLoggingUtils.isSyslogConfigured();
 		// gives "User_Audit_Purge_5". A null org id gives "User_Audit_Purge_null".
 		if(MSPUtil.isMSPEnabled){
 			Long orgId = null;
-			orgId = MSPUtil.getOrgIdFromThreadLocal();
+			orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 			purgeSchName = purgeSchName+"_"+orgId;
 		}	
 		// isScheduleEnabled starts true, so the "schedule is disabled" banner stays hidden

@@ -212,7 +212,7 @@ request.getSession().setAttribute("BULK_PASS_CHANGE","BULK_PASS_CHANGE");
     String isFromSGRP =  request.getParameter("isFromSGRP");
     String gId =  request.getParameter("GROUPID");
 	
-	String customrule=PersistenceHandler.getCustomRuleName();
+	java.util.ArrayList customrule=PersistenceHandler.getCustomRuleName();
 	String defaultpasswordpolicy=PersistenceHandler.getDefaultRule();
 	Hashtable Tusers=PersistenceHandler.getUsers("Password User",true);
     Hashtable TAusers=PersistenceHandler.getUsers("Administrator",true);  

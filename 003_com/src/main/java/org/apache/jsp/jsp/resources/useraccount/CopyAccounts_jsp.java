@@ -223,7 +223,7 @@ out.write('\n');
 	if(resourceID != null){
 		resourceId=Long.parseLong(resourceID);
 	}
-	int osType = com.adventnet.passtrix.PersistenceHandler.getOSType(resourceId);
+	String osType = com.adventnet.passtrix.PersistenceHandler.getOSType(resourceId);
 	boolean isCertificateType=com.adventnet.passtrix.ResourceUtils.isCertificateType(osType);
 	// Each element is cast to Map.Entry with a Long key (the resource id) and a String value (the
 	// resource name) in the loop below. An element of any other shape throws ClassCastException,

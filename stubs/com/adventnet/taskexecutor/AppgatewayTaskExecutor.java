@@ -1,0 +1,11 @@
+// Stand-in for the gateway task runner's task interface.
+package com.adventnet.taskexecutor;
+
+public interface AppgatewayTaskExecutor {
+
+    void execute(AgRunnerTaskData resource);
+
+    boolean preProcessData(AgRunnerTaskData resource);
+
+    Integer taskTypeGroup();
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Membrane HTTP router's request path matcher of a proxy rule (plain text or regular expression).
+package com.predic8.membrane.core.config;
+
+public class Path {
+
+    private final boolean regExp;
+    private final String value;
+
+    public Path(boolean regExp, String value) {
+        this.regExp = regExp;
+        this.value = value;
+    }
+
+    public boolean isRegExp() {
+        return regExp;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public boolean matches(String uri) {
+        return regExp ? uri.matches(value) : uri.startsWith(value);
+    }
+}
