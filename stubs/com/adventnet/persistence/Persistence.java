@@ -12,4 +12,6 @@ public interface Persistence extends ReadOnlyPersistence {
     int delete(Criteria criteria) throws DataAccessException;
     int delete(Row row) throws DataAccessException;
     int delete(DeleteQuery query) throws DataAccessException;
+    /** Gives the generated-key columns of the data object's rows their values, without writing them. */
+    DataObject fillGeneratedValues(DataObject dataObject) throws DataAccessException;
 }

@@ -168,6 +168,13 @@ public class PersistenceBean implements Persistence {
 
     public DataObject add(DataObject dataObject) throws DataAccessException { return update(dataObject); }
 
+    public DataObject fillGeneratedValues(DataObject d) throws DataAccessException {
+        List<Row> rows = new ArrayList<>();
+        for (List<Row> l : d.rows.values()) rows.addAll(l);
+        generateKeys(rows, d);
+        return d;
+    }
+
     public DataObject update(DataObject d) throws DataAccessException {
         List<ActionInfo> ops = d.getOperations();
         if (ops.isEmpty()) return d;

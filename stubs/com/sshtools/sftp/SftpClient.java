@@ -73,6 +73,14 @@ public class SftpClient {
         throw unsupported(remoteFile);
     }
 
+    public void put(String localFile) throws SftpStatusException, SshException {
+        put(localFile, null);
+    }
+
+    public void get(String remoteFile, String localFile) throws SftpStatusException, SshException {
+        get(remoteFile, localFile, null);
+    }
+
     public boolean isClosed() {
         return closed;
     }

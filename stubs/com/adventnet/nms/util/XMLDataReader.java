@@ -24,10 +24,6 @@ public class XMLDataReader {
         root = new XMLNode(document.getDocumentElement());
     }
 
-    public XMLNode getRootNode() {
-        return root;
-    }
-
     public Vector getRootChildNodes() {
         return root.getChildNodes();
     }

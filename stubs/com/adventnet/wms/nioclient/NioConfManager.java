@@ -8,8 +8,4 @@ public class NioConfManager {
     public static void setDispatcherThreadSafe(boolean threadSafe) {
         dispatcherThreadSafe = threadSafe;
     }
-
-    public static boolean isDispatcherThreadSafe() {
-        return dispatcherThreadSafe;
-    }
 }

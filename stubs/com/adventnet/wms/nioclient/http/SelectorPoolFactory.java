@@ -10,8 +10,4 @@ public class SelectorPoolFactory {
         port = listenPort;
         selectorCount = count;
     }
-
-    public static int getSelectorCount() {
-        return selectorCount;
-    }
 }

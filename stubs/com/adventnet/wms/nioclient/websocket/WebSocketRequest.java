@@ -91,7 +91,7 @@ public class WebSocketRequest extends HttpRequestWrapper {
         pingInterval = seconds;
     }
 
-    public URI getURI() {
+    private URI getURI() {
         return URI.create(baseUrl + ":" + port + requestURI);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Membrane HTTP router's request path matcher of a proxy rule (plain text or regular expression).
+// Stand-in for the Membrane HTTP router's request path setting of a proxy rule (plain text or regular expression).
 package com.predic8.membrane.core.config;
 
 public class Path {
@@ -9,17 +9,5 @@ public class Path {
     public Path(boolean regExp, String value) {
         this.regExp = regExp;
         this.value = value;
-    }
-
-    public boolean isRegExp() {
-        return regExp;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public boolean matches(String uri) {
-        return regExp ? uri.matches(value) : uri.startsWith(value);
     }
 }

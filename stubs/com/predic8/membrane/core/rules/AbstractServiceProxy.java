@@ -25,14 +25,6 @@ public abstract class AbstractServiceProxy {
             this.host = host;
             this.port = port;
         }
-
-        public String getHost() {
-            return host;
-        }
-
-        public int getPort() {
-            return port;
-        }
     }
 
     public int getPort() {
@@ -43,24 +35,12 @@ public abstract class AbstractServiceProxy {
         this.port = port;
     }
 
-    public String getMethod() {
-        return method;
-    }
-
     public void setMethod(String method) {
         this.method = method;
     }
 
-    public Path getPath() {
-        return path;
-    }
-
     public void setPath(Path path) {
         this.path = path;
-    }
-
-    public Target getTarget() {
-        return target;
     }
 
     public void setTarget(Target target) {

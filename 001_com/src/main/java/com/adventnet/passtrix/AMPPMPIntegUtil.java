@@ -805,11 +805,13 @@ public class AMPPMPIntegUtil
 	}
 
 	public static JSONObject cdBack(String key) {
-		return UploadSCP.cdBack(key);
+		com.adventnet.authentication.Credential cred = AuthUtil.getUserCredential();
+		return UploadSCP.cdBack(key, cred.getUserId(), cred.getLoginName(), cred.getHostName());
 	}
 
 	public static JSONObject cdUp(String dirName, String key) {
-		return UploadSCP.cdUp(dirName, key);
+		com.adventnet.authentication.Credential cred = AuthUtil.getUserCredential();
+		return UploadSCP.cdUp(dirName, key, cred.getUserId(), cred.getLoginName(), cred.getHostName());
 	}
 
 	public static Properties getGatewaySettingsFromDB() throws Exception {
@@ -1006,7 +1008,7 @@ public class AMPPMPIntegUtil
 
 	public static void writeFilesToZip(String homeDir, String[] fileNames, String resultFileName) {
 		try {
-			UploadSCP.writeFilesToZip(homeDir, fileNames, resultFileName);
+			UploadSCP.writeFilesToZip(homeDir, fileNames, resultFileName, null, null, null, null);
 		} catch (Exception exe) {
 			logger.log(Level.SEVERE,"Exception in zip file creation on download files remotely",exe);
 		}

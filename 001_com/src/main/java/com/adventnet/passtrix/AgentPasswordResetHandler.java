@@ -205,6 +205,25 @@ public static ArrayList<String> getAgentSAOperationDetails(long resourceId){
 	return toRet;
 }
 
+/** As below, for the resource whose DNS name or address (Ptrx_Resource.IPADDRESS) is dnsName. */
+public static Long getAgentScheduleTime(String dnsName){
+	return getAgentScheduleTime(dnsName, getResourceIdForDNSName(dnsName));
+}
+
+public static boolean getIsOneWayAgent(String resource){
+	return getIsOneWayAgent(resource, getResourceIdForDNSName(resource));
+}
+
+private static Long getResourceIdForDNSName(String dnsName){
+	try {
+		DataObject dobj = PersistenceHandler.getObjects("Ptrx_Resource", "IPADDRESS", dnsName);
+		return dobj.containsTable("Ptrx_Resource") ? (Long) dobj.getFirstValue("Ptrx_Resource", "RESOURCEID") : null;
+	} catch (Exception ex) {
+		LOGGER.log(Level.SEVERE, "Exception while fetching the resource of " + dnsName, ex);
+		return null;
+	}
+}
+
 public static Long getAgentScheduleTime(String dnsName, Long resId){
 	Long toRet = null;
 	try {                

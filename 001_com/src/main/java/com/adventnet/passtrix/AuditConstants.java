@@ -982,6 +982,16 @@ public class AuditConstants {
 
     public static String transferSFTP = getI18NMsg("java.audit.sftp.transfer");
 
+    public static String uploadSFTPFailed = getI18NMsg("java.audit.sftp.upload.failed");
+
+    public static String downloadSFTPFailed = getI18NMsg("java.audit.sftp.download.failed");
+
+    public static String transferSFTPFailed = getI18NMsg("java.audit.sftp.transfer.failed");
+
+    public static String sftpDeleteSuccess = getI18NMsg("java.audit.sftp.delete");
+
+    public static String sftpDeleteFailed = getI18NMsg("java.audit.sftp.delete.failed");
+
     public static String bulkEditOperation = getI18NMsg("java.AuditConstants.Bulk_Account_Operation_Performed");
 
     public static String roServerActive = getI18NMsg("java.admin.ro.rostatus_active");

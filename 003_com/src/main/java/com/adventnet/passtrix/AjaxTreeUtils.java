@@ -197,7 +197,7 @@ public class AjaxTreeUtils {
 					// Adding a Criteria for getting the children of the node
 					if(MSPUtil.isMSPEnabled) {
 						Long orgId = null;
-						orgId = MSPUtil.getOrgIdFromThreadLocal();
+						orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 						HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 						Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
 						// The MSP branch adds the org's GROUPID range to the same conditions.
@@ -221,7 +221,7 @@ public class AjaxTreeUtils {
 				else {
 					if(MSPUtil.isMSPEnabled) {
 						Long orgId = null;
-						orgId = MSPUtil.getOrgIdFromThreadLocal();
+						orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 						HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 						Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
 						Criteria cr11 = new Criteria (new Column("Ptrx_ResourceGroup", "GROUPID"), idRange, 14);
@@ -357,7 +357,7 @@ public class AjaxTreeUtils {
 					String query = new String();
 					if(MSPUtil.isMSPEnabled){
 						Long orgId = null;
-						orgId = MSPUtil.getOrgIdFromThreadLocal();
+						orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 						HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 						Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
 						Long startId = (Long)idRange[0];
@@ -589,7 +589,7 @@ public class AjaxTreeUtils {
 				{
 					if(MSPUtil.isMSPEnabled) {
 						Long orgId = null;
-						orgId = MSPUtil.getOrgIdFromThreadLocal();
+						orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 						HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 						Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
 						Long startId = (Long)idRange[0];
@@ -754,7 +754,7 @@ public class AjaxTreeUtils {
 					{
 						
 						Long orgId = null;
-						orgId = MSPUtil.getOrgIdFromThreadLocal();
+						orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 						HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 						Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
 						Long startId = (Long)idRange[0];
@@ -1043,7 +1043,7 @@ public class AjaxTreeUtils {
 			{
 				if(MSPUtil.isMSPEnabled){
 					Long orgId = null;
-					orgId = MSPUtil.getOrgIdFromThreadLocal();
+					orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 					HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 					Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
 					Long startId = (Long)idRange[0];
@@ -1203,7 +1203,7 @@ public class AjaxTreeUtils {
 				Long tempId = new Long(0);
 				if(MSPUtil.isMSPEnabled) {
 					Long orgId = null;
-					orgId = MSPUtil.getOrgIdFromThreadLocal();
+					orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 					HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 					Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
 					Long startId = (Long)idRange[0];
@@ -1395,7 +1395,7 @@ public class AjaxTreeUtils {
 			String query ;
 			if(MSPUtil.isMSPEnabled) {
 				Long orgId = null;
-				orgId = MSPUtil.getOrgIdFromThreadLocal();
+				orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 				HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 				Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
 				Long startId = (Long)idRange[0];

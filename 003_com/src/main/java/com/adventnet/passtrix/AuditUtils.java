@@ -2848,4 +2848,132 @@ public class AuditUtils {
     		}, 5, TimeUnit.SECONDS);
 		}
 	}
+
+	/**
+	 * The daily audit count update behind the dashboard: disabled when disable is true (premium
+	 * features removed), else created or enabled again.
+	 */
+	public static void scheduleAuditPopulationForDashboard(boolean disable) throws Exception {
+		if (disable) {
+			com.adventnet.passtrix.client.util.ScheduleUtil.enableOrDisableSchedulesBasedOnScheduleFormat(ScheduleListConstants.ScheduleListDetails.AUDIT_COUNT_UPDATE, false);
+		} else {
+			com.adventnet.passtrix.client.util.ScheduleUtil.createOrEnableSystemSchedule(ScheduleListConstants.ScheduleListDetails.AUDIT_COUNT_UPDATE);
+		}
+	}
+	/** Stores an audit's purge period (isPurge) or its date format, per organization under MSP. */
+	public static void setAuditPurgeDateFormat(String auditType, String value, boolean isPurge) throws Exception {
+		if (isPurge) {
+			setAuditPurge(auditType, value);
+			return;
+		}
+		String audit = "RESOURCE_AUDIT_DATEFORMAT";
+		if ("UserAudit".equals(auditType)) {
+			audit = "USER_AUDIT_DATEFORMAT";
+		} else if ("TaskAudit".equals(auditType)) {
+			audit = "TASK_AUDIT_DATEFORMAT";
+		} else if ("RecordedSessionsAudit".equals(auditType)) {
+			audit = "RECORDED_SESSIONS_AUDIT_DATEFORMAT";
+		}
+		if (MSPUtil.isMSPEnabled && Long.parseLong(MSPUtil.getOrgIdFromThreadLocal()) != 1L) {
+			audit = audit + "_" + MSPUtil.getOrgIdFromThreadLocal();
+		}
+		UpdateQueryImpl query = new UpdateQueryImpl("Ptrx_Configuration");
+		query.setCriteria(new Criteria(new Column("Ptrx_Configuration", "CONFKEY"), audit, 0));
+		query.setUpdateColumn("CONFVALUE", value);
+		PersistenceHandler.persistence.update(query);
+	}
+
+	/** Marks the given operation types of the audit type as shown in the audits feed, and the others as not. */
+	public static void updateAuditsFeedConf(String[] audit, String auditType) throws Exception {
+		UpdateQueryImpl query = new UpdateQueryImpl("Ptrx_AuditConfiguration");
+		query.setCriteria(new Criteria(new Column("Ptrx_AuditConfiguration", "AUDIT_TYPE"), auditType, 0));
+		query.setUpdateColumn("ISAUDITSFEED", false);
+		PersistenceHandler.persistence.update(query);
+		if (audit != null && audit.length > 0) {
+			query = new UpdateQueryImpl("Ptrx_AuditConfiguration");
+			Criteria crit = new Criteria(new Column("Ptrx_AuditConfiguration", "OPERATION_TYPE"), audit, 8);
+			query.setCriteria(crit.and(new Criteria(new Column("Ptrx_AuditConfiguration", "AUDIT_TYPE"), auditType, 0)));
+			query.setUpdateColumn("ISAUDITSFEED", true);
+			PersistenceHandler.persistence.update(query);
+		}
+	}
+
+	/** The login session (AaaAccSession) that the single sign-on id belongs to; null when none. */
+	public static Long getSessionIdFromSSO(String sessionIdSSO) throws Exception {
+		if (sessionIdSSO == null) {
+			return null;
+		}
+		DataObject dobj = PersistenceHandler.getObjects("AaaAccHttpSession", "SSO_ID", sessionIdSSO);
+		return dobj.containsTable("AaaAccHttpSession") ? (Long) dobj.getFirstValue("AaaAccHttpSession", "SESSION_ID") : null;
+	}
+
+	/** As getSessionIdFromSSO: a read-only server finds the session by the single sign-on id too. */
+	public static Object getSessionIdFromSSOForROServer(String sessionIdSSO) throws Exception {
+		return getSessionIdFromSSO(sessionIdSSO);
+	}
+
+	/** The login session of the request's user. */
+	public static Long getSessionId(javax.servlet.http.HttpServletRequest request) throws Exception {
+		return getSessionIdFromSSO((String) request.getSession().getAttribute("JSESSIONIDSSO"));
+	}
+
+	/** Records an opened login session (its user, host and client) in the sessions table; once per session. */
+	public static void updateUserSession(Long sessionId, String client, String userSessionsTableName) throws Exception {
+		if (sessionId == null) {
+			return;
+		}
+		DataObject session = PersistenceHandler.getObjects("AaaAccSession", "SESSION_ID", sessionId);
+		DataObject existing = PersistenceHandler.getObjects(userSessionsTableName, "SESSION_ID", sessionId);
+		if (!session.containsTable("AaaAccSession") || existing.containsTable(userSessionsTableName)) {
+			return;
+		}
+		Row accSession = session.getFirstRow("AaaAccSession");
+		Long userId = PersistenceHandler.getUserIdFromAccountId((Long) accSession.get("ACCOUNT_ID"));
+		Row row = new Row(userSessionsTableName);
+		row.set("SESSION_ID", sessionId);
+		row.set("USER_ID", userId);
+		row.set("USERNAME", PersistenceHandler.getUserName(userId));
+		row.set("FULLNAME", PMPUtils.getUserAuditName(userId));
+		row.set("EMAILID", PersistenceHandler.getEmail(userId));
+		row.set("USER_HOST", accSession.get("USER_HOST"));
+		row.set("CLIENT", client);
+		row.set("OPENTIME", accSession.get("OPENTIME") != null ? accSession.get("OPENTIME") : Long.valueOf(System.currentTimeMillis()));
+		DataObject dobj = PersistenceHandler.getNewDO();
+		dobj.addRow(row);
+		PersistenceHandler.persistence.add(dobj);
+	}
+
+	/** Closes a recorded login session at logout. */
+	public static void updateUserSession(Long sessionId, String userSessionsTableName) throws Exception {
+		if (sessionId == null) {
+			return;
+		}
+		UpdateQueryImpl query = new UpdateQueryImpl(userSessionsTableName);
+		Criteria crit = new Criteria(new Column(userSessionsTableName, "SESSION_ID"), sessionId, 0);
+		query.setCriteria(crit.and(new Criteria(new Column(userSessionsTableName, "CLOSETIME"), null, 0)));
+		query.setUpdateColumn("CLOSETIME", Long.valueOf(System.currentTimeMillis()));
+		PersistenceHandler.persistence.update(query);
+	}
+
+	/** As updateUserSession(sessionId, table), for the session id a read-only server found. */
+	public static void updateLogoutUserSession(Object sessionId, String userSessionsTableName) throws Exception {
+		updateUserSession(sessionId == null ? null : Long.valueOf(sessionId.toString()), userSessionsTableName);
+	}
+
+	/** Closes the session in the client organizations' session tables that an organization manager worked in. */
+	public static void closeOrgManagerUserSessions(Long sessionId) throws Exception {
+		for (Long orgId : OrganizationUtil.getOrganizationIdList()) {
+			if (orgId != null && orgId.longValue() != 1L) {
+				try {
+					updateUserSession(sessionId, "Ptrx_OrgUserSessions_" + orgId);
+				} catch (Exception e) {
+					log.log(Level.FINE, "No session closed in organization " + orgId, e);
+				}
+			}
+		}
+	}
+
+	public static void closeOrgManagerUserSessionsForRO(Object sessionId) throws Exception {
+		closeOrgManagerUserSessions(sessionId == null ? null : Long.valueOf(sessionId.toString()));
+	}
 }

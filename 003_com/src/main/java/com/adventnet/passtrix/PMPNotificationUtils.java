@@ -6901,7 +6901,7 @@ public class PMPNotificationUtils
 			// range are kept.
 			if(MSPUtil.isMSPEnabled){
 				Long orgId = null ;
-				orgId = MSPUtil.getOrgIdFromThreadLocal();
+				orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 				HashMap<Long ,Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 				Long[] idRange = orgIdRangeMap.get(orgId);
 				crit = crit.and(new Criteria(new Column("Ptrx_SuperAdmin","USERID") , idRange,14));
@@ -10696,7 +10696,7 @@ public static boolean isResourceSharedToUser(Long userId,Long resourceId,String 
 				{
 					// restrict the resources to the ID range of the current organization
 					Long orgId = null;
-					orgId = MSPUtil.getOrgIdFromThreadLocal();
+					orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 					HashMap<Long,Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 					// If the organization has no range entry, idRange is null and the inner
 					// handler returns an empty list.

@@ -92,4 +92,14 @@ public class PersistenceUtil {
 	        PMPThreadLocal.setSkipOrganizationFilter(oldSkipFlagValue);
 	    }
 	}
+
+	/** The number of rows the query finds: the framework's count. */
+	public static long getRowCount(com.adventnet.ds.query.SelectQuery query) throws Exception {
+		return com.adventnet.persistence.PersistenceUtil.getRowCount(query);
+	}
+
+	/** A placeholder for the column's generated key, filled when its row is added. */
+	public static com.adventnet.persistence.internal.UniqueValueHolder getUVHValueForColumn(String tableName, String columnName) {
+		return com.adventnet.persistence.PersistenceUtil.getUVHValueForColumn(tableName, columnName);
+	}
 }

@@ -165,7 +165,7 @@ public class PersonalUtils {
 		long creditId = I18NUtil.getPersonalUdfId(id,"Credit Cards");
 		long contId = I18NUtil.getPersonalUdfId(id,"Contacts");
 		boolean isFavourite=false;
-		String upView = AutoLogonHelperUtil.getUserPreferredView(userId,"PERSONALTABVIEW");
+		String upView = AutoLogonHelperUtil.getUserPreferredView("PERSONALTABVIEW",userId);
 		// With no saved preference, Web Accounts is the view that starts selected.
 		if(upView == null){
 			upView = "MailAccount";
@@ -498,6 +498,13 @@ public class PersonalUtils {
 		DataObject dObj=PersistenceHandler.getObjects("Ptrx_UDFAccounts", crit);
 		// True only when a row matches both the user and the category id.
 		return dObj.containsTable("Ptrx_UDFAccounts");
+	}
+	/** Whether the user's personal category is one of the default ones (by its English name). */
+	public static boolean isDefaultCategory(Long categoryId,Long userId) throws Exception{
+		Criteria crit=new Criteria(new Column("Ptrx_UDFAccounts","USERID"),userId,0);
+		crit=crit.and(new Criteria(new Column("Ptrx_UDFAccounts","UDFACCOUNTID"),categoryId,0));
+		DataObject dObj=PersistenceHandler.getObjects("Ptrx_UDFAccounts", crit);
+		return dObj.containsTable("Ptrx_UDFAccounts") && UserDefinedFields.isDefaultPersonalCategory((String)dObj.getFirstValue("Ptrx_UDFAccounts", "ENGNAME"));
 	}
 	/**
 	 * The method is static synchronized, so decryption calls for all users run one at a time on

@@ -20,6 +20,11 @@ public class ScheduleContext {
 	private String dayOfWeek;
 	private String dayOfMonth;
 	private boolean isScheduleNow = false;
+	private int retryCount = 0;
+	private int retryTimePeriod;
+	private String retryTimeUnit;
+	private int retryFactor = 1;
+	private String retryTaskClassName;
 	
 	private String validationMessage;
 	
@@ -56,6 +61,26 @@ public class ScheduleContext {
 		
 	}
 	
+	/** A failed run is tried again up to retryCount times, retryTimePeriod retryTimeUnit apart, with no growth of the wait. */
+	public void setRetryData(int retryCount, int retryTimePeriod, String retryTimeUnit) {
+		setRetryData(retryCount, retryTimePeriod, retryTimeUnit, 1, null);
+	}
+
+	/** retryFactor multiplies the wait after each retry; retryTaskClassName handles the retries (null: the task itself). */
+	public void setRetryData(int retryCount, int retryTimePeriod, String retryTimeUnit, int retryFactor, String retryTaskClassName) {
+		this.retryCount = retryCount;
+		this.retryTimePeriod = retryTimePeriod;
+		this.retryTimeUnit = retryTimeUnit;
+		this.retryFactor = retryFactor;
+		this.retryTaskClassName = retryTaskClassName;
+	}
+
+	public int getRetryCount() { return retryCount; }
+	public int getRetryTimePeriod() { return retryTimePeriod; }
+	public String getRetryTimeUnit() { return retryTimeUnit; }
+	public int getRetryFactor() { return retryFactor; }
+	public String getRetryTaskClassName() { return retryTaskClassName; }
+
 	public boolean isScheduleNow() {
 		return isScheduleNow;
 	}

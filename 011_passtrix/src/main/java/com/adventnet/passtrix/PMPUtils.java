@@ -4366,6 +4366,13 @@ message = message+" " ; message+=I18NUtil.getMsg("java.PMPUtils.for_group");mess
 			return resTypeList;
 	}
 
+	/** The resource types the auto logon helper is for, as the helper list shows them: their names, comma separated. */
+	public static String getResourceTypeAutoLogonMessage(Long helperId) throws Exception
+	{
+		ArrayList resTypeList = getResourceTypeListForHelper(helperId);
+		return String.join(", ", (ArrayList<String>) resTypeList);
+	}
+
 
 	public static void addHelper(String helperId,Long userId,String helperName,String winCommand,String linCommand, ArrayList resTypeList,boolean isApproved) throws Exception
 	{

@@ -24,10 +24,6 @@ public class SelectColumn {
         this.columnExpression = columnExpression;
     }
 
-    public String getAliasName() {
-        return aliasName;
-    }
-
     public void setAliasName(String aliasName) {
         this.aliasName = aliasName;
     }

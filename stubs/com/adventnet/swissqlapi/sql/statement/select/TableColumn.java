@@ -6,16 +6,8 @@ public class TableColumn {
     private String tableName;
     private String columnName;
 
-    public String getTableName() {
-        return tableName;
-    }
-
     public void setTableName(String tableName) {
         this.tableName = tableName;
-    }
-
-    public String getColumnName() {
-        return columnName;
     }
 
     public void setColumnName(String columnName) {

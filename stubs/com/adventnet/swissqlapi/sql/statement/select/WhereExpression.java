@@ -41,10 +41,6 @@ public class WhereExpression {
         return whereItems;
     }
 
-    public Vector getOperators() {
-        return operators;
-    }
-
     public String toString() {
         StringBuilder sql = new StringBuilder(openBrace);
         for (int i = 0; i < whereItems.size(); i++) {

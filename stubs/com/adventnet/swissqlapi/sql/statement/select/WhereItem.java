@@ -19,10 +19,6 @@ public class WhereItem {
         this.leftWhereExp = leftWhereExp;
     }
 
-    public String getOperator() {
-        return operator;
-    }
-
     public void setOperator(String operator) {
         this.operator = operator;
     }

@@ -301,4 +301,39 @@ public interface AMPAccessInterface
 		return false;
 	}	
 
+	/** Hands out the ids of SFTP transfers when the remote access module keeps no record of them. */
+	static final java.util.concurrent.atomic.AtomicLong SFTP_TRANSFER_IDS = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
+
+	/** Records an SFTP upload, download or transfer (type) that starts; gives its transfer id. By default nothing is recorded and a new id is given. */
+	public default Long saveSFPTransferDetails(Long auditId, String sshObjKey, String fromResource, String toResource, String fromFilePath, String toFilePath, String fileName, long fileSize, long startTime, int type)
+	{
+		return SFTP_TRANSFER_IDS.incrementAndGet();
+	}
+
+	public default void updateTransferStatus(Long transferId, int status)
+	{}
+
+	public default void updateTransferStatus(Long transferId, int status, int percentage)
+	{}
+
+	public default void updateTransferStatus(Long transferId, int status, int percentage, String failureReason)
+	{}
+
+	/** Records the files an SFTP delete removed or failed to remove (details: FILE_NAME, FILE_SIZE, times, TRANSFER_STATUS, FAILURE_REASON). */
+	public default void updateDeleteTransferDetails(Long auditId, String sshObjKey, String fromResource, String fromFilePath, org.json.JSONArray details)
+	{}
+
+	/** The time between two instants (milliseconds), as "1h 2m 3s", "2m 3s" or "3s". */
+	public default String getTotalTimeTaken(long startTime, long endTime)
+	{
+		long seconds = Math.max(0L, endTime - startTime) / 1000L;
+		long hours = seconds / 3600L;
+		long minutes = (seconds % 3600L) / 60L;
+		String time = (seconds % 60L) + "s";
+		if (hours > 0) {
+			return hours + "h " + minutes + "m " + time;
+		}
+		return minutes > 0 ? minutes + "m " + time : time;
+	}
+
 }

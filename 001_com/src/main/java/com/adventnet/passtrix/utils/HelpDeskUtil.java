@@ -366,6 +366,51 @@ public class HelpDeskUtil {
     }
 
     /**
+     * Runs only when the edition supports help desk integration; errors inside are logged, not
+     * thrown.
+     */
+    public static void enableHelpDeskApp(String appName, String userName, String ipAddress) throws Exception {
+        if (Roles.FeatureRole.get("HelpDeskIntegration").isEditionSupported()) {
+            try {
+                DataObject data = PersistenceHandler.persistence.get("Ptrx_HelpDeskApps", (Criteria) null);
+                if (data.containsTable("Ptrx_HelpDeskApps")) {
+                    Iterator it = data.getRows("Ptrx_HelpDeskApps");
+                    String temp = null;
+                    while (it.hasNext()) {
+                        Row r = (Row) it.next();
+                        temp = (String) r.get("APP_NAME");
+                        // The app matching by name, ignoring case, is marked configured and every
+                        // other app is cleared; with no match all are cleared.
+                        if (temp.equalsIgnoreCase(appName)) {
+                            r.set("ISCONF", true);
+                        } else {
+                            r.set("ISCONF", false);
+                        }
+                        data.updateRow(r);
+                    }
+                    PersistenceHandler.persistence.update(data);
+                }
+                // The three settings are only ever switched on here, never off.
+                if (!PMPUtils.isSettingEnabled("HELPDESKCONF")) {
+                    PMPUtils.generalSetting("HELPDESKCONF", "true");
+                }
+                if (!PMPUtils.isSettingEnabled("RETRIEVALHELPDESK")) {
+                    PMPUtils.generalSetting("RETRIEVALHELPDESK", "true");
+                }
+                if (!PMPUtils.isSettingEnabled("ENFORCERESETHELPDESK")) {
+                    PMPUtils.generalSetting("ENFORCERESETHELPDESK", "true");
+                }
+                // Only the exact name "Others" writes an audit entry here.
+                if (appName.equals("Others")) {
+                    PersistenceHandler.userAudit(I18NUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.helpdeskSettings, I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(), "java.utils.HelpDeskUtil.HelpDesk_enabled", new String[]{getAppDisplayName(appName)}));
+                }
+            } catch (Exception ex) {
+                log.log(Level.FINEST, ex.getMessage(), ex);
+            }
+        }
+    }
+
+    /**
      * Decides from resource group membership whether help desk stays required for an account. It
      * returns false only when the account's resource is in at least one disabled group and in no
      * enabled one. With no disabled groups at all it returns true without looking at membership.

@@ -1942,7 +1942,7 @@ public class PMPAPIUtils
 	 *                if the update fails
 	 */
 	public static void setSSHDServerPort(String port) throws Exception {
-		Roles.FeatureRole feat = Roles.FeatureRole.get("PasswordManagementAPI");
+		Roles.FeatureRole.FeatureRoleDefinition feat = Roles.FeatureRole.get("PasswordManagementAPI");
 		if (feat.isEditionSupported()) {
 			UpdateQueryImpl query = new UpdateQueryImpl("Ptrx_Configuration");
 			Column column = new Column("Ptrx_Configuration", "CONFKEY");
@@ -2056,7 +2056,7 @@ public class PMPAPIUtils
 	 *                if the update fails
 	 */
 	public static void setSecSSHDServerPort(String port) throws Exception {
-		Roles.FeatureRole feat = Roles.FeatureRole.get("PasswordManagementAPI");
+		Roles.FeatureRole.FeatureRoleDefinition feat = Roles.FeatureRole.get("PasswordManagementAPI");
 		if (feat.isEditionSupported()) {
 			UpdateQueryImpl query = new UpdateQueryImpl("Ptrx_Configuration");
 			Column column = new Column("Ptrx_Configuration", "CONFKEY");

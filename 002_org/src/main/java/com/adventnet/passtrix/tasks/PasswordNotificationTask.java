@@ -432,13 +432,13 @@ public class PasswordNotificationTask implements Task {
 				if (expResetStat == true && actionType.equals("PASS_EXPIRED")) {
 					PasswordRotationUtil.resetPasswordForAccounts(pwdDetails,
 							expAccIds, dayDifference, password, true,
-							7, null);
+							7, null, operationName);
 				}
 
 				if (violationResetStat == true && actionType.equals("PASS_VIOLATED")) {
 					PasswordRotationUtil.resetPasswordForAccounts(pwdDetails,
 							violatedAccIds, dayDifference, password,
-							true, 8, null);
+							true, 8, null, operationName);
 				}
 
 				// Both flags start true and only the matching branch can clear them, so this stops

@@ -12,4 +12,6 @@ public interface RemotePasswordReset {
 	public default Map getResetDetails() throws Exception { throw new UnsupportedOperationException(getClass().getName() + ".getResetDetails"); }
 	public default boolean isDeviceAvailable(Properties props) throws Exception { throw new UnsupportedOperationException(getClass().getName() + ".isDeviceAvailable"); }
 	public default boolean verifyRemotePassword(Properties props) throws Exception { throw new UnsupportedOperationException(getClass().getName() + ".verifyRemotePassword"); }
+	/** The pattern a database name of the target must match; null for a target that is no database. */
+	public default java.util.regex.Pattern getDbNamePattern() { return null; }
 }

@@ -4820,7 +4820,7 @@ public class CustomReportUtils
                // current thread.
                if(MSPUtil.isMSPEnabled)
                {
-                   orgId = MSPUtil.getOrgIdFromThreadLocal();
+                   orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 
                    HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
                    Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);

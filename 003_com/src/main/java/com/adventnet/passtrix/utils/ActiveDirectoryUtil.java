@@ -949,7 +949,7 @@ public class ActiveDirectoryUtil
             // The query filters on the group name only; the GROUPID of the first matching row is
             // returned, or null when none matches.
             Long groupId = null;
-            Long userId = MSPUtil.getUserId(userName, MSPUtil.getOrgIdFromThreadLocal());
+            Long userId = MSPUtil.getUserId(userName, MSPUtil.getOrgIdLongFromThreadLocal());
             Table table =new Table("Ptrx_ResourceGroup");
             SelectQuery query = new SelectQueryImpl(table);
             Column col = new Column("Ptrx_ResourceGroup", "*");
@@ -993,7 +993,7 @@ public class ActiveDirectoryUtil
                                     userId = MSPUtil.getUserId(userName, OrganizationUtil.getMSPOrgId());
                                 }
                                 else {
-                                    userId = MSPUtil.getUserId(userName, MSPUtil.getOrgIdFromThreadLocal());
+                                    userId = MSPUtil.getUserId(userName, MSPUtil.getOrgIdLongFromThreadLocal());
                                 }
                                 Long resourceId = PersistenceHandler.getResourceId(resourceName,null);
                                 Column col=new Column("Ptrx_ResourceGroupMembers","GROUPID");
@@ -1040,7 +1040,7 @@ public class ActiveDirectoryUtil
                 if(PersistenceHandler.isUserExists(userName)){
 
                         Long groupId = PersistenceHandler.getUserGroupId(userGroupName);
-                        Long userId = MSPUtil.getUserId(userName, MSPUtil.getOrgIdFromThreadLocal());
+                        Long userId = MSPUtil.getUserId(userName, MSPUtil.getOrgIdLongFromThreadLocal());
                         Column col = new Column("Ptrx_UserGroupMembers","USERGROUPID");
                         Criteria crit = new Criteria(col,groupId,0);
                         Criteria crit1 = new Criteria(new Column("Ptrx_UserGroupMembers", "USERID"),userId,0);
@@ -3646,7 +3646,7 @@ public class ActiveDirectoryUtil
      * USERPRINCIPALNAME rows are updated in place or added if missing.
      */
     private static void addUserPrincipalName(String user, String propKey, Properties props) throws Exception {
-        Long userid=MSPUtil.getUserId(user,MSPUtil.getOrgIdFromThreadLocal());
+        Long userid=MSPUtil.getUserId(user,MSPUtil.getOrgIdLongFromThreadLocal());
 
         if( userid!=null && props!=null){
             String adsPath = props.getProperty("ADsPath");
@@ -3783,7 +3783,7 @@ public class ActiveDirectoryUtil
      * and firstName is written to the MIDDLE_NAME column.
      */
     public static void updateUserDetails(String userName,String emailAddress,String firstName, String lastName, String department, String location)throws Exception{
-       Long userId=MSPUtil.getUserId(userName,MSPUtil.getOrgIdFromThreadLocal());
+       Long userId=MSPUtil.getUserId(userName,MSPUtil.getOrgIdLongFromThreadLocal());
        if( userId!=null){
            try{
                List tables = new ArrayList();

@@ -589,7 +589,7 @@ public class LDAPImport extends DefaultViewController implements WebConstants {
 							String isSuccess = PersistenceHandler.addLDAPUser(User, firstName, lastName, email, serverPort, providerUrl, secondaryProviderUrl, dn ,connectionMode, landline, mob, userName, password, baseDN, searchFilter, prefix, groupName, ldapType, firstNameAttribute, lastNameAttribute, loginAttribute, mailAttribute, dnAttribute, telAttribute, mobAttribute, ldapId);	
 							log.log(Level.FINER, "Result for adding LDAP User into PMP::{0}", new Object[]{isSuccess});
 							if(isSuccess != null && isSuccess.equals("SUCCESS")) {
-							long userId=MSPUtil.getUserId(User, MSPUtil.getOrgIdFromThreadLocal());
+							long userId=MSPUtil.getUserId(User, MSPUtil.getOrgIdLongFromThreadLocal());
 							String langCode=PMPUtils.getConfiguration("DEFAULTUSERLANGUAGE");
 							I18NUtil.addLanguageCode(userId, langCode);
 							SmartCardUtils.updateLDAPMappingValue(ldapId, User, ldapMappingValue, null, null, null, null);
@@ -685,7 +685,7 @@ public class LDAPImport extends DefaultViewController implements WebConstants {
     }
     
     public static void updateFirstAndLastName(String user, String firstName, String lastName) throws Exception{
-    	long userId=MSPUtil.getUserId(user, MSPUtil.getOrgIdFromThreadLocal());
+    	long userId=MSPUtil.getUserId(user, MSPUtil.getOrgIdLongFromThreadLocal());
     	UpdateQueryImpl query = new UpdateQueryImpl("AaaUser");
     	Column column = new Column("AaaUser", "USER_ID");
     	Criteria crit = new Criteria(column, userId, QueryConstants.EQUAL);
@@ -743,7 +743,7 @@ public class LDAPImport extends DefaultViewController implements WebConstants {
     
     public static void mapUserToGroup(String user, String groupName) throws Exception{
     	Long groupId = 0L;
-    	long userId = MSPUtil.getUserId(user, MSPUtil.getOrgIdFromThreadLocal());
+    	long userId = MSPUtil.getUserId(user, MSPUtil.getOrgIdLongFromThreadLocal());
     	Criteria cr = new Criteria(new Column("Ptrx_UserGroup", "GROUPNAME"), groupName, QueryConstants.EQUAL);
 		DataObject obj = PersistenceHandler.getObjects("Ptrx_UserGroup",cr);
 		if(obj.containsTable("Ptrx_UserGroup")){

@@ -956,7 +956,7 @@ public class LandingServerUtils extends DefaultViewController implements WebCons
                                     }
                                     }
                                     if (request != null) {
-                                        auditId = RecordingAutoLogonUtil.getAuditId(request, userId.longValue(), userName, dnsName, accountName);
+                                        auditId = (Long) ((DataObject) RecordingAutoLogonUtil.getAuditId(request, userId.longValue(), userName, dnsName, accountName)).getRow(MSPUtil.getAuditTableName()).get("AUDITID");
                                     }
                                      else {
                                         PersistenceHandler.resourceAudit(resourceName, accountName, userName, ipAddress, AuditConstants.passwordRetrieved, pwdRetReason);
@@ -973,7 +973,7 @@ public class LandingServerUtils extends DefaultViewController implements WebCons
                                     {
                                         suCommand = "super";
                                     }
-                                    auditId = RecordingAutoLogonUtil.getAuditId(request, userId.longValue(), userName, dnsName, rootUser);
+                                    auditId = (Long) ((DataObject) RecordingAutoLogonUtil.getAuditId(request, userId.longValue(), userName, dnsName, rootUser)).getRow(MSPUtil.getAuditTableName()).get("AUDITID");
                                     titleAccountName = rootUser;
                                     // With sync mode 500 on the user row, the login account name
                                     // is blanked, and the credential carries only the user
@@ -1000,7 +1000,7 @@ public class LandingServerUtils extends DefaultViewController implements WebCons
                                     password = PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(new Long(targetAccountId.longValue())));
                                     accountName = "";
                                     if (request != null) {
-                                        auditId = RecordingAutoLogonUtil.getAuditId(request, userId.longValue(), userName, dnsName, rootUser);
+                                        auditId = (Long) ((DataObject) RecordingAutoLogonUtil.getAuditId(request, userId.longValue(), userName, dnsName, rootUser)).getRow(MSPUtil.getAuditTableName()).get("AUDITID");
                                     }
                                     else {
                                         PersistenceHandler.resourceAudit(resourceName, accountName, userName, ipAddress, AuditConstants.passwordRetrieved, pwdRetReason);

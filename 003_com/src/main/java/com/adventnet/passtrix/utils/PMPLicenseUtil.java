@@ -305,6 +305,20 @@ public class PMPLicenseUtil
 	}
 
 	/**
+	 * The licence's Users module properties (admin, resource, LocalizedPMP ...); null without a licence.
+	 */
+	public static Properties getWeildProperties()
+	{
+		return Wield.getInstance().getModuleProperties("Users");
+	}
+
+	/** The licence holder. */
+	public static Wield getWield()
+	{
+		return Wield.getInstance();
+	}
+
+	/**
 	 * Method to get the multi language support.
 	 * @Return Yes or No for multi language support.
 	 */

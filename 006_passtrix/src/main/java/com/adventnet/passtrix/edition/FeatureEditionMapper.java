@@ -114,8 +114,15 @@ public class FeatureEditionMapper {
 		/**
 		 * Returns -1 when the edition is not in this model's list.
 		 */
-		byte getEditionBitPosition(final String edition) {
+		public byte getEditionBitPosition(final String edition) {
 			return (byte)licenses.indexOf(edition);
+		}
+		/**
+		 * The sub product's edition that this model's edition stands for: the same edition when the
+		 * sub product has it, else the sub product's highest edition (the last of its list).
+		 */
+		public String getSubProductEditionEquivalency(final String edition, final ProductModel subProduct) {
+			return subProduct.licenses.contains(edition) ? edition : subProduct.licenses.get(subProduct.licenses.size() - 1);
 		}
 		byte getEdition(final String edition) {
 			return powerOf2((byte)licenses.indexOf(edition));

@@ -907,6 +907,59 @@ public class UploadSCP {
     return resultJson;
   }
 
+  /** The file of the session's remote folder, fetched through the session's SFTP client; null on failure. */
+  public static byte[] downloadFilesRemotely(String name, String dir, final String key, String ipAddress, String userName) {
+    try {
+      SftpClient sftp = SSH_OBJ.get(key).getValue();
+      String filePath = System.getProperty("server.dir") + File.separator + "file_copy_temp_dir";
+      String localFilePath = filePath + File.separator + name;
+      if (!PMPCodeViolationCheck.isFileAccessAllowed(filePath, localFilePath, false)) {
+        throw new Exception("Tried to access unauthorized file while downloading file " + localFilePath);
+      }
+      sftp.get(dir + "/" + name, localFilePath);
+      File fileData = new File(filePath, name);
+      Long rId = Long.parseLong(key.substring(0, key.indexOf("_PMP_")));
+      String resourceName = PersistenceHandler.getResourceName(rId);
+      if (ipAddress != null && userName != null) {
+        PersistenceHandler.resourceAudit(resourceName, ACC_NAME_MAP.get(key) + "", userName, ipAddress, AuditConstants.downloadSFTP, name + " File Downloaded");
+      }
+      return java.nio.file.Files.readAllBytes(fileData.toPath());
+    } catch (Exception e) {
+      log.log(Level.SEVERE, "Exception in download files remotely", e);
+    }
+    return null;
+  }
+
+  /** Writes the data as the file into the session's current remote folder (key), audited as copied from the session keyDESC. */
+  public static JSONObject transfersFiles(byte[] data, String fileName, String key, String keyDESC, String ipAddress, String userName) {
+    try {
+      String filePath = System.getProperty("server.dir") + File.separator + "file_copy_temp_dir";
+      String finalFilepath = filePath + File.separator + fileName;
+      if (!PMPCodeViolationCheck.isFileAccessAllowed(filePath, finalFilepath, false)) {
+        throw new Exception("Tried to access unauthorized file while transferring file " + finalFilepath);
+      }
+      try (java.io.OutputStream out = new FileOutputStream(finalFilepath)) {
+        out.write(data);
+      }
+      SftpClient sftp = SSH_OBJ.get(key).getValue();
+      sftp.put(finalFilepath);
+      JSONObject response = new JSONObject();
+      response.put("isConnected", false);
+      Long rId = Long.parseLong(key.substring(0, key.indexOf("_PMP_")));
+      String resourceName = PersistenceHandler.getResourceName(rId);
+      Long rIdDESC = Long.parseLong(keyDESC.substring(0, keyDESC.indexOf("_PMP_")));
+      String resourceNameDESC = PersistenceHandler.getResourceName(rIdDESC);
+      String reason = fileName + " successfully copied from " + resourceNameDESC + " resource " + ACC_NAME_MAP.get(keyDESC) + " account to " + resourceName + " resource " + ACC_NAME_MAP.get(key) + " account";
+      PersistenceHandler.resourceAudit(resourceName, "N/A", userName, ipAddress, AuditConstants.transferSFTP, reason);
+      response.put("IS_SUCCESS", true);
+      response.put("MESSAGE", reason);
+      return response;
+    } catch (Exception e) {
+      log.log(Level.SEVERE, "Exception in transfering files to remote machine", e);
+    }
+    return null;
+  }
+
   public static void writeFilesToZip(String homeDir, String[] fileNames, String resultFileName,
       String key, String pwd, String userName, String ipAddress) {
 

@@ -119,7 +119,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                   XSSFCellStyle cellStyle         = (XSSFCellStyle)wb.createCellStyle();
                   XSSFFont font                   = (XSSFFont)wb.createFont();
                   // 700 is POI's bold weight. Only the header row uses this style.
-                  font.setBoldweight((short)700);
+                  font.setBold(true);
                   font.setFontName("Arial");
                   cellStyle.setFont(font);
                   int startRow             = 1;
@@ -308,7 +308,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                   SXSSFCell cell                    = null;
                   XSSFCellStyle cellStyle         = (XSSFCellStyle)wb.createCellStyle();
                   XSSFFont font                   = (XSSFFont)wb.createFont();
-                  font.setBoldweight((short)700);
+                  font.setBold(true);
                   font.setFontName("Arial");
                   cellStyle.setFont(font);
                   int startRow             = 1;

@@ -213,7 +213,7 @@ public class PersonalPasswordsAsExcel extends ExportAsExcel {
     protected XSSFCellStyle getStyleForHeaders(SXSSFWorkbook wb) {
         XSSFCellStyle cellStyle         = (XSSFCellStyle)wb.createCellStyle();
         XSSFFont font                   = (XSSFFont)wb.createFont();
-        font.setBoldweight((short)700);
+        font.setBold(true);
         font.setFontName("Arial");
         cellStyle.setFont(font);
         return cellStyle;

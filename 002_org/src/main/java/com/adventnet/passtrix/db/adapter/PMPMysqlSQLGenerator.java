@@ -102,7 +102,7 @@ public class PMPMysqlSQLGenerator extends MysqlSQLGenerator
                         continue;
                     }
 
-                    orgId = MSPUtil.getOrgIdFromThreadLocal();//this returns the current user organization id
+                    orgId = MSPUtil.getOrgIdLongFromThreadLocal();//this returns the current user organization id
 
                     isOrgBasedScope = true;
 
@@ -177,7 +177,7 @@ public class PMPMysqlSQLGenerator extends MysqlSQLGenerator
                 if(tabNameVsId.containsKey(tableName))
                 {
                     isOrgBasedScope = true;
-                    Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+                    Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
                     String colName = (String)tabNameVsId.get(tableName);
                     Column column = new Column(tableName, colName);
                     HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();

@@ -125,7 +125,7 @@ public class PMPPGSQLGenerator extends PostgresSQLGenerator
                             continue;
                     }
                     
-                    orgId = MSPUtil.getOrgIdFromThreadLocal();//this returns the current user organization id
+                    orgId = MSPUtil.getOrgIdLongFromThreadLocal();//this returns the current user organization id
                     isOrgBasedScope = true;
                     String colName = (String)tabNameVsId.get(tableName);
                     // The alias-based column keeps the criteria valid when the table is aliased in
@@ -191,7 +191,7 @@ public class PMPPGSQLGenerator extends PostgresSQLGenerator
             // getting table name against which column to compare is organization id
                 if(tabNameVsId.containsKey(tableName)){
                     isOrgBasedScope = true;
-                    Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+                    Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
                     String colName = (String)tabNameVsId.get(tableName);
                     Column column = new Column(tableName, colName);
                     HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();

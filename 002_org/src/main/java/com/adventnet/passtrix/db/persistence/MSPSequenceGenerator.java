@@ -139,7 +139,7 @@ public class MSPSequenceGenerator implements SequenceGenerator, SeqGenerator {
     public synchronized Object nextValue() throws RuntimeException {
         // The org id comes from the calling thread. It selects which per-org counter and batch end
         // are used. The synchronized modifier serializes access to both maps.
-        Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+        Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
         if (mspTableNameVsFullId.containsValue(this.name)) {
             Long currId = orgVsCurrId.get(orgId);
             Long mspBatchEnd = orgVsBatchEnd.get(orgId);
@@ -238,7 +238,7 @@ public class MSPSequenceGenerator implements SequenceGenerator, SeqGenerator {
         out.log(Level.FINEST, "{0} Inside getNextBatchMSP...", this);
         Long[] newState = null;
         Transaction oldTransaction = null;
-        Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+        Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
         try {
             // Same suspend/commit/resume pattern as getNextBatch, applied to the batch of the org
             // bound to the current thread.
@@ -348,7 +348,7 @@ public class MSPSequenceGenerator implements SequenceGenerator, SeqGenerator {
     public synchronized Object setValueForMSPTables(Object val) throws com.adventnet.persistence.DataAccessException {
         Long longVal = (Long) val;
         long plongVal = longVal.longValue();
-        Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+        Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
         // Both lookups require that state for the org already exists. If either map has no entry,
         // unboxing throws NullPointerException.
         long currentId = orgVsCurrId.get(orgId).longValue();
@@ -420,7 +420,7 @@ public class MSPSequenceGenerator implements SequenceGenerator, SeqGenerator {
         out.log(Level.FINEST, "{0} : remove called.", this);
 
         Transaction oldTransaction = null;
-        Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+        Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
         try {
             oldTransaction = suspendTransaction();
             try {

@@ -1336,7 +1336,6 @@ public class PciReportUtil extends ReportUtil{
 	}
 
 	
-@Override
 public Object getContent(ServletContext sc, ViewContext viewContext,
 			Object parent, Document obj, PdfWriter pdfWriter, PDFTheme theme,
 			String boxType, HttpServletRequest request,String content) throws Exception {

@@ -107,9 +107,12 @@ public class PasswordResetUtil {
     }
 
     public static boolean isAgentLessResetSupported(String osType) throws Exception {
-        boolean isSyncSupported = false;
+        return isAgentLessResetSupported(osType, ResourceUtils.getSyncType(osType));
+    }
 
-        String syncType   = ResourceUtils.getSyncType(osType);
+    /** As above, with the sync type of the resource type already read. */
+    public static boolean isAgentLessResetSupported(String osType, String syncType) throws Exception {
+        boolean isSyncSupported = false;
 
         if (syncType != null) {
             if (ClientUtil.isWindows) {
@@ -174,6 +177,31 @@ public class PasswordResetUtil {
             }
         }
         return osId;
+    }
+
+    /** The name of the resource type of the sync type (the default type first); null when none. */
+    public static String getOsNameForGivenSyncType(String syncType) throws Exception {
+        Long osId = getOsIdforGivenSyncType(syncType);
+        if (osId == null) {
+            return null;
+        }
+        return (String) PersistenceHandler.getObjects("Ptrx_ResourceSystem", "OSID", osId).getFirstValue("Ptrx_ResourceSystem", "OPERATINGSYSTEM");
+    }
+
+    /** The class of the program's own reset of the resource type; null when it has none. */
+    public static String getResetImplementationClassGivenOsName(String osName, boolean isDefault) throws Exception {
+        RemotePasswordReset resetHandler = getPasswordResetHandler(osName);
+        return resetHandler == null ? null : resetHandler.getClass().getName();
+    }
+
+    /** A new reset handler of the class; null when the class is missing or is no reset handler. */
+    public static RemotePasswordReset getReserHandlerInstance(String implClass) {
+        try {
+            return (RemotePasswordReset) Class.forName(implClass).getDeclaredConstructor().newInstance();
+        } catch (Exception | LinkageError ex) {
+            log.log(Level.INFO, "No reset handler of class " + implClass, ex);
+            return null;
+        }
     }
 
     public static RemotePasswordReset getPasswordResetHandler(String osType) throws Exception {
@@ -877,6 +905,18 @@ public class PasswordResetUtil {
         }
 
         return cliSession;
+    }
+
+    /**
+     * isPassGetFromParams: the password was given by the caller, not kept for the account, so the
+     * session logs in with it directly instead of with the account's stored credentials.
+     */
+    public static CLISession openCLISession(String hostAddr, String credName, String userName, String password, String suUserName, String suPasswd,
+            int port, String prompts, boolean telnet, String userSyncMode, String osType, Long resourceId, Long accountId, boolean isPassGetFromParams) throws Exception {
+        if (isPassGetFromParams) {
+            return openCLISession(hostAddr, credName, userName, password, suUserName, suPasswd, port, prompts, telnet, userSyncMode, osType);
+        }
+        return openCLISession(hostAddr, credName, userName, password, suUserName, suPasswd, port, prompts, telnet, userSyncMode, osType, resourceId, accountId);
     }
 
     public static CLISession openCLISession(String hostAddr, String credName, String userName, String password, String suUserName, String suPasswd,
