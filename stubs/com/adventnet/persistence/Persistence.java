@@ -7,6 +7,7 @@ import com.adventnet.ds.query.UpdateQuery;
 
 public interface Persistence extends ReadOnlyPersistence {
     DataObject add(DataObject dataObject) throws DataAccessException;
+    int add(com.adventnet.ds.query.InsertQueryImpl query) throws DataAccessException;
     DataObject update(DataObject dataObject) throws DataAccessException;
     int update(UpdateQuery query) throws DataAccessException;
     int delete(Criteria criteria) throws DataAccessException;

@@ -188,8 +188,23 @@ public class PersistenceBean implements Persistence {
             for (int i = ops.size() - 1; i >= 0; i--) if (ops.get(i).operation == ActionInfo.DELETE) deleteRow(c, ops.get(i).value);
             return 0;
         });
+        DataObject written = (DataObject) d.clone();
         d.operationsDone();
+        com.adventnet.mfw.message.Messenger.publish(OperationInfo.TOPIC, new OperationInfo(written));
         return d;
+    }
+
+    /** Inserts the query's rows; returns their number. */
+    public int add(com.adventnet.ds.query.InsertQueryImpl query) throws DataAccessException {
+        return run(c -> {
+            for (Object[] values : query.getValues()) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                for (int i = 0; i < values.length; i++) m.put(query.getColumns().get(i), values[i]);
+                SQLGenerator.clearParams();
+                exec(c, api.getSQLGenerator().getSQLForInsert(query.getTableName(), m));
+            }
+            return query.getValues().size();
+        });
     }
 
     /** Gives each generated-key placeholder of the rows its value, and puts values in place of placeholders. */

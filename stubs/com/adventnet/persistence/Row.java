@@ -103,6 +103,16 @@ public class Row implements Cloneable, java.io.Serializable {
     /** Column names in the order of the row's values. */
     public List<String> getColumns() { return new ArrayList<>(values.keySet()); }
 
+    /** The row's values keyed by the column names in lower case (a null as JSON null). */
+    public org.json.JSONObject getAsJSON() throws org.json.JSONException {
+        org.json.JSONObject o = new org.json.JSONObject();
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            Object v = e.getValue() instanceof UniqueValueHolder ? ((UniqueValueHolder) e.getValue()).getValue() : e.getValue();
+            o.put(e.getKey().toLowerCase(), v == null ? org.json.JSONObject.NULL : v);
+        }
+        return o;
+    }
+
     public List<Object> getValues() { return new ArrayList<>(values.values()); }
 
     /** The row as a JSON object: column name to value (null values as JSON null). */

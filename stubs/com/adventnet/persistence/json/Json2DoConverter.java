@@ -1,33 +1,39 @@
-// Stand-in for the framework's JSON reader: a JSON object keyed by table name (each an array of column/value objects) into a DataObject.
+// Stand-in for the framework's JSON-to-DataObject converter.
 package com.adventnet.persistence.json;
 
-import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.WritableDataObject;
 import com.adventnet.persistence.xml.DynamicValueHandlingException;
+import java.util.Iterator;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Each element of a table's array is one added row; persisting the result inserts them. */
+/**
+ * {"Table": [{"COLUMN": value, ...}, ...]} (or one object instead of the array): each object
+ * is a row of the table, added to a new data object, so persisting it inserts the rows. This
+ * layer has no dynamic values, so resolving them or not gives the same rows.
+ */
 public class Json2DoConverter {
-    /** handleDynamicValues: whether "${...}" values are to be resolved; the stand-in's data has none, so such a value is refused. */
-    public static DataObject transform(JSONObject json, boolean handleDynamicValues) throws DataAccessException, DynamicValueHandlingException {
+    public static DataObject transform(JSONObject json, boolean handleDynamicValues) throws JSONException, DynamicValueHandlingException {
         DataObject d = new WritableDataObject();
-        for (String table : json.keySet()) {
+        for (Iterator<String> tables = json.keys(); tables.hasNext();) {
+            String table = tables.next();
             Object v = json.get(table);
-            JSONArray arr = v instanceof JSONArray ? (JSONArray) v : new JSONArray().put(v);
-            for (int i = 0; i < arr.length(); i++) {
-                JSONObject o = arr.getJSONObject(i);
+            JSONArray rows = v instanceof JSONArray ? (JSONArray) v : new JSONArray().put(v);
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject o = rows.getJSONObject(i);
                 Row r = new Row(table);
-                for (String col : o.keySet()) {
-                    Object val = o.isNull(col) ? null : o.get(col);
-                    if (handleDynamicValues && val instanceof String && ((String) val).startsWith("${")) {
-                        throw new DynamicValueHandlingException("Dynamic value not handled: " + table + "." + col + "=" + val);
-                    }
-                    r.set(col, val);
+                for (Iterator<String> cols = o.keys(); cols.hasNext();) {
+                    String c = cols.next();
+                    r.set(c, o.isNull(c) ? null : o.get(c));
                 }
-                d.addRow(r);
+                try {
+                    d.addRow(r);
+                } catch (Exception e) {
+                    throw new DynamicValueHandlingException(e.getMessage(), e);
+                }
             }
         }
         return d;

@@ -1,6 +1,7 @@
-// Stand-in for the framework's error on a column value that names a dynamic value it cannot resolve.
+// Stand-in for the framework's error of a dynamic value (a value that is resolved when a data file or JSON is read).
 package com.adventnet.persistence.xml;
 
 public class DynamicValueHandlingException extends Exception {
     public DynamicValueHandlingException(String message) { super(message); }
+    public DynamicValueHandlingException(String message, Throwable cause) { super(message, cause); }
 }

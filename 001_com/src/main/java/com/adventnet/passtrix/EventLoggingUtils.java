@@ -384,6 +384,55 @@ public class EventLoggingUtils {
         return json;
     }
 
+   /**
+    * Returns the stored collector as COLLECTOR_NAME, PROTOCOL, FACILITY_NAME and PORT, all as
+    * strings. With isSend true, the name is first passed through MSPUtil.getValidDevice with the
+    * port. Errors are printed, and the map built so far is returned.
+    */
+   public static java.util.Map<String,String> getSyslogSettingCredential( boolean isSend) throws Exception {
+
+       java.util.Map<String, String> syslogSetingCred = new HashMap();
+       try{
+
+        SelectQueryImpl queryImpl = new SelectQueryImpl(new Table("Ptrx_SyslogCollector")); //No I18N
+        Column column = new Column("Ptrx_SyslogCollector", "*"); //No I18N
+        queryImpl.addSelectColumn(column);
+
+        DataObject obj = PersistenceHandler.persistence.get(queryImpl);
+        Iterator it = obj.getRows("Ptrx_SyslogCollector"); //No I18N
+
+        // Each row overwrites the same keys, so the last row read wins. With no rows the map comes
+        // back empty, and every lookup on it returns null.
+        while(it.hasNext()){
+
+            Row rw = (Row)it.next();
+            String collectorName = (String)rw.get("COLLECTOR_NAME");
+            String protocol = (String)rw.get("PROTOCOL");
+            String facilityName = (String)rw.get("FACILITY_NAME");
+            // The port column is read through toString, so any numeric column type parses. A null
+            // column throws, the catch prints it, and the entries already put are returned.
+            int collectorPort = Integer.parseInt(rw.get("COLLECTOR_PORT").toString());
+
+            if (isSend) {
+                collectorName = MSPUtil.getValidDevice(collectorName, String.valueOf(collectorPort));
+            }
+
+            
+            syslogSetingCred.put("COLLECTOR_NAME", collectorName); //No I18N
+            syslogSetingCred.put("PROTOCOL", protocol); //No I18N
+            syslogSetingCred.put("FACILITY_NAME", facilityName); //No I18N
+            syslogSetingCred.put("PORT", String.valueOf(collectorPort)); //No I18N
+            
+        }
+       }catch(Exception e){
+
+           e.printStackTrace();
+
+       }
+
+      return syslogSetingCred;
+   }
+
     public static JSONArray getSyslogSettingCredential(String appName) throws Exception {
         return getSyslogSettingCredential(false, appName);
     }

@@ -99,11 +99,11 @@ if(MSPUtil.isMSPEnabled){
 		try {
 
                         DataObject dataObj = PersistenceHandler.getObjects("Ptrx_LocalSchTasksResetStatus","ACCOUNTID",accountId);
-                        dataObj.deleteRows("Ptrx_LocalSchTasksResetStatus",null);
+                        dataObj.deleteRows("Ptrx_LocalSchTasksResetStatus",(Criteria)null);
                         PersistenceHandler.update(dataObj);
 			
                         dataObj = PersistenceHandler.getObjects("Ptrx_LocalSchTasksDetails","ACCOUNTID",accountId);
-                        dataObj.deleteRows("Ptrx_LocalSchTasksDetails",null);
+                        dataObj.deleteRows("Ptrx_LocalSchTasksDetails",(Criteria)null);
                         PersistenceHandler.update(dataObj);
 
 			String resultStr = "", command=null, cmdWoPwd = null, changeCmdWoPwd = null, changeCommand = null;
@@ -340,11 +340,11 @@ public void run() {
 	HashMap<String,HashMap> dnsNameMap = new HashMap<String,HashMap>();
 	try {
 		DataObject dataObj = PersistenceHandler.getObjects("Ptrx_LocalSchTasksResetStatus","ACCOUNTID",accountId);
-		dataObj.deleteRows("Ptrx_LocalSchTasksResetStatus",null);
+		dataObj.deleteRows("Ptrx_LocalSchTasksResetStatus",(Criteria)null);
 		PersistenceHandler.update(dataObj);
 			
 		dataObj = PersistenceHandler.getObjects("Ptrx_LocalSchTasksDetails","ACCOUNTID",accountId);
-		dataObj.deleteRows("Ptrx_LocalSchTasksDetails",null);
+		dataObj.deleteRows("Ptrx_LocalSchTasksDetails",(Criteria)null);
 		PersistenceHandler.update(dataObj);
 
 		String resultStr = "", command=null, cmdWoPwd = null, changeCmdWoPwd = null, changeCommand = null;
@@ -577,12 +577,12 @@ public void run() {
                     
                     DataObject dataObj = PersistenceHandler.getObjects("Ptrx_SchTasksResetStatus","ACCOUNTID",accountId);
                         log.log(Level.FINEST,"Retrieved data before deleting for Account Id-"+accountId+" from PTRX_SCHTASKSRESETSTATUS is\n"+dataObj);
-                        dataObj.deleteRows("Ptrx_SchTasksResetStatus",null);
+                        dataObj.deleteRows("Ptrx_SchTasksResetStatus",(Criteria)null);
                         PersistenceHandler.update(dataObj);
 
                         dataObj = PersistenceHandler.getObjects("Ptrx_SchTasksDetails","ACCOUNTID",accountId);
                         log.log(Level.FINEST,"Retrieved data before  deleting for Account Id-"+accountId+" from PTRX_SCHTASKSDETAILS is\n"+dataObj);
-                        dataObj.deleteRows("Ptrx_SchTasksDetails",null);
+                        dataObj.deleteRows("Ptrx_SchTasksDetails",(Criteria)null);
                         PersistenceHandler.update(dataObj);
 
                     for (Iterator iter = iResourceSet.iterator(); iter.hasNext();) {
@@ -1058,11 +1058,11 @@ if(MSPUtil.isMSPEnabled){
 		try {
                     
                     DataObject dataObj = PersistenceHandler.getObjects("Ptrx_SAResetStatus","ACCOUNTID",accountId);
-                    dataObj.deleteRows("Ptrx_SAResetStatus",null);
+                    dataObj.deleteRows("Ptrx_SAResetStatus",(Criteria)null);
                     PersistenceHandler.update(dataObj);
                     
                     dataObj = PersistenceHandler.getObjects("Ptrx_ServiceDetails","ACCOUNTID",accountId);
-                    dataObj.deleteRows("Ptrx_ServiceDetails",null);
+                    dataObj.deleteRows("Ptrx_ServiceDetails",(Criteria)null);
                     PersistenceHandler.update(dataObj);
 
                     for (Iterator iter = iResourceSet.iterator(); iter.hasNext();) {
@@ -1198,11 +1198,11 @@ if(MSPUtil.isMSPEnabled){
                 String filePath = System.getProperty("server.dir") + File.separator+"scripts"+File.separator+fileName;
 		try {                   
                         DataObject dataObj = PersistenceHandler.getObjects("Ptrx_LAResetStatus","ACCOUNTID",accountId);
-                        dataObj.deleteRows("Ptrx_LAResetStatus",null);
+                        dataObj.deleteRows("Ptrx_LAResetStatus",(Criteria)null);
                         PersistenceHandler.update(dataObj);
                     
                         dataObj = PersistenceHandler.getObjects("Ptrx_LocalServiceDetails","ACCOUNTID",accountId);
-                        dataObj.deleteRows("Ptrx_LocalServiceDetails",null);
+                        dataObj.deleteRows("Ptrx_LocalServiceDetails",(Criteria)null);
                         PersistenceHandler.update(dataObj);
                     
                         
@@ -1284,7 +1284,7 @@ if(MSPUtil.isMSPEnabled){
 					Long taskId = (Long)row.get("APPPOOLTASKID");
 					Long appPoolAccId = (Long)row.get("ACCOUNTID");
                     DataObject dataObj = PersistenceHandler.getObjects("Ptrx_AppPoolDetails","ACCOUNTID",appPoolAccId);
-                    dataObj.deleteRows("Ptrx_AppPoolDetails",null);
+                    dataObj.deleteRows("Ptrx_AppPoolDetails",(Criteria)null);
                     PersistenceHandler.update(dataObj);
 					Long dcResId = PMPNotificationUtils.getResourceId(appPoolAccId);
 

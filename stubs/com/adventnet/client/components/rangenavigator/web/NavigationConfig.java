@@ -39,7 +39,7 @@ public class NavigationConfig
     public int getPageLength() { return pageLength; }
     public int getActualPageLength() { return fromIndex == 0 ? 0 : (int) (getToIndex() - fromIndex + 1); }
     public long getTotalRecords() { return totalRecords; }
-    public int getFromIndex() { return fromIndex; }
+    public long getFromIndex() { return fromIndex; }
     public long getToIndex() { return Math.min(totalRecords, (long) Math.max(fromIndex, 1) + pageLength - 1); }
     public int getTotalPages() { return (int) ((totalRecords + pageLength - 1) / pageLength); }
     public int getPageNumber() { return fromIndex == 0 ? 0 : (fromIndex - 1) / pageLength + 1; }

@@ -590,6 +590,22 @@ public class BulkSyncDetailsUtil
     * update method calls this before adding its new rows, so afterwards the resource holds only
     * the rows that method built.
     */
+   /** ACCOUNTTYPE values of a resource's Ptrx_ResourceSync rows that hold its admin account for syncType (Cisco: the enable passwords), with withUser also the login account "user". */
+   public static String[] getAccountTypeColValueForRootAccountInResSyncTable(String syncType, boolean withUser)
+   {
+	   ArrayList<String> types = new ArrayList<String>();
+	   if (syncType != null && syncType.toLowerCase().contains("cisco")) {
+		   types.add("enablepassword");
+		   types.add("enablesecret");
+	   } else {
+		   types.add("root");
+	   }
+	   if (withUser) {
+		   types.add("user");
+	   }
+	   return types.toArray(new String[0]);
+   }
+
    private static void deleteResourceSync(Long resourceId) throws Exception
    {
 	   	Criteria crit = new Criteria(new Column("Ptrx_ResourceSync", "RESOURCEID"), resourceId, 0);

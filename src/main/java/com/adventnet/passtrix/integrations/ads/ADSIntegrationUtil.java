@@ -30,10 +30,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Integration with the products of the AD suite framework (ADSelfService Plus, the log analyser,
+ * Integration with the products of the AD suite framework (the self-service portal, the log analyser,
  * UEBA): their connection details (configured here in Ptrx_ADSFProductDetails, or given by the
- * framework), the ADSelfService Plus domains and their mapping to the vault's domain resources,
- * and the push of a domain account's new password to ADSelfService Plus over its REST API.
+ * framework), the the self-service portal domains and their mapping to the vault's domain resources,
+ * and the push of a domain account's new password to the self-service portal over its REST API.
  */
 public class ADSIntegrationUtil
 {
@@ -75,7 +75,7 @@ public class ADSIntegrationUtil
 		return details.optString("PROTOCOL", "https").toLowerCase() + "://" + details.optString("HOST") + ":" + details.opt("PORT");
 	}
 
-	/** Saves ADSelfService Plus's HOST, PORT, USERNAME and PASSWORD from the request. */
+	/** Saves the self-service portal's HOST, PORT, USERNAME and PASSWORD from the request. */
 	public static JSONObject configureADSFProductDetails(HttpServletRequest request, String protocol, String displayName) throws Exception
 	{
 		JSONObject result = new JSONObject();
@@ -110,7 +110,7 @@ public class ADSIntegrationUtil
 		return new JSONObject().put("status", true).put("message", productName + " integration disabled");
 	}
 
-	/** The domains configured in ADSelfService Plus (DOMAIN_ID, DISPLAY_NAME), or null when it cannot be reached. */
+	/** The domains configured in the self-service portal (DOMAIN_ID, DISPLAY_NAME), or null when it cannot be reached. */
 	public static JSONArray fetchAdsspDomainDetails()
 	{
 		JSONObject details = getProductDetailsFromADSF("ADSSP");
@@ -121,12 +121,12 @@ public class ADSIntegrationUtil
 			String response = call(details, "/RestAPI/GetDomainDetails", null);
 			return new JSONArray(response);
 		} catch (Exception e) {
-			LOGGER.log(Level.WARNING, "Fetching domains from ADSelfService Plus", e);
+			LOGGER.log(Level.WARNING, "Fetching domains from the self-service portal", e);
 			return null;
 		}
 	}
 
-	/** Replaces the stored ADSelfService Plus domains with the fetched ones. */
+	/** Replaces the stored the self-service portal domains with the fetched ones. */
 	public static void updateADSSPDomainDetailsInPMP(JSONArray domains, String loginUser, String ipAddress) throws Exception
 	{
 		PersistenceHandler.delete(new Criteria(new Column("Ptrx_ADSSP_DomainDetails", "DOMAIN_ID"), null, QueryConstants.NOT_EQUAL));
@@ -139,7 +139,7 @@ public class ADSIntegrationUtil
 			dobj.addRow(row);
 		}
 		PersistenceHandler.update(dobj);
-		LOGGER.log(Level.INFO, "{0} ADSelfService Plus domains stored by {1} from {2}", new Object[] {domains.length(), loginUser, ipAddress});
+		LOGGER.log(Level.INFO, "{0} the self-service portal domains stored by {1} from {2}", new Object[] {domains.length(), loginUser, ipAddress});
 	}
 
 	/** The stored domains, the given one marked SELECTED. */
@@ -188,7 +188,7 @@ public class ADSIntegrationUtil
 			PersistenceHandler.update(dobj);
 			return true;
 		} catch (Exception e) {
-			LOGGER.log(Level.WARNING, "Mapping ADSelfService Plus domain " + domainId, e);
+			LOGGER.log(Level.WARNING, "Mapping the self-service portal domain " + domainId, e);
 			return false;
 		}
 	}
@@ -199,12 +199,12 @@ public class ADSIntegrationUtil
 			PersistenceHandler.delete("Ptrx_ADSSP_PMP_DomainMapping", "RESOURCEID", resourceId);
 			return true;
 		} catch (Exception e) {
-			LOGGER.log(Level.WARNING, "Removing the ADSelfService Plus mapping of " + resourceId, e);
+			LOGGER.log(Level.WARNING, "Removing the the self-service portal mapping of " + resourceId, e);
 			return false;
 		}
 	}
 
-	/** When the account is the one mapped to an ADSelfService Plus domain, gives the domain its new password. */
+	/** When the account is the one mapped to an the self-service portal domain, gives the domain its new password. */
 	public static void updateDomainPasswordInADSSP(Long resourceId, Long accountId, String newPassword)
 	{
 		try {
@@ -217,7 +217,7 @@ public class ADSIntegrationUtil
 					+ "&PASSWORD=" + URLEncoder.encode(newPassword, "UTF-8");
 			call(details, "/RestAPI/UpdateDomainPassword", body);
 		} catch (Exception e) {
-			LOGGER.log(Level.WARNING, "Updating the domain password in ADSelfService Plus", e);
+			LOGGER.log(Level.WARNING, "Updating the domain password in the self-service portal", e);
 		}
 	}
 

@@ -1512,6 +1512,11 @@ public class ScheduleUtil {
         return schC;
     }
 
+    /** The daily run (at 03:00) that deletes the saved custom reports that are due. */
+    public ScheduleContext constructSchCtxtCustomReport() throws Exception {
+        return constructDailyScheduleContext("03", "00", "1");
+    }
+
 
     /**
      * Each "=" subquery must yield at most one row, or the database errors. Errors are only

@@ -32,7 +32,7 @@ import org.apache.jasper.runtime.TagHandlerPool;
  * administrators, then the ACSupportInfoView view.
  */
 public final class SupportView_jsp extends HttpJspBase
-    implements JspSourceDependent {
+    {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

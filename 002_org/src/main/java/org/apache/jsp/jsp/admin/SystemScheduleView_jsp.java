@@ -35,7 +35,7 @@ import org.apache.jasper.runtime.TagHandlerPool;
  * flags.
  */
 public final class SystemScheduleView_jsp extends HttpJspBase
-    implements JspSourceDependent {
+    {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

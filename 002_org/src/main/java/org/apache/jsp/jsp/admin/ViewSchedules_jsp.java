@@ -34,7 +34,7 @@ import org.apache.jasper.runtime.TagHandlerPool;
  * 24 enabled, the schedule view, its content area and a help box.
  */
 @SuppressWarnings("unchecked")
-public final class ViewSchedules_jsp extends HttpJspBase implements JspSourceDependent {
+public final class ViewSchedules_jsp extends HttpJspBase {
 
     private static final JspFactory jspFactory = JspFactory.getDefaultFactory();
 

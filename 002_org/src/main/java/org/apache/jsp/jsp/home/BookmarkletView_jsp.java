@@ -27,7 +27,7 @@ import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
 
-public final class BookmarkletView_jsp extends HttpJspBase implements JspSourceDependent {
+public final class BookmarkletView_jsp extends HttpJspBase {
     private static final JspFactory jspFactory;
     private static List jspDependants;
     private TagHandlerPool showViewTagPool;

@@ -28,8 +28,7 @@ import org.apache.jasper.runtime.TagHandlerPool;
  * Renders the quick-links panel. The DEFAULTCONTENT dynamic-content tag runs first, then a
  * stylesheet link and a one-cell table holding the PassTrixAuditNavigBar tile are written.
  */
-public final class QuickLinks_jsp extends HttpJspBase implements
-		JspSourceDependent {
+public final class QuickLinks_jsp extends HttpJspBase {
 	/**
 	 * Reports the included fragment whose change should cause this page to be rebuilt.
 	 */

@@ -30,8 +30,7 @@ import org.apache.jasper.runtime.TagHandlerPool;
  * Shows the UDFAccounts view only when the user's storage type allows it; otherwise an empty
  * personalDummy div is written. Also emits the slave-state flags as script variables.
  */
-public final class AddNewCategory_jsp extends HttpJspBase implements
-		JspSourceDependent {
+public final class AddNewCategory_jsp extends HttpJspBase {
 	public Object getDependants() {
 		return dependants;
 	}

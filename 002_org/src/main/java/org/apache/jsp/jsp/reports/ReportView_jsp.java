@@ -28,7 +28,7 @@ import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
 
 public final class ReportView_jsp extends HttpJspBase
-implements JspSourceDependent {
+{
 	private static final JspFactory _jspxFactory    =
 		JspFactory.getDefaultFactory();
 

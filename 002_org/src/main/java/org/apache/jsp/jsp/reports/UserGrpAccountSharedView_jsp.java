@@ -23,7 +23,7 @@ import org.apache.jasper.runtime.HttpJspBase;
 import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
 
-public final class UserGrpAccountSharedView_jsp extends HttpJspBase implements JspSourceDependent {
+public final class UserGrpAccountSharedView_jsp extends HttpJspBase {
 
   private static final JspFactory pageFactory = JspFactory.getDefaultFactory();
 

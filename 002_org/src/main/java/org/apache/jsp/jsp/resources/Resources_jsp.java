@@ -23,7 +23,7 @@ import javax.servlet.jsp.SkipPageException;
  * either view renders.
  */
 public final class Resources_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

@@ -20,7 +20,7 @@ import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
 
 public final class ShowDropDownTemplateMenu_tag extends SimpleTagSupport
-    implements JspSourceDependent {
+    {
   private JspContext jspContext;
   private java.io.Writer _jspx_sout;
   private TagHandlerPool _menuIteratorTagPool;
@@ -35,7 +35,7 @@ public final class ShowDropDownTemplateMenu_tag extends SimpleTagSupport
     java.util.ArrayList _jspx_at_end = null;
     // Null variable lists mean no scripting variables are copied between the tag and the calling
     // page.
-    jspContext = new org.apache.jasper.runtime.JspContextWrapper(ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
+    jspContext = new org.apache.jasper.runtime.JspContextWrapper(this, ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
   }
 
   public javax.servlet.jsp.JspContext getJspContext() {

@@ -16,7 +16,7 @@ import javax.servlet.jsp.SkipPageException;
 
 public final class ShowMenuAsDropDown_tag
     extends javax.servlet.jsp.tagext.SimpleTagSupport
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 
@@ -32,7 +32,7 @@ public final class ShowMenuAsDropDown_tag
     java.util.ArrayList _jspx_nested = null;
     java.util.ArrayList _jspx_at_begin = null;
     java.util.ArrayList _jspx_at_end = null;
-    this.jspContext = new org.apache.jasper.runtime.JspContextWrapper(ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
+    this.jspContext = new org.apache.jasper.runtime.JspContextWrapper(this, ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
   }
 
   public JspContext getJspContext() {

@@ -6,7 +6,7 @@ import com.adventnet.client.themes.web.ThemesAPI;
 
 public final class ShowMenuItem_tag
                  extends javax.servlet.jsp.tagext.SimpleTagSupport
-                 implements org.apache.jasper.runtime.JspSourceDependent {
+                 {
 
     private static final javax.servlet.jsp.JspFactory _jspxFactory =
             javax.servlet.jsp.JspFactory.getDefaultFactory();
@@ -33,7 +33,7 @@ public final class ShowMenuItem_tag
         java.util.ArrayList _jspx_nested = null;
         java.util.ArrayList _jspx_at_begin = null;
         java.util.ArrayList _jspx_at_end = null;
-        this.jspContext = new org.apache.jasper.runtime.JspContextWrapper(ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
+        this.jspContext = new org.apache.jasper.runtime.JspContextWrapper(this, ctx, _jspx_nested, _jspx_at_begin, _jspx_at_end, null);
     }
 
     public javax.servlet.jsp.JspContext getJspContext() {

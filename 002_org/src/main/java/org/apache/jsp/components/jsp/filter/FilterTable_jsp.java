@@ -61,7 +61,7 @@ import org.apache.jsp.tag.web.ShowMenu_tag;
  * handler pools and expression support, and releases those pools.
  */
 public final class FilterTable_jsp extends HttpJspBase
-    implements JspSourceDependent {
+    {
 
   private static final JspFactory _jspxFactory =
           JspFactory.getDefaultFactory();

@@ -38,7 +38,7 @@ import org.apache.jsp.tag.web.ShowMenuAsDropDown_tag;
 import org.apache.jsp.tag.web.ShowMenu_tag;
 
 public final class i18nadvancededit_005ftop_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

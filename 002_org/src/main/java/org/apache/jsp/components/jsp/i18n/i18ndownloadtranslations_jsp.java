@@ -46,7 +46,7 @@ import org.apache.jsp.tag.web.ShowDropDownTemplateMenu_tag;
 import org.apache.jsp.tag.web.ShowMenuAsDropDown_tag;
 import org.apache.jsp.tag.web.ShowMenu_tag;
 
-public final class i18ndownloadtranslations_jsp extends HttpJspBase implements JspSourceDependent {
+public final class i18ndownloadtranslations_jsp extends HttpJspBase {
     private static final JspFactory jspFactory = JspFactory.getDefaultFactory();
     private static List jspDependants;
     private TagHandlerPool rowTagPool;

@@ -33,7 +33,7 @@ import org.apache.jsp.tag.web.ShowMenu_tag;
  * navigation bar below. The NVPOS transient state decides which orientation draws in which slot.
  */
 public final class i18nlistmessagestable_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final javax.servlet.jsp.JspFactory _jspxFactory =
           javax.servlet.jsp.JspFactory.getDefaultFactory();

@@ -52,7 +52,7 @@ import org.apache.jsp.tag.web.ShowMenu_tag;
  * the edit-comments dialog.
  */
 public final class i18nmytranslations_jsp extends HttpJspBase
-implements JspSourceDependent {
+{
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

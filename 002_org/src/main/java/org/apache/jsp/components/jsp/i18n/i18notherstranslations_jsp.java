@@ -52,7 +52,7 @@ import org.apache.jsp.tag.web.ShowMenu_tag;
  * navigation above and below, and a message when the table is empty.
  */
 public final class i18notherstranslations_jsp extends HttpJspBase
-	implements JspSourceDependent {
+	{
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

@@ -26,7 +26,7 @@ import org.apache.jasper.runtime.HttpJspBase;
  * current layout as a script array, save and restore controls, and the component side bar.
  */
 public final class GridLayoutCustomization_jsp extends HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
 
     private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();

@@ -27,7 +27,7 @@ import javax.servlet.jsp.SkipPageException;
 import javax.swing.table.TableModel;
 
 public final class TableLayoutCustomization_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 
@@ -390,7 +390,7 @@ public final class TableLayoutCustomization_jsp extends org.apache.jasper.runtim
       out.write("/images/clip.gif\" width=\"22\" height=\"28\"></td> <td class=\"notesContent\" id='_ViewDesc'> <p>Drag and Drop the components \nto the Layout Area. Rearrange them and build your own page layout.</p></td></tr></table></td></tr></table>\n");
 
 	String help_pref = "HelpPref";
-	String acc_id = WebClientUtil.getAccountId();
+	String acc_id = String.valueOf(WebClientUtil.getAccountId());
 	String value = UserPersonalizationAPI.getUserPreference(help_pref, acc_id);
 	// The help popup appears only while the user has no HelpPref stored. closeHelp with the box
 	// ticked stores Acknowledged, and from then on the value is non-null and the popup is skipped.

@@ -23,7 +23,7 @@ import org.apache.jasper.runtime.JspSourceDependent;
 import org.apache.jasper.runtime.TagHandlerPool;
 
 public final class TableLayout_jsp extends HttpJspBase
-    implements JspSourceDependent {
+    {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

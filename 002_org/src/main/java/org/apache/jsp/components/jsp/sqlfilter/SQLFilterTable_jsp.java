@@ -69,7 +69,7 @@ import org.apache.tomcat.InstanceManager;
  * _jspInit, and every pool created there is released in _jspDestroy.
  */
 public final class SQLFilterTable_jsp extends org.apache.jasper.runtime.HttpJspBase
-        implements org.apache.jasper.runtime.JspSourceDependent {
+        {
 
     private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
 

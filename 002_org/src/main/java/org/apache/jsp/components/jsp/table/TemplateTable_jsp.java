@@ -27,7 +27,7 @@ import org.apache.jsp.tag.web.ShowMenu_tag;
  * below. All data comes from the ViewContext in the VIEW_CTX request attribute.
  */
 public final class TemplateTable_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
     private final static javax.servlet.jsp.JspFactory jspFactory = javax.servlet.jsp.JspFactory
 			.getDefaultFactory();

@@ -9,7 +9,7 @@ import javax.servlet.jsp.PageContext;
  * save/cancel bar, a side panel of available columns and a table-properties block.
  */
 public final class SelectColumns_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
     private static final javax.servlet.jsp.JspFactory _jspxFactory =
             javax.servlet.jsp.JspFactory.getDefaultFactory();

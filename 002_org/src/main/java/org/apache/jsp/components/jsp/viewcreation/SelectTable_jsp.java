@@ -28,7 +28,7 @@ import javax.servlet.jsp.SkipPageException;
 import javax.servlet.jsp.tagext.BodyContent;
 import javax.servlet.jsp.tagext.BodyTag;
 
-public final class SelectTable_jsp extends org.apache.jasper.runtime.HttpJspBase implements org.apache.jasper.runtime.JspSourceDependent {
+public final class SelectTable_jsp extends org.apache.jasper.runtime.HttpJspBase {
 
 private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

@@ -16,7 +16,7 @@ import javax.servlet.jsp.SkipPageException;
  * it, otherwise a localized prompt.
  */
 public final class ADUserSyncScheduleDetail_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
 

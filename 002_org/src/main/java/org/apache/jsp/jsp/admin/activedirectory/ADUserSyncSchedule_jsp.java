@@ -16,7 +16,7 @@ import javax.servlet.jsp.SkipPageException;
  * action menu (or a disabled image on a slave) and the schedule view.
  */
 public final class ADUserSyncSchedule_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
 

@@ -18,7 +18,7 @@ import javax.servlet.jsp.SkipPageException;
  * inside a bordered table.
  */
 public final class UDFAccount_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   /**
    * One factory is shared by all instances. It hands out the per-request page context and takes it

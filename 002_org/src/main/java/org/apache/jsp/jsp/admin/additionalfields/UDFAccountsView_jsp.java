@@ -17,7 +17,7 @@ import javax.servlet.jsp.SkipPageException;
  * Handles one request by writing the page prologue, an Add New button and the UDFAccounts view.
  */
 public final class UDFAccountsView_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   /**
    * A single factory serves every instance. It supplies and reclaims the page context for each

@@ -19,7 +19,7 @@ import javax.servlet.jsp.SkipPageException;
  * single-cell table.
  */
 public final class DatabaseAdmin_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
 

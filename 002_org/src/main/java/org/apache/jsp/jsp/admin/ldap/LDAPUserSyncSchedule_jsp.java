@@ -18,7 +18,7 @@ import javax.servlet.jsp.SkipPageException;
  * disabled Add/Delete buttons, and both get "LDAPSyncScheduleView".
  */
 public final class LDAPUserSyncSchedule_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final javax.servlet.jsp.JspFactory _jspxFactory = javax.servlet.jsp.JspFactory.getDefaultFactory();
 

@@ -32,7 +32,7 @@ import org.apache.jasper.runtime.TagHandlerPool;
  * view, then a four-row help card.
  */
 public final class ListenerDetailsView_jsp extends HttpJspBase
-  implements org.apache.jasper.runtime.JspSourceDependent {
+  {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

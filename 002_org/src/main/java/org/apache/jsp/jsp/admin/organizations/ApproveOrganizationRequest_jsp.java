@@ -35,7 +35,7 @@ import org.apache.jsp.tag.web.ShowMenu_tag;
  * heading and a wrapping div. With one, it writes only the menu and the view.
  */
 public final class ApproveOrganizationRequest_jsp extends HttpJspBase
-  implements org.apache.jasper.runtime.JspSourceDependent {
+  {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

@@ -22,7 +22,7 @@ import javax.servlet.jsp.SkipPageException;
  * view above a dynamic content area, both inside one full-width table.
  */
 public final class OrganizationRequestTab_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

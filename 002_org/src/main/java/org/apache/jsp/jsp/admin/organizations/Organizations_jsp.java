@@ -22,7 +22,7 @@ import org.apache.jasper.runtime.TagHandlerPool;
  * slave-state flags for client scripts.
  */
 public final class Organizations_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

@@ -23,7 +23,7 @@ import org.apache.jasper.runtime.TagHandlerPool;
  * slave state, the PasswordRule view and a help box.
  */
 public final class PasswordRule_jsp extends org.apache.jasper.runtime.HttpJspBase
-    implements org.apache.jasper.runtime.JspSourceDependent {
+    {
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
 

@@ -1142,7 +1142,7 @@ public class PKIDataIntegrationUtil {
         boolean isUserPasswordAllowed = PrivacySettingUtil.isUserPasswordEnabledForExport();
 	    String globalPassword = "";
 		boolean isUsePMPAccount = false;
-		HashTable credetialDetails = new HashTable();
+		Hashtable credetialDetails = new Hashtable();
 		credetialDetails = PrivacySettingUtil.getExportReportOptions (null);
         if(credetialDetails.size() != 0)
         {

@@ -36,7 +36,7 @@ import org.apache.jasper.runtime.JspSourceDependent;
  * that posts the result.
  */
 public final class CreateForm_jsp extends HttpJspBase
-    implements JspSourceDependent {
+    {
 
 
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
