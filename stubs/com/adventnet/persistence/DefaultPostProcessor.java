@@ -34,6 +34,9 @@ public class DefaultPostProcessor {
         updateDOXmls();
     }
 
+    /** After the install (returnVal its result): nothing left for the framework to do. */
+    public void postInstall(Properties properties, int returnVal) throws Exception { }
+
     /** The pack's data XML files: this layer keeps none of its own. */
     public void updateDOXmls() throws Exception { }
 

@@ -104,7 +104,7 @@ public class Row implements Cloneable, java.io.Serializable {
     public List<String> getColumns() { return new ArrayList<>(values.keySet()); }
 
     /** The row's values keyed by the column names in lower case (a null as JSON null). */
-    public org.json.JSONObject getAsJSON() throws org.json.JSONException {
+    public org.json.JSONObject getAsJSON() {
         org.json.JSONObject o = new org.json.JSONObject();
         for (Map.Entry<String, Object> e : values.entrySet()) {
             Object v = e.getValue() instanceof UniqueValueHolder ? ((UniqueValueHolder) e.getValue()).getValue() : e.getValue();
@@ -114,13 +114,6 @@ public class Row implements Cloneable, java.io.Serializable {
     }
 
     public List<Object> getValues() { return new ArrayList<>(values.values()); }
-
-    /** The row as a JSON object: column name to value (null values as JSON null). */
-    public org.json.JSONObject getAsJSON() {
-        org.json.JSONObject o = new org.json.JSONObject();
-        for (String c : values.keySet()) { Object v = get(c); o.put(c, v == null || v instanceof UniqueValueHolder ? org.json.JSONObject.NULL : v); }
-        return o;
-    }
 
     /** The values as read from the database (the current values for a row not read from it), in getColumns() order. */
     public List<Object> getOriginalValues() {

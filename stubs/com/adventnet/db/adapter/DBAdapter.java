@@ -12,6 +12,8 @@ public interface DBAdapter {
     java.util.Properties getDBProps();
     /** Takes new connection settings (url, username, password) for the connections made from now on. */
     void initialize(java.util.Properties props);
+    /** The backup of this database. */
+    BackupHandler getBackupHandler();
     /** Gives the database user a new password. */
     void changePassword(String user, String oldPassword, String newPassword, Connection connection) throws SQLException;
 }

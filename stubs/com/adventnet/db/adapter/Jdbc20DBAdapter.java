@@ -55,6 +55,9 @@ public class Jdbc20DBAdapter implements DBAdapter {
 
     public String getDBName(Connection connection) throws SQLException { return connection.getCatalog(); }
 
+    /** A pg_dump backup of the database. */
+    public BackupHandler getBackupHandler() { return new BackupHandler(); }
+
     /** PostgreSQL needs no old password; the new one is hashed by the driver before it is sent. */
     public void changePassword(String user, String oldPassword, String newPassword, Connection connection) throws SQLException {
         connection.unwrap(org.postgresql.PGConnection.class).alterUserPassword(user, newPassword.toCharArray(), null);

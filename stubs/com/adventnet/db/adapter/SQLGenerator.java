@@ -438,6 +438,17 @@ public class SQLGenerator {
         return sb.append(')').toString();
     }
 
+    public List<String> getSQLForAlterTable(com.adventnet.ds.query.AlterTableQuery q) {
+        List<String> l = new ArrayList<>();
+        for (ColumnDefinition cd : q.getAddedColumns()) {
+            String def = defaultLiteral(cd);
+            l.add("ALTER TABLE " + quote(q.getTableName()) + " ADD COLUMN IF NOT EXISTS " + quote(cd.getColumnName()) + " " + columnType(cd)
+                + (def != null ? " DEFAULT " + def : "") + (!cd.isNullable() && def != null ? " NOT NULL" : ""));
+        }
+        for (String c : q.getDroppedColumns()) l.add("ALTER TABLE " + quote(q.getTableName()) + " DROP COLUMN IF EXISTS " + quote(c));
+        return l;
+    }
+
     public List<String> getSQLForForeignKeys(TableDefinition td) {
         List<String> l = new ArrayList<>();
         for (ForeignKeyDefinition fk : td.getForeignKeyList()) {

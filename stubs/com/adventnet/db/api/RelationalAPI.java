@@ -46,12 +46,18 @@ public class RelationalAPI {
     private static final Map<String, String> PLACEHOLDERS = new ConcurrentHashMap<>();
     private final DBAdapter adapter = new Jdbc20DBAdapter();
     private volatile boolean initialized;
+    private volatile boolean coldStart;
 
     public static RelationalAPI getInstance() { return INSTANCE; }
 
     public DBAdapter getDBAdapter() { return adapter; }
 
     public SQLGenerator getSQLGenerator() { return adapter.getSQLGenerator(); }
+
+    private volatile String dbCrashHandlerClassName;
+
+    /** The program's class to be told of a database crash; the name is kept for the server. */
+    public void setDBCrashHandlerClassName(String className) { dbCrashHandlerClassName = className; }
 
     public static String getSchema() { return System.getProperty("db.schema", "passtrix"); }
 
@@ -255,10 +261,12 @@ public class RelationalAPI {
     /** Creates the dictionaries' missing tables, then the foreign keys of the tables it created. */
     private void createTables(Connection conn) throws SQLException {
         List<TableDefinition> created = new ArrayList<>();
+        int tables = 0;
         try {
             for (DataDictionary dd : MetaDataUtil.getDataDictionaries()) {
                 for (TableDefinition td : dd.getTableDefinitions()) {
                     if (td.isTemplate()) continue;
+                    tables++;
                     if (!tableExists(conn, td.getTableName())) {
                         execute(conn, getSQLGenerator().getSQLForCreateTable(td));
                         created.add(td);
@@ -278,6 +286,47 @@ public class RelationalAPI {
             }
         }
         if (!created.isEmpty()) LOG.info("created " + created.size() + " tables in schema " + getSchema());
+        if (!initialized && !created.isEmpty() && created.size() == tables) coldStart = true;
+    }
+
+    /** Whether the first connection of this run found none of the dictionaries' tables and created them all. */
+    public boolean isColdStart() throws SQLException {
+        if (!initialized) initialize();
+        return coldStart;
+    }
+
+    /** Creates the dictionaries' tables (of one added since the start, for example) and columns that do not exist yet. */
+    public void createMissingTables() throws SQLException {
+        try (Connection c = getConnection()) {
+            createTables(c);
+            for (DataDictionary dd : MetaDataUtil.getDataDictionaries()) {
+                for (TableDefinition td : dd.getTableDefinitions()) {
+                    if (td.isTemplate()) continue;
+                    java.util.Set<String> have = new java.util.HashSet<>();
+                    try (PreparedStatement ps = c.prepareStatement("SELECT column_name FROM information_schema.columns WHERE table_schema = ? AND table_name = ?")) {
+                        ps.setString(1, getSchema().toLowerCase());
+                        ps.setString(2, td.getTableName().toLowerCase());
+                        try (ResultSet rs = ps.executeQuery()) {
+                            while (rs.next()) have.add(rs.getString(1).toLowerCase());
+                        }
+                    }
+                    com.adventnet.ds.query.AlterTableQuery q = new com.adventnet.ds.query.AlterTableQuery(td.getTableName());
+                    for (com.adventnet.db.persistence.metadata.ColumnDefinition cd : td.getColumnList()) {
+                        if (!have.contains(cd.getColumnName().toLowerCase())) q.addColumn(cd);
+                    }
+                    for (String sql : getSQLGenerator().getSQLForAlterTable(q)) execute(c, sql);
+                }
+            }
+        } catch (MetaDataException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
+    }
+
+    /** Adds and drops the query's columns. */
+    public void alterTable(com.adventnet.ds.query.AlterTableQuery query) throws SQLException {
+        try (Connection c = getConnection()) {
+            for (String sql : getSQLGenerator().getSQLForAlterTable(query)) execute(c, sql);
+        }
     }
 
     private static boolean tableExists(Connection conn, String table) throws SQLException {

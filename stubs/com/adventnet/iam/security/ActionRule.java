@@ -59,6 +59,28 @@ public class ActionRule
         return files.get(fieldName);
     }
 
+    public String getOperationParam()
+    {
+        return el.getAttribute("operation-param");
+    }
+
+    public String getOperationValue()
+    {
+        return el.hasAttribute("operation-value") ? el.getAttribute("operation-value") : null;
+    }
+
+    public String getOperationType()
+    {
+        return el.getAttribute("operation-type");
+    }
+
+    /** The roles attribute, comma separated; null when the rule names no role. */
+    public String[] getRoles()
+    {
+        String roles = el.getAttribute("roles");
+        return roles.trim().isEmpty() ? null : roles.split(",");
+    }
+
     public String getCustomAttribute(String name)
     {
         return el.hasAttribute(name) ? el.getAttribute(name) : null;

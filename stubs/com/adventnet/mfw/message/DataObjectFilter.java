@@ -9,6 +9,12 @@ import java.util.List;
 
 public class DataObjectFilter {
     private List tableList = new ArrayList();
+    private int operationType;
+
+    /** Passes only changes that hold an operation of this kind (1 insert, 2 update, 3 delete); 0 any. */
+    public void setOperationType(int operationType) {
+        this.operationType = operationType;
+    }
 
     public void setTableList(List tableList) {
         this.tableList = tableList == null ? new ArrayList() : tableList;
@@ -36,6 +42,15 @@ public class DataObjectFilter {
         }
         if (dobj == null) {
             return false;
+        }
+        if (operationType != 0) {
+            boolean found = false;
+            for (com.adventnet.persistence.ActionInfo a : dobj.getOperations()) {
+                found |= a.getOperation() == operationType;
+            }
+            if (!found) {
+                return false;
+            }
         }
         for (Object table : tableList) {
             try {

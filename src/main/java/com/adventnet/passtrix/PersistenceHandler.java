@@ -2119,12 +2119,12 @@ public class PersistenceHandler {
 		String t = shareType == null ? "" : shareType.toLowerCase();
 		boolean group = t.contains("usergroup");
 		if (t.startsWith("account")) {
-			return group ? new String[] {"Ptrx_AccountUserGroup", "ACCOUNTID", "USERGROUPID"} : new String[] {"Ptrx_AccountUser", "ACCOUNTID", "USERID"};
+			return group ? new String[] {"Ptrx_AccountUserGroup", "ACCOUNTID", "USERGROUPID"} : new String[] {"Ptrx_AccountUser", "ACCOUNTID", "SHAREDUSERID"};
 		}
 		if (t.startsWith("group") || t.startsWith("resourcegroup")) {
-			return group ? new String[] {"Ptrx_ResGrpUserGroup", "GROUPID", "USERGROUPID"} : new String[] {"Ptrx_ResGrpUser", "GROUPID", "USERID"};
+			return group ? new String[] {"Ptrx_ResGrpUserGroup", "GROUPID", "USERGROUPID"} : new String[] {"Ptrx_ResGrpUser", "GROUPID", "SHAREDUSERID"};
 		}
-		return group ? new String[] {"Ptrx_ResUserGroup", "RESOURCEID", "USERGROUPID"} : new String[] {"Ptrx_ResourceUser", "RESOURCEID", "USERID"};
+		return group ? new String[] {"Ptrx_ResUserGroup", "RESOURCEID", "USERGROUPID"} : new String[] {"Ptrx_ResourceUser", "RESOURCEID", "SHAREDUSERID"};
 	}
 
 	/** Replaces the shares of one item: the old members lose theirs, the new get read, write or complete access. */
@@ -2151,11 +2151,7 @@ public class PersistenceHandler {
 				r.set(table[1], key);
 				r.set(table[2], m);
 				r.set("ACCESSTYPE", ACCESS[a]);
-				if (table[2].equals("USERID")) {
-					r.set("SHAREDUSERID", sharerId);
-				} else {
-					r.set("USERID", sharerId);
-				}
+				r.set("USERID", sharerId);
 				d.addRow(r);
 			}
 		}
@@ -2256,7 +2252,7 @@ public class PersistenceHandler {
 	public static String getAccessType(Long userId, Long resourceId, String shareType) throws Exception {
 		String[] t = shareTable(shareType);
 		ArrayList members = new ArrayList();
-		if (t[2].equals("USERID")) {
+		if (t[2].equals("SHAREDUSERID")) {
 			members.add(userId);
 		} else {
 			members = values("Ptrx_UserGroupMembers", "USERID", userId, "USERGROUPID");

@@ -853,7 +853,7 @@ public class ResourceUtils {
 			return ids;
 		}
 		ids.addAll(values("Ptrx_Owner", "USERID", userId, "RESOURCEID"));
-		Criteria c = new Criteria(new Column("Ptrx_ResourceUser", "USERID"), userId, QueryConstants.EQUAL)
+		Criteria c = new Criteria(new Column("Ptrx_ResourceUser", "SHAREDUSERID"), userId, QueryConstants.EQUAL)
 				.and(new Criteria(new Column("Ptrx_ResourceUser", "ACCESSTYPE"), "complete", QueryConstants.EQUAL));
 		for (Object id : PersistenceHandler.values(PersistenceHandler.getObjects("Ptrx_ResourceUser", c), "Ptrx_ResourceUser", "RESOURCEID")) {
 			if (!ids.contains(id)) {

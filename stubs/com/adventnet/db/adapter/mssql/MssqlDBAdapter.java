@@ -1,21 +1,28 @@
-// Stand-in for the framework's MS SQL Server adapter: reads the parts of a SQL Server connection URL.
+// Stand-in for the framework's MSSQL adapter: no MSSQL server is run, so it is the PostgreSQL adapter with MSSQL's URL form.
 package com.adventnet.db.adapter.mssql;
 
+import com.adventnet.db.adapter.BackupHandler;
 import com.adventnet.db.adapter.Jdbc20DBAdapter;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MssqlDBAdapter extends Jdbc20DBAdapter {
-
-    /** Server, Port (Integer, 1433 when absent) and DBName of a jdbc:sqlserver://host[:port];databaseName=name or jdbc:jtds:sqlserver://host[:port]/name URL. */
-    public java.util.Map<String, Object> splitConnectionURL(String url) {
-        java.util.Map<String, Object> m = new java.util.HashMap<>();
-        java.util.regex.Matcher x = java.util.regex.Pattern.compile("^jdbc:(?:jtds:)?sqlserver://([^:/;\\\\]+)(?:\\\\[^:/;]+)?(?::(\\d+))?(?:/([^;]*))?").matcher(url == null ? "" : url);
+    /** Server, Port (Integer, 1433 by default) and DBName of jdbc:sqlserver://host[:port];databaseName=db or jdbc:jtds:sqlserver://host[:port]/db. */
+    public Map<String, Object> splitConnectionURL(String url) {
+        Map<String, Object> m = new HashMap<>();
+        Matcher x = Pattern.compile("^jdbc:(?:jtds:)?sqlserver://([^:/;\\\\]+)(?:\\\\[^:/;]*)?(?::(\\d+))?(?:/([^;]*))?(.*)$").matcher(url == null ? "" : url);
         if (x.find()) {
             m.put("Server", x.group(1));
             m.put("Port", x.group(2) == null ? 1433 : Integer.parseInt(x.group(2)));
-            if (x.group(3) != null && !x.group(3).isEmpty()) m.put("DBName", x.group(3));
+            String db = x.group(3);
+            Matcher n = Pattern.compile("(?i);databaseName=([^;]*)").matcher(x.group(4));
+            if (n.find()) db = n.group(1);
+            if (db != null) m.put("DBName", db);
         }
-        java.util.regex.Matcher d = java.util.regex.Pattern.compile("(?i);\\s*(?:databaseName|database)=([^;]*)").matcher(url == null ? "" : url);
-        if (d.find()) m.put("DBName", d.group(1));
         return m;
     }
+
+    public BackupHandler getBackupHandler() { return new MssqlBackupHandler(); }
 }

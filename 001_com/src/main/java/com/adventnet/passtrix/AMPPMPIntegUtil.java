@@ -800,8 +800,41 @@ public class AMPPMPIntegUtil
 		return UploadSCP.uploadLocalFiles(request);
 	}
 
-	public static JSONObject getRemoteDirectory(Long rId, Long accId) {
-		return UploadSCP.getRemoteDirectory(rId, accId);
+	/**
+	 * Opens an SFTP session to the resource, as the account (accId, or the resource's first account) or,
+	 * when userPassword is given, as the logged-in user. The response names the DNS name and, for an
+	 * account, the account name, for the caller's audit.
+	 */
+	public static JSONObject getRemoteDirectory(Long rId, Long accId, String userPassword) {
+		JSONObject response = new JSONObject();
+		response.put("isConnected", false);
+		response.put("IS_SUCCESS", false);
+		response.put("MESSAGE", I18NUtil.getMsg("java.ReportUtil.Connection_Failed"));
+		try {
+			com.adventnet.authentication.Credential userCred = AuthUtil.getUserCredential();
+			if (accId == null && userPassword == null) {
+				accId = (Long) PersistenceHandler.getAccountId(rId).get(0);
+			}
+			if (AMPConnector.ampAccess.isCommandControlConfigured(accId, rId, userCred.getLoginName())) {
+				response.put("commandControlConfigured", true);
+				return response;
+			}
+			response.put("commandControlConfigured", false);
+			String dnsName = PersistenceHandler.getDNSName(rId);
+			response.put("dnsName", dnsName);
+			com.adventnet.cli.transport.Credentials cred;
+			if (userPassword != null) {
+				cred = new com.adventnet.cli.transport.Credentials("SSH", dnsName, userCred.getLoginName(), userPassword, PMPUtils.getSSHPort(rId.toString()) + "", null);
+			} else {
+				cred = LandingServerUtils.getCredentialObject(rId, accId, null, false, ResourceUtils.isPrivateKeyAvailableForAccountWithViewPermission(accId));
+				response.put("accountName", cred.getUserName());
+			}
+			return UploadSCP.getRemoteDirectory(new com.adventnet.cli.transport.Credentials[] { cred }, rId, userCred.getUserId(), cred.getHost(), cred.getUserName(), response, -1L);
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Exception in getting remote directory contents", e);
+			response.put("reason", e.getMessage());
+		}
+		return response;
 	}
 
 	public static JSONObject cdBack(String key) {

@@ -889,6 +889,8 @@ public class AuditConstants {
     public static String accountsDiscovery = getI18NMsg("java.PersistenceHandler.Accounts_Discovery");
 
     public static String accountsDiscoveryFailed = getI18NMsg("java.PersistenceHandler.Accounts_Discovery_Failed");
+    public static String discoverDomainAccountsSchedule = getI18NMsg("java.PersistenceHandler.Discover_Domain_Accounts_Schedule");
+    public static String appGatewayDownTime = getI18NMsg("java.PersistenceHandler.Application_Gateway_Down_Time");
 
     public static String userSessionTerminated = getI18NMsg("java.UserSessions.SessionTerminated");
 

@@ -2976,4 +2976,57 @@ public class AuditUtils {
 	public static void closeOrgManagerUserSessionsForRO(Object sessionId) throws Exception {
 		closeOrgManagerUserSessions(sessionId == null ? null : Long.valueOf(sessionId.toString()));
 	}
+
+	/** The audit table a child audit row's PARENT_AUDIT_TABLE_ID points to. */
+	public enum AuditTableId {
+		PTRX_USERAUDIT(1L), PTRX_TASKAUDIT(2L);
+
+		private final Long tableId;
+
+		AuditTableId(Long tableId) {
+			this.tableId = tableId;
+		}
+
+		public Long getTableId() {
+			return tableId;
+		}
+	}
+
+	/** Writes the start of a task run to Ptrx_TaskAudit and returns its id; 0 when task audit of the type is off. */
+	public static Long taskAudit_Start(String schName, String createdBy, String type, String taskName) throws Exception {
+		if (!getAuditStatus(type, "TaskAudit", false)) {
+			return 0L;
+		}
+		DataObject audit = PersistenceHandler.getNewDO();
+		Row row = new Row("Ptrx_TaskAudit");
+		row.set("SCHEDULENAME", schName);
+		row.set("CREATEDBY", createdBy);
+		row.set("SCHEDULE_START_TIME", new Timestamp(System.currentTimeMillis()));
+		row.set("STATUS", "In Progress");
+		row.set("TASKNAME", taskName);
+		audit.addRow(row);
+		audit = PersistenceHandler.addDOInPersistence(audit);
+		return (Long) audit.getFirstValue("Ptrx_TaskAudit", "TASKAUDITID");
+	}
+
+	/** Writes the end and status of the task run taskAuditId, then notifies like PMPNotificationUtils.TaskAudit. */
+	public static void taskAudit_Finish(Long taskAuditId, String status, String schName, String type, String taskName) throws Exception {
+		if (taskAuditId == null || taskAuditId <= 0) {
+			return;
+		}
+		UpdateQueryImpl update = new UpdateQueryImpl("Ptrx_TaskAudit");
+		update.setCriteria(new Criteria(new Column("Ptrx_TaskAudit", "TASKAUDITID"), taskAuditId, 0));
+		update.setUpdateColumn("SCHEDULE_FINISH_TIME", new Timestamp(System.currentTimeMillis()));
+		update.setUpdateColumn("STATUS", status);
+		PersistenceHandler.persistence.update(update);
+		String notifyGlobally = getAuditNotify("TaskAudit");
+		if ("true".equals(notifyGlobally) && getAuditStatus(type, "TaskAudit", true)) {
+			com.adventnet.passtrix.client.util.ScheduleUtil util = new com.adventnet.passtrix.client.util.ScheduleUtil();
+			ScheduleContext context = util.constructScheduleContext();
+			context.setScheduleName("Task_Audit_Notify_" + System.currentTimeMillis());
+			context.setWorkFlowName("Task_Audit_Notify");
+			util.setScheduleContext(context);
+			util.startSchedule(util.getPMPTaskAuditInput(taskAuditId));
+		}
+	}
 }

@@ -90,7 +90,7 @@ public class ChangePassword {
         helpdeskReqId = I18NUtil.getMsg("jsp.admin.HelpDeskIntegrate.Not_Entered");
       } else {
         helpdeskReqId = helpdeskReqId.trim();
-        resultMap = HelpDeskUtil.checkViewHelpDesk(helpdeskReqId, passwdId, userId, "RESET");
+        resultMap = HelpDeskUtil.checkViewHelpDesk(helpdeskReqId, passwdId, (Long) userId, "RESET");
         result = ((Boolean) resultMap.get("RESULT")).booleanValue();
         hdAccess = ((Boolean) resultMap.get("HDACCESS")).booleanValue();
         auditReason = (String) resultMap.get("AUDITREASON");

@@ -208,6 +208,46 @@ public class PasswordHandler
 		
 	}
 	
+	/**
+	 * fetchAccessibleAccIds(userID), first emptying the share lists when clear is set, then
+	 * keeping only the accounts of groupId and of resourceId where given, and with
+	 * ownedManagedOnly only the owned and managed (complete) ones.
+	 */
+	public static void fetchAccessibleAccIds(Long userID, boolean ownedManagedOnly, Long groupId, Long resourceId, boolean clear) throws Exception
+	{
+		if (clear) {
+			PMPShareThreadLocal.clearThreadLocalVariables();
+		}
+		fetchAccessibleAccIds(userID);
+		ArrayList keep = null;
+		if (groupId != null) {
+			keep = getResGrpAccIds(new String[] {groupId.toString()});
+		}
+		if (resourceId != null) {
+			ArrayList resAccIds = new ArrayList();
+			Iterator it = PersistenceHandler.getObjects("Ptrx_Account", new Criteria(new Column("Ptrx_Account", "RESOURCEID"), resourceId, 0)).getRows("Ptrx_Account");
+			while (it.hasNext()) {
+				resAccIds.add(((Row) it.next()).get("ACCOUNTID"));
+			}
+			if (keep == null) {
+				keep = resAccIds;
+			} else {
+				keep.retainAll(resAccIds);
+			}
+		}
+		ArrayList readOnly = PMPShareThreadLocal.getreadOnlyShare();
+		ArrayList modify = PMPShareThreadLocal.getModifyShare();
+		if (ownedManagedOnly) {
+			readOnly.clear();
+			modify.clear();
+		}
+		if (keep != null) {
+			PMPShareThreadLocal.getManageShare().retainAll(keep);
+			readOnly.retainAll(keep);
+			modify.retainAll(keep);
+		}
+	}
+
 	public static String getComputedQuery(HttpServletRequest request,boolean isResourceQuery) throws Exception
 	{
 		String userName = null;

@@ -78,6 +78,8 @@ public class ADErrorDetails {
 
 	/** The directory path (distinguished name) of the group. */
 	public void setLDAPStringToGroup(String groupName, String ldapString) { ldapStringMap.put(groupName, ldapString); }
+	/** Group names by directory path (OU adsPath), as the import of selected OUs makes them. */
+	public void setLDAPStringToGroup(java.util.Map<String, String> groupsByPath) { ldapStringMap.putAll(groupsByPath); }
 	public HashMap<String, String> getLDAPStringMap() { return ldapStringMap; }
 
 	@Override

@@ -19,7 +19,7 @@ public class PMPMailSession
 
     public static Session getInstance(Properties prop, Authenticator authAuthenticator)
     {
-        Long orgId = MSPUtil.getOrgIdFromThreadLocal();
+        Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
         if (!orgIdVsmailSession.containsKey(orgId)) {
             orgIdVsmailSession.put(orgId, Session.getInstance(prop, authAuthenticator));
         }
@@ -28,6 +28,6 @@ public class PMPMailSession
 
     public static void updateInstance(Properties prop, Authenticator authAuthenticator)
     {
-        orgIdVsmailSession.put(MSPUtil.getOrgIdFromThreadLocal(), Session.getInstance(prop, authAuthenticator));
+        orgIdVsmailSession.put(MSPUtil.getOrgIdLongFromThreadLocal(), Session.getInstance(prop, authAuthenticator));
     }
 }

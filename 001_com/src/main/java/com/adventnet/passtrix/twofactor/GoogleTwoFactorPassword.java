@@ -251,7 +251,7 @@ public class GoogleTwoFactorPassword extends TwoFactorAuthImpl {
                 // In MSP mode the organization name is appended, giving each organization's entry
                 // a different label.
                 if (isMSP) {
-                    orgId = MSPUtil.getOrgIdFromThreadLocal();
+                    orgId = MSPUtil.getOrgIdLongFromThreadLocal();
                     label = label + ":" + OrganizationUtil.getOrganizationName(orgId);
                 }
               

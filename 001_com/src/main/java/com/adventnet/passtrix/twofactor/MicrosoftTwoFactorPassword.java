@@ -208,7 +208,7 @@ public class MicrosoftTwoFactorPassword extends TwoFactorAuthImpl  {
 			        if(isMSP)
 			        {
 			            Long orgId = null;
-						orgId = MSPUtil.getOrgIdFromThreadLocal();
+						orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 			            label = label + ":" + OrganizationUtil.getOrganizationName(orgId);
 			        }
 					String frmStr = String.format(urlFormat, IAMEncoder.encodeURL(label,false) , secKey.getSecret() , secKey.getTimePeriod());

@@ -228,7 +228,7 @@ public class OneAuthTwoFactorPassword extends TwoFactorAuthImpl
                 OrganizationUtil.getMSPOrgId();
                 if (isMSP){
                     Long orgId =null;
-                    orgId = MSPUtil.getOrgIdFromThreadLocal();
+                    orgId = MSPUtil.getOrgIdLongFromThreadLocal();
                     label+=":"+OrganizationUtil.getOrganizationName(orgId);
                 }
                 String frmStr = String.format(str, IAMEncoder.encodeURL(label, false), secKey.getSecret(), secKey.getTimePeriod());

@@ -193,7 +193,7 @@ public class OracleAuthTwoFactorPassword extends TwoFactorAuthImpl {
                 OrganizationUtil.getMSPOrgId();
                 if (isMSP) {
                     Long orgId = null;
-                    orgId = MSPUtil.getOrgIdFromThreadLocal();
+                    orgId = MSPUtil.getOrgIdLongFromThreadLocal();
                     label += ":" + OrganizationUtil.getOrganizationName(orgId);
                 }
                 String frmStr = String.format(str, secKey.getSecret(), URLEncoder.encode(label, "UTF-8"), secKey.getKeyLength(), secKey.getTimePeriod());

@@ -201,7 +201,7 @@ private static boolean isProfileCurrentlyUsedInAnyDiscoveryTasks(final Long prof
         final DataObject dob = PersistenceHandler.persistence.get(queryImpl);
         // Profile ids are returned as strings made by concatenation. For example, 12L becomes
         // "12".
-        for (Iterator<Long> it = (Iterator<Long>)dob.get("Ptrx_DiscoveryProfileMapper", "PROFILEID"); it.hasNext(); profiles.add(""+it.next())) {}
+        for (Iterator<Long> it = (Iterator)dob.get("Ptrx_DiscoveryProfileMapper", "PROFILEID"); it.hasNext(); profiles.add(""+it.next())) {}
         return profiles;
     }
     
@@ -2805,8 +2805,7 @@ public static  ArrayList getTaskDetails(Long taskId) throws Exception{
 								resetMap.put("OSTYPE", osType);
 								resetMap.put("ISPASSWDRESET", isPasswdReset);
 								SyBasePasswordReset syBase = new SyBasePasswordReset();
-								syBase.setResetDetails(resetMap);
-								hash = syBase.fetchSyBaseAccounts();
+								hash = syBase.fetchSyBaseAccounts(toResetProps(resetMap));
 			} else if (syncType.equals("mssql")) {
 								String dnsName = PersistenceHandler.getDNSName(new Long(resourceId));
 								HashMap<String, Object> resetMap = new HashMap<String, Object>();
@@ -2817,8 +2816,7 @@ public static  ArrayList getTaskDetails(Long taskId) throws Exception{
 								resetMap.put("OSTYPE", osType);
 								resetMap.put("ISPASSWDRESET", isPasswdReset);
 								MSSQLPasswordReset mssqlHandler = new MSSQLPasswordReset();
-								mssqlHandler.setResetDetails(resetMap);
-								hash = mssqlHandler.fetchMSSQLAccounts();
+								hash = mssqlHandler.fetchMSSQLAccounts(toResetProps(resetMap));
 			} else if (syncType.equals("mysql")) {
 								String dnsName = PersistenceHandler.getDNSName(new Long(resourceId));
 								HashMap<String, Object> resetMap = new HashMap<String, Object>();
@@ -2841,8 +2839,7 @@ public static  ArrayList getTaskDetails(Long taskId) throws Exception{
 								resetMap.put("OSTYPE", osType);
 								resetMap.put("ISPASSWDRESET", isPasswdReset);
 								PostgreSQLPasswordReset pgsqlHandler = new PostgreSQLPasswordReset();
-								pgsqlHandler.setResetDetails(resetMap);
-								hash = pgsqlHandler.fetchPostgreSQLAccounts();
+								hash = pgsqlHandler.fetchPostgreSQLAccounts(toResetProps(resetMap));
 			} else if (syncType.equals("oracle")) {
 								String dnsName = PersistenceHandler.getDNSName(new Long(resourceId));
 								HashMap<String, Object> resetMap = new HashMap<String, Object>();
@@ -2865,8 +2862,7 @@ public static  ArrayList getTaskDetails(Long taskId) throws Exception{
 								resetMap.put("OSTYPE", osType);
 								resetMap.put("ISPASSWDRESET", isPasswdReset);
 								ESXiPasswordReset esxiHandler = new ESXiPasswordReset();
-								esxiHandler.setResetDetails(resetMap);
-								hash = esxiHandler.fetchVMUserAccounts();
+								hash = esxiHandler.fetchVMUserAccounts(toResetProps(resetMap));
 			}//esxi ends
 			// Every non-empty result must carry a STATUS entry, because the checks below call
 			// equals on it. An empty table counts as failure, which is the result when syncType
@@ -4294,6 +4290,17 @@ public static  ArrayList getTaskDetails(Long taskId) throws Exception{
         return toRet;
     }
     
+    /** The reset details as the database and ESXi handlers take them (a Properties holds no null value, so those are left out). */
+    private static Properties toResetProps(HashMap<String, Object> resetMap) {
+        Properties props = new Properties();
+        for (java.util.Map.Entry<String, Object> e : resetMap.entrySet()) {
+            if (e.getValue() != null) {
+                props.put(e.getKey(), e.getValue());
+            }
+        }
+        return props;
+    }
+
     static {
         DiscoveryUtils.log = Logger.getLogger(DiscoveryUtils.class.getName());
     }

@@ -513,7 +513,7 @@ public class PMPAPIUtil {
 		return apiKey;
 	}
 	
-	 public static String getAuthToken(Long userId) throws Exception{
+	 public static String getMobileAuthToken(Long userId) throws Exception{
 		try{
 			String apiAuthToken = null;
 			Column column = new Column("Ptrx_ApiAuthKey",
@@ -1207,6 +1207,11 @@ public class PMPAPIUtil {
 			    return false;
 			}
 			
+			/** The app name of the request does not change the type: an add-on is known by its client type alone. */
+			public static int getAutoLogonClientTypeRequestFromBrowserAddon(String requestFromParam, String clientTypeParam, String appName) {
+				return getAutoLogonClientTypeRequestFromBrowserAddon(requestFromParam, clientTypeParam);
+			}
+
 			public static int getAutoLogonClientTypeRequestFromBrowserAddon(String requestFromParam, String clientTypeParam) {
 
 			    if ((requestFromParam != null) && requestFromParam.equals("pmp_addon") && clientTypeParam != null) {

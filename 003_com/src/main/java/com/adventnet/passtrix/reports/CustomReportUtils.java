@@ -7,6 +7,7 @@ import com.adventnet.i18n.I18N;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.MSPUtil;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.QueryReportConstants;
 import com.adventnet.passtrix.ScheduleContext;
 import com.adventnet.passtrix.ViewScheduleDetails;
 import com.adventnet.passtrix.client.util.ScheduleUtil;
@@ -6735,6 +6736,99 @@ public class CustomReportUtils
 
 		}
 		return query;
+	}
+
+	/**
+	 * Creates the built-in query reports (saved, system) of the current organization, each from its
+	 * SQL in QueryReportConstants (the variant of the database in use), under its report group;
+	 * isI18N names them in the user's language instead of the default one.
+	 */
+	public static void createDefaultQueryReports(boolean isI18N) throws Exception {
+		boolean ms = PersistenceHandler.isMSSQL;
+		String[][] reports = {
+			{"Resources", "java.CustomReportUtils.Reswithoutaccs", QueryReportConstants.resWithoutAccs},
+			{"Resources", "java.CustomReportUtils.pwdsNotChngedAftAutoLogon", QueryReportConstants.pwdsNotChngedAftAutoLogon},
+			{"Resources", "java.CustomReportUtils.userOwnedpwdsNtChnged", QueryReportConstants.userOwnedpwdsNtChnged},
+			{"Resources", "java.CustomReportUtils.loResRemoteSyncNotConfig", QueryReportConstants.loResRemoteSyncNotConfig},
+			{"Resources", "java.CustomReportUtils.loIisAppPoolAccounts", QueryReportConstants.loIisAppPoolAccounts},
+			{"Resources", "java.CustomReportUtils.loIISWebsite", QueryReportConstants.loIISWebsiteAccounts},
+			{"Resources", "java.CustomReportUtils.loScheduledTasks", QueryReportConstants.loScheduledTasks},
+			{"Resources", "java.CustomReportUtils.loServiceAccounts", ms ? QueryReportConstants.loServiceAccountsMssql : QueryReportConstants.loServiceAccountsPgsql},
+			{"Resources", "java.CustomReportUtils.pwdsNotChngedInResGrp", ms ? QueryReportConstants.pwdsNotChngedInResGrpMssql : QueryReportConstants.pwdsNotChngedInResGrpPgsql},
+			{"Resources", "java.CustomReportUtils.pwdsNotchngedForSpecificTime", ms ? QueryReportConstants.pwdsNotchngedForSpecificTimeMssql : QueryReportConstants.pwdsNotchngedForSpecificTimePgsql},
+			{"Resources", "java.CustomReportUtils.pwdsNtChngdAftCreatin", ms ? QueryReportConstants.pwdsNtChngdAftCreatinMssql : QueryReportConstants.pwdsNtChngdAftCreatinPgsql},
+			{"Resources", "java.CustomReportUtils.ResourceWithTypes", QueryReportConstants.resourcesWithTypes},
+			{"Resources", "java.CustomReportUtils.ResourceWithAccounts", QueryReportConstants.resourceWithAccounts},
+			{"Resources", "java.CustomReportUtils.ungroupedPasswords", QueryReportConstants.passwordsWithoutGroups},
+			{"Resources", "java.CustomReportUtils.allInstalledAgents", ms ? QueryReportConstants.getAllInstalledAgentsMssql : QueryReportConstants.getAllInstalledAgentsPgsql},
+			{"Resources", "java.CustomReportUtils.allListenerDetail", ms ? QueryReportConstants.allListenerDetailsMssql : QueryReportConstants.allListenerDetails},
+			{"Resources", "java.CustomReportUtils.SSPEResourcesconfigured", ms ? QueryReportConstants.sspeConfigurationMssql : QueryReportConstants.sspeConfiguration},
+			{"Resources", "java.QueryReport.List_of_accounts_mapped_adssp", QueryReportConstants.pmpAdsspDomainMapping},
+			{"Resources", "java.QueryReport.List_of_accounts_totp_configured_title", QueryReportConstants.accountsWithTOTPConfigured},
+			{"Users", "java.CustomReportUtils.listOfAdmins", QueryReportConstants.listOfAdmins},
+			{"Users", "java.CustomReportUtils.listOfPwdAdmins", QueryReportConstants.listOfPwdAdmins},
+			{"Users", "java.CustomReportUtils.listOfUsers", QueryReportConstants.listOfUsers},
+			{"Users", "java.CustomReportUtils.listOfAuditors", QueryReportConstants.listOfAuditors},
+			{"Users", "java.ReportUtil.New_users_added_in_the", QueryReportConstants.usersAdded},
+			{"Users", "java.ReportUtil.Users_deleted_in_the_last", QueryReportConstants.usersDeleted},
+			{"Users", "java.ReportUtil.Users_reset_their_password_in", QueryReportConstants.usersPwdChanged},
+			{"Users", "java.ReportUtil.Invalid_login_attempts_in_the", QueryReportConstants.usersAuthFailed},
+			{"Users", "java.CustomReportUtils.twoFactorStatus", ms ? QueryReportConstants.twoFactorStatusMssql : QueryReportConstants.twoFactorStatusPgsql},
+			{"Users", "java.CustomReportUtils.UsersMobAccessDisabled", ms ? QueryReportConstants.usersMobAccessDisabledMssql : QueryReportConstants.usersMobAccessDisabled},
+			{"Users", "java.CustomReportUtils.UsersMobAccessEnabled", ms ? QueryReportConstants.usersMobAccessEnabledMssql : QueryReportConstants.usersMobAccessEnabled},
+			{"Users", "java.CustomReportUtils.inactiveUsersFor5days", ms ? QueryReportConstants.inactiveUsersFor5daysMssql : QueryReportConstants.inactiveUsersFor5days},
+			{"Users", "java.CustomReportUtils.userInMoreThanOneUserGrp", ms ? QueryReportConstants.usersInMoreThanOneUserGrpMssql : QueryReportConstants.usersInMoreThanOneUserGrpPgsql},
+			{"Users", "java.CustomReportUtils.UsersAddOnAccessDisabled", ms ? QueryReportConstants.usersAddOnAccessDisabledMssql : QueryReportConstants.usersAddOnAccessDisabled},
+			{"Users", "java.CustomReportUtils.UsersAddOnAccessEnabled", ms ? QueryReportConstants.usersAddOnAccessEnabledMssql : QueryReportConstants.usersAddOnAccessEnabled},
+			{"Users", "java.CustomReportUtils.allAdminUsers", ms ? QueryReportConstants.allAdminUsersMssql : QueryReportConstants.allAdminUsers},
+			{"Users", "java.CustomReportUtils.personalPassEncType", ms ? QueryReportConstants.personalPassEncTypeMssql : QueryReportConstants.personalPassEncType},
+			{"Users", "java.CustomReportUtil.list_of_inactive_users", QueryReportConstants.loInactiveUsers},
+			{"Users", "java.CustomReportUtil.Deactived_users_in_past_days", QueryReportConstants.loDisabledUsersInPast5Days},
+			{"Users", "java.CustomReportUtil.Deactived_users_by_admin", QueryReportConstants.loUsersDeactivatedByAdmin},
+			{"User Groups", "java.CustomReportUtils.userGrpsWithSameUsers", ms ? QueryReportConstants.userGrpsWithSameUsersMssql : QueryReportConstants.userGrpsWithSameUsersPgsql},
+			{"User Groups", "java.CustomReportUtil.UserGrp_With_export_personal_passwords", QueryReportConstants.userGrpWithExportPersonalPwds},
+			{"User Groups", "java.CustomReportUtil.UserGrp_With_manage_crigrp", QueryReportConstants.userGrpWithManageCriGroup},
+			{"User Groups", "java.CustomReportUtil.UserGrp_modified", QueryReportConstants.userGroupModified},
+			{"User Groups", "java.CustomReportUtils.UserGroupMembers", QueryReportConstants.userGroupMembers},
+			{"Resource Groups", "java.CustomReportUtil.ResGrp_ReadOnlyshare", QueryReportConstants.resGrpWithReadShare},
+			{"Resource Groups", "java.CustomReportUtil.ResGrp_ReadWriteshare", QueryReportConstants.resGrpWithReadWriteShare},
+			{"Resource Groups", "java.CustomReportUtil.ResGrp_Completeshare", QueryReportConstants.resGrpWithCompleteShare},
+			{"Resource Groups", "java.CustomReportUtil.list_of_static_resgrp", QueryReportConstants.staticResGroups},
+			{"Resource Groups", "java.CustomReportUtil.list_of_dynamic_resgrp", QueryReportConstants.dynamicResGroups},
+			{"Resource Groups", "java.CustomReportUtils.ResourceGroupMembers", QueryReportConstants.staticResourceGroupMembers},
+			{"Passwords", "java.PciReportUtil.List_of_passwords_whose_password", QueryReportConstants.pwdsNotWithHistoryFour},
+			{"Passwords", "java.PciReportUtil.List_of_passwords_that_do", ms ? QueryReportConstants.nonAlphaNumericPwdsMssql : QueryReportConstants.nonAlphaNumericPwdsPgsql},
+			{"Passwords", "java.PciReportUtil.List_of_passwords_that_contain", ms ? QueryReportConstants.alphaNumericPwdsMssql : QueryReportConstants.alphaNumericPwdsPgsql},
+			{"Passwords", "java.PciReportUtil.List_of_passwords_that_are_0", ms ? QueryReportConstants.pwdsBelowLength7Mssql : QueryReportConstants.pwdsBelowLength7Pgsql},
+			{"Passwords", "java.CustomReportUtils.Auto.Approved.password.request.last.30.days", QueryReportConstants.AUTO_APPROVED_PASSWORD_REQUESTS_LAST_30_DAYS},
+			{"Passwords", "java.CustomReportUtils.Canceled.password.requests.last.30.days", QueryReportConstants.CANCELED_PASSWORD_REQUESTS_LAST_30_DAYS},
+			{"Passwords", "java.CustomReportUtils.Forced.Checkin.password.requests.last.30.days", QueryReportConstants.FORCED_CHECKED_IN_PASSWORD_REQUESTS_LAST_30_DAYS},
+		};
+		String[] resTypes = { "Windows", "WindowsDomain", "Linux", "Mac", "Solaris", "HP Unix", "IBM AIX", "File Store", "Key Store",
+			"License Store", "MSSQL Server", "Cisco Ios", "Cisco PIX", "Cisco Cat OS", "HP ProCurve", "MySQL Server", "Sybase ASE",
+			"Oracle DB Server", "Web Site Accounts", "Juniper NetScreen ScreenOS", "LDAP Server", "HP iLO", "VMware ESXi", "IBM AS400",
+			"Oracle XSCF", "Oracle ALOM", "Oracle ILOM", "AWS IAM", "Google Workspace", "Microsoft Entra ID", "Azure App", "Rackspace", "PostgreSQL", "Salesforce" };
+		ArrayList<String> groups = new ArrayList<String>();
+		for (String[] report : reports) {
+			if (!groups.contains(report[0])) {
+				groups.add(report[0]);
+				updatesubmodtable(report[0], "localhost");
+			}
+			String name = getI18nMsg(isI18N, report[1], null);
+			createDefaultQueryReport(report[2], report[0], name, isI18N);
+		}
+		for (String type : resTypes) {
+			String name = getI18nMsg(isI18N, "java.CustomReportUtils.loResBasedOnResType", type);
+			createDefaultQueryReport(QueryReportConstants.loResBasedOnResType + "'" + type + "'", "Resources", name, isI18N);
+		}
+	}
+
+	private static void createDefaultQueryReport(String query, String groupName, String reportName, boolean isI18N) {
+		if (query == null || query.isEmpty() || reportName == null) {
+			return;
+		}
+		CustomReportDetails crd = qrCreateCustomReportDetails(reportFullNamePlaceHolderConcat(query), groupName, reportName, reportName);
+		queryReportCreateMickeyView(crd, true, true, isI18N, true);
 	}
 
 	private static CustomReportDetails qrCreateCustomReportDetails(String query, String groupName, String reportName,

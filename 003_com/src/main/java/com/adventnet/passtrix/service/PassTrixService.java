@@ -170,6 +170,7 @@ private void generateRecSessKey(){
   public void start() throws Exception
   {
         out.log(Level.INFO,"Entering PassTrixService StartService ");
+        ClientUtil.serverStartTime = System.currentTimeMillis();
         PMPSecurityUtil.doSecurityChecks();
         	doTempFilesDeleteOfFileUploads();
         	// this is createSQLfunctions to be called for every server start //

@@ -589,4 +589,15 @@ public class PasswordRotationDetails {
 	public void setOwnerId(Long ownerId) throws Exception {
 		this.ownerId = ownerId;
 	}
+
+	/** Whether the reset was asked for by an import (of domain accounts, for instance) rather than by a schedule or a user. */
+	private boolean resetTriggeredFromImport = false;
+
+	public boolean isResetTriggeredFromImport() {
+		return resetTriggeredFromImport;
+	}
+
+	public void setResetTriggeredFromImport(boolean resetTriggeredFromImport) {
+		this.resetTriggeredFromImport = resetTriggeredFromImport;
+	}
 }

@@ -990,7 +990,7 @@ public class ActiveDirectoryUtil
                                 // An MSP admin working in another organisation is resolved against
                                 // the MSP organisation's user ID.
                                 if(MSPUtil.isMSPAdminOnOtherOrg()) {
-                                    userId = MSPUtil.getUserId(userName, OrganizationUtil.getMSPOrgId());
+                                    userId = MSPUtil.getUserId(userName, MSPUtil.getMSPOrgId());
                                 }
                                 else {
                                     userId = MSPUtil.getUserId(userName, MSPUtil.getOrgIdLongFromThreadLocal());

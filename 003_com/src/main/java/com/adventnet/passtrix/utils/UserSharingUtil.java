@@ -935,4 +935,140 @@ public class UserSharingUtil {
         }
         return toRet;
     }
+
+    /** Maps the API's access names (view, modify, fullaccess) to the stored ones; any other value is returned as given. */
+    public static String convertAccessType(String accessType) {
+        if ("view".equalsIgnoreCase(accessType)) {
+            return RO;
+        } else if ("modify".equalsIgnoreCase(accessType)) {
+            return RW;
+        } else if ("fullaccess".equalsIgnoreCase(accessType)) {
+            return MANAGE;
+        }
+        return accessType;
+    }
+
+    /** The share types in the order of the share notification codes 1 to 6. */
+    private static final String[] SHARE_TYPES = {"accountUserShare", "accountUserGroupShare", "resourceUserShare", "resourceUserGroupShare", "groupUserShare", "groupUserGroupShare"};
+
+    /**
+     * Gives the users or user groups (shareIds) the access ("readonly", "readwrite", "complete") to the
+     * account, resource or resource group, or takes their share away ("remove"). The operationType names
+     * the share (accountUserShare ... groupUserGroupShare); their former access is revoked and audited
+     * and, when notifyUponShare is set, they are told by mail.
+     * @return SUCCESS
+     */
+    public static String updateShareAction(String id, String filter, String userName, Long loggedInUserId, String ipAddress, String[] shareIds, String accessType, String operationType, String notifyUponShare, Boolean isBulkShare) throws Exception {
+        int shareType = java.util.Arrays.asList(SHARE_TYPES).indexOf(operationType) + 1;
+        int access = java.util.Arrays.asList(RO, RW, MANAGE).indexOf(accessType);
+        if (shareType == 0 || (access < 0 && !"remove".equals(accessType))) {
+            throw new Exception("Cannot share " + operationType + " with access " + accessType);
+        }
+        boolean isGroup = operationType.contains("UserGroup");
+        String table = shareType <= 2 ? (isGroup ? "Ptrx_AccountUserGroup" : "Ptrx_AccountUser") : shareType <= 4 ? (isGroup ? "Ptrx_ResUserGroup" : "Ptrx_ResourceUser") : (isGroup ? "Ptrx_ResGrpUserGroup" : "Ptrx_ResGrpUser");
+        String keyColumn = shareType <= 2 ? "ACCOUNTID" : shareType <= 4 ? "RESOURCEID" : "GROUPID";
+        String memberColumn = isGroup ? "USERGROUPID" : "SHAREDUSERID";
+        ArrayList<Long> members = new ArrayList<Long>();
+        for (String shareId : shareIds) {
+            members.add(Long.valueOf(shareId.trim()));
+        }
+        // the present access of these members, to be revoked
+        ArrayList<String>[] old = new ArrayList[] {new ArrayList<String>(), new ArrayList<String>(), new ArrayList<String>()};
+        Criteria crit = new Criteria(new Column(table, keyColumn), Long.valueOf(id), QueryConstants.EQUAL).and(new Criteria(new Column(table, memberColumn), members.toArray(new Long[0]), QueryConstants.IN));
+        DataObject present = PersistenceHandler.getObjects(table, crit);
+        if (present.containsTable(table)) {
+            Iterator it = present.getRows(table);
+            while (it.hasNext()) {
+                Row row = (Row) it.next();
+                int a = java.util.Arrays.asList(RO, RW, MANAGE).indexOf(row.get("ACCESSTYPE"));
+                if (a >= 0) {
+                    old[a].add(String.valueOf(row.get(memberColumn)));
+                }
+            }
+        }
+        String[][] given = new String[3][];
+        if (access >= 0) {
+            given[access] = shareIds;
+        }
+        String[][] revoked = {old[0].toArray(new String[0]), old[1].toArray(new String[0]), old[2].toArray(new String[0])};
+        switch (shareType) {
+            case 1:
+                PersistenceHandler.accountUserShare(id, loggedInUserId, given[0], given[1], revoked[0], revoked[1]);
+                break;
+            case 2:
+                PersistenceHandler.accountGroupShare(Long.valueOf(id), loggedInUserId, toLongs(given[0]), toLongs(given[1]), toLongs(revoked[0]), toLongs(revoked[1]));
+                break;
+            case 3:
+                PersistenceHandler.resourceUserShare(id, loggedInUserId, given[0], given[1], given[2], revoked[0], revoked[1], revoked[2]);
+                break;
+            case 4:
+                PersistenceHandler.resourceUserGroupShare(Long.valueOf(id), loggedInUserId, toLongs(given[0]), toLongs(given[1]), toLongs(given[2]), toLongs(revoked[0]), toLongs(revoked[1]), toLongs(revoked[2]));
+                break;
+            case 5:
+                PersistenceHandler.resourceGroupUser(id, loggedInUserId, given[0], given[1], given[2], revoked[0], revoked[1], revoked[2]);
+                break;
+            default:
+                PersistenceHandler.groupUserGroupShare(id, userName, loggedInUserId, ipAddress, given[0], given[1], given[2], revoked[0], revoked[1], revoked[2], notifyUponShare);
+        }
+        // the notification writes the given and revoked audits; its mail goes out only for "on"
+        String notify = Boolean.parseBoolean(notifyUponShare) ? "on" : notifyUponShare;
+        if (isGroup) {
+            ShareNotificationUtil.sendInstantNotification(shareType, Long.valueOf(id), loggedInUserId, toLongs(given[0]), toLongs(given[1]), toLongs(given[2]), toLongs(revoked[0]), toLongs(revoked[1]), toLongs(revoked[2]), notify);
+        } else {
+            ShareNotificationUtil.sendInstantNotification(shareType, id, loggedInUserId, given[0], given[1], given[2], revoked[0], revoked[1], revoked[2], notify);
+        }
+        return "SUCCESS";
+    }
+
+    /** Shares each of the items as updateShareAction does; returns how many were shared. */
+    public static int updateBulkShareAction(String[] ids, String filter, String userName, long loggedInUserId, String ipAddress, String[] shareIds, String accessType, String operationType, String notifyUponShare, boolean isBulkShare, HttpServletRequest request, int clientType) {
+        int count = 0;
+        for (String id : ids) {
+            try {
+                updateShareAction(id, filter, userName, loggedInUserId, ipAddress, shareIds, accessType, operationType, notifyUponShare, isBulkShare);
+                count++;
+            } catch (Exception e) {
+                log.log(Level.SEVERE, "Sharing " + operationType + " " + id + " failed", e);
+            }
+        }
+        return count;
+    }
+
+    private static Long[] toLongs(String[] ids) {
+        if (ids == null) {
+            return null;
+        }
+        Long[] longs = new Long[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            longs[i] = Long.valueOf(ids[i].trim());
+        }
+        return longs;
+    }
+
+    /**
+     * In the remote access edition a connection that is not private to a user is everyone's: the new
+     * user gets complete access to each such connection that another user owns.
+     */
+    public static void performGlobalOwnership(long userId) throws Exception {
+        ArrayList<String> privateIds = new ArrayList<String>();
+        DataObject privateConnections = PersistenceHandler.getTable("AMP_PRIVATE_CONNECTION_MAPPING");
+        if (privateConnections.containsTable("AMP_PRIVATE_CONNECTION_MAPPING")) {
+            Iterator it = privateConnections.getRows("AMP_PRIVATE_CONNECTION_MAPPING");
+            while (it.hasNext()) {
+                privateIds.add(String.valueOf(((Row) it.next()).get("RESOURCE_ID")).trim());
+            }
+        }
+        DataObject owners = PersistenceHandler.getTable("Ptrx_Owner");
+        if (owners.containsTable("Ptrx_Owner")) {
+            Iterator it = owners.getRows("Ptrx_Owner");
+            while (it.hasNext()) {
+                Row row = (Row) it.next();
+                String resourceId = String.valueOf(row.get("RESOURCEID"));
+                Long ownerId = (Long) row.get("USERID");
+                if (!privateIds.contains(resourceId) && ownerId != null && ownerId.longValue() != userId) {
+                    PersistenceHandler.resourceUserShare(resourceId, ownerId, null, null, new String[] {String.valueOf(userId)}, null, null, null);
+                }
+            }
+        }
+    }
 }

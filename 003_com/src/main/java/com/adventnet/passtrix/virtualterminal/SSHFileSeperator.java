@@ -218,7 +218,7 @@ public class SSHFileSeperator
      * Deletes the raw pieces named filename_0 up to filename_(countFiles-1), which spliter writes,
      * skipping any that are missing.
      */
-    public static void deleteFile(String filename, int countFiles) throws IOException 
+    public static void deleteFile(String filename, int countFiles, String userName, String ipAddress) throws IOException 
     {
         int i = 0;
         for(i=0; i<countFiles; i++)
@@ -227,7 +227,7 @@ public class SSHFileSeperator
             File destination = new File(tempFile);
             if (destination.exists()) 
             {
-                RecordingAutoLogonUtil.deleteFile(tempFile);
+                RecordingAutoLogonUtil.deleteFile(tempFile, userName, ipAddress);
             }
         }
     }

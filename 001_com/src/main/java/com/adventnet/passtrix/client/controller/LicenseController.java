@@ -979,6 +979,13 @@ public class LicenseController extends DefaultViewController{
 			}
 	}
 
+	public static void assignRolesBasedOnLicense() {
+		// Roles are reassigned only on a primary server.
+		if(!ClientUtil.isSlaveServer) {
+			com.adventnet.passtrix.edition.RoleMapping.assignRolesBasedOnLicense();
+		}
+	}
+
 	public static void assignRolesBasedOnLicense(boolean productModelChange) {
 		try {
 			// Roles are reassigned only on a server that is not a secondary.

@@ -262,7 +262,7 @@ public class RecordingAutoLogonUtil {
                             boolean isBackupDirectoryAvailable = backupFile.getParentFile().mkdirs() || backupFile.getParentFile().isDirectory();
 
                             if (isBackupDirectoryAvailable && isSplited) {
-                                SSHFileSeperator.copyFile(destinationFile.toString(), backupFile.toString(), type);
+                                SSHFileSeperator.copyFile(destinationFile.toString(), backupFile.toString());
                                 if (ClientUtil.isROServer) {
                                     roRow.set("ISBACKEDUP", true);
                                 } else {
@@ -560,7 +560,7 @@ public class RecordingAutoLogonUtil {
                             boolean isBackupDirectoryAvailable = backupFile.getParentFile().mkdirs() || backupFile.getParentFile().isDirectory();
 
                             if (isBackupDirectoryAvailable && fileName.endsWith("_0")) {
-                                SSHFileSeperator.copyFile(destinationFile.toString(), backupFile.toString(), type);
+                                SSHFileSeperator.copyFile(destinationFile.toString(), backupFile.toString());
                                 if (ClientUtil.isROServer) {
                                     row.set("ISBACKEDUP", true);
                                 } else {

@@ -1517,6 +1517,16 @@ public class ScheduleUtil {
         return constructDailyScheduleContext("03", "00", "1");
     }
 
+    /** Daily at 00:minute, the run of an audit digest (the caller staggers their minutes). */
+    public ScheduleContext constructScheduleForAuditDigest(String minute) throws Exception {
+        return constructDailyScheduleContext("00", minute, "1");
+    }
+
+    /** Daily at 00:00, the licence expiry check. */
+    public ScheduleContext constructSchContextForLicExpiry() throws Exception {
+        return constructDailyScheduleContext("00", "00", "1");
+    }
+
 
     /**
      * Each "=" subquery must yield at most one row, or the database errors. Errors are only

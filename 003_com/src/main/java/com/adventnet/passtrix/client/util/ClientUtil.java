@@ -39,6 +39,8 @@ import com.adventnet.passtrix.utils.ActiveDirectoryUtil;
 import com.adventnet.passtrix.utils.FOSUtils;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
+import com.adventnet.passtrix.restapi.utils.RestAPIUtils;
+import com.adventnet.passtrix.statuscodes.APIStatusCodes;
 import com.adventnet.passtrix.utils.PMPOfflineUtils;
 import com.adventnet.passtrix.utils.QueryUtil;
 import com.adventnet.persistence.DataObject;
@@ -858,6 +860,9 @@ public class ClientUtil {
 	   return true;
 	}
 
+	/** When the server was started (milliseconds), set by PassTrixService.start; null before. */
+	public static Long serverStartTime;
+
 	public static String validatePassword(String password,String rule,String accountName)
 	{
 		Long policyId = PMPUtils.getPolicyId(rule);
@@ -1058,6 +1063,46 @@ public class ClientUtil {
 		return "SUCCESS";
 	}
 	
+	/**
+	 * Validates the password as validatePassword does and gives the API result: the status, the
+	 * message and the status code of the rule that failed (20000 when none did).
+	 */
+	public static org.json.JSONObject validatePasswordWithStatusCode(String password, Long policyId, String accountName)
+	{
+		String message = validatePassword(password, policyId, accountName);
+		if ("SUCCESS".equals(message)) {
+			return RestAPIUtils.getResultJSONObject(true, APIStatusCodes.SUCCESS, message);
+		}
+		int code = 50000;
+		try {
+			Row rule = PersistenceHandler.getRuleDO(policyId).getRow("AaaPasswordRule");
+			Row rule1 = PersistenceHandler.getRuleDO(policyId).getRow("Ptrx_PasswordRule");
+			// the messages of validatePassword, each with the status code of its rule
+			Object[][] codes = {
+				{I18NUtil.getMsg("java.ClientUtil.Minimum_length_must_be") + rule.get("MIN_LENGTH"), APIStatusCodes.PASSWORD_MIN_CHARACTER_LIMIT},
+				{I18NUtil.getMsg("java.ClientUtil.Maximum_length_allowed_is") + rule.get("MAX_LENGTH"), APIStatusCodes.PASSWORD_MAX_CHARACTER_LIMIT},
+				{I18NUtil.getMsg("java.ClientUtil.Password_must_have_mixed_case"), APIStatusCodes.PASSWORD_MIXED_CHARACTER},
+				{I18NUtil.getMsg("java.ClientUtil.Password_should_contain_noOfMix_uppercase", new String[]{"" + rule1.get("NUMOFUPPERCASE")}), APIStatusCodes.PASSWORD_MIXED_UPPERCASE},
+				{I18NUtil.getMsg("java.ClientUtil.Password_should_contain_noOfMix_lowercase", new String[]{"" + rule1.get("NUMOFLOWERCASE")}), APIStatusCodes.PASSWORD_MIXED_LOWERCASE},
+				{I18NUtil.getMsg("java.ClientUtil.Password_should_begin_with_an"), APIStatusCodes.PASSWORD_BEGINWITH_ALPHABET},
+				{I18NUtil.getMsg("java.ClientUtil.Password_should_contain_noOfSpl_special", new String[]{"" + rule.get("NUMOF_SPLCHAR")}), APIStatusCodes.PASSWORD_MIN_ONE_SPECIALCHAR},
+				{I18NUtil.getMsg("java.ClientUtil.Password_must_not_have", new String[]{"" + rule1.get("REQNOTCHARS")}), APIStatusCodes.PASSWORD_CONTAIN_SPECIALCHAR},
+				{I18NUtil.getMsg("java.ClientUtil.Password_should_contain_noOfNum_number", new String[]{"" + rule1.get("NUMOFNUMERAL")}), APIStatusCodes.PASSWORD_NUMBER_LIMIT},
+				{I18NUtil.getMsg("java.ClientUtil.Password_should_have_atleast_one"), APIStatusCodes.PASSWORD_MIN_ONE_NUMBER},
+				{I18NUtil.getMsg("java.ClientUtil.Password_should_contain_one_special"), APIStatusCodes.PASSWORD_MIN_ONE_SPECIALCHAR},
+				{I18NUtil.getMsg("java.ClientUtil.Password_can_not_contain_login"), APIStatusCodes.PASSWORD_CANNOT_CONTAIN_LOGINNAME}};
+			for (Object[] c : codes) {
+				if (message.equals(c[0])) {
+					code = (Integer) c[1];
+					break;
+				}
+			}
+		} catch (Exception e) {
+			log.log(Level.FINE, e.getMessage(), e);
+		}
+		return RestAPIUtils.getResultJSONObject(false, code, message);
+	}
+
 	public static String validatePassword(String password,Long policyId, String accountName, Long accountId)
 	{
 		try {
@@ -3155,6 +3200,21 @@ public class ClientUtil {
 		return valueStr;
 	}
 	
+	/**
+	 * Escapes the LIKE wildcards '%' and '_' of a value already escaped for an SQL string, so that
+	 * they match themselves. A null value passes through unchanged.
+	 */
+	public static String checkAndReplaceSQLWildCardString(String valueStr){
+		if(valueStr!=null){
+			if(PersistenceHandler.isMSSQL){
+				valueStr = valueStr.replace("[", "[[]").replace("%", "[%]").replace("_", "[_]");
+			}else{
+				valueStr = valueStr.replace("%", "\\%").replace("_", "\\_");
+			}
+		}
+		return valueStr;
+	}
+
 	public static String escapeSpecialCharacters(String valueStr){
 		if(valueStr!=null){
 			//escape single quote

@@ -110,6 +110,22 @@ public class PasswordResetUtil {
         return isAgentLessResetSupported(osType, ResourceUtils.getSyncType(osType));
     }
 
+    /** The accounts (ids) whose resource's type has no agentless reset, so their passwords cannot be checked remotely. */
+    public static ArrayList getRemoteSyncNotSupportedAccIds(ArrayList accountIds) throws Exception {
+        ArrayList notSupported = new ArrayList();
+        if (accountIds == null) {
+            return notSupported;
+        }
+        for (Object accountId : accountIds) {
+            Long resourceId = PMPNotificationUtils.getResourceId((Long) accountId);
+            String osType = resourceId == null ? null : PersistenceHandler.getOSType(resourceId);
+            if (osType == null || !isAgentLessResetSupported(osType)) {
+                notSupported.add(accountId);
+            }
+        }
+        return notSupported;
+    }
+
     /** As above, with the sync type of the resource type already read. */
     public static boolean isAgentLessResetSupported(String osType, String syncType) throws Exception {
         boolean isSyncSupported = false;

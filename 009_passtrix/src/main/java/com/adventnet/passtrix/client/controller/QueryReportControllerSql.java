@@ -41,7 +41,7 @@ public class QueryReportControllerSql extends PMPSqlViewController
             String mspCriteria = "(1 = 1)";
             if(MSPUtil.isMSPEnabled)
             {
-            	orgId = MSPUtil.getOrgIdFromThreadLocal();
+            	orgId = MSPUtil.getOrgIdLongFromThreadLocal();
             	HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
             	Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
             	Long startId = idRange[0];
