@@ -21,6 +21,9 @@ import java.util.logging.Logger;
 public class DefaultPostProcessor {
     private static final Logger LOG = Logger.getLogger(DefaultPostProcessor.class.getName());
 
+    /** The update backup folder under the server home, where the pack keeps the files it replaces. */
+    protected File backUpDir = new File(PersistenceInitializer.serverHome(), UpdateManagerUtil.getBackUpDir());
+
     public int preInstall(Properties properties) throws Exception { return 0; }
 
     public void installPatch(Properties properties) throws Exception {

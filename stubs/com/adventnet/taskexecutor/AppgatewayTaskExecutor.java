@@ -8,4 +8,7 @@ public interface AppgatewayTaskExecutor {
     boolean preProcessData(AgRunnerTaskData resource);
 
     Integer taskTypeGroup();
+
+    /** The name the gateway knows the task by. */
+    String taskTypeName();
 }

@@ -2162,7 +2162,7 @@ public class AjaxTreeUtils {
 	}
 	/**This method returns the id's which are in opened state for the particular user and have to be fetched from the ptrx_resource state table
 	 */
-	private static ArrayList getOpenedNodes(Long userId)
+	public static ArrayList getOpenedNodes(Long userId)
 	{
 		// The org filter is skipped, so opened groups of every org are returned. An empty list is
 		// returned on failure.
@@ -2344,7 +2344,7 @@ public class AjaxTreeUtils {
 		}
 		return null;
 	}
-	private JSONObject constructJson(String gId, String pId, String gName, boolean hasChildren, String icon, String url,boolean isDisabled, String type,Long userId,ArrayList openedNodes)
+	public JSONObject constructJson(String gId, String pId, String gName, boolean hasChildren, String icon, String url,boolean isDisabled, String type,Long userId,ArrayList openedNodes)
 	{
 		return constructJson(gId, pId, gName, hasChildren, icon, url, isDisabled, type, userId, openedNodes, null);
 	}
@@ -2352,7 +2352,7 @@ public class AjaxTreeUtils {
 	 * Builds one tree node. "children" is a flag, and a null icon is written as false. The tooltip
 	 * title carries the full name. Returns null on failure.
 	 */
-	private JSONObject constructJson(String gId, String pId, String gName, boolean hasChildren, String icon, String url, boolean isDisabled, String type,Long userId,ArrayList openedNodes,JSONObject tableViewDetails)
+	public JSONObject constructJson(String gId, String pId, String gName, boolean hasChildren, String icon, String url, boolean isDisabled, String type,Long userId,ArrayList openedNodes,JSONObject tableViewDetails)
 	{
 		try {
 			boolean treeCollapsed = PMPUtils.isSettingEnabled("ISHOMETREECOLLAPSED");

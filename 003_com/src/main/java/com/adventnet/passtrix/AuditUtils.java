@@ -2811,6 +2811,12 @@ public class AuditUtils {
 		}
 	}
 	
+	/** As the overload without the account, with the audit naming the account when one is given. */
+	public static void populateAudit(String sysName, String userName, String loginUser, String ipAddress, String type, String reason, boolean addAuditNow, String auditType, String accountName) throws Exception
+	{
+		populateAudit(sysName, accountName != null ? accountName : userName, loginUser, ipAddress, type, reason, addAuditNow, auditType);
+	}
+
 	public static void populateAudit(String sysName, String userName, String loginUser, String ipAddress, String type,final String reason, boolean addAuditNow,final String auditType) throws Exception
 	{
 		if(addAuditNow)

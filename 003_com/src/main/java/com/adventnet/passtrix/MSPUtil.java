@@ -41,6 +41,7 @@ import com.adventnet.passtrix.utils.ListenerUtil;
 import com.adventnet.passtrix.utils.QueryUtil;
 import com.adventnet.passtrix.utils.StandAloneUtils;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
@@ -3617,5 +3618,61 @@ public class MSPUtil {
 
         }
         return query;
+    }
+
+    /**
+     * Component name to UVH pattern, and component name to generated value; both are filled on
+     * first use by fixMickeyClientUVHValueBug.
+     */
+    private static Map<String, String> replacementUVHValues_Untransformed = null;
+    private static Map<String, Long> replacementUVHValues_Transformed = null;
+
+    // Replaces component names in ViewConfiguration rows with their generated UVH values.
+    public static void fixMickeyClientUVHValueBug(final Row row) throws DataAccessException {
+        // Both maps are static and built once; every later row reuses them.
+        if (MSPUtil.replacementUVHValues_Untransformed == null) {
+            (MSPUtil.replacementUVHValues_Untransformed = new HashMap<String, String>()).put("CSRTable", "UIComponent:name_no:EmberTable");
+            MSPUtil.replacementUVHValues_Untransformed.put("CSRFilterTable", "UIComponent:name_no:EmberFilterTable");
+            MSPUtil.replacementUVHValues_Untransformed.put("CSRTab", "UIComponent:name_no:EmberTab");
+            MSPUtil.replacementUVHValues_Untransformed.put("CSRGridLayout", "UIComponent:name_no:EmberGridLayout");
+            MSPUtil.replacementUVHValues_Untransformed.put("CSRSqlTable", "UIComponent:name_no:EmberSQLTable");
+            MSPUtil.replacementUVHValues_Untransformed.put("CSRSqlFilterTable", "UIComponent:name_no:EmberSQLFilterTable");
+            MSPUtil.replacementUVHValues_Untransformed.put("CSRDoc", "UIComponent:name_no:EmberDoc");
+        }
+        // The generated values are read from UVHValues on the first call only. If that table holds
+        // none of the patterns, the map stays empty and later calls do not query again.
+        if (MSPUtil.replacementUVHValues_Transformed == null) {
+            MSPUtil.replacementUVHValues_Transformed = new HashMap<String, Long>();
+            final SelectQuery uvhQuery = new SelectQueryImpl(Table.getTable("UVHValues"));
+            uvhQuery.addSelectColumn(Column.getColumn("UVHValues", "*"));
+            // Operator 8 takes the array of all patterns, so a single query fetches every one of
+            // them.
+            uvhQuery.setCriteria(new Criteria(Column.getColumn("UVHValues", "PATTERN"), (Object)MSPUtil.replacementUVHValues_Untransformed.values().toArray(new String[0]), 8));
+            final Map<String, Long> patternVsGenValue = new HashMap<String, Long>();
+            final DataObject dobj = PersistenceHandler.persistence.get(uvhQuery);
+            if (dobj.containsTable("UVHValues")) {
+                final Iterator<Row> itr = dobj.getRows("UVHValues");
+                while (itr.hasNext()) {
+                    final Row uvhRow = itr.next();
+                    final String pattern = (String)uvhRow.get("PATTERN");
+                    final Long genValue = uvhRow.getLong("GENVALUES");
+                    patternVsGenValue.put(pattern, genValue);
+                }
+                for (final Map.Entry<String, String> element : MSPUtil.replacementUVHValues_Untransformed.entrySet()) {
+                    MSPUtil.replacementUVHValues_Transformed.put(element.getKey(), patternVsGenValue.get(element.getValue()));
+                }
+            }
+        }
+        if ("ViewConfiguration".equals(row.getTableName())) {
+            final Object compo = row.get("COMPONENTNAME");
+            // A Long component name is already a generated value, so the row is left as it is.
+            if (compo instanceof Long) {
+                return;
+            }
+            final String componentName = (String)compo;
+            if (MSPUtil.replacementUVHValues_Transformed.containsKey(componentName)) {
+                row.set("COMPONENTNAME", (Object)MSPUtil.replacementUVHValues_Transformed.get(componentName));
+            }
+        }
     }
 }

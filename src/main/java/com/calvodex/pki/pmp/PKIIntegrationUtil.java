@@ -45,6 +45,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.bouncycastle.crypto.util.OpenSSHPublicKeyUtil;
 import org.bouncycastle.crypto.util.PublicKeyFactory;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.openssl.PEMEncryptedKeyPair;
 import org.bouncycastle.openssl.PEMKeyPair;
 import org.bouncycastle.openssl.PEMParser;
@@ -70,6 +71,7 @@ public class PKIIntegrationUtil
     private static final PKIIntegrationUtil INSTANCE = new PKIIntegrationUtil();
     private static final String AUTHORIZED = "AUTHORIZED";
     private static final String UNAUTHORIZED = "UNAUTHORIZED";
+    private static final BouncyCastleProvider BC = new BouncyCastleProvider();
 
     public static PKIIntegrationUtil getInstance()
     {
@@ -934,7 +936,7 @@ public class PKIIntegrationUtil
         try (PEMParser parser = new PEMParser(new StringReader(privateKey))) {
             Object object = parser.readObject();
             if (object instanceof PEMEncryptedKeyPair) {
-                object = ((PEMEncryptedKeyPair) object).decryptKeyPair(new JcePEMDecryptorProviderBuilder().build(passphrase == null ? new char[0] : passphrase.toCharArray()));
+                object = ((PEMEncryptedKeyPair) object).decryptKeyPair(new JcePEMDecryptorProviderBuilder().setProvider(BC).build(passphrase == null ? new char[0] : passphrase.toCharArray()));
             }
             if (!(object instanceof PEMKeyPair)) {
                 throw new Exception("not a PEM private key pair");
@@ -948,7 +950,7 @@ public class PKIIntegrationUtil
         StringWriter pem = new StringWriter();
         try (JcaPEMWriter writer = new JcaPEMWriter(pem)) {
             if (passphrase != null && !passphrase.isEmpty()) {
-                writer.writeObject(pair.getPrivate(), new JcePEMEncryptorBuilder("AES-128-CBC").build(passphrase.toCharArray()));
+                writer.writeObject(pair.getPrivate(), new JcePEMEncryptorBuilder("AES-128-CBC").setProvider(BC).build(passphrase.toCharArray()));
             } else {
                 writer.writeObject(pair.getPrivate());
             }
@@ -959,7 +961,7 @@ public class PKIIntegrationUtil
     private static KeyPair generate(String keyType, int keyLen) throws Exception
     {
         String algorithm = keyType == null ? "RSA" : keyType.toUpperCase().startsWith("EC") ? "EC" : keyType.toUpperCase();
-        KeyPairGenerator generator = KeyPairGenerator.getInstance(algorithm);
+        KeyPairGenerator generator = KeyPairGenerator.getInstance(algorithm, BC);
         generator.initialize(keyLen);
         return generator.generateKeyPair();
     }

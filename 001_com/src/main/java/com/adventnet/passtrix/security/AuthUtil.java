@@ -475,7 +475,7 @@ public class AuthUtil {
         final boolean isCriGrpNotExists = ResourceTabHandler.isCriGrpNotExists();
         // The flag's name is negative, so false here means at least one criteria group exists.
         if (!isCriGrpNotExists) {
-            final List<Long> technicians = new ArrayList<Long>(PMPUser.getResourceManagers().keySet());
+            final ArrayList<Long> technicians = new ArrayList<Long>(PMPUser.getResourceManagers().keySet());
             final ArrayList<Long> superAdmins = PMPNotificationUtils.getSuperAdminUserIds(true);
             ArrayList<Long> groupIds = null;
             String criteria = "";

@@ -145,6 +145,10 @@ public class PMPAPIUtils
 	{
 	    return addResource( resourceName,  accountName,  password,  osName,  notes,  ipAddress,  loginUser, additionalResDetails,null,null,clientType);
 	}
+	public static String addResource(String resourceName, String accountName, String password, String osName, String notes, String ipAddress, String loginUser,HashMap additionalResDetails,InputStream uploadedFileStream,String fileName)
+	{
+	    return addResource( resourceName,  accountName,  password,  osName,  notes,  ipAddress,  loginUser, additionalResDetails,uploadedFileStream,fileName,0);
+	}
 	/**
 	 * Adds an account under a resource and creates the resource first when no resource with that
 	 * name exists. Returns "SUCCESS" or a user-facing message. Any exception is logged at FINEST

@@ -209,6 +209,7 @@ public class SearchUtil {
 
         Directory dir = checkAndCreateIndexFile(indexDir);
         Searcher searcher = new IndexSearcher(dir);
+        ((IndexSearcher) searcher).setDefaultFieldSortScoring(true, false); // Lucene 2.9 leaves the scores of sorted hits NaN unless asked
         Analyzer anal = getConverter().getAnalyzer();
         QueryParser parser = new QueryParser("contents", anal );
 

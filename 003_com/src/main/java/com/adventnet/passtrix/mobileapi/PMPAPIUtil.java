@@ -185,6 +185,14 @@ public class PMPAPIUtil {
 		return getResponse(isJson, operationName, props,"", message);
 	}
 	
+	/** The response with the status code in its result (the JSON form; XML has no status code). */
+	public String getResponse(boolean isJson, String operationName, String message, boolean success, int statusCode) throws PMPAPIException{
+		if(isJson){
+			return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, message, success, statusCode);
+		}
+		return getXMLResponse(operationName, message, success);
+	}
+
 	public String getResponse(boolean isJson, String operationName, String message, boolean success) throws PMPAPIException{
 		if(isJson){
 			return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, message, success);
@@ -472,6 +480,11 @@ public class PMPAPIUtil {
 		addApiAuthToken(apiAuthToken, userId,salt,validity);
 	}
 	
+	/** Stores the REST API key of the user, as addApiAuthToken does. */
+	public static void addRestApiAuthToken(String apiAuthToken,Long userId,Long validity,String requestFrom) throws Exception {
+		addApiAuthToken(apiAuthToken, userId, validity, requestFrom);
+	}
+
 	public static void addApiAuthToken(String apiAuthToken,Long userId,String salt) throws Exception{
 		addApiAuthToken(apiAuthToken,userId,salt,-1l);
 	}
@@ -1026,6 +1039,24 @@ public class PMPAPIUtil {
 				}
 			}
 			
+			/** An app's token is stored as its SHA-512 digest with the API key salt, like the users' API keys. */
+			public static String getEncryptedAuthToke(String authToken) throws Exception {
+				return getAPIEncryptedAuthToken(authToken, "SHA-512");
+			}
+
+			public static String getDBSaltValue() {
+				return APIKEY_DBSTORE_SALT;
+			}
+
+			/** True when the user of this AAA account has set KMP_DUMMY_VIEW_DISABLED to true in Ptrx_Configuration. */
+			public static boolean isKmpDummyViewDisabled(Long accountId) throws Exception {
+				Long userId = PersistenceHandler.getUserIdFromAccountId(accountId);
+				Criteria crit = new Criteria(new Column("Ptrx_Configuration", "CONFKEY"), "KMP_DUMMY_VIEW_DISABLED", 0)
+						.and(new Criteria(new Column("Ptrx_Configuration", "USERID"), userId, 0));
+				DataObject dobj = PersistenceHandler.getObjects("Ptrx_Configuration", crit);
+				return dobj.containsTable("Ptrx_Configuration") && "true".equals(dobj.getFirstValue("Ptrx_Configuration", "CONFVALUE"));
+			}
+
 			public static HashMap<String,Object> getRestAPIDetailsForUser(long userId) throws Exception{
 				
 				HashMap mobileDisabledUser = new HashMap<String,Object>();

@@ -6497,6 +6497,60 @@ public class CustomReportUtils
 		return null;
 	}
 
+	/**
+	 * The query reports (REPORTTYPE 2) whose stored SQL, made ready to run by queryReportQueryChange,
+	 * the database cannot parse or plan (EXPLAIN on PostgreSQL, PARSEONLY on SQL Server). Each entry
+	 * holds REPORTNAME, CRVIEWID and VIEW_ID as text and ISCRSAVED.
+	 */
+	public static JSONArray fetchInvalidQueryReportRows() throws Exception {
+		JSONArray invalid = new JSONArray();
+		SelectQuery query = new SelectQueryImpl(new Table("Ptrx_CRViewCreated"));
+		query.addSelectColumn(new Column("Ptrx_CRViewCreated", "*"));
+		query.addSelectColumn(new Column("ACSQLString", "*"));
+		query.addJoin(new Join("Ptrx_CRViewCreated", "ACSQLString", new String[] { "QUERYID" }, new String[] { "QUERYID" }, 2));
+		query.setCriteria(new Criteria(new Column("Ptrx_CRViewCreated", "REPORTTYPE"), 2L, 0));
+		DataObject dobj = PersistenceHandler.persistence.get(query);
+		if (!dobj.containsTable("Ptrx_CRViewCreated")) {
+			return invalid;
+		}
+		try (java.sql.Connection conn = com.adventnet.db.api.RelationalAPI.getInstance().openConnection()) {
+			Iterator it = dobj.getRows("Ptrx_CRViewCreated");
+			while (it.hasNext()) {
+				Row crRow = (Row) it.next();
+				Row sqlRow = dobj.getRow("ACSQLString", new Criteria(new Column("ACSQLString", "QUERYID"), crRow.get("QUERYID"), 0));
+				String sql = sqlRow == null ? null : (String) sqlRow.get("SQL");
+				boolean parsed = false;
+				if (sql != null) {
+					sql = queryReportQueryChange(sql);
+					try (java.sql.Statement st = conn.createStatement()) {
+						if (PersistenceHandler.isMSSQL) {
+							st.execute("SET PARSEONLY ON");
+							try {
+								st.execute(sql);
+							} finally {
+								st.execute("SET PARSEONLY OFF");
+							}
+						} else {
+							st.execute("EXPLAIN " + sql);
+						}
+						parsed = true;
+					} catch (java.sql.SQLException e) {
+						logger.log(Level.INFO, "Query report " + crRow.get("CRREPORTNAME") + " does not parse: " + e.getMessage());
+					}
+				}
+				if (!parsed) {
+					JSONObject entry = new JSONObject();
+					entry.put("REPORTNAME", crRow.get("CRREPORTNAME"));
+					entry.put("CRVIEWID", String.valueOf(crRow.get("CRVIEWID")));
+					entry.put("VIEW_ID", String.valueOf(crRow.get("VIEWID")));
+					entry.put("ISCRSAVED", Boolean.TRUE.equals(crRow.get("ISCRSAVED")));
+					invalid.put(entry);
+				}
+			}
+		}
+		return invalid;
+	}
+
 	public static long getReportType(String crViewName) {
 		Long reportType = 1l;
 		try {
@@ -6829,6 +6883,12 @@ public class CustomReportUtils
 		}
 		CustomReportDetails crd = qrCreateCustomReportDetails(reportFullNamePlaceHolderConcat(query), groupName, reportName, reportName);
 		queryReportCreateMickeyView(crd, true, true, isI18N, true);
+	}
+
+	/** As below; the column headings are not stored, a query report takes them from the query's column labels when it runs. */
+	public static CustomReportDetails qrCreateCustomReportDetails(String query, String groupName, String reportName,
+			String reportDesc, String[] columnNames) {
+		return qrCreateCustomReportDetails(query, groupName, reportName, reportDesc);
 	}
 
 	private static CustomReportDetails qrCreateCustomReportDetails(String query, String groupName, String reportName,

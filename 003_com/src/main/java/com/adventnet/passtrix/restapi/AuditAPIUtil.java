@@ -3,11 +3,13 @@ package com.adventnet.passtrix.restapi;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
+import com.adventnet.passtrix.MSPUtil;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -18,6 +20,20 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 public class AuditAPIUtil {
+
+    /** The help desk request (change) id of the audit entry of a session; null when there is none. */
+    public static String getHelpDeskRequestId(String auditId) throws Exception {
+	String table = MSPUtil.getAuditTableName();
+	DataObject obj = PersistenceHandler.getObjects(table, new Criteria(new Column(table, "AUDITID"), Long.valueOf(auditId), QueryConstants.EQUAL));
+	return obj.containsTable(table) ? (String) obj.getFirstValue(table, "HELPDESKREQUESTID") : null;
+    }
+
+    /** The type (RDP, SSH ...) of the recorded session of an audit entry; null when none was recorded. */
+    public static String getSessionType(String auditId) throws Exception {
+	String table = MSPUtil.getRecordedSessionTableName();
+	DataObject obj = PersistenceHandler.getObjects(table, new Criteria(new Column(table, "AUDITID"), Long.valueOf(auditId), QueryConstants.EQUAL));
+	return obj.containsTable(table) ? String.valueOf(obj.getFirstValue(table, "TYPE")) : null;
+    }
 
     public static HashMap getAuditRecords(Long startId, int limit) throws DataAccessException {
 

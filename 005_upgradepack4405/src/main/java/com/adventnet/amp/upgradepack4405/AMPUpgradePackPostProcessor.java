@@ -1,6 +1,6 @@
 package com.adventnet.amp.upgradepack4405;
 
-import com.adventnet.amp.util.PMPSPUtil;
+import com.adventnet.passtrix.util.PMPSPUtil;
 import com.adventnet.db.adapter.postgres.PostgresUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;

@@ -714,7 +714,7 @@ public class PMPSPUtil {
         DataObject acTableColumns = PersistenceHandler.getObjects("ACTableColumns", crit);
         if (acTableColumns.containsTable("ACTableColumns")) {
             log.log(Level.INFO, "...Going to update ACTableColumns..");
-            acTableColumns.deleteRows("ACTableColumns", null);
+            acTableColumns.deleteRows("ACTableColumns", (Criteria) null);
             PersistenceHandler.persistence.update(acTableColumns);
             log.log(Level.INFO, "Successfully updated ACTableColumns..");
         }

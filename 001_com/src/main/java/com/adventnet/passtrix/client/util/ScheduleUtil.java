@@ -1527,6 +1527,11 @@ public class ScheduleUtil {
         return constructDailyScheduleContext("00", "00", "1");
     }
 
+    /** Daily at 01:00, the runs of the out-of-sync and expiry reports. */
+    public ScheduleContext constructScheduleContextReport() throws Exception {
+        return constructDailyScheduleContext("01", "00", "1");
+    }
+
 
     /**
      * Each "=" subquery must yield at most one row, or the database errors. Errors are only

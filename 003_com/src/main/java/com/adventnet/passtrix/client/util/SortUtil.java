@@ -140,6 +140,15 @@ public class SortUtil {
 		}
 	}
 
+	/** Orders strings of digits by their value, so "2" comes before "10". */
+	public static class StringSortComparatorWithInteger implements Comparator<String> {
+
+		@Override
+		public int compare(String value1, String value2) {
+			return Long.valueOf(value1).compareTo(Long.valueOf(value2));
+		}
+	}
+
 	public static HashMap<String, String> sortHashMapByValues(
 			HashMap<String, String> unsortedMap) {
 		Set<Entry<String, String>> entry = unsortedMap.entrySet();
