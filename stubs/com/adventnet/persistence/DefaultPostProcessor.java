@@ -22,7 +22,7 @@ public class DefaultPostProcessor {
     private static final Logger LOG = Logger.getLogger(DefaultPostProcessor.class.getName());
 
     /** The update backup folder under the server home, where the pack keeps the files it replaces. */
-    protected File backUpDir = new File(PersistenceInitializer.serverHome(), UpdateManagerUtil.getBackUpDir());
+    protected static File backUpDir = new File(PersistenceInitializer.serverHome(), UpdateManagerUtil.getBackUpDir());
 
     public int preInstall(Properties properties) throws Exception { return 0; }
 

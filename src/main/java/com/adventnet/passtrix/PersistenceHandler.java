@@ -543,6 +543,19 @@ public class PersistenceHandler {
 		return list;
 	}
 
+	/** As above, for the users (login, account, role rows) that the criteria picks. */
+	public static ArrayList getManagedMSPUsers(String orgId, Criteria criteria, boolean asIds, boolean notManaged) throws Exception {
+		ArrayList list = new ArrayList();
+		DataObject d = persistence.get(userRoleQuery(criteria));
+		ArrayList orgUsers = values("Ptrx_UserOrgnMapping", "ORGANIZATIONID", toLong(orgId), "USERID");
+		for (Object o : values(d, "AaaLogin", "USER_ID")) {
+			if (orgUsers.contains(o) != notManaged) {
+				list.add(asIds ? o : getUserName((Long) o));
+			}
+		}
+		return list;
+	}
+
 	public static ArrayList getUnManagedMSPUsers(String orgId, long currentUserId, String roleName, boolean asIds) throws Exception {
 		ArrayList list = getManagedMSPUsers(orgId, roleName, asIds, true);
 		list.remove(asIds ? (Object) Long.valueOf(currentUserId) : getUserName(Long.valueOf(currentUserId)));

@@ -262,6 +262,258 @@ public class AccessControlUtils {
         }
         return al;
     }
+
+	public static ArrayList getAccessControlAllAdmins(long resourceId)
+	{
+		return getAccessControlAllAdmins(resourceId, false);
+	}
+	/**
+	 *
+	 * @param resourceId
+	 * @param isUserIdBasedHandle - when true, the list holds user ids instead of login names
+	 * @return users List
+	 */
+	public static ArrayList getAccessControlAllAdmins(long resourceId, boolean isUserIdBasedHandle)
+	{
+		// Read back in the finally block. When the MSP branch is not taken it is still null, and
+		// null is what gets written back.
+		String oldSkipFlagValue = null;
+		try
+		{
+			ArrayList users = getAccessControlAdmins(getResourceAccessControlId(resourceId),isUserIdBasedHandle);
+			int i = users.size();
+			String userShared[] = new String[i];
+			int j = 0;
+			// After this loop j equals users.size(). j is then used to tell whether the resource
+			// has any entries.
+			for(i=0; i < users.size();i++)
+			{
+				userShared[j] = (String)users.get(i);
+				j++;
+			}
+
+			AuthUtil.getUserCredential().getLoginName();
+
+			SelectQueryImpl queryImpl=new SelectQueryImpl(new Table("AaaUser")); // No I18N
+			Column column = new Column("AaaUser", "USER_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaUser", "FIRST_NAME"); // No I18N
+			queryImpl.addSelectColumn(column);
+			SortColumn sortcol = new SortColumn("AaaUser", "FIRST_NAME", true);
+			queryImpl.addSortColumn(sortcol);
+			column = new Column("AaaLogin", "USER_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaLogin", "LOGIN_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaLogin", "NAME"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaAccount", "ACCOUNT_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaAccount", "LOGIN_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaAuthorizedRole", "ACCOUNT_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaAuthorizedRole", "ROLE_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaRole", "ROLE_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaRole", "NAME"); // No I18N
+			queryImpl.addSelectColumn(column);
+
+			Join join = new Join("AaaUser", "AaaLogin", new String[] { "USER_ID" }, new String[] { "USER_ID" }, 2); // No I18N
+			queryImpl.addJoin(join);
+			join = new Join("AaaLogin", "AaaAccount", new String[] { "LOGIN_ID" }, new String[] { "LOGIN_ID" }, 2); // No I18N
+			queryImpl.addJoin(join);
+			join = new Join("AaaAccount", "AaaAuthorizedRole", new String[] { "ACCOUNT_ID" }, new String[] { "ACCOUNT_ID" }, 2); // No I18N
+			queryImpl.addJoin(join);
+			join = new Join("AaaAuthorizedRole", "AaaRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" }, 2); // No I18N
+			queryImpl.addJoin(join);
+
+			// These are the same two role names that getAccessControlAdmins keeps.
+			Criteria criteria = new Criteria(new Column("AaaRole","NAME"), "Administrator", 0);
+			criteria = criteria.or(new Criteria(new Column("AaaRole","NAME"), "Password Administrator", 0));
+
+			// Only when the resource has entries is the login compared with userShared. With none,
+			// every Administrator and Password Administrator login matches.
+			if(j != 0)
+			{
+				// The column must match the form held in userShared: user ids when
+				// isUserIdBasedHandle is set, login names otherwise.
+				String columnName = isUserIdBasedHandle ? "USER_ID" : "NAME";
+				criteria = criteria.and(new Criteria(new Column("AaaLogin",columnName), userShared, 9)); // No I18N
+			}
+			queryImpl.setCriteria(criteria);
+			DataObject ownerDO = PersistenceHandler.persistence.get(queryImpl);
+			Iterator it = ownerDO.getRows("AaaLogin");
+			ArrayList al = new ArrayList();
+
+			while(it.hasNext())
+			{
+				Row rw = (Row)it.next();
+				String user = isUserIdBasedHandle ? rw.get("USER_ID").toString() : (String)rw.get("NAME");
+				al.add(user);
+			}
+
+			if(MSPUtil.isMSPEnabled) {
+				String orgId = MSPUtil.getOrgIdFromThreadLocal();
+				// orgId is parsed as a long. A null or non-numeric value throws, and the method
+				// then returns null.
+				boolean isMSPOrg = OrganizationUtil.isOrganizationMSP(new Long(orgId));
+				if(!isMSPOrg) {
+					oldSkipFlagValue = PMPThreadLocal.getSkipOrganizationFilter();
+					// The flag is set only around the managed MSP user lookup, which is given the
+					// same criteria built above.
+					PMPThreadLocal.setSkipOrganizationFilter("true");
+					ArrayList a = PersistenceHandler.getManagedMSPUsers(orgId,criteria, true,true);
+					PMPThreadLocal.setSkipOrganizationFilter("false");
+					for (int k = 0; k < a.size(); k++) {
+						String mspUser = a.get(k).toString();
+						al.add(mspUser);
+					}
+				}
+			}
+			return al;
+		}
+		catch(Exception e)
+		{
+			// Any failure is only printed, and the method then returns null, so callers must
+			// handle a null list.
+			e.printStackTrace();
+		}
+		finally
+		{
+			// Runs on success and on failure, so the flag never stays "true" after the lookup.
+			PMPThreadLocal.setSkipOrganizationFilter(oldSkipFlagValue);
+		}
+		return null;
+	}
+
+	public static ArrayList getAccessControlAllUsers(long resourceId) {
+		return getAccessControlAllUsers(resourceId, false);
+	}
+	/**
+	 *
+	 * @param resourceId
+	 * @param isUserIdBasedHandle - when true, the list holds user ids instead of login names
+	 * @return users List
+	 */
+	public static ArrayList getAccessControlAllUsers(long resourceId, boolean isUserIdBasedHandle)
+	{
+		String oldSkipFlagValue = null;
+		try
+		{
+			ArrayList users = getAccessControlUsers(getResourceAccessControlId(resourceId),isUserIdBasedHandle);
+			// The resource owner is left out of the list
+			Long resourceOwnerId = (resourceId != -1) ? PMPUtils.getResourceOwnerId(resourceId).longValue() : 0l;
+
+			ArrayList superAdmins = PMPNotificationUtils.getSuperAdminUserIds(true);
+
+			int i = users.size();
+			String userShared[] = new String[i];
+			int j = 0;
+			for(i=0; i < users.size();i++)
+			{
+				// As above, j ends equal to users.size(). The userShared comparison below is added
+				// only when it is non-zero.
+				userShared[j] = (String)users.get(i);
+				j++;
+			}
+
+			int i1 = superAdmins.size();
+			String superAdminIds[] = new String[i1];
+			int j1 = 0;
+			for(i1=0; i1 < superAdmins.size();i1++)
+			{
+				// Ids are turned into strings so they sit in a String array next to userShared.
+				superAdminIds[j1] = superAdmins.get(i1).toString();
+				j1++;
+			}
+			SelectQueryImpl queryImpl=new SelectQueryImpl(new Table("AaaUser")); // No I18N
+			Column column = new Column("AaaUser", "USER_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaUser", "FIRST_NAME"); // No I18N
+			queryImpl.addSelectColumn(column);
+			SortColumn sortcol = new SortColumn("AaaUser", "FIRST_NAME", true);
+			queryImpl.addSortColumn(sortcol);
+
+			column = new Column("AaaLogin", "USER_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaLogin", "LOGIN_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaLogin", "NAME"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaAccount", "ACCOUNT_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaAccount", "LOGIN_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaAuthorizedRole", "ACCOUNT_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaAuthorizedRole", "ROLE_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaRole", "ROLE_ID"); // No I18N
+			queryImpl.addSelectColumn(column);
+			column = new Column("AaaRole", "NAME"); // No I18N
+			queryImpl.addSelectColumn(column);
+
+			Join join = new Join("AaaUser", "AaaLogin", new String[] { "USER_ID" }, new String[] { "USER_ID" }, 2); // No I18N
+			queryImpl.addJoin(join);
+			join = new Join("AaaLogin", "AaaAccount", new String[] { "LOGIN_ID" }, new String[] { "LOGIN_ID" }, 2); // No I18N
+			queryImpl.addJoin(join);
+			join = new Join("AaaAccount", "AaaAuthorizedRole", new String[] { "ACCOUNT_ID" }, new String[] { "ACCOUNT_ID" }, 2); // No I18N
+			queryImpl.addJoin(join);
+			join = new Join("AaaAuthorizedRole", "AaaRole", new String[] { "ROLE_ID" }, new String[] { "ROLE_ID" }, 2); // No I18N
+			queryImpl.addJoin(join);
+
+			Criteria criteria = new Criteria(new Column("AaaLogin","USER_ID"), resourceOwnerId, 1); // No I18N
+			if(j != 0)
+			{
+				String colName = isUserIdBasedHandle ? "USER_ID" : "NAME";
+				criteria = criteria.and(new Criteria(new Column("AaaLogin",colName), userShared, 9)); // No I18N
+			}
+			if(j1  != 0)
+			{
+				criteria = criteria.and(new Criteria(new Column("AaaLogin","USER_ID"), superAdminIds, 9)); // No I18N
+			}
+			queryImpl.setCriteria(criteria);
+			DataObject ownerDO = PersistenceHandler.persistence.get(queryImpl);
+			Iterator it = ownerDO.getRows("AaaLogin");
+			ArrayList allUsersList = new ArrayList();
+			while(it.hasNext())
+			{
+				Row rw = (Row)it.next();
+				String user = isUserIdBasedHandle ? rw.get("USER_ID").toString() : (String)rw.get("NAME");
+				allUsersList.add(user);
+			}
+			// Unlike the admin variant, this checks whether the organization in the thread is an
+			// MSP organization without parsing orgId.
+			if(MSPUtil.isMSPEnabled && ! MSPUtil.isMSPOrgInThread()) {
+				String orgId  = MSPUtil.getOrgIdFromThreadLocal();
+				oldSkipFlagValue = PMPThreadLocal.getSkipOrganizationFilter();
+				PMPThreadLocal.setSkipOrganizationFilter("true");
+				ArrayList a = PersistenceHandler.getManagedMSPUsers(orgId,criteria, true, true);
+				PMPThreadLocal.setSkipOrganizationFilter("false");
+				for(int k=0; k < a.size(); k++) {
+					String mspUser = a.get(k).toString();
+					// MSP users already in the resource's own list, in the same id or name form,
+					// are not added again.
+					if(!users.contains(mspUser))
+						allUsersList.add(mspUser);
+				}
+			}
+			return allUsersList;
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			PMPThreadLocal.setSkipOrganizationFilter(oldSkipFlagValue);
+		}
+		// Reached only after an exception has been printed.
+		return null;
+	}
+
     public static Map<Long, String[]> getAccessControlNotAuthoriedAdmins(long accessControlId, long resourceId,
                                                                          boolean isUserIdBasedHandle) {
         return getAccessControlUnlistedUsers("Ptrx_AccessControlAdmin", accessControlId, resourceId);

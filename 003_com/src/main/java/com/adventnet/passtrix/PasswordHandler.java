@@ -268,6 +268,16 @@ public class PasswordHandler
 		return getComputedQuery(userID,isResourceQuery);
 	}
 
+	/**
+	 * As getComputedQuery(request, isResourceQuery), for the disabled view when isDisabledView, or
+	 * only over what the user owns or manages (complete access) when isManagedOwned.
+	 */
+	public static String getComputedQuery(HttpServletRequest request,boolean isResourceQuery,boolean isDisabledView,boolean isManagedOwned) throws Exception
+	{
+		Long userID = request.getUserPrincipal() != null ? PersistenceHandler.getUserId(request.getUserPrincipal().getName()) : Long.valueOf((String) request.getAttribute("LOGGEDINUSERID"));
+		return isManagedOwned ? getComputedQuery(userID, isResourceQuery, "complete") : getComputedQuery(userID, isResourceQuery, isDisabledView);
+	}
+
 	public static String getComputedQuery(Long userID,boolean isResourceQuery) throws Exception
 	{
 		return getComputedQuery(userID, isResourceQuery, false);

@@ -102,4 +102,9 @@ public class PersistenceUtil {
 	public static com.adventnet.persistence.internal.UniqueValueHolder getUVHValueForColumn(String tableName, String columnName) {
 		return com.adventnet.persistence.PersistenceUtil.getUVHValueForColumn(tableName, columnName);
 	}
+
+	/** The table names or aliases that the criteria's columns name. */
+	public static java.util.Set<String> getTableAliasesUsedInCriteria(Criteria criteria) {
+		return com.adventnet.persistence.PersistenceUtil.getTableAliasesUsedInCriteria(criteria);
+	}
 }

@@ -491,6 +491,21 @@ public class PersonalUtils {
 		return icon;
 	}
 	
+	/** The icon of a personal category as the API gives it: the same path the web view shows. */
+	public static String getPersonalCategoryIconAPI(String engName,String icon){
+		return getPersonalCategoryIcon(engName, icon);
+	}
+
+	/** Whether the admin has turned off the default personal categories (the DEFAULTPERSONALPASSWORDS setting). */
+	public static boolean isPersonalDefaultCategoriesDisabled() throws Exception{
+		return !PMPUtils.isSettingEnabled("DEFAULTPERSONALPASSWORDS");
+	}
+
+	/** Whether the view lists personal passwords (a personal category). */
+	public static boolean isPersonalView(String viewName) throws Exception{
+		return getCategoryTableName(viewName) != null;
+	}
+
 	public static boolean isPersonalCategoryOwned(String userName,Long categoryId) throws Exception{
 		Long userId=PersistenceHandler.getUserId(userName);
 		Criteria crit=new Criteria(new Column("Ptrx_UDFAccounts","USERID"),userId,0);

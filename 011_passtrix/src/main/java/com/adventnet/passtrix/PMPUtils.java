@@ -5808,6 +5808,28 @@ message = message+" " ; message+=I18NUtil.getMsg("java.PMPUtils.for_group");mess
         }
     }
     
+    /** Turns NTLM single sign-on on ("true") or off ("false"): the ISNTLM setting, one for all organizations. */
+    public static void setNTLMAuth(final String status) {
+        try {
+            final UpdateQueryImpl query = new UpdateQueryImpl("Ptrx_Configuration");
+            query.setCriteria(new Criteria(new Column("Ptrx_Configuration", "CONFKEY"), "ISNTLM", 0));
+            query.setUpdateColumn("CONFVALUE", status);
+            PersistenceHandler.persistence.update(query);
+        }
+        catch (Exception e) {
+            PMPUtils.log.log(Level.FINEST, e.getMessage(), e);
+        }
+    }
+
+    public static boolean isNTLMEnabled() throws Exception {
+        return isSettingEnabled("ISNTLM");
+    }
+
+    /** Whether signing out also ends the NTLM sign-on (the ntlm.logout.enabled system property NTLMV2Filter reads). */
+    public static boolean isSystemPropertyForNTLMLogoutEnabled() {
+        return "true".equals(System.getProperty("ntlm.logout.enabled"));
+    }
+
     public static boolean isAutoLogonWithPassword(final String helperId, final String osType) throws Exception {
         boolean isWithPassword = false;
         final DataObject dataObj = PersistenceHandler.getObjects("Ptrx_AutoLogonHelper", "HELPERID", (Object)new Long(helperId));

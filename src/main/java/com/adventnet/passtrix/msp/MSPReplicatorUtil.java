@@ -104,7 +104,7 @@ public class MSPReplicatorUtil
 		if (userIds == null) {
 			return null;
 		}
-		ArrayList managed = PersistenceHandler.getManagedMSPUsers(String.valueOf(orgId), null, true, false);
+		ArrayList managed = PersistenceHandler.getManagedMSPUsers(String.valueOf(orgId), (String) null, true, false);
 		List<Long> result = new ArrayList<>();
 		for (Long userId : userIds) {
 			if (managed.contains(userId)) {

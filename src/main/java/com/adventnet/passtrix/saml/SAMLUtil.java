@@ -556,7 +556,7 @@ public class SAMLUtil
     }
 
     /** Signs the request (enveloped, RSA-SHA256, the signature right after its Issuer) with the service provider's key. */
-    public static String addSign(Document doc) throws XMLSecurityException, IOException
+    public static String addSign(Document doc) throws XMLSecurityException, IOException, javax.xml.xpath.XPathExpressionException
     {
         org.apache.xml.security.Init.init();
         Element root = doc.getDocumentElement();

@@ -949,6 +949,29 @@ public class AzureADUtil
 		}
 	}
 	
+    //update azure details
+    public static void updateAzureInfo(Long azureId,String userName,String passWord)
+    {
+        try {
+            UpdateQueryImpl updateQuery = new UpdateQueryImpl("Ptrx_AzureADInfo");
+            Column column = new Column("Ptrx_AzureADInfo", "AzureAD_ID");
+            Criteria criteria = new Criteria(column, azureId, 0);
+            updateQuery.setCriteria(criteria);
+            updateQuery.setUpdateColumn("USERNAME",userName);
+            // Only the encrypted form of the password is written, on update as on insert.
+            updateQuery.setUpdateColumn("PASSWORD",PMPAPI.getInstance().getPMPED().encryptPassword(passWord));
+            PersistenceHandler.persistence.update(updateQuery);
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+	/** The import with the user's own sign-in and no stored account, as the import page and the group sync task call it. */
+	public static JSONObject importUsers(String domain, String userName, String passWord, String clientId, String[] users, String[] userGroups, String importType, int serverPort, long days, long hours, long mins, Long userId, boolean isSchedule, String loginName, String ipAddress) {
+		return importUsers(domain, userName, passWord, clientId, users, userGroups, importType, serverPort, days, hours, mins, userId, isSchedule, loginName, ipAddress, null, null, true, 0L, 0L);
+	}
+
 	/**
 	 * Stores only the client id, user name, encrypted password and domain.
 	 */

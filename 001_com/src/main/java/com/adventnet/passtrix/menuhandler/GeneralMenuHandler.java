@@ -346,7 +346,7 @@ public class GeneralMenuHandler extends PMPEmberMenuHandler {
 				long userId = PersistenceHandler.getUserId(request);
 				// Admin status only picks which "not allowed" message a disabled entry shows.
 				Boolean isAdmin = request.isUserInRole("Administrator");
-				Boolean isLeftContainerVisible = ResourceUtils.getLeftContainerStatus();
+				Boolean isLeftContainerVisible = Boolean.valueOf(ResourceUtils.getLeftContainerStatus());
 				boolean isReasonForExport = PMPOfflineUtils.isXLSReasonEnabled(userId);
 				boolean isExportToXLSEnabled = PMPOfflineUtils.isExportToXLSEnabled(userId);
 				boolean isExportToHTMLEnabled = PMPOfflineUtils.isExportToHTMLEnabled(userId);

@@ -888,7 +888,7 @@ public class PMPAPIPersonalUtil {
             final Iterator<?> iter = dObj.getRows(tableName);
             while (iter.hasNext()) {
                 final Row r = (Row) iter.next();
-                final ArrayList columnList = r.getColumns();
+                final java.util.List columnList = r.getColumns();
                 final HashMap<String, Object> accountVal = new LinkedHashMap<String, Object>();
                 String keyField = null;
                 for (int size = columnList.size(), i = 0; i < size; ++i) {

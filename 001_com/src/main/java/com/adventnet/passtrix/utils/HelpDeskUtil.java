@@ -329,6 +329,16 @@ public class HelpDeskUtil {
         }
     }
 
+    /** The same change from the request's is_disable and GROUPID parameters, by its signed-in user. */
+    public static boolean updateResGroupHelpDeskDisable(HttpServletRequest request) throws Exception {
+        Hashtable params = new Hashtable();
+        String[] groupId = AuthorizationUtil.getParameterValues(request, "GROUPID");
+        if (request.getParameter("is_disable") != null) params.put("is_disable", request.getParameter("is_disable"));
+        if (groupId != null) params.put("GROUPID", groupId);
+        String userName = request.getUserPrincipal().getName();
+        return updateResGroupHelpDeskDisable(params, userName, ClientUtil.getRemoteHost(request), PersistenceHandler.getUserId(userName));
+    }
+
     public static boolean updateResGroupHelpDeskDisable(Hashtable requestParams, String userName, String ipAddress, Long userId) {
         // These casts run outside the try, so a GROUPID value that is not a String[] throws
         // ClassCastException to the caller. parseBoolean gives false for null or any text other

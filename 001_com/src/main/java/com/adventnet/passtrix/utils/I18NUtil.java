@@ -516,7 +516,7 @@ public class I18NUtil
         return getMsg(resBundle,key,null);
     }
 
-	public static String getMsg(ResourceBundle resBundle,String key,String[] values)
+	public static String getMsg(ResourceBundle resBundle,String key,String... values)
 	{
 	    String toRet = null;
 		try {

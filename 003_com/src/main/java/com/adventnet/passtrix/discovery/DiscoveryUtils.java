@@ -4056,6 +4056,22 @@ public static  ArrayList getTaskDetails(Long taskId) throws Exception{
     /**
      * On a slave server only the client-org step runs, and no task statuses are changed.
      */
+    /** Runs the discovery tasks of the server start once, 10 s after this call, on a timer of its own. */
+    public static void discoveryStartUpTimerTask() {
+        java.util.Timer discovery_timer = new java.util.Timer();
+        discovery_timer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        log.log(Level.INFO,"Discovery Timer Task Started......");
+                        DiscoveryUtils.tasksToDoOnServerStart();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 10000);
+    }
+
     public static void tasksToDoOnServerStart() {
         DiscoveryUtils.disableDiscoveryInClientOrg();
         if (!ClientUtil.isSlaveServer) {

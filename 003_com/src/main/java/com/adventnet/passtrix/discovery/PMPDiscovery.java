@@ -26,6 +26,16 @@ public class PMPDiscovery
 	static HashMap<?, ?> netMaskMap;
 
 
+	/** The fully qualified domain name of the host (name or IP address); the given name when it cannot be resolved. */
+	public static String getFullyQualifiedDomainName(String host)
+	{
+		try {
+			return java.net.InetAddress.getByName(host).getCanonicalHostName();
+		} catch (Exception e) {
+			return host;
+		}
+	}
+
 	public static byte doesSupportHCTraffic(Long discoveryId, Long profileId,String ipAddress,Long timeOut,Long retries) throws Exception
 	{   
 		SnmpTarget target =null;

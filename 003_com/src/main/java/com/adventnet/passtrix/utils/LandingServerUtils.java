@@ -841,6 +841,21 @@ public class LandingServerUtils extends DefaultViewController implements WebCons
    * @exception Exception if any
    */
   
+  /**
+   * The credential to reach the resource as a domain (or logged-in) account: its DNS name, the given
+   * account name and password, and for SSH the resource's SSH port.
+   */
+  public static Credentials getCredentialObjectForDomain(Long targetResourceId, String accountName, String password, String protocol) throws Exception {
+    Integer port = -1;
+    if ("SSH".equalsIgnoreCase(protocol)) {
+      protocol = "SSH";
+      port = PMPUtils.getSSHPort(Long.toString(targetResourceId.longValue()));
+    } else if ("TELNET".equalsIgnoreCase(protocol)) {
+      protocol = "TELNET";
+    }
+    return new Credentials(protocol, ResourceUtils.getDNSName(targetResourceId), accountName, password, port + "", (String)null);
+  }
+
   public static Credentials getCredentialObject(Long targetResourceId, Long targetAccountId, HttpServletRequest request, boolean isAudit, boolean isPKIAuth) throws Exception {
     
     Credentials cred = null;

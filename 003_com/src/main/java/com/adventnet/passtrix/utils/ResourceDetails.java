@@ -828,6 +828,14 @@ public class ResourceDetails
 	public HashMap<String, InputStream> getResAddnlFileHash(){
 		return fileHash;
 	}
+	/** The resource's file columns (COLUMN_FILE1..4) already encrypted, for an edit applied to many resources. */
+	private java.util.Map<String, java.io.ByteArrayInputStream> resByteArrayMap = null;
+	public void setResByteArrayMap(java.util.Map<String, java.io.ByteArrayInputStream> resByteArrayMap){
+		this.resByteArrayMap = resByteArrayMap;
+	}
+	public java.util.Map<String, java.io.ByteArrayInputStream> getResByteArrayMap(){
+		return resByteArrayMap;
+	}
 	public void setAccAddnlFileHash(HashMap<String, InputStream> accFileHash){
 		this.accFileHash = accFileHash;
 	}

@@ -181,6 +181,17 @@ public class ExternalIntegrationUtil {
 		return appDetails;
 	}
 	
+	/** The URL of the integrated app (for the pages' content security policy); empty when the app is not integrated. */
+	public static String getProductURLForIntegrationApps(String appName) {
+		try {
+			JSONObject appDetails = getIntegrationAppDetailsAsJson(appName);
+			return appDetails == null ? "" : appDetails.optString("APPURL", "");
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Exception while getting app details : " + e.getMessage(), e);
+			return "";
+		}
+	}
+
 	/** This method is to update ServiceDesk authtoken details
 	 * @param authToken
 	 * @param loginUser

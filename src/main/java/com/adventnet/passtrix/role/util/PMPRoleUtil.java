@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
@@ -20,11 +21,11 @@ public class PMPRoleUtil {
 	public static final String SUPER_ADMIN_FEATURE_ROLE = "SuperAdmin";
 
 	/** AaaRole id of the role (or feature role) of that name, null when there is none. */
-	public static Long getAAARoleId(String roleName) throws Exception {
+	public static Long getAAARoleId(String roleName) throws DataAccessException {
 		if (roleName == null) {
 			return null;
 		}
-		DataObject d = PersistenceHandler.getObjects("AaaRole", new Criteria(new Column("AaaRole", "NAME"), roleName, QueryConstants.EQUAL));
+		DataObject d = PersistenceHandler.persistence.get("AaaRole", new Criteria(new Column("AaaRole", "NAME"), roleName, QueryConstants.EQUAL));
 		return d.containsTable("AaaRole") ? (Long) d.getFirstValue("AaaRole", "ROLE_ID") : null;
 	}
 

@@ -58,9 +58,15 @@ public class PMPUserUtil {
 		return new AbstractMap.SimpleEntry<>(PMPRoleUtil.getPtrxRoleId(role), new String[] { role, RoleUtil.displayName(role) });
 	}
 
-	public static boolean isUserWithFeatureRole(Long userId, String featureRole) throws Exception {
-		String role = getUserRole(userId);
-		return role != null && PMPRoleUtil.doesRoleContainFeatureRole(role, featureRole);
+	/** Whether the user's role holds the feature role; false when the role cannot be read. */
+	public static boolean isUserWithFeatureRole(Long userId, String featureRole) {
+		try {
+			String role = getUserRole(userId);
+			return role != null && PMPRoleUtil.doesRoleContainFeatureRole(role, featureRole);
+		} catch (Exception e) {
+			java.util.logging.Logger.getLogger(PMPUserUtil.class.getName()).log(java.util.logging.Level.SEVERE, "Cannot read the role of user " + userId, e);
+			return false;
+		}
 	}
 
 	public static boolean isUserWithAdminTypeRole(Long userId) throws Exception {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class DeleteCmdSetAction extends Action {
     
-    private static Logger log = Logger.getLogger(AddResourceAction.class.getName());
+    private static Logger log = Logger.getLogger(DeleteCmdSetAction.class.getName());
 
     public DeleteCmdSetAction () {
         super();

@@ -1888,6 +1888,34 @@ public class ClientUtil {
 		return encodedString;
 	}
 
+	/** Whether this request carries the client address header named by its REMOTE_HOST parameter, with a value. */
+	public static boolean isRemoteHeaderValid(HttpServletRequest request)
+	{
+		String headerName = request.getParameter("REMOTE_HOST");
+		return MSPUtil.isValid(headerName) && MSPUtil.isValid(request.getHeader(headerName));
+	}
+
+	/** Whether the port is free on this server: a listening socket can be opened on it. */
+	public static boolean isConnectionAvailable(int port)
+	{
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(port)) {
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** The stored password of the proxy server settings; null when none is stored. */
+	public static String getProxyServerPassword() throws Exception
+	{
+		DataObject dataObj = PersistenceHandler.getObjects("Ptrx_ProxySettings", (Criteria) null);
+		if (!dataObj.containsTable("Ptrx_ProxySettings")) {
+			return null;
+		}
+		String password = (String) dataObj.getFirstValue("Ptrx_ProxySettings", "PASSWORD");
+		return password == null ? null : PMPAPI.getInstance().getPMPED().decryptPassword(password);
+	}
+
 	public static String getRemoteIPAddress(HttpServletRequest request)
 	{
 		// When ipaddress.HTTP_Header_Name is set, the client address is read from that header

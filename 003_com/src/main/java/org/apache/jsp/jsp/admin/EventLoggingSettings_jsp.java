@@ -200,7 +200,7 @@ public final class EventLoggingSettings_jsp extends HttpJspBase implements JspSo
         out.write(10);
         // An empty table means nothing has been saved yet. The sizes are read once here and every
         // field below reuses them to choose between an empty value and the stored one.
-        Hashtable sysLogSettingCredential = EventLoggingUtils.getSyslogSettingCredential();
+        Map sysLogSettingCredential = EventLoggingUtils.getSyslogSettingCredential(false);
         int syslogCredSize = sysLogSettingCredential.size();
         Hashtable trapSettingCredential = EventLoggingUtils.getTrapSettingCredential();
         int trapSettingCredSize = trapSettingCredential.size();
@@ -335,8 +335,8 @@ public final class EventLoggingSettings_jsp extends HttpJspBase implements JspSo
           out.write("value=\"\" ");
         } else {
           out.write(" value=\"");
-          // As with the trap port, PORT must be stored as an Integer or the cast fails.
-          out.print((Integer) sysLogSettingCredential.get("PORT"));
+          // getSyslogSettingCredential gives PORT as a String.
+          out.print((String) sysLogSettingCredential.get("PORT"));
           out.write(34);
           out.write(32);
         }

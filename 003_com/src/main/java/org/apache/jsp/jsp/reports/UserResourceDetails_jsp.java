@@ -185,8 +185,8 @@ if(ClientUtil.isPGSQLSlave()){
 
 final long userId = Long.parseLong(request.getParameter("USERID"));
 boolean  super_admin = ResourceUtils.isSuperAdmin(userId);
-Set<String> resources = PMPNotificationUtils.getSharedResources(Long.valueOf(userId));
-Set<Long> resGrps = PMPNotificationUtils.getUsersResGrp(Long.valueOf(userId));    
+java.util.Hashtable resources = PMPNotificationUtils.getSharedResources(Long.valueOf(userId));
+java.util.Hashtable resGrps = PMPNotificationUtils.getUsersResGrp(Long.valueOf(userId));    
 final String viewParams = "USERID="+userId; 
 
 String userName1 = PMPUtils.getUserName(userId);

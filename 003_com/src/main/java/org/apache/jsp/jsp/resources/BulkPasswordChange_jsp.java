@@ -260,8 +260,8 @@ out.write('\n');
 
     request.getSession().setAttribute( "BULK_PASS_CHANGE" ,"BULK_PASS_CHANGE" );//NO I18N
 
-    Hashtable adminUser = AccessControlUtils.getAccessControlAllAdmins(-1L);
-    Hashtable pusers = AccessControlUtils.getAccessControlAllUsers(-1L);
+    ArrayList adminUser = AccessControlUtils.getAccessControlAllAdmins(-1L);
+    ArrayList pusers = AccessControlUtils.getAccessControlAllUsers(-1L);
     String isFromGroup = request.getParameter("ISFROMGROUP");//No I18N
     String isFromSGRP = request.getParameter("isFromSGRP");//No I18N
     String groupId = request.getParameter("GROUPID");//No I18N

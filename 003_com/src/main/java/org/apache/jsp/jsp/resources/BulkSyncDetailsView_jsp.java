@@ -257,8 +257,8 @@ ViewContext viewContext = (ViewContext) request.getAttribute("VIEW_CTX"); String
 	// selects.
 	Long  userId =PersistenceHandler.getUserId(request);    
     Boolean isSuperAdmin = ResourceUtils.isSuperAdmin(userId.longValue());
-    Boolean addAccessAllAdmIns = AccessControlUtils.getAccessControlAllAdmins(-1L); 
-    Boolean addAccessAllAccounts = AccessControlUtils.getAccessControlAllUsers(-1L);
+    java.util.ArrayList addAccessAllAdmIns = AccessControlUtils.getAccessControlAllAdmins(-1L); 
+    java.util.ArrayList addAccessAllAccounts = AccessControlUtils.getAccessControlAllUsers(-1L);
     
 	
 	// Only the exact, case-sensitive value "true" selects group mode. A missing parameter or any

@@ -3354,7 +3354,7 @@ public final class AjaxResponse_jsp extends org.apache.jasper.runtime.HttpJspBas
 						Long syslogport = new Long(request.getParameter("syslogport"));
 						String collectorname = request.getParameter("collectorname");
 				
-						EventLoggingUtils.syslogConfigSetting(facilityname,syslogprotocol,syslogport,collectorname);	
+						EventLoggingUtils.syslogConfigSetting("",collectorname,syslogport.intValue(),facilityname,syslogprotocol);	
 					}
 
 					
