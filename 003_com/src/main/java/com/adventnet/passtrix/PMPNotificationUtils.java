@@ -610,13 +610,19 @@ public class PMPNotificationUtils
          */
         public static void setNotifyAction(String groupId,String actionType,String[] users,String[] usergroups,String[] usermailid,Properties actionprop) throws Exception
 	{
+		setNotifyAction(groupId, actionType, users, usergroups, usermailid, actionprop, null);
+	}
+
+	/** As the overload without it, with the given address of the user (null: the logged-in user's host). */
+        public static void setNotifyAction(String groupId,String actionType,String[] users,String[] usergroups,String[] usermailid,Properties actionprop,String userIpAddress) throws Exception
+	{
 		// Everything below runs inside this try, so no exception escapes despite the throws
 		// clause. A failure partway through keeps whatever was already written.
 		try
 		{
                 // The host and login are read once, up front. They are used only when a
                 // notification schedule is started below.
-                String ipAddress = ClientUtil.getRemoteHost(AuthUtil.getUserCredential().getHostName());
+                String ipAddress = userIpAddress != null ? userIpAddress : ClientUtil.getRemoteHost(AuthUtil.getUserCredential().getHostName());
                 String loginUser = AuthUtil.getUserCredential().getLoginName();
 
 		// This value becomes ACTION_STATUS. Later steps act on it only when it equals "true"

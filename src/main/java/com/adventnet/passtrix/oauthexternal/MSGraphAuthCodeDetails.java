@@ -17,6 +17,12 @@ public class MSGraphAuthCodeDetails
         return code;
     }
 
+    /** The code itself, as sent in the token request. */
+    public String getAuthCodeValue()
+    {
+        return code;
+    }
+
     public String getGrantType()
     {
         return grantType;

@@ -7,7 +7,7 @@ package com.adventnet.passtrix.oauthexternal;
 public interface OAuthBearerToken<C, T, R, S>
 {
     /** The current access token, fetched or refreshed as needed. */
-    Object getAccessToken() throws Exception;
+    TokenDetails getAccessToken() throws Exception;
 
     T getAccessTokenFromCode(C authCode) throws Exception;
 

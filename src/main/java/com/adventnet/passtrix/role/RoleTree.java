@@ -18,13 +18,18 @@ import java.util.Set;
  */
 public class RoleTree {
 
-	/** The localised label of the category node. */
-	public static String getCategoryDisplayText(long uniqueNodeIndex) throws Exception {
-		DataObject d = PersistenceHandler.getObjects("Ptrx_RoleTree", new Criteria(new Column("Ptrx_RoleTree", "CATEGORYID"), uniqueNodeIndex, QueryConstants.EQUAL));
-		if (!d.containsTable("Ptrx_RoleTree")) {
+	/** The localised label of the category node; null when there is no such node or it cannot be read. */
+	public static String getCategoryDisplayText(long uniqueNodeIndex) {
+		try {
+			DataObject d = PersistenceHandler.getObjects("Ptrx_RoleTree", new Criteria(new Column("Ptrx_RoleTree", "CATEGORYID"), uniqueNodeIndex, QueryConstants.EQUAL));
+			if (!d.containsTable("Ptrx_RoleTree")) {
+				return null;
+			}
+			return I18NUserUtil.getMsg((String) d.getFirstValue("Ptrx_RoleTree", "CATEGORYLABEL"));
+		} catch (Exception e) {
+			java.util.logging.Logger.getLogger(RoleTree.class.getName()).log(java.util.logging.Level.SEVERE, "Cannot read the role category " + uniqueNodeIndex, e);
 			return null;
 		}
-		return I18NUserUtil.getMsg((String) d.getFirstValue("Ptrx_RoleTree", "CATEGORYLABEL"));
 	}
 
 	/**

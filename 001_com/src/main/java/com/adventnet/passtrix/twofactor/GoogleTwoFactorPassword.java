@@ -246,7 +246,7 @@ public class GoogleTwoFactorPassword extends TwoFactorAuthImpl {
                 String label = (customLabel != null) ? customLabel + ":" + userNameandID : secKey.getKeyLabel();
 
                 boolean isMSP = MSPUtil.isMSPEnabled;
-                Long defOrgId = OrganizationUtil.getMSPOrgId();
+                Long defOrgId = MSPUtil.getMSPOrgId();
                 Long orgId = null;
                 // In MSP mode the organization name is appended, giving each organization's entry
                 // a different label.

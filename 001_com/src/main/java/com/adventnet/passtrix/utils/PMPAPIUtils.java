@@ -1378,7 +1378,11 @@ public class PMPAPIUtils
             } else {
                 Long policyid = ResourceUtils.getAccountPolicyId(accountid);
                 // The new password follows the policy linked to the account.
-                newpass = PasswordGenerator.generatePassword(policyid);
+                try {
+                    newpass = PasswordGenerator.generatePassword(policyid);
+                } catch (Exception e) {
+                    throw new IllegalStateException("Cannot generate a password for the policy " + policyid, e);
+                }
             }
         }
 

@@ -9,6 +9,7 @@ import com.adventnet.authentication.util.AuthDBUtil;
 import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -16,6 +17,8 @@ import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.i18n.I18N;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.MSPUtil;
+import com.adventnet.passtrix.organization.OrganizationUtil;
+import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.MailTemplateConstants;
 import com.adventnet.passtrix.PMPThreadLocal;
 import com.adventnet.passtrix.PMPUtils;
@@ -588,6 +591,84 @@ public class PMPAPIUtil {
 		}
 	}
 	
+	/** Authenticates the token of the mobile app, as authenticateAuthToken does. */
+	public DataObject authenticateMobileAuthToken(String authToken,String requestFrom) throws PMPAPIException,Exception{
+		return authenticateAuthToken(authToken, requestFrom);
+	}
+
+	/**
+	 * As authenticateAuthToken, for the scope of the call: a key past its validity (other than -1,
+	 * never) fails, and a REST API call (PMP_REST_API) fails for an API user whose REST API is disabled.
+	 */
+	public DataObject authenticateAuthToken(String authToken,String requestFrom,String scope) throws PMPAPIException,Exception{
+		DataObject authTokenDO = authenticateAuthToken(authToken, requestFrom);
+		Long validity = (Long) authTokenDO.getFirstValue("Ptrx_ApiAuthKey", "VALIDITY");
+		if(validity != null && validity.longValue() != -1 && validity.longValue() < System.currentTimeMillis()){
+			throw new PMPAPIException("API key received has expired. Authentication failed.");
+		}
+		if("PMP_REST_API".equals(scope) && isRestApiUser((Long) authTokenDO.getFirstValue("AaaLogin", "USER_ID")) == 1){
+			throw new PMPAPIException("REST API access is disabled for the user. Authentication failed.");
+		}
+		return authTokenDO;
+	}
+
+	/** The integration app whose token (stored as its digest) is the given one. */
+	public static DataObject getIntegrationAppDO(String appToken) throws Exception {
+		Criteria criteria = new Criteria(new Column("Ptrx_IntegrationAppDetails", "APPTOKEN"), getEncryptedAuthToke(appToken), QueryConstants.EQUAL);
+		return PersistenceHandler.getObjects("Ptrx_IntegrationAppDetails", criteria);
+	}
+
+	/** The integration app of the given name. */
+	public static DataObject getIntegrationAppDOWithAppName(String appName) throws Exception {
+		Criteria criteria = new Criteria(new Column("Ptrx_IntegrationAppDetails", "APPNAME"), appName, QueryConstants.EQUAL);
+		return PersistenceHandler.getObjects("Ptrx_IntegrationAppDetails", criteria);
+	}
+
+	/** The requestFrom value of this edition's mobile app. */
+	public static String getMobileNative() {
+		return FeatureEditionMapper.isPAM() ? "pammobilenative" : "pmpmobilenative";
+	}
+
+	/** Whether the client type is that of a REST API call (3). */
+	public static boolean isRestApiCall(int clientType) {
+		return clientType == 3;
+	}
+
+	/**
+	 * Sets the organization whose login URL name the request header gives on this thread, when the
+	 * user may work in it; false when the user may not. An unknown name throws.
+	 */
+	public static boolean setorgFromHeader(Long userId, String orgLoginUrlName) throws Exception {
+		Long orgId = OrganizationUtil.getInstance().getOrganizationId(orgLoginUrlName);
+		if(orgId == null){
+			throw new Exception("No organization has the login URL name " + orgLoginUrlName);
+		}
+		if(!OrganizationUtil.isOrganizationAccessible(userId, orgId.longValue())){
+			return false;
+		}
+		PMPThreadLocal.setIsClientCall("true");
+		PMPThreadLocal.setSkipOrganizationFilter("false");
+		PMPThreadLocal.setOrganization(orgId.toString());
+		PMPThreadLocal.setIsMSPUser(String.valueOf(orgId.equals(Long.valueOf(OrganizationUtil.getMSPOrgId()))));
+		return true;
+	}
+
+	/**
+	 * Answers the handshake of ADManager Plus: the key must be the app token stored for the
+	 * "ADManager Plus" integration.
+	 */
+	public void validateADMPHandShake(String remoteHost, String hsKey, HttpServletResponse response) throws Exception {
+		DataObject appDO = getIntegrationAppDO(hsKey);
+		if(appDO.containsTable("Ptrx_IntegrationAppDetails") && "ADManager Plus".equals(appDO.getFirstValue("Ptrx_IntegrationAppDetails", "APPNAME"))){
+			logger.log(Level.INFO, "Handshake of ADManager Plus from " + remoteHost + " accepted");
+			PrintWriter pr = response.getWriter();
+			pr.println(PMPAPIJSONUtil.getInstance().getJSONResponse("Authentication", "HandShake successful", true));
+			pr.close();
+		}else{
+			sendErrorResponse(true, "Failed", "Authentication", "No HandShakeKey Found", response);
+		}
+	}
+
 	public DataObject getAuthTokenLoginInfo(String authToken,String requestFrom) throws Exception {
 		
 		SelectQueryImpl queryImpl = new SelectQueryImpl(new Table("Ptrx_ApiAuthKey"));

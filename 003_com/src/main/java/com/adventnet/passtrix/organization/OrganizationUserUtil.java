@@ -116,6 +116,14 @@ public class OrganizationUserUtil
      * The base user query is joined to Ptrx_OrganizationAdmin and limited to orgId, plus any role
      * criteria.
      */
+    /** AaaLogin.USER_ID among the MSP users approved to manage the org, as a sub-query. */
+    public static Criteria getManagedMSPUsersSubQueryCriteria(Long orgId) {
+        SelectQuery subQuery = new SelectQueryImpl(new Table("Ptrx_OrganizationAdmin"));
+        subQuery.addSelectColumn(Column.getColumn("Ptrx_OrganizationAdmin", "MANAGEDADMINID"));
+        subQuery.setCriteria(new Criteria(new Column("Ptrx_OrganizationAdmin", "ORGANIZATIONID"), orgId, 0).and(new Criteria(new Column("Ptrx_OrganizationAdmin", "ACCESSTYPE"), "APPROVED", 0)));
+        return new Criteria(Column.getColumn("AaaLogin", "USER_ID"), new DerivedColumn("MANAGEDADMINID", subQuery), 8);
+    }
+
     private static SelectQuery getManagedMSPUsersQuery(Long orgId, Criteria roleCriteria, boolean isApproved) {
         SelectQuery queryImpl = PMPUserUtil.getUserQuery();
         queryImpl.addSelectColumn(Column.getColumn("Ptrx_OrganizationAdmin", "*"));

@@ -341,7 +341,7 @@ public class SAMLResponseValidator
 		return credential;
 	}
 
-	public Assertion getDecryptedAssertion(Response samlResponse) {
+	public Assertion getDecryptedAssertion(Response samlResponse) throws IOException {
 		X509Credential decryptionCredential = getDecryptionCredential();
           	BasicX509Credential credential = new BasicX509Credential();
 			credential.setEntityCertificate(decryptionCredential.getEntityCertificate());

@@ -436,6 +436,16 @@ public class ActiveDirectoryUtil
 	 * ouId must parse as a Long wherever it reaches new Long. A non-numeric value throws
 	 * NumberFormatException.
 	 */
+	/** The OUID of the imported OU (Ptrx_ADOUImportDetails) with this ADsPath and name; 0 when none. */
+	public static long getOUId(String adsPath, String nodeName) throws Exception {
+		Criteria crit = new Criteria(new Column("Ptrx_ADOUImportDetails", "ADSPATH"), adsPath, 0);
+		if (nodeName != null) {
+			crit = crit.and(new Criteria(new Column("Ptrx_ADOUImportDetails", "GROUPNAME"), nodeName, 0));
+		}
+		DataObject dataObj = PersistenceHandler.getObjects("Ptrx_ADOUImportDetails", crit);
+		return dataObj.containsTable("Ptrx_ADOUImportDetails") ? ((Long) dataObj.getFirstValue("Ptrx_ADOUImportDetails", "OUID")).longValue() : 0L;
+	}
+
 	public static String getADSPath(String domainName,String ouId,boolean isUserOU,boolean isFirstSync) throws Exception{
 		String adsPath = null;
 		if(domainName != null && ouId != null){

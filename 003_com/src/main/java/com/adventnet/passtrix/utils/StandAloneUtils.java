@@ -90,9 +90,15 @@ public class StandAloneUtils
 	/** True on a high availability secondary (conf/serverstate.conf says slave). */
 	public static boolean IS_SLAVE = "slave".equals(serverStatus());
 
-	public static boolean isTableExists(String tableName) throws Exception
+	public static boolean isTableExists(String tableName) throws java.sql.SQLException
 	{
-		return AuditUtils.isTableExists(tableName);
+		try {
+			return AuditUtils.isTableExists(tableName);
+		} catch (java.sql.SQLException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new java.sql.SQLException(e);
+		}
 	}
 
 	/** Whether help desk (ServiceDesk Plus) requests are approved through its access templates. */

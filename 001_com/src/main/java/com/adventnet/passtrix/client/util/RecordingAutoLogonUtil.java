@@ -86,7 +86,7 @@ public class RecordingAutoLogonUtil {
     private static final ScheduledExecutorService STORELEFTOUTFILEONROSERVER = Executors.newScheduledThreadPool(1);
     
    
-    public static void storeLefoutFilesOnRestart() throws Exception{
+    public static void storeLefoutFilesOnRestart() {
         try {
             ArrayList<String> recSessionTableNames = MSPUtil.getAllRecSessionTableNames();
             for (int count = 0; count < recSessionTableNames.size(); count++) {

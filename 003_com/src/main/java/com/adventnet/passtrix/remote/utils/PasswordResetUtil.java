@@ -67,6 +67,21 @@ public class PasswordResetUtil {
 
     private static Logger log = Logger.getLogger(PasswordResetUtil.class.getName());
 
+    /** Resets the resource type's passwords with the reset plugin: its one mapping in Ptrx_ResTypePluginMapping. */
+    public static void setResetPluginIdForGivenOsId(Long osId, Long pluginId) throws Exception {
+        PersistenceHandler.delete("Ptrx_ResTypePluginMapping", "OSID", osId);
+        DataObject dataObj = PersistenceHandler.getNewDO();
+        Row row = new Row("Ptrx_ResTypePluginMapping");
+        row.set("OSID", osId);
+        row.set("PLUGINID", pluginId);
+        dataObj.addRow(row);
+        PersistenceHandler.persistence.add(dataObj);
+    }
+
+    public static void saveResourcePluginMapping(Long osId, String pluginId) throws Exception {
+        setResetPluginIdForGivenOsId(osId, Long.valueOf(pluginId.trim()));
+    }
+
     public static ArrayList getResourceList(String osType, String searchStr) throws Exception {
         ArrayList<String>resourceList = new ArrayList<String>();
         Long osId = PersistenceHandler.getOsId(osType);

@@ -1048,6 +1048,18 @@ public class PKIDataIntegrationUtil {
 		return getOwnedKeysCount((Long)row.get("LOGIN_ID"));
 	}
 	
+	/** Whether the user owns an SSH key or an SSL certificate. */
+	public static boolean isUserOwnPKIItem (Long userId) throws Exception
+	{
+		Criteria crt = new Criteria(new Column("AaaLogin","USER_ID"),userId,0);
+		Row row = PersistenceHandler.getObjects("AaaLogin", crt).getFirstRow("AaaLogin");
+		if (row == null) {
+			return false;
+		}
+		long loginId = (Long)row.get("LOGIN_ID");
+		return getOwnedKeysCount(loginId) > 0 || getOwnedCertsCount(loginId) > 0;
+	}
+	
 	public static int getOwnedKeysCount (long loginId) throws Exception
 	{
 		int count =0;
