@@ -77,7 +77,9 @@ public class PersistenceInitializer {
     public static boolean isMDS() { return false; }
 
     /** Whether this start created the database's tables (the first start). */
-    public static boolean isColdStart() throws Exception { return RelationalAPI.getInstance().isColdStart(); }
+    public static boolean isColdStart() throws PersistenceException {
+        try { return RelationalAPI.getInstance().isColdStart(); } catch (java.sql.SQLException e) { throw new PersistenceException(e.getMessage(), e); }
+    }
 
     static String serverHome() {
         return System.getProperty("server.home", System.getProperty("server.dir", "."));

@@ -336,12 +336,16 @@ public class NestedGroupUtils
         return groupsUpto(Long.valueOf(userId), 1);
     }
 
-    public static ArrayList getManageGroupIds(Long userId) throws Exception
+    public static ArrayList getManageGroupIds(Long userId)
     {
-        return groupsUpto(userId, 3);
+        try {
+            return groupsUpto(userId, 3);
+        } catch (Exception e) {
+            throw new IllegalStateException("managed groups of user " + userId + " could not be read", e);
+        }
     }
 
-    public static ArrayList getManageGroupIds(long userId) throws Exception
+    public static ArrayList getManageGroupIds(long userId)
     {
         return getManageGroupIds(Long.valueOf(userId));
     }

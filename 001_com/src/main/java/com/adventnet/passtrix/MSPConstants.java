@@ -10,6 +10,7 @@ public class MSPConstants {
      * Each organization gets its own block of 10^13 ids.
      */
     public static final Long ORG_UNIT_IDRANGE = 10000000000000L; //10^13
+    public static final Long ORG_IDRANGE = 10000000000000L;
     /**
      * 2^53 - 1 = 9007199254740991, the largest integer a JavaScript number holds exactly. The
      * double-to-long cast is exact.

@@ -2162,6 +2162,12 @@ public class AjaxTreeUtils {
 	}
 	/**This method returns the id's which are in opened state for the particular user and have to be fetched from the ptrx_resource state table
 	 */
+	/** Pins the tree node as the user's default view of the tab (AutoLogonTab, else the password tab); returns the message. */
+	public static String updateUserPreferedView(String nodeId, String viewName, Long userId) throws Exception
+	{
+		return AutoLogonHelperUtil.updateUserPreference(userId, nodeId, "AutoLogonTab".equals(viewName) ? "HOMETABVIEW" : "RESOURCETABVIEW");
+	}
+
 	public static ArrayList getOpenedNodes(Long userId)
 	{
 		// The org filter is skipped, so opened groups of every org are returned. An empty list is

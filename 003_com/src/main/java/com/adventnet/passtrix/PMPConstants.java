@@ -9,6 +9,9 @@ import java.util.logging.Logger;
  */
 public class PMPConstants
 {
+	/** The .NET version found on a Windows server; "" while none was found. */
+	public static String dotNetVersion = "";
+
 	/**
 	 * In this two-way form, only MSSQL has its own text. PGSQL and every other backend share the
 	 * plain query, so PGSQL-specific syntax must not be put into it.

@@ -6231,6 +6231,18 @@ public class PMPNotificationUtils
 		}
 	}
     
+    /** The resources shared with the logged-in user: {"resources": [{RESOURCEID, RESOURCENAME, DESCRIPTION, RESOURCETYPE}]}. */
+    public static org.json.JSONObject getSharedResourceNameJson(HttpServletRequest request) throws Exception
+	{
+		Hashtable hash = getSharedResourceName(PersistenceHandler.getUserId(request), request);
+		org.json.JSONArray resources = new org.json.JSONArray();
+		for (int i = 0; hash != null && hash.containsKey("resId" + i); i++) {
+			resources.put(new org.json.JSONObject().put("RESOURCEID", hash.get("resId" + i)).put("RESOURCENAME", hash.get("resName" + i))
+					.put("DESCRIPTION", hash.get("resDesc" + i)).put("RESOURCETYPE", hash.get("resType" + i)));
+		}
+		return new org.json.JSONObject().put("resources", resources);
+	}
+
     public static Hashtable getOwnedSharedResourceName(Long userId, String criteria, HttpServletRequest request)throws Exception
 	{
 		return getSharedResourceName(userId, criteria, request);

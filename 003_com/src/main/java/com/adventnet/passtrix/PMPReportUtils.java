@@ -2123,6 +2123,16 @@ public class PMPReportUtils {
  * accName1/accType1/accId1 and so on. A zero resourceId gives an empty table. A null userId or
  * resourceId fails before the inner try, so the outer catch returns null instead.
  */
+/** The accounts of the resource (request parameter resId) the logged-in user can see: {"accounts": [{ACCOUNTID, ACCOUNTNAME, ACCOUNTTYPE}]}. */
+public static org.json.JSONObject getResAccJson(HttpServletRequest request) throws Exception{
+		Hashtable hash = getUserResAccDetails(PersistenceHandler.getUserId(request), Long.valueOf(request.getParameter("resId")));
+		org.json.JSONArray accounts = new org.json.JSONArray();
+		for (int i = 0; hash != null && hash.containsKey("accId" + i); i++) {
+			accounts.put(new org.json.JSONObject().put("ACCOUNTID", hash.get("accId" + i)).put("ACCOUNTNAME", hash.get("accName" + i)).put("ACCOUNTTYPE", hash.get("accType" + i)));
+		}
+		return new org.json.JSONObject().put("accounts", accounts);
+}
+
 public static Hashtable getUserResAccDetails(Long userId, Long resourceId) throws Exception{
         
 		try{	

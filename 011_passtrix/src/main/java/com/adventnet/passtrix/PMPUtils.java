@@ -7757,6 +7757,13 @@ message = message+" " ; message+=I18NUtil.getMsg("java.PMPUtils.for_group");mess
 		return csvResult.length() == 0 ? csvResult : csvResult.substring(0,csvResult.length()-1);
 	}
 	
+	public static String getCSVString(long[] inputs){
+		if(inputs == null || inputs.length == 0){
+			return "";
+		}
+		return getCSVString(Arrays.stream(inputs).boxed().collect(Collectors.toList()));
+	}
+	
 	public static String getCSVString(String[] inputs){
 		if(inputs == null || inputs.length == 0){
 			return "";

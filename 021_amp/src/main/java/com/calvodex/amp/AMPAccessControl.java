@@ -155,13 +155,13 @@ public class AMPAccessControl {
 				String[] users = AuthorizationUtil.getParameterValues(request,"USERS");
 				String[] groups = AuthorizationUtil.getParameterValues(request,"ExcludePasswordUserGroup1");
 				AccessControlUtils.updateAccessControlDetails(oldAccessControlId, resourceId, "Ptrx_ResourceAccessControl", 
-				 reqTimeout, checkoutTimeout, reminderMins, isReset,isDual,isReason,isRemind,isGraceTime,graceTime,autoCheckinTime,checkinTime,isAutoApprove,isHelpDesk,1,isAlltimeAutoApprove,false);
+				 checkoutTimeout, reminderMins, isReset,isDual,isReason,isRemind,isGraceTime,graceTime,isAutoApprove,isHelpDesk,1,isAlltimeAutoApprove,false);
 				
 				Long newAccessControlId = AccessControlUtils.getTableSpecificAccessControlId("Ptrx_ResourceAccessControl", resourceId);
 	      	    AccessControlUtils.updateAccessControlResourceMappingTable(newAccessControlId, resourceId);				
 				AccessControlUtils.updateAccessControlAutoApprovalDetails(oldAccessControlId, newAccessControlId, autoApprovalDayTime);
 				AccessControlUtils.updateAccessControlAdmins(oldAccessControlId, newAccessControlId, apprAdmin);
-				AccessControlUtils.updateAccessControlUsers(oldAccessControlId, newAccessControlId, users, groups);
+				AccessControlUtils.updateAccessControlUsers(oldAccessControlId, newAccessControlId, users);
 				AccessControlUtils.updateAccessControlGroups(oldAccessControlId, newAccessControlId, groups);
 
 				StringBuilder auditReason = new StringBuilder(I18NUtil.getMsg("java.AddAccountAction.NA"));

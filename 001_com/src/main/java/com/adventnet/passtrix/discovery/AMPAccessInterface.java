@@ -301,6 +301,27 @@ public interface AMPAccessInterface
 		return false;
 	}	
 
+	public default List<Long> getPublicResourceIds() throws Exception
+	{
+		return new ArrayList<>();
+	}
+
+	/** With no override no user may play back or join a session. */
+	public default boolean isPlaybackAllowedForUser(String loginUser, Long accountId, Long resourceId) throws Exception
+	{
+		return false;
+	}
+
+	public default boolean isJoinAllowedForUser(String loginUser, Long accountId, Long resourceId) throws Exception
+	{
+		return false;
+	}
+
+	public default boolean updateUsedOtherAccountId(Long resourceId, Long otherCredAccId, Long userId)
+	{
+		return false;
+	}
+
 	/** Hands out the ids of SFTP transfers when the remote access module keeps no record of them. */
 	static final java.util.concurrent.atomic.AtomicLong SFTP_TRANSFER_IDS = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
 

@@ -811,7 +811,12 @@ public class PMPSecurityProvider extends DefaultSecurityProvider
 
             if (authInput.currentRequest.isUserInRole("Administrator") || authInput.currentRequest.isUserInRole("Privileged Administrator"))
             {
-                boolean isCertAdminSpecific = PKIIntegrationUtil.getInstance().isCertificatesAdminSpecific();
+                boolean isCertAdminSpecific;
+                try {
+                    isCertAdminSpecific = PKIIntegrationUtil.getInstance().isCertificatesAdminSpecific();
+                } catch (Exception e) {
+                    throw new PMPSecurityException(e.getMessage());
+                }
                 if (!isCertAdminSpecific)
                 {
                     return;

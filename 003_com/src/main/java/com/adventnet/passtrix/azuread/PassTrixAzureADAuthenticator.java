@@ -91,7 +91,7 @@ public class PassTrixAzureADAuthenticator extends Authenticator{
 				log.log(Level.INFO, "Going to set domainName : "+clientId);
 				
 				try{
-					AzureADUtil.authenticateAzureAD(loginName, password, clientId);
+					AzureADUtil.authenticateAzureAD(loginName, password, clientId, (String) azureInfoRow.get("DOMAIN"));
 					isAuthenticated = true;
 				}catch(Exception exception){
 					log.log(Level.SEVERE, exception.getMessage());

@@ -979,6 +979,20 @@ public class PMPAPI {
 		}
 	}
 
+	//entry pt to update postgres superuser password: a plain superuser_pass is kept encrypted as new_superuser_pass (read back so by StandAloneQueryExecuter)
+	public static void updatePostgresSuperuserPassword() throws Exception{
+		String plain = getDBProps(true).getProperty("superuser_pass");
+		if(plain == null){
+			return;
+		}
+		updatekeyindatabaseparams("new_superuser_pass", getInstance(true).getPMPEDDefault().encryptDatabasePassword(plain));
+		File dbParams = new File(PersistenceInitializer.getDBParamsFilePath());
+		java.util.List<String> lines = java.nio.file.Files.readAllLines(dbParams.toPath());
+		lines.removeIf(line -> line.trim().matches("superuser_pass(=| ).*"));
+		java.nio.file.Files.write(dbParams.toPath(), lines);
+		getDBProps(true);
+	}
+
 	/**
 	 * Appends key=value without checking for an existing entry, so repeated calls leave duplicate
 	 * lines. A missing file is logged and then makes the read fail, which returns false.

@@ -124,6 +124,35 @@ public class OrganizationUserUtil
         return new Criteria(Column.getColumn("AaaLogin", "USER_ID"), new DerivedColumn("MANAGEDADMINID", subQuery), 8);
     }
 
+    /** The same sub-query as SQL text, for view SQL strings: AaaUser.USER_ID among the approved MSP users of the org. */
+    public static String getManagedMSPUsersSubQueryCriteriaString(Long orgId) {
+        return "AaaUser.USER_ID IN (SELECT Ptrx_OrganizationAdmin.MANAGEDADMINID FROM Ptrx_OrganizationAdmin WHERE Ptrx_OrganizationAdmin.ORGANIZATIONID = " + Long.valueOf(orgId) + " AND Ptrx_OrganizationAdmin.ACCESSTYPE = 'APPROVED')";
+    }
+
+    /** User group id to group name of the user groups managing the org; isApproved keeps only approved links (AUTO_APPROVE true). */
+    public static Map<Long, String> getManagedMSPUserGroups(Long orgId, boolean isApproved) {
+        Map<Long, String> groups = new LinkedHashMap<Long, String>();
+        try {
+            SelectQuery query = new SelectQueryImpl(new Table("Ptrx_OrgUserGroup"));
+            query.addSelectColumn(Column.getColumn("Ptrx_OrgUserGroup", "*"));
+            query.addSelectColumn(Column.getColumn("Ptrx_UserGroup", "*"));
+            query.addJoin(new Join("Ptrx_OrgUserGroup", "Ptrx_UserGroup", new String[] { "USERGROUPID" }, new String[] { "USERGROUPID" }, 2));
+            Criteria criteria = new Criteria(new Column("Ptrx_OrgUserGroup", "ORGANIZATIONID"), orgId, 0);
+            if (isApproved) {
+                criteria = criteria.and(new Criteria(new Column("Ptrx_OrgUserGroup", "AUTO_APPROVE"), Boolean.TRUE, 0));
+            }
+            query.setCriteria(criteria);
+            Iterator<Row> it = PersistenceHandler.getObjectsSkipMSPCriteria(query).getRows("Ptrx_UserGroup");
+            while (it.hasNext()) {
+                Row row = it.next();
+                groups.put((Long)row.get("USERGROUPID"), (String)row.get("GROUPNAME"));
+            }
+        } catch (Exception e) {
+            log.log(Level.INFO, e.getMessage(), e);
+        }
+        return groups;
+    }
+
     private static SelectQuery getManagedMSPUsersQuery(Long orgId, Criteria roleCriteria, boolean isApproved) {
         SelectQuery queryImpl = PMPUserUtil.getUserQuery();
         queryImpl.addSelectColumn(Column.getColumn("Ptrx_OrganizationAdmin", "*"));

@@ -253,7 +253,7 @@ public class User {
 									String apiKey = PMPAPIUtil.getInstance().generateAPIKey();
 									Long orgId = Long.valueOf(MSPUtil.getOrgIdFromThreadLocal().toString());
 									long newUserId = MSPUtil.getUserId(newUserName, orgId);
-									PMPAPIUtils.AddCLIUser(newUserId, fullName, dnsName, null, null, true);
+									PMPAPIUtils.AddCLIUser(newUserId, fullName, dnsName, null, null, true, false);
 									String encryptedAuthToken = PMPAPIUtil.getAPIEncryptedAuthToken(apiKey, "SHA-512");
 									PMPAPIUtil.getInstance().addApiAuthToken(encryptedAuthToken, newUserId, expiryTime, "pmpapi");
 									boolean isSuperAdminEnabled = AutoLogonHelperUtil.isSuperAdminSettingEnabled();

@@ -1,5 +1,8 @@
 package com.adventnet.passtrix.tasks;
 
+import com.adventnet.authentication.Credential;
+import com.adventnet.authentication.util.AuthDBUtil;
+import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.i18n.I18N;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.AuditUtils;
@@ -8,6 +11,7 @@ import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PMPThreadLocal;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.organization.OrganizationUtil;
 import com.adventnet.taskengine.Task;
@@ -94,6 +98,20 @@ public class ResGrpDemandCheckTask implements Task {
 	@Override
 	public void stopTask() throws TaskExecutionException {
 		log.log(Level.INFO, "stopTask called");
+	}
+
+	// Sets the schedule creator's credential on this thread; an MSP admin's is built with the organization filter off.
+	public static void setAuthCredential(Long userId, boolean isMSPAdmin) throws Exception {
+		String oldSkipFlagValue = PMPThreadLocal.getSkipOrganizationFilter();
+		try {
+			if (MSPUtil.isMSPEnabled && isMSPAdmin) {
+				PMPThreadLocal.setSkipOrganizationFilter("true");
+			}
+			Credential cr = AuthDBUtil.constructCredential(PMPUtils.getUserName(userId), "PassTrix", ResourceUtils.getUserDomainName(userId));
+			AuthUtil.setUserCredential(cr);
+		} finally {
+			PMPThreadLocal.setSkipOrganizationFilter(oldSkipFlagValue);
+		}
 	}
 	
 	

@@ -646,6 +646,9 @@ public class ResourceDetails
   public boolean getExecPwdAdm() {
   	return this.execPwdAdm;
   }
+  public void setSecondaryDCName(String secondaryDCName) {
+    this.secondaryDCName = secondaryDCName;
+  }
   public void setVNCPort(Long vncPort) {
     this.vncPort = vncPort;
   }
@@ -755,6 +758,7 @@ public class ResourceDetails
 	private HashMap<String, InputStream> fileHash = null;
 	private HashMap<String, InputStream> accFileHash = null;
 	boolean execPwdAdm = false;
+	String secondaryDCName = null;
   /**
    * Parses to 5900 once, when the object is built.
    */
@@ -907,4 +911,58 @@ public class ResourceDetails
 	{
 		return this.awsSecretKey;
 	}
+
+	/*
+	 * The remote reset settings of the newer resource types: the reset account and the trusted (domain)
+	 * resource and account, the auto logon resource and account, the WebLogic, Azure and Google Apps
+	 * details, and the line-ending handling of the session.
+	 */
+	private String resourceSyncType;
+	private boolean isFromSameResource;
+	private String remoteResetAccount;
+	private Long trustedResourceId;
+	private String remoteTrustedAccountName;
+	private Long autoLogonResId;
+	private String autoLogonAccName;
+	private String weblogicAccount;
+	private String weblogicConnMode;
+	private String weblogicPort;
+	private boolean isLinuxAccount;
+	private String azureAppId;
+	private String gappsAccessKey;
+	private String clientId;
+	private String clientSecret;
+	private boolean removeEnter;
+	public void setResourceSyncType(String resourceSyncType) { this.resourceSyncType = resourceSyncType; }
+	public String getResourceSyncType() { return resourceSyncType; }
+	public void setIsFromSameResource(boolean isFromSameResource) { this.isFromSameResource = isFromSameResource; }
+	public boolean getIsFromSameResource() { return isFromSameResource; }
+	public void setRemoteResetAccount(String remoteResetAccount) { this.remoteResetAccount = remoteResetAccount; }
+	public String getRemoteResetAccount() { return remoteResetAccount; }
+	public void setTrustedResourceId(Long trustedResourceId) { this.trustedResourceId = trustedResourceId; }
+	public Long getTrustedResourceId() { return trustedResourceId; }
+	public void setRemoteTrustedAccountName(String remoteTrustedAccountName) { this.remoteTrustedAccountName = remoteTrustedAccountName; }
+	public String getRemoteTrustedAccountName() { return remoteTrustedAccountName; }
+	public void setAutoLogonResId(Long autoLogonResId) { this.autoLogonResId = autoLogonResId; }
+	public Long getAutoLogonResId() { return autoLogonResId; }
+	public void setAutoLogonAccName(String autoLogonAccName) { this.autoLogonAccName = autoLogonAccName; }
+	public String getAutoLogonAccName() { return autoLogonAccName; }
+	public void setWeblogicAccount(String weblogicAccount) { this.weblogicAccount = weblogicAccount; }
+	public String getWeblogicAccount() { return weblogicAccount; }
+	public void setWeblogicConnMode(String weblogicConnMode) { this.weblogicConnMode = weblogicConnMode; }
+	public String getWeblogicConnMode() { return weblogicConnMode; }
+	public void setWeblogicPort(String weblogicPort) { this.weblogicPort = weblogicPort; }
+	public String getWeblogicPort() { return weblogicPort; }
+	public void setIsLinuxAccount(boolean isLinuxAccount) { this.isLinuxAccount = isLinuxAccount; }
+	public boolean getIsLinuxAccount() { return isLinuxAccount; }
+	public void setAzureAppId(String azureAppId) { this.azureAppId = azureAppId; }
+	public String getAzureAppId() { return azureAppId; }
+	public void setGAPPSAccessKey(String gappsAccessKey) { this.gappsAccessKey = gappsAccessKey; }
+	public String getGAPPSAccessKey() { return gappsAccessKey; }
+	public void setClientId(String clientId) { this.clientId = clientId; }
+	public String getClientId() { return clientId; }
+	public void setClientSecret(String clientSecret) { this.clientSecret = clientSecret; }
+	public String getClientSecret() { return clientSecret; }
+	public void setRemoveEnter(boolean removeEnter) { this.removeEnter = removeEnter; }
+	public boolean isRemoveEnter() { return removeEnter; }
 }

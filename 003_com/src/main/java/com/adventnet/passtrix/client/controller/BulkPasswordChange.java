@@ -163,7 +163,7 @@ public class BulkPasswordChange extends DefaultViewController implements WebCons
 		return WebViewAPI.sendResponse(request, response, false, I18N.getMsg("java.AccessControlAction.You_are_not_allowed_to_access"), null);
 	}
 
-    private boolean isUserHavingModifyAccess(Long userId, String[] groupIdArray) {
+    private boolean isUserHavingModifyAccess(Long userId, String[] groupIdArray) throws Exception {
         Long groupId=null;
 		ArrayList<Long> managedGroupIds= NestedGroupUtils.getManageGroupIds(userId);
 		for(int i=0;i<groupIdArray.length;i++){

@@ -48,7 +48,7 @@ public class ExportGroupPasswords extends DefaultViewController implements WebCo
         String user = request.getUserPrincipal().getName();
         long userId = PersistenceHandler.getUserId(request);
         String ipAddress = ClientUtil.getRemoteHost(request.getRemoteAddr(), request);
-        if (!NestedGroupUtils.isGroupManageable(userId, new Long(groupId))) {
+        if (!NestedGroupUtils.isGroupManageable(userId, Long.parseLong(groupId))) {
             PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable"), user, ipAddress, AuditConstants.accessForbidden, I18NUtil.getMsg("java.AccessControlAction.Access_to_this_view_has_been_forbidden"));
             log.log(Level.SEVERE, I18N.getMsg("java.AccessControlAction.Access_to_this_view_has_been_forbidden") + " : ExportGroupPasswords");
             return WebViewAPI.sendResponse( request, response, true, I18N.getMsg("java.AccessControlAction.You_are_not_allowed_to_access"), null);

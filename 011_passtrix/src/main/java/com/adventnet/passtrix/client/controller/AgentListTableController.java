@@ -21,7 +21,7 @@ import java.util.logging.Logger;
 import javax.servlet.http.HttpServletRequest;
 
 public class AgentListTableController extends PMPEmberFilterSqlViewController{
-    private static Logger log = Logger.getLogger(ManageAgentsController.class.getName());
+    private static Logger log = Logger.getLogger(AgentListTableController.class.getName());
     /**
      * For databases other than PostgreSQL and MSSQL, string literals are quoted with double quotes
      * and conditions are joined with &&. PostgreSQL and MSSQL use single quotes and AND.

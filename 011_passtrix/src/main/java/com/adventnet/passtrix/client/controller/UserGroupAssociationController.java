@@ -141,11 +141,11 @@ private static Logger logger = Logger.getLogger(UserGroupAssociationController.c
         String searchCriteria = getSearchCriteria(viewCtx);
     	String mspCriteria = this.getMSPCriteria("MSPCRITERIA_USERLOGEDIN");
     	Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
-    	Collection<Long> mspUserList = MSPUtil.getMSPUserListArray(orgId);
+    	long[] mspUserList = MSPUtil.getMSPUserListArray(orgId);
     	// Users from the organisation's user list are shown as well as those the tenant filter
     	// already allows.
     	if(mspUserList!=null){
-    		mspCriteria = "("+mspCriteria+" OR (AaaUser.USER_ID IN "+ PMPUtils.getCSVString(mspUserList)+ ")))";
+    		mspCriteria = "("+mspCriteria+" OR (AaaUser.USER_ID IN ("+ PMPUtils.getCSVString(mspUserList)+ ")))";
     	}
         if(view!=null && "UserGroupAssociateView".equals(view)){
             if(!PersistenceHandler.isPGSQL && !PersistenceHandler.isMSSQL){
