@@ -83,6 +83,11 @@ public class Row implements Cloneable, java.io.Serializable {
         for (Object e : map.entrySet()) set(String.valueOf(((Map.Entry) e).getKey()), ((Map.Entry) e).getValue());
     }
 
+    /** Sets the values in the table's column order (1, 2, ...). */
+    public void setAll(List values) {
+        for (int i = 0; i < values.size(); i++) set(i + 1, values.get(i));
+    }
+
     public Object get(String column) {
         Object v = values.get(key(column));
         return v instanceof UniqueValueHolder && ((UniqueValueHolder) v).getValue() != null ? ((UniqueValueHolder) v).getValue() : v;

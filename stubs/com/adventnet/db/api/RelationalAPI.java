@@ -248,6 +248,8 @@ public class RelationalAPI {
             s.execute("SELECT pg_advisory_lock(74110)");
             try {
                 s.execute("CREATE SCHEMA IF NOT EXISTS " + SQLGenerator.quote(getSchema()));
+                // The program's own JDBC connections (database_params.conf's url) find the tables too.
+                s.execute("ALTER DATABASE " + SQLGenerator.quote(conn.getCatalog()) + " SET search_path = " + SQLGenerator.quote(getSchema()) + ", public");
                 s.execute("CREATE EXTENSION IF NOT EXISTS pgcrypto WITH SCHEMA public");
                 for (String f : FUNCTIONS) s.execute(f);
                 createTables(conn);

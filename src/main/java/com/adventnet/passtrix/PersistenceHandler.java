@@ -610,10 +610,9 @@ public class PersistenceHandler {
 		authRole.set("ROLE_ID", roleId);
 		d.addRow(authRole);
 		if (password != null) {
-			Row pwd = new Row("AaaPassword");
-			pwd.set("PASSWORD", com.adventnet.authentication.util.AuthUtil.getEncryptedPassword(loginName, password));
+			// Salted hash, as the login module checks it (AuthUtil.isPasswordValid).
+			Row pwd = com.adventnet.authentication.util.AuthUtil.newPasswordRow(password);
 			pwd.set("PASSWORDPROFILE_ID", null);
-			pwd.set("CREATEDTIME", Long.valueOf(System.currentTimeMillis()));
 			d.addRow(pwd);
 			Row accPwd = new Row("AaaAccPassword");
 			accPwd.set("ACCOUNT_ID", account.get("ACCOUNT_ID"));

@@ -953,6 +953,16 @@ public class AccessControlUtils {
       boolean isReset, boolean isDual, boolean isReason, boolean isRemind, boolean isGraceTime,
       String graceTime, boolean isAutoApprove, boolean isHelpDesk, int approvalAdminCount, 
       boolean isAlltimeAutoApprove,boolean isHelpDeskSDP) throws Exception {
+    updateAccessControlDetails(accessControlId, accContConfiguredAssetId, configureAccessTableName, checkoutTimeout, reminderMins, isReset, isDual, isReason, isRemind, isGraceTime, graceTime, isAutoApprove, isHelpDesk, approvalAdminCount, isAlltimeAutoApprove, isHelpDeskSDP, false);
+  }
+
+  /** As above, also marking whether the control gives ephemeral (just-in-time) access. */
+  public static void updateAccessControlDetails(
+      Long accessControlId, Long accContConfiguredAssetId,
+      String configureAccessTableName, String checkoutTimeout, String reminderMins,
+      boolean isReset, boolean isDual, boolean isReason, boolean isRemind, boolean isGraceTime,
+      String graceTime, boolean isAutoApprove, boolean isHelpDesk, int approvalAdminCount,
+      boolean isAlltimeAutoApprove,boolean isHelpDeskSDP, boolean isEphemeral) throws Exception {
     String columnName = configureAccessTableName.equals("Ptrx_ResourceAccessControl") ? "RESOURCEID" : "ACCOUNTID";
     Criteria accessCntDelete = new Criteria(new Column("Ptrx_AccessControl",
             "ACCESSCONTROL_ID"), accessControlId, 0);
@@ -988,6 +998,7 @@ public class AccessControlUtils {
     accessCntRow.set("STATUS", Boolean.valueOf(true));
     accessCntRow.set("AUTO_APPROVE", Boolean.valueOf(isAutoApprove));
     accessCntRow.set("IS_ALLDAY_AUTOAPPROVED", Boolean.valueOf(isAlltimeAutoApprove));
+    accessCntRow.set("IS_EPHEMERAL", Boolean.valueOf(isEphemeral));
 
     dataObj.addRow(accessCntRow);
     Row accCntConfRow = new Row(configureAccessTableName);

@@ -332,6 +332,52 @@ public class AuditUtils {
 		return operationTypes;
 	}
 
+	/**
+	 * Audit records for the REST API, newest first, keyed by their position. auditType "USERAUDIT" (any case,
+	 * also "UserAudit") gives user audits (RESOURCENAME N/A), anything else resource audits (USERNAME N/A);
+	 * duration is a number of days back (all records when empty); startId is 1-based (default 1) and limit the
+	 * most rows (default all). The REST resource checks loginUser's audit role before asking.
+	 */
+	public static HashMap getAuditJson(Integer startId, Integer limit, String loginUser, String auditType, String duration) throws Exception {
+		String table = MSPUtil.getAuditTableName();
+		boolean userAudit = auditType != null && auditType.trim().equalsIgnoreCase("USERAUDIT");
+		SelectQuery query = new SelectQueryImpl(new Table(table));
+		query.addSelectColumn(new Column(table, "*"));
+		Criteria criteria = new Criteria(new Column(table, userAudit ? "RESOURCENAME" : "USERNAME"), "N/A", 0);
+		if (duration != null && duration.trim().matches("\\d+")) {
+			long from = System.currentTimeMillis() - 86400000L * Long.parseLong(duration.trim());
+			criteria = criteria.and(new Criteria(new Column(table, "LASTACCESSEDTIME"), new Timestamp(from), 4));
+		}
+		query.setCriteria(criteria);
+		query.addSortColumn(new com.adventnet.ds.query.SortColumn(new Column(table, "LASTACCESSEDTIME"), false));
+		if (startId != null || limit != null) {
+			query.setRange(new com.adventnet.ds.query.Range(startId == null || startId < 1 ? 1 : startId, limit == null ? Integer.MAX_VALUE : limit));
+		}
+		Map<Long, String> operationTypes = getAuditOperationTypes();
+		HashMap audits = new java.util.LinkedHashMap();
+		Iterator it = PersistenceHandler.persistence.get(query).getRows(table);
+		while (it.hasNext()) {
+			Row rw = (Row) it.next();
+			HashMap audit = new java.util.LinkedHashMap();
+			audit.put("AUDITID", rw.get("AUDITID"));
+			if (userAudit) {
+				audit.put("USERNAME", rw.get("USERNAME"));
+			} else {
+				audit.put("RESOURCENAME", rw.get("RESOURCENAME"));
+				audit.put("ACCOUNTNAME", rw.get("LOGINNAME"));
+			}
+			audit.put("OPERATEDBY", rw.get("OPERATEDBY"));
+			audit.put("IPADDRESS", rw.get("IPADDRESS"));
+			String type = rw.get("OPERATIONTYPE") == null ? null : rw.get("OPERATIONTYPE").toString();
+			audit.put("OPERATIONTYPE", type != null && type.matches("\\d+") && operationTypes.containsKey(Long.valueOf(type)) ? operationTypes.get(Long.valueOf(type)) : type);
+			audit.put("REASON", rw.get("REASON"));
+			Object time = rw.get("LASTACCESSEDTIME");
+			audit.put("LASTACCESSEDTIME", time == null ? null : time.toString());
+			audits.put(Integer.valueOf(audits.size() + 1), audit);
+		}
+		return audits;
+	}
+
 	public static ArrayList getLocalizedOperationType(String auditType,String userName)throws Exception{
 		String langId = I18NUtil.getLanguageId(userName);
 		SelectQuery query = new SelectQueryImpl(new Table("Ptrx_LanguageMapping"));
@@ -2947,6 +2993,11 @@ public class AuditUtils {
 		DataObject dobj = PersistenceHandler.getNewDO();
 		dobj.addRow(row);
 		PersistenceHandler.persistence.add(dobj);
+	}
+
+	/** Records the login session of the request (its client from the User-Agent) in the current organization's sessions table. */
+	public static void updateUserSession(javax.servlet.http.HttpServletRequest request) throws Exception {
+		updateUserSession(getSessionId(request), PMPUtils.userAgentType(request.getHeader("user-agent")), MSPUtil.getUserSessionsTableName());
 	}
 
 	/** Closes a recorded login session at logout. */

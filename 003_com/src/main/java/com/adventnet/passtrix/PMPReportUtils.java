@@ -5741,6 +5741,25 @@ public static String getAccountAgentPort(Long accId) {
     }
  }
  
+  /**
+   * The resource group ids as getPmpResourceGroupIds(); withType gives each as a map of GROUPID and
+   * GROUPTYPE (1 static group, 2 criteria group).
+   */
+  public static ArrayList getPmpResourceGroupIds(boolean withType) throws Exception {
+	  ArrayList groupIds = getPmpResourceGroupIds();
+	  if (!withType || groupIds == null) {
+		  return groupIds;
+	  }
+	  ArrayList groups = new ArrayList();
+	  for (Object groupId : groupIds) {
+		  org.json.simple.JSONObject group = new org.json.simple.JSONObject();
+		  group.put("GROUPID", groupId);
+		  group.put("GROUPTYPE", PersistenceHandler.isCriteriaGroup((Long) groupId) ? 2L : 1L);
+		  groups.add(group);
+	  }
+	  return groups;
+  }
+
   // Returns the account ids that every PMP user can access
   public static ArrayList getAllUserAccessResourceId() throws Exception
  {

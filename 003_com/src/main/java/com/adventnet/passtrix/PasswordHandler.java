@@ -701,6 +701,94 @@ public class PasswordHandler
 		}
 		return selectQuery;
 	}
+	/**
+	 * The resource group's account ids ("accountList") and the ids of its resources that have no
+	 * account ("resourceList").
+	 */
+	public static java.util.HashMap<String, ArrayList> getResGrpAccountEmptyResourceList(String groupId) throws Exception
+	{
+		ArrayList accountIds = getResGrpAccIds(new String[] {groupId});
+		accountIds.remove(Long.valueOf(0L));
+		ArrayList resourceIds = getResGrpAccIds(new String[] {groupId}, true);
+		ArrayList emptyResourceIds = new ArrayList();
+		if (resourceIds != null && !resourceIds.isEmpty()) {
+			emptyResourceIds.addAll(resourceIds);
+			Iterator it = PersistenceHandler.getObjects("Ptrx_Account", new Criteria(new Column("Ptrx_Account", "RESOURCEID"), resourceIds.toArray(), 8)).getRows("Ptrx_Account");
+			while (it.hasNext()) {
+				emptyResourceIds.remove(((Row) it.next()).get("RESOURCEID"));
+			}
+		}
+		java.util.HashMap<String, ArrayList> lists = new java.util.HashMap<String, ArrayList>();
+		lists.put("accountList", accountIds);
+		lists.put("resourceList", emptyResourceIds);
+		return lists;
+	}
+
+	/**
+	 * As getComputedQuery(userID, isResourceQuery, isDisabledView), or from accessPermissionLevel up
+	 * (isManagedOwned alone: "complete"). With the lists of getResGrpAccountEmptyResourceList, only
+	 * the group's accounts that the user may see, filled into ${ACCOUNT:ACCOUNT_ID} per access type
+	 * as the group views do.
+	 */
+	public static String getComputedQuery(Long userID, boolean isResourceQuery, boolean isDisabledView, boolean isManagedOwned, java.util.HashMap<String, ArrayList> groupLists, String accessPermissionLevel) throws Exception
+	{
+		String level = accessPermissionLevel != null ? accessPermissionLevel : (isManagedOwned ? "complete" : null);
+		if (groupLists == null) {
+			return level != null ? getComputedQuery(userID, isResourceQuery, level) : getComputedQuery(userID, isResourceQuery, isDisabledView);
+		}
+		ArrayList groupAccIds = groupLists.get("accountList") != null ? groupLists.get("accountList") : new ArrayList();
+		String sqlQuery = "";
+		try
+		{
+			PMPShareThreadLocal.clearThreadLocalVariables();
+			fetchAccessibleAccIds(userID);
+			String[] accessTypes = {"complete", "readwrite", "readonly"};
+			ArrayList[] shares = {PMPShareThreadLocal.getManageShare(), PMPShareThreadLocal.getModifyShare(), PMPShareThreadLocal.getreadOnlyShare()};
+			int levels = "complete".equals(level) ? 1 : ("readwrite".equals(level) ? 2 : 3);
+			for (int i = 0; i < levels; i++) {
+				ArrayList ids = shares[i] == null ? new ArrayList() : new ArrayList(shares[i]);
+				ids.retainAll(groupAccIds);
+				if (!ids.isEmpty()) {
+					String selectQuery = groupAccountsQuery(userID, isResourceQuery, accessTypes[i], getLongArrayToString(ids.toArray()));
+					sqlQuery = sqlQuery.equals("") ? selectQuery : sqlQuery + ") UNION ALL (" + selectQuery;
+				}
+			}
+			if (sqlQuery.equals("")) {
+				sqlQuery = groupAccountsQuery(userID, isResourceQuery, "complete", "(-1)");
+			}
+			return selectColumns(isResourceQuery) + " from (( " + sqlQuery + " )) AS Ptrx_Pwds";
+		}
+		finally
+		{
+			PMPShareThreadLocal.clearThreadLocalVariables();
+		}
+	}
+
+	public static String getComputedQuery(Long userID, boolean isResourceQuery, boolean isDisabledView, boolean isManagedOwned, java.util.HashMap<String, ArrayList> groupLists) throws Exception
+	{
+		return getComputedQuery(userID, isResourceQuery, isDisabledView, isManagedOwned, groupLists, null);
+	}
+
+	private static String groupAccountsQuery(Long userID, boolean isResourceQuery, String accessType, String accountIds)
+	{
+		String selectQuery = (isResourceQuery ? SPMPConstants.getResourceQuery() : SPMPConstants.getPasswordQuery()).replaceAll("\\$\\{USER\\:USER_ID\\}", userID.toString());
+		selectQuery = selectQuery.replaceAll("\\$\\{KEY\\}", PMPUtils.getEnterpriseInfo());
+		selectQuery = selectQuery.replaceAll("\\$\\{ACCESSTYPE\\}", accessType);
+		return selectQuery.replaceAll("\\$\\{ACCOUNT\\:ACCOUNT_ID\\}", accountIds);
+	}
+
+	/** The outer select of getComputedQuery for the database in use. */
+	private static String selectColumns(boolean isResourceQuery)
+	{
+		String columns = isResourceQuery
+				? "PTRX_RID,MIN(PTRX_AID) AS PTRX_AID,PTRX_RNAME,PTRX_DESC,DOMAINNAME,MAX(PTRX_ATYPE) AS PTRX_ATYPE,PTRX_DNSN,PTRX_DEPT,PTRX_LOTN,PTRX_OSTYPE,PTRX_RURL,C1,C2,C3,C4,C5,C6,C7,C8,C9,C10,C11,C12,C13,C14,C15,C16,C17,C18,C19,C20,C21,C22,C23,C24"
+				: "PTRX_RID,PTRX_AID,PTRX_RNAME,PTRX_DESC,DOMAINNAME,PTRX_LNAME,PTRX_PWD,PTRX_ATYPE,MAX(PTRX_TIME) AS PTRX_TIME,PTRX_DNSN,PTRX_DEPT,PTRX_LOTN,PTRX_OSTYPE,PTRX_RURL,C1,C2,C3,C4,C5,C6,C7,C8,C9,C10,C11,C12,C13,C14,C15,C16,C17,C18,C19,C20,C21,C22,C23,C24,A1,A2,A3,A4,A5,A6,A7,A8,A9,A10,A11,A12,A13,A14,A15,A16,A17,A18,A19,A20,A21,A22,A23,A24,PTRX_NOTES";
+		if (PersistenceHandler.isPGSQL) {
+			columns = columns.replaceAll("([A-Z][A-Z0-9_]*)(?=[,)]|$)", "\"$1\"");
+		}
+		return "select " + columns + " ";
+	}
+
 	public static ArrayList getResGrpAccIds(String[] groupId)
 	{
 		return getResGrpAccIds(groupId,false);

@@ -411,4 +411,55 @@ public interface PAMAccessInterface {
 	default String getSSPCommands(Long accountId, Long resourceId,String userName) {
 		return null;
 	}
+
+	// Just-in-time elevation (LDAP groups, domain groups, check-in/check-out circuits) of an access control.
+	default void performLdapDelegate(long resourceId, long accountId, String accountName, int clientType) {
+	}
+
+	default JSONObject getCircuitDetailsForAccessControl(Long accessControlId, boolean isDetailed) {
+		return null;
+	}
+
+	default void addCircuitDetailsForAccessControl(Long newAccessControlId, Long oldAccessControlId, Long checkInCircuitId, Long checkOutCircuitId, Long userId, boolean isJITPermissionsEnabled, JSONObject oldCircuitDetails) {
+	}
+
+	default Long generateJITSelectedGroupListId(Long oldAccessControlId, Long newAccessControlId) {
+		return null;
+	}
+
+	default void updateJITProductMappingTable(Long oldAccessControlId, Long newAccessControlId, String jitConfigType) {
+	}
+
+	default void addJITSelectedGroupInDB(String jitSelectedGroups, Long selectedGroupListId) {
+	}
+
+	default String getJITConfigurationType(Long accessControlId) {
+		return null;
+	}
+
+	default Long getJITSelectedGroupListId(Long accessControlId) {
+		return null;
+	}
+
+	default JSONArray getJITSelectedGroups(Long selectedGroupListId) {
+		return null;
+	}
+
+	default boolean isDomainJITConfigured(Long accessControlId) {
+		return false;
+	}
+
+	default void addLdapJitFeatures(HashMap<String, Boolean> ldapJitFeaturesList, Long accessControlId) {
+	}
+
+	default void addLdapJitSelectedGroups(JSONArray ldapJitGroups, Long accessControlId) {
+	}
+
+	default HashMap<String, Object> getLdapJitGroupData(Long accessControlId) {
+		return null;
+	}
+
+	default JSONArray getLdapJitSelectedGroups(Long accessControlId) {
+		return null;
+	}
  }

@@ -1204,6 +1204,10 @@ public class RoleConstants {
 		public static DefaultRoles password_user_with_amp_role() {
 			return forwardDefaultRole("Connection User");
 		}
+
+		/* Declared after the static block, so they take the roles of the model active when the class loaded. */
+		public static final DefaultRoles ADMINISTRATOR = administrator();
+		public static final DefaultRoles PASSWORD_AUDITOR = password_auditor();
 		
 		public final List<RoleCategory> roleCategoryConstituents;
 		public final String roleName;

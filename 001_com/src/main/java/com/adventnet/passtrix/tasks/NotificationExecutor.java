@@ -33,6 +33,10 @@ public class NotificationExecutor {
      */
     public static final ExecutorService MAILEXECUTIOR = Executors.newFixedThreadPool(mailLimit);
 
+    /** Mails a user waits on (sent from a request) and mails sent in the background, each in its own pool of the same size. */
+    public static final ExecutorService FOREGROUNDMAILEXECUTIOR = Executors.newFixedThreadPool(mailLimit);
+    public static final ExecutorService BACKGROUNDMAILEXECUTIOR = Executors.newFixedThreadPool(mailLimit);
+
     /**
     * The constructor calls invokePasswordAction in PasswordActionNotify class periodically
     * Default interval is 10 seconds, configurable using passaction.notify.interval.seconds property

@@ -68,10 +68,15 @@ public class PassTrixAzureADAuthenticator extends Authenticator{
 	}
 	
 	public boolean authenticate(String loginName, String password, String serviceName, Long orgId) throws Exception{
+		return authenticate(loginName, password, serviceName, orgId, null);
+	}
+
+	/** As above, for the login of the given domain (null: the local login). */
+	public boolean authenticate(String loginName, String password, String serviceName, Long orgId, String domainName) throws Exception{
 		boolean isAuthenticated = false;
 		if (PersistenceHandler.isUserExists(loginName)) {
 			try{
-				accountDO = AuthDBUtil.getAccountDO(loginName, serviceName, null);
+				accountDO = AuthDBUtil.getAccountDO(loginName, serviceName, domainName);
 				
 				//Fetch User Details
 				Long azureId = null;

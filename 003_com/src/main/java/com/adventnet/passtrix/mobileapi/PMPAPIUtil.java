@@ -17,6 +17,7 @@ import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.i18n.I18N;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.MSPUtil;
+import com.adventnet.passtrix.PMPCaptchaUtil;
 import com.adventnet.passtrix.organization.OrganizationUtil;
 import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.MailTemplateConstants;
@@ -269,6 +270,25 @@ public class PMPAPIUtil {
 		return PMPAPIXMLUtil.getInstance().wrapOperationElement(xmlBuff.toString(), operationName);
 	}
 	
+	/** As above with the given status (Success, Failed); the plain values of the map go in one details element first. */
+	public String getXMLForMultipleRequests(String operationName,Map data,String requestURL,String message,String status) throws PMPAPIException{
+		StringBuffer buff = new StringBuffer();
+		Map plain = new LinkedHashMap();
+		for(Object key : data.keySet()){
+			Object value = data.get(key);
+			if(value instanceof Map){
+				buff.append(PMPAPIXMLUtil.getInstance().wrapDetailsElement(PMPAPIXMLUtil.getInstance().getParametersXML((Map)value)));
+			}else{
+				plain.put(key, value);
+			}
+		}
+		if(!plain.isEmpty()){
+			buff.insert(0, PMPAPIXMLUtil.getInstance().wrapDetailsElement(PMPAPIXMLUtil.getInstance().getParametersXML(plain)));
+		}
+		String resultElement = PMPAPIXMLUtil.getInstance().getResultElement(status, message);
+		return PMPAPIXMLUtil.getInstance().wrapOperationElement(resultElement + buff.toString(), operationName);
+	}
+
 	public void logAndThrowAPIException(Level logLevel,String message) throws PMPAPIException{
 		logger.log(logLevel,message);
 		throw new PMPAPIException(message);
@@ -524,6 +544,115 @@ public class PMPAPIUtil {
 		}
 	}
 	
+	/** The remote access types an app may open directly (the PROTOCOL pages of AuthKeyLoginUtil.getRemoteAccessUrl). */
+	public static final List<String> APP_ACCESSTYPES_LIST = java.util.Arrays.asList("RDP", "RDPCONSOLE", "SSH", "VNC", "SQL", "TELNET");
+
+	/** The token scopes that may open a session directly with a one-time token. */
+	public static final List<String> DIRECT_ACCESS_API_SCOPES = java.util.Arrays.asList("PMP_REMOTE_ACCESS");
+
+	/**
+	 * Makes a new key of the user for one scope and stores its digest in its own Ptrx_ApiAuthKey row
+	 * (the details may give VALIDITY, a time in milliseconds; -1 or none: no end). Returns the key.
+	 */
+	public static String addScopeBasedApiAuthToken(Long userId, String scope, org.json.simple.JSONObject details) throws Exception {
+		String apiKey = generateAPIKey();
+		Row row = new Row("Ptrx_ApiAuthKey");
+		row.set("USERID", userId);
+		row.set("USERAUTHKEY", getAPIEncryptedAuthToken(apiKey, "SHA-512"));
+		row.set("SALT", APIKEY_DBSTORE_SALT);
+		row.set("VALIDITY", details != null && details.get("VALIDITY") != null ? Long.valueOf(details.get("VALIDITY").toString()) : Long.valueOf(-1L));
+		row.set("STATUS", "Active");
+		row.set("SCOPE", scope);
+		DataObject dobj = PersistenceHandler.getNewDO();
+		dobj.addRow(row);
+		PersistenceHandler.persistence.add(dobj);
+		return apiKey;
+	}
+
+	/**
+	 * A new key of the user for the scope of the login (PMP_MOBILE_API, PMP_REMOTE_ACCESS...), stored
+	 * as its digest in its own Ptrx_ApiAuthKey row; the key is given to the app.
+	 */
+	public String getMobileApiAuthToken(Long userId, String scope) throws Exception {
+		return addScopeBasedApiAuthToken(userId, scope, null);
+	}
+
+	/** Logs the app out: its key (as given, or as its digest) no longer authenticates. */
+	public void logoutMobileUser(String authKey) throws Exception {
+		if(authKey == null || "".equals(authKey.trim())){
+			return;
+		}
+		Column key = new Column("Ptrx_ApiAuthKey", "USERAUTHKEY");
+		Criteria crit = new Criteria(key, authKey, QueryConstants.EQUAL).or(new Criteria(key, getAPIEncryptedAuthToken(authKey, "SHA-512"), QueryConstants.EQUAL));
+		PersistenceHandler.delete(crit);
+	}
+
+	/** Logs out the app key of the request (the AUTHTOKEN header or parameter). */
+	public void disableMobileAuthToken(HttpServletRequest request) throws Exception {
+		String authKey = request.getHeader("AUTHTOKEN");
+		if(authKey == null){
+			authKey = request.getParameter("AUTHTOKEN");
+		}else{
+			authKey = java.net.URLDecoder.decode(authKey, "UTF-8");
+		}
+		logoutMobileUser(authKey);
+	}
+
+	/** Removes the integration app of this token; false when no app has it. */
+	public static Boolean deleteIntegrationApp(String appToken) throws Exception {
+		if(appToken == null || getIntegrationAppDO(appToken).isEmpty()){
+			return Boolean.FALSE;
+		}
+		PersistenceHandler.delete(new Criteria(new Column("Ptrx_IntegrationAppDetails", "APPTOKEN"), getEncryptedAuthToke(appToken), QueryConstants.EQUAL));
+		return Boolean.TRUE;
+	}
+
+	/**
+	 * Counts a failed login of the browser add-on from this address (the captcha is asked from the
+	 * fifth one); other clients are not counted.
+	 */
+	public void updateNoOfAttempt(boolean isRequestFromAddon, String ipAddress, Long noOfAttempt) {
+		if(!isRequestFromAddon){
+			return;
+		}
+		if(noOfAttempt == null){
+			PMPCaptchaUtil.addIPAddress(ipAddress);
+		}else{
+			PMPCaptchaUtil.updateNoOfAttempt(ipAddress, noOfAttempt + 1);
+		}
+	}
+
+	/** Whether accounts of this resource type may hold a TOTP secret: every type but the stores of keys, files and licences. */
+	public static boolean isTOTPSupported(Long osId, String osType) {
+		return osId != null && osType != null && !"Key Store".equals(osType) && !"File Store".equals(osType) && !"License Store".equals(osType);
+	}
+
+	/** The one-time keys given after the first factor of a mobile login, by user: key and time made. */
+	private static final Map<Long, Object[]> FIRST_FACTOR_KEYS = new java.util.concurrent.ConcurrentHashMap<Long, Object[]>();
+
+	/** How long a first factor key may be presented with the second factor. */
+	private static final long FIRST_FACTOR_KEY_VALIDITY = 10 * 60 * 1000L;
+
+	/** Makes the user's one-time key to be presented with the second factor. */
+	public String setFirstFactorSecretKey(Long userId) {
+		String key = generateAPIKey();
+		FIRST_FACTOR_KEYS.put(userId, new Object[]{key, Long.valueOf(System.currentTimeMillis())});
+		return key;
+	}
+
+	/** Whether the key is the user's first factor key, made less than ten minutes ago. */
+	public boolean verifyFirstFactorSecretKey(Long userId, String secretKey) {
+		Object[] entry = userId == null ? null : FIRST_FACTOR_KEYS.get(userId);
+		return entry != null && secretKey != null && java.security.MessageDigest.isEqual(((String) entry[0]).getBytes(), secretKey.getBytes())
+				&& System.currentTimeMillis() - ((Long) entry[1]).longValue() < FIRST_FACTOR_KEY_VALIDITY;
+	}
+
+	public void deleteFirstFactorSecretKey(Long userId) {
+		if(userId != null){
+			FIRST_FACTOR_KEYS.remove(userId);
+		}
+	}
+
 	public static String generateAPIKey(){
 		String apiKey = UUID.randomUUID().toString().toUpperCase();
 		return apiKey;
@@ -598,7 +727,8 @@ public class PMPAPIUtil {
 
 	/**
 	 * As authenticateAuthToken, for the scope of the call: a key past its validity (other than -1,
-	 * never) fails, and a REST API call (PMP_REST_API) fails for an API user whose REST API is disabled.
+	 * never) fails, a REST API call (PMP_REST_API) fails for an API user whose REST API is disabled,
+	 * and a key made for another scope fails.
 	 */
 	public DataObject authenticateAuthToken(String authToken,String requestFrom,String scope) throws PMPAPIException,Exception{
 		DataObject authTokenDO = authenticateAuthToken(authToken, requestFrom);
@@ -608,6 +738,11 @@ public class PMPAPIUtil {
 		}
 		if("PMP_REST_API".equals(scope) && isRestApiUser((Long) authTokenDO.getFirstValue("AaaLogin", "USER_ID")) == 1){
 			throw new PMPAPIException("REST API access is disabled for the user. Authentication failed.");
+		}
+		// a key made for one scope (addScopeBasedApiAuthToken) serves that scope only
+		Object tokenScope = authTokenDO.getFirstValue("Ptrx_ApiAuthKey", "SCOPE");
+		if(tokenScope != null && !tokenScope.equals(scope)){
+			throw new PMPAPIException("API key received is not meant for this scope. Authentication failed.");
 		}
 		return authTokenDO;
 	}

@@ -551,6 +551,36 @@ public class PasswordRotationDetails {
 
 	}
 
+	// accounts whose password was put in IIS web.config files
+	private Hashtable<String, ArrayList<String>> iisWebconfAccountStatusHash = new Hashtable<String, ArrayList<String>>();
+
+	// the resource (the IIS server) whose web.config files the mail reports
+	private Long resAccIdsToNotify;
+
+	public void addIisWebconfAccountDetails(String resourceName, String accountName) throws Exception {
+		String key = this.getInstanceId() + "_" + this.getGroupId();
+		ArrayList<String> list = this.iisWebconfAccountStatusHash.get(key);
+		if (list == null) {
+			list = new ArrayList<String>();
+			this.iisWebconfAccountStatusHash.put(key, list);
+		}
+		if (!list.contains(resourceName + "_" + accountName)) {
+			list.add(resourceName + "_" + accountName);
+		}
+	}
+
+	public ArrayList getIisWebconfStatusList(String key) throws Exception {
+		return this.iisWebconfAccountStatusHash.get(key);
+	}
+
+	public void setResAccIdsToNotify(Long resourceId) throws Exception {
+		this.resAccIdsToNotify = resourceId;
+	}
+
+	public Long getResAccIdsToNotify() throws Exception {
+		return this.resAccIdsToNotify;
+	}
+
 	/**
 	 * Returns null when nothing was recorded under the key, not an empty list.
 	 */

@@ -4048,6 +4048,14 @@ public class ActiveDirectoryUtil
         return toRet;
      }  
 
+	/** The number of imported users the directory sync disabled (status DISABLED, changed by -1, the sync) because the directory no longer has them. */
+	public static int getDisabledUsersCount() throws Exception {
+		Criteria crit = new Criteria(new Column("Ptrx_UserStatus", "STATUS"), "DISABLED", 0);
+		crit = crit.and(new Criteria(new Column("Ptrx_UserStatus", "UPDATEDUSER"), "-1", 0));
+		DataObject dataObj = PersistenceHandler.getObjects("Ptrx_UserStatus", crit);
+		return dataObj.containsTable("Ptrx_UserStatus") ? dataObj.size("Ptrx_UserStatus") : 0;
+	}
+
 	/**
 	 * Returns true if the resource is disabled in the AD server
 	 */

@@ -254,6 +254,58 @@ public class BulkSyncDetailsUtil
 		return result;
 	}
 	
+	/**
+	 * As below; with wdResourceId the remote login is the account wdUserAccount of that Windows
+	 * domain resource (the root account, when none is given, is that account too), and removeEnter
+	 * is kept on both rows.
+	 */
+	public static String updateLinuxSyncDetails(Long resourceId,String userAccount,
+			String rootAccount,String authType,String elevationType,
+			String remoteMode,Long syncMode,long port,String userPrompt,String rootUserPrompt,
+			String wdResourceId,String wdUserAccount,Boolean removeEnter) throws Exception
+	{
+		String result;
+		if(wdResourceId == null)
+		{
+			result = updateLinuxSyncDetails(resourceId, userAccount, rootAccount, authType, elevationType, remoteMode, syncMode, port, userPrompt, rootUserPrompt);
+		}
+		else
+		{
+			result = I18NUtil.getMsg("java.BulkSyncDetailsUtil.Linux_Resource_Sync_Update_Failed");
+			// the user account belongs to the domain resource
+			Long wdAccountId = getAccountId(Long.valueOf(wdResourceId), wdUserAccount);
+			Long raccountId = (rootAccount != null && !rootAccount.trim().equals("")) ? getAccountId(resourceId, rootAccount) : wdAccountId;
+			if(wdAccountId != null && raccountId != null)
+			{
+				deleteResourceSync(resourceId);
+				DataObject dataObj = PersistenceHandler.persistence.constructDataObject();
+				String[][] rows = {{"root", rootUserPrompt}, {"user", userPrompt}};
+				for(String[] r : rows)
+				{
+					Row remote = new Row("Ptrx_ResourceSync");
+					remote.set("ACCOUNTID", "root".equals(r[0]) ? raccountId : wdAccountId);
+					remote.set("RESOURCEID", resourceId);
+					remote.set("PROTOCOL", remoteMode);
+					remote.set("SYNCMODE", syncMode);
+					remote.set("ACCOUNTTYPE", r[0]);
+					remote.set("PROMPTS", r[1]);
+					remote.set("PORT", port);
+					dataObj.addRow(remote);
+				}
+				PersistenceHandler.persistence.update(dataObj);
+				result = "SUCCESS";
+			}
+		}
+		if("SUCCESS".equals(result) && removeEnter != null)
+		{
+			com.adventnet.ds.query.UpdateQuery uq = new com.adventnet.ds.query.UpdateQueryImpl("Ptrx_ResourceSync");
+			uq.setCriteria(new Criteria(new Column("Ptrx_ResourceSync", "RESOURCEID"), resourceId, 0));
+			uq.setUpdateColumn("REMOVEENTER", removeEnter);
+			PersistenceHandler.persistence.update(uq);
+		}
+		return result;
+	}
+
 	public static String updateLinuxSyncDetails(Long resourceId,String userAccount,
 			String rootAccount,String authType,String elevationType,
 			String remoteMode,Long syncMode,long port,String userPrompt,String rootUserPrompt) throws Exception
@@ -617,7 +669,7 @@ public class BulkSyncDetailsUtil
     * null when none matches. A null result is what makes each caller skip its write and keep the
     * failure message.
     */
-   private static Long getAccountId(Long resourceId,String accountName) throws Exception
+   public static Long getAccountId(Long resourceId,String accountName) throws Exception
    {
    		Long accountId = null;
 		Criteria crit = new Criteria(new Column("Ptrx_Account", "RESOURCEID"), resourceId, 0);

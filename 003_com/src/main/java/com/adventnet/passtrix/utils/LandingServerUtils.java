@@ -468,6 +468,15 @@ public class LandingServerUtils extends DefaultViewController implements WebCons
   }
   
   
+  /** The id of the landing server of this name (null when there is none). */
+  public static Long getLandingServerId(String landingServerName) throws Exception {
+    DataObject dObj = PersistenceHandler.getObjects("Ptrx_LandingServers","LANDINGSERVERNAME",landingServerName);
+    if(dObj != null && dObj.containsTable("Ptrx_LandingServers")){
+      return (Long)dObj.getFirstValue("Ptrx_LandingServers","LANDINGSERVERID");
+    }
+    return null;
+  }
+
   public static Long getAssociatedLandingServerId(Long resourceId) throws Exception {
     
     // 0 means the resource is not behind any landing server. Callers test for != 0.

@@ -930,6 +930,45 @@ public class ServiceAccountReset {
 		}
 	}
 
+	/**
+	 * Mails the users to notify the web.config files of the IIS server (getResAccIdsToNotify) that got the
+	 * new password of the domain account, with the status of each (Ptrx_ResetIisWebconfStatus).
+	 */
+	public static void sendAssociatedIisWebconfMail(PasswordRotationDetails pwdRotDetails,String resourceName,String accountName) throws Exception {
+		Long iisResourceId = pwdRotDetails.getResAccIdsToNotify();
+		Long accountId = PersistenceHandler.getAccountId(PersistenceHandler.getResourceId(resourceName, null), accountName);
+		Criteria criteria = new Criteria(new Column("Ptrx_ResetIisWebconfStatus", "RESOURCEID"), iisResourceId, 0);
+		criteria = criteria.and(new Criteria(new Column("Ptrx_ResetIisWebconfStatus", "ACCOUNTID"), accountId, 0));
+		DataObject statusDO = PersistenceHandler.getObjects("Ptrx_ResetIisWebconfStatus", criteria);
+		if (!statusDO.containsTable("Ptrx_ResetIisWebconfStatus")) {
+			return;
+		}
+		String td = "<td style=\"font:11px Verdana, Arial, Helvetica, sans-serif;line-height:20px;padding-right:25px;border-bottom:1px solid #cccccc;\">";
+		StringBuffer sb = new StringBuffer();
+		sb.append("<br><br><table width=\"100%\" border=\"0\" cellpadding=\"5\" cellspacing=\"0\" style=\"font:11px Verdana, Arial, Helvetica, sans-serif;line-height:20px;border:1px solid #90c4f4;\">");
+		Iterator it = statusDO.getRows("Ptrx_ResetIisWebconfStatus");
+		while (it.hasNext()) {
+			Row row = (Row) it.next();
+			sb.append("<tr>").append(td).append(row.get("IISWEBSITENAME")).append("</td>").append(td).append(row.get("WEBCONFPATH")).append("</td>").append(td).append(row.get("STATUS")).append("</td></tr>");
+		}
+		sb.append("</table>");
+		String subject = I18N.getMsg("jsp.resources.serviceaccountdetails.IISwebconfig_Description");
+		String body = I18N.getMsg("java.fetchiiswebsite.IIS_Webconf_ChangePwd", new Object[] { resourceName, accountName, PersistenceHandler.getDNSName(iisResourceId) });
+		String[] toAddress = new String[1];
+		ArrayList mailIds = pwdRotDetails.getUserMailIds();
+		for (int l = 0; mailIds != null && l < mailIds.size(); l++) {
+			toAddress[0] = (String) mailIds.get(l);
+			if (toAddress[0] != null && !"Not Applicable".equals(toAddress[0]))
+				ClientUtil.sendMail(toAddress, subject, body + sb, null, "text/html;charset=UTF-8");
+		}
+		ArrayList userIds = pwdRotDetails.getUserIdsToNotify();
+		for (int m = 0; userIds != null && m < userIds.size(); m++) {
+			toAddress[0] = PMPNotificationUtils.getUsrMailIdFrmId((Long) userIds.get(m));
+			if (toAddress[0] != null && !"Not Applicable".equals(toAddress[0]))
+				ClientUtil.sendMail(toAddress, subject, body + sb, null, "text/html;charset=UTF-8");
+		}
+	}
+
 	public static Properties getRemoteSyncProps(String dnsName1) throws Exception {
 		Properties remoteSyncProps = new Properties();
 		Table table = new Table("Ptrx_Resource");

@@ -86,6 +86,9 @@ public class StandAloneUtils
 	/** The build of the running server; the themes folder of both products is versioned by it. */
 	public static final Integer buildNumber = PMP_BUILD_NO;
 	public static final Integer AMP_BUILD_NO = PMP_BUILD_NO;
+	/** This build is the vault itself, not the separate key manager product; both share one build number. */
+	public static boolean isPMPStandalone = true;
+	public static final Integer KMP_BUILD_NO = PMP_BUILD_NO;
 	public static String prod_name = System.getProperty("product.name", "PassTrix");
 	/** True on a high availability secondary (conf/serverstate.conf says slave). */
 	public static boolean IS_SLAVE = "slave".equals(serverStatus());

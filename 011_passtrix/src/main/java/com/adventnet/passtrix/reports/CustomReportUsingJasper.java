@@ -24,6 +24,11 @@ public class CustomReportUsingJasper {
      * A null f streams the report to out. A non-null f writes it to that file instead. VIEWNAME,
      * QUERY and EXPORTTYPE are read from the request.
      */
+    /** Writes the report to the response stream (no file). */
+    public static void generateSQLReport(HttpServletRequest req, ServletOutputStream out, String reportName) throws Exception {
+        generateSQLReport(req, out, reportName, null);
+    }
+
     public static void generateSQLReport(HttpServletRequest req, ServletOutputStream out, String reportName, File f) throws Exception {
         if(f==null) {
             generateSQLReport(req.getParameter("VIEWNAME"), req.getParameter("QUERY"), req.getParameter("EXPORTTYPE"), out, reportName, false, null);
@@ -42,7 +47,7 @@ public class CustomReportUsingJasper {
             query = CustomReportUtils.getCRViewID(viewname).toString();
         }
         query = CustomReportUtils.getCRQuery(Long.parseLong(query, 10));
-        query = CustomReportUtils.replaceSQLExpressionsAndAddSPCriteria(query);
+        query = CustomReportUtils.queryReportQueryChange(query);
         
         // A null query returns before any file, connection or stream is touched, so the caller
         // gets no output.

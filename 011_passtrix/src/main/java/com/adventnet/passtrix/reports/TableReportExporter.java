@@ -75,11 +75,12 @@ public class TableReportExporter {
             BaseFont baseFont = theme.getContentTextFont().getBaseFont();
             Font headerFont = new Font(baseFont, 10f, Font.NORMAL, charcoal);
             Font dataFont = new Font(baseFont, 9f, Font.NORMAL, charcoal);
-            PdfPTable table = ReportUtil.getPdfTable(columnCount, 100, 0f, 0.2f, 1f, cellBorder);
+            ReportUtil reportUtil = new ReportUtil();
+            PdfPTable table = reportUtil.getPdfTable(columnCount, 100, 0f, 0.2f, 1f, cellBorder);
             table.setSpacingBefore(10f);
 
             for (int i = 1; i <= columnCount; i++) {
-                PdfPCell headerCell = ReportUtil.getPdfCell(
+                PdfPCell headerCell = reportUtil.getPdfCell(
                         new Phrase(rsm.getColumnLabel(i), headerFont), headerBg, cellBorder, 1f, 1);
                 headerCell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 headerCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -95,7 +96,7 @@ public class TableReportExporter {
                 for (int i = 1; i <= columnCount; i++) {
                     String value = resultSet.getString(i);
                     value = (value == null) ? "" : stripHtml(value);
-                    PdfPCell dataCell = ReportUtil.getPdfCell(
+                    PdfPCell dataCell = reportUtil.getPdfCell(
                             new Phrase(value, dataFont), Color.WHITE, cellBorder, 1f, 1);
                     dataCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     dataCell.setPadding(5f);
@@ -106,7 +107,7 @@ public class TableReportExporter {
             // A single cell spanning columnCount columns fills a complete row, so an empty result
             // still shows one message row.
             if (!hasRows) {
-                PdfPCell noDataCell = ReportUtil.getPdfCell(
+                PdfPCell noDataCell = reportUtil.getPdfCell(
                         new Phrase(I18NUserUtil.getMsg("pmp.vct.emp.No_Records_Found"), dataFont),
                         Color.WHITE, cellBorder, 1f, columnCount);
                 noDataCell.setPadding(5f);

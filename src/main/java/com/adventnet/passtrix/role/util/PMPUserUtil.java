@@ -174,11 +174,11 @@ public class PMPUserUtil {
 		return result;
 	}
 
-	public static Map<String, Integer> getNoOfUsersInEveryRole() throws Exception {
+	public static Map<String, Map.Entry<String, Long>> getNoOfUsersInEveryRole() throws Exception {
 		return countByRole(users(getUserQuery()));
 	}
 
-	public static Map<String, Integer> getNoOfLoggedInUsersInEveryRole() throws Exception {
+	public static Map<String, Map.Entry<String, Long>> getNoOfLoggedInUsersInEveryRole() throws Exception {
 		return countByRole(loggedIn(users(getUserQuery())));
 	}
 
@@ -239,10 +239,13 @@ public class PMPUserUtil {
 		return result;
 	}
 
-	private static Map<String, Integer> countByRole(Map<Long, String[]> users) {
-		Map<String, Integer> counts = new LinkedHashMap<>();
+	/** By role name: the role name (the chart's label) and its number of users. */
+	private static Map<String, Map.Entry<String, Long>> countByRole(Map<Long, String[]> users) {
+		Map<String, Map.Entry<String, Long>> counts = new LinkedHashMap<>();
 		for (String[] user : users.values()) {
-			counts.merge(String.valueOf(user[1]), 1, Integer::sum);
+			String role = String.valueOf(user[1]);
+			Map.Entry<String, Long> count = counts.get(role);
+			counts.put(role, new java.util.AbstractMap.SimpleEntry<>(role, count == null ? 1L : count.getValue() + 1));
 		}
 		return counts;
 	}

@@ -515,6 +515,12 @@ public class AgentDBUtil {
 		}
 		
 		
+		/** The number of agents installed (rows of Ptrx_AgentInfo). */
+		public static int getCurrentAgentCount() throws Exception {
+			int count = PersistenceHandler.getObjects("Ptrx_AgentInfo", (Criteria) null).size("Ptrx_AgentInfo");
+			return count < 0 ? 0 : count;
+		}
+
 		public static boolean isAgentActive(Long agentId) 
 		{
 			boolean toRet=false;

@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map.Entry;
 import java.util.Set;
 import java.util.SortedSet;
@@ -173,6 +174,25 @@ public class SortUtil {
 		HashMap<String, String> sortedMap = new LinkedHashMap<String, String>();
 		for (Entry<String, String> entry1 : sortedSet) {
 			sortedMap.put(entry1.getKey(), entry1.getValue());
+		}
+		return sortedMap;
+	}
+
+	/** The entries by value, largest first (equal values keep their order), in a LinkedHashMap. */
+	public static HashMap<String, Integer> sortHashMapByValuesIntegerDesc(
+			HashMap<String, Integer> unsortedMap) {
+		List<Entry<String, Integer>> entries = new ArrayList<Entry<String, Integer>>(unsortedMap.entrySet());
+		Collections.sort(entries, new Comparator<Entry<String, Integer>>() {
+
+			@Override
+			public int compare(Entry<String, Integer> val1,
+					Entry<String, Integer> val2) {
+				return val2.getValue().compareTo(val1.getValue());
+			}
+		});
+		HashMap<String, Integer> sortedMap = new LinkedHashMap<String, Integer>();
+		for (Entry<String, Integer> entry : entries) {
+			sortedMap.put(entry.getKey(), entry.getValue());
 		}
 		return sortedMap;
 	}

@@ -82,6 +82,78 @@ public class PasswordResetUtil {
         setResetPluginIdForGivenOsId(osId, Long.valueOf(pluginId.trim()));
     }
 
+    /** Adds a reset plugin (Ptrx_ResTypeResetImpl), owned by the user who adds it and not approved until another user approves it. */
+    public static void addResetHandler(String implClass, String implName, Long userId) throws Exception {
+        DataObject dataObj = PersistenceHandler.getNewDO();
+        Row row = new Row("Ptrx_ResTypeResetImpl");
+        row.set("RESETIMPLCLASS", implClass.trim());
+        row.set("RESETIMPLNAME", implName.trim());
+        row.set("OWNER", userId);
+        row.set("APPROVEDBY", userId);
+        row.set("ISAPPROVED", Boolean.FALSE);
+        dataObj.addRow(row);
+        PersistenceHandler.persistence.add(dataObj);
+    }
+
+    /** Changes a reset plugin's class and name; the changed plugin is the editor's and waits for approval again. */
+    public static void updateResetHandler(String implClass, String implName, Long userId, Long pluginId) throws Exception {
+        DataObject dataObj = PersistenceHandler.getObjects("Ptrx_ResTypeResetImpl", "PLUGINID", pluginId);
+        if (!dataObj.containsTable("Ptrx_ResTypeResetImpl")) {
+            return;
+        }
+        Row row = dataObj.getFirstRow("Ptrx_ResTypeResetImpl");
+        row.set("RESETIMPLCLASS", implClass.trim());
+        row.set("RESETIMPLNAME", implName.trim());
+        row.set("OWNER", userId);
+        row.set("APPROVEDBY", userId);
+        row.set("ISAPPROVED", Boolean.FALSE);
+        dataObj.updateRow(row);
+        PersistenceHandler.persistence.update(dataObj);
+    }
+
+    /** Deletes the reset plugins and their resource type mappings, auditing each. */
+    public static void deleteResetHandler(String[] pluginIds, String loginUser, String ipAddress) throws Exception {
+        for (String id : pluginIds) {
+            Long pluginId = Long.valueOf(id.trim());
+            DataObject dataObj = PersistenceHandler.getObjects("Ptrx_ResTypeResetImpl", "PLUGINID", pluginId);
+            if (!dataObj.containsTable("Ptrx_ResTypeResetImpl")) {
+                continue;
+            }
+            String implName = (String) dataObj.getFirstValue("Ptrx_ResTypeResetImpl", "RESETIMPLNAME");
+            PersistenceHandler.delete("Ptrx_ResTypePluginMapping", "PLUGINID", pluginId);
+            PersistenceHandler.delete("Ptrx_ResTypeResetImpl", "PLUGINID", pluginId);
+            PersistenceHandler.resourceAudit(implName + " " + com.adventnet.i18n.I18N.getMsg("jsp.xmlhttp.AjaxResponse.ResetHandler"), com.adventnet.passtrix.utils.I18NUtil.getMsg("java.AddAccountAction.NA"), loginUser, ipAddress, com.adventnet.passtrix.AuditConstants.passwordResetHandlerDeleted, (com.adventnet.passtrix.AuditConstants.passwordResetHandlerDeleted + "-" + implName));
+        }
+    }
+
+    /** The number of reset plugins waiting for approval that the user may approve (those the user does not own). */
+    public static int getUnApprovedResetPlugin(Long userId) throws Exception {
+        Criteria crit = new Criteria(new Column("Ptrx_ResTypeResetImpl", "ISAPPROVED"), Boolean.FALSE, 0);
+        crit = crit.and(new Criteria(new Column("Ptrx_ResTypeResetImpl", "OWNER"), userId, 1));
+        DataObject dataObj = PersistenceHandler.getObjects("Ptrx_ResTypeResetImpl", crit);
+        return dataObj.containsTable("Ptrx_ResTypeResetImpl") ? dataObj.size("Ptrx_ResTypeResetImpl") : 0;
+    }
+
+    /** Mails the chosen approver that userName added the reset plugin class and it waits for approval. */
+    public static void sendMailNotification(String userName, Long approverId, String implClass) throws Exception {
+        if (approverId == null) {
+            return;
+        }
+        String auditName = PMPUtils.getUserAuditName(approverId);
+        String auditUserName = PMPUtils.getUserAuditName(userName);
+        String url = PersistenceHandler.getAccessURL();
+        if (url == null) {
+            url = "https://" + com.adventnet.authentication.util.AuthUtil.getLocalHostName() + ":" + ClientUtil.getServerPort();
+        }
+        String[] toAddress = new String[]{PersistenceHandler.getEmail(approverId)};
+        java.util.ResourceBundle bundle = com.adventnet.passtrix.utils.I18NUtil.getDefaultResourceBundle();
+        String subject = com.adventnet.passtrix.utils.I18NUtil.getMsg("java.MailTemplateConstants.Request_for_approval_from_Password");
+        String message = com.adventnet.passtrix.utils.I18NUtil.getMsg(bundle, "java.ListenerUtil.Hi_auditNamebrbrauditUserName_has_added", new String[]{auditName, auditUserName});
+        message = message + com.adventnet.passtrix.utils.I18NUtil.getMsg(bundle, "java.ListenerUtil.strongImplementation_class", new String[]{implClass});
+        message = message + com.adventnet.passtrix.utils.I18NUtil.getMsg(bundle, "java.ListenerUtil.brbrPlease__a_hrefurl_0", new String[]{url});
+        ClientUtil.sendMail(toAddress, subject, message, null, "text/html;charset=UTF-8", false);
+    }
+
     public static ArrayList getResourceList(String osType, String searchStr) throws Exception {
         ArrayList<String>resourceList = new ArrayList<String>();
         Long osId = PersistenceHandler.getOsId(osType);

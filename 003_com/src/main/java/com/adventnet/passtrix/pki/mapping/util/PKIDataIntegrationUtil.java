@@ -259,8 +259,14 @@ public class PKIDataIntegrationUtil {
 		}
 	}
 	
-	public static String addSSHPrivateKeyInPki (String keyName, InputStream pkStream, String privateKeyPass, Long ptrx_resourceId, String ptrxAccname) throws Exception
+	/**
+	 * Adds the private key to the key manager and associates it with the account's key manager user.
+	 * The result has msg ("Success" or the failure), and once the key is added keyId and userIdsList
+	 * (for mapSSHPrivateKeyInPkikey when the association fails).
+	 */
+	public static HashMap addSSHPrivateKeyInPki (String keyName, InputStream pkStream, String privateKeyPass, Long ptrx_resourceId, String ptrxAccname) throws Exception
 	{
+		HashMap result = new HashMap();
 		Long pki_resourceId=getMappedPKIResourceId(ptrx_resourceId);
 		Long pki_accountId=PKIClientUtil.getInstance().getResourceUserId(ptrxAccname, pki_resourceId);
 
@@ -278,18 +284,28 @@ public class PKIDataIntegrationUtil {
 			ArrayList<Long> userIdsList = new ArrayList<Long>();
 			userIdsList.add(pki_accountId);
 			Long keyId = (Long) map.get("KeyId");
+			result.put("keyId", keyId);
+			result.put("userIdsList", userIdsList);
 			if (FeatureEditionMapper.isSSHLicensed()) {
 				String fingerPrint = (String)map.get("fingerPrint");
-				return PKIIntegrationUtil.getInstance().userKeyAssociationAfterLoginCheck(pki_accountId,PKIIntegrationUtil.getInstance().getKeyNameApi(keyId),sb.toString(),privateKeyPass,fingerPrint) ? "Success" : "Failure";
+				result.put("msg", PKIIntegrationUtil.getInstance().userKeyAssociationAfterLoginCheck(pki_accountId,PKIIntegrationUtil.getInstance().getKeyNameApi(keyId),sb.toString(),privateKeyPass,fingerPrint) ? "Success" : "Failure");
 			}
 			else {
-				return PKIIntegrationUtil.getInstance().associateUserToKeyApi(keyId, userIdsList);
+				result.put("msg", PKIIntegrationUtil.getInstance().associateUserToKeyApi(keyId, userIdsList));
 			}
 		}
 		else {
-			return (String)(String) (map.isEmpty()?"FAILURE":map.get("msg"));
+			result.put("msg", (String) (map.isEmpty()?"FAILURE":map.get("msg")));
 		}
+		return result;
+	}
 
+	/** Associates the added key with the key manager users without the login check; the result's msg tells how it went. */
+	public static HashMap mapSSHPrivateKeyInPkikey (Long keyId, ArrayList userIdsList) throws Exception
+	{
+		HashMap result = new HashMap();
+		result.put("msg", PKIIntegrationUtil.getInstance().associateUserToKeyApi(keyId, userIdsList));
+		return result;
 	}
 	
 	public static HashMap getPassPhraseforPMPUserAccKey(Long ptrx_accountId) throws Exception
