@@ -48,6 +48,8 @@ public class Starter {
     private static Tomcat tomcat;
 
     public static void main(String[] args) throws Exception {
+        // The server's JCE providers: the program's ciphers (AES/CTR with padding) need BouncyCastle.
+        java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
         File home = serverHome();
         ConsoleOut.println("Server home: " + home);
         new File(home, "logs").mkdirs();

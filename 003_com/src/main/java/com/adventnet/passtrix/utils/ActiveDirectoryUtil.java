@@ -2443,6 +2443,16 @@ public class ActiveDirectoryUtil
 		return "SUCCESS";
 	}
 
+	/** As below; the groups of the OUs that have no user in AD (emptyOrgUnitNames) lose their users too, as a group whose OU is empty. */
+	public static boolean importADUsersFromOU(boolean isSync,String prefix,String ipAddress,boolean isDomainUpdate, String userName,String message, int serverPort,ADErrorDetails errDetails, String userName1,Hashtable userHash,ArrayList cUserList,String domainName, String domainController, String loginName, String password, boolean isSSL, ArrayList emptyOrgUnitNames) throws Exception
+	{
+		boolean result = importADUsersFromOU(isSync, prefix, ipAddress, isDomainUpdate, userName, message, serverPort, errDetails, userName1, userHash, cUserList, domainName, domainController, loginName, password, isSSL);
+		for (Object groupName : emptyOrgUnitNames) {
+			deleteUsersFromGroup(domainName, (String) groupName);
+		}
+		return result;
+	}
+
 	public static boolean importADUsersFromOU(boolean isSync,String prefix,String ipAddress,boolean isDomainUpdate, String userName,String message, int serverPort,ADErrorDetails errDetails, String userName1,Hashtable userHash,ArrayList cUserList,String domainName, String domainController, String loginName, String password, boolean isSSL) throws Exception
 	{
 
