@@ -37,7 +37,8 @@ import java.util.regex.Pattern;
  * the schema that holds the tables, searched before public. The first connection creates the
  * database when it is missing, pgcrypto, the SQL functions aes_encrypt/aes_decrypt (MySQL's
  * names, over pgp_sym_encrypt/pgp_sym_decrypt), decryptschar/decryptsblob and ifnull, and
- * every table of the data dictionaries that does not exist yet. SQL given as text, on any
+ * every table of the data dictionaries that does not exist yet (then, for a module whose tables
+ * it created, the rows of conf/<Module>/<module>-data.xml). SQL given as text, on any
  * connection handed out here, first goes through translate().
  */
 public class RelationalAPI {
@@ -258,6 +259,23 @@ public class RelationalAPI {
             }
         }
         initialized = true;
+        for (String module : newModules) loadModuleData(module);
+        newModules.clear();
+    }
+
+    /** The modules of which this start created every table: their data files are added once the layer is up. */
+    private final List<String> newModules = new ArrayList<>();
+
+    /** Adds the rows of the module's data file, conf/<Module>/<module>-data.xml (the program's data at the first start). */
+    private static void loadModuleData(String module) throws SQLException {
+        java.io.File f = new java.io.File(new java.io.File(System.getProperty("server.home", System.getProperty("server.dir", ".")), "conf" + java.io.File.separator + module), module.toLowerCase() + "-data.xml");
+        if (!f.isFile()) return;
+        try {
+            com.adventnet.persistence.DataAccess.add(com.adventnet.persistence.xml.Xml2DoConverter.transform(f));
+        } catch (Exception e) {
+            throw new SQLException("data of " + f + " not added: " + e.getMessage(), e);
+        }
+        LOG.info("added the data of " + f);
     }
 
     /** Creates the dictionaries' missing tables, then the foreign keys of the tables it created. */
@@ -266,6 +284,7 @@ public class RelationalAPI {
         int tables = 0;
         try {
             for (DataDictionary dd : MetaDataUtil.getDataDictionaries()) {
+                int before = tables, made = created.size();
                 for (TableDefinition td : dd.getTableDefinitions()) {
                     if (td.isTemplate()) continue;
                     tables++;
@@ -274,6 +293,7 @@ public class RelationalAPI {
                         created.add(td);
                     }
                 }
+                if (!initialized && tables > before && created.size() - made == tables - before) newModules.add(dd.getName());
             }
         } catch (MetaDataException e) {
             throw new SQLException(e.getMessage(), e);

@@ -2467,12 +2467,21 @@ public class PersistenceHandler {
 		setConf("PMPREPORTKEY", encrypt(key));
 	}
 
-	/** Makes the key that exported password files are encrypted with, once. */
+	/**
+	 * Makes, once, the key the database encrypts the passwords with, which PMPAPI.getEnterpriseKey
+	 * reads: Ptrx_NotesInfo's NOTESDESCRIPTION, encrypted with the product key, beside NOTESOWNER
+	 * "PMP" encrypted the same way (it shows that a loaded product key is the right one).
+	 */
 	public static void GenPasswordKey() throws Exception {
-		if (conf("PASSWORDKEY") == null) {
+		if (!getTable("Ptrx_NotesInfo").containsTable("Ptrx_NotesInfo")) {
 			byte[] b = new byte[24];
 			new java.security.SecureRandom().nextBytes(b);
-			setConf("PASSWORDKEY", encrypt(java.util.Base64.getEncoder().encodeToString(b)));
+			DataObject d = getNewDO();
+			Row r = new Row("Ptrx_NotesInfo");
+			r.set("NOTESDESCRIPTION", encrypt(java.util.Base64.getEncoder().encodeToString(b)));
+			r.set("NOTESOWNER", encrypt("PMP"));
+			d.addRow(r);
+			persistence.add(d);
 		}
 	}
 

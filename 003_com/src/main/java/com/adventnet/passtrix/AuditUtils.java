@@ -2759,6 +2759,66 @@ public class AuditUtils {
 		PersistenceHandler.update(dataObj);
 	}
 	
+	/**
+	 * As the 7-argument form, and marks which operations the audit purge removes (ISPURGE): the
+	 * listed ones, none when purge is null.
+	 */
+	public static void updateAuditConf(String[] audit, String[] notify, String auditType,boolean notifyAdmin,boolean notifyAuditors,String[] syslogNotify,String[] snmptrapNotify,String[] purge) throws Exception{
+		updateAuditConf(audit, notify, auditType, notifyAdmin, notifyAuditors, syslogNotify, snmptrapNotify);
+		List<String> purged = purge == null ? new ArrayList<String>() : Arrays.asList(purge);
+		for(Object operationType : getOperationType(auditType))
+		{
+			UpdateQueryImpl query = new UpdateQueryImpl("Ptrx_AuditConfiguration");
+			Criteria crit = new Criteria(new Column("Ptrx_AuditConfiguration", "OPERATION_TYPE"), operationType.toString(), 12);
+			crit = crit.and(new Criteria(new Column("Ptrx_AuditConfiguration", "AUDIT_TYPE"), auditType, 0));
+			query.setCriteria(crit);
+			query.setUpdateColumn("ISPURGE", purged.contains(operationType.toString()));
+			PersistenceHandler.persistence.update(query);
+		}
+	}
+
+	/**
+	 * Whether the audit purge removes the rows of this operation; an operation never configured
+	 * (ISPURGE unset) is purged.
+	 */
+	public static boolean isPurgeEnabled(String operationType, String auditType) throws Exception {
+		Criteria crit = new Criteria(new Column("Ptrx_AuditConfiguration", "AUDIT_TYPE"), auditType, 0);
+		crit = crit.and(new Criteria(new Column("Ptrx_AuditConfiguration", "OPERATION_TYPE"), operationType, 12));
+		DataObject dataObj = PersistenceHandler.getObjects("Ptrx_AuditConfiguration", crit);
+		if(!dataObj.containsTable("Ptrx_AuditConfiguration"))
+		{
+			return true;
+		}
+		Object isPurge = dataObj.getRow("Ptrx_AuditConfiguration").get("ISPURGE");
+		return isPurge == null || ((Boolean) isPurge).booleanValue();
+	}
+
+	/**
+	 * As the 7-argument form, and audits each operation whose purge choice changed.
+	 */
+	public static void auditConfigChanges(String auditType,String [] audit,String [] notify,String [] snmptrapNotify,String [] syslogNotify,String [] purge,String loginUser,String ipAddress) throws Exception
+	{
+		auditConfigChanges(auditType, audit, notify, snmptrapNotify, syslogNotify, loginUser, ipAddress);
+		List<String> purged = new ArrayList<String>();
+		if(purge != null)
+		{
+			for(String op : purge)
+			{
+				purged.add(op.toLowerCase());
+			}
+		}
+		for(Object operationType : getOperationType(auditType))
+		{
+			String op = operationType.toString();
+			boolean wasPurged = isPurgeEnabled(op, auditType);
+			if(wasPurged != purged.contains(op.toLowerCase()))
+			{
+				String reason = I18N.getMsg(wasPurged ? "java.AuditUtils.__has_been_disabled" : "java.AuditUtils.__has_been_enabled", new Object[] {op, "Purge"});
+				PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable", new Object[]{}), loginUser, ipAddress, AuditConstants.auditConfigurationModified, reason);
+			}
+		}
+	}
+
 	public static void auditConfigChanges(String auditType,String [] audit,String [] notify,String [] snmptrapNotify,String [] syslogNotify,String loginUser,String ipAddress) throws Exception
 	{
 		ArrayList operationTypeList = getOperationType(auditType);

@@ -8,6 +8,7 @@ import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import java.util.LinkedHashSet;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -240,6 +241,50 @@ public class PMPNotificationUtils
 			return userIdHash;
 		}
 		
+		/**
+		 * The user ids now notified for this action type and group, with addUsers added and
+		 * remUsers removed (as setNotifyAction takes them).
+		 */
+		public static String[] getupatednotifiedUsers(String actionType, String id, String[] addUsers, String[] remUsers) throws Exception
+		{
+			LinkedHashSet<String> users = new LinkedHashSet<String>();
+			Long resActionId = getNotifyResTypeId(actionType, id);
+			if (resActionId != null && resActionId != 0) {
+				Iterator it = PersistenceHandler.getObjects("Ptrx_NotifyToUsers", "RESOURCENOTIFYTYPE_ID", resActionId).getRows("Ptrx_NotifyToUsers");
+				while (it.hasNext()) {
+					users.add(String.valueOf(((Row) it.next()).get("USER_ID")));
+				}
+			}
+			return updatedList(users, addUsers, remUsers);
+		}
+
+		/**
+		 * The user group names now notified for this action type and group, with addGroups added
+		 * and remGroups removed (as setNotifyAction takes them).
+		 */
+		public static String[] getupatednotifiedGroup(String actionType, String id, String[] addGroups, String[] remGroups) throws Exception
+		{
+			LinkedHashSet<String> groups = new LinkedHashSet<String>();
+			ArrayList current = getnotifiedGroups(actionType, id);
+			if (current != null) {
+				for (Object group : current) {
+					groups.add(String.valueOf(group));
+				}
+			}
+			return updatedList(groups, addGroups, remGroups);
+		}
+
+		private static String[] updatedList(LinkedHashSet<String> current, String[] add, String[] rem)
+		{
+			if (add != null) {
+				current.addAll(Arrays.asList(add));
+			}
+			if (rem != null) {
+				current.removeAll(Arrays.asList(rem));
+			}
+			return current.toArray(new String[0]);
+		}
+
 		/**
 		 * Returns only the group names, not their ids, for groups set to be notified for this
 		 * action type and resource group. Returns null on error.

@@ -1,12 +1,16 @@
 package com.adventnet.passtrix;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class PMPShareThreadLocal {
    
 	private static ThreadLocal<ArrayList> manageShare = new ThreadLocal<ArrayList>();
 	private static ThreadLocal<ArrayList> readOnlyShare = new ThreadLocal<ArrayList>();
 	private static ThreadLocal<ArrayList> modifyShare = new ThreadLocal<ArrayList>();
+	private static ThreadLocal<HashSet<Long>> manageShareResource = new ThreadLocal<HashSet<Long>>();
+	private static ThreadLocal<HashSet<Long>> readOnlyResource = new ThreadLocal<HashSet<Long>>();
+	private static ThreadLocal<HashSet<Long>> modifyResource = new ThreadLocal<HashSet<Long>>();
 	
 	public static void setManageShare(ArrayList list) {
 		manageShare.set (list);
@@ -46,6 +50,29 @@ public class PMPShareThreadLocal {
     }
     
     /**
+     * The resource sets are kept for the thread once asked for, so what a caller adds stays until
+     * clearThreadLocalVariables.
+     */
+    public static HashSet<Long> getManageShareResource() {
+    	return getOrCreate(manageShareResource);
+    }
+
+    public static HashSet<Long> getReadOnlyResource() {
+    	return getOrCreate(readOnlyResource);
+    }
+
+    public static HashSet<Long> getModifyResource() {
+    	return getOrCreate(modifyResource);
+    }
+
+    private static HashSet<Long> getOrCreate(ThreadLocal<HashSet<Long>> local) {
+    	if (local.get() == null) {
+    		local.set(new HashSet<Long>());
+    	}
+    	return local.get();
+    }
+
+    /**
      * Pooled threads keep these lists until they are removed. Call this before a thread is reused,
      * or its next task sees the old lists.
      */
@@ -54,5 +81,8 @@ public class PMPShareThreadLocal {
         manageShare.remove();
         readOnlyShare.remove();
         modifyShare.remove();
+        manageShareResource.remove();
+        readOnlyResource.remove();
+        modifyResource.remove();
     }
 }

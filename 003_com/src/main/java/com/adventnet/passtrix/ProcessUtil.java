@@ -1012,6 +1012,7 @@ public void run() {
         String cmd = args[0];
         String resultStr = ProcessUtil.execProcess(new Long(1), cmd, true, true);
         log.log(Level.INFO,resultStr);
+        System.exit(0);
     }   	
 
 public static void resetServiceAccount(final HashSet resourceSet, final String resourceName, final String accountName, final String accPrincipalName, final String newPassword, final String loginName, final String ipAddress, final String userName, final String userPass, final String dnPrincipalName, final PasswordRotationDetails pwdDetails) throws Exception {

@@ -3905,6 +3905,95 @@ public static  ArrayList getTaskDetails(Long taskId) throws Exception{
         }
     }
 
+    /**
+     * As the 7-argument form, and records who added the task (USERID), whether a schedule runs it
+     * (ISSCHEDULED) and that schedule (SCHTASKID).
+     */
+    public static long addDiscoveryDetailsInDiscoveryTaskStatus(String taskName, long currentTime, int profileType, long timeOut, long retries, long telnetPort, int discoverymode, boolean isScheduled, Long userId, Long schTaskId) {
+        long taskId = addDiscoveryDetailsInDiscoveryTaskStatus(taskName, currentTime, profileType, timeOut, retries, telnetPort, discoverymode);
+        setDiscoveryTaskColumns(taskId, new String[] {"USERID", "ISSCHEDULED", "SCHTASKID"}, new Object[] {userId, isScheduled, schTaskId});
+        return taskId;
+    }
+
+    /**
+     * As the 7-argument form for an AWS discovery, and records the user, the access key and the
+     * regions (comma separated). The secret key is not stored; it stays with the queued task.
+     */
+    public static long addDiscoveryDetailsInDiscoveryTaskStatus(String taskName, long currentTime, int profileType, long timeOut, long retries, long telnetPort, int discoverymode, String accessKey, String secretKey, String regions, Long userId) {
+        long taskId = addDiscoveryDetailsInDiscoveryTaskStatus(taskName, currentTime, profileType, timeOut, retries, telnetPort, discoverymode);
+        setDiscoveryTaskColumns(taskId, new String[] {"USERID", "ACCESSKEY", "REGION"}, new Object[] {userId, accessKey, regions});
+        return taskId;
+    }
+
+    private static void setDiscoveryTaskColumns(long taskId, String[] columns, Object[] values) {
+        if (taskId == 0L) {
+            return;
+        }
+        try {
+            UpdateQueryImpl query = new UpdateQueryImpl("Ptrx_DiscoveryTaskStatus");
+            query.setCriteria(new Criteria(new Column("Ptrx_DiscoveryTaskStatus", "TASKID"), taskId, 0));
+            for (int i = 0; i < columns.length; i++) {
+                query.setUpdateColumn(columns[i], values[i]);
+            }
+            PersistenceHandler.persistence.update(query);
+        }
+        catch (Exception e) {
+            log.log(Level.INFO, e.getMessage(), (Throwable)e);
+        }
+    }
+
+    /**
+     * The import of a file of hosts and ranges for user userId. Unless isSave, its tasks are added
+     * and queued as by the 2-argument form. With isSchedule, every line no schedule of this
+     * discovery type covers yet is added to schedule schTaskId (named schName). TASKIDS: the task
+     * ids added; SCHEDULE_AVAILABLE_COUNT: how many lines went into the schedule.
+     */
+    public static HashMap addDiscoveryDetails(InputStream in, DiscoveryTaskDetails taskDetails, boolean isSchedule, boolean isSave, String schName, Long userId, Long schTaskId) {
+        HashMap details = new HashMap();
+        ArrayList<Long> taskIds = new ArrayList<Long>();
+        int scheduleCount = 0;
+        try {
+            byte[] content = in == null ? new byte[0] : in.readAllBytes();
+            if (!isSave) {
+                taskIds = addDiscoveryDetails(new ByteArrayInputStream(content), taskDetails);
+                for (Long taskId : taskIds) {
+                    setDiscoveryTaskColumns(taskId, new String[] {"USERID", "ISSCHEDULED", "SCHTASKID"}, new Object[] {userId, isSchedule, schTaskId});
+                }
+            }
+            if (isSchedule) {
+                BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(content)));
+                for (String line = br.readLine(); line != null; line = br.readLine()) {
+                    String[] parts = line.trim().split("[,\\t ]+");
+                    if (line.trim().isEmpty() || parts.length > 2) {
+                        continue;
+                    }
+                    String taskName = parts.length == 2 ? parts[0] + " - " + parts[1] : parts[0];
+                    if (DiscoveryScheduleUtils.isScheduleAvailableForTaskName(taskName, taskDetails.discoveryType)) {
+                        schTaskId = DiscoveryScheduleUtils.addDiscoveryDetailsInSchResDiscoveryTask(taskDetails, schTaskId, 1, schName);
+                        DiscoveryScheduleUtils.addTaskNamesInSchDiscoveryTaskNames(schTaskId, taskName, parts.length);
+                        scheduleCount++;
+                    }
+                }
+            }
+        }
+        catch (Exception e) {
+            log.log(Level.INFO, e.getMessage(), (Throwable)e);
+        }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                }
+                catch (Exception e) {
+                    log.log(Level.FINEST, e.getMessage(), (Throwable)e);
+                }
+            }
+        }
+        details.put("TASKIDS", taskIds);
+        details.put("SCHEDULE_AVAILABLE_COUNT", scheduleCount);
+        return details;
+    }
+
     public static ArrayList addDiscoveryDetails(InputStream in, DiscoveryTaskDetails taskDetails) {
         ArrayList<Long> taskIds = new ArrayList<Long>();
         try {

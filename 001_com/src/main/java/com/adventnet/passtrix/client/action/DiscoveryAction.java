@@ -145,7 +145,7 @@ public class DiscoveryAction extends Action
         else if (profileType == 4)
         {
             if("linuxTelnetMode".equals(modeLinux)){
-                String linux_static_profile = DiscoveryUtils.getLinuxTelnetDiscoveryProfileId().toString();
+                String linux_static_profile = DiscoveryUtils.getLinuxDiscoveryProfileId().toString();
                 if (!"".equals(linux_static_profile)){
                        profiles = new String[1];
                        profiles[0] = linux_static_profile;

@@ -35,7 +35,7 @@ import org.linguafranca.pwdb.kdb.KdbCredentials;
 import org.linguafranca.pwdb.kdb.KdbDatabase;
 import org.linguafranca.pwdb.kdbx.KdbxCreds;
 import org.linguafranca.pwdb.kdbx.dom.DomDatabaseWrapper;
-import org.linguafranca.security.Credentials;
+import org.linguafranca.pwdb.Credentials;
 
 public class KeepassImportAction extends Action
 {
@@ -118,7 +118,7 @@ public class KeepassImportAction extends Action
 	 * its subgroups. A parent group therefore exists before its children look up its id by name.
 	 * The result covers this group and all groups below it.
 	 */
-	private int addResourcesAndGroups(Group group, Long allowedCount, String userName, String ipAddress, String overWrite, HttpServletRequest request, String version) throws Exception {
+	private int addResourcesAndGroups(Group<?, ?, ?, ?> group, Long allowedCount, String userName, String ipAddress, String overWrite, HttpServletRequest request, String version) throws Exception {
 		int numberOfResourceImported = 0;
 		ArrayList<String> ids = new ArrayList<>();
 		Long userId = PersistenceHandler.getUserId(request);

@@ -1028,9 +1028,9 @@ public class ConnectionTabController {
 		private static Consumer<String> updateResourceAccessLevel = (data) -> {
 
 			try {
-				HashSet<Long> manageAccIds = PMPShareThreadLocal.getManageShare();
-				HashSet<Long> readOnlyAccIds = PMPShareThreadLocal.getreadOnlyShare();
-				HashSet<Long> modifyAccIds = PMPShareThreadLocal.getModifyShare();
+				HashSet<Long> manageAccIds = new HashSet<>(PMPShareThreadLocal.getManageShare());
+				HashSet<Long> readOnlyAccIds = new HashSet<>(PMPShareThreadLocal.getreadOnlyShare());
+				HashSet<Long> modifyAccIds = new HashSet<>(PMPShareThreadLocal.getModifyShare());
 				HashSet<Long> manageResIds = PMPShareThreadLocal.getManageShareResource();
 				HashSet<Long> readOnlyResIds = PMPShareThreadLocal.getReadOnlyResource();
 				HashSet<Long> modifyResIds = PMPShareThreadLocal.getModifyResource();
@@ -1155,9 +1155,9 @@ public class ConnectionTabController {
 			 */
 			private static Supplier<HashSet<Long>> get_accountIds_for_user_from_thread = () -> {
 				HashSet<Long> temp = new HashSet<>();
-				HashSet<Long> manageAccIds = PMPShareThreadLocal.getManageShare();
-				HashSet<Long> readOnlyAccIds = PMPShareThreadLocal.getreadOnlyShare();
-				HashSet<Long> modifyAccIds = PMPShareThreadLocal.getModifyShare();
+				HashSet<Long> manageAccIds = new HashSet<>(PMPShareThreadLocal.getManageShare());
+				HashSet<Long> readOnlyAccIds = new HashSet<>(PMPShareThreadLocal.getreadOnlyShare());
+				HashSet<Long> modifyAccIds = new HashSet<>(PMPShareThreadLocal.getModifyShare());
 				temp.addAll(readOnlyAccIds);
 				temp.addAll(modifyAccIds);
 				temp.addAll(manageAccIds);
@@ -1262,9 +1262,9 @@ public class ConnectionTabController {
 		 */
 		private static Function<Long, String> get_accestype_from_threadvariable = (accountid) -> {
 
-			HashSet<Long> manageAccIds = PMPShareThreadLocal.getManageShare();
-			HashSet<Long> readOnlyAccIds = PMPShareThreadLocal.getreadOnlyShare();
-			HashSet<Long> modifyAccIds = PMPShareThreadLocal.getModifyShare();
+			HashSet<Long> manageAccIds = new HashSet<>(PMPShareThreadLocal.getManageShare());
+			HashSet<Long> readOnlyAccIds = new HashSet<>(PMPShareThreadLocal.getreadOnlyShare());
+			HashSet<Long> modifyAccIds = new HashSet<>(PMPShareThreadLocal.getModifyShare());
 
 			if (readOnlyAccIds.contains(accountid)) {
 				return Constants.Sharetype.READONLY;

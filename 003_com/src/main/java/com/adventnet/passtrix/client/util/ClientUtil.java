@@ -1259,6 +1259,19 @@ public class ClientUtil {
 		return false;
 	}
 
+	/** The host name of the server's access URL (null when it cannot be read). */
+	public static String getHostFromAccessUrl()
+	{
+		try
+		{
+			return new java.net.URI(PersistenceHandler.getAccessURL()).getHost();
+		}
+		catch(Exception e)
+		{
+			return null;
+		}
+	}
+
 	public static void updateAccessUrl(String accessUrl) throws Exception
 	{
 		String key = "ACCESSURL";
