@@ -802,7 +802,8 @@ public class PersistenceHandler {
 
 	// ---------------------------------------------------------------- resources
 
-	public static Long getResourceId(String resourceName, String userName) {
+	/** The resource's id; with an account name, the id of that account of the resource. */
+	public static Long getResourceId(String resourceName, String accountName) {
 		return unchecked(() -> {
 			if (resourceName == null) {
 				return null;
@@ -811,14 +812,8 @@ public class PersistenceHandler {
 			if (!d.containsTable("Ptrx_Resource")) {
 				return null;
 			}
-			Long userId = userName == null ? null : getUserId(userName);
-			for (Iterator it = d.getRows("Ptrx_Resource"); it.hasNext();) {
-				Row r = (Row) it.next();
-				if (userId == null || userId.equals(value("Ptrx_Owner", "RESOURCEID", r.get("RESOURCEID"), "USERID"))) {
-					return (Long) r.get("RESOURCEID");
-				}
-			}
-			return null;
+			Long resourceId = (Long) d.getFirstValue("Ptrx_Resource", "RESOURCEID");
+			return accountName == null ? resourceId : getAccountId(resourceId, accountName);
 		});
 	}
 
@@ -1380,9 +1375,9 @@ public class PersistenceHandler {
 		return getAccountName(toLong(passwdId));
 	}
 
-	/** Whether the resource with the name has an account with the name. */
+	/** True when the resource with the name has no account with the name yet (the name is free for a new account). */
 	public static boolean getAccountStatus(String resourceName, String accountName) throws Exception {
-		return getAccountId(getResourceId(resourceName, null), accountName) != null;
+		return getAccountId(getResourceId(resourceName, null), accountName) == null;
 	}
 
 	/** The account, its password and notes and its resource's rows, for one account. */

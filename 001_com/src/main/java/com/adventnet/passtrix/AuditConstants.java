@@ -890,6 +890,8 @@ public class AuditConstants {
 
     public static String accountsDiscoveryFailed = getI18NMsg("java.PersistenceHandler.Accounts_Discovery_Failed");
     public static String discoverDomainAccountsSchedule = getI18NMsg("java.PersistenceHandler.Discover_Domain_Accounts_Schedule");
+    // accounts of an AD group all already in the vault: audited as a discovery, like AddDomainAccountJob does
+    public static String usersAlreadyImported = accountsDiscovery;
     public static String appGatewayDownTime = getI18NMsg("java.PersistenceHandler.Application_Gateway_Down_Time");
 
     public static String userSessionTerminated = getI18NMsg("java.UserSessions.SessionTerminated");

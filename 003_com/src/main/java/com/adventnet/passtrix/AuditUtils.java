@@ -1155,6 +1155,12 @@ public class AuditUtils {
 		return createdByUserId;
 	}
 
+	/** A time in milliseconds in the display form used for audit times. */
+	public static String getFormattedDateString(long time)
+	{
+		return new SimpleDateFormat("MMM d, yyyy hh:mm aaa").format(new Date(time));
+	}
+
 	public static String getDeletedUserRole(Date startDate,Date endDate,String userName) throws Exception
 	{
 		String roleName = "-";
