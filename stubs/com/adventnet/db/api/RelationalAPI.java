@@ -248,6 +248,8 @@ public class RelationalAPI {
         try (Connection conn = c; Statement s = conn.createStatement()) {
             s.execute("SELECT pg_advisory_lock(74110)");
             try {
+                // db.fresh (the tests' setting): start from an empty schema, made anew from the dictionaries.
+                if (Boolean.getBoolean("db.fresh")) s.execute("DROP SCHEMA IF EXISTS " + SQLGenerator.quote(getSchema()) + " CASCADE");
                 s.execute("CREATE SCHEMA IF NOT EXISTS " + SQLGenerator.quote(getSchema()));
                 // The program's own JDBC connections (database_params.conf's url) find the tables too.
                 s.execute("ALTER DATABASE " + SQLGenerator.quote(conn.getCatalog()) + " SET search_path = " + SQLGenerator.quote(getSchema()) + ", public");

@@ -300,7 +300,7 @@ public class NestedGroupUtils
         if (a.equals("complete") || a.equals("fullaccess") || a.equals("manage")) {
             return 3;
         }
-        if (a.equals("modify") || a.equals("write")) {
+        if (a.equals("readwrite") || a.equals("modify") || a.equals("write")) {
             return 2;
         }
         return a.equals("") ? 0 : 1;

@@ -49,6 +49,9 @@ public class AuditUtils {
 
 	private static Logger log = Logger.getLogger(AuditUtils.class.getName());
 
+	/** CONF_IDs of the audit configuration of the remote-access operation types (AMPAuditConstants), the only audits the remote-access-only edition shows; filled at start by AMPAuditOperationTypes.fetchAMPOperationTypes. */
+	public static final ArrayList<String> OPERATION_TYPES_LIST = new ArrayList<String>();
+
 	static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(10);
 	public static void updateAuditConf(String[] audit, String[] notify, String auditType,boolean notifyAdmin,boolean notifyAuditors,String[] syslogNotify,String[] snmptrapNotify) throws Exception{		
 		ArrayList operationType = getOperationType(auditType);

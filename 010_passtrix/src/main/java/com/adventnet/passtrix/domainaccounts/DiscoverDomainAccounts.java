@@ -646,7 +646,7 @@ public class DiscoverDomainAccounts {
             return;
         }
         final List<Long> accountIdsCopy = new ArrayList<>(newAccountIds);
-        final Map<String, Object> orgThreadProps = MSPUtil.getAllOrgSettingsThread();
+        final Properties orgThreadProps = MSPUtil.getAllOrgSettingsThread();
         Thread resetThread = new Thread("DomainAccountImportPwdReset-" + resourceId) {
             @Override
             public void run() {
@@ -1072,7 +1072,7 @@ public class DiscoverDomainAccounts {
                 }
             }
 
-            ProcessUtil.addDomainAccount(userName, resourceName, ipAddress, accountsList, domainName, groupName);
+            addDomainAccount(userName, resourceName, ipAddress, accountsList, domainName, groupName);
 
             newAccountIds = new ArrayList<>();
             if (resetNewAccountsPwd && !candidateNewAccountNames.isEmpty()) {
