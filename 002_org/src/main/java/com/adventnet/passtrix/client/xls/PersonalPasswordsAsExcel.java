@@ -98,7 +98,7 @@ public class PersonalPasswordsAsExcel extends ExportAsExcel {
         }
     }
     
-   protected void generateHeaders(TableViewModel viewmodel,SXSSFSheet sheet,SXSSFWorkbook wb){
+   protected void generateHeaders(TableViewModel viewmodel,SXSSFSheet sheet,SXSSFWorkbook wb) throws Exception{
       startRow                 = 1;
       int k                    = 0;
       XSSFCellStyle cellStyle  = getStyleForHeaders(wb);
