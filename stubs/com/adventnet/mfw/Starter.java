@@ -57,6 +57,10 @@ public class Starter {
         Properties startup = load(new File(home, "conf/startup.conf"));
 
         createDatabase(load(new File(home, "conf/database_params.conf")));
+        String preprocessor = startup.getProperty("persistence.preprocessor", "").trim();
+        if (!preprocessor.isEmpty()) {
+            ((com.adventnet.persistence.PersistencePreprocessor) Class.forName(preprocessor).getDeclaredConstructor().newInstance()).initialize();
+        }
         callHook(startup.getProperty("persistence.start"), home);
         makeKeyStore(home);
 

@@ -1355,6 +1355,45 @@ public class ResourceTabHandler {
        	return al;
     }    
     /**
+     * The accounts of the resources of the given resource groups (ids separated by commas) with
+     * the access code of each user who reaches them (the codes of getPasswordInventoryExportQuery:
+     * 1 owner, 2 complete, higher codes read-only and read-write shares; the smallest wins) as
+     * PasswdIntAccessType1, with ACCOUNTID, RESOURCEID and USERID. With userOnly, only the rows of
+     * userId. Only numeric ids go into the text: each group id is parsed as a number.
+     */
+    public static String NewPasswordInventoryExportQuery(String groupIds, boolean userOnly, Long userId) throws Exception
+    {
+        StringBuilder ids = new StringBuilder();
+        for (String id : groupIds == null ? new String[0] : groupIds.split(",")) {
+            ids.append(ids.length() == 0 ? "" : ",").append(Long.parseLong(id.trim()));
+        }
+        if (ids.length() == 0) {
+            ids.append("NULL");
+        }
+        int uOwner = 1;
+        int uComplete = 2;
+        int uaccUserRO = 3;
+        int accUserRW = 4;
+        int uaccUserGrpRO = 5;
+        int uaccUserGrpRW = 6;
+        int uresUserRO = 7;
+        int uresUserRW = 8;
+        int uresGrpUserRO = 11;
+        int uresGrpUserRW = 12;
+        int uresGrpUserGrpRO = 13;
+        int uresGrpUserGrpRW = 14;
+        String query = "select t1.accid as ACCOUNTID,t1.resid as RESOURCEID,t1.userid as USERID,min(t1.uniqueid) as PasswdIntAccessType1 from ( ";
+        query += "select Ptrx_Resource.RESOURCEID as resid,Ptrx_Account.ACCOUNTID as accid,Ptrx_Owner.USERID as userid,"+uOwner+" as uniqueid from Ptrx_Resource inner join Ptrx_Account on Ptrx_Resource.RESOURCEID=Ptrx_Account.RESOURCEID inner join Ptrx_Owner on Ptrx_Owner.RESOURCEID=Ptrx_Resource.RESOURCEID UNION ALL ";
+        query += "select Ptrx_Resource.RESOURCEID as resid,Ptrx_AccountUser.ACCOUNTID as accid,Ptrx_AccountUser.SHAREDUSERID as userid,(CASE WHEN Ptrx_AccountUser.ACCESSTYPE LIKE '%readonly%' then "+uaccUserRO+" else  (CASE WHEN Ptrx_AccountUser.ACCESSTYPE LIKE '%readwrite%'  then "+accUserRW+"  else "+uComplete+" end)end) as uniqueid from Ptrx_AccountUser inner join Ptrx_Account on Ptrx_AccountUser.ACCOUNTID=Ptrx_Account.ACCOUNTID inner join Ptrx_Resource on Ptrx_Resource.RESOURCEID=Ptrx_Account.RESOURCEID UNION ALL select Ptrx_Resource.RESOURCEID as resid,Ptrx_AccountUserGroup.ACCOUNTID as accid,Ptrx_UserGroupMembers.USERID as userid,(CASE WHEN Ptrx_AccountUserGroup.ACCESSTYPE LIKE '%readonly%' then "+uaccUserGrpRO+" else  (CASE WHEN Ptrx_AccountUserGroup.ACCESSTYPE LIKE '%readwrite%'  then "+uaccUserGrpRW+"  else 2 end)end) as uniqueid from Ptrx_AccountUserGroup inner join Ptrx_Account on Ptrx_AccountUserGroup.ACCOUNTID=Ptrx_Account.ACCOUNTID inner join Ptrx_Resource on Ptrx_Resource.RESOURCEID=Ptrx_Account.RESOURCEID inner join Ptrx_UserGroupMembers on Ptrx_AccountUserGroup.USERGROUPID=Ptrx_UserGroupMembers.USERGROUPID UNION ALL select Ptrx_ResourceUser.RESOURCEID as resid , Ptrx_Account.ACCOUNTID as accid, Ptrx_ResourceUser.SHAREDUSERID as userid,(CASE WHEN Ptrx_ResourceUser.ACCESSTYPE LIKE '%readonly%' then "+uresUserRO+" else  (CASE WHEN Ptrx_ResourceUser.ACCESSTYPE like '%readwrite%'  then "+uresUserRW+"  else 2 end)end) as uniqueid from Ptrx_ResourceUser inner join Ptrx_Account on Ptrx_Account.RESOURCEID = Ptrx_ResourceUser.RESOURCEID UNION ALL select  Ptrx_ResUserGroup.RESOURCEID as resid, Ptrx_Account.ACCOUNTID as accid,Ptrx_UserGroupMembers.USERID as userid,(CASE WHEN Ptrx_ResUserGroup.ACCESSTYPE like '%readonly%' then "+uresGrpUserRO+" else  (CASE WHEN Ptrx_ResUserGroup.ACCESSTYPE like '%readwrite%'  then "+uresGrpUserRW+"  else 2 end)end) as uniqueid from  Ptrx_ResUserGroup inner join Ptrx_Account on  Ptrx_ResUserGroup.RESOURCEID=Ptrx_Account.RESOURCEID inner join Ptrx_UserGroupMembers on  Ptrx_ResUserGroup.USERGROUPID=Ptrx_UserGroupMembers.USERGROUPID UNION ALL select Ptrx_ResourceGroupMembers.RESOURCEID as resid,Ptrx_Account.ACCOUNTID as accid, Ptrx_ResGrpUser.SHAREDUSERID as userid,(CASE WHEN Ptrx_ResGrpUser.ACCESSTYPE LIKE '%readonly%' then "+uresGrpUserRO+" else  (CASE WHEN Ptrx_ResGrpUser.ACCESSTYPE LIKE '%readwrite%'  then "+uresGrpUserRW+"  else 2 end)end) as uniqueid from  Ptrx_ResGrpUser inner join Ptrx_ResourceGroupMembers on  Ptrx_ResGrpUser.GROUPID=Ptrx_ResourceGroupMembers.GROUPID inner join Ptrx_Account on Ptrx_Account.RESOURCEID=Ptrx_ResourceGroupMembers.RESOURCEID UNION ALL Select Ptrx_ResourceGroupMembers.RESOURCEID as resid , Ptrx_Account.ACCOUNTID as accid, Ptrx_UserGroupMembers.USERID as userid,(CASE WHEN Ptrx_ResGrpUserGroup.ACCESSTYPE LIKE '%readonly%' then "+uresGrpUserGrpRO+" else  (CASE WHEN Ptrx_ResGrpUserGroup.ACCESSTYPE LIKE '%readwrite%'  then "+uresGrpUserGrpRW+"  else 2 end)end) as uniqueid from Ptrx_ResGrpUserGroup inner join Ptrx_ResourceGroupMembers on Ptrx_ResourceGroupMembers.GROUPID=Ptrx_ResGrpUserGroup.GROUPID inner join  Ptrx_Account on Ptrx_Account.RESOURCEID = Ptrx_ResourceGroupMembers.RESOURCEID inner join Ptrx_UserGroupMembers on Ptrx_UserGroupMembers.USERGROUPID=Ptrx_ResGrpUserGroup.USERGROUPID";
+        query += " ) as t1 where t1.resid in (select Ptrx_ResourceGroupMembers.RESOURCEID from Ptrx_ResourceGroupMembers where Ptrx_ResourceGroupMembers.GROUPID in (" + ids + "))";
+        if (userOnly) {
+            query += " and t1.userid=" + userId.longValue();
+        }
+        query += " GROUP BY t1.accid,t1.resid,t1.userid";
+        return query;
+    }
+
+    /**
      * Builds the password-inventory export query: every account with each user who can reach it
      * and that user's effective access code, limited to the current organization's resource ID
      * range. The outer select differs by database only in its decryption call and string

@@ -37,6 +37,11 @@ public class SecretKey {
 	}
 
 	protected SecretKey(long userId) throws Exception {
+		this(userId, TABLE);
+	}
+
+	/** The key kept in the given table (the same columns as Ptrx_GoogleAuthDetails). */
+	protected SecretKey(long userId, String TABLE) throws Exception {
 		this.userId = userId;
 		DataObject dobj = PersistenceHandler.getObjects(TABLE, "USERID", userId);
 		if (dobj.containsTable(TABLE)) {

@@ -7,6 +7,7 @@ import com.adventnet.passtrix.PMPConstants;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ed.PMPAPI;
+import com.adventnet.passtrix.server.util.ServerUtil;
 import com.adventnet.persistence.PersistenceInitializer;
 
 import java.io.BufferedInputStream;
@@ -607,6 +608,148 @@ public class StandAloneUtils
 				try
 				{
 					String file = (String) files.get(i);
+					in = new FileInputStream(file);
+					out.putNextEntry(new ZipEntry(file.substring(home.length() + 1)));
+					int len;
+					while ((len = in.read(buf)) > 0)
+					{
+						out.write(buf, 0, len);
+					}
+					out.closeEntry();
+				}
+				finally
+				{
+					if (in != null)
+					{
+						in.close();
+					}
+				}
+			}
+			ConsoleOut.println("[Completed]");
+			out.close();
+			return "SUCCESS";
+		}
+		catch (Exception e)
+		{
+			String homeDir = System.getProperty("server.home");
+			Date today = Calendar.getInstance().getTime();
+			SimpleDateFormat formatter = new SimpleDateFormat("yyMMdd");
+			String datenewformat = formatter.format(today);
+			String logFileName = homeDir + "/logs/replication-" + datenewformat + ".txt";
+			ConsoleOut.println("Error: " + e.getMessage() + "\nFor more details, see " + logFileName + " log file.");
+			log.log(Level.INFO, e.getMessage(), e);
+		}
+		return "FAILURE";
+	}
+	/**
+	 * Builds the read-only server pack ROPack.zip. On this primary it creates (or updates) the
+	 * replication user and the physical replication slot of the RO server through the superuser
+	 * connection opened by HAReplicationPack, allows the user to replicate from the RO server's
+	 * address in pg_hba.conf and records the RO server (ROINFO and Ptrx_ServerInfo). The pack
+	 * holds the same configuration files as the high availability pack, the database files,
+	 * serverstate.conf with "ro", standby.signal and ROPrimary.conf (primary_conninfo and
+	 * primary_slot_name of the RO server's standby).
+	 */
+	public static String CreatePgsqlHAZip(String primaryServer, String secondaryServer, String userName, String passwd, String slotName) throws Exception
+	{
+		try
+		{
+			String home = System.getProperty("server.home");
+			String dir = home + File.separator + "pgsql" + File.separator + "data" + File.separator;
+			String zipFileName = home + File.separator + "replication" + File.separator + "ROPack.zip";
+			String roIPAddress = HAUtils.getIPV4Address(secondaryServer);
+			StandAloneQueryExecuter executer = new StandAloneQueryExecuter();
+			ArrayList<Object> args = new ArrayList<Object>();
+			args.add(userName);
+			ResultSet rs = executer.exceuteQuery("select rolname from pg_roles where rolname = ?", args);
+			String roleFormat = rs.next() ? "ALTER ROLE %I WITH REPLICATION LOGIN PASSWORD %L" : "CREATE ROLE %I WITH REPLICATION LOGIN PASSWORD %L";
+			args.add(0, roleFormat);
+			args.add(passwd);
+			rs = executer.exceuteQuery("select format(?, ?, ?)", args);
+			rs.next();
+			executer.execute(rs.getString(1), null);
+			args.clear();
+			args.add(slotName);
+			rs = executer.exceuteQuery("select slot_name from pg_replication_slots where slot_name = ?", args);
+			if (!rs.next())
+			{
+				executer.exceuteQuery("select pg_create_physical_replication_slot(?, true)", args);
+			}
+			args.clear();
+			args.add(secondaryServer);
+			rs = executer.exceuteQuery("select server from roinfo where server = ?", args);
+			if (!rs.next())
+			{
+				executer.executeUpdate("insert into roinfo (server) values (?)", args);
+			}
+			ServerUtil.addInitialEntry(secondaryServer, roIPAddress, "roserver");
+
+			File hba = new File(dir + "pg_hba.conf");
+			String hbaLine = "host    replication     " + userName + "             " + roIPAddress + "/32            md5";
+			String hbaContent = new String(java.nio.file.Files.readAllBytes(hba.toPath()));
+			if (hbaContent.indexOf(hbaLine) == -1)
+			{
+				BufferedWriter hbaOut = new BufferedWriter(new FileWriter(hba, true));
+				hbaOut.write("\n" + hbaLine + "\n");
+				hbaOut.close();
+			}
+
+			String masterName = System.getProperty("server.name");
+			if (masterName == null)
+			{
+				masterName = InetAddress.getLocalHost().getCanonicalHostName();
+			}
+			String roConf = home + File.separator + "pgsql" + File.separator + "bin" + File.separator + "ROPrimary.conf";
+			BufferedWriter confOut = new BufferedWriter(new FileWriter(roConf));
+			String conninfo = "host=" + masterName + " port=" + getMySQLPort() + " user='" + userName.replace("\\", "\\\\").replace("'", "\\'")
+				+ "' password='" + passwd.replace("\\", "\\\\").replace("'", "\\'") + "' sslmode=require";
+			confOut.write("primary_conninfo = '" + conninfo.replace("'", "''") + "'\n");
+			confOut.write("primary_slot_name = '" + slotName + "'\n");
+			confOut.close();
+
+			ArrayList<String> files = new ArrayList<String>();
+			files.add(home + File.separator + "conf" + File.separator + "database_params.conf");
+			files.add(home + File.separator + "conf" + File.separator + "manage_key.conf");
+			files.add(home + File.separator + "conf" + File.separator + "pmped.conf");
+			File f = new File(home + File.separator + "conf" + File.separator + "server.keystore");
+			if(f.exists()){
+				files.add(home + File.separator + "conf" + File.separator + "server.keystore");
+			}
+			files.add(home + File.separator + "agent" + File.separator + "ServerCer.cer");
+			files.add(home + File.separator + "conf" + File.separator + "ServerCer.cer");
+			files.add(home + File.separator + "conf" + File.separator + "ServerKey.key");
+			files.add(home + File.separator + "conf" + File.separator + "CAcert.pem");
+			files.add(roConf);
+			files.add(home + File.separator + "lib" + File.separator + "AdventNetLicense.xml");
+			files.add(home + File.separator + "lib" + File.separator + "petinfo.dat");
+			files.add(home + File.separator + "lib" + File.separator + "product.dat");
+			files.addAll(MSPUtil.getAllLogoFiles());
+
+			ConsoleOut.print("Adding PostgreSQL data........................");
+			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
+			addPgsqlDir(new File(dir), out);
+			out.putNextEntry(new ZipEntry("pgsql" + File.separator + "data" + File.separator + "standby.signal"));
+			out.closeEntry();
+			ConsoleOut.println("[Completed]");
+			ConsoleOut.print("Adding imported images...................");
+			dir = home + File.separator + "webapps" + File.separator + "PassTrix" + 
+			File.separator + "themes" + File.separator +"passtrix" +
+			File.separator + "imports" + File.separator;
+			addDir(new File(dir), out);
+			ConsoleOut.println("[Completed]");
+			ConsoleOut.print("Adding SSHD CLI API data.................");
+			addDir(new File(home + File.separator + "sshd" + File.separator), out);
+			ConsoleOut.println("[Completed]");
+			ConsoleOut.print("Adding PostgreSQL configuration files.........");
+			out.putNextEntry(new ZipEntry("conf" + File.separator + "serverstate.conf"));
+			out.write("ro".getBytes());
+			out.closeEntry();
+			byte[] buf = new byte[1024];
+			for (String file : files)
+			{
+				FileInputStream in = null;
+				try
+				{
 					in = new FileInputStream(file);
 					out.putNextEntry(new ZipEntry(file.substring(home.length() + 1)));
 					int len;

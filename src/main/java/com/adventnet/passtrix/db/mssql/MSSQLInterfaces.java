@@ -8,15 +8,16 @@ public interface MSSQLInterfaces
     /** The JDBC driver in use, told apart by the text its URLs carry. */
     enum MSSQLConnector
     {
-        MICROSOFT("jdbc:sqlserver"), JTDS("jdbc:jtds");
+        MICROSOFT("jdbc:sqlserver", true), JTDS("jdbc:jtds", true), MICROSOFT_AZURE("jdbc:sqlserver", false);
 
         public final String uriIdentifier;
-        /** Both drivers reach servers that take a USE statement to pick the database. */
-        public final boolean useDatabaseQuery = true;
+        /** Both drivers reach servers that take a USE statement to pick the database; Azure SQL does not. */
+        public final boolean useDatabaseQuery;
 
-        MSSQLConnector(String uriIdentifier)
+        MSSQLConnector(String uriIdentifier, boolean useDatabaseQuery)
         {
             this.uriIdentifier = uriIdentifier;
+            this.useDatabaseQuery = useDatabaseQuery;
         }
 
         /**
@@ -34,7 +35,7 @@ public interface MSSQLInterfaces
             boolean ssl = "true".equals(props.getProperty("ssl"));
             boolean windowsLogin = "on".equals(props.getProperty("windows-login"));
             StringBuilder url = new StringBuilder();
-            if (this == MICROSOFT) {
+            if (this != JTDS) {
                 url.append(uriIdentifier).append("://").append(host);
                 if (instance != null) {
                     url.append('\\').append(instance);

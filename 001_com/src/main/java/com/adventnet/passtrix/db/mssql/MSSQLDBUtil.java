@@ -194,7 +194,7 @@ public class MSSQLDBUtil {
                 }
 
                 if (properties.get("drivername") != null) {
-                    String drivername = MSSQL.getConnector().equals(MSSQLInterfaces.MSSQLConnector.MICROSOFT) ? "com.microsoft.sqlserver.jdbc.SQLServerDriver" : "net.sourceforge.jtds.jdbc.Driver";
+                    String drivername = !MSSQL.getConnector().equals(MSSQLInterfaces.MSSQLConnector.JTDS) ? "com.microsoft.sqlserver.jdbc.SQLServerDriver" : "net.sourceforge.jtds.jdbc.Driver";
                     properties.put("drivername", drivername);
                 }
 
