@@ -1,0 +1,71 @@
+package com.adventnet.passtrix.restapi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.mobileapi.PMPAPIException;
+import com.adventnet.passtrix.mobileapi.PMPAPIUtil;
+import com.adventnet.passtrix.utils.PMPAPIUtils;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+
+/**
+ * The key check PMPAPIFilter makes for a REST call (GET /restapi/json/v1/resources with an AUTHTOKEN
+ * header). The filter itself first asks FeatureEditionMapper for the product model, which no licence
+ * here gives, so the listing cannot be reached; the check it rests on is called as the filter calls it.
+ */
+class RestApiAuthTokenTest {
+
+    static Long userId;
+
+    /** An API user with its key, as the AddAPIUser action makes them; returns the key given to the user. */
+    static String addApiUser(boolean restApiEnabled, long validity) throws Exception {
+        // The default roles come from the licensed product model (RoleTree), which no licence here gives.
+        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
+            DataObject d = DataAccess.constructDataObject();
+            Row role = new Row("AaaRole");
+            role.set("NAME", "Password User");
+            d.addRow(role);
+            DataAccess.add(d);
+        }
+        String name = "api" + System.nanoTime();
+        assertEquals("SUCCESS", PersistenceHandler.addNewUser(name, null, name, name + "@example.com", "Us3r-Pass!", null,
+            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
+        userId = PersistenceHandler.getUserId(name);
+        PMPAPIUtils.AddCLIUser(userId, "First", "client.example.com", null, null, restApiEnabled, false);
+        String apiKey = PMPAPIUtil.generateAPIKey();
+        PMPAPIUtil.addRestApiAuthToken(PMPAPIUtil.getAPIEncryptedAuthToken(apiKey, "SHA-512"), userId, validity, "pmpapi");
+        return apiKey;
+    }
+
+    static DataObject restCall(String authToken) throws Exception {
+        // A REST call: no requestFrom header, scope PMP_REST_API.
+        return PMPAPIUtil.getInstance().authenticateAuthToken(authToken, null, "PMP_REST_API");
+    }
+
+    @Test
+    void theUsersApiKeyIsAcceptedAndAnyOtherKeyRefused() throws Exception {
+        String apiKey = addApiUser(true, -1L);
+        // The filter takes the caller from the login row of the key.
+        assertEquals(userId, restCall(apiKey).getFirstValue("AaaLogin", "USER_ID"));
+
+        assertTrue(assertThrows(PMPAPIException.class, () -> restCall(PMPAPIUtil.generateAPIKey())).getMessage().contains("not associated to any user"));
+        // The stored digest is not itself a key.
+        assertThrows(PMPAPIException.class, () -> restCall(PMPAPIUtil.getAPIEncryptedAuthToken(apiKey, "SHA-512")));
+        assertThrows(PMPAPIException.class, () -> restCall(""));
+    }
+
+    @Test
+    void anExpiredKeyOrAUserWithoutRestApiAccessIsRefused() throws Exception {
+        String expired = addApiUser(true, System.currentTimeMillis() - 60000L);
+        assertTrue(assertThrows(PMPAPIException.class, () -> restCall(expired)).getMessage().contains("expired"));
+
+        String disabled = addApiUser(false, -1L);
+        assertTrue(assertThrows(PMPAPIException.class, () -> restCall(disabled)).getMessage().contains("REST API access is disabled"));
+    }
+}
