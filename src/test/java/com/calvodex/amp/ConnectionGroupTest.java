@@ -85,7 +85,7 @@ class ConnectionGroupTest {
     void anAddedConnectionIsListedInItsGroup() throws Exception {
         String name = "web" + System.nanoTime();
         // As the CSV import adds an SSH row: the connection, then its type (its id is looked up in
-        // AMP_CONNECTION_TYPE_DETAILS, a table the schema does not have yet, so none is kept).
+        // AMP_CONNECTION_TYPE_DETAILS, filled from the first data).
         JSONObject added = AMPIntegUtil.addSSHConnection(owner, "127.0.0.1", name, "root", "S3cret-Pass1", "127.0.0.1", null, 22L, false,
             "Linux", new HashMap<>(), new HashMap<>(), "", "", false);
         assertTrue(added.getBoolean("status"), added.toString());
