@@ -70,6 +70,12 @@ public class PersistenceUtil {
         java.nio.file.Files.write(p, lines);
     }
 
+    /** The port of a JDBC URL (jdbc:xxx://host:port/db...), -1 when it names none. */
+    public static int getPort(String url) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("//[^/:;?]*:(\\d+)").matcher(url == null ? "" : url);
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+    }
+
     public static void truncateTable(String tableName) throws Exception {
         RelationalAPI.getInstance().execute("DELETE FROM " + com.adventnet.db.adapter.SQLGenerator.quote(tableName));
     }

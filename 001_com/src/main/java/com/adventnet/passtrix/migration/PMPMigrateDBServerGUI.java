@@ -837,7 +837,7 @@ public class PMPMigrateDBServerGUI extends javax.swing.JFrame {
         }
         if(snameValid)
         {
-            err = PMPMigrateDBServer.validateFields(stype, sname, instanceName, sport, db, uname, pwd, serverType, isWindows, isCustomEnc, symKey, certName, isMySQL, isAzureSQL, connectionProperties);
+            err = PMPMigrateDBServer.validateFields(stype, sname, instanceName, sport, db, uname, pwd, serverType, isWindows, isCustomEnc, symKey, certName, isMySQL);
         }
         // A null err means every field passed. An empty err is shown as the generic empty-field
         // message instead of a blank dialog.
@@ -924,7 +924,7 @@ public class PMPMigrateDBServerGUI extends javax.swing.JFrame {
         }
         if(snameValid)
         {
-            err = PMPMigrateDBServer.validateFields(stype, sname, instanceName, sport, db, uname, pwd, serverType, isWindows, isCustomEnc, symKey, certName, isMySQL, isAzureSQL, connectionProperties);
+            err = PMPMigrateDBServer.validateFields(stype, sname, instanceName, sport, db, uname, pwd, serverType, isWindows, isCustomEnc, symKey, certName, isMySQL);
         }
         if(err != null) {
             if(PMPMigrationUtil.getIsStarted()) {

@@ -145,7 +145,7 @@ public class MigrateMySQLToPgSQL {
 	 * @return void
 	 * @throws IOException
 	 */
-	private static void copyFileTo(File src, File target) throws IOException {
+	static void copyFileTo(File src, File target) throws IOException {
 		// Copies one character at a time using the platform default charset. The target is
 		// overwritten, not appended to.
 		FileReader in = new FileReader(src);
@@ -382,7 +382,7 @@ public class MigrateMySQLToPgSQL {
 	 * @return boolean
 	 * @throws Exception
 	 */
-	private static boolean isSecondaryServer() throws Exception {
+	static boolean isSecondaryServer() throws Exception {
 
 		boolean isSlave = false;
 		String home = System.getProperty("server.home");
@@ -429,7 +429,7 @@ public class MigrateMySQLToPgSQL {
 	 * @return String - Encryption key
 	 * @throws Exception
 	 */
-	private static String getdbEncryptionKey() throws Exception {
+	static String getdbEncryptionKey() throws Exception {
 
 		Connection conn = null;
 		Statement stmt = null;
@@ -617,7 +617,7 @@ public class MigrateMySQLToPgSQL {
 	 * @return Hashtable - MySQL encrypted columns name
 	 * @throws Exception
 	 */
-	private static Hashtable getEncryptedColumns(boolean isSchar) throws Exception {
+	static Hashtable getEncryptedColumns(boolean isSchar) throws Exception {
 		Connection conn = null;
 		Statement stmt = null;
 		ResultSet rs = null;
@@ -848,7 +848,7 @@ public class MigrateMySQLToPgSQL {
 	 * @return ArrayList - migration tables
 	 * @throws Exception
 	 */
-	private static ArrayList getMigrationTables() throws Exception {
+	static ArrayList getMigrationTables() throws Exception {
 		Connection conn = null;
 		Statement stmt = null;
 		ResultSet rs = null;
@@ -957,19 +957,14 @@ public class MigrateMySQLToPgSQL {
 					// Only sequences of migrated tables are removed; other SeqGenState rows keep
 					// their PgSQL values. The patterns must match the SeqGenState SELECT in the
 					// copy loop.
-					pgsqlQuery = "DELETE FROM SeqGenState where (upper(SEQNAME) like 'AAA%' OR upper(SEQNAME) like " 
-							+ "'PTRX_%' OR upper(SEQNAME) LIKE 'ACTIVEDIRECTORYINFO%' OR upper(SEQNAME) LIKE 'UVHVALUES%' "
-							+ "OR upper(SEQNAME) LIKE 'CONFFILE%' OR upper(SEQNAME) LIKE 'TASK_INPUT%' OR upper(SEQNAME) "
-							+ "LIKE 'TASKID%' OR upper(SEQNAME) LIKE 'SCHEDULE%' OR upper(SEQNAME) LIKE 'PERIODIC%' OR "
-							+ "upper(SEQNAME) LIKE 'CALENDAR%') AND upper(SEQNAME) NOT LIKE 'PTRX_HIGHAVAILABILITY%'";
+					pgsqlQuery = PMPMigrationUtil.getDeleteFromSeqGenStateQuery();
 					sqlstmt.execute(pgsqlQuery);
 				} else if (migrationTable.get(i).toString().equalsIgnoreCase("UVHValues")) {
 					// UVHValues is not cleared. Its MySQL rows are loaded into this scratch table
 					// and merged by PATTERN after all tables are copied. CREATE TABLE fails if
 					// Dummy_UVHValues still exists, because it is dropped only at the end of a
 					// complete copy.
-					pgsqlQuery = "create table Dummy_UVHValues (UVHID BIGINT NOT NULL,FILEID BIGINT NOT NULL,PATTERN "
-							+ "VARCHAR(100) NOT NULL,GENVALUES BIGINT NOT NULL,TABLE_NAME VARCHAR(100),COLUMN_NAME VARCHAR(150))";
+					pgsqlQuery = PMPMigrationUtil.getDummyUVHValueTableCreationQuery();
 					sqlstmt.execute(pgsqlQuery);
 				} else {
 					pgsqlQuery = "DELETE FROM " + migrationTable.get(i);
@@ -1007,15 +1002,7 @@ public class MigrateMySQLToPgSQL {
 				} else if (tableName.equalsIgnoreCase("SeqGenState")) {
 					// Must use the same SEQNAME patterns as the DELETE in the first loop, so
 					// copied rows land only where rows were removed.
-					query = "SELECT * FROM SeqGenState where (upper(SEQNAME) like 'AAA%' " 
-							+ "OR upper(SEQNAME) like 'PTRX_%' OR upper(SEQNAME) LIKE " 
-							+ "'ACTIVEDIRECTORYINFO%' OR upper(SEQNAME) LIKE 'UVHVALUES%' " 
-							+ "OR upper(SEQNAME) LIKE 'CONFFILE%' OR upper(SEQNAME) LIKE " 
-							+ "'TASK_INPUT%' OR upper(SEQNAME) " 
-							+ "LIKE 'TASKID%' OR upper(SEQNAME) LIKE 'SCHEDULE%' " 
-							+ "OR upper(SEQNAME) LIKE 'PERIODIC%' OR " 
-							+ "upper(SEQNAME) LIKE 'CALENDAR%') AND upper(SEQNAME) " 
-							+ "NOT LIKE 'PTRX_HIGHAVAILABILITY%'";
+					query = PMPMigrationUtil.getSelectValueFromSeqGenStateQuery();
 				} else {
 					query = "SELECT * FROM " + migrationTable.get(i);
 				}
