@@ -14,14 +14,26 @@ import java.net.URL;
 import java.util.Properties;
 
 import org.apache.catalina.Context;
+import org.apache.catalina.connector.Request;
+import org.apache.catalina.connector.Response;
+import org.apache.catalina.realm.GenericPrincipal;
+import org.apache.catalina.valves.ValveBase;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.jasper.servlet.JasperInitializer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.authentication.PAM;
+import com.adventnet.authentication.callback.LoginCallbackHandler;
+import com.adventnet.authentication.internal.WritableCredential;
+import com.adventnet.authentication.util.AuthUtil;
+import com.adventnet.client.view.web.ViewRequestServlet;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.mfw.Starter;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 
 /** The compiled pages in the web application as the start serves it (web.xml, its filters, each page at its .jsp path). */
 class CompiledPagesTest {
@@ -31,7 +43,13 @@ class CompiledPagesTest {
 
     @BeforeAll
     static void startWebApplication() throws Exception {
+        // As the server's start: the database opened, then the product's cryptography (as in ResourcePasswordTest).
+        java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
         RelationalAPI.getInstance().getConnection().close();
+        java.nio.file.Path params = java.nio.file.Files.createTempDirectory("pmp").resolve("database_params.conf");
+        java.nio.file.Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
+        System.setProperty("databaseparams.file", params.toString());
+        com.adventnet.passtrix.ed.PMPAPI.initializePMPED();
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
@@ -46,13 +64,30 @@ class CompiledPagesTest {
         Field f = Starter.class.getDeclaredField("tomcat");
         f.setAccessible(true);
         tomcat = (Tomcat) f.get(null);
-        // Beside it, the pages that the program forwards to, below its filters, each at its path under /direct.
+        // Beside it, below its filters (where the licence check stops every request), the same pages and views
+        // under /direct, for the administrator logged in by the program's login rule.
         Context direct = tomcat.addContext("/direct", new File(System.getProperty("server.home"), "webapps/PassTrix").getPath());
         direct.addServletContainerInitializer(new JasperInitializer(), null);
-        for (String page : new String[] {"/jsp/CSSError.jsp"}) {
-            Tomcat.addServlet(direct, page, "org.apache.jsp" + page.replace('/', '.').replaceAll("\\.jsp$", "_jsp"));
-            direct.addServletMappingDecoded(page, page);
-        }
+        Method pages = Starter.class.getDeclaredMethod("addPages", Context.class);
+        pages.setAccessible(true);
+        pages.invoke(null, direct);
+        Tomcat.addServlet(direct, "views", new ViewRequestServlet());
+        direct.addServletMappingDecoded("*.cc", "views");
+        direct.getPipeline().addValve(new ValveBase() {
+            @Override
+            public void invoke(Request req, Response resp) throws java.io.IOException, javax.servlet.ServletException {
+                try {
+                    WritableCredential c = PAM.login("Authenticator", new LoginCallbackHandler("admin", "admin", "System", null, null));
+                    req.setUserPrincipal(new GenericPrincipal(c.getLoginName(), null, c.getRoles()));
+                    AuthUtil.setUserCredential(c);
+                    getNext().invoke(req, resp);
+                } catch (javax.security.auth.login.LoginException e) {
+                    throw new javax.servlet.ServletException(e);
+                } finally {
+                    AuthUtil.flushCredentials();
+                }
+            }
+        });
     }
 
     @AfterAll
@@ -83,6 +118,28 @@ class CompiledPagesTest {
         assertEquals(500, c.getResponseCode());
         String page = body(c);
         assertTrue(page.contains("MSPConstants") && page.contains("PassTrixUrlRewriteFilter"), page);
+    }
+
+    @Test
+    void theMailServerScreenShowsTheStoredServer() throws Exception {
+        DataObject d = DataAccess.constructDataObject();
+        Row r = new Row("Ptrx_MailSettings");
+        r.set("MAILSERVER", "smtp.vault.example");
+        r.set("MAILPORT", "2525");
+        r.set("SENDERMAIL", "vault@vault.example");
+        r.set("USERNAME", "");
+        r.set("TLS", "false");
+        r.set("TLSIFAVAIL", "false");
+        r.set("SSL", "true");
+        d.addRow(r);
+        DataAccess.add(d);
+        HttpURLConnection c = get("/direct/MailServerSettings.cc");
+        String page = body(c);
+        assertEquals(200, c.getResponseCode(), page);
+        assertTrue(page.contains("name=\"serverName\" value=\"smtp.vault.example\""), page);
+        assertTrue(page.contains("name=\"port\" value=\"2525\""), page);
+        // The connection type comes from the settings row: SSL is the one checked.
+        assertTrue(page.contains("name=\"rbutton\" checked  value=\"ssl\""), page);
     }
 
     @Test
