@@ -291,7 +291,11 @@ public class NestedGroupUtils
 
     public static ArrayList getTechnicianIds() throws Exception
     {
-        return PersistenceHandler.getTechnicians(true, false, true);
+        ArrayList ids = new ArrayList();
+        for (Object id : PersistenceHandler.getTechnicians(true, false, true)) {
+            ids.add(Long.valueOf((String) id));
+        }
+        return ids;
     }
 
     static int rank(Object accessType)

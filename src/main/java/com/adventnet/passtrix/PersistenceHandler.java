@@ -425,7 +425,7 @@ public class PersistenceHandler {
 		return users;
 	}
 
-	/** The ids of administrators (and password administrators, and auditors) to be notified. */
+	/** The ids (as strings, as the callers read them) of administrators (and password administrators, and auditors) to be notified. */
 	public static ArrayList getTechnicians() throws Exception {
 		return getTechnicians(false, false, false);
 	}
@@ -445,8 +445,9 @@ public class PersistenceHandler {
 			roles.add("Password Auditor");
 		}
 		for (String role : roles) {
-			Hashtable users = getUsers(role, asIds);
-			list.addAll(asIds ? users.keySet() : users.keySet());
+			for (Object id : getUsers(role, true).keySet()) {
+				list.add(String.valueOf(id));
+			}
 		}
 		return list;
 	}

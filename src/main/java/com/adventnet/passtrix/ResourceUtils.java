@@ -819,7 +819,7 @@ public class ResourceUtils {
 	public static void performGlobalOwnership(Long resourceId) throws Exception {
 		ArrayList admins = PersistenceHandler.getTechnicians(false, false, true);
 		if (!admins.isEmpty()) {
-			setValue("Ptrx_Owner", "RESOURCEID", resourceId, "USERID", admins.get(0));
+			setValue("Ptrx_Owner", "RESOURCEID", resourceId, "USERID", Long.valueOf((String) admins.get(0)));
 		}
 	}
 
