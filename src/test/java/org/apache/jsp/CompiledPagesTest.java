@@ -31,6 +31,7 @@ import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.client.view.web.ViewRequestServlet;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.mfw.Starter;
+import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -140,6 +141,20 @@ class CompiledPagesTest {
         assertTrue(page.contains("name=\"port\" value=\"2525\""), page);
         // The connection type comes from the settings row: SSL is the one checked.
         assertTrue(page.contains("name=\"rbutton\" checked  value=\"ssl\""), page);
+    }
+
+    @Test
+    void theOrganizationScreenOffersTheOtherAdministratorsForNotice() throws Exception {
+        String name = "adm" + System.nanoTime();
+        assertEquals("SUCCESS", PersistenceHandler.addNewUser(name, null, name, name + "@vault.example", "Adm1n-Pass!", null,
+            "Administrator", "IT", "HQ", Integer.valueOf(7272), "Second", "Admin", false, null, null));
+        HttpURLConnection c = get("/direct/ManageOrganization.cc");
+        String page = body(c);
+        assertEquals(200, c.getResponseCode(), page);
+        String notify = page.substring(page.indexOf("name=\"NotifyAdmin\""));
+        assertTrue(notify.contains("<option value=\"" + PersistenceHandler.getUserId(name) + "\">"), notify);
+        // The logged-in administrator is left out.
+        assertFalse(notify.contains("<option value=\"" + PersistenceHandler.getUserId("admin") + "\">"), notify);
     }
 
     @Test
