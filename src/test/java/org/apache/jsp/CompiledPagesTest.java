@@ -5,13 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.Security;
 import java.util.Properties;
+
+import javax.security.auth.login.LoginException;
+import javax.servlet.ServletException;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.connector.Request;
@@ -20,6 +28,7 @@ import org.apache.catalina.realm.GenericPrincipal;
 import org.apache.catalina.valves.ValveBase;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.jasper.servlet.JasperInitializer;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -32,6 +41,7 @@ import com.adventnet.client.view.web.ViewRequestServlet;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.mfw.Starter;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -45,18 +55,18 @@ class CompiledPagesTest {
     @BeforeAll
     static void startWebApplication() throws Exception {
         // As the server's start: the database opened, then the product's cryptography (as in ResourcePasswordTest).
-        java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
+        Security.addProvider(new BouncyCastleProvider());
         RelationalAPI.getInstance().getConnection().close();
-        java.nio.file.Path params = java.nio.file.Files.createTempDirectory("pmp").resolve("database_params.conf");
-        java.nio.file.Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
+        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
+        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
         System.setProperty("databaseparams.file", params.toString());
-        com.adventnet.passtrix.ed.PMPAPI.initializePMPED();
+        PMPAPI.initializePMPED();
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         System.setProperty("http.port", String.valueOf(port));
         Properties startup = new Properties();
-        try (InputStream in = new java.io.FileInputStream(new File(System.getProperty("server.home"), "conf/startup.conf"))) {
+        try (InputStream in = new FileInputStream(new File(System.getProperty("server.home"), "conf/startup.conf"))) {
             startup.load(in);
         }
         Method start = Starter.class.getDeclaredMethod("startTomcat", File.class, Properties.class);
@@ -76,14 +86,14 @@ class CompiledPagesTest {
         direct.addServletMappingDecoded("*.cc", "views");
         direct.getPipeline().addValve(new ValveBase() {
             @Override
-            public void invoke(Request req, Response resp) throws java.io.IOException, javax.servlet.ServletException {
+            public void invoke(Request req, Response resp) throws IOException, ServletException {
                 try {
                     WritableCredential c = PAM.login("Authenticator", new LoginCallbackHandler("admin", "admin", "System", null, null));
                     req.setUserPrincipal(new GenericPrincipal(c.getLoginName(), null, c.getRoles()));
                     AuthUtil.setUserCredential(c);
                     getNext().invoke(req, resp);
-                } catch (javax.security.auth.login.LoginException e) {
-                    throw new javax.servlet.ServletException(e);
+                } catch (LoginException e) {
+                    throw new ServletException(e);
                 } finally {
                     AuthUtil.flushCredentials();
                 }
