@@ -277,6 +277,11 @@ public class ChangePassword {
     resetMap.put("LOGINNAME", loginName);
     resetMap.put("IPADDRESS", ipAddress);
     resetMap.put("RESOURCEDETAILS", ResourceUtils.getResourceDetails(resourceId, (byte) 0));
+    // The JDBC resets (PostgreSQL, MSSQL, Sybase, Oracle) find their driver settings by the resource type.
+    Long osId = PersistenceHandler.getOsId(type1);
+    if (osId != null) {
+      resetMap.put("OSID", osId);
+    }
 
     // Properties is a Hashtable and rejects null values, so SETID is added only when a command set
     // exists.
@@ -340,6 +345,12 @@ public class ChangePassword {
                 // the same catch as a missing class.
                 throw new ClassNotFoundException();
               }
+            }
+            try {
+              // Handlers that keep reset details (MySQL, Oracle, NetScreen, HP iLO, AS400) read them from there.
+              resetHandler.setResetDetails(new HashMap<String, Object>((java.util.Map) resetMap));
+            } catch (UnsupportedOperationException noDetails) {
+              // The handler reads only the map given to changeRemotePassword.
             }
             boolean isResetDone = resetHandler.changeRemotePassword(resetMap);
             if (isResetDone) {
@@ -809,6 +820,11 @@ public class ChangePassword {
       resetMap.put("PWDDETAILS", pwdDetails);
     }
     resetMap.put("RESOURCEDETAILS", ResourceUtils.getResourceDetails(resourceId, (byte) 0));
+    // The JDBC resets (PostgreSQL, MSSQL, Sybase, Oracle) find their driver settings by the resource type.
+    Long osId = PersistenceHandler.getOsId(type1);
+    if (osId != null) {
+      resetMap.put("OSID", osId);
+    }
     // the given operator name is used for checking isChangePasswordAllowed when no scheduled
     // user name is available
     String schUserName = null;
@@ -900,6 +916,12 @@ public class ChangePassword {
                 // A null handler is reported through the ClassNotFoundException catch.
                 throw new ClassNotFoundException();
               }
+            }
+            try {
+              // Handlers that keep reset details (MySQL, Oracle, NetScreen, HP iLO, AS400) read them from there.
+              resetHandler.setResetDetails(new HashMap<String, Object>((java.util.Map) resetMap));
+            } catch (UnsupportedOperationException noDetails) {
+              // The handler reads only the map given to changeRemotePassword.
             }
             boolean isResetDone = resetHandler.changeRemotePassword(resetMap);
             if (isResetDone) {

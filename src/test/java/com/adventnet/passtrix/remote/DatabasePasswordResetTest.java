@@ -1,0 +1,178 @@
+package com.adventnet.passtrix.remote;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.Security;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.crypto.Mac;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.api.RemotePasswordReset;
+import com.adventnet.passtrix.remote.utils.PasswordResetUtil;
+import com.adventnet.passtrix.ed.PMPAPI;
+import com.adventnet.passtrix.utils.ResourceDetails;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+
+/**
+ * The remote reset of a database account by the reset handler of its resource type, against the database servers of this machine: PostgreSQL at
+ * test.pgsql.host:test.pgsql.port, MariaDB at test.mysql.host:test.mysql.port (root, no password).
+ */
+class DatabasePasswordResetTest {
+
+    static final String PG_HOST = System.getProperty("test.pgsql.host", "127.0.0.1");
+    static final String PG_PORT = System.getProperty("test.pgsql.port", "5432");
+    static final String MY_HOST = System.getProperty("test.mysql.host", "127.0.0.1");
+    static final String MY_PORT = System.getProperty("test.mysql.port", "3306");
+    static String owner;
+
+    @BeforeAll
+    static void firstStart() throws Exception {
+        // As the server's start: BouncyCastle, the database opened, then the product's cryptography.
+        Security.addProvider(new BouncyCastleProvider());
+        RelationalAPI.getInstance().getConnection().close();
+        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
+        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
+        System.setProperty("databaseparams.file", params.toString());
+        PMPAPI.initializePMPED();
+        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
+            add(row("AaaRole", "NAME", "Password User"));
+        }
+        if (PersistenceHandler.getDefaultRule() == null) {
+            PersistenceHandler.addNewRule("Strong", "strong", 8, 64, "true", 1, 1, 1, 1, "", "false", "false", 0, 0, "true", "");
+        }
+        owner = "dbown" + System.nanoTime();
+        assertEquals("SUCCESS", PersistenceHandler.addNewUser(owner, null, owner, owner + "@example.com", "Us3r-Pass!", PersistenceHandler.getDefaultRule(),
+            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
+    }
+
+    static Row row(String table, Object... columnValues) {
+        Row r = new Row(table);
+        for (int i = 0; i < columnValues.length; i += 2) {
+            r.set((String) columnValues[i], columnValues[i + 1]);
+        }
+        return r;
+    }
+
+    static DataObject add(Row... rows) throws Exception {
+        DataObject d = DataAccess.constructDataObject();
+        for (Row r : rows) {
+            d.addRow(r);
+        }
+        return DataAccess.add(d);
+    }
+
+    /**
+     * A resource of the type at the host with the server's admin account (the remote sync account, as the
+     * resource's remote-sync form saves it) and the managed account; returns the resource name.
+     */
+    static String addResource(String type, String syncType, String host, String port, String admin, String adminPassword,
+            String account, String password) throws Exception {
+        if (PersistenceHandler.getOsId(type) == null) {
+            PersistenceHandler.addType(null, type, type + ".png", syncType, false);
+        }
+        String name = syncType + System.nanoTime();
+        String policy = PersistenceHandler.getDefaultRule();
+        ResourceDetails rd = new ResourceDetails(null, name, host, "", policy, "", "", type, null, null,
+            new String[] {admin, account}, new String[] {adminPassword, password}, new String[] {policy, policy}, null, null,
+            owner, "127.0.0.1", "true", "JDBC", null, admin, null, null, null, "", Boolean.FALSE, null, null, null, null);
+        rd.setPort(Long.valueOf(port));
+        assertEquals("SUCCESS", PersistenceHandler.addResource(rd));
+        PersistenceHandler.updateResourceSyncDetails(rd);
+        Long adminId = PersistenceHandler.getAccountId(rd.getResourceId(), admin);
+        add(row("Ptrx_AccDefaultDatabase", "ACCOUNTID", adminId, "DEFAULTDATABASE", "mysql".equals(syncType) ? "test" : "postgres"));
+        return name;
+    }
+
+    /**
+     * The reset as ChangePassword.ChangeRemotePassword hands it to the type's handler (its account policy
+     * check stops earlier here: the policies keep no AaaPasswordRule rows); returns the handler's outcome.
+     */
+    static String reset(String resource, String account, String newPassword) throws Exception {
+        Long resourceId = PersistenceHandler.getResourceId(resource, null);
+        Long accountId = PersistenceHandler.getResourceId(resource, account);
+        String type = PersistenceHandler.getOSType(resourceId);
+        Properties resetMap = new Properties();
+        resetMap.put("RESOURCEID", resourceId);
+        resetMap.put("ACCOUNTID", accountId);
+        resetMap.put("OLDPASSWORD", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(accountId)));
+        resetMap.put("NEWPASSWORD", newPassword);
+        resetMap.put("DNSNAME", PersistenceHandler.getDNSName(resourceId));
+        resetMap.put("ACCOUNTNAME", account);
+        resetMap.put("OSTYPE", type);
+        resetMap.put("OSID", PersistenceHandler.getOsId(type));
+        RemotePasswordReset handler = PasswordResetUtil.getPasswordResetHandler(type);
+        try {
+            handler.setResetDetails(new HashMap<String, Object>((Map) resetMap));
+        } catch (UnsupportedOperationException noDetails) {
+        }
+        return handler.changeRemotePassword(resetMap) ? "SUCCESS" : handler.getErrorMessage();
+    }
+
+    /** Whether PostgreSQL stores the role's password as the SCRAM-SHA-256 verifier of this password. */
+    static boolean pgPasswordIs(Connection pg, String role, String password) throws Exception {
+        PreparedStatement ps = pg.prepareStatement("SELECT rolpassword FROM pg_authid WHERE rolname = ?");
+        ps.setString(1, role);
+        ResultSet rs = ps.executeQuery();
+        rs.next();
+        // SCRAM-SHA-256$<iterations>:<salt>$<StoredKey>:<ServerKey>
+        String[] parts = rs.getString(1).split("[$:]");
+        byte[] salted = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(password.toCharArray(),
+            Base64.getDecoder().decode(parts[2]), Integer.parseInt(parts[1]), 256)).getEncoded();
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(salted, "HmacSHA256"));
+        byte[] clientKey = mac.doFinal("Client Key".getBytes(StandardCharsets.UTF_8));
+        return Arrays.equals(MessageDigest.getInstance("SHA-256").digest(clientKey), Base64.getDecoder().decode(parts[3]));
+    }
+
+    @Test
+    void aPostgreSQLRoleGetsTheNewPasswordOnTheServer() throws Exception {
+        // The type's driver settings, as the database-configuration screen keeps them.
+        Long osId = PersistenceHandler.getOsId("PostgreSQL");
+        if (osId == null || PersistenceHandler.getObjects("Ptrx_DatabaseConf", "TYPEID", osId).isEmpty()) {
+            PersistenceHandler.addType(null, "PostgreSQL", "PostgreSQL.png", "postgresql", false);
+            osId = PersistenceHandler.getOsId("PostgreSQL");
+            DataObject conf = add(row("Ptrx_DatabaseConf", "TYPEID", osId, "CLASSNAME", "org.postgresql.Driver", "JARFILE", "default",
+                "CHANGE_PWD_QUERY", "ALTER USER %USERNAME% WITH PASSWORD '%NEWPASSWORD%'"),
+                row("Ptrx_JDBCProperties", "KEY", "Connection URL", "DEFAULT_VALUE", "jdbc:postgresql://%HOSTNAME%:%DB_PORT%/%DB_NAME%", "PROPERTY_TYPE", 2L));
+            add(row("Ptrx_DatabasePropertiesMapping", "CONF_ID", conf.getFirstValue("Ptrx_DatabaseConf", "CONF_ID"),
+                "PROPERTY_ID", conf.getFirstValue("Ptrx_JDBCProperties", "PROPERTY_ID")));
+        }
+        String role = "pmprole" + System.nanoTime();
+        try (Connection pg = DriverManager.getConnection("jdbc:postgresql://" + PG_HOST + ":" + PG_PORT + "/postgres", "postgres", "")) {
+            pg.createStatement().execute("CREATE ROLE " + role + " LOGIN PASSWORD 'Old-Passw0rd1'");
+            try {
+                String resource = addResource("PostgreSQL", "postgresql", PG_HOST, PG_PORT, "postgres", "Adm1n-Passw0rd", role, "Old-Passw0rd1");
+                assertTrue(pgPasswordIs(pg, role, "Old-Passw0rd1"));
+
+                assertEquals("SUCCESS", reset(resource, role, "N3w-Passw0rd1"));
+                assertTrue(pgPasswordIs(pg, role, "N3w-Passw0rd1"));
+            } finally {
+                pg.createStatement().execute("DROP ROLE " + role);
+            }
+        }
+    }
+}
