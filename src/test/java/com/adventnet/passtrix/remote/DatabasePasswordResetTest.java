@@ -1,6 +1,7 @@
 package com.adventnet.passtrix.remote;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -30,6 +31,7 @@ import org.junit.jupiter.api.Test;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.api.RemotePasswordReset;
+import com.adventnet.passtrix.remote.mysql.MySQLPasswordReset;
 import com.adventnet.passtrix.remote.utils.PasswordResetUtil;
 import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.utils.ResourceDetails;
@@ -172,6 +174,32 @@ class DatabasePasswordResetTest {
                 assertTrue(pgPasswordIs(pg, role, "N3w-Passw0rd1"));
             } finally {
                 pg.createStatement().execute("DROP ROLE " + role);
+            }
+        }
+    }
+
+    @Test
+    void aMySQLUsersResetReachesTheServerWhichRefusesItAndTheSyncCheckFollowsTheServer() throws Exception {
+        String user = "pmpuser" + System.nanoTime() % 100000000;
+        try (Connection my = DriverManager.getConnection("jdbc:mysql://" + MY_HOST + ":" + MY_PORT + "/test?useSSL=false", "root", "")) {
+            my.createStatement().execute("CREATE USER '" + user + "'@'%' IDENTIFIED BY 'Old-Passw0rd1'");
+            // The sync check logs in to the mysql database.
+            my.createStatement().execute("GRANT SELECT ON mysql.* TO '" + user + "'@'%'");
+            try {
+                String resource = addResource("MySQL", "mysql", MY_HOST, MY_PORT, "root", "", user, "Old-Passw0rd1");
+                Long resourceId = PersistenceHandler.getResourceId(resource, null);
+                Long accountId = PersistenceHandler.getResourceId(resource, user);
+
+                // The handler logs in with the sync account and runs its UPDATE of mysql.user, which MariaDB
+                // (where mysql.user is a view) refuses: any SQL error is reported as this message.
+                assertEquals("Unable to connect the mysql server running in <b>" + MY_HOST + "</b><br>Please check the remote sync details.",
+                    reset(resource, user, "N3w-Passw0rd1"));
+                MySQLPasswordReset check = new MySQLPasswordReset();
+                assertTrue(check.isAccountSync(resourceId, accountId, "MySQL"));
+                my.createStatement().execute("ALTER USER '" + user + "'@'%' IDENTIFIED BY 'Changed-Elsewhere1'");
+                assertFalse(check.isAccountSync(resourceId, accountId, "MySQL"));
+            } finally {
+                my.createStatement().execute("DROP USER '" + user + "'@'%'");
             }
         }
     }
