@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -28,7 +29,14 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.authentication.internal.WritableCredential;
+import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.mfw.bean.BeanUtil;
+import com.adventnet.passtrix.PMPReportUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.api.RemotePasswordReset;
 import com.adventnet.passtrix.remote.mysql.MySQLPasswordReset;
@@ -38,6 +46,7 @@ import com.adventnet.passtrix.utils.ResourceDetails;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.taskengine.Scheduler;
 
 /**
  * The remote reset of a database account by the reset handler of its resource type, against the database servers of this machine: PostgreSQL at
@@ -200,6 +209,62 @@ class DatabasePasswordResetTest {
                 assertFalse(check.isAccountSync(resourceId, accountId, "MySQL"));
             } finally {
                 my.createStatement().execute("DROP USER '" + user + "'@'%'");
+            }
+        }
+    }
+
+    static Object syncStatus(String resource, String account) throws Exception {
+        return PersistenceHandler.getObjects("Ptrx_Account", "ACCOUNTID", PersistenceHandler.getResourceId(resource, account))
+            .getFirstValue("Ptrx_Account", "PASSWRDSYNCSTATUS");
+    }
+
+    @Test
+    void theScheduledIntegrityCheckMarksEachAccountByWhatItsServerAccepts() throws Exception {
+        String kept = "pmpkept" + System.nanoTime() % 100000000;
+        String moved = "pmpmoved" + System.nanoTime() % 100000000;
+        try (Connection my = DriverManager.getConnection("jdbc:mysql://" + MY_HOST + ":" + MY_PORT + "/test?useSSL=false", "root", "")) {
+            for (String user : new String[] {kept, moved}) {
+                my.createStatement().execute("CREATE USER '" + user + "'@'%' IDENTIFIED BY 'Old-Passw0rd1'");
+                my.createStatement().execute("GRANT SELECT ON mysql.* TO '" + user + "'@'%'");
+            }
+            try {
+                String resource = addResource("MySQL", "mysql", MY_HOST, MY_PORT, "root", "", kept, "Old-Passw0rd1");
+                String policy = PersistenceHandler.getDefaultRule();
+                PersistenceHandler.addAccounts(PersistenceHandler.getResourceId(resource, null).toString(), resource, null, new String[] {moved},
+                    new String[] {"Old-Passw0rd1"}, new String[] {policy}, null, null, null, owner, "127.0.0.1");
+                my.createStatement().execute("ALTER USER '" + moved + "'@'%' IDENTIFIED BY 'Changed-Elsewhere1'");
+
+                // What the start registers; the integrity check asked for by the logged-in user; its run's time comes.
+                Scheduler scheduler = Scheduler.getInstance();
+                BeanUtil.register("Scheduler", scheduler);
+                BeanUtil.register("ScheduleExecutorNT", scheduler);
+                WritableCredential user = new WritableCredential();
+                user.setUserId(PersistenceHandler.getUserId(owner));
+                user.setLoginName(owner);
+                AuthUtil.setUserCredential(user);
+                PMPReportUtils.setIntegrityCheck(true);
+                Long scheduleId = (Long) PersistenceHandler.getObjects("Schedule", new Criteria(new Column("Schedule", "SCHEDULE_NAME"),
+                    "IntegrityCheck_*", QueryConstants.LIKE)).getFirstValue("Schedule", "SCHEDULE_ID");
+                DataObject input = PersistenceHandler.getObjects("Task_Input", "SCHEDULE_ID", scheduleId);
+                Row row = input.getFirstRow("Task_Input");
+                row.set("SCHEDULE_TIME", new Timestamp(System.currentTimeMillis() - 1000));
+                input.updateRow(row);
+                PersistenceHandler.persistence.update(input);
+
+                scheduler.start();
+                try {
+                    for (int i = 0; i < 300 && "NotChecked".equals(syncStatus(resource, moved)); i++) {
+                        Thread.sleep(200);
+                    }
+                } finally {
+                    scheduler.stop();
+                }
+                assertEquals("Valid", syncStatus(resource, kept));
+                assertEquals("InValid", syncStatus(resource, moved));
+            } finally {
+                for (String user : new String[] {kept, moved}) {
+                    my.createStatement().execute("DROP USER '" + user + "'@'%'");
+                }
             }
         }
     }
