@@ -253,7 +253,8 @@ class DatabasePasswordResetTest {
 
                 scheduler.start();
                 try {
-                    for (int i = 0; i < 300 && "NotChecked".equals(syncStatus(resource, moved)); i++) {
+                    // The accounts found out of sync are marked first, those in sync after them.
+                    for (int i = 0; i < 300 && "NotChecked".equals(syncStatus(resource, kept)); i++) {
                         Thread.sleep(200);
                     }
                 } finally {
