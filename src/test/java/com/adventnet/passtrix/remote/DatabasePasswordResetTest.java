@@ -17,6 +17,7 @@ import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -36,6 +37,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mfw.bean.BeanUtil;
+import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PMPReportUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.api.RemotePasswordReset;
@@ -219,7 +221,7 @@ class DatabasePasswordResetTest {
     }
 
     @Test
-    void theScheduledIntegrityCheckMarksEachAccountByWhatItsServerAccepts() throws Exception {
+    void theScheduledIntegrityCheckMarksEachAccountByWhatItsServerAcceptsForTheReport() throws Exception {
         String kept = "pmpkept" + System.nanoTime() % 100000000;
         String moved = "pmpmoved" + System.nanoTime() % 100000000;
         try (Connection my = DriverManager.getConnection("jdbc:mysql://" + MY_HOST + ":" + MY_PORT + "/test?useSSL=false", "root", "")) {
@@ -262,6 +264,12 @@ class DatabasePasswordResetTest {
                 }
                 assertEquals("Valid", syncStatus(resource, kept));
                 assertEquals("InValid", syncStatus(resource, moved));
+
+                // The password integrity report's row for the resource.
+                Long resourceId = PersistenceHandler.getResourceId(resource, null);
+                assertEquals(1, PMPReportUtils.getOutOfSyncPasswords(resourceId));
+                assertEquals(List.of(moved), PMPReportUtils.getOutOfSyncAccountName(resourceId));
+                assertEquals("Remote Mode", PMPNotificationUtils.getPassIntegrityDetailForRes(resourceId, "MySQL").get("CONMODE"));
             } finally {
                 for (String user : new String[] {kept, moved}) {
                     my.createStatement().execute("DROP USER '" + user + "'@'%'");
