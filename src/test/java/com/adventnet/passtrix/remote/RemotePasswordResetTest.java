@@ -51,10 +51,11 @@ import com.adventnet.persistence.Row;
 import com.adventnet.taskengine.Scheduler;
 
 /**
- * The remote reset of a database account by the reset handler of its resource type, against the database servers of this machine: PostgreSQL at
- * test.pgsql.host:test.pgsql.port, MariaDB at test.mysql.host:test.mysql.port (root, no password).
+ * The remote reset of an account by the reset handler of its resource type, against the database servers
+ * of this machine: PostgreSQL at test.pgsql.host:test.pgsql.port, MariaDB at test.mysql.host:test.mysql.port
+ * (root, no password); and an IBM i host that is not there.
  */
-class DatabasePasswordResetTest {
+class RemotePasswordResetTest {
 
     static final String PG_HOST = System.getProperty("test.pgsql.host", "127.0.0.1");
     static final String PG_PORT = System.getProperty("test.pgsql.port", "5432");
@@ -276,5 +277,13 @@ class DatabasePasswordResetTest {
                 }
             }
         }
+    }
+
+    @Test
+    void anAS400ResetReportsTheHostsRefusal() throws Exception {
+        // No IBM i system listens on this machine: its sign-on port refuses the connection.
+        String resource = addResource("IBM AS400", "as400", System.getProperty("test.as400.host", "127.0.0.1"), "0",
+            "QSECOFR", "Adm1n-Passw0rd", "qpgmr", "Old-Passw0rd1");
+        assertEquals("Connection refused", reset(resource, "qpgmr", "N3w-Passw0rd1"));
     }
 }
