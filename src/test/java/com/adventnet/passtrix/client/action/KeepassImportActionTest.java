@@ -22,9 +22,9 @@ import javax.servlet.http.HttpSession;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.linguafranca.pwdb.Entry;
 import org.linguafranca.pwdb.kdbx.KdbxCreds;
 import org.linguafranca.pwdb.kdbx.dom.DomDatabaseWrapper;
+import org.linguafranca.pwdb.kdbx.dom.DomEntryWrapper;
 
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.iam.security.UploadedFileItem;
@@ -70,7 +70,8 @@ class KeepassImportActionTest {
     /** A KDBX file with one entry. */
     static File keepassFile(String masterKey, String title) throws Exception {
         DomDatabaseWrapper db = new DomDatabaseWrapper();
-        Entry entry = db.newEntry(title);
+        DomEntryWrapper entry = db.newEntry();
+        entry.setTitle(title);
         entry.setUsername("root");
         entry.setPassword("Kee-Pass-1");
         db.getRootGroup().addEntry(entry);
