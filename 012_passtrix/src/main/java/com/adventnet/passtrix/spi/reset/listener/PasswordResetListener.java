@@ -52,6 +52,7 @@ public class PasswordResetListener implements AppgatewayTaskExecutor {
             }
             String serverHome = isFromAG ? System.getProperty("app.home") : System.getProperty("server.dir");
             String filePath = serverHome + File.separator + "listeners" + File.separator + orgId + File.separator + accountId + File.separator + fileName;
+            createFileFromEncodedData(fileStr, filePath, orgId, isFromAG, accountId);
             if (!isWindows) {
                 LOGGER.log(Level.FINE, "Going to execute the chmod command");
                 ProcessCommandUtil.execProcess(new Long(25000), new String[]{"chmod", "a+u+x", filePath}, true, false, false, null);
@@ -92,7 +93,6 @@ public class PasswordResetListener implements AppgatewayTaskExecutor {
             cmd = cmdTokens.toArray(new String[0]);
             commandWoPwd = String.join(" ", cmdTokensMasked);
 
-            createFileFromEncodedData(fileStr, filePath, orgId, isFromAG, accountId);
             LOGGER.log(Level.INFO, "Going to execute the command : {0}" + commandWoPwd);
             ProcessCommandUtil.execProcess(processId, cmd, true, false, false, null);
             // Set only once execProcess has returned without throwing.
