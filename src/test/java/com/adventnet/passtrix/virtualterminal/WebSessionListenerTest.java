@@ -1,0 +1,54 @@
+package com.adventnet.passtrix.virtualterminal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.AuditConstants;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.persistence.DataObject;
+import com.sshtools.terminal.web.AbstractWebTerminalSession;
+import com.sshtools.terminal.web.WebVirtualTerminal;
+
+class WebSessionListenerTest {
+
+    static class Session extends AbstractWebTerminalSession {
+        Session(Long auditId, String success) {
+            setAttribute("AUDIT_ID", auditId);
+            setAttribute("PROTOCOL", "SSH");
+            setAttribute("RECORDED_FILE", "rec/ssh_" + auditId);
+            setAttribute("SUCCESS", success);
+        }
+
+        @Override
+        public void connect(WebVirtualTerminal virtualTerminal) {
+        }
+    }
+
+    private static Long audit() throws Exception {
+        DataObject d = PersistenceHandler.userAudit("admin", "admin", "127.0.0.1", AuditConstants.auditConfigurationModified, "web terminal");
+        return (Long) d.getFirstValue("Ptrx_UserAudit", "AUDITID");
+    }
+
+    @Test
+    void aRecordedSessionIsRegisteredOnceWhenFirstServed() throws Exception {
+        WebSessionListener listener = new WebSessionListener();
+        listener.contextInitialized(null);
+        Long auditId = audit();
+        Session session = new Session(auditId, "true");
+        listener.seen(session);
+        listener.seen(session);
+        DataObject rec = PersistenceHandler.getObjects("Ptrx_RecordedSessionInfo", "AUDITID", auditId);
+        assertEquals(1, rec.size("Ptrx_RecordedSessionInfo"));
+        assertEquals("rec/ssh_" + auditId, rec.getFirstValue("Ptrx_RecordedSessionInfo", "FILENAME"));
+        assertEquals("true", session.getAttribute("ADDED_IN_DB"));
+
+        // A session that failed to connect keeps no recording.
+        Long failedId = audit();
+        Session failed = new Session(failedId, "false");
+        listener.seen(failed);
+        assertNull(failed.getAttribute("RECORDED_FILE"));
+        assertNull(PersistenceHandler.getObjects("Ptrx_RecordedSessionInfo", "AUDITID", failedId).getFirstValue("Ptrx_RecordedSessionInfo", "FILENAME"));
+    }
+}
