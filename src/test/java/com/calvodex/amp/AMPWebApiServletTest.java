@@ -1,0 +1,88 @@
+package com.calvodex.amp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.PersistenceHandler;
+
+/** The connection form posted to the remote access servlet: /servlet/AMPWebApiServlet/addconnection, editconnection. */
+class AMPWebApiServletTest {
+
+    @BeforeAll
+    static void firstStart() throws Exception {
+        ConnectionGroupTest.firstStart();
+    }
+
+    /** A POST of the logged-in owner from 127.0.0.1 to the servlet's path ending in the operation; the answer's JSON. */
+    static JSONObject post(String operation, Map<String, String> parameters) throws Exception {
+        Map<String, Object> session = new HashMap<>();
+        HttpSession httpSession = (HttpSession) Proxy.newProxyInstance(AMPWebApiServletTest.class.getClassLoader(), new Class<?>[] {HttpSession.class},
+            (proxy, method, args) -> switch (method.getName()) {
+                case "getAttribute" -> session.get(args[0]);
+                case "setAttribute" -> session.put((String) args[0], args[1]);
+                default -> null;
+            });
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(AMPWebApiServletTest.class.getClassLoader(), new Class<?>[] {HttpServletRequest.class},
+            (proxy, method, args) -> switch (method.getName()) {
+                case "getRequestURI" -> "/servlet/AMPWebApiServlet/" + operation;
+                case "getParameter" -> parameters.get(args[0]);
+                case "getUserPrincipal" -> (java.security.Principal) () -> ConnectionGroupTest.owner;
+                case "getSession" -> httpSession;
+                case "getRemoteAddr" -> "127.0.0.1";
+                default -> null;
+            });
+        StringWriter body = new StringWriter();
+        HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(AMPWebApiServletTest.class.getClassLoader(), new Class<?>[] {HttpServletResponse.class},
+            (proxy, method, args) -> "getWriter".equals(method.getName()) ? new PrintWriter(body) : null);
+        new AMPWebApiServlet().doPost(request, response);
+        return new JSONObject(body.toString().trim());
+    }
+
+    static Map<String, String> form(String name, String dnsName) {
+        Map<String, String> p = new HashMap<>();
+        p.put("CONN_NAME", name);
+        p.put("USER_NAME", "Administrator");
+        p.put("PASSWORD", "S3cret-Pass1");
+        p.put("DNS_NAME", dnsName);
+        p.put("RDP_PORT", "3389");
+        return p;
+    }
+
+    @Test
+    void aConnectionAddedThroughTheFormIsKeptWithItsTypeAndCanBeEdited() throws Exception {
+        String name = "rdp" + System.nanoTime();
+        JSONObject added = post("addconnection", form(name, "127.0.0.1"));
+        assertTrue(added.getBoolean("status"), added.toString());
+        Long resourceId = PersistenceHandler.getResourceId(name, null);
+        Long accountId = PersistenceHandler.getAccountId(resourceId, "Administrator");
+        assertEquals(added.getLong("account ID"), accountId.longValue());
+        assertEquals("S3cret-Pass1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(accountId)));
+        assertEquals("rdp", ConnectionUtils.getProtocol(resourceId, true).toLowerCase());
+
+        // The same name again is refused; an edit of the account's connection renames it.
+        JSONObject again = post("addconnection", form(name, "127.0.0.2"));
+        assertFalse(again.getBoolean("status"), again.toString());
+        Map<String, String> edit = form(name + "-b", "127.0.0.1");
+        edit.put("ACCOUNT_ID", accountId.toString());
+        edit.remove("PASSWORD");
+        JSONObject edited = post("editconnection", edit);
+        assertTrue(edited.getBoolean("status"), edited.toString());
+        assertEquals(resourceId, PersistenceHandler.getResourceId(name + "-b", null));
+        assertEquals("S3cret-Pass1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(accountId)));
+    }
+}
