@@ -1713,8 +1713,11 @@ public class PersistenceHandler {
 		return getRuleName(ruleId);
 	}
 
+	/** A policy is its AaaPasswordRule row and the Ptrx_PasswordRule row of the same id. */
 	public static DataObject getRuleDO(Long ruleId) throws Exception {
-		return getObjects("Ptrx_PasswordRule", "PASSWDRULEID", ruleId);
+		DataObject d = getObjects("AaaPasswordRule", "PASSWDRULE_ID", ruleId);
+		d.merge(getObjects("Ptrx_PasswordRule", "PASSWDRULEID", ruleId));
+		return d;
 	}
 
 	public static DataObject getRuleDO(long ruleId) throws Exception {
@@ -1722,7 +1725,9 @@ public class PersistenceHandler {
 	}
 
 	public static DataObject getCustomRuleDO() throws Exception {
-		return getTable("Ptrx_PasswordRule");
+		DataObject d = getTable("AaaPasswordRule");
+		d.merge(getTable("Ptrx_PasswordRule"));
+		return d;
 	}
 
 	public static ArrayList getCustomRuleName() throws Exception {
@@ -1757,6 +1762,16 @@ public class PersistenceHandler {
 
 	static void setRule(Row r, String name, String desc, int minLength, int maxLength, String mixedCase, int lower, int upper, int numerals,
 			int special, String beginChar, String reqSpecial, String allowName, int oldPasswords, int validity, String allowNumber, String notAllowed) {
+		if (r.getTableName().equals("AaaPasswordRule")) {
+			r.set("NAME", name);
+			r.set("MIN_LENGTH", Integer.valueOf(minLength));
+			r.set("MAX_LENGTH", Integer.valueOf(maxLength));
+			r.set("REQ_MIXEDCASE", Boolean.valueOf(mixedCase));
+			r.set("NUMOF_SPLCHAR", Integer.valueOf(special));
+			r.set("LOGINNAME_INDEPNDT", Boolean.valueOf(allowName));
+			r.set("BEGINWITH_LETTER", Boolean.valueOf(beginChar));
+			return;
+		}
 		r.set("PASSWDRULENAME", name);
 		r.set("PASSWDRULEDESC", desc);
 		r.set("MINLENGTH", Integer.valueOf(minLength));
@@ -1778,21 +1793,27 @@ public class PersistenceHandler {
 	public static void addNewRule(String name, String desc, int minLength, int maxLength, String mixedCase, int lower, int upper, int numerals,
 			int special, String beginChar, String reqSpecial, String allowName, int oldPasswords, int validity, String allowNumber, String notAllowed) throws Exception {
 		DataObject d = getNewDO();
+		Row aaa = new Row("AaaPasswordRule");
 		Row r = new Row("Ptrx_PasswordRule");
-		setRule(r, name, desc, minLength, maxLength, mixedCase, lower, upper, numerals, special, beginChar, reqSpecial, allowName, oldPasswords, validity, allowNumber, notAllowed);
-		d.addRow(r);
+		for (Row row : new Row[] { aaa, r }) {
+			setRule(row, name, desc, minLength, maxLength, mixedCase, lower, upper, numerals, special, beginChar, reqSpecial, allowName, oldPasswords, validity, allowNumber, notAllowed);
+			d.addRow(row);
+		}
+		r.set("PASSWDRULEID", aaa.get("PASSWDRULE_ID"));
 		persistence.add(d);
 	}
 
 	public static void PasswordRuleSetting(Long ruleId, String name, String desc, int minLength, int maxLength, String mixedCase, int lower, int upper,
 			int numerals, int special, String beginChar, String reqSpecial, String allowName, int oldPasswords, int validity, String allowNumber, String notAllowed) throws Exception {
 		DataObject d = getRuleDO(ruleId);
-		if (d.containsTable("Ptrx_PasswordRule")) {
-			Row r = d.getFirstRow("Ptrx_PasswordRule");
-			setRule(r, name, desc, minLength, maxLength, mixedCase, lower, upper, numerals, special, beginChar, reqSpecial, allowName, oldPasswords, validity, allowNumber, notAllowed);
-			d.updateRow(r);
-			persistence.update(d);
+		for (String table : new String[] { "AaaPasswordRule", "Ptrx_PasswordRule" }) {
+			if (d.containsTable(table)) {
+				Row r = d.getFirstRow(table);
+				setRule(r, name, desc, minLength, maxLength, mixedCase, lower, upper, numerals, special, beginChar, reqSpecial, allowName, oldPasswords, validity, allowNumber, notAllowed);
+				d.updateRow(r);
+			}
 		}
+		persistence.update(d);
 	}
 
 	/** Deletes policies not in use by a resource or account and not the default; "SUCCESS" or the names kept. */
@@ -1807,6 +1828,7 @@ public class PersistenceHandler {
 				continue;
 			}
 			delete("Ptrx_PasswordRule", "PASSWDRULEID", ruleId);
+			delete("AaaPasswordRule", "PASSWDRULE_ID", ruleId);
 			resourceAudit(name, NA, userName, ipAddress, AuditConstants.passwordPolicyDeleted);
 		}
 		return kept.length() == 0 ? SUCCESS : kept.toString();

@@ -1,0 +1,35 @@
+package com.adventnet.passtrix.passwordpolicy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.passtrix.PMPUtils;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.client.util.ClientUtil;
+
+/** A policy added by the policy screen is the one that a new password is checked against. */
+class PasswordPolicyCheckTest {
+
+    @Test
+    void aPasswordIsCheckedAgainstTheStoredPolicy() throws Exception {
+        RelationalAPI.getInstance().getConnection().close();
+        // min 10, mixed case, no login name in the password, must begin with a letter
+        PersistenceHandler.addNewRule("Checked", "checked", 10, 20, "true", 1, 1, 1, 1, "true", "true", "true", 0, 0, "true", "");
+        Long policyId = PMPUtils.getPolicyId("Checked");
+        assertEquals(PersistenceHandler.getPolicyId("Checked"), policyId);
+        assertEquals("Checked", PMPUtils.getPolicyName(policyId));
+
+        assertEquals("SUCCESS", ClientUtil.validatePassword("Pa55word!long", policyId, "alice"));
+        String tooShort = ClientUtil.validatePassword("Pa5s!", policyId, "alice");
+        String withName = ClientUtil.validatePassword("Alice-Pa55word!", policyId, "alice");
+        String digitFirst = ClientUtil.validatePassword("5Pa55word!long", policyId, "alice");
+        for (String refused : new String[] { tooShort, withName, digitFirst }) {
+            assertNotEquals("SUCCESS", refused);
+        }
+        assertNotEquals(tooShort, withName);
+        assertNotEquals(withName, digitFirst);
+    }
+}
