@@ -1,4 +1,4 @@
-package com.adventnet.passtrix.zerotrust;
+package com.adventnet.passtrix.client.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -34,11 +34,9 @@ import com.adventnet.persistence.Row;
  * action servlet, WEB-INF/mickey-actions.properties), on the server home's web application in an embedded Tomcat, after
  * the form login of a user.
  */
-class SignInTimeActionTest {
+class RequestActionTest {
 
     static Tomcat tomcat;
-    static HttpClient client;
-    static String user;
 
     @BeforeAll
     static void start() throws Exception {
@@ -50,10 +48,6 @@ class SignInTimeActionTest {
             d.addRow(role);
             DataAccess.add(d);
         }
-        user = "zt" + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(user, null, user, user + "@example.com", "Us3r-Pass!", null,
-            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
-
         // As the start serves the web application (Starter), without the compiled pages.
         tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
@@ -74,11 +68,6 @@ class SignInTimeActionTest {
             }
         });
         tomcat.start();
-
-        client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
-        post("/MainLayout.cc", "");
-        // The login page is one of the compiled pages left out here; the form login takes the credentials all the same.
-        assertEquals(303, post("/j_security_check", "j_username=" + user + "&j_password=Us3r-Pass!").statusCode());
     }
 
     @AfterAll
@@ -87,33 +76,57 @@ class SignInTimeActionTest {
         tomcat.destroy();
     }
 
-    static HttpResponse<String> post(String path, String form) throws Exception {
+    /** A new user, logged in through the form login: its browser. */
+    static HttpClient login(String user) throws Exception {
+        assertEquals("SUCCESS", PersistenceHandler.addNewUser(user, null, user, user + "@example.com", "Us3r-Pass!", null,
+            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
+        HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+        post(client, "/MainLayout.cc", "");
+        // The login page is one of the compiled pages left out here; the form login takes the credentials all the same.
+        assertEquals(303, post(client, "/j_security_check", "j_username=" + user + "&j_password=Us3r-Pass!").statusCode());
+        return client;
+    }
+
+    static HttpResponse<String> post(HttpClient client, String path, String form) throws Exception {
         return client.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + tomcat.getConnector().getLocalPort() + path))
             .header("Content-Type", "application/x-www-form-urlencoded").header("X-Requested-With", "XMLHttpRequest")
             .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
     }
 
-    static Long addSignInTime(Long groupId) throws Exception {
+    /** A group's sign-in hours, as the zero trust screen stores them. */
+    static Object addSignInTime() throws Exception {
         DataObject d = PersistenceHandler.getNewDO();
         Row r = new Row("Ptrx_LogonTimeConfig");
-        r.set("USERGROUP_ID", groupId);
+        r.set("USERGROUP_ID", PersistenceHandler.addUserGroup("ztgroup" + System.nanoTime(), "sign-in hours"));
         r.set("ENABLED", Boolean.TRUE);
         r.set("LOGONTIME", "09:00-17:00");
         r.set("LAST_UPDATED_TIME", new Timestamp(System.currentTimeMillis()));
         d.addRow(r);
         DataAccess.add(d);
-        return (Long) d.getFirstValue("Ptrx_LogonTimeConfig", "CONFIG_ID");
+        return d.getFirstValue("Ptrx_LogonTimeConfig", "CONFIG_ID");
     }
 
     @Test
     void anAdministratorDeletesAGroupsSignInTimeAndTheDeletionIsAudited() throws Exception {
-        Long groupId = PersistenceHandler.addUserGroup("ztgroup" + System.nanoTime(), "sign-in hours");
-        Long configId = addSignInTime(groupId);
+        String user = "zt" + System.nanoTime();
+        HttpClient client = login(user);
+        Object configId = addSignInTime();
 
-        HttpResponse<String> answer = post("/DeleteSigninTime.ma", "CONFIG_ID=" + configId);
+        HttpResponse<String> answer = post(client, "/DeleteSigninTime.ma", "CONFIG_ID=" + configId);
         assertEquals(200, answer.statusCode(), answer.body());
         assertTrue(new JSONObject(answer.body()).getBoolean("success"));
         assertTrue(PersistenceHandler.getObjects("Ptrx_LogonTimeConfig", "CONFIG_ID", configId).isEmpty());
         assertFalse(PersistenceHandler.getObjects("Ptrx_UserAudit", "OPERATEDBY", user).isEmpty());
+    }
+
+    @Test
+    void withoutAConfigurationIdNothingIsDeletedAndTheRootViewAnswers() throws Exception {
+        HttpClient client = login("zt" + System.nanoTime());
+        Object configId = addSignInTime();
+        HttpResponse<String> answer = post(client, "/DeleteSigninTime.ma", "");
+        // The forward reaches the web client's view of the page (MainLayout.cc), which no view file here configures.
+        assertEquals(404, answer.statusCode());
+        assertTrue(answer.body().contains("MainLayout"), answer.body());
+        assertFalse(PersistenceHandler.getObjects("Ptrx_LogonTimeConfig", "CONFIG_ID", configId).isEmpty());
     }
 }
