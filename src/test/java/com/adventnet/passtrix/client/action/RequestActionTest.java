@@ -30,8 +30,8 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
 /**
- * The web client's request actions as the web application joins them (web.xml: *.ma and the pages' .do forms to the
- * action servlet, WEB-INF/mickey-actions.properties), on the server home's web application in an embedded Tomcat, after
+ * The web client's request actions as the web application joins them (web.xml: *.ma and *.do to the
+ * Struts action servlet, struts-config.xml), on the server home's web application in an embedded Tomcat, after
  * the form login of a user.
  */
 class RequestActionTest {
