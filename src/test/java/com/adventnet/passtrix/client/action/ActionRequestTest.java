@@ -30,6 +30,9 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.authentication.PAMRealm;
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
@@ -102,12 +105,20 @@ class ActionRequestTest {
         return name;
     }
 
-    /** A page's AJAX call of the action, as the user; the action's JSON answer. */
-    static HttpResponse<String> call(String user, String pathAndQuery) throws Exception {
+    /** A page's AJAX call of the action, as the user, with the body given (a form post when null); the action's answer. */
+    static HttpResponse<String> call(String user, String pathAndQuery, String contentType, String body) throws Exception {
         HttpRequest req = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + tomcat.getConnector().getLocalPort() + pathAndQuery))
             .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":Us3r-Pass!").getBytes()))
-            .header("X-Requested-With", "XMLHttpRequest").POST(HttpRequest.BodyPublishers.noBody()).build();
+            .header("X-Requested-With", "XMLHttpRequest")
+            .header("Content-Type", contentType == null ? "application/x-www-form-urlencoded" : contentType)
+            .POST(HttpRequest.BodyPublishers.ofString(body == null ? "" : body)).build();
         return HttpClient.newHttpClient().send(req, HttpResponse.BodyHandlers.ofString());
+    }
+
+    static JSONObject call(String user, String pathAndQuery) throws Exception {
+        HttpResponse<String> r = call(user, pathAndQuery, null, null);
+        assertEquals(200, r.statusCode(), r.body());
+        return new JSONObject(r.body());
     }
 
     /** The user's resource with one account, added through the API (which then stops at the licence). */
@@ -117,12 +128,62 @@ class ActionRequestTest {
         return PersistenceHandler.getResourceId(res, null);
     }
 
+    /** The user audit's entry for the name, made by the user, with its reason. */
+    static Object auditReason(String name, String by) throws Exception {
+        return PersistenceHandler.getObjects("Ptrx_UserAudit", new Criteria(new Column("Ptrx_UserAudit", "NAME"), name, QueryConstants.EQUAL)
+            .and(new Criteria(new Column("Ptrx_UserAudit", "OPERATEDBY"), by, QueryConstants.EQUAL))).getFirstValue("Ptrx_UserAudit", "REASON");
+    }
+
     @Test
-    void theOwnerDeletesAResource() throws Exception {
+    void onlyTheOwnerDeletesAResource() throws Exception {
         Long id = addResource(owner);
-        HttpResponse<String> r = call(owner, "/DeleteResource.do?RESOURCEID=" + id);
-        assertEquals(200, r.statusCode(), r.body());
-        assertTrue(new JSONObject(r.body()).getBoolean("success"), r.body());
+        JSONObject refused = call(other, "/DeleteResource.do?RESOURCEID=" + id);
+        assertFalse(refused.getBoolean("success"), refused.toString());
+        assertNotNull(PersistenceHandler.getResourceName(id));
+        assertEquals("java.AccessControlAction.Access_to_this_view_has_been_forbidden",
+            auditReason("java.CustomImportResourcesAction.Not_Applicable", other));
+
+        assertTrue(call(owner, "/DeleteResource.do?RESOURCEID=" + id).getBoolean("success"));
         assertNull(PersistenceHandler.getResourceName(id));
+    }
+
+    @Test
+    void anAccountIsAddedAtTheWebClientsPathUnlessItsTotpIsInvalid() throws Exception {
+        Long id = addResource(owner);
+        String add = "/AddAccount.ma?SysId=" + id + "&Password=N3w-Passw0rd1&AccountPolicy=Strong&Notes=n&pviewstatus_r=false&UserAccount=";
+        assertTrue(call(owner, add + "admin&totpSecret=").getBoolean("success"));
+        assertEquals("N3w-Passw0rd1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(PersistenceHandler.getAccountId(id, "admin"))));
+
+        JSONObject refused = call(owner, add + "oper&totpSecret=x&totpAlgorithm=SHA1&totpValidity=30&totpDigits=6");
+        assertFalse(refused.getBoolean("success"));
+        assertEquals("java.restapi.accounts.totp.secret_key_length", refused.getString("message"));
+        assertNull(PersistenceHandler.getAccountId(id, "oper"));
+    }
+
+    /** The CSV of ImportUserCSV.jsp (first name, last name, user name, mail, department, location) as the form bean's file. */
+    static HttpResponse<String> importUsers(String csv) throws Exception {
+        String body = "--b\r\nContent-Disposition: form-data; name=\"IMPORT_USERS\"; filename=\"users.csv\"\r\nContent-Type: text/csv\r\n\r\n"
+            + csv + "\r\n--b--\r\n";
+        return call(owner, "/ImportUsers.do", "multipart/form-data; boundary=b", body);
+    }
+
+    /**
+     * Each valid line asks for the user's two-factor name, whose settings read needs the product model: no
+     * licence here gives it, so the import stops there (an error page) before the user is added.
+     */
+    @Test
+    void anImportStopsAtTheFirstInvalidLineAndOtherwiseAtTheLicence() throws Exception {
+        String a = "imp" + System.nanoTime();
+        String b = "imp" + System.nanoTime();
+        HttpResponse<String> r = importUsers("Bob,Lee," + b + ",not-a-mail,IT,HQ\n" + "Ann,Lee," + a + "," + a + "@example.com,IT,HQ\n");
+        assertEquals(200, r.statusCode(), r.body());
+        assertFalse(new JSONObject(r.body()).getBoolean("success"));
+        assertEquals("java.ImportUsersAction.Invalid_Mail_Id", auditReason(b, owner));
+        assertNull(PersistenceHandler.getUserId(a));
+
+        r = importUsers("Ann,Lee," + a + "," + a + "@example.com,IT,HQ\n");
+        assertEquals(500, r.statusCode());
+        assertTrue(r.body().contains("Cannot determine the Product Model"));
+        assertNull(PersistenceHandler.getUserId(a));
     }
 }
