@@ -183,7 +183,8 @@ class ActionRequestTest {
 
         r = importUsers("Ann,Lee," + a + "," + a + "@example.com,IT,HQ\n");
         assertEquals(500, r.statusCode());
-        assertTrue(r.body().contains("Cannot determine the Product Model"));
+        // The first use of FeatureEditionMapper gives its message; a later one that its class cannot load.
+        assertTrue(r.body().contains("FeatureEditionMapper") || r.body().contains("Cannot determine the Product Model"), r.body());
         assertNull(PersistenceHandler.getUserId(a));
     }
 }
