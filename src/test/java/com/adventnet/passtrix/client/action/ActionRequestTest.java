@@ -183,8 +183,8 @@ class ActionRequestTest {
 
         r = importUsers("Ann,Lee," + a + "," + a + "@example.com,IT,HQ\n");
         assertEquals(500, r.statusCode());
-        // The first use of FeatureEditionMapper gives its message; a later one that its class cannot load.
-        assertTrue(r.body().contains("FeatureEditionMapper") || r.body().contains("Cannot determine the Product Model"), r.body());
+        // The first use of the product model gives its message; a later one, that a class could not load.
+        assertTrue(r.body().contains("Cannot determine the Product Model") || r.body().contains("ExceptionInInitializerError"), r.body());
         assertNull(PersistenceHandler.getUserId(a));
     }
 }
