@@ -114,6 +114,18 @@ public class PersistenceBean implements Persistence {
     public DataObject get(String tableName, Criteria criteria) throws DataAccessException {
         SelectQuery q = new SelectQueryImpl(new Table(tableName));
         q.addSelectColumn(new Column(tableName, "*"));
+        // another table the criteria names is joined by the foreign key between the two
+        Set<String> named = new HashSet<>();
+        named.add(tableName.toLowerCase());
+        for (Criteria leaf : criteria == null ? new ArrayList<Criteria>() : criteria.getLeaves()) {
+            String t = leaf.getColumn() == null ? null : leaf.getColumn().getTableAlias();
+            if (t == null || !named.add(t.toLowerCase())) continue;
+            List<String[]> pairs = DataObject.foreignKeyPairs(tableName, t);
+            if (pairs.isEmpty()) continue;
+            String[] a = new String[pairs.size()], b = new String[pairs.size()];
+            for (int p = 0; p < pairs.size(); p++) { a[p] = pairs.get(p)[0]; b[p] = pairs.get(p)[1]; }
+            q.addJoin(new Join(tableName, t, a, b, Join.INNER_JOIN));
+        }
         q.setCriteria(criteria);
         return get(q);
     }
