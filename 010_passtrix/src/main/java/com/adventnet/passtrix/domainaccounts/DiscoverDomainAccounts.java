@@ -1293,7 +1293,9 @@ public class DiscoverDomainAccounts {
     
     public static void addDomainAccountToGroup(Long groupId, ArrayList accountsList) throws Exception {
         if(accountsList != null && accountsList.size() > 0) {
-            Criteria accountCrit = new Criteria(new Column("Ptrx_Account", "LOGINNAME"), accountsList.toArray(new String[0]), 8);
+            Object groupResourceId = PersistenceHandler.getObjects("PTRX_DOMAINACCOUNT_GROUPS", "GROUPID", groupId).getFirstValue("PTRX_DOMAINACCOUNT_GROUPS", "RESOURCEID");
+            Criteria accountCrit = new Criteria(new Column("Ptrx_Account", "LOGINNAME"), accountsList.toArray(new String[0]), 8)
+                    .and(new Criteria(new Column("Ptrx_Account", "RESOURCEID"), groupResourceId, 0));
             DataObject accountObj = PersistenceHandler.getObjects("Ptrx_Account", accountCrit);
             if(accountObj.containsTable("Ptrx_Account")) {
                 Iterator<Row> iterator = accountObj.getRows("Ptrx_Account");
