@@ -59,11 +59,8 @@ class KeepassImportActionTest {
             d.addRow(role);
             DataAccess.add(d);
         }
-        if (PersistenceHandler.getDefaultRule() == null) {
-            PersistenceHandler.addNewRule("Strong", "strong", 8, 64, "true", 1, 1, 1, 1, "", "false", "false", 0, 0, "true", "");
-        }
         owner = "kp" + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(owner, null, owner, owner + "@example.com", "Us3r-Pass!", PersistenceHandler.getDefaultRule(),
+        assertEquals("SUCCESS", PersistenceHandler.addNewUser(owner, null, owner, owner + "@example.com", "Us3r-Pass!", null,
             "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
     }
 
@@ -115,9 +112,9 @@ class KeepassImportActionTest {
     }
 
     @Test
-    void theFileOpensWithItsMasterKeyAndTheImportGoesOnToItsGroups() throws Exception {
+    void theFileOpensWithItsMasterKeyAndTheImportGoesOnToItsEntries() throws Exception {
         HttpServletRequest request = upload("Master-Key-1", "2");
-        // Opened and read: the root group's step reads settings through the licensed product model, which no licence here gives.
+        // Opened and read: the entry's check for harmful content reads settings through the licensed product model.
         assertThrows(LinkageError.class, () -> new KeepassImportAction().execute(null, request, null));
         assertNull(request.getAttribute("STATUS_SUCCESS"));
     }
