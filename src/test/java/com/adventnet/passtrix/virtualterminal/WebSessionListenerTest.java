@@ -1,13 +1,19 @@
 package com.adventnet.passtrix.virtualterminal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.sshtools.terminal.web.AbstractWebTerminalSession;
 import com.sshtools.terminal.web.WebVirtualTerminal;
 
@@ -50,5 +56,33 @@ class WebSessionListenerTest {
         listener.seen(failed);
         assertNull(failed.getAttribute("RECORDED_FILE"));
         assertNull(PersistenceHandler.getObjects("Ptrx_RecordedSessionInfo", "AUDITID", failedId).getFirstValue("Ptrx_RecordedSessionInfo", "FILENAME"));
+    }
+
+    @Test
+    void aClosedSessionsRecordingIsMovedIntoTheRecordingsFolder() throws Exception {
+        Path home = Files.createTempDirectory("home");
+        String serverDir = System.getProperty("server.dir");
+        System.setProperty("server.dir", home.toString());
+        try {
+            WebSessionListener listener = new WebSessionListener();
+            listener.contextInitialized(null);
+            Long auditId = audit();
+            Path recording = Files.writeString(Files.createDirectories(home.resolve("rec")).resolve("rdp_" + auditId), "frames");
+            Session session = new Session(auditId, "true");
+            session.setAttribute("PROTOCOL", "RDP");
+            session.setAttribute("RECORDED_FILE", recording.toString());
+            listener.seen(session);
+            session.close();
+            Row rec = PersistenceHandler.getObjects("Ptrx_RecordedSessionInfo", "AUDITID", auditId).getFirstRow("Ptrx_RecordedSessionInfo");
+            assertEquals(Boolean.FALSE, rec.get("ISALIVE"));
+            assertNull(rec.get("FILENAME"));
+            assertEquals("6", rec.get("LENGTH"));
+            assertFalse(Files.exists(recording));
+            try (Stream<Path> kept = Files.walk(home.resolve("recorded_files"))) {
+                assertEquals(1, kept.filter(Files::isRegularFile).count());
+            }
+        } finally {
+            System.setProperty("server.dir", serverDir);
+        }
     }
 }
