@@ -1,0 +1,190 @@
+package com.adventnet.passtrix.client.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.Security;
+import java.util.Base64;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.authenticator.BasicAuthenticator;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.struts.action.ActionServlet;
+import org.apache.tomcat.util.descriptor.web.LoginConfig;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.authentication.PAMRealm;
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.ed.PMPAPI;
+import com.adventnet.passtrix.utils.PMPAPIUtils;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+
+/**
+ * The actions as the server runs them: the ActionServlet with the server home's struts-config.xml, the
+ * program's users logging in through PAMRealm. The web.xml filters before it (PassTrixFilter …) first ask
+ * FeatureEditionMapper for the product model, which no licence here gives; the requests begin behind them.
+ */
+class ActionRequestTest {
+
+    static Tomcat tomcat;
+    static String owner;
+    static String other;
+
+    @BeforeAll
+    static void serve() throws Exception {
+        Security.addProvider(new BouncyCastleProvider());
+        RelationalAPI.getInstance().getConnection().close();
+        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
+        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
+        System.setProperty("databaseparams.file", params.toString());
+        PMPAPI.initializePMPED();
+        // The default roles come from the licensed product model (RoleTree), which no licence here gives.
+        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
+            DataObject d = DataAccess.constructDataObject();
+            Row role = new Row("AaaRole");
+            role.set("NAME", "Password User");
+            d.addRow(role);
+            DataAccess.add(d);
+        }
+        if (PersistenceHandler.getDefaultRule() == null) {
+            PersistenceHandler.addNewRule("Strong", "strong", 8, 64, "true", 1, 1, 1, 1, "", "false", "false", 0, 0, "true", "");
+        }
+        owner = addUser("owner");
+        other = addUser("other");
+
+        tomcat = new Tomcat();
+        tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
+        tomcat.setPort(0);
+        tomcat.getConnector();
+        Context ctx = tomcat.addContext("", new File(System.getProperty("server.home"), "webapps/PassTrix").getPath());
+        Tomcat.addServlet(ctx, "action", new ActionServlet()).addInitParameter("config", "/WEB-INF/struts-config.xml");
+        ctx.addServletMappingDecoded("*.do", "action");
+        ctx.addServletMappingDecoded("*.ma", "action");
+        ctx.setRealm(new PAMRealm());
+        LoginConfig login = new LoginConfig();
+        login.setAuthMethod("BASIC");
+        ctx.setLoginConfig(login);
+        // Each request logs in with the user it gives.
+        ctx.setPreemptiveAuthentication(true);
+        tomcat.start();
+        // After the realm's own valve, as the login sees it in the server.
+        ctx.getPipeline().addValve(new BasicAuthenticator());
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        tomcat.stop();
+        tomcat.destroy();
+    }
+
+    static String addUser(String prefix) throws Exception {
+        String name = prefix + System.nanoTime();
+        assertEquals("SUCCESS", PersistenceHandler.addNewUser(name, null, name, name + "@example.com", "Us3r-Pass!", PersistenceHandler.getDefaultRule(),
+            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
+        return name;
+    }
+
+    /** A page's AJAX call of the action, as the user, with the body given (a form post when null); the action's answer. */
+    static HttpResponse<String> call(String user, String pathAndQuery, String contentType, String body) throws Exception {
+        HttpRequest req = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + tomcat.getConnector().getLocalPort() + pathAndQuery))
+            .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":Us3r-Pass!").getBytes()))
+            .header("X-Requested-With", "XMLHttpRequest")
+            .header("Content-Type", contentType == null ? "application/x-www-form-urlencoded" : contentType)
+            .POST(HttpRequest.BodyPublishers.ofString(body == null ? "" : body)).build();
+        return HttpClient.newHttpClient().send(req, HttpResponse.BodyHandlers.ofString());
+    }
+
+    static JSONObject call(String user, String pathAndQuery) throws Exception {
+        HttpResponse<String> r = call(user, pathAndQuery, null, null);
+        assertEquals(200, r.statusCode(), r.body());
+        return new JSONObject(r.body());
+    }
+
+    /** The user's resource with one account, added through the API (which then stops at the licence). */
+    static Long addResource(String user) throws Exception {
+        String res = "srv" + System.nanoTime();
+        assertThrows(LinkageError.class, () -> PMPAPIUtils.addResource(res, "root", "S3cret-Pass1", "Linux", null, "127.0.0.1", user));
+        return PersistenceHandler.getResourceId(res, null);
+    }
+
+    /** The user audit's entry for the name, made by the user, with its reason. */
+    static Object auditReason(String name, String by) throws Exception {
+        return PersistenceHandler.getObjects("Ptrx_UserAudit", new Criteria(new Column("Ptrx_UserAudit", "NAME"), name, QueryConstants.EQUAL)
+            .and(new Criteria(new Column("Ptrx_UserAudit", "OPERATEDBY"), by, QueryConstants.EQUAL))).getFirstValue("Ptrx_UserAudit", "REASON");
+    }
+
+    @Test
+    void onlyTheOwnerDeletesAResource() throws Exception {
+        Long id = addResource(owner);
+        JSONObject refused = call(other, "/DeleteResource.do?RESOURCEID=" + id);
+        assertFalse(refused.getBoolean("success"), refused.toString());
+        assertNotNull(PersistenceHandler.getResourceName(id));
+        assertEquals("java.AccessControlAction.Access_to_this_view_has_been_forbidden",
+            auditReason("java.CustomImportResourcesAction.Not_Applicable", other));
+
+        assertTrue(call(owner, "/DeleteResource.do?RESOURCEID=" + id).getBoolean("success"));
+        assertNull(PersistenceHandler.getResourceName(id));
+    }
+
+    @Test
+    void anAccountIsAddedAtTheWebClientsPathUnlessItsTotpIsInvalid() throws Exception {
+        Long id = addResource(owner);
+        String add = "/AddAccount.ma?SysId=" + id + "&Password=N3w-Passw0rd1&AccountPolicy=Strong&Notes=n&pviewstatus_r=false&UserAccount=";
+        assertTrue(call(owner, add + "admin&totpSecret=").getBoolean("success"));
+        assertEquals("N3w-Passw0rd1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(PersistenceHandler.getAccountId(id, "admin"))));
+
+        JSONObject refused = call(owner, add + "oper&totpSecret=x&totpAlgorithm=SHA1&totpValidity=30&totpDigits=6");
+        assertFalse(refused.getBoolean("success"));
+        assertEquals("java.restapi.accounts.totp.secret_key_length", refused.getString("message"));
+        assertNull(PersistenceHandler.getAccountId(id, "oper"));
+    }
+
+    /** The CSV of ImportUserCSV.jsp (first name, last name, user name, mail, department, location) as the form bean's file. */
+    static HttpResponse<String> importUsers(String csv) throws Exception {
+        String body = "--b\r\nContent-Disposition: form-data; name=\"IMPORT_USERS\"; filename=\"users.csv\"\r\nContent-Type: text/csv\r\n\r\n"
+            + csv + "\r\n--b--\r\n";
+        return call(owner, "/ImportUsers.do", "multipart/form-data; boundary=b", body);
+    }
+
+    /**
+     * Each valid line asks for the user's two-factor name, whose settings read needs the product model: no
+     * licence here gives it, so the import stops there (an error page) before the user is added.
+     */
+    @Test
+    void anImportStopsAtTheFirstInvalidLineAndOtherwiseAtTheLicence() throws Exception {
+        String a = "imp" + System.nanoTime();
+        String b = "imp" + System.nanoTime();
+        HttpResponse<String> r = importUsers("Bob,Lee," + b + ",not-a-mail,IT,HQ\n" + "Ann,Lee," + a + "," + a + "@example.com,IT,HQ\n");
+        assertEquals(200, r.statusCode(), r.body());
+        assertFalse(new JSONObject(r.body()).getBoolean("success"));
+        assertEquals("java.ImportUsersAction.Invalid_Mail_Id", auditReason(b, owner));
+        assertNull(PersistenceHandler.getUserId(a));
+
+        r = importUsers("Ann,Lee," + a + "," + a + "@example.com,IT,HQ\n");
+        assertEquals(500, r.statusCode());
+        // The first use of the product model gives its message; a later one, that a class could not load.
+        assertTrue(r.body().contains("Cannot determine the Product Model") || r.body().contains("ExceptionInInitializerError"), r.body());
+        assertNull(PersistenceHandler.getUserId(a));
+    }
+}
