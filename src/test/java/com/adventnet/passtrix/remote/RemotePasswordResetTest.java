@@ -16,10 +16,7 @@ import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Properties;
 
 import javax.crypto.Mac;
 import javax.crypto.SecretKeyFactory;
@@ -37,12 +34,11 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.mfw.bean.BeanUtil;
+import com.adventnet.passtrix.ChangePassword;
 import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PMPReportUtils;
 import com.adventnet.passtrix.PersistenceHandler;
-import com.adventnet.passtrix.api.RemotePasswordReset;
 import com.adventnet.passtrix.remote.mysql.MySQLPasswordReset;
-import com.adventnet.passtrix.remote.utils.PasswordResetUtil;
 import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.utils.ResourceDetails;
 import com.adventnet.persistence.DataAccess;
@@ -121,29 +117,9 @@ class RemotePasswordResetTest {
         return name;
     }
 
-    /**
-     * The reset as ChangePassword.ChangeRemotePassword hands it to the type's handler (its account policy
-     * check stops earlier here: the policies keep no AaaPasswordRule rows); returns the handler's outcome.
-     */
+    /** The remote reset as the password screens ask for it: "SUCCESS" or the reset's message. */
     static String reset(String resource, String account, String newPassword) throws Exception {
-        Long resourceId = PersistenceHandler.getResourceId(resource, null);
-        Long accountId = PersistenceHandler.getResourceId(resource, account);
-        String type = PersistenceHandler.getOSType(resourceId);
-        Properties resetMap = new Properties();
-        resetMap.put("RESOURCEID", resourceId);
-        resetMap.put("ACCOUNTID", accountId);
-        resetMap.put("OLDPASSWORD", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(accountId)));
-        resetMap.put("NEWPASSWORD", newPassword);
-        resetMap.put("DNSNAME", PersistenceHandler.getDNSName(resourceId));
-        resetMap.put("ACCOUNTNAME", account);
-        resetMap.put("OSTYPE", type);
-        resetMap.put("OSID", PersistenceHandler.getOsId(type));
-        RemotePasswordReset handler = PasswordResetUtil.getPasswordResetHandler(type);
-        try {
-            handler.setResetDetails(new HashMap<String, Object>((Map) resetMap));
-        } catch (UnsupportedOperationException noDetails) {
-        }
-        return handler.changeRemotePassword(resetMap) ? "SUCCESS" : handler.getErrorMessage();
+        return ChangePassword.ChangeRemotePassword(resource, account, newPassword, "rotation", "remote", "System", "127.0.0.1");
     }
 
     /** Whether PostgreSQL stores the role's password as the SCRAM-SHA-256 verifier of this password. */
@@ -184,6 +160,7 @@ class RemotePasswordResetTest {
 
                 assertEquals("SUCCESS", reset(resource, role, "N3w-Passw0rd1"));
                 assertTrue(pgPasswordIs(pg, role, "N3w-Passw0rd1"));
+                assertEquals("N3w-Passw0rd1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(PersistenceHandler.getResourceId(resource, role))));
             } finally {
                 pg.createStatement().execute("DROP ROLE " + role);
             }
