@@ -47,9 +47,10 @@ import com.adventnet.persistence.Row;
 import com.adventnet.taskengine.Scheduler;
 
 /**
- * The remote reset of an account by the reset handler of its resource type, against the database servers
- * of this machine: PostgreSQL at test.pgsql.host:test.pgsql.port, MariaDB at test.mysql.host:test.mysql.port
- * (root, no password); and an IBM i host that is not there.
+ * The remote reset of an account (ChangePassword.ChangeRemotePassword with the reset handler of the
+ * resource's type), against the database servers of this machine: PostgreSQL at test.pgsql.host:
+ * test.pgsql.port, MariaDB at test.mysql.host:test.mysql.port (root, no password); and an IBM i host
+ * that is not there.
  */
 class RemotePasswordResetTest {
 
@@ -139,7 +140,7 @@ class RemotePasswordResetTest {
     }
 
     @Test
-    void aPostgreSQLRoleGetsTheNewPasswordOnTheServer() throws Exception {
+    void aPostgreSQLRoleGetsTheNewPasswordOnTheServerAndInTheVault() throws Exception {
         // The type's driver settings, as the database-configuration screen keeps them.
         Long osId = PersistenceHandler.getOsId("PostgreSQL");
         if (osId == null || PersistenceHandler.getObjects("Ptrx_DatabaseConf", "TYPEID", osId).isEmpty()) {
