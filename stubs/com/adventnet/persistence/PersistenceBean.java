@@ -106,7 +106,7 @@ public class PersistenceBean implements Persistence {
 
     private static Object fromDB(ColumnDefinition cd, Object v) {
         if (v == null) return null;
-        if (cd.getDataType().equals("SBLOB")) return v;
+        if (cd.getDataType().equals("SBLOB")) return v instanceof byte[] ? new java.io.ByteArrayInputStream((byte[]) v) : v;
         if (v instanceof byte[] && (cd.isEncrypted())) return new String((byte[]) v, java.nio.charset.StandardCharsets.UTF_8);
         return Row.convertTo(cd.getDataType(), v);
     }

@@ -74,6 +74,7 @@ public class SQLGenerator {
         if (v instanceof UniqueValueHolder) v = ((UniqueValueHolder) v).getValue();
         if (v instanceof Enum) v = ((Enum<?>) v).name();
         if (v instanceof Character) v = v.toString();
+        if (v instanceof java.io.InputStream) v = bytes((java.io.InputStream) v);
         if (cd != null && v != null) {
             String t = cd.getDataType();
             if (t.equals("SBLOB") || (t.equals("BLOB") && !cd.isEncrypted())) return v instanceof String ? ((String) v).getBytes(java.nio.charset.StandardCharsets.UTF_8) : v;
@@ -84,6 +85,18 @@ public class SQLGenerator {
             v = new java.sql.Timestamp(((java.util.Date) v).getTime());
         }
         return v;
+    }
+
+    /** A stream's bytes; a stream that can be reset is left where it was, so that it can be read again. */
+    private static byte[] bytes(java.io.InputStream in) {
+        try {
+            in.mark(Integer.MAX_VALUE);
+            byte[] b = in.readAllBytes();
+            if (in.markSupported()) in.reset();
+            return b;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     protected String getDBSpecificEncryptionString(Column column, String value) {
