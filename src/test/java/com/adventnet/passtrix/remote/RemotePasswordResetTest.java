@@ -13,11 +13,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Properties;
+import java.util.List;
 
 import javax.crypto.Mac;
 import javax.crypto.SecretKeyFactory;
@@ -28,22 +27,32 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.authentication.internal.WritableCredential;
+import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.mfw.bean.BeanUtil;
+import com.adventnet.passtrix.ChangePassword;
+import com.adventnet.passtrix.PMPNotificationUtils;
+import com.adventnet.passtrix.PMPReportUtils;
 import com.adventnet.passtrix.PersistenceHandler;
-import com.adventnet.passtrix.api.RemotePasswordReset;
 import com.adventnet.passtrix.remote.mysql.MySQLPasswordReset;
-import com.adventnet.passtrix.remote.utils.PasswordResetUtil;
 import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.utils.ResourceDetails;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.taskengine.Scheduler;
 
 /**
- * The remote reset of a database account by the reset handler of its resource type, against the database servers of this machine: PostgreSQL at
- * test.pgsql.host:test.pgsql.port, MariaDB at test.mysql.host:test.mysql.port (root, no password).
+ * The remote reset of an account (ChangePassword.ChangeRemotePassword with the reset handler of the
+ * resource's type), against the database servers of this machine: PostgreSQL at test.pgsql.host:
+ * test.pgsql.port, MariaDB at test.mysql.host:test.mysql.port (root, no password); and an IBM i host
+ * that is not there.
  */
-class DatabasePasswordResetTest {
+class RemotePasswordResetTest {
 
     static final String PG_HOST = System.getProperty("test.pgsql.host", "127.0.0.1");
     static final String PG_PORT = System.getProperty("test.pgsql.port", "5432");
@@ -109,29 +118,9 @@ class DatabasePasswordResetTest {
         return name;
     }
 
-    /**
-     * The reset as ChangePassword.ChangeRemotePassword hands it to the type's handler (its account policy
-     * check stops earlier here: the policies keep no AaaPasswordRule rows); returns the handler's outcome.
-     */
+    /** The remote reset as the password screens ask for it: "SUCCESS" or the reset's message. */
     static String reset(String resource, String account, String newPassword) throws Exception {
-        Long resourceId = PersistenceHandler.getResourceId(resource, null);
-        Long accountId = PersistenceHandler.getResourceId(resource, account);
-        String type = PersistenceHandler.getOSType(resourceId);
-        Properties resetMap = new Properties();
-        resetMap.put("RESOURCEID", resourceId);
-        resetMap.put("ACCOUNTID", accountId);
-        resetMap.put("OLDPASSWORD", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(accountId)));
-        resetMap.put("NEWPASSWORD", newPassword);
-        resetMap.put("DNSNAME", PersistenceHandler.getDNSName(resourceId));
-        resetMap.put("ACCOUNTNAME", account);
-        resetMap.put("OSTYPE", type);
-        resetMap.put("OSID", PersistenceHandler.getOsId(type));
-        RemotePasswordReset handler = PasswordResetUtil.getPasswordResetHandler(type);
-        try {
-            handler.setResetDetails(new HashMap<String, Object>((Map) resetMap));
-        } catch (UnsupportedOperationException noDetails) {
-        }
-        return handler.changeRemotePassword(resetMap) ? "SUCCESS" : handler.getErrorMessage();
+        return ChangePassword.ChangeRemotePassword(resource, account, newPassword, "rotation", "remote", "System", "127.0.0.1");
     }
 
     /** Whether PostgreSQL stores the role's password as the SCRAM-SHA-256 verifier of this password. */
@@ -151,7 +140,7 @@ class DatabasePasswordResetTest {
     }
 
     @Test
-    void aPostgreSQLRoleGetsTheNewPasswordOnTheServer() throws Exception {
+    void aPostgreSQLRoleGetsTheNewPasswordOnTheServerAndInTheVault() throws Exception {
         // The type's driver settings, as the database-configuration screen keeps them.
         Long osId = PersistenceHandler.getOsId("PostgreSQL");
         if (osId == null || PersistenceHandler.getObjects("Ptrx_DatabaseConf", "TYPEID", osId).isEmpty()) {
@@ -172,6 +161,7 @@ class DatabasePasswordResetTest {
 
                 assertEquals("SUCCESS", reset(resource, role, "N3w-Passw0rd1"));
                 assertTrue(pgPasswordIs(pg, role, "N3w-Passw0rd1"));
+                assertEquals("N3w-Passw0rd1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(PersistenceHandler.getResourceId(resource, role))));
             } finally {
                 pg.createStatement().execute("DROP ROLE " + role);
             }
@@ -202,5 +192,76 @@ class DatabasePasswordResetTest {
                 my.createStatement().execute("DROP USER '" + user + "'@'%'");
             }
         }
+    }
+
+    static Object syncStatus(String resource, String account) throws Exception {
+        return PersistenceHandler.getObjects("Ptrx_Account", "ACCOUNTID", PersistenceHandler.getResourceId(resource, account))
+            .getFirstValue("Ptrx_Account", "PASSWRDSYNCSTATUS");
+    }
+
+    @Test
+    void theScheduledIntegrityCheckMarksEachAccountByWhatItsServerAcceptsForTheReport() throws Exception {
+        String kept = "pmpkept" + System.nanoTime() % 100000000;
+        String moved = "pmpmoved" + System.nanoTime() % 100000000;
+        try (Connection my = DriverManager.getConnection("jdbc:mysql://" + MY_HOST + ":" + MY_PORT + "/test?useSSL=false", "root", "")) {
+            for (String user : new String[] {kept, moved}) {
+                my.createStatement().execute("CREATE USER '" + user + "'@'%' IDENTIFIED BY 'Old-Passw0rd1'");
+                my.createStatement().execute("GRANT SELECT ON mysql.* TO '" + user + "'@'%'");
+            }
+            try {
+                String resource = addResource("MySQL", "mysql", MY_HOST, MY_PORT, "root", "", kept, "Old-Passw0rd1");
+                String policy = PersistenceHandler.getDefaultRule();
+                PersistenceHandler.addAccounts(PersistenceHandler.getResourceId(resource, null).toString(), resource, null, new String[] {moved},
+                    new String[] {"Old-Passw0rd1"}, new String[] {policy}, null, null, null, owner, "127.0.0.1");
+                my.createStatement().execute("ALTER USER '" + moved + "'@'%' IDENTIFIED BY 'Changed-Elsewhere1'");
+
+                // What the start registers; the integrity check asked for by the logged-in user; its run's time comes.
+                Scheduler scheduler = Scheduler.getInstance();
+                BeanUtil.register("Scheduler", scheduler);
+                BeanUtil.register("ScheduleExecutorNT", scheduler);
+                WritableCredential user = new WritableCredential();
+                user.setUserId(PersistenceHandler.getUserId(owner));
+                user.setLoginName(owner);
+                AuthUtil.setUserCredential(user);
+                PMPReportUtils.setIntegrityCheck(true);
+                Long scheduleId = (Long) PersistenceHandler.getObjects("Schedule", new Criteria(new Column("Schedule", "SCHEDULE_NAME"),
+                    "IntegrityCheck_*", QueryConstants.LIKE)).getFirstValue("Schedule", "SCHEDULE_ID");
+                DataObject input = PersistenceHandler.getObjects("Task_Input", "SCHEDULE_ID", scheduleId);
+                Row row = input.getFirstRow("Task_Input");
+                row.set("SCHEDULE_TIME", new Timestamp(System.currentTimeMillis() - 1000));
+                input.updateRow(row);
+                PersistenceHandler.persistence.update(input);
+
+                scheduler.start();
+                try {
+                    // The accounts found out of sync are marked first, those in sync after them.
+                    for (int i = 0; i < 300 && "NotChecked".equals(syncStatus(resource, kept)); i++) {
+                        Thread.sleep(200);
+                    }
+                } finally {
+                    scheduler.stop();
+                }
+                assertEquals("Valid", syncStatus(resource, kept));
+                assertEquals("InValid", syncStatus(resource, moved));
+
+                // The password integrity report's row for the resource.
+                Long resourceId = PersistenceHandler.getResourceId(resource, null);
+                assertEquals(1, PMPReportUtils.getOutOfSyncPasswords(resourceId));
+                assertEquals(List.of(moved), PMPReportUtils.getOutOfSyncAccountName(resourceId));
+                assertEquals("Remote Mode", PMPNotificationUtils.getPassIntegrityDetailForRes(resourceId, "MySQL").get("CONMODE"));
+            } finally {
+                for (String user : new String[] {kept, moved}) {
+                    my.createStatement().execute("DROP USER '" + user + "'@'%'");
+                }
+            }
+        }
+    }
+
+    @Test
+    void anAS400ResetReportsTheHostsRefusal() throws Exception {
+        // No IBM i system listens on this machine: its sign-on port refuses the connection.
+        String resource = addResource("IBM AS400", "as400", System.getProperty("test.as400.host", "127.0.0.1"), "0",
+            "QSECOFR", "Adm1n-Passw0rd", "qpgmr", "Old-Passw0rd1");
+        assertEquals("Connection refused", reset(resource, "qpgmr", "N3w-Passw0rd1"));
     }
 }
