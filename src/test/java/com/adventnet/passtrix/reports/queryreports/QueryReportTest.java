@@ -1,0 +1,80 @@
+package com.adventnet.passtrix.reports.queryreports;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.reports.CustomReportUsingJasper;
+import com.adventnet.passtrix.reports.CustomReportUtils;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+
+/**
+ * The query reports: the built-in ones as the licensed start creates them (CustomReportUtils.createDefaultQueryReports,
+ * reached through LicenseController once the edition is known), run as the scheduled and mailed reports run them
+ * (CustomReportUsingJasper.generateSQLReport); and a user's report that the checks or the database refuse.
+ */
+class QueryReportTest {
+
+    static final String HOME = System.getProperty("server.home");
+
+    @BeforeAll
+    static void asTheStart() throws Exception {
+        // The start's settings (system_properties.conf) and working directory (server/bin).
+        Properties p = new Properties();
+        p.load(new FileReader(new File(HOME, "conf/system_properties.conf")));
+        p.forEach((k, v) -> System.getProperties().putIfAbsent(k, v));
+        System.setProperty("user.dir", new File(HOME, "bin").getPath());
+    }
+
+    static Object saved(String reportName) throws Exception {
+        return PersistenceHandler.getObjects("Ptrx_CRViewCreated", "CRREPORTNAME", reportName).getFirstValue("Ptrx_CRViewCreated", "CRVIEWNAME");
+    }
+
+    @Test
+    void theBuiltInStaticGroupsReportListsTheStaticGroupsOnly() throws Exception {
+        Long admin = PersistenceHandler.getUserId("admin");
+        String fixed = "fixed" + System.nanoTime(), dynamic = "dyn" + System.nanoTime();
+        PersistenceHandler.addGroup(fixed, "", null, admin, 0L, 0L);
+        Long dynamicId = PersistenceHandler.addGroup(dynamic, "", null, admin, 0L, 0L);
+        DataObject d = DataAccess.constructDataObject();
+        Row criteria = new Row("Ptrx_CriteriaGroup");
+        criteria.set("GROUPID", dynamicId);
+        criteria.set("CRITERIAID", 1L);
+        d.addRow(criteria);
+        DataAccess.add(d);
+
+        CustomReportUtils.createDefaultQueryReports(false);
+        Object view = saved(CustomReportUtils.getI18nMsg(false, "java.CustomReportUtil.list_of_static_resgrp", null));
+        File out = File.createTempFile("queryreport", ".html");
+        CustomReportUsingJasper.generateSQLReport((String) view, null, "HTML", null, "Static groups", true, out);
+        String html = Files.readString(out.toPath());
+        assertTrue(html.contains(fixed) && html.contains("admin"), html);
+        assertFalse(html.contains(dynamic));
+    }
+
+    @Test
+    void aUsersReportOfAnUnlistedTableOrWrongSqlIsRefusedAndNotSaved() throws Exception {
+        String[][] cases = {
+            {"select PASSWORD from Ptrx_PassBasedAuthen", CustomReportUtils.getI18nMsg(false, "java.CustomReportUtils.Unknowntable", null)},
+            {"select NOSUCHCOLUMN from Ptrx_Resource", "SQLERROR"},
+        };
+        for (String[] c : cases) {
+            String name = "qr" + System.nanoTime();
+            CustomReportUtils.queryReportCreateMickeyView(
+                CustomReportUtils.qrCreateCustomReportDetails(c[0], "Resources", name, name, null), true, true, false, false);
+            assertTrue(String.valueOf(CustomReportUtils.queryReport.get("QUERYERROR")).startsWith(c[1]), c[0]);
+            assertEquals(null, saved(name));
+        }
+    }
+}
