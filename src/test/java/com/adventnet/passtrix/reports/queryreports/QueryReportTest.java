@@ -9,6 +9,7 @@ import java.io.FileReader;
 import java.nio.file.Files;
 import java.util.Properties;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -28,13 +29,20 @@ class QueryReportTest {
 
     static final String HOME = System.getProperty("server.home");
 
+    static String dir = System.getProperty("user.dir");
+
     @BeforeAll
     static void asTheStart() throws Exception {
-        // The start's settings (system_properties.conf) and working directory (server/bin).
+        // The start's setting of the query timeout (system_properties.conf) and its working directory (server/bin).
         Properties p = new Properties();
         p.load(new FileReader(new File(HOME, "conf/system_properties.conf")));
-        p.forEach((k, v) -> System.getProperties().putIfAbsent(k, v));
+        System.getProperties().putIfAbsent("queryExecution.timeout", p.getProperty("queryExecution.timeout"));
         System.setProperty("user.dir", new File(HOME, "bin").getPath());
+    }
+
+    @AfterAll
+    static void back() {
+        System.setProperty("user.dir", dir);
     }
 
     static Object saved(String reportName) throws Exception {
