@@ -65,8 +65,9 @@ class ResourcesListingTest {
         JSONObject listing = get(owner, null);
         assertEquals("Success", listing.getJSONObject("result").getString("status"));
         assertEquals(1, listing.getInt("totalRows"));
-        // The name is read with the given SQL's AES_DECRYPT, which the stand-in's plainly stored names do not pass.
+        // The name is stored encrypted with the product key and read back with the given SQL's AES_DECRYPT.
         JSONObject resource = listing.getJSONArray("Details").getJSONObject(0);
+        assertEquals(mine, resource.getString("RESOURCE NAME"));
         assertEquals(PersistenceHandler.getResourceId(mine, null).toString(), resource.get("RESOURCE ID").toString());
         assertEquals("listed", resource.getString("RESOURCE DESCRIPTION"));
         assertEquals("1", resource.get("NOOFACCOUNTS").toString());
