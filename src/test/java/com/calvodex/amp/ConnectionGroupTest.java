@@ -6,27 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.discovery.AMPConnector;
-import com.adventnet.passtrix.ed.PMPAPI;
-import com.adventnet.persistence.DataAccess;
-import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.Row;
 import com.calvodex.amp.utils.PMPAccessUtil;
 
 class ConnectionGroupTest {
@@ -36,29 +28,10 @@ class ConnectionGroupTest {
 
     @BeforeAll
     static void firstStart() throws Exception {
-        // As the server's start: BouncyCastle, the database (schema and first data), the product's
-        // cryptography, then the remote access module's hooks as AmpService's start sets them.
-        Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
-        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
-        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", params.toString());
-        PMPAPI.initializePMPED();
+        FirstStart.run();
+        // The remote access module's hooks as AmpService's start sets them.
         AMPConnector.ampAccess = PMPAccessUtil.getInstance();
-        // The default roles come from the licensed product model (RoleTree), which no licence here gives.
-        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
-            DataObject d = DataAccess.constructDataObject();
-            Row role = new Row("AaaRole");
-            role.set("NAME", "Password User");
-            d.addRow(role);
-            DataAccess.add(d);
-        }
-        if (PersistenceHandler.getDefaultRule() == null) {
-            PersistenceHandler.addNewRule("Strong", "strong", 8, 64, "true", 1, 1, 1, 1, "", "false", "false", 0, 0, "true", "");
-        }
-        owner = "amp" + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(owner, null, owner, owner + "@example.com", "Us3r-Pass!", PersistenceHandler.getDefaultRule(),
-            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
+        owner = FirstStart.user("amp" + System.nanoTime(), FirstStart.policy());
         ownerId = PersistenceHandler.getUserId(owner);
     }
 

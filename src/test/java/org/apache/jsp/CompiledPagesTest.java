@@ -13,9 +13,6 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.Security;
 import java.util.Properties;
 
 import javax.security.auth.login.LoginException;
@@ -28,7 +25,6 @@ import org.apache.catalina.realm.GenericPrincipal;
 import org.apache.catalina.valves.ValveBase;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.jasper.servlet.JasperInitializer;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -38,10 +34,9 @@ import com.adventnet.authentication.callback.LoginCallbackHandler;
 import com.adventnet.authentication.internal.WritableCredential;
 import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.client.view.web.ViewRequestServlet;
-import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.mfw.Starter;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
-import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -54,13 +49,7 @@ class CompiledPagesTest {
 
     @BeforeAll
     static void startWebApplication() throws Exception {
-        // As the server's start: the database opened, then the product's cryptography (as in ResourcePasswordTest).
-        Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
-        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
-        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", params.toString());
-        PMPAPI.initializePMPED();
+        FirstStart.run();
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }

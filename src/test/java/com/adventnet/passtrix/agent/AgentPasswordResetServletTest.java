@@ -7,28 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.authentication.internal.WritableCredential;
 import com.adventnet.authentication.util.AuthUtil;
-import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.passtrix.AgentPasswordResetHandler;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
-import com.adventnet.passtrix.ed.PMPAPI;
-import com.adventnet.persistence.DataAccess;
-import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.Row;
 
 /**
  * The agent's calls to /servlet/AgentPasswordResetServlet: an agent installed for its user gets its own auth token,
@@ -40,22 +32,8 @@ class AgentPasswordResetServletTest {
 
     @BeforeAll
     static void firstStart() throws Exception {
-        Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
-        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
-        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", params.toString());
-        PMPAPI.initializePMPED();
-        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
-            DataObject d = DataAccess.constructDataObject();
-            Row role = new Row("AaaRole");
-            role.set("NAME", "Password User");
-            d.addRow(role);
-            DataAccess.add(d);
-        }
-        owner = "agt" + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(owner, null, owner, owner + "@example.com", "Us3r-Pass!", null,
-            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
+        FirstStart.run();
+        owner = FirstStart.user("agt" + System.nanoTime(), null);
     }
 
     /** A call of the agent: the servlet's answer. */

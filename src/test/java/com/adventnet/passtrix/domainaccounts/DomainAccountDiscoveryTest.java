@@ -5,26 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.Security;
-
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.db.api.RelationalAPI;
-import com.adventnet.mfw.bean.BeanUtil;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.utils.ResourceDetails;
-import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.tasks.DomainAccountScheduleTask;
-import com.adventnet.persistence.DataAccess;
-import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.Row;
-import com.adventnet.taskengine.Scheduler;
 
 /**
  * A domain's AD group discovered through the app gateway (DiscoverDomainAccounts.persistDiscoveryResultFromGateway):
@@ -37,25 +26,9 @@ class DomainAccountDiscoveryTest {
 
     @BeforeAll
     static void firstStart() throws Exception {
-        Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
-        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
-        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", params.toString());
-        PMPAPI.initializePMPED();
-        Scheduler scheduler = Scheduler.getInstance();
-        BeanUtil.register("Scheduler", scheduler);
-        BeanUtil.register("ScheduleExecutorNT", scheduler);
-        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
-            DataObject d = DataAccess.constructDataObject();
-            Row role = new Row("AaaRole");
-            role.set("NAME", "Password User");
-            d.addRow(role);
-            DataAccess.add(d);
-        }
-        owner = "dom" + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(owner, null, owner, owner + "@example.com", "Us3r-Pass!", null,
-            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
+        FirstStart.run();
+        FirstStart.scheduler();
+        owner = FirstStart.user("dom" + System.nanoTime(), null);
     }
 
     /** A domain resource of the owner, with the gateway's discovery of the group "Admins" stored for it. */

@@ -10,29 +10,16 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.NestedGroupUtils;
 import com.adventnet.passtrix.PersistenceHandler;
-import com.adventnet.persistence.DataAccess;
-import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.Row;
 
 class NestedResourceGroupTest {
 
     private static final String SEP = "__P_M_P__";
 
     private static Long newUser() throws Exception {
-        // The default roles come from the licensed product model (RoleTree), which no licence here gives.
-        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
-            DataObject d = DataAccess.constructDataObject();
-            Row role = new Row("AaaRole");
-            role.set("NAME", "Password User");
-            d.addRow(role);
-            DataAccess.add(d);
-        }
-        String name = "grp" + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(name, null, name, name + "@example.com", "Us3r-Pass!", null,
-            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
-        return PersistenceHandler.getUserId(name);
+        return PersistenceHandler.getUserId(FirstStart.user("grp" + System.nanoTime(), null));
     }
 
     // The steps of the AddResourceGroup action's "add" operation: name check, the parent's level, the new group.

@@ -4,27 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.Security;
 import java.util.Map;
 import java.util.Properties;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
-import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
-import com.adventnet.persistence.DataAccess;
-import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.Row;
 
 /**
  * The retrieval behind the mobile API's password operations (PMPAPIServlet) and the REST password call:
@@ -42,37 +34,13 @@ class MobilePasswordRetrievalTest {
 
     @BeforeAll
     static void firstStart() throws Exception {
-        // As the server's start: BouncyCastle, the database opened, then the product's cryptography.
-        Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
-        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
-        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", params.toString());
-        PMPAPI.initializePMPED();
-        // The default roles come from the licensed product model (RoleTree), which no licence here gives.
-        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
-            DataObject d = DataAccess.constructDataObject();
-            Row role = new Row("AaaRole");
-            role.set("NAME", "Password User");
-            d.addRow(role);
-            DataAccess.add(d);
-        }
-        if (PersistenceHandler.getDefaultRule() == null) {
-            PersistenceHandler.addNewRule("Strong", "strong", 8, 64, "true", 1, 1, 1, 1, "", "false", "false", 0, 0, "true", "");
-        }
-        owner = addUser("mowner");
-        other = addUser("mother");
+        FirstStart.run();
+        owner = FirstStart.user("mowner" + System.nanoTime(), FirstStart.policy());
+        other = FirstStart.user("mother" + System.nanoTime(), FirstStart.policy());
         resource = "mobile" + System.nanoTime();
         // The account is stored; the report schedules that follow need the licensed product model.
         assertThrows(LinkageError.class, () -> PMPAPIUtils.addResource(resource, "root", "M0bile-Pass1", "Linux", "notes", "127.0.0.1", owner));
         passwdId = PersistenceHandler.getPasswordId(PersistenceHandler.getResourceId(resource, "root"));
-    }
-
-    static String addUser(String prefix) throws Exception {
-        String name = prefix + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(name, null, name, name + "@example.com", "Us3r-Pass!", PersistenceHandler.getDefaultRule(),
-            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
-        return name;
     }
 
     /** The retrieval's audit entry for the user on the resource, by its reason. */

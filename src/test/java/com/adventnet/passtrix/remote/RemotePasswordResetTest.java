@@ -5,15 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.MessageDigest;
-import java.security.Security;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -23,23 +19,20 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.authentication.internal.WritableCredential;
 import com.adventnet.authentication.util.AuthUtil;
-import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
-import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.passtrix.ChangePassword;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PMPReportUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.remote.mysql.MySQLPasswordReset;
-import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.utils.ResourceDetails;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
@@ -62,22 +55,8 @@ class RemotePasswordResetTest {
 
     @BeforeAll
     static void firstStart() throws Exception {
-        // As the server's start: BouncyCastle, the database opened, then the product's cryptography.
-        Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
-        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
-        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", params.toString());
-        PMPAPI.initializePMPED();
-        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
-            add(row("AaaRole", "NAME", "Password User"));
-        }
-        if (PersistenceHandler.getDefaultRule() == null) {
-            PersistenceHandler.addNewRule("Strong", "strong", 8, 64, "true", 1, 1, 1, 1, "", "false", "false", 0, 0, "true", "");
-        }
-        owner = "dbown" + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(owner, null, owner, owner + "@example.com", "Us3r-Pass!", PersistenceHandler.getDefaultRule(),
-            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
+        FirstStart.run();
+        owner = FirstStart.user("dbown" + System.nanoTime(), FirstStart.policy());
     }
 
     static Row row(String table, Object... columnValues) {
@@ -216,9 +195,7 @@ class RemotePasswordResetTest {
                 my.createStatement().execute("ALTER USER '" + moved + "'@'%' IDENTIFIED BY 'Changed-Elsewhere1'");
 
                 // What the start registers; the integrity check asked for by the logged-in user; its run's time comes.
-                Scheduler scheduler = Scheduler.getInstance();
-                BeanUtil.register("Scheduler", scheduler);
-                BeanUtil.register("ScheduleExecutorNT", scheduler);
+                Scheduler scheduler = FirstStart.scheduler();
                 WritableCredential user = new WritableCredential();
                 user.setUserId(PersistenceHandler.getUserId(owner));
                 user.setLoginName(owner);
@@ -226,11 +203,7 @@ class RemotePasswordResetTest {
                 PMPReportUtils.setIntegrityCheck(true);
                 Long scheduleId = (Long) PersistenceHandler.getObjects("Schedule", new Criteria(new Column("Schedule", "SCHEDULE_NAME"),
                     "IntegrityCheck_*", QueryConstants.LIKE)).getFirstValue("Schedule", "SCHEDULE_ID");
-                DataObject input = PersistenceHandler.getObjects("Task_Input", "SCHEDULE_ID", scheduleId);
-                Row row = input.getFirstRow("Task_Input");
-                row.set("SCHEDULE_TIME", new Timestamp(System.currentTimeMillis() - 1000));
-                input.updateRow(row);
-                PersistenceHandler.persistence.update(input);
+                FirstStart.due(scheduleId);
 
                 scheduler.start();
                 try {

@@ -6,13 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.mobileapi.PMPAPIException;
 import com.adventnet.passtrix.mobileapi.PMPAPIUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
-import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.Row;
 
 /**
  * The key check PMPAPIFilter makes for a REST call (GET /restapi/json/v1/resources with an AUTHTOKEN
@@ -25,18 +24,7 @@ class RestApiAuthTokenTest {
 
     /** An API user with its key, as the AddAPIUser action makes them; returns the key given to the user. */
     static String addApiUser(boolean restApiEnabled, long validity) throws Exception {
-        // The default roles come from the licensed product model (RoleTree), which no licence here gives.
-        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
-            DataObject d = DataAccess.constructDataObject();
-            Row role = new Row("AaaRole");
-            role.set("NAME", "Password User");
-            d.addRow(role);
-            DataAccess.add(d);
-        }
-        String name = "api" + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(name, null, name, name + "@example.com", "Us3r-Pass!", null,
-            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
-        userId = PersistenceHandler.getUserId(name);
+        userId = PersistenceHandler.getUserId(FirstStart.user("api" + System.nanoTime(), null));
         PMPAPIUtils.AddCLIUser(userId, "First", "client.example.com", null, null, restApiEnabled, false);
         String apiKey = PMPAPIUtil.generateAPIKey();
         PMPAPIUtil.addRestApiAuthToken(PMPAPIUtil.getAPIEncryptedAuthToken(apiKey, "SHA-512"), userId, validity, "pmpapi");

@@ -8,9 +8,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.Security;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,11 +20,9 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.lang.StringEscapeUtils;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.db.api.RelationalAPI;
-import com.adventnet.passtrix.ed.PMPAPI;
+import com.adventnet.passtrix.FirstStart;
 
 class SamlLogoutRequestServletTest {
 
@@ -57,12 +52,7 @@ class SamlLogoutRequestServletTest {
     @Test
     void aSignedInUserIsSentToTheIdentityProvidersLogoutWithASignedRequest() throws Exception {
         // As the server's start: the database opened, then the product's cryptography (the provider's signing key is kept encrypted).
-        Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
-        Path params = Files.createTempDirectory("saml").resolve("database_params.conf");
-        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", params.toString());
-        PMPAPI.initializePMPED();
+        FirstStart.run();
         Map<String, Object> idp = new HashMap<>();
         idp.put("ISSUER", "https://idp.example.com/entity");
         idp.put("LOGIN_URL", "https://idp.example.com/sso");

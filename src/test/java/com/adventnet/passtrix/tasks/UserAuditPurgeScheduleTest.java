@@ -2,13 +2,11 @@ package com.adventnet.passtrix.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.sql.Timestamp;
-
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.AuditUtils;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ScheduleContext;
 import com.adventnet.passtrix.client.util.ScheduleUtil;
@@ -43,9 +41,7 @@ class UserAuditPurgeScheduleTest {
             Long.valueOf(System.currentTimeMillis() - 20 * day));
 
         // What the start registers, then the UserAuditConfiguration action's steps for "keep 30 days".
-        Scheduler scheduler = Scheduler.getInstance();
-        BeanUtil.register("Scheduler", scheduler);
-        BeanUtil.register("ScheduleExecutorNT", scheduler);
+        Scheduler scheduler = FirstStart.scheduler();
         AuditUtils.setAuditPurge("UserAudit", "30");
         ScheduleUtil.deletePrevSchedule("User_Audit_Purge");
         ScheduleUtil scheduleUtil = new ScheduleUtil();
@@ -56,11 +52,7 @@ class UserAuditPurgeScheduleTest {
         scheduleUtil.startSchedule(scheduleUtil.getAuditTask());
 
         // The daily run's time comes.
-        DataObject input = PersistenceHandler.getObjects("Task_Input", "SCHEDULE_ID", ScheduleUtil.getScheduleId("User_Audit_Purge"));
-        Row row = input.getFirstRow("Task_Input");
-        row.set("SCHEDULE_TIME", new Timestamp(System.currentTimeMillis() - 1000));
-        input.updateRow(row);
-        PersistenceHandler.persistence.update(input);
+        FirstStart.due(ScheduleUtil.getScheduleId("User_Audit_Purge"));
 
         scheduler.start();
         try {

@@ -6,17 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
-import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -25,12 +22,8 @@ class ListenerUtilTest {
 
     @Test
     void anUploadedResetListenerIsKeptInTheDatabaseAndRunAfterAReset() throws Exception {
-        Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
+        FirstStart.run();
         Path home = Files.createTempDirectory("home");
-        Files.writeString(home.resolve("database_params.conf"), "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", home.resolve("database_params.conf").toString());
-        PMPAPI.initializePMPED();
         // A resource of its own type, as the resource screens add it.
         String osType = "ListenerOS" + System.nanoTime();
         DataObject d = DataAccess.constructDataObject();

@@ -7,26 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.Security;
-
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
-import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
 import com.adventnet.passtrix.utils.PasswordUtils;
 import com.adventnet.passtrix.utils.UserSharingUtil;
-import com.adventnet.persistence.DataAccess;
-import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.Row;
 
 class ResourcePasswordTest {
 
@@ -35,34 +26,9 @@ class ResourcePasswordTest {
 
     @BeforeAll
     static void firstStart() throws Exception {
-        // As the server's start: BouncyCastle among the JCE providers, the database opened (its schema and
-        // first data made), then the product's cryptography.
-        Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
-        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
-        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", params.toString());
-        PMPAPI.initializePMPED();
-        // The default roles come from the licensed product model (RoleTree), which no licence here gives.
-        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
-            DataObject d = DataAccess.constructDataObject();
-            Row role = new Row("AaaRole");
-            role.set("NAME", "Password User");
-            d.addRow(role);
-            DataAccess.add(d);
-        }
-        if (PersistenceHandler.getDefaultRule() == null) {
-            PersistenceHandler.addNewRule("Strong", "strong", 8, 64, "true", 1, 1, 1, 1, "", "false", "false", 0, 0, "true", "");
-        }
-        owner = addUser("owner");
-        other = addUser("other");
-    }
-
-    static String addUser(String prefix) throws Exception {
-        String name = prefix + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(name, null, name, name + "@example.com", "Us3r-Pass!", PersistenceHandler.getDefaultRule(),
-            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
-        return name;
+        FirstStart.run();
+        owner = FirstStart.user("owner" + System.nanoTime(), FirstStart.policy());
+        other = FirstStart.user("other" + System.nanoTime(), FirstStart.policy());
     }
 
     /**

@@ -13,8 +13,6 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.Security;
 import java.util.Base64;
 
 import org.apache.catalina.Context;
@@ -22,23 +20,18 @@ import org.apache.catalina.authenticator.BasicAuthenticator;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.struts.action.ActionServlet;
 import org.apache.tomcat.util.descriptor.web.LoginConfig;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.authentication.PAMRealm;
-import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
-import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
-import com.adventnet.persistence.DataAccess;
-import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.Row;
 
 /**
  * The actions as the server runs them: the ActionServlet with the server home's struts-config.xml, the
@@ -53,25 +46,9 @@ class ActionRequestTest {
 
     @BeforeAll
     static void serve() throws Exception {
-        Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
-        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
-        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", params.toString());
-        PMPAPI.initializePMPED();
-        // The default roles come from the licensed product model (RoleTree), which no licence here gives.
-        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
-            DataObject d = DataAccess.constructDataObject();
-            Row role = new Row("AaaRole");
-            role.set("NAME", "Password User");
-            d.addRow(role);
-            DataAccess.add(d);
-        }
-        if (PersistenceHandler.getDefaultRule() == null) {
-            PersistenceHandler.addNewRule("Strong", "strong", 8, 64, "true", 1, 1, 1, 1, "", "false", "false", 0, 0, "true", "");
-        }
-        owner = addUser("owner");
-        other = addUser("other");
+        FirstStart.run();
+        owner = FirstStart.user("owner" + System.nanoTime(), FirstStart.policy());
+        other = FirstStart.user("other" + System.nanoTime(), FirstStart.policy());
 
         tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
@@ -96,13 +73,6 @@ class ActionRequestTest {
     static void stop() throws Exception {
         tomcat.stop();
         tomcat.destroy();
-    }
-
-    static String addUser(String prefix) throws Exception {
-        String name = prefix + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(name, null, name, name + "@example.com", "Us3r-Pass!", PersistenceHandler.getDefaultRule(),
-            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
-        return name;
     }
 
     /** A page's AJAX call of the action, as the user, with the body given (a form post when null); the action's answer. */

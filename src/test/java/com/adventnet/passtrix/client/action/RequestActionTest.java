@@ -24,6 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.authentication.PAMRealm;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
@@ -40,14 +41,6 @@ class RequestActionTest {
 
     @BeforeAll
     static void start() throws Exception {
-        // The default roles come from the licensed product model (RoleTree), which no licence here gives.
-        if (PersistenceHandler.getObjects("AaaRole", "NAME", "Password User").isEmpty()) {
-            DataObject d = DataAccess.constructDataObject();
-            Row role = new Row("AaaRole");
-            role.set("NAME", "Password User");
-            d.addRow(role);
-            DataAccess.add(d);
-        }
         // As the start serves the web application (Starter), without the compiled pages.
         tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
@@ -78,8 +71,7 @@ class RequestActionTest {
 
     /** A new user, logged in through the form login: its browser. */
     static HttpClient login(String user) throws Exception {
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(user, null, user, user + "@example.com", "Us3r-Pass!", null,
-            "Password User", "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
+        FirstStart.user(user, null);
         HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
         post(client, "/MainLayout.cc", "");
         // The login page is one of the compiled pages left out here; the form login takes the credentials all the same.

@@ -6,14 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.Security;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.db.adapter.BackupDBParams;
 import com.adventnet.db.adapter.RestoreDBParams;
-import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.ed.PMPAPI;
 import com.zoho.mickey.exception.PasswordException;
 
@@ -21,13 +19,8 @@ class PMPBackupPasswordProviderTest {
 
     @Test
     void backupsAreLockedWithTheProductKeyAndRestoresWithTheKeyFileGiven() throws Exception {
-        // As the server's start: the database opened, then the product's cryptography.
-        Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
+        FirstStart.run();
         Path dir = Files.createTempDirectory("bk");
-        Files.writeString(dir.resolve("database_params.conf"), "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", dir.resolve("database_params.conf").toString());
-        PMPAPI.initializePMPED();
         String productKey = PMPAPI.getInstance().getPMPED().getPmp32BitKey();
         assertFalse(productKey == null || productKey.isEmpty());
 
