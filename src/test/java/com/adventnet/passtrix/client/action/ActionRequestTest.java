@@ -117,10 +117,12 @@ class ActionRequestTest {
         assertNull(PersistenceHandler.getResourceName(id));
     }
 
+    /** The add-account form posts each field after an empty first slot; a Linux resource's form also its key fields. */
     @Test
     void anAccountIsAddedAtTheWebClientsPathUnlessItsTotpIsInvalid() throws Exception {
         Long id = addResource(owner);
-        String add = "/AddAccount.ma?SysId=" + id + "&Password=N3w-Passw0rd1&AccountPolicy=Strong&Notes=n&pviewstatus_r=false&UserAccount=";
+        String add = "/AddAccount.ma?SysId=" + id + "&Password=&Password=N3w-Passw0rd1&AccountPolicy=&AccountPolicy=Strong&Notes=&Notes=n"
+            + "&PRIVATEKEYPASS=&SSHPRIVKEYFILENAME=&pviewstatus_r=false&UserAccount=&UserAccount=";
         assertTrue(call(owner, add + "admin&totpSecret=").getBoolean("success"));
         assertEquals("N3w-Passw0rd1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(PersistenceHandler.getAccountId(id, "admin"))));
 
