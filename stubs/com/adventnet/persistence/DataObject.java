@@ -266,6 +266,14 @@ public class DataObject implements Cloneable, java.io.Serializable {
         }
     }
 
+    /** Sets the column (by its place in the table) in every row of the table. */
+    public void set(String table, int column, Object value) throws DataAccessException {
+        for (Row r : new ArrayList<>(list(table))) {
+            r.set(column, value);
+            updateRow(r);
+        }
+    }
+
     public List<ActionInfo> getOperations() { return new ArrayList<>(operations); }
 
     /** Rows added (not yet stored) to the table. */

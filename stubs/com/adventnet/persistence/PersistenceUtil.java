@@ -29,6 +29,37 @@ public class PersistenceUtil {
         }
     }
 
+    /**
+     * A copy of the rows as new rows to add: each generated key gets a new placeholder, and a column that
+     * refers to a copied row's generated key (by foreign key or the joins that read them) gets the same one.
+     */
+    public static DataObject constructDO(DataObject from) throws DataAccessException {
+        java.util.Map<Row, Row> copies = new java.util.LinkedHashMap<>();
+        for (List<Row> l : from.rows.values()) {
+            for (Row r : l) {
+                Row c = new Row(r.getTableName());
+                for (String col : r.getColumns()) if (!(c.get(col) instanceof UniqueValueHolder)) c.set(col, r.get(col));
+                copies.put(r, c);
+            }
+        }
+        for (String a : from.getTableNames()) {
+            for (String b : from.getTableNames()) {
+                for (String[] p : from.relation(a, b)) {
+                    for (Row rb : from.list(b)) {
+                        if (!(copies.get(rb).get(p[1]) instanceof UniqueValueHolder)) continue;
+                        for (Row ra : from.list(a)) {
+                            if (ra.get(p[0]) != null && String.valueOf(ra.get(p[0])).equals(String.valueOf(rb.get(p[1])))) copies.get(ra).set(p[0], copies.get(rb).get(p[1]));
+                        }
+                    }
+                }
+            }
+        }
+        WritableDataObject d = new WritableDataObject();
+        d.joins.addAll(from.joins);
+        for (Row c : copies.values()) d.addRow(c);
+        return d;
+    }
+
     /** A new placeholder for a generated key of the column; it gets its value when its row is added. */
     public static UniqueValueHolder getUVHValueForColumn(String tableName, String columnName) {
         return new UniqueValueHolder(tableName, columnName);

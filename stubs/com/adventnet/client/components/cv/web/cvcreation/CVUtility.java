@@ -3,6 +3,13 @@ package com.adventnet.client.components.cv.web.cvcreation;
 
 import com.adventnet.client.view.ViewModel;
 import com.adventnet.client.view.web.WebViewAPI;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.WritableDataObject;
@@ -43,5 +50,18 @@ public class CVUtility
             dobj.addRow(c);
         }
         WebViewAPI.addView(new ViewModel(newView, dobj, tpl.getController(), tpl.getPage(), new Properties()));
+    }
+
+    /** The stored view (its rows in the view tables): ViewConfiguration with its ACTableViewConfig and WebViewConfig rows. */
+    public static DataObject getViewDetails(String viewName) throws Exception
+    {
+        SelectQuery q = new SelectQueryImpl(new Table("ViewConfiguration"));
+        q.addSelectColumn(new Column("ViewConfiguration", "*"));
+        q.addSelectColumn(new Column("ACTableViewConfig", "*"));
+        q.addSelectColumn(new Column("WebViewConfig", "*"));
+        q.addJoin(new Join("ViewConfiguration", "ACTableViewConfig", new String[] { "VIEWNAME_NO" }, new String[] { "NAME" }, Join.LEFT_JOIN));
+        q.addJoin(new Join("ViewConfiguration", "WebViewConfig", new String[] { "VIEWNAME_NO" }, new String[] { "VIEWNAME" }, Join.LEFT_JOIN));
+        q.setCriteria(new Criteria(new Column("ViewConfiguration", "VIEWNAME"), viewName, 0));
+        return DataAccess.get(q);
     }
 }
