@@ -39,11 +39,16 @@ import com.calvodex.pki.util.PKIClientUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringWriter;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -54,9 +59,12 @@ import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.batik.dom.util.HashTable;
+import org.bouncycastle.openssl.jcajce.JcaPEMWriter;
 import org.json.JSONObject;
 
 public class PKIDataIntegrationUtil {
@@ -1029,6 +1037,82 @@ public class PKIDataIntegrationUtil {
 	{
 
 		return EventLoggingUtils.getSyslogSettingCredential(true);
+	}
+	
+	/**
+	 * Puts the server's certificate, from the key store the SSL settings just set up (keystoreFilePath, under the server
+	 * directory), among the key manager's certificates when the administrator chose to manage it there (MANAGECERT):
+	 * a new certificate of its common name is owned by loginName, a known one gets the new certificate. Without a new
+	 * key store there is nothing to send.
+	 */
+	public static void sendServerCertificateToPKI(String keystoreFilePath, String keystorePass, String keystoreType, String port, String loginName) throws Exception
+	{
+		String manageCert = String.valueOf(PersistenceHandler.getObjects("Ptrx_Configuration", "CONFKEY", "MANAGECERT").getFirstValue("Ptrx_Configuration", "CONFVALUE"));
+		if (keystoreFilePath == null || keystorePass == null || !"true".equalsIgnoreCase(manageCert))
+		{
+			return;
+		}
+		String home = System.getProperty("server.dir") != null ? System.getProperty("server.dir") : System.getProperty("server.home");
+		KeyStore keystore = KeyStore.getInstance(keystoreType);
+		try (FileInputStream in = new FileInputStream(new File(home, keystoreFilePath)))
+		{
+			keystore.load(in, keystorePass.toCharArray());
+		}
+		X509Certificate cert = null;
+		for (String alias : Collections.list(keystore.aliases()))
+		{
+			if (cert == null || keystore.isKeyEntry(alias))
+			{
+				cert = (X509Certificate) keystore.getCertificate(alias);
+				if (keystore.isKeyEntry(alias)) break;
+			}
+		}
+		if (cert == null)
+		{
+			return;
+		}
+		String commonName = cert.getSubjectX500Principal().getName();
+		for (Rdn rdn : new LdapName(commonName).getRdns())
+		{
+			if ("CN".equalsIgnoreCase(rdn.getType())) commonName = rdn.getValue().toString();
+		}
+		StringWriter pem = new StringWriter();
+		try (JcaPEMWriter writer = new JcaPEMWriter(pem))
+		{
+			writer.writeObject(cert);
+		}
+		DataObject core = PersistenceHandler.getObjects("PKI_SSLCoreCertData", "CERT_DOMAIN_NAME", commonName);
+		Long sslResourceId = (Long) core.getFirstValue("PKI_SSLCoreCertData", "SSL_RESOURCEID");
+		if (sslResourceId == null)
+		{
+			Row coreRow = new Row("PKI_SSLCoreCertData");
+			coreRow.set("CERT_DOMAIN_NAME", commonName);
+			coreRow.set("LOGIN_ID", PersistenceHandler.getObjects("AaaLogin", "NAME", loginName).getFirstValue("AaaLogin", "LOGIN_ID"));
+			DataObject dobj = PersistenceHandler.getNewDO();
+			dobj.addRow(coreRow);
+			PersistenceHandler.update(dobj);
+			sslResourceId = (Long) coreRow.get("SSL_RESOURCEID");
+		}
+		DataObject details = PersistenceHandler.getObjects("PKI_SSLCertificateDetails", "SSL_RESOURCEID", sslResourceId);
+		Row row = details.getFirstRow("PKI_SSLCertificateDetails");
+		boolean isNew = row == null;
+		if (isNew)
+		{
+			row = new Row("PKI_SSLCertificateDetails");
+			row.set("SSL_RESOURCEID", sslResourceId);
+		}
+		row.set("SERIALNUMBER", cert.getSerialNumber().toString(16));
+		row.set("KEYSTORE_TYPE", keystoreType);
+		row.set("CURRENT_CERTIFICATE", pem.toString());
+		if (isNew)
+		{
+			details.addRow(row);
+		}
+		else
+		{
+			details.updateRow(row);
+		}
+		PersistenceHandler.update(details);
 	}
 	
 	public static long getKeysCountOflength1024Api() {
