@@ -125,7 +125,8 @@ class ConfigureSSLActionTest {
             .POST(HttpRequest.BodyPublishers.ofString("MANAGECERT=on&KeystoreType=PKCS12&gatewayservice=on")).build();
         HttpResponse<String> r = HttpClient.newHttpClient().send(req, HttpResponse.BodyHandlers.ofString());
         assertEquals(500, r.statusCode());
-        assertTrue(r.body().contains("Cannot determine the Product Model"), r.body());
+        // The product model's failure, or (once it failed in this JVM) the class it left uninitialised.
+        assertTrue(r.body().contains("MSPConstants"), r.body());
         assertEquals("true", manageCert());
         assertEquals(serverXml, Files.readString(home.resolve("conf/server.xml")));
     }
