@@ -67,13 +67,30 @@ public class WebViewAPI
                     }
                 }
                 String cls = v.getAttribute("controller");
-                ViewController controller = (ViewController) Class.forName(cls.isEmpty() ? DefaultViewController.class.getName() : cls)
-                    .getDeclaredConstructor().newInstance();
+                ViewController controller;
+                try {
+                    controller = (ViewController) Class.forName(cls.isEmpty() ? DefaultViewController.class.getName() : cls)
+                        .getDeclaredConstructor().newInstance();
+                } catch (LinkageError e) {
+                    controller = unusable(name, cls, e);
+                }
                 VIEWS.put(name, new ViewModel(name, dobj, controller, v.getAttribute("page"), features));
                 NAMES.put(no, name);
             }
         }
         loaded = true;
+    }
+
+    /** A controller whose class cannot be initialised (it stops at the licence check) fails its own view when shown, not every view. */
+    private static ViewController unusable(String view, String cls, LinkageError cause)
+    {
+        return new DefaultViewController() {
+            @Override
+            public String processPreRendering(ViewContext viewCtx, HttpServletRequest request, HttpServletResponse response, String viewUrl) throws Exception
+            {
+                throw new IllegalStateException("Controller " + cls + " of view " + view + " cannot be loaded", cause);
+            }
+        };
     }
 
     /** A row of the table, one column per attribute (upper-cased); true/false become Booleans and whole numbers Longs. */
