@@ -1,0 +1,94 @@
+package com.adventnet.passtrix.client.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URLEncoder;
+import java.util.Hashtable;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.FirstStart;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.discovery.DiscoveryUtils;
+import com.adventnet.passtrix.utils.PMPOfflineUtils;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+
+/** Settings saved through their views' forms (posted to the view, as the pages post them), and the dashboard's layout. */
+class SettingsViewsTest {
+
+    static JSONObject post(String path, String form) throws Exception {
+        var r = DirectWeb.post(path, "isAjax=true&" + form);
+        assertEquals(200, r.statusCode(), r.body());
+        return new JSONObject(r.body());
+    }
+
+    @Test
+    void proxySettingsAreSavedThroughTheirView() throws Exception {
+        JSONObject r = post("/ProxySettingsView.ve", "DIRECT_CONNECTION_TO_INTERNET=false&PROXY_HOST=proxy.example&PROXY_PORT=3128"
+            + "&rbutton1=true&PROXY_USERNAME=squid&PROXY_PASSWORD=********");
+        assertTrue(r.getBoolean("success"), r.toString());
+        DataObject d = PersistenceHandler.getObjects("Ptrx_ProxySettings", "PROXY_SERVER", "proxy.example");
+        assertEquals(3128L, ((Number) d.getFirstValue("Ptrx_ProxySettings", "PROXY_PORT")).longValue());
+        assertEquals("squid", d.getFirstValue("Ptrx_ProxySettings", "USERNAME"));
+    }
+
+    /** ISAUDIT of the operation in the audit configuration of that audit type. */
+    static Object audited(String auditType, String operation) throws Exception {
+        Iterator<Row> rows = PersistenceHandler.getObjects("Ptrx_AuditConfiguration", "OPERATION_TYPE", operation).getRows("Ptrx_AuditConfiguration");
+        while (rows.hasNext()) {
+            Row r = rows.next();
+            if (auditType.equals(r.get("AUDIT_TYPE"))) {
+                return r.get("ISAUDIT");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void auditConfigurationOfResourcesAndUsersIsSaved() throws Exception {
+        String created = "java.AuditConstants.Query_Report_Created";
+        assertTrue(post("/ResourceAuditConf.ve", "RESOURCE_AUDIT=" + created + "&purge_audit=").getBoolean("success"));
+        assertEquals(Boolean.TRUE, audited("ResourceAudit", created));
+        assertEquals(Boolean.FALSE, audited("ResourceAudit", "java.AuditConstants.Account_Modification_Failed"));
+        String template = "java.AuditConstants.AccessControl_Template_Modified";
+        assertTrue(post("/UserAuditConf.ve", "USER_AUDIT=" + template + "&purge_audit=").getBoolean("success"));
+        assertEquals(Boolean.TRUE, audited("UserAudit", template));
+        assertEquals(Boolean.FALSE, audited("UserAudit", "java.BulkAccessControlAction.Access_Control_Approver_Changed"));
+    }
+
+    @Test
+    void offlineAccessSettingsAreSaved() throws Exception {
+        String policy = FirstStart.policy();
+        assertTrue(post("/ConfigureOffline.ve", "IS_XLS=on&IS_CERT=on&LOGOUT_TIME=30&PASSWD_RULE=" + URLEncoder.encode(policy, "UTF-8"))
+            .getBoolean("success"));
+        Hashtable settings = PMPOfflineUtils.getOfflineSettings();
+        assertEquals(Boolean.TRUE, settings.get("IS_CERT"));
+        assertEquals(30L, ((Number) settings.get("AUTO_LOGOUT")).longValue());
+    }
+
+    @Test
+    void discoveryProfileIsAddedThroughItsView() throws Exception {
+        assertTrue(post("/AddDiscoveryProfile.ve", "PROF_NAME=lan-snmp&PROF_DESC=switches&profileType=2&snmp_version=1&snmp_port=161"
+            + "&snmp_readcommunity=public&snmp_writecommunity=private").getBoolean("success"));
+        assertNotNull(DiscoveryUtils.getDiscoveryId("lan-snmp", Long.valueOf(2)));
+    }
+
+    @Test
+    void dashboardShowsItsLayoutsContainersAndTheirComponents() throws Exception {
+        String params = URLEncoder.encode("{\"userId\":1}", "UTF-8");
+        JSONArray rows = new JSONObject(DirectWeb.get("/GetDashboard.do?method=loadContainers&params=" + params).body()).getJSONArray("DATA");
+        assertEquals(3, rows.length());
+        assertEquals("PASSWORD_DISTRIBUTION", rows.getJSONArray(0).getJSONObject(0).getString("COMPONENT_ID"));
+        long container = rows.getJSONArray(2).getJSONObject(1).getLong("CONTAINER_ID");
+        String component = DirectWeb.get("/GetDashboard.do?method=loadComponent&userName=admin&params="
+            + URLEncoder.encode("{\"containerId\":" + container + "}", "UTF-8")).body();
+        assertEquals("MOST_ACTIVE_USERS", new JSONObject(component).getString("COMPONENT_ID"));
+    }
+}
