@@ -34,9 +34,11 @@ public class TransformerContext
     public HashMap<String, Object> getRenderedAttributes() { return renderedAttributes; }
 
     /** The current row's value of the column with this alias (or name). */
+    /** The row's value of the column; the table model keeps column names upper-cased, so an alias in another case finds it too. */
     public Object getAssociatedPropertyValue(String alias)
     {
-        return rowValues.get(alias);
+        Object v = rowValues.get(alias);
+        return v != null || alias == null ? v : rowValues.get(alias.toUpperCase());
     }
 
     public Object getAssociatedIndexedValue(String alias)

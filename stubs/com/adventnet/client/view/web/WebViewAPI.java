@@ -3,6 +3,10 @@ package com.adventnet.client.view.web;
 
 import com.adventnet.client.view.ViewModel;
 import com.adventnet.iam.security.SecurityUtil;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.WritableDataObject;
@@ -120,6 +124,9 @@ public class WebViewAPI
         load();
         ViewModel m = VIEWS.get(viewName);
         if (m == null) {
+            m = stored(viewName);
+        }
+        if (m == null) {
             throw new IllegalArgumentException("View " + viewName + " is not configured in " + getViewFile());
         }
         return m;
@@ -135,7 +142,47 @@ public class WebViewAPI
     public static boolean isViewPresent(String viewName) throws Exception
     {
         load();
-        return VIEWS.containsKey(viewName);
+        return VIEWS.containsKey(viewName) || stored(viewName) != null;
+    }
+
+    /**
+     * A view the program stored in the view tables (its query reports): its ViewConfiguration and ACTableViewConfig rows,
+     * its columns (COLUMNCONFIGLIST), the SQL of its custom view (CVNAME, CustomViewConfiguration QUERYID, ACSQLString), its WebViewConfig
+     * controller, shown by the table page; null when no such view is stored.
+     */
+    private static ViewModel stored(String viewName) throws Exception
+    {
+        DataObject d = com.adventnet.client.components.cv.web.cvcreation.CVUtility.getViewDetails(viewName);
+        if (!d.containsTable("ViewConfiguration")) {
+            return null;
+        }
+        DataObject dobj = new WritableDataObject();
+        dobj.addRow(d.getFirstRow("ViewConfiguration"));
+        Object cv = null;
+        if (d.containsTable("ACTableViewConfig")) {
+            dobj.addRow(d.getFirstRow("ACTableViewConfig"));
+            cv = d.getFirstValue("ACTableViewConfig", "CVNAME");
+            Object columns = d.getFirstValue("ACTableViewConfig", "COLUMNCONFIGLIST");
+            if (columns != null) {
+                DataObject cols = DataAccess.get("ACColumnConfiguration", new Criteria(new Column("ACColumnConfiguration", "CONFIGNAME"), columns, QueryConstants.EQUAL));
+                for (java.util.Iterator it = cols.getRows("ACColumnConfiguration"); it.hasNext();) {
+                    dobj.addRow((Row) it.next());
+                }
+            }
+        }
+        DataObject cvd = cv == null ? null : DataAccess.get("CustomViewConfiguration",
+            new Criteria(new Column("CustomViewConfiguration", "CVID"), cv, QueryConstants.EQUAL));
+        if (cvd != null && cvd.containsTable("CustomViewConfiguration")) {
+            DataObject sql = DataAccess.get("ACSQLString", new Criteria(new Column("ACSQLString", "QUERYID"),
+                cvd.getFirstValue("CustomViewConfiguration", "QUERYID"), QueryConstants.EQUAL));
+            if (sql.containsTable("ACSQLString")) {
+                dobj.addRow(sql.getFirstRow("ACSQLString"));
+            }
+        }
+        Object cls = d.containsTable("WebViewConfig") ? d.getFirstValue("WebViewConfig", "VIEWCONTROLLER") : null;
+        ViewController controller = (ViewController) Class.forName(cls != null ? String.valueOf(cls) : DefaultViewController.class.getName())
+            .getDeclaredConstructor().newInstance();
+        return new ViewModel(viewName, dobj, controller, "/components/jsp/table/TemplateTable.jsp", new Properties());
     }
 
     public static DataObject getViewConfiguration(Object viewName) throws Exception

@@ -1,4 +1,4 @@
-// Stand-in for the web client's row template (com.adventnet.client.components.table.web.TableTemplateHandler): a row of a template file with ${COLUMN} from each cell.
+// Stand-in for the web client's row template (com.adventnet.client.components.table.web.TableTemplateHandler): a row of a template file (else one cell per column) with ${COLUMN} from each cell.
 package com.adventnet.client.components.table.web;
 
 import java.io.File;
@@ -19,7 +19,16 @@ public class TableTemplateHandler
         String home = System.getProperty("server.home", ".");
         File f = new File(home, "webapps/PassTrix/" + templateFile);
         template = f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
-        columns = ((TableViewModel) ctx.getViewContext().getViewModel()).getNewTableIterator();
+        TableViewModel model = (TableViewModel) ctx.getViewContext().getViewModel();
+        if (templateFile == null) {
+            // A view without a template file (a stored query report) shows one cell per configured column.
+            StringBuilder row = new StringBuilder();
+            for (com.adventnet.persistence.Row c : model.getColumnConfigs()) {
+                row.append("<td>${").append(c.get("COLUMNALIAS")).append("}</td>");
+            }
+            template = row.toString();
+        }
+        columns = model.getNewTableIterator();
     }
 
     /** The template with each ${ALIAS} replaced by that column's rendered cell of the current row. */
