@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.FileReader;
 import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Properties;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,5 +93,19 @@ class SettingsViewsTest {
         String component = DirectWeb.get("/GetDashboard.do?method=loadComponent&userName=admin&params="
             + URLEncoder.encode("{\"containerId\":" + container + "}", "UTF-8")).body();
         assertEquals("MOST_ACTIVE_USERS", new JSONObject(component).getString("COMPONENT_ID"));
+    }
+
+    @Test
+    void queryReportIsSavedAndOpensAsItsView() throws Exception {
+        Properties start = new Properties(); // the start's query timeout (system_properties.conf)
+        start.load(new FileReader(new File(System.getProperty("server.home"), "conf/system_properties.conf")));
+        System.getProperties().putIfAbsent("queryExecution.timeout", start.getProperty("queryExecution.timeout"));
+        String saved = DirectWeb.post("/jsp/xmlhttp/AjaxResponse.jsp", "RequestType=newAddCustomReportView&groupname=New+group&newgrpname=Ops"
+            + "&submodulename=Ops&reportname=Roles&reportdesc=roles&PRIVACY=1&reportsavetype=Save&query="
+            + URLEncoder.encode("select NAME from AaaRole where NAME = 'Administrator'", "UTF-8")).body().trim();
+        String view = saved.substring(0, saved.indexOf(','));
+        var r = DirectWeb.get("/" + view + ".cc");
+        assertEquals(200, r.statusCode());
+        assertTrue(r.body().contains("<td>Administrator</td>"), r.body());
     }
 }
