@@ -69,6 +69,12 @@ public class ViewRequestServlet extends HttpServlet
         request.setAttribute("VIEW_CTX", vc);
         request.setAttribute("THEME_DIR", com.adventnet.client.themes.web.ThemesAPI.getThemeDirForRequest(request));
         try {
+            if ((model.getPage() == null || model.getPage().isEmpty()) && controller instanceof DefaultViewController) {
+                // a view without a page answers with its controller's model (the client's templates render it)
+                response.setContentType("application/json;charset=UTF-8");
+                response.getWriter().write(((DefaultViewController) controller).getModelAsJSON(vc).toString());
+                return;
+            }
             if (model.getPage() == null || model.getPage().isEmpty()) {
                 throw new IllegalStateException("View " + model.getViewName() + " has no page");
             }
