@@ -68,7 +68,7 @@ public class AddResourceDetailsAction extends Action {
         String vncPassword = request.getParameter("VNCPassword") != null ? request.getParameter("VNCPassword") : "";
         
         String sysType = request.getParameter("SysType");
-        String sysDesc = request.getParameter("desc");
+        String sysDesc = request.getParameter("SysDesc");
         String policy = request.getParameter("Rule");
         String Dept = request.getParameter("dept");
         String location = request.getParameter("location");
