@@ -1,0 +1,67 @@
+package com.adventnet.passtrix.client.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.persistence.Row;
+
+/** The jobs of the home, resources and personal views, through their pages' forms and views (server/conf/client-views.xml). */
+class ResourceViewsTest {
+
+    static Long addResource(String name) throws Exception {
+        DirectWeb.post("/AddResourceDetails.do", "isAjax=true&SysType=Linux&DNSName=10.0.0.1&SysDesc=first&dept=IT&location=here&SysName=" + name);
+        return PersistenceHandler.getResourceId(name, null);
+    }
+
+    static Row resource(Long id) throws Exception {
+        return PersistenceHandler.getObjects("Ptrx_Resource", "RESOURCEID", id).getFirstRow("Ptrx_Resource");
+    }
+
+    @Test
+    void theEditResourceFormSavesItsFieldsAndAMissingNameIsRefused() throws Exception {
+        String name = "edit" + System.nanoTime();
+        Long id = addResource(name);
+        String form = "isAjax=true&RESOURCEID=" + id + "&SysType=Linux&dept=IT&location=here&DNSName=10.0.0.2&SysDesc=second";
+        HttpResponse<String> r = DirectWeb.post("/EditResources.do", form + "&SysName=" + name);
+        assertTrue(r.body().contains("Resource_Modified_Successfully"), r.body());
+        assertEquals("10.0.0.2 second", resource(id).get("IPADDRESS") + " " + resource(id).get("RESOURCEDESC"));
+        r = DirectWeb.post("/EditResources.do", form.replace("10.0.0.2", "10.0.0.3"));
+        assertTrue(r.body().contains("Resource_Modified_Failed"), r.body());
+        assertEquals("10.0.0.2", resource(id).get("IPADDRESS"));
+    }
+
+    @Test
+    void copyResourcesMakesANamedCopyOwnedByTheUser() throws Exception {
+        String name = "copy" + System.nanoTime();
+        Long id = addResource(name);
+        HttpResponse<String> r = DirectWeb.post("/CopyResources.ve", "isAjax=true&numOfCopies=2&accounts=accounts&share=share&RESOURCEID=" + id);
+        assertTrue(r.body().contains("\"success\":true"), r.body());
+        Long copy = PersistenceHandler.getResourceId(name + " - Copy2", null);
+        assertNotNull(copy);
+        assertEquals("10.0.0.1 first", resource(copy).get("IPADDRESS") + " " + resource(copy).get("RESOURCEDESC"));
+        assertEquals(PersistenceHandler.getUserId("admin"), PersistenceHandler.getObjects("Ptrx_Owner", "RESOURCEID", copy).getFirstValue("Ptrx_Owner", "USERID"));
+    }
+
+    @Test
+    void personalBankAccountsAndContactsAreAddedThroughTheirViews() throws Exception {
+        String bank = "bank" + System.nanoTime();
+        DirectWeb.post("/AddBank.ve", "isAjax=true&accountNo=12&branch=Main&bank=" + bank);
+        assertEquals("Main", PersistenceHandler.getObjects("Ptrx_Banking", "BANK", bank).getFirstValue("Ptrx_Banking", "BRANCH"));
+        DirectWeb.post("/AddContact.ve", "isAjax=true&email=j%40x.org&name=" + bank);
+        assertEquals("j@x.org", PersistenceHandler.getObjects("Ptrx_Contacts", "NAME", bank).getFirstValue("Ptrx_Contacts", "EMAIL"));
+    }
+
+    @Test
+    void thePasswordCheckoutViewIsConfigured() throws Exception {
+        Long id = addResource("checkout" + System.nanoTime());
+        assertNotEquals(404, DirectWeb.get("/PasswordCheckout.cc?RESOURCEID=" + id + "&ACCID=1&PASSWDID=1&ROWID=0").statusCode());
+    }
+}
