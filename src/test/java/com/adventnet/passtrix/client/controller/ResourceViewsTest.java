@@ -51,6 +51,14 @@ class ResourceViewsTest {
     }
 
     @Test
+    void aResourceCustomFieldIsSavedThroughItsView() throws Exception {
+        String label = "Owner" + System.nanoTime();
+        DirectWeb.post("/CustomizeResource.ve", "isAjax=true&description_char1=who&labelname_char1=" + label);
+        assertEquals(label + " who", PersistenceHandler.getObjects("Ptrx_ResCustAtri", "COLUMNNAME", "COLUMN_CHAR1").getFirstValue("Ptrx_ResCustAtri", "LABELNAME")
+            + " " + PersistenceHandler.getObjects("Ptrx_ResCustAtri", "COLUMNNAME", "COLUMN_CHAR1").getFirstValue("Ptrx_ResCustAtri", "DESCRIPTION"));
+    }
+
+    @Test
     void personalBankAccountsAndContactsAreAddedThroughTheirViews() throws Exception {
         String bank = "bank" + System.nanoTime();
         DirectWeb.post("/AddBank.ve", "isAjax=true&accountNo=12&branch=Main&bank=" + bank);
