@@ -99,14 +99,16 @@ public class CopyResources extends DefaultViewController implements WebConstants
                     }
                 }
             }
-            copyStarted = false;
             return WebViewAPI.sendResponse(request, response, true, I18N.getMsg("java.CopyResources.Resources_copied_successfully"), null);
         }
         catch (Exception e)
         {
             log.log(Level.SEVERE, "Copying resources failed", e);
-            copyStarted = false;
             return WebViewAPI.sendResponse(request, response, false, I18N.getMsg("java.CopyResources.Copying_resources_failed"), null);
+        }
+        finally
+        {
+            copyStarted = false;
         }
     }
 
