@@ -15,7 +15,9 @@ public class ViewRequestServlet extends HttpServlet
     @Override
     protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
     {
-        String path = request.getServletPath();
+        // an included view is the one the include names, not the including page
+        String included = (String) request.getAttribute("javax.servlet.include.servlet_path");
+        String path = included != null ? included : request.getServletPath();
         String viewName = path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.'));
         try {
             if (!WebViewAPI.isViewPresent(viewName)) {
@@ -35,7 +37,10 @@ public class ViewRequestServlet extends HttpServlet
         }
     }
 
-    /** Event first (a forward ends the request), then the model, then the page with the context in VIEW_CTX. */
+    /**
+     * The event first, on the view's event request only (its URL ends in .ve; a forward ends the request), then the model,
+     * then the page with the context in VIEW_CTX; .cc and .ec only show the view.
+     */
     public static void render(ViewContext vc, HttpServletRequest request, HttpServletResponse response, String viewUrl) throws Exception
     {
         ViewModel model = vc.getModel();
@@ -48,8 +53,11 @@ public class ViewRequestServlet extends HttpServlet
             request.getRequestDispatcher(url).forward(request, response);
             return;
         }
-        String event = request.getParameter("EVENT_TYPE");
-        ActionForward fwd = controller.processViewEvent(vc, request, response, event != null ? event : viewUrl);
+        ActionForward fwd = null;
+        if (viewUrl.endsWith(".ve")) {
+            String event = request.getParameter("EVENT_TYPE");
+            fwd = controller.processViewEvent(vc, request, response, event != null ? event : viewUrl);
+        }
         if (fwd != null && fwd.getPath() != null) {
             if (fwd.getRedirect()) {
                 response.sendRedirect(request.getContextPath() + fwd.getPath());
