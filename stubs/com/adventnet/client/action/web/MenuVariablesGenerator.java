@@ -1,4 +1,4 @@
-// Stand-in for the web client's menus (com.adventnet.client.action.web.MenuVariablesGenerator): menus from <menu> elements of conf/client-views.xml, as Menu and MenuItem rows.
+// Stand-in for the web client's menus (com.adventnet.client.action.web.MenuVariablesGenerator): menus from <menu> elements of conf/client-views.xml, as Menu and MenuItem rows, and the view each menu item opens.
 package com.adventnet.client.action.web;
 
 import com.adventnet.client.view.web.WebViewAPI;
@@ -44,6 +44,21 @@ public class MenuVariablesGenerator
             }
         }
         return null;
+    }
+
+    /** The view that the menu item opens: the VIEWNAME of its {@code <MenuItem>} where one is configured, else its own name. */
+    public static String getMenuItemView(String menuItemId) throws Exception
+    {
+        if (WebViewAPI.getViewFile().isFile()) {
+            NodeList items = SecurityUtil.getDocumentBuilder().parse(WebViewAPI.getViewFile()).getDocumentElement().getElementsByTagName("MenuItem");
+            for (int i = 0; i < items.getLength(); i++) {
+                Element item = (Element) items.item(i);
+                if (item.getAttribute("menuitemid").equals(menuItemId) && item.hasAttribute("viewname")) {
+                    return item.getAttribute("viewname");
+                }
+            }
+        }
+        return menuItemId;
     }
 
     public static String getMenuDisplayName(String menuId) throws Exception

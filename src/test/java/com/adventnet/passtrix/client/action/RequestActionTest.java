@@ -31,8 +31,8 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
 /**
- * The web client's request actions as the web application joins them (web.xml: *.ma and *.do to the
- * Struts action servlet, struts-config.xml), on the server home's web application in an embedded Tomcat, after
+ * The web client's request actions as the web application joins them (web.xml: *.do to the Struts action
+ * servlet, *.ma through the web client's menu items to it, struts-config.xml), on the server home's web application in an embedded Tomcat, after
  * the form login of a user.
  */
 class RequestActionTest {
