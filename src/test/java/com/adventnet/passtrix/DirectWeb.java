@@ -27,11 +27,13 @@ import com.adventnet.authentication.PAM;
 import com.adventnet.authentication.callback.LoginCallbackHandler;
 import com.adventnet.authentication.internal.WritableCredential;
 import com.adventnet.authentication.util.AuthUtil;
+import com.adventnet.iam.security.SecurityFilter;
 import com.adventnet.mfw.Starter;
 
 /**
  * The web application as the start serves it (web.xml's servlets, the Struts actions, the views, the compiled pages),
- * with the requests taken below the program's filters, where the licence check stops every request; each request is
+ * with the requests taken below the program's filters, where the licence check stops every request (behind the web
+ * client's request security step, which saves uploaded files); each request is
  * logged in through the program's own login as the administrator {@code admin}, or as the user of its Basic header.
  */
 public final class DirectWeb {
@@ -58,8 +60,11 @@ public final class DirectWeb {
             ((StandardContext) ctx).setContainerSciFilter("^(?!org\\.apache\\.jasper\\.servlet\\.JasperInitializer$).*");
             ctx.addLifecycleListener(event -> {
                 if (Lifecycle.CONFIGURE_START_EVENT.equals(event.getType())) {
+                    // The program's filters go (the licence check); the web client's request security step stays in front.
                     for (FilterMap map : ctx.findFilterMaps()) {
-                        ctx.removeFilterMap(map);
+                        if (!SecurityFilter.class.getName().equals(ctx.findFilterDef(map.getFilterName()).getFilterClass())) {
+                            ctx.removeFilterMap(map);
+                        }
                     }
                     try {
                         Method pages = Starter.class.getDeclaredMethod("addPages", Context.class);
