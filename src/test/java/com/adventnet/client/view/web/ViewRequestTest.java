@@ -40,6 +40,6 @@ class ViewRequestTest {
 
         String posted = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url("/CopyAccounts.ve"))).header("Authorization", basic)
             .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build()).body();
-        assertTrue(posted.contains("CopyAccounts.processEvent") && posted.contains("FeatureEditionMapper"), posted);
+        assertTrue(posted.contains("CopyAccounts.processEvent") && posted.contains("HelpDeskUtil.isRetrievalHelpDeskEnabled"), posted);
     }
 }
