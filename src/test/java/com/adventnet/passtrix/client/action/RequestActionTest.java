@@ -116,9 +116,10 @@ class RequestActionTest {
         HttpClient client = login("zt" + System.nanoTime());
         Object configId = addSignInTime();
         HttpResponse<String> answer = post(client, "/DeleteSigninTime.ma", "");
-        // The forward reaches the web client's view of the page (MainLayout.cc), which no view file here configures.
-        assertEquals(404, answer.statusCode());
-        assertTrue(answer.body().contains("MainLayout"), answer.body());
+        // The forward reaches the web client's root view (MainLayout.cc), whose page, index.jsp, is one of the compiled
+        // pages left out here.
+        assertEquals(500, answer.statusCode());
+        assertTrue(answer.body().contains("index.jsp"), answer.body());
         assertFalse(PersistenceHandler.getObjects("Ptrx_LogonTimeConfig", "CONFIG_ID", configId).isEmpty());
     }
 }
