@@ -10,12 +10,12 @@ public class SQLQueryAPI
 {
     private static final Pattern VARIABLE = Pattern.compile("\\$\\{(\\w+)\\}");
 
-    /** The view's ACSQLString SQL (of the custom view cvId when given) with each ${NAME} replaced by controller.getVariableValue. */
+    /** The view's ACSQLString SQL (of the custom view cvId when given) with each ${NAME} replaced by controller.getVariableValue; null when the view has none (its controller builds its own). */
     public static String getSQLString(Object cvId, SqlViewController controller, ViewContext viewCtx) throws Exception
     {
         Object sql = viewCtx.getModel().getViewConfiguration().getFirstValue("ACSQLString", "SQL");
         if (sql == null) {
-            throw new IllegalStateException("View " + viewCtx.getModel().getViewName() + " has no SQL");
+            return null;
         }
         Matcher m = VARIABLE.matcher(String.valueOf(sql));
         StringBuffer sb = new StringBuffer();

@@ -29,7 +29,11 @@ public class SqlViewController extends TableViewController
     @Override
     protected String getBaseSQL(ViewContext viewCtx) throws Exception
     {
-        return getSQLString(viewCtx);
+        String sql = getSQLString(viewCtx);
+        if (sql == null) {
+            throw new IllegalStateException("View " + viewCtx.getModel().getViewName() + " has no SQL");
+        }
+        return sql;
     }
 
     /** SELECT SUM(col) AS col ... over the view's SQL, for the comma separated SUMCOLS feature. */
