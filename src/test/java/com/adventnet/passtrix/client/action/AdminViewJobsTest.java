@@ -73,6 +73,9 @@ class AdminViewJobsTest {
         DirectWeb.post("/EditUserGroups.ve", "GROUPID=" + groupId + "&group=" + name + "c&desc=third&USERID=" + memberId);
         assertEquals(name + "c", value("Ptrx_UserGroup", "USERGROUPID", groupId, "GROUPNAME"));
         assertEquals(List.of(memberId), ResourceUtils.getUserGroupMembers(groupId));
+        // the group's members as the dialog of its users lists them
+        String members = DirectWeb.get("/UserGroupAssociateView.cc?TYPE=associated&GROUPID=" + groupId).body();
+        assertTrue(members.contains(member), members);
     }
 
     @Test
