@@ -1,5 +1,6 @@
 package com.adventnet.passtrix.reports.queryreports;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -7,8 +8,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The checks of a query report's SQL (QueryParser.processQuery) before it is scoped to an organization's id range:
- * only a SELECT, only the report tables, only the listed functions. The scoping itself is for the MSP edition,
- * which no licence here gives.
+ * only a SELECT, only the report tables, only the listed functions.
  */
 class QueryParserTest {
 
@@ -23,7 +23,9 @@ class QueryParserTest {
         assertEquals(QueryParser.ERR_RESTRICTED_TABLE, refusal("select r.RESOURCENAME from Ptrx_Resource r join AaaPassword p on p.PASSWORD_ID = r.RESOURCEID"));
         assertEquals(QueryParser.ERR_DISALLOWED_FUNCTION, refusal("select pg_sleep(10) from Ptrx_Resource"));
         assertEquals(QueryParser.ERR_DISALLOWED_FUNCTION, refusal("select RESOURCENAME from Ptrx_Resource where RESOURCEID in (select max(ACCOUNTID) from Ptrx_Account where lo_import('/etc/passwd') > 0)"));
-        // An allowed query passes the checks and goes on to the organization's range, which only the MSP edition has.
-        assertEquals(QueryParser.ERR_PARSE_ERROR, refusal("select upper(RESOURCENAME) from Ptrx_Resource where RESOURCEID in (select max(RESOURCEID) from Ptrx_Account)"));
+        // An allowed query passes the checks; outside the MSP edition no organization's range is added to it.
+        assertEquals("SELECT upper(RESOURCENAME) FROM Ptrx_Resource WHERE RESOURCEID IN (SELECT max(RESOURCEID) FROM Ptrx_Account)",
+            assertDoesNotThrow(() -> QueryParser.getInstance().processQuery(null,
+                "select upper(RESOURCENAME) from Ptrx_Resource where RESOURCEID in (select max(RESOURCEID) from Ptrx_Account)")));
     }
 }
