@@ -26,10 +26,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -56,7 +52,8 @@ public class Starter {
         loadSystemProperties(new File(home, "conf/system_properties.conf"));
         Properties startup = load(new File(home, "conf/startup.conf"));
 
-        createDatabase(load(new File(home, "conf/database_params.conf")));
+        // The one database of the run (the db.* settings over conf/database_params.conf), for the program's own connections too.
+        com.adventnet.persistence.PersistenceInitializer.initialize(new File(home, "conf").getPath());
         String preprocessor = startup.getProperty("persistence.preprocessor", "").trim();
         if (!preprocessor.isEmpty()) {
             ((com.adventnet.persistence.PersistencePreprocessor) Class.forName(preprocessor).getDeclaredConstructor().newInstance()).initialize();
@@ -117,30 +114,6 @@ public class Starter {
         for (String key : p.stringPropertyNames()) {
             if (System.getProperty(key) == null) {
                 System.setProperty(key, p.getProperty(key));
-            }
-        }
-    }
-
-    /** Creates the database named in the url of database_params.conf when the server has none of that name. */
-    private static void createDatabase(Properties db) throws Exception {
-        String url = db.getProperty("url");
-        if (url == null || !url.startsWith("jdbc:postgresql:")) {
-            return;
-        }
-        int slash = url.indexOf('/', "jdbc:postgresql://".length());
-        int end = url.indexOf('?', slash) < 0 ? url.length() : url.indexOf('?', slash);
-        String name = url.substring(slash + 1, end);
-        String admin = url.substring(0, slash + 1) + "postgres";
-        try (Connection c = DriverManager.getConnection(admin, db.getProperty("username", "postgres"), db.getProperty("password", ""));
-             PreparedStatement ps = c.prepareStatement("SELECT 1 FROM pg_database WHERE datname = ?")) {
-            ps.setString(1, name);
-            try (ResultSet rs = ps.executeQuery()) {
-                if (!rs.next()) {
-                    try (java.sql.Statement st = c.createStatement()) {
-                        st.execute("CREATE DATABASE \"" + name.replace("\"", "") + "\"");
-                    }
-                    ConsoleOut.println("Created database " + name);
-                }
             }
         }
     }

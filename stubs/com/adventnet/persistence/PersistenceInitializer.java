@@ -5,7 +5,10 @@ import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -51,11 +54,40 @@ public class PersistenceInitializer {
         return p;
     }
 
-    /** Takes the connection settings of conf/database_params.conf in the folder and starts the layer (creating missing tables). */
+    /**
+     * Opens the one database of the run and starts the layer (creating the database and missing tables): the settings
+     * db.url (else db.host, db.port, db.name), db.user and db.password where given, else those of the params file
+     * (databaseparams.file, else conf/database_params.conf in the folder). When the settings change the file's
+     * database, the program's own connections (databaseparams.file) are pointed at a copy of the file that names it.
+     */
     public static void initialize(String confFolder) throws Exception {
-        File params = new File(confFolder, "database_params.conf");
-        if (params.isFile()) RelationalAPI.getInstance().getDBAdapter().initialize(getDBProps(params.getPath()));
         if (System.getProperty("server.home") == null) System.setProperty("server.home", new File(confFolder).getAbsoluteFile().getParent());
+        // The server's settings (conf/system_properties.conf: the program's SQL generator …) where not given, as the start takes them.
+        File system = new File(confFolder, "system_properties.conf");
+        if (system.isFile()) getDBProps(system.getPath()).forEach((k, v) -> System.getProperties().putIfAbsent(k, v));
+        String given = System.getProperty("databaseparams.file");
+        String file = given != null && !given.trim().isEmpty() && !"null".equals(given) ? given : new File(confFolder, "database_params.conf").getPath();
+        Properties params = new File(file).isFile() ? getDBProps(file) : new Properties();
+        Properties used = (Properties) params.clone();
+        Map<String, Object> at = new com.adventnet.db.adapter.Jdbc20DBAdapter().splitConnectionURL(params.getProperty("url"));
+        String url = System.getProperty("db.url", params.getProperty("url"));
+        if (System.getProperty("db.url") == null && (url == null || System.getProperty("db.host") != null || System.getProperty("db.port") != null || System.getProperty("db.name") != null)) {
+            url = "jdbc:postgresql://" + System.getProperty("db.host", (String) at.getOrDefault("Server", "127.0.0.1")) + ":" + System.getProperty("db.port", String.valueOf(at.getOrDefault("Port", 5432)))
+                + "/" + System.getProperty("db.name", (String) at.getOrDefault("DBName", "passtrix"));
+        }
+        used.setProperty("url", url);
+        used.setProperty("username", System.getProperty("db.user", params.getProperty("username", "postgres")));
+        used.setProperty("password", System.getProperty("db.password", params.getProperty("password", "")));
+        used.putIfAbsent("drivername", "org.postgresql.Driver");
+        RelationalAPI.getInstance().getDBAdapter().initialize(used);
+        if (!used.equals(params)) {
+            File copy = File.createTempFile("database_params", ".conf");
+            copy.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(copy)) {
+                used.store(out, "The database of this run: " + file + " with the db.* settings");
+            }
+            System.setProperty("databaseparams.file", copy.getPath());
+        }
         RelationalAPI.getInstance().getConnection().close();
     }
 
