@@ -50,7 +50,7 @@ public class DbBackupTask implements Task {
         try {
             Properties conf = getBackupConfigurations();
             Properties db = new Properties();
-            try (InputStream in = new FileInputStream(confFile("database_params.conf"))) {
+            try (InputStream in = new FileInputStream(com.adventnet.persistence.PersistenceInitializer.getDBParamsFilePath())) {
                 db.load(in);
             }
             URI uri = URI.create(db.getProperty("url").substring("jdbc:".length()));
@@ -74,7 +74,7 @@ public class DbBackupTask implements Task {
             File zip = new File(dir, "Backup_" + suffix + "_" + stamp + ".zip");
             try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
                 add(zos, dump, dbName + ".dump");
-                add(zos, confFile("database_params.conf"), "database_params.conf");
+                add(zos, new File(com.adventnet.persistence.PersistenceInitializer.getDBParamsFilePath()), "database_params.conf");
                 add(zos, confFile("pmped.conf"), "pmped.conf");
             } finally {
                 dump.delete();
