@@ -2,18 +2,17 @@ package com.adventnet.passtrix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.File;
 import java.security.Security;
 import java.sql.Timestamp;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.PersistenceInitializer;
 import com.adventnet.persistence.Row;
 import com.adventnet.taskengine.Scheduler;
 
@@ -23,10 +22,8 @@ public final class FirstStart {
     /** BouncyCastle among the JCE providers, the database opened (its schema and first data made), then the product's cryptography. */
     public static void run() throws Exception {
         Security.addProvider(new BouncyCastleProvider());
-        RelationalAPI.getInstance().getConnection().close();
-        Path params = Files.createTempDirectory("pmp").resolve("database_params.conf");
-        Files.writeString(params, "url=" + RelationalAPI.getURL() + "\nusername=postgres\npassword=\ndrivername=org.postgresql.Driver\n");
-        System.setProperty("databaseparams.file", params.toString());
+        // As the start opens it: the program's own connections get the same database.
+        PersistenceInitializer.initialize(new File(System.getProperty("server.home"), "conf").getPath());
         PMPAPI.initializePMPED();
     }
 
