@@ -876,13 +876,17 @@ public class ResourceUtils {
 		return getManagedOwnedResourceIds(Long.valueOf(userId), request);
 	}
 
-	/** Resource id to name of the user's owned and managed resources, only certificate ones or only the others. */
+	/** The user's owned and managed resources, only certificate ones or only the others: resName, resDesc, resType and resId of the i-th under keys ending in i, as the pages read them. */
 	public static Hashtable getManagedOwnedResourceHash(Long userId, boolean certificates, HttpServletRequest request) throws Exception {
 		Hashtable hash = new Hashtable();
+		int i = 0;
 		for (Object id : getManagedOwnedResourceIds(userId, request)) {
 			String type = PersistenceHandler.getOSType((Long) id);
 			if (type != null && isCertificateType(type) == certificates) {
-				hash.put(id, PersistenceHandler.getResourceName((Long) id));
+				hash.put("resName" + i, PersistenceHandler.getResourceName((Long) id));
+				hash.put("resDesc" + i, String.valueOf(PersistenceHandler.getResourceDesc((Long) id)));
+				hash.put("resType" + i, type);
+				hash.put("resId" + i++, id);
 			}
 		}
 		return hash;
@@ -911,8 +915,8 @@ public class ResourceUtils {
 	public static JSONObject getManagedOwnedResourceJson(boolean certificates, HttpServletRequest request) throws Exception {
 		JSONArray array = new JSONArray();
 		Hashtable hash = getManagedOwnedResourceHash(PersistenceHandler.getUserId(request), certificates, request);
-		for (Object id : hash.keySet()) {
-			array.put(new JSONObject().put("RESOURCEID", id).put("RESOURCENAME", hash.get(id)));
+		for (int i = 0; hash.containsKey("resId" + i); i++) {
+			array.put(new JSONObject().put("RESOURCEID", hash.get("resId" + i)).put("RESOURCENAME", hash.get("resName" + i)));
 		}
 		return new JSONObject().put("resources", array);
 	}
