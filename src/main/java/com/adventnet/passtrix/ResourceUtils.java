@@ -896,8 +896,14 @@ public class ResourceUtils {
 		return getManagedOwnedResourceHash(Long.valueOf(userId), certificates, request);
 	}
 
+	/** The user's owned and managed resources as resource id to name entries. */
 	public static ArrayList getManagedOwnedResource(long userId, boolean certificates, HttpServletRequest request) throws Exception {
-		return new ArrayList(getManagedOwnedResourceHash(userId, certificates, request).values());
+		Hashtable hash = getManagedOwnedResourceHash(userId, certificates, request);
+		ArrayList list = new ArrayList();
+		for (int i = 0; hash.containsKey("resId" + i); i++) {
+			list.add(new java.util.AbstractMap.SimpleEntry(hash.get("resId" + i), hash.get("resName" + i)));
+		}
+		return list;
 	}
 
 	/** Of a resource id to name table, the entries whose resource type is the given one. */
