@@ -89,8 +89,18 @@ public class AmpService implements Service {
 				DataObject d = PersistenceHandler.getNewDO();
 				// No-constraint rule: length 1 to 50, no history, no expiry, no required character
 				// classes.
+				// A policy is its AaaPasswordRule row and the Ptrx_PasswordRule row of the same id.
+				Row aaa = new Row("AaaPasswordRule");
+				aaa.set("NAME","Password with no constraints");
+				aaa.set("MIN_LENGTH",1);
+				aaa.set("MAX_LENGTH",50);
+				aaa.set("REQ_MIXEDCASE",false);
+				aaa.set("NUMOF_SPLCHAR",0);
+				aaa.set("LOGINNAME_INDEPNDT",false);
+				aaa.set("BEGINWITH_LETTER",false);
+				d.addRow(aaa);
 				Row pass = new Row("Ptrx_PasswordRule");
-				pass.set("PASSWDRULEID",PersistenceHandler.getDefaultPasswordRuleId());
+				pass.set("PASSWDRULEID",aaa.get("PASSWDRULE_ID"));
 				pass.set("PASSWDRULENAME","Password with no constraints");
 				pass.set("OLDPASSWDNUM",0);
 				pass.set("SPLCHAR","false");
