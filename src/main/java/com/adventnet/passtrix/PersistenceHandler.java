@@ -1604,11 +1604,15 @@ public class PersistenceHandler {
 
 	/**
 	 * Imports one resource with one account (from CSV, KeePass or AD): the resource is added when
-	 * it does not exist, then the account. "SUCCESS" or the reason.
+	 * it does not exist, then the account. The rest: the custom field values ("RES_" or "ACC_" and
+	 * the field's label to the value, UserDefinedFields.getHashFromArray), then the resource URL.
+	 * "SUCCESS" or the reason.
 	 */
 	public static String importResource(String resourceName, String dnsName, String description, String department, String location,
-			String osType, String accountName, String password, String url, String accountNotes, String userName, String ipAddress,
+			String osType, String accountName, String password, String importName, String accountNotes, String userName, String ipAddress,
 			Object... rest) throws Exception {
+		HashMap custom = rest.length > 0 && rest[0] instanceof HashMap ? (HashMap) rest[0] : new HashMap();
+		String url = rest.length > 1 ? (String) rest[1] : null;
 		Long resourceId = getResourceId(resourceName, null);
 		if (resourceId == null) {
 			ResourceDetails rd = new ResourceDetails();
@@ -1626,23 +1630,47 @@ public class PersistenceHandler {
 				return message;
 			}
 			resourceId = getResourceId(resourceName, null);
+			setCustomValues("Ptrx_Resource", "RESOURCEID", resourceId, "Ptrx_ResCustAtri", "RES_", custom);
 		}
 		if (!valid(accountName)) {
 			return SUCCESS;
 		}
-		return addAccounts(resourceId.toString(), resourceName, null, new String[] {accountName}, new String[] {password}, null,
+		String message = addAccounts(resourceId.toString(), resourceName, null, new String[] {accountName}, new String[] {password}, null,
 				new String[] {accountNotes}, null, null, userName, ipAddress);
+		if (SUCCESS.equals(message)) {
+			setCustomValues("Ptrx_Account", "ACCOUNTID", getAccountId(resourceId, accountName), "Ptrx_AccountCustomAttribute", "ACC_", custom);
+		}
+		return message;
+	}
+
+	/** Stores custom field values (prefix and label to value) in the row's columns that the labels name (labelTable's COLUMNNAME). */
+	static void setCustomValues(String table, String idColumn, Long id, String labelTable, String prefix, HashMap values) throws Exception {
+		DataObject d = getObjects(table, idColumn, id);
+		if (!d.containsTable(table)) {
+			return;
+		}
+		Row row = d.getFirstRow(table);
+		for (Object key : values.keySet()) {
+			String value = (String) values.get(key);
+			String column = key.toString().startsWith(prefix) && valid(value) ? (String) value(labelTable, "LABELNAME", key.toString().substring(prefix.length()), "COLUMNNAME") : null;
+			if (column != null && !column.startsWith("COLUMN_FILE")) {
+				row.set(column, column.startsWith("COLUMN_LONG") ? toLong(value) : column.startsWith("COLUMN_DATE") ? new Timestamp(UserDefinedFields.getTime(value))
+						: column.startsWith("COLUMN_SCHAR") ? encrypt(value) : value);
+			}
+		}
+		d.updateRow(row);
+		persistence.update(d);
 	}
 
 	/** Like importResource, but an existing account gets the imported password. */
 	public static String importResourceUpdate(String resourceName, String dnsName, String description, String department, String location,
-			String osType, String accountName, String password, String url, String accountNotes, String userName, String ipAddress,
+			String osType, String accountName, String password, String importName, String accountNotes, String userName, String ipAddress,
 			Object... rest) throws Exception {
 		Long resourceId = getResourceId(resourceName, null);
 		if (resourceId != null && getAccountId(resourceId, accountName) != null) {
 			return ChangePassword(accountName, resourceName, null, password, accountNotes, userName, ipAddress) ? SUCCESS : "Not updated";
 		}
-		return importResource(resourceName, dnsName, description, department, location, osType, accountName, password, url, accountNotes, userName, ipAddress, rest);
+		return importResource(resourceName, dnsName, description, department, location, osType, accountName, password, importName, accountNotes, userName, ipAddress, rest);
 	}
 
 	/** Puts a resource's additional field values (column name to value) into its row. */
