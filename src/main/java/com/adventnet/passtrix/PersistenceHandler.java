@@ -2652,14 +2652,32 @@ public class PersistenceHandler {
 
 	public static boolean addMailAccount(String userName, String service, String serviceUrl, String loginName, String password, String tags,
 			HashMap udfHash, JSONObject totp) throws Exception {
-		return addPersonal("Ptrx_MailAccount", userName, tags, udfHash, "SERVICE", service, "SERVICEURL", serviceUrl, "LOGINNAME", loginName,
-				"PASSWORD", password, "TOTP_SECRET", totp == null ? null : totp.optString("secret", null));
+		return addPersonal("Ptrx_MailAccount", userName, tags, udfHash, withTotp(userName, totp, false, "SERVICE", service, "SERVICEURL", serviceUrl,
+				"LOGINNAME", loginName, "PASSWORD", password));
 	}
 
 	public static boolean editMailAccount(String mailId, String userName, String service, String serviceUrl, String loginName, String password,
 			String tags, HashMap udfHash, JSONObject totp) throws Exception {
-		return editPersonal("Ptrx_MailAccount", "MAILID", mailId, userName, tags, udfHash, "SERVICE", service, "SERVICEURL", serviceUrl,
-				"LOGINNAME", loginName, "PASSWORD", password, "TOTP_SECRET", totp == null ? null : totp.optString("secret", null));
+		return editPersonal("Ptrx_MailAccount", "MAILID", mailId, userName, tags, udfHash, withTotp(userName, totp, true, "SERVICE", service,
+				"SERVICEURL", serviceUrl, "LOGINNAME", loginName, "PASSWORD", password));
+	}
+
+	/**
+	 * The columns and values with the account's TOTP_SECRET and its companions as the callers send them, encrypted with the
+	 * user's personal key (as TOTPUtils reads them); an empty secret clears them. None on an edit not flagged isTOTPEdit.
+	 */
+	static Object[] withTotp(String userName, JSONObject totp, boolean edit, Object... columnsAndValues) throws Exception {
+		if (totp == null || !totp.has("TOTP_SECRET") || (edit && !totp.optBoolean("isTOTPEdit", false))) {
+			return columnsAndValues;
+		}
+		String key = getPersonalKey(getUserId(userName));
+		boolean clear = "".equals(totp.optString("TOTP_SECRET"));
+		ArrayList<Object> list = new ArrayList<>(java.util.Arrays.asList(columnsAndValues));
+		for (String column : new String[] {"TOTP_SECRET", "TOTP_ALGORITHM", "TOTP_DIGITS", "TOTP_VALIDITY"}) {
+			list.add(column);
+			list.add(clear ? null : PMPAPI.getInstance().getPMPED().encryptPassword(totp.optString(column), key));
+		}
+		return list.toArray();
 	}
 
 	public static boolean deleteMail(Object[] ids, Long userId) throws Exception {
