@@ -17,7 +17,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.client.util.ScheduleUtil;
-import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.taskengine.Scheduler;
@@ -53,13 +52,19 @@ class FirstDataJobsTest {
         assertEquals(200, DirectWeb.get("/ChangeLoginPassword.cc").statusCode());
     }
 
+    /** Names a custom field: the label of the table's slot for the column (the first data's, else a new one). */
     static void label(String table, String label, String column) throws Exception {
-        DataObject d = DataAccess.constructDataObject();
-        Row r = new Row(table);
+        DataObject d = PersistenceHandler.getObjects(table, "COLUMNNAME", column);
+        boolean slot = d.containsTable(table);
+        Row r = slot ? d.getFirstRow(table) : new Row(table);
         r.set("LABELNAME", label);
         r.set("COLUMNNAME", column);
-        d.addRow(r);
-        DataAccess.add(d);
+        if (slot) {
+            d.updateRow(r);
+        } else {
+            d.addRow(r);
+        }
+        PersistenceHandler.persistence.update(d);
     }
 
     @Test
