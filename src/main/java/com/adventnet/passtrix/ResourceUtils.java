@@ -906,12 +906,16 @@ public class ResourceUtils {
 		return list;
 	}
 
-	/** Of a resource id to name table, the entries whose resource type is the given one. */
+	/** Of a resName/resDesc/resType/resId table (numbered from 0), the resources of the given type, numbered from 0 again. */
 	public static Hashtable getResTypeSharedResourceName(Hashtable resources, String osType) throws Exception {
 		Hashtable hash = new Hashtable();
-		for (Object id : resources.keySet()) {
-			if (osType.equalsIgnoreCase(PersistenceHandler.getOSType(PersistenceHandler.toLong(id)))) {
-				hash.put(id, resources.get(id));
+		int n = 0;
+		for (int i = 0; resources.containsKey("resId" + i); i++) {
+			if (osType.equalsIgnoreCase(String.valueOf(resources.get("resType" + i)))) {
+				for (String key : new String[] { "resName", "resDesc", "resType", "resId" }) {
+					hash.put(key + n, resources.get(key + i));
+				}
+				n++;
 			}
 		}
 		return hash;
