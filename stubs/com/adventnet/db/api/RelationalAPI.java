@@ -263,6 +263,14 @@ public class RelationalAPI {
         initialized = true;
         for (String module : newModules) loadModuleData(module);
         newModules.clear();
+        // Opened without PersistenceInitializer.initialize (no db.url given): the program's own connections
+        // (databaseparams.file, else conf/database_params.conf) are pointed at this run's database too.
+        if (System.getProperty("db.url") != null) return;
+        try {
+            com.adventnet.persistence.PersistenceInitializer.initialize(new java.io.File(System.getProperty("server.home", System.getProperty("server.dir", ".")), "conf").getPath());
+        } catch (Exception e) {
+            throw new SQLException("database settings not taken: " + e.getMessage(), e);
+        }
     }
 
     /** The modules of which this start created every table: their data files are added once the layer is up. */
