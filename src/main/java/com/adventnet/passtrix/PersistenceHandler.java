@@ -509,16 +509,25 @@ public class PersistenceHandler {
 		});
 	}
 
-	/** The login, user and contact rows of one user, of the given users, or of all. */
+	/** The login, user, contact, account, role (with its translated name), details, API user and organization rows of one user, of the given users, or of all. */
 	public static DataObject getAllUserInfoDO(String userId, boolean onlyIds, long[] userIds) {
 		return unchecked(() -> {
 			SelectQuery q = new SelectQueryImpl(new Table("AaaUser"));
-			for (String t : new String[] {"AaaUser", "AaaLogin", "AaaUserContactInfo", "AaaContactInfo"}) {
+			for (String t : new String[] {"AaaUser", "AaaLogin", "AaaUserContactInfo", "AaaContactInfo", "AaaAccount", "AaaAuthorizedRole", "AaaRole",
+					"Ptrx_LanguageMapping", "Ptrx_UserDetails", "Ptrx_CLIUser", "Ptrx_UserOrgnMapping", "Ptrx_OrganizationDetails"}) {
 				q.addSelectColumn(new Column(t, "*"));
 			}
 			q.addJoin(new Join("AaaUser", "AaaLogin", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.INNER_JOIN));
 			q.addJoin(new Join("AaaUser", "AaaUserContactInfo", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.LEFT_JOIN));
 			q.addJoin(new Join("AaaUserContactInfo", "AaaContactInfo", new String[] {"CONTACTINFO_ID"}, new String[] {"CONTACTINFO_ID"}, Join.LEFT_JOIN));
+			q.addJoin(new Join("AaaLogin", "AaaAccount", new String[] {"LOGIN_ID"}, new String[] {"LOGIN_ID"}, Join.LEFT_JOIN));
+			q.addJoin(new Join("AaaAccount", "AaaAuthorizedRole", new String[] {"ACCOUNT_ID"}, new String[] {"ACCOUNT_ID"}, Join.LEFT_JOIN));
+			q.addJoin(new Join("AaaAuthorizedRole", "AaaRole", new String[] {"ROLE_ID"}, new String[] {"ROLE_ID"}, Join.LEFT_JOIN));
+			q.addJoin(new Join("AaaRole", "Ptrx_LanguageMapping", new String[] {"NAME"}, new String[] {"BASELANGUAGE"}, Join.LEFT_JOIN));
+			q.addJoin(new Join("AaaLogin", "Ptrx_UserDetails", new String[] {"USER_ID"}, new String[] {"USERID"}, Join.LEFT_JOIN));
+			q.addJoin(new Join("AaaLogin", "Ptrx_CLIUser", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.LEFT_JOIN));
+			q.addJoin(new Join("AaaUser", "Ptrx_UserOrgnMapping", new String[] {"USER_ID"}, new String[] {"USERID"}, Join.LEFT_JOIN));
+			q.addJoin(new Join("Ptrx_UserOrgnMapping", "Ptrx_OrganizationDetails", new String[] {"ORGANIZATIONID"}, new String[] {"ORGANIZATIONID"}, Join.LEFT_JOIN));
 			if (userId != null) {
 				q.setCriteria(new Criteria(new Column("AaaUser", "USER_ID"), Long.valueOf(userId), QueryConstants.EQUAL));
 			} else if (userIds != null) {
