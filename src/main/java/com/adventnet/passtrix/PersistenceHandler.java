@@ -2579,6 +2579,10 @@ public class PersistenceHandler {
 		for (String category : new String[] {"Web Accounts", "Bank Accounts", "Credit Cards", "Contacts"}) {
 			addUDFAccounts(category, null, userName, null);
 		}
+		// and the user's additional field slots of each default category, which the categories' customize views label
+		for (String table : new String[] {"Ptrx_MailAccCustAtri", "Ptrx_BankCustAtri", "Ptrx_CreditCustAtri", "Ptrx_ContactsCustAtri"}) {
+			UserDefinedFields.createCustomFieldsValue(userId, table);
+		}
 	}
 
 	// ---------------------------------------------------------------- additional fields from forms
