@@ -1,6 +1,7 @@
 package com.adventnet.iam.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -15,6 +16,7 @@ import org.linguafranca.pwdb.kdbx.dom.DomDatabaseWrapper;
 import org.linguafranca.pwdb.kdbx.dom.DomEntryWrapper;
 
 import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.PersistenceHandler;
 
 /**
  * The KeePass import screen's upload to KeepassImport.do below the program's filters: the request security step saves the
@@ -56,5 +58,23 @@ class UploadRequestTest {
         HttpResponse<String> opened = upload("Master-Key-1", true);
         assertEquals(500, opened.statusCode());
         assertTrue(opened.body().contains("KeepassImportAction.addResourcesAndGroups"), opened.body());
+    }
+
+    /**
+     * The import page's first step at CustomImportResources.do (importStep=one, the CSV as IMPORT_RESOURCES): the action
+     * reads the saved file and screens its first line for harmful content, a setting that needs the product model
+     * (MSPConstants), which no licence gives; the second step (the column mapping) screens each cell the same way.
+     */
+    @Test
+    void aCustomCsvImportReadsTheFileUpToTheLicenceCheck() throws Exception {
+        String n = "ci" + System.nanoTime();
+        String body = "--b\r\nContent-Disposition: form-data; name=\"importStep\"\r\n\r\none\r\n--b\r\nContent-Disposition: form-data; name=\"tabSeparated\""
+            + "\r\n\r\nfalse\r\n--b\r\nContent-Disposition: form-data; name=\"IMPORT_RESOURCES\"; filename=\"r.csv\"\r\nContent-Type: text/csv\r\n\r\n"
+            + n + "a,Linux,root,S3cret-Pass1\n" + n + "b,Linux,root,S3cret-Pass2\n\r\n--b--\r\n";
+        HttpResponse<String> one = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url("/CustomImportResources.do")))
+            .header("Content-Type", "multipart/form-data; boundary=b").POST(HttpRequest.BodyPublishers.ofString(body)).build());
+        assertEquals(500, one.statusCode());
+        assertTrue(one.body().contains("ClientUtil.isWhiteListed") && one.body().contains("MSPConstants"), one.body());
+        assertFalse(PersistenceHandler.isResourceExists(n + "a") || PersistenceHandler.isResourceExists(n + "b"));
     }
 }
