@@ -74,9 +74,10 @@ class FirstDataViewJobsTest {
     }
 
     @Test
-    void aResourceCustomFieldSaveAnswersSuccess() throws Exception {
-        HttpResponse<String> r = DirectWeb.post("/CustomizeResource.ve", labels("Rack"));
-        assertTrue(r.body().contains("\"success\":true"), r.body());
+    void aResourceCustomFieldSaveAnswersWithoutFailure() throws Exception {
+        // a failed save answers with its failure message
+        String reply = DirectWeb.post("/CustomizeResource.ve", labels("Rack")).body();
+        assertTrue(reply.contains("\"success\":true") && !reply.contains("AddResAdditionalFields_Failure_Message"), reply);
     }
 
     @Test
