@@ -22,6 +22,15 @@ public class FilterModel
                 filters.add((Row) it.next());
             }
         }
+        // The filter table pages offer to manage a view's filters (ISEDIT, EDITDELETE) where one of them may be
+        // edited or deleted, through the view that shows them (controllerViewName).
+        boolean editable = false;
+        for (Row f : filters) {
+            editable |= Boolean.TRUE.equals(f.get("EDITABLE")) || Boolean.TRUE.equals(f.get("DELETABLE"));
+        }
+        viewContext.getRequest().setAttribute("ISEDIT", editable);
+        viewContext.getRequest().setAttribute("EDITDELETE", editable ? "" : "disabled");
+        viewContext.getRequest().setAttribute("controllerViewName", viewContext.getViewName());
     }
 
     private Object value(String col)
