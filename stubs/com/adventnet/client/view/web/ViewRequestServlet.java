@@ -45,8 +45,10 @@ public class ViewRequestServlet extends HttpServlet
     {
         ViewModel model = vc.getModel();
         ViewController controller = model.getController();
+        // a view shown inside a page (ShowViewTag) comes after the page's start was sent: only a request not yet answered ends when the controller answers
+        boolean committed = response.isCommitted();
         String url = controller.processPreRendering(vc, request, response, viewUrl);
-        if (response.isCommitted()) {
+        if (!committed && response.isCommitted()) {
             return;
         }
         if (url != null && !url.equals(viewUrl)) {
@@ -66,11 +68,11 @@ public class ViewRequestServlet extends HttpServlet
             }
             return;
         }
-        if (response.isCommitted()) {
+        if (!committed && response.isCommitted()) {
             return;
         }
         controller.updateViewModel(vc);
-        if (response.isCommitted()) {
+        if (!committed && response.isCommitted()) {
             return;
         }
         Object previous = request.getAttribute("VIEW_CTX");

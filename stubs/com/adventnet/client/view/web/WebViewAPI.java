@@ -147,8 +147,8 @@ public class WebViewAPI
 
     /**
      * A view the program stored in the view tables (its query reports): its ViewConfiguration and ACTableViewConfig rows,
-     * its columns (COLUMNCONFIGLIST), the SQL of its custom view (CVNAME, CustomViewConfiguration QUERYID, ACSQLString), its WebViewConfig
-     * controller, shown by the table page; null when no such view is stored.
+     * its columns (COLUMNCONFIGLIST), the SQL of its custom view (CVNAME, CustomViewConfiguration QUERYID, ACSQLString), its template
+     * parameters (TemplateViewParams), its WebViewConfig controller, shown by the table page; null when no such view is stored.
      */
     private static ViewModel stored(String viewName) throws Exception
     {
@@ -178,6 +178,11 @@ public class WebViewAPI
             if (sql.containsTable("ACSQLString")) {
                 dobj.addRow(sql.getFirstRow("ACSQLString"));
             }
+        }
+        DataObject params = DataAccess.get("TemplateViewParams", new Criteria(new Column("TemplateViewParams", "VIEWNAME"),
+            d.getFirstValue("ViewConfiguration", "VIEWNAME_NO"), QueryConstants.EQUAL));
+        for (java.util.Iterator it = params.getRows("TemplateViewParams"); it.hasNext();) {
+            dobj.addRow((Row) it.next());
         }
         Object cls = d.containsTable("WebViewConfig") ? d.getFirstValue("WebViewConfig", "VIEWCONTROLLER") : null;
         ViewController controller = (ViewController) Class.forName(cls != null ? String.valueOf(cls) : DefaultViewController.class.getName())

@@ -1,4 +1,4 @@
-// Stand-in for the web client's default column renderer (com.adventnet.client.components.table.web.DefaultTransformer): header shows the display name, a cell its escaped value.
+// Stand-in for the web client's default column renderer (com.adventnet.client.components.table.web.DefaultTransformer): header shows the display name, a cell its escaped value and its column's icon.
 package com.adventnet.client.components.table.web;
 
 import com.adventnet.client.components.web.SearchOperator;
@@ -24,6 +24,7 @@ public class DefaultTransformer implements ColumnTransformer
         Object value = context.getAssociatedPropertyValue(context.getPropertyName());
         context.getRenderedAttributes().put("ACTUAL_VALUE", value);
         context.getRenderedAttributes().put("VALUE", value == null ? "" : IAMEncoder.encodeHTML(String.valueOf(value)));
+        context.getRenderedAttributes().put("ICON", context.getColumnConfigRow() == null ? null : context.getColumnConfigRow().get("ICON"));
     }
 
     public SearchOperator[] getSearchOperators(TableTransformerContext context) { return SearchOperator.TEXT; }

@@ -11,12 +11,22 @@ public class SqlViewController extends TableViewController
         return com.adventnet.client.components.sql.SQLQueryAPI.getSQLString(null, this, viewCtx);
     }
 
-    /** CRITERIA is the search criteria (1=1 when none); other names have no default value. */
+    /** CRITERIA is the search criteria (1=1 when none); a template parameter of the view (TemplateViewParams) is the view's parameter of that name, its quotes doubled; other names have no default value. */
     public String getVariableValue(ViewContext viewCtx, String variableName)
     {
         if ("CRITERIA".equals(variableName)) {
             String c = getSearchCriteria(viewCtx);
             return c == null || c.isEmpty() ? "(1=1)" : c;
+        }
+        try {
+            com.adventnet.persistence.DataObject conf = viewCtx.getModel().getViewConfiguration();
+            if (conf.containsTable("TemplateViewParams") && conf.getRow("TemplateViewParams",
+                    new com.adventnet.ds.query.Criteria(new com.adventnet.ds.query.Column("TemplateViewParams", "PARAMNAME"), variableName, 0)) != null) {
+                Object v = viewCtx.getStateOrURLStateParameter(variableName);
+                return v == null ? "" : String.valueOf(v).replace("'", "''");
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("View " + viewCtx.getModel().getViewName() + ": template parameter " + variableName, e);
         }
         return "";
     }
