@@ -876,13 +876,17 @@ public class ResourceUtils {
 		return getManagedOwnedResourceIds(Long.valueOf(userId), request);
 	}
 
-	/** Resource id to name of the user's owned and managed resources, only certificate ones or only the others. */
+	/** The user's owned and managed resources, only certificate ones or only the others: resName, resDesc, resType and resId of the i-th under keys ending in i, as the pages read them. */
 	public static Hashtable getManagedOwnedResourceHash(Long userId, boolean certificates, HttpServletRequest request) throws Exception {
 		Hashtable hash = new Hashtable();
+		int i = 0;
 		for (Object id : getManagedOwnedResourceIds(userId, request)) {
 			String type = PersistenceHandler.getOSType((Long) id);
 			if (type != null && isCertificateType(type) == certificates) {
-				hash.put(id, PersistenceHandler.getResourceName((Long) id));
+				hash.put("resName" + i, PersistenceHandler.getResourceName((Long) id));
+				hash.put("resDesc" + i, String.valueOf(PersistenceHandler.getResourceDesc((Long) id)));
+				hash.put("resType" + i, type);
+				hash.put("resId" + i++, id);
 			}
 		}
 		return hash;
@@ -892,16 +896,26 @@ public class ResourceUtils {
 		return getManagedOwnedResourceHash(Long.valueOf(userId), certificates, request);
 	}
 
+	/** The user's owned and managed resources as resource id to name entries. */
 	public static ArrayList getManagedOwnedResource(long userId, boolean certificates, HttpServletRequest request) throws Exception {
-		return new ArrayList(getManagedOwnedResourceHash(userId, certificates, request).values());
+		Hashtable hash = getManagedOwnedResourceHash(userId, certificates, request);
+		ArrayList list = new ArrayList();
+		for (int i = 0; hash.containsKey("resId" + i); i++) {
+			list.add(new java.util.AbstractMap.SimpleEntry(hash.get("resId" + i), hash.get("resName" + i)));
+		}
+		return list;
 	}
 
-	/** Of a resource id to name table, the entries whose resource type is the given one. */
+	/** Of a resName/resDesc/resType/resId table (numbered from 0), the resources of the given type, numbered from 0 again. */
 	public static Hashtable getResTypeSharedResourceName(Hashtable resources, String osType) throws Exception {
 		Hashtable hash = new Hashtable();
-		for (Object id : resources.keySet()) {
-			if (osType.equalsIgnoreCase(PersistenceHandler.getOSType(PersistenceHandler.toLong(id)))) {
-				hash.put(id, resources.get(id));
+		int n = 0;
+		for (int i = 0; resources.containsKey("resId" + i); i++) {
+			if (osType.equalsIgnoreCase(String.valueOf(resources.get("resType" + i)))) {
+				for (String key : new String[] { "resName", "resDesc", "resType", "resId" }) {
+					hash.put(key + n, resources.get(key + i));
+				}
+				n++;
 			}
 		}
 		return hash;
@@ -911,8 +925,8 @@ public class ResourceUtils {
 	public static JSONObject getManagedOwnedResourceJson(boolean certificates, HttpServletRequest request) throws Exception {
 		JSONArray array = new JSONArray();
 		Hashtable hash = getManagedOwnedResourceHash(PersistenceHandler.getUserId(request), certificates, request);
-		for (Object id : hash.keySet()) {
-			array.put(new JSONObject().put("RESOURCEID", id).put("RESOURCENAME", hash.get(id)));
+		for (int i = 0; hash.containsKey("resId" + i); i++) {
+			array.put(new JSONObject().put("RESOURCEID", hash.get("resId" + i)).put("RESOURCENAME", hash.get("resName" + i)));
 		}
 		return new JSONObject().put("resources", array);
 	}
