@@ -2576,7 +2576,7 @@ public class PersistenceHandler {
 		if (userId == null || getObjects("Ptrx_UDFAccounts", "USERID", userId).containsTable("Ptrx_UDFAccounts")) {
 			return;
 		}
-		for (String category : new String[] {"Web Accounts", "Bank Accounts", "Credit Cards", "Contacts"}) {
+		for (String category : new String[] {"Web Accounts", "Banking", "Credit Cards", "Contacts"}) {
 			addUDFAccounts(category, null, userName, null);
 		}
 		// and the user's additional field slots of each default category, which the categories' customize views label
