@@ -1447,6 +1447,7 @@ public class PersistenceHandler {
 		pass.set("TIMESTAMP", now());
 		if (password != null) {
 			pass.set("PASSWDLENGTH", Integer.valueOf(password.length()));
+			pass.set("ISALPHANUMERIC", Boolean.valueOf(com.adventnet.passtrix.client.util.ClientUtil.isAlphaNumericPassword(password)));
 		}
 		d.addRow(pass);
 		Row auth = new Row("Ptrx_PassBasedAuthen");
@@ -1592,6 +1593,7 @@ public class PersistenceHandler {
 			Row pr = p.getFirstRow("Ptrx_Password");
 			pr.set("TIMESTAMP", now());
 			pr.set("PASSWDLENGTH", Integer.valueOf(newPassword == null ? 0 : newPassword.length()));
+			pr.set("ISALPHANUMERIC", Boolean.valueOf(newPassword != null && com.adventnet.passtrix.client.util.ClientUtil.isAlphaNumericPassword(newPassword)));
 			p.updateRow(pr);
 			persistence.update(p);
 		}
