@@ -3,21 +3,30 @@ package com.adventnet.client.components.table.web;
 
 import com.adventnet.client.view.web.DefaultViewController;
 import com.adventnet.client.view.web.ViewContext;
+import com.adventnet.db.adapter.SQLGenerator;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
+import java.util.Iterator;
+import java.util.List;
 
 public class TableViewController extends DefaultViewController
 {
     public static final int DEFAULT_PAGE_LENGTH = 25;
 
-    /** The view's query: all columns of its ACTableViewConfig TABLENAME; kept as the view's compiled data. */
+    /**
+     * The view's query: all columns of its ACTableViewConfig TABLENAME, inner joined to the table of each Join row
+     * (BASETABLE.BASECOLUMN = REFERENCEDTABLE.REFERENCEDCOLUMN); kept as the view's compiled data.
+     */
     protected SelectQuery fetchAndCacheSelectQuery(ViewContext viewCtx) throws Exception
     {
         SelectQuery q = (SelectQuery) viewCtx.getModel().getCompiledData("SELECTQUERY");
@@ -28,6 +37,12 @@ public class TableViewController extends DefaultViewController
             }
             q = new SelectQueryImpl(Table.getTable(String.valueOf(table)));
             q.addSelectColumn(Column.getColumn(String.valueOf(table), "*"));
+            DataObject conf = viewCtx.getModel().getViewConfiguration();
+            for (Iterator it = conf.containsTable("Join") ? conf.getRows("Join") : List.of().iterator(); it.hasNext();) {
+                Row j = (Row) it.next();
+                q.addJoin(new Join(String.valueOf(j.get("BASETABLE")), String.valueOf(j.get("REFERENCEDTABLE")), new String[] {String.valueOf(j.get("BASECOLUMN"))},
+                    new String[] {String.valueOf(j.get("REFERENCEDCOLUMN"))}, Join.INNER_JOIN));
+            }
             viewCtx.getModel().addCompiledData("SELECTQUERY", q);
         }
         return q;
@@ -38,24 +53,37 @@ public class TableViewController extends DefaultViewController
     {
     }
 
-    /** The SQL of the view: its SelectQuery with this request's criteria. */
+    /** The SQL of the view: its SelectQuery with this request's criteria, whose values are kept for the statements (SQL_PARAMS). */
     protected String getBaseSQL(ViewContext viewCtx) throws Exception
     {
         SelectQuery q = fetchAndCacheSelectQuery(viewCtx);
         setCriteria(q, viewCtx);
-        return RelationalAPI.getInstance().getSelectSQL(q);
+        SQLGenerator.clearParams();
+        String sql = RelationalAPI.getInstance().getSQLGenerator().getSQLForSelect(q);
+        viewCtx.setTransientState("SQL_PARAMS", SQLGenerator.takeParams());
+        return sql;
+    }
+
+    /** The statement of SQL made over the base SQL, with the base SQL's values bound. */
+    private static PreparedStatement prepare(Connection con, String sql, ViewContext viewCtx) throws Exception
+    {
+        PreparedStatement ps = con.prepareStatement(sql);
+        Object params = viewCtx.getTransientState("SQL_PARAMS");
+        RelationalAPI.bind(ps, params == null ? List.of() : (List<Object>) params);
+        return ps;
     }
 
     @Override
     public void updateViewModel(ViewContext viewCtx) throws Exception
     {
         handleFetchTableSearch(viewCtx);
+        viewCtx.setTransientState("SQL_PARAMS", null);
         String sql = getBaseSQL(viewCtx);
         Range r = getNavigation(viewCtx);
-        long total = count(sql);
+        long total = count(sql, viewCtx);
         String paged = "SELECT * FROM (" + sql + ") AS PAGED" + getSorting(viewCtx) + " LIMIT " + r.getNumberOfObjects() + " OFFSET " + (r.getStartIndex() - 1);
         TableDatasetModel tdm;
-        try (Connection con = RelationalAPI.getInstance().getConnection(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(paged)) {
+        try (Connection con = RelationalAPI.getInstance().getConnection(); PreparedStatement st = prepare(con, paged, viewCtx); ResultSet rs = st.executeQuery()) {
             tdm = TableDatasetModel.fromResultSet(rs, total, r.getNumberOfObjects());
         }
         updateNavigationState(tdm, viewCtx);
@@ -65,10 +93,10 @@ public class TableViewController extends DefaultViewController
         viewCtx.setViewModel(model);
     }
 
-    protected long count(String sql) throws Exception
+    protected long count(String sql, ViewContext viewCtx) throws Exception
     {
-        try (Connection con = RelationalAPI.getInstance().getConnection(); Statement st = con.createStatement();
-             ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM (" + sql + ") AS CNT")) {
+        try (Connection con = RelationalAPI.getInstance().getConnection(); PreparedStatement st = prepare(con, "SELECT COUNT(*) FROM (" + sql + ") AS CNT", viewCtx);
+             ResultSet rs = st.executeQuery()) {
             return rs.next() ? rs.getLong(1) : 0L;
         }
     }
@@ -76,7 +104,8 @@ public class TableViewController extends DefaultViewController
     /** Number of rows the view shows in all. */
     public long getCount(ViewContext viewCtx) throws Exception
     {
-        return count(getBaseSQL(viewCtx));
+        viewCtx.setTransientState("SQL_PARAMS", null);
+        return count(getBaseSQL(viewCtx), viewCtx);
     }
 
     /** The page asked for: _FI (1-based first row) and _PL (page length) state parameters. */
