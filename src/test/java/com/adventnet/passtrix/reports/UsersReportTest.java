@@ -19,9 +19,9 @@ import com.adventnet.persistence.Row;
  * The rows of the "Users added in Password Manager - All users" report (ReportUtil's PMPUserAdded
  * section reads them from PMPReportUtils.getPMPUserWithRole): each user's full name with its role.
  */
-class UsersReportTest {
+public class UsersReportTest {
 
-    static String addUser(String name, String first, String role) throws Exception {
+    public static String addUser(String name, String first, String role) throws Exception {
         if (PersistenceHandler.getObjects("AaaRole", "NAME", role).isEmpty()) {
             DataObject d = DataAccess.constructDataObject();
             Row r = new Row("AaaRole");
