@@ -16,7 +16,7 @@ import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.reports.UsersReportTest;
 
-/** The personal categories' lists and the users' lists of the personal and users tabs, and the pages over a user's resources. */
+/** The personal categories' lists and the users' lists of the personal and users tabs; the mail settings page over the user's resources. */
 class PersonalAndUserListsTest {
 
     /** A request as the user (password Us3r-Pass!, or admin's), a form posted when given. */
@@ -82,7 +82,7 @@ class PersonalAndUserListsTest {
             ids[i] = PersistenceHandler.getResourceId(n + (char) ('a' + i), null);
             selected.append("&RESOURCEID=").append(ids[i]);
         }
-        // the bulk edit saves each resource, then its accounts' edit asks for the role of the product model, which no licence gives
+        // the bulk edit saves the first resource, then its accounts' edit asks for a role of the product model, which no licence gives
         as("admin", "/BulkEditResource.do", selected.toString());
         assertEquals("bulk", PersistenceHandler.getResourceDesc(ids[0]));
         assertTrue(as("admin", "/DeleteResource.do", "isAjax=true&RESOURCEID=" + ids[1]).body().contains("\"success\":true"));
