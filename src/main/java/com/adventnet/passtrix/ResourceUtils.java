@@ -830,15 +830,24 @@ public class ResourceUtils {
 		}
 	}
 
-	/** Resource names not in the group (or in no group), by resource type name. */
+	/** The user's resources not in the group (or in no group): one list a column (RESOURCEID, RESOURCENAME, DESC, DNS, OS, DEPARTMENT, LOCATION), as the group pages read them. */
 	public static HashMap<String, ArrayList<String>> getUngroupedResourceMap(String groupId, HttpServletRequest request) throws Exception {
 		HashMap<String, ArrayList<String>> map = new HashMap<String, ArrayList<String>>();
+		String[][] columns = {{"DESC", "RESOURCEDESC"}, {"DNS", "IPADDRESS"}, {"DEPARTMENT", "DEPARTMENT"}, {"LOCATION", "LOCATION"}};
+		for (String key : new String[] {"RESOURCEID", "RESOURCENAME", "OS", "DESC", "DNS", "DEPARTMENT", "LOCATION"}) {
+			map.put(key, new ArrayList<String>());
+		}
 		ArrayList members = groupId == null ? PersistenceHandler.values(PersistenceHandler.getTable("Ptrx_ResourceGroupMembers"), "Ptrx_ResourceGroupMembers", "RESOURCEID")
 				: values("Ptrx_ResourceGroupMembers", "GROUPID", PersistenceHandler.toLong(groupId), "RESOURCEID");
 		for (Object id : getManagedOwnedResourceIds(currentUserId(), request)) {
 			if (!members.contains(id)) {
-				String type = PersistenceHandler.getOSType((Long) id);
-				map.computeIfAbsent(type, k -> new ArrayList<String>()).add(PersistenceHandler.getResourceName((Long) id));
+				map.get("RESOURCEID").add(String.valueOf(id));
+				map.get("RESOURCENAME").add(PersistenceHandler.getResourceName((Long) id));
+				map.get("OS").add(PersistenceHandler.getOSType((Long) id));
+				for (String[] c : columns) {
+					Object v = value("Ptrx_Resource", "RESOURCEID", id, c[1]);
+					map.get(c[0]).add(v == null ? "" : String.valueOf(v));
+				}
 			}
 		}
 		return map;
