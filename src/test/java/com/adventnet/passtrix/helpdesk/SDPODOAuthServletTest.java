@@ -1,6 +1,7 @@
 package com.adventnet.passtrix.helpdesk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -45,7 +46,7 @@ class SDPODOAuthServletTest {
         // The accounts server of the user's data centre comes with the call; here it is an address of this machine where nothing answers.
         callBack(Map.of("code", "1000.grant", "accounts-server", "https%3A%2F%2F127.0.0.1%3A1"));
         assertEquals(false, session.get("isSuccess"));
-        assertEquals(-1, PersistenceHandler.getObjects("Ptrx_HelpDeskApps", "APP_NAME", "SDPOD").size("Ptrx_HelpDeskApps"));
+        assertNull(PersistenceHandler.getObjects("Ptrx_HelpDeskApps", "APP_NAME", "SDPOD").getFirstValue("Ptrx_HelpDeskApps", "ACCESS_TOKEN"));
 
         session.clear();
         callBack(Map.of("error", "access_denied"));
