@@ -24,7 +24,9 @@ public class DefaultTransformer implements ColumnTransformer
         Object value = context.getAssociatedPropertyValue(context.getPropertyName());
         context.getRenderedAttributes().put("ACTUAL_VALUE", value);
         context.getRenderedAttributes().put("VALUE", value == null ? "" : IAMEncoder.encodeHTML(String.valueOf(value)));
-        context.getRenderedAttributes().put("ICON", context.getColumnConfigRow() == null ? null : context.getColumnConfigRow().get("ICON"));
+        // ICON is a CHAR column: a number configured there (a transformer's column id) stays text
+        Object icon = context.getColumnConfigRow() == null ? null : context.getColumnConfigRow().get("ICON");
+        context.getRenderedAttributes().put("ICON", icon == null ? null : String.valueOf(icon));
     }
 
     public SearchOperator[] getSearchOperators(TableTransformerContext context) { return SearchOperator.TEXT; }
