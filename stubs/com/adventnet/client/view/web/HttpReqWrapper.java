@@ -23,8 +23,8 @@ public class HttpReqWrapper extends HttpServletRequestWrapper
     public HttpReqWrapper(String uri, HashMap params, HashMap attributes)
     {
         super((HttpServletRequest) Proxy.newProxyInstance(HttpReqWrapper.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
-            (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? Integer.valueOf(0)
-                : m.getReturnType() == long.class ? Long.valueOf(0) : null));
+            (p, m, a) -> m.getReturnType() == boolean.class ? (Object) Boolean.FALSE : m.getReturnType() == int.class ? (Object) Integer.valueOf(0)
+                : m.getReturnType() == long.class ? (Object) Long.valueOf(0) : null));
         this.uri = uri;
         for (Object k : params.keySet()) {
             Object v = params.get(k);
