@@ -5,18 +5,26 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.http.HttpResponse;
+import java.util.HashMap;
+
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.client.view.web.HttpReqWrapper;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
+import com.adventnet.passtrix.MSPUtil;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.client.xls.PMPExportAsExcel;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
 
-/** The PCI DSS requirement pages 2, 3 and 7 and their tables, over resources, accounts and users the program's own calls add. */
+/** The PCI DSS requirement pages 2, 3 and 7, ISO 27001 section 9.2, their tables and an XLS export, over resources, accounts and users the program's own calls add. */
 class PciReportPagesTest {
 
     static String owner;
@@ -54,6 +62,31 @@ class PciReportPagesTest {
         String once = page("/PasswordOnceChangedList.cc");
         assertTrue(once.contains(changed) && !once.contains(never), once);
         assertTrue(page("/PasswordChangedTried.cc").contains(never));
+
+        // the requirement's XLS export, as the scheduled report makes it: one sheet a table, its rows those of the views
+        ByteArrayOutputStream xls = new ByteArrayOutputStream();
+        new PMPExportAsExcel().generateXLS("XlsRequirement2", new HttpReqWrapper("/", new HashMap(), new HashMap()), xls);
+        try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(xls.toByteArray()))) {
+            String sheet = sheet(wb, "XlsPasswordNotChangedList");
+            assertTrue(sheet.contains(never) && !sheet.contains(changed), sheet);
+        }
+    }
+
+    static String sheet(XSSFWorkbook wb, String name) {
+        StringBuilder text = new StringBuilder();
+        wb.getSheet(MSPUtil.getSheetName(name)).forEach(row -> row.forEach(cell -> text.append(cell.getStringCellValue()).append('|')));
+        return text.toString();
+    }
+
+    @Test
+    void iso27001Section92ListsEachUserWithItsRoleAndTheResourcesWithoutAccessControl() throws Exception {
+        String auditor = "aud" + System.nanoTime();
+        UsersReportTest.addUser(auditor, "Aud" + auditor, "Password Auditor");
+        String open = add("open" + System.nanoTime(), "root", "Open-Pass-1", "Linux");
+        String body = page("/ISO27001Requirement9_2.cc");
+        assertTrue(body.contains("Aud" + auditor) && body.contains("Password Auditor"), body);
+        assertTrue(body.contains(open), body);
+        assertTrue(body.contains("report_end"), body);
     }
 
     @Test
