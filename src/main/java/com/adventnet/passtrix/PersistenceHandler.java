@@ -2427,7 +2427,13 @@ public class PersistenceHandler {
 
 	// ---------------------------------------------------------------- settings and status
 
+	/** The key expression of the SQL generators, with the product's key loaded first as its other readers load it (PMPAPI.getInstance). */
 	public static String getSecureKey(String value, int id) {
+		try {
+			PMPAPI.getInstance();
+		} catch (Exception e) {
+			log.log(Level.WARNING, "The product's key is not loaded", e);
+		}
 		return PMPAPI.getSecureKey(value, id);
 	}
 
