@@ -41,8 +41,9 @@ class PciReportPagesTest {
         return resource;
     }
 
+    /** The page or view, its tables at one page of all their rows (other tests' rows come first). */
     static String page(String path) throws Exception {
-        HttpResponse<String> r = DirectWeb.get(path);
+        HttpResponse<String> r = DirectWeb.get(path + (path.contains("?") ? "&" : "?") + "_PL=100000");
         assertEquals(200, r.statusCode(), r.body());
         return r.body();
     }
@@ -65,7 +66,9 @@ class PciReportPagesTest {
 
         // the requirement's XLS export, as the scheduled report makes it: one sheet a table, its rows those of the views
         ByteArrayOutputStream xls = new ByteArrayOutputStream();
-        new PMPExportAsExcel().generateXLS("XlsRequirement2", new HttpReqWrapper("/", new HashMap(), new HashMap()), xls);
+        HashMap params = new HashMap();
+        params.put("_PL", "100000");
+        new PMPExportAsExcel().generateXLS("XlsRequirement2", new HttpReqWrapper("/", params, new HashMap()), xls);
         try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(xls.toByteArray()))) {
             String sheet = sheet(wb, "XlsPasswordNotChangedList");
             assertTrue(sheet.contains(never) && !sheet.contains(changed), sheet);
