@@ -23,12 +23,12 @@ public class TemplateAPI
         return html;
     }
 
-    /** The search text with the SQL LIKE wildcards (% _ and the escape \\) escaped, and quotes doubled. */
+    /** The search pattern with LIKE's escape character (\\) doubled; its callers put the % wildcards around the value and double its quotes before. */
     public static String getEscapedSearchString(String s)
     {
         if (s == null) {
             return null;
         }
-        return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_").replace("'", "''");
+        return s.replace("\\", "\\\\");
     }
 }

@@ -68,11 +68,9 @@ class PciPasswordReportsTest {
     void requirement8XlsExportHasASheetOfTheShortPasswords() throws Exception {
         String name = resource();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // The sheet of short passwords as the scheduled PCI requirement 8 report makes it (PMPReportScheduleTask), all rows on one page;
+        // The sheet of short passwords as the scheduled PCI requirement 8 report makes it (PMPReportScheduleTask), page after page;
         // the whole report (XlsRequirement8) stops at its inactive users' sheet, whose inventory export needs the product model.
-        HashMap<String, String> params = new HashMap<>();
-        params.put("_PL", "100000");
-        new PMPExportAsExcel().generateXLS("XlsPasswordLengthBelowLimit", new HttpReqWrapper("/", params, new HashMap()), out);
+        new PMPExportAsExcel().generateXLS("XlsPasswordLengthBelowLimit", new HttpReqWrapper("/", new HashMap(), new HashMap()), out);
         try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(out.toByteArray()))) {
             Sheet sheet = wb.getSheet("XlsPasswordLengthBelowLimit");
             StringBuilder cells = new StringBuilder();

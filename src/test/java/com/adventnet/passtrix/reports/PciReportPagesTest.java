@@ -66,9 +66,7 @@ class PciReportPagesTest {
 
         // the requirement's XLS export, as the scheduled report makes it: one sheet a table, its rows those of the views
         ByteArrayOutputStream xls = new ByteArrayOutputStream();
-        HashMap params = new HashMap();
-        params.put("_PL", "100000");
-        new PMPExportAsExcel().generateXLS("XlsRequirement2", new HttpReqWrapper("/", params, new HashMap()), xls);
+        new PMPExportAsExcel().generateXLS("XlsRequirement2", new HttpReqWrapper("/", new HashMap(), new HashMap()), xls);
         try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(xls.toByteArray()))) {
             String sheet = sheet(wb, "XlsPasswordNotChangedList");
             assertTrue(sheet.contains(never) && !sheet.contains(changed), sheet);

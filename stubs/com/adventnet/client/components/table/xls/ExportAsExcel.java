@@ -20,10 +20,25 @@ public class ExportAsExcel
     protected com.adventnet.client.components.table.web.TableTransformerContext transContext;
     protected TableIterator globalTableIterator;
 
-    /** Loads the view's next page of rows; the model here already holds all of the view's rows, so there is none. */
+    /** Loads the view's next page of rows (_FI moved on by the page length) into transContext and globalTableIterator, at its first row; false when there is none. */
     protected boolean navigateTableModel(ViewContext vc) throws Exception
     {
-        return false;
+        Object fi = vc.getStateParameter("_FI");
+        Object pl = vc.getStateParameter("_PL");
+        Object tl = vc.getStateParameter("_TL");
+        if (fi == null || pl == null || tl == null) {
+            return false;
+        }
+        long next = Long.parseLong(String.valueOf(fi)) + Long.parseLong(String.valueOf(pl));
+        if (next > Long.parseLong(String.valueOf(tl))) {
+            return false;
+        }
+        vc.setStateOrURLStateParam("_FI", String.valueOf(next));
+        TableViewModel model = (TableViewModel) vc.createViewModel(true);
+        transContext = model.getTableTransformerContext();
+        globalTableIterator = model.getNewTableIterator();
+        globalTableIterator.reset();
+        return globalTableIterator.nextRow();
     }
 
     /** Runs the view's controller and writes its table to response (an OutputStream or an HttpServletResponse). */
