@@ -32,20 +32,34 @@ public class ShowViewTag extends TagSupport
         return EVAL_PAGE;
     }
 
-    /** Renders the view as a child of the page's view; "a=1&b=2" parameters become its URL state parameters. */
+    /**
+     * Renders the view as a child of the page's view; "a=1&b=2" parameters become its URL state parameters, and the
+     * request parameters of the view's request (as a view URL's query would), over the page's own.
+     */
     static void show(String viewName, String params, HttpServletRequest request, HttpServletResponse response) throws Exception
     {
         ViewContext parent = (ViewContext) request.getAttribute("VIEW_CTX");
-        ViewContext vc = ViewContext.getViewContext(viewName, viewName, request);
-        vc.setParentContext(parent);
+        java.util.Map<String, String> values = new java.util.HashMap<>();
         if (params != null) {
             for (String pair : params.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    vc.setURLStateParameter(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    values.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
         }
-        ViewRequestServlet.render(vc, request, response, "/" + viewName + ".cc");
+        HttpServletRequest viewRequest = values.isEmpty() ? request : new javax.servlet.http.HttpServletRequestWrapper(request) {
+            @Override
+            public String getParameter(String name)
+            {
+                return values.containsKey(name) ? values.get(name) : super.getParameter(name);
+            }
+        };
+        ViewContext vc = ViewContext.getViewContext(viewName, viewName, viewRequest);
+        vc.setParentContext(parent);
+        for (java.util.Map.Entry<String, String> e : values.entrySet()) {
+            vc.setURLStateParameter(e.getKey(), e.getValue());
+        }
+        ViewRequestServlet.render(vc, viewRequest, response, "/" + viewName + ".cc");
     }
 }
