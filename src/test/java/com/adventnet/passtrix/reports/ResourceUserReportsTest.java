@@ -4,16 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.client.view.web.HttpReqWrapper;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.MSPUtil;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.client.xls.PMPExportAsExcel;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -42,6 +50,17 @@ class ResourceUserReportsTest {
         HttpResponse<String> r = DirectWeb.get(path);
         assertEquals(200, r.statusCode(), r.body());
         return r.body();
+    }
+
+    /** The text of a sheet of the report's XLS export, made as the scheduled report makes it (PMPExportAsExcel over the export's views). */
+    static String export(String xlsView, String sheet, HashMap params) throws Exception {
+        ByteArrayOutputStream xls = new ByteArrayOutputStream();
+        new PMPExportAsExcel().generateXLS(xlsView, new HttpReqWrapper("/", params, new HashMap()), xls);
+        StringBuilder text = new StringBuilder();
+        try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(xls.toByteArray()))) {
+            wb.getSheet(MSPUtil.getSheetName(sheet)).forEach(row -> row.forEach(cell -> text.append(cell.getStringCellValue()).append('|')));
+        }
+        return text.toString();
     }
 
     @Test
@@ -90,6 +109,9 @@ class ResourceUserReportsTest {
         Long acc = account(res, "an" + n);
         String path = "/PasswordNotShared.cc?ViewName=PasswordNotShared&ISDASHBOARD=false&_PL=100000";
         assertTrue(show(path).contains("an" + n));
+        HashMap params = new HashMap();
+        params.put("VIEWNAME", "PasswordNotShared");
+        assertTrue(export("XlsPassDashBrdUnsharedDetails", "XlsPassDashBrdUnsharedDetails", params).contains("an" + n));
         String user = UsersReportTest.addUser("pu" + n, "Pia" + n, "Password User");
         PersistenceHandler.accountUserShare(acc.toString(), PersistenceHandler.getUserId("admin"), new String[] {PersistenceHandler.getUserId(user).toString()},
             null, new String[0], new String[0]);
@@ -124,6 +146,10 @@ class ResourceUserReportsTest {
 
         String page = show("/LandingServerReport.cc?LANDINGSERVERID=" + id);
         assertTrue(page.contains("lb" + n) && page.contains("</html>"), page);
+        HashMap params = new HashMap();
+        params.put("LANDINGSERVERID", String.valueOf(id));
+        assertTrue(export("XlsLandingServerReport", "XlsLSReportResources", params).contains("lh" + n));
+        assertTrue(export("XlsLandingServerReport", "XlsLSReportResAssociation", params).contains("lb" + n));
     }
 
     @Test
