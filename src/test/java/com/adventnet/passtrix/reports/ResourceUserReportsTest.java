@@ -161,6 +161,13 @@ class ResourceUserReportsTest {
     }
 
     @Test
+    void userAccessReportListsTheUserGroupsAdded() throws Exception {
+        String group = "ua" + System.nanoTime();
+        DirectWeb.post("/AddUserGroupDialog.ve", "group=" + group + "&desc=access&isAjax=true");
+        assertTrue(show("/UserAccessUserGroupView.cc?_PL=100000").contains(group));
+    }
+
+    @Test
     void accessControlReportListsThePasswordRequestsOfItsPeriod() throws Exception {
         long n = System.nanoTime();
         resource("ac" + n);
