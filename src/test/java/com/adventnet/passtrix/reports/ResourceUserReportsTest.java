@@ -111,6 +111,7 @@ class ResourceUserReportsTest {
         assertTrue(show(path).contains("an" + n));
         HashMap params = new HashMap();
         params.put("VIEWNAME", "PasswordNotShared");
+        params.put("_PL", "100000");
         assertTrue(export("XlsPassDashBrdUnsharedDetails", "XlsPassDashBrdUnsharedDetails", params).contains("an" + n));
         String user = UsersReportTest.addUser("pu" + n, "Pia" + n, "Password User");
         PersistenceHandler.accountUserShare(acc.toString(), PersistenceHandler.getUserId("admin"), new String[] {PersistenceHandler.getUserId(user).toString()},
