@@ -23,12 +23,12 @@ public class TemplateAPI
         return html;
     }
 
-    /** The search text with the SQL LIKE wildcards (% _ and the escape \\) escaped, and quotes doubled. */
+    /** The search text with the escape \\ and the wildcard _ escaped, and quotes doubled; % stays, as the callers wrap the text in % before. */
     public static String getEscapedSearchString(String s)
     {
         if (s == null) {
             return null;
         }
-        return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_").replace("'", "''");
+        return s.replace("\\", "\\\\").replace("_", "\\_").replace("'", "''");
     }
 }
