@@ -1,0 +1,65 @@
+package com.adventnet.passtrix.client.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.FirstStart;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.persistence.Row;
+
+/** Controllers that no view named, attached to the views whose names, forms and models they read. */
+class ViewControllersTest {
+
+    static JSONObject post(String path, String form) throws Exception {
+        HttpResponse<String> r = DirectWeb.post(path, "isAjax=true&" + form);
+        assertEquals(200, r.statusCode(), r.body());
+        return new JSONObject(r.body());
+    }
+
+    @Test
+    void radiusServerIsSavedThroughItsSettingsView() throws Exception {
+        String server = "radius" + System.nanoTime() + ".example";
+        assertTrue(post("/RadiusSettingsView.ve", "SERVER_NAME=" + server + "&SERVER_PORT=1812&SERVER_PROTOCOL=PAP&RETRIES=3"
+            + "&SERVER_SECRET=s3cret&rbutton1=radiussecret").getBoolean("success"));
+        assertEquals(server, PersistenceHandler.persistence.get("Ptrx_AAARadiusConfig", (Criteria) null).getFirstValue("Ptrx_AAARadiusConfig", "SERVER_NAME"));
+        JSONObject bad = post("/RadiusSettingsView.ve", "SERVER_NAME=x&SERVER_PORT=port&rbutton1=radiussecret");
+        assertEquals("java.radius.ConfigurationFailure", bad.getString("message"));
+    }
+
+    @Test
+    void newUserIsListedByTheUserAndBulkShareTables() throws Exception {
+        String name = "vc" + System.nanoTime();
+        FirstStart.user(name, FirstStart.policy());
+        String search = "&SEARCH_COLUMN=LOGINNAME&SEARCH_VALUE=" + name;
+        assertTrue(DirectWeb.get("/UserListTable.cc?viewType=UserListTable&actionType=none&resgrp_id=1" + search).body().contains(name));
+        assertTrue(DirectWeb.get("/BulkResourceToUserSharedTable.cc?OPERATIONTYPE=resourceUserShare&RESOURCEID=0" + search).body().contains(name));
+    }
+
+    @Test
+    void userLoginIsDisabledThroughTheUserStatusEvent() throws Exception {
+        String name = FirstStart.user("vs" + System.nanoTime(), FirstStart.policy());
+        Long id = PersistenceHandler.getUserId(name);
+        assertTrue(post("/UserStatusAction.ve", "DisabledUsers=" + id).getBoolean("success"));
+        assertEquals("DISABLED", PersistenceHandler.getObjects("Ptrx_UserStatus", "USERID", id).getFirstValue("Ptrx_UserStatus", "STATUS"));
+    }
+
+    @Test
+    void auditsFeedOperationsAreSaved() throws Exception {
+        String created = "java.AuditConstants.Query_Report_Created";
+        assertTrue(post("/AuditsFeedConfiguration.ve", "auditType=ResourceAudit&feed_refresh_time=5&RESOURCE_AUDIT=" + created).getBoolean("success"));
+        Iterator<Row> rows = PersistenceHandler.getObjects("Ptrx_AuditConfiguration", "OPERATION_TYPE", created).getRows("Ptrx_AuditConfiguration");
+        Row resourceAudit = rows.next();
+        while (!"ResourceAudit".equals(resourceAudit.get("AUDIT_TYPE"))) {
+            resourceAudit = rows.next();
+        }
+        assertEquals(Boolean.TRUE, resourceAudit.get("ISAUDITSFEED"));
+    }
+}
