@@ -41,6 +41,7 @@ class ViewControllersTest {
         String search = "&SEARCH_COLUMN=LOGINNAME&SEARCH_VALUE=" + name;
         assertTrue(DirectWeb.get("/UserListTable.cc?viewType=UserListTable&actionType=none&resgrp_id=1" + search).body().contains(name));
         assertTrue(DirectWeb.get("/BulkResourceToUserSharedTable.cc?OPERATIONTYPE=resourceUserShare&RESOURCEID=0" + search).body().contains(name));
+        assertTrue(DirectWeb.get("/AccessControlViewList.cc?SELFILTER=ALL&LANGUAGEID=1" + search).body().contains(name));
     }
 
     @Test
