@@ -63,4 +63,15 @@ class ViewControllersTest {
         }
         assertEquals(Boolean.TRUE, resourceAudit.get("ISAUDITSFEED"));
     }
+
+    @Test
+    void dashboardListsTheUserAuditsOfItsTimeLineAndOperation() throws Exception {
+        String reason = "dash" + System.nanoTime();
+        PersistenceHandler.userAudit("admin", "admin", "127.0.0.1", "java.AuditConstants.Access_Forbidden", reason);
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd+HH:mm:ss");
+        long now = System.currentTimeMillis();
+        String body = DirectWeb.get("/MSPUserAuditDashBoard.cc?OperationType=java.AuditConstants.Access_Forbidden&StartingTime="
+            + f.format(new java.util.Date(now - 60000)) + "&EndingTime=" + f.format(new java.util.Date(now + 60000))).body();
+        assertTrue(body.contains(reason), body);
+    }
 }
