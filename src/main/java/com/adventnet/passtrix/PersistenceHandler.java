@@ -1447,6 +1447,7 @@ public class PersistenceHandler {
 		pass.set("TIMESTAMP", now());
 		if (password != null) {
 			pass.set("PASSWDLENGTH", Integer.valueOf(password.length()));
+			pass.set("ISALPHANUMERIC", Boolean.valueOf(com.adventnet.passtrix.client.util.ClientUtil.isAlphaNumericPassword(password)));
 		}
 		d.addRow(pass);
 		Row auth = new Row("Ptrx_PassBasedAuthen");
@@ -1592,6 +1593,7 @@ public class PersistenceHandler {
 			Row pr = p.getFirstRow("Ptrx_Password");
 			pr.set("TIMESTAMP", now());
 			pr.set("PASSWDLENGTH", Integer.valueOf(newPassword == null ? 0 : newPassword.length()));
+			pr.set("ISALPHANUMERIC", Boolean.valueOf(newPassword != null && com.adventnet.passtrix.client.util.ClientUtil.isAlphaNumericPassword(newPassword)));
 			p.updateRow(pr);
 			persistence.update(p);
 		}
@@ -2425,7 +2427,13 @@ public class PersistenceHandler {
 
 	// ---------------------------------------------------------------- settings and status
 
+	/** The key expression of the SQL generators, with the product's key loaded first as its other readers load it (PMPAPI.getInstance). */
 	public static String getSecureKey(String value, int id) {
+		try {
+			PMPAPI.getInstance();
+		} catch (Exception e) {
+			log.log(Level.WARNING, "The product's key is not loaded", e);
+		}
 		return PMPAPI.getSecureKey(value, id);
 	}
 
