@@ -74,4 +74,11 @@ class ViewControllersTest {
             + f.format(new java.util.Date(now - 60000)) + "&EndingTime=" + f.format(new java.util.Date(now + 60000))).body();
         assertTrue(body.contains(reason), body);
     }
+
+    @Test
+    void templateViewsAnswerTheirControllersModels() throws Exception {
+        assertEquals("userSessions", new JSONObject(DirectWeb.get("/UserSessions.cc").body()).getString("templateName"));
+        assertEquals("securitySetting", new JSONObject(DirectWeb.get("/SecuritySettings.cc").body()).getString("templateName"));
+        assertEquals("components/SecurityAdvTemplate", new JSONObject(DirectWeb.get("/SecurityAdvisories.cc").body()).getString("templateName"));
+    }
 }
