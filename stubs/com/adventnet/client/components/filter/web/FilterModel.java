@@ -64,10 +64,11 @@ public class FilterModel
         return filters.isEmpty() ? null : (String) filters.get(0).get("FILTERNAME");
     }
 
+    /** The empty table's message row: its MESSAGE_TEXT, as the table pages read it. */
     public Row getEmptyTableMessageRow()
     {
         Row row = new Row("ACTableViewConfig");
-        row.set("EMPTY_TABLE_MESSAGE", "No data available");
+        row.set("MESSAGE_TEXT", "No data available");
         return row;
     }
 

@@ -99,7 +99,7 @@ public class TableViewModel
     public Row getEmptyTableMessageRow()
     {
         Row row = new Row("ACTableViewConfig");
-        row.set("EMPTY_TABLE_MESSAGE", tableViewConfigRow.get("EMPTY_TABLE_MESSAGE"));
+        row.set("MESSAGE_TEXT", tableViewConfigRow.get("EMPTY_TABLE_MESSAGE"));
         row.set("EMPTY_MESSAGE_ID", tableViewConfigRow.get("EMPTY_MESSAGE_ID"));
         return row;
     }
