@@ -25,7 +25,9 @@ public class MenuActionServlet extends HttpServlet
             target = getServletContext().getNamedDispatcher("action");
         } else {
             try {
-                target = request.getRequestDispatcher("/" + MenuVariablesGenerator.getMenuItemView(menuItemId) + ".cc");
+                // "View?A=1": the view with the item's own parameters beside the request's
+                String[] view = MenuVariablesGenerator.getMenuItemView(menuItemId).split("\\?", 2);
+                target = request.getRequestDispatcher("/" + view[0] + ".cc" + (view.length > 1 ? "?" + view[1] : ""));
             } catch (Exception e) {
                 throw new ServletException("Menu item " + menuItemId + " failed", e);
             }

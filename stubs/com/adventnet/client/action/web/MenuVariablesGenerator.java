@@ -46,7 +46,7 @@ public class MenuVariablesGenerator
         return null;
     }
 
-    /** The view that the menu item opens: the VIEWNAME of its {@code <MenuItem>} where one is configured, else its own name. */
+    /** The view that the menu item opens: the VIEWNAME of its {@code <MenuItem>} where one is configured (with the item's parameters after a '?'), else its own name. */
     public static String getMenuItemView(String menuItemId) throws Exception
     {
         if (WebViewAPI.getViewFile().isFile()) {

@@ -1,6 +1,7 @@
 package com.adventnet.passtrix.client.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
@@ -41,11 +42,12 @@ class ResourceListsTest {
         assertTrue(r.body().contains("rotated" + n), r.body());
     }
 
-    /** The share link of a resource names the share type "param": the users' table gets its query filled and reaches the edition check. */
+    /** The search result's share menu item opens the users' table with its share type: the table's query is filled and runs up to the licence check. */
     @Test
-    void aResourcesShareTableTakesTheShareTypeOfItsLink() throws Exception {
+    void theShareMenuItemGivesTheUsersTableItsShareType() throws Exception {
         Long id = ResourceViewsTest.addResource("sh" + System.nanoTime());
-        HttpResponse<String> r = DirectWeb.get("/ResourceToUserSharedFilterTable.ec?RESOURCEID=" + id + "&param=resourceUserShare");
+        HttpResponse<String> r = DirectWeb.get("/ShareToUser.ma?RESOURCEID=" + id);
+        assertFalse(r.body().contains("syntax error"), r.body());
         assertEquals(500, r.statusCode());
         assertTrue(r.body().contains("Cannot determine the Product Model") || r.body().contains("Could not initialize class com.adventnet.passtrix."), r.body());
     }

@@ -170,8 +170,7 @@ public class UserShareController extends PMPEmberFilterSqlViewController{
         String searchCriteria = getSearchCriteria(viewCtx);
         String resourceId = request.getParameter("RESOURCEID");
 
-        // The share type; the share links (HomeTabViewUtils, UserSharing.jsp) name it "param".
-        String oprType = request.getParameter("OPERATIONTYPE") != null ? request.getParameter("OPERATIONTYPE") : request.getParameter("param");
+        String oprType = request.getParameter("OPERATIONTYPE");
         // The MSP restriction comes from AddUserGroupController, so both views filter users the
         // same way.
         String mspCriteria = getMSPCriteria("MSPCRITERIA_USERLOGEDIN");
