@@ -2083,16 +2083,16 @@ public class PersistenceHandler {
 	// ---------------------------------------------------------------- user groups
 
 	public static Long addUserGroup(String name, String desc) throws Exception {
-		return addUserGroup(name, desc, null, 1);
+		return addUserGroup(name, desc, null, 0);
 	}
 
-	/** Adds a user group of the given origin (1 local, 2 AD, 3 LDAP ...); its id. */
+	/** Adds a user group of the given origin (1 AD, 2 LDAP, 3 Azure AD, another number: the product's own, as UserGroupListTableController names them); its id. */
 	public static Long addUserGroup(String name, String desc, String domain, int originType) throws Exception {
 		DataObject d = getNewDO();
 		Row r = new Row("Ptrx_UserGroup");
 		r.set("GROUPNAME", name);
 		r.set("GROUPDESC", desc);
-		r.set("GROUPORIGINTYPE", String.valueOf(originType));
+		r.set("GROUPORIGINTYPE", originType);
 		r.set("TIMESTAMP", now());
 		d.addRow(r);
 		d = persistence.add(d);

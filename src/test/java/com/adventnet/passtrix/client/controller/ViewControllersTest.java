@@ -1,8 +1,11 @@
 package com.adventnet.passtrix.client.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.net.http.HttpResponse;
 import java.util.Iterator;
 
@@ -10,9 +13,11 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.passtrix.AgentPasswordResetHandler;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.agent.AgentUtil;
 import com.adventnet.persistence.Row;
 
 /** Controllers that no view named, attached to the views whose names, forms and models they read. */
@@ -80,5 +85,30 @@ class ViewControllersTest {
         assertEquals("userSessions", new JSONObject(DirectWeb.get("/UserSessions.cc").body()).getString("templateName"));
         assertEquals("securitySetting", new JSONObject(DirectWeb.get("/SecuritySettings.cc").body()).getString("templateName"));
         assertEquals("components/SecurityAdvTemplate", new JSONObject(DirectWeb.get("/SecurityAdvisories.cc").body()).getString("templateName"));
+    }
+
+    @Test
+    void userGroupListTableNamesTheOriginOfANewUserGroup() throws Exception {
+        String name = "ul" + System.nanoTime();
+        assertEquals(200, DirectWeb.post("/AddUserGroupDialog.ve", "group=" + name + "&desc=local").statusCode());
+        PersistenceHandler.addUserGroup(name + "az", "from Azure AD", null, 3);
+        String table = DirectWeb.get("/UserGroupListTable.cc?viewType=UserGroupListTable&actionType=none&resgrp_id=1&SEARCH_COLUMN=GROUPNAME&SEARCH_VALUE=" + name).body();
+        assertTrue(table.contains(name + "&nbsp;") && table.contains("usergroupview.PMPuserGroups"), table);
+        assertTrue(table.contains(name + "az&nbsp;") && table.contains("usergroupview.AzureADUserGroups"), table);
+    }
+
+    @Test
+    void agentListTableShowsAnInstalledAgentAsActive() throws Exception {
+        String agent = "ag" + System.nanoTime();
+        // What the agent's install call stores once its key is accepted (AgentPasswordResetServlet), owned by the administrator.
+        assertTrue(AgentUtil.getInstance().AddAgent(agent, agent, "admin", "Linux", null, false, new PrintWriter(new StringWriter(), true), false, 3, "1.0"));
+        assertTrue(AgentUtil.getInstance().addResource(agent, "Linux", "admin", agent, PersistenceHandler.getUserId("admin")));
+        AgentPasswordResetHandler.addAgentScheduleTime(agent, "24", 0L);
+        AgentPasswordResetHandler.addAgentAuthTokenMapping(agent);
+        AgentUtil.getInstance().addAgentOwnerMapping(agent, "admin");
+        AgentPasswordResetHandler.updateAgentLastUpdateTime(PersistenceHandler.getResourceId(agent, null));
+        String search = "&SEARCH_COLUMN=IPADDRESS&SEARCH_VALUE=" + agent;
+        assertTrue(DirectWeb.get("/AgentListTable.cc?SELFILTER=Status+Active" + search).body().contains(agent));
+        assertFalse(DirectWeb.get("/AgentListTable.cc?SELFILTER=Status+Inactive" + search).body().contains(agent));
     }
 }
