@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.http.HttpResponse;
+import java.util.Hashtable;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -16,6 +17,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.passtrix.AgentPasswordResetHandler;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
+import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.agent.AgentUtil;
 import com.adventnet.persistence.Row;
@@ -85,6 +87,26 @@ class ViewControllersTest {
         assertEquals("userSessions", new JSONObject(DirectWeb.get("/UserSessions.cc").body()).getString("templateName"));
         assertEquals("securitySetting", new JSONObject(DirectWeb.get("/SecuritySettings.cc").body()).getString("templateName"));
         assertEquals("components/SecurityAdvTemplate", new JSONObject(DirectWeb.get("/SecurityAdvisories.cc").body()).getString("templateName"));
+    }
+
+    @Test
+    void anAccountSharedToAUserGroupIsListedByTheGroupsAccountShareTable() throws Exception {
+        long n = System.nanoTime();
+        DirectWeb.post("/AddResourceDetails.do", "SysName=gr" + n + "&DNSName=127.0.0.1&SysType=Linux&Rule=Strong");
+        Long res = PersistenceHandler.getResourceId("gr" + n, null);
+        for (String account : new String[] {"ga" + n, "gu" + n}) {
+            DirectWeb.post("/AddAccount.ma?SysId=" + res + "&Password=&Password=S3cret-Pass1&AccountPolicy=&AccountPolicy=Strong&Notes=&Notes="
+                + "&PRIVATEKEYPASS=&SSHPRIVKEYFILENAME=&pviewstatus_r=false&UserAccount=&UserAccount=" + account + "&totpSecret=", "");
+        }
+        Long acc = PersistenceHandler.getAccountId(res, "ga" + n);
+        Long group = PersistenceHandler.addUserGroup("gg" + n, "account share");
+        PersistenceHandler.accountGroupShare(acc, PersistenceHandler.getUserId("admin"), new Long[] {group}, null, null, null);
+        String table = DirectWeb.get("/UserGrpAccountSharedView.cc?USRGRPID=" + group + "&RID=" + res).body();
+        assertTrue(table.contains("ga" + n) && !table.contains("gu" + n), table);
+        // The mail and report readers of the same view: its stored SQL.
+        Hashtable shared = PMPNotificationUtils.getUserGrpSharedAccounts(group, res);
+        assertEquals("ga" + n, shared.get("ACCNAME0"));
+        assertEquals("readonly", shared.get("ACCTYPE0"));
     }
 
     @Test
