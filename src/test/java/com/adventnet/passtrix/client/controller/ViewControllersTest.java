@@ -1,18 +1,25 @@
 package com.adventnet.passtrix.client.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.net.http.HttpResponse;
+import java.util.Hashtable;
 import java.util.Iterator;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.passtrix.AgentPasswordResetHandler;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
+import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.agent.AgentUtil;
 import com.adventnet.persistence.Row;
 
 /** Controllers that no view named, attached to the views whose names, forms and models they read. */
@@ -80,5 +87,50 @@ class ViewControllersTest {
         assertEquals("userSessions", new JSONObject(DirectWeb.get("/UserSessions.cc").body()).getString("templateName"));
         assertEquals("securitySetting", new JSONObject(DirectWeb.get("/SecuritySettings.cc").body()).getString("templateName"));
         assertEquals("components/SecurityAdvTemplate", new JSONObject(DirectWeb.get("/SecurityAdvisories.cc").body()).getString("templateName"));
+    }
+
+    @Test
+    void anAccountSharedToAUserGroupIsListedByTheGroupsAccountShareTable() throws Exception {
+        long n = System.nanoTime();
+        DirectWeb.post("/AddResourceDetails.do", "SysName=gr" + n + "&DNSName=127.0.0.1&SysType=Linux&Rule=Strong");
+        Long res = PersistenceHandler.getResourceId("gr" + n, null);
+        for (String account : new String[] {"ga" + n, "gu" + n}) {
+            DirectWeb.post("/AddAccount.ma?SysId=" + res + "&Password=&Password=S3cret-Pass1&AccountPolicy=&AccountPolicy=Strong&Notes=&Notes="
+                + "&PRIVATEKEYPASS=&SSHPRIVKEYFILENAME=&pviewstatus_r=false&UserAccount=&UserAccount=" + account + "&totpSecret=", "");
+        }
+        Long acc = PersistenceHandler.getAccountId(res, "ga" + n);
+        Long group = PersistenceHandler.addUserGroup("gg" + n, "account share");
+        PersistenceHandler.accountGroupShare(acc, PersistenceHandler.getUserId("admin"), new Long[] {group}, null, null, null);
+        String table = DirectWeb.get("/UserGrpAccountSharedView.cc?USRGRPID=" + group + "&RID=" + res).body();
+        assertTrue(table.contains("ga" + n) && !table.contains("gu" + n), table);
+        // The mail and report readers of the same view: its stored SQL.
+        Hashtable shared = PMPNotificationUtils.getUserGrpSharedAccounts(group, res);
+        assertEquals("ga" + n, shared.get("ACCNAME0"));
+        assertEquals("readonly", shared.get("ACCTYPE0"));
+    }
+
+    @Test
+    void userGroupListTableNamesTheOriginOfANewUserGroup() throws Exception {
+        String name = "ul" + System.nanoTime();
+        assertEquals(200, DirectWeb.post("/AddUserGroupDialog.ve", "group=" + name + "&desc=local").statusCode());
+        PersistenceHandler.addUserGroup(name + "az", "from Azure AD", null, 3);
+        String table = DirectWeb.get("/UserGroupListTable.cc?viewType=UserGroupListTable&actionType=none&resgrp_id=1&SEARCH_COLUMN=GROUPNAME&SEARCH_VALUE=" + name).body();
+        assertTrue(table.contains(name + "&nbsp;") && table.contains("usergroupview.PMPuserGroups"), table);
+        assertTrue(table.contains(name + "az&nbsp;") && table.contains("usergroupview.AzureADUserGroups"), table);
+    }
+
+    @Test
+    void agentListTableShowsAnInstalledAgentAsActive() throws Exception {
+        String agent = "ag" + System.nanoTime();
+        // What the agent's install call stores once its key is accepted (AgentPasswordResetServlet), owned by the administrator.
+        assertTrue(AgentUtil.getInstance().AddAgent(agent, agent, "admin", "Linux", null, false, new PrintWriter(new StringWriter(), true), false, 3, "1.0"));
+        assertTrue(AgentUtil.getInstance().addResource(agent, "Linux", "admin", agent, PersistenceHandler.getUserId("admin")));
+        AgentPasswordResetHandler.addAgentScheduleTime(agent, "24", 0L);
+        AgentPasswordResetHandler.addAgentAuthTokenMapping(agent);
+        AgentUtil.getInstance().addAgentOwnerMapping(agent, "admin");
+        AgentPasswordResetHandler.updateAgentLastUpdateTime(PersistenceHandler.getResourceId(agent, null));
+        String search = "&SEARCH_COLUMN=IPADDRESS&SEARCH_VALUE=" + agent;
+        assertTrue(DirectWeb.get("/AgentListTable.cc?SELFILTER=Status+Active" + search).body().contains(agent));
+        assertFalse(DirectWeb.get("/AgentListTable.cc?SELFILTER=Status+Inactive" + search).body().contains(agent));
     }
 }
