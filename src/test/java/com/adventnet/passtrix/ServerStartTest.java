@@ -25,7 +25,7 @@ import com.adventnet.passtrix.ed.PMPAPI;
  */
 class ServerStartTest {
 
-    /** In the server's JVM: the start, then below the filters (DirectWeb) an account added to a resource and its password read back. */
+    /** In the server's JVM: the start, a resource stored before anything loaded the product's key and its name read back, then below the filters (DirectWeb) an account added to a resource and its password read back. */
     public static void main(String[] args) throws Exception {
         Thread start = new Thread(() -> {
             try {
@@ -45,8 +45,14 @@ class ServerStartTest {
             }
         }
         try {
-            // The first use of the program's cryptography after the start (as a server's first request that encrypts) makes the key.
+            // The start loads no key (its service stops at its own check first): a name stored now is read back once the key is loaded.
+            com.adventnet.passtrix.utils.ResourceDetails first = new com.adventnet.passtrix.utils.ResourceDetails();
+            first.setResourceName("first");
+            first.setResourceType("Linux");
+            first.setLoginUser("admin");
+            assertEquals("SUCCESS", PersistenceHandler.addResource(first));
             PMPAPI.getInstance();
+            System.out.println("RESOURCE " + PersistenceHandler.getResourceName(PersistenceHandler.getResourceId("first", null)));
             assertEquals(200, DirectWeb.post("/AddResourceDetails.do", "SysName=web&DNSName=127.0.0.1&SysType=Linux&Rule=Strong").statusCode());
             Long resourceId = PersistenceHandler.getResourceId("web", null);
             DirectWeb.post("/AddAccount.ma?SysId=" + resourceId + "&Password=&Password=S3cret-Pass1&AccountPolicy=&AccountPolicy=Strong"
@@ -80,6 +86,6 @@ class ServerStartTest {
         boolean ended = p.waitFor(300, TimeUnit.SECONDS);
         p.destroyForcibly();
         String out = Files.readString(log.toPath(), StandardCharsets.ISO_8859_1);
-        assertTrue(ended && p.exitValue() == 0 && out.contains("PASSWORD S3cret-Pass1\n"), out);
+        assertTrue(ended && p.exitValue() == 0 && out.contains("PASSWORD S3cret-Pass1\n") && out.contains("RESOURCE first\n"), out);
     }
 }
