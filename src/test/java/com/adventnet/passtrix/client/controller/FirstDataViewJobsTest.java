@@ -47,7 +47,7 @@ class FirstDataViewJobsTest {
         try {
             for (int n; (n = in.read(buffer)) > 0;) page.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
         } catch (IOException chartsNotConfigured) {
-            // the page ends at its first chart view, which no page draws (README)
+            // the page ends at the user's user groups, a table that no view serves yet (README)
         }
         assertTrue(page.toString().contains(new SimpleDateFormat("MMM d, yyyy hh:mm aaa").format(new Timestamp(created))), page.toString());
     }
