@@ -102,4 +102,14 @@ class ReportTabPagesTest {
         assertEquals(500, main.statusCode());
         assertTrue(main.body().contains("FeatureEditionMapper") && main.body().contains("ReportsMainPage_jsp"), main.body());
     }
+
+    @Test
+    void theQueryReportListShowsTheReportsTheUserMarkedAsFavourite() throws Exception {
+        long n = System.nanoTime() % 1000000;
+        QueryReportCategoryViewsTest.report(6000000 + n, "fav" + n, QueryReportCategoryViewsTest.category("qf" + n), 1, "someone");
+        QueryReportCategoryViewsTest.report(5000000 + n, "other" + n, null, 1, "someone");
+        DirectWeb.post("/jsp/xmlhttp/AjaxResponse.jsp", "RequestType=setFavouriteReport&CRVIEWID=" + (6000000 + n) + "&IS_SET=true");
+        String page = show("/QueryReportListView.cc");
+        assertTrue(page.contains("fav" + n) && !page.contains("other" + n), page);
+    }
 }
