@@ -69,13 +69,17 @@ class ReportTabPagesTest {
     }
 
     @Test
-    void passwordIntegrityCountsAnAddedAccountAsNotChecked() throws Exception {
+    void passwordIntegrityCountsAnAddedAccountAsNotCheckedAndListsItsResource() throws Exception {
         String key = "java.ReportUtil.Integrity_cannot_be_checked_for";
         int before = figure(upToChart("/PasswordIntegrityReport.cc"), key);
-        account(resource("pi" + System.nanoTime()), "root");
+        String res = "pi" + System.nanoTime();
+        account(resource(res), "root");
         String after = upToChart("/PasswordIntegrityReport.cc");
         assertEquals(before + 1, figure(after, key));
         assertTrue(after.contains("jsp.reports.PasswordIntegrity.Password_Out_of_Sync_Distribution"), after);
+        // the details below the chart
+        String details = show("/PassIntegrityReport.cc?_PL=100000");
+        assertTrue(details.contains(res) && details.contains("Not Configured"), details);
     }
 
     @Test
