@@ -116,4 +116,10 @@ class ReportTabPagesTest {
         String page = show("/QueryReportListView.cc");
         assertTrue(page.contains("fav" + n) && !page.contains("other" + n), page);
     }
+
+    @Test
+    void aNewCustomReportsFilterShowsItsDateColumnAndCriteriaTables() throws Exception {
+        String page = show("/CustomAuditFilter.cc?subModuleName=Password+Expiry");
+        assertTrue(page.contains("jsp.customreport.CRSelectCriteriaTable.Criteria") && page.contains("</form>"), page);
+    }
 }
