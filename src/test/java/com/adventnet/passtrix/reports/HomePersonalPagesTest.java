@@ -1,0 +1,75 @@
+package com.adventnet.passtrix.reports;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.Base64;
+
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.PersistenceHandler;
+
+/**
+ * The home tab's and the personal tab's pages (server/conf/client-views.xml, group J1), the personal web accounts, and the
+ * report tables of an account's users and of a user's user groups, on what the program's own actions made.
+ */
+class HomePersonalPagesTest {
+
+    /** The page ran until it asked the licence for the product model (PMPUtils.isSettingEnabled, MSPConstants). */
+    static void assertLicenceStop(String path, String page) throws Exception {
+        HttpResponse<String> r = DirectWeb.get(path);
+        assertEquals(500, r.statusCode());
+        assertTrue(r.body().contains("MSPConstants") && r.body().contains(page), r.body());
+    }
+
+    @Test
+    void homeAndPersonalTabsRunToTheLicenceCheck() throws Exception {
+        long n = System.nanoTime();
+        ResourceUserReportsTest.account(ResourceUserReportsTest.resource("hr" + n), "ha" + n);
+        assertLicenceStop("/PasswordFullView.cc", "PasswordFullView_jsp");
+        assertLicenceStop("/AutoLogonTab.cc", "AutoLogonView_jsp");
+        assertLicenceStop("/PersonalTabView.cc?VIEWNAME=MailAccount", "PersonalTabView_jsp");
+    }
+
+    @Test
+    void personalWebAccountsListOnlyTheOwnersAccounts() throws Exception {
+        long n = System.nanoTime();
+        String user = UsersReportTest.addUser("wu" + n, "Wes" + n, "Password User");
+        assertEquals(200, DirectWeb.post("/AddMail.ve?isAjax=true", "service=ws" + n + "&serviceUrlInCreateMail=http://ws.example&loginname=wl" + n
+            + "&password=S3cret-Pass1&tags=&totpSecret=").statusCode());
+        for (String name : new String[] {"admin", user}) {
+            PersistenceHandler.personalSetting(PersistenceHandler.getUserId(name), "PassKey", "");
+        }
+        String page = ResourceUserReportsTest.show("/OtherOrgPersonalView.cc");
+        assertTrue(page.contains("ws" + n) && page.contains("wl" + n), page);
+        HttpResponse<String> other = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url("/WebAccount.cc")))
+            .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":Us3r-Pass!").getBytes())).build());
+        assertEquals(200, other.statusCode(), other.body());
+        assertFalse(other.body().contains("wl" + n), other.body());
+    }
+
+    @Test
+    void accountUsersAndUserGroupsOfAUserListTheirRows() throws Exception {
+        long n = System.nanoTime();
+        Long res = ResourceUserReportsTest.resource("sr" + n);
+        Long acc = ResourceUserReportsTest.account(res, "sa" + n);
+        String user = UsersReportTest.addUser("su" + n, "Sue" + n, "Password User");
+        Long userId = PersistenceHandler.getUserId(user);
+        PersistenceHandler.accountUserShare(acc.toString(), PersistenceHandler.getUserId("admin"), new String[] {userId.toString()}, null,
+            new String[0], new String[0]);
+        String users = ResourceUserReportsTest.show("/AccountListUserView.cc?RESOURCEID=" + res);
+        assertTrue(users.contains("sa" + n) && users.contains(user), users);
+        assertFalse(ResourceUserReportsTest.show("/AccountListUserView.cc?RESOURCEID=" + ResourceUserReportsTest.resource("so" + n)).contains(user));
+
+        Long group = PersistenceHandler.addUserGroup("sg" + n, "d");
+        PersistenceHandler.addUserGroup(group, new String[] {userId.toString()});
+        PersistenceHandler.addUserGroup("sn" + n, "d");
+        String groups = ResourceUserReportsTest.show("/UserGroupListOfUser.cc?USERID=" + userId);
+        assertTrue(groups.contains("sg" + n) && !groups.contains("sn" + n), groups);
+    }
+}
