@@ -28,9 +28,13 @@ class HomePersonalPagesTest {
     }
 
     @Test
-    void homeAndPersonalTabsRunToTheLicenceCheck() throws Exception {
+    void homeAndPersonalTabsRunToTheLicenceCheckAndTheBookmarkletListsTheResourcesWithAUrl() throws Exception {
         long n = System.nanoTime();
-        ResourceUserReportsTest.account(ResourceUserReportsTest.resource("hr" + n), "ha" + n);
+        assertEquals(200, DirectWeb.post("/AddResourceDetails.do", "SysName=hr" + n + "&DNSName=127.0.0.1&SysType=Linux&Rule=Strong"
+            + "&resourceURL=https://hr" + n + ".example").statusCode());
+        ResourceUserReportsTest.account(PersistenceHandler.getResourceId("hr" + n, null), "ha" + n);
+        String bookmarklet = ResourceUserReportsTest.show("/BookmarkletView.cc?USERID=" + PersistenceHandler.getUserId("admin") + "&GROUPID=null");
+        assertTrue(bookmarklet.contains("hr" + n + ".example"), bookmarklet);
         assertLicenceStop("/PasswordFullView.cc", "PasswordFullView_jsp");
         assertLicenceStop("/AutoLogonTab.cc", "AutoLogonView_jsp");
         assertLicenceStop("/PersonalTabView.cc?VIEWNAME=MailAccount", "PersonalTabView_jsp");
