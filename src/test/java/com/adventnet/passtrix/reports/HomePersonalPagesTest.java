@@ -28,13 +28,15 @@ class HomePersonalPagesTest {
     }
 
     @Test
-    void homeAndPersonalTabsRunToTheLicenceCheckAndTheBookmarkletListsTheResourcesWithAUrl() throws Exception {
+    void homeAndPersonalTabsRunToTheLicenceCheckAndTheConnectionListsShowTheResources() throws Exception {
         long n = System.nanoTime();
         assertEquals(200, DirectWeb.post("/AddResourceDetails.do", "SysName=hr" + n + "&DNSName=127.0.0.1&SysType=Linux&Rule=Strong"
             + "&resourceURL=https://hr" + n + ".example").statusCode());
         ResourceUserReportsTest.account(PersistenceHandler.getResourceId("hr" + n, null), "ha" + n);
         String bookmarklet = ResourceUserReportsTest.show("/BookmarkletView.cc?USERID=" + PersistenceHandler.getUserId("admin") + "&GROUPID=null");
         assertTrue(bookmarklet.contains("hr" + n + ".example"), bookmarklet);
+        String connections = ResourceUserReportsTest.show("/AutoLogonPasswords.cc?VIEW_NAME=RESOURCEHOMEVIEW&GROUPID=null");
+        assertTrue(connections.contains("hr" + n), connections);
         assertLicenceStop("/PasswordFullView.cc", "PasswordFullView_jsp");
         assertLicenceStop("/AutoLogonTab.cc", "AutoLogonView_jsp");
         assertLicenceStop("/PersonalTabView.cc?VIEWNAME=MailAccount", "PersonalTabView_jsp");
