@@ -115,6 +115,9 @@ class ReportTabPagesTest {
         DirectWeb.post("/jsp/xmlhttp/AjaxResponse.jsp", "RequestType=setFavouriteReport&CRVIEWID=" + (6000000 + n) + "&IS_SET=true");
         String page = show("/QueryReportListView.cc");
         assertTrue(page.contains("fav" + n) && !page.contains("other" + n), page);
+        // the query report tab shows that list as its default content (its tile USERDEF)
+        String tab = show("/QueryReportTabView.cc");
+        assertTrue(tab.contains("fav" + n) && tab.trim().endsWith("</table>"), tab);
     }
 
     @Test

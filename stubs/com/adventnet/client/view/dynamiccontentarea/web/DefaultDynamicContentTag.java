@@ -3,6 +3,8 @@ package com.adventnet.client.view.dynamiccontentarea.web;
 
 import com.adventnet.client.view.web.ShowTileTag;
 import com.adventnet.client.view.web.ViewContext;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletRequestWrapper;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 
@@ -18,23 +20,29 @@ public class DefaultDynamicContentTag extends ShowTileTag
     }
 
     /**
-     * The tab whose page this is names the default view of the tile (its feature of the tile's name): the main area shows
-     * it, unless a view was put there during this request; the page then shows the main area's view. Without such a
-     * feature, the tile's view is shown here.
+     * A view put into the main area during this request (by the tab's controller) stays there; else the tab whose page this
+     * is names the tile's default view (its feature of the tile's name), which the main area then shows; the page goes on to
+     * show the main area's view. Without either, the tile's view is shown here.
      */
     @Override
     public int doEndTag() throws JspException
     {
         HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
+        ViewContext current = DynamicContentAreaAPI.getViewCtxForCurrentContent(request, null);
+        for (ServletRequest r = request; current != null; r = ((ServletRequestWrapper) r).getRequest()) {
+            if (r == current.getRequest()) {
+                return EVAL_PAGE;
+            }
+            if (!(r instanceof ServletRequestWrapper)) {
+                break;
+            }
+        }
         ViewContext tab = (ViewContext) request.getAttribute("VIEW_CTX");
         String view = tab == null ? null : tab.getModel().getFeatureValue(tileName);
         if (view == null) {
             return super.doEndTag();
         }
-        ViewContext current = DynamicContentAreaAPI.getViewCtxForCurrentContent(request, null);
-        if (current == null || current.getRequest() != request) {
-            DynamicContentAreaAPI.updateDynamicContentArea(request, view, null, null, null, false, false);
-        }
+        DynamicContentAreaAPI.updateDynamicContentArea(request, view, null, null, null, false, false);
         return EVAL_PAGE;
     }
 }
