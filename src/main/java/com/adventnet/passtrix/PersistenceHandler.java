@@ -1904,7 +1904,7 @@ public class PersistenceHandler {
 		r.set("GROUPDESC", desc);
 		r.set("PASSWDRULEID", getPolicyId(policy));
 		r.set("USERID", userId);
-		r.set("PARENT_ID", parentId == null || parentId.longValue() == 0 ? null : parentId);
+		r.set("PARENT_ID", parentId);
 		r.set("NO_OF_PARENTS", level);
 		r.set("TIMESTAMP", now());
 		d.addRow(r);
@@ -1935,7 +1935,7 @@ public class PersistenceHandler {
 			r.set("GROUPNAME", name);
 			r.set("GROUPDESC", desc);
 			r.set("PASSWDRULEID", getPolicyId(policy));
-			r.set("PARENT_ID", parentId == null || parentId.longValue() == 0 ? null : parentId);
+			r.set("PARENT_ID", parentId);
 			r.set("NO_OF_PARENTS", level);
 			d.updateRow(r);
 			persistence.update(d);
