@@ -384,10 +384,10 @@ public class PMPAPIPasswordUtil {
 
 	// ---- resource groups ----
 
-	/** The resource groups at the top of the user's tree (no parent), by group id. */
+	/** The resource groups at the top of the user's tree (parent 0, as the program stores it), by group id. */
 	public Map getResourceGroupRootNodeMap(Properties detailsProp) throws PMPAPIException {
 		try {
-			return groupMap(new Criteria(new Column("Ptrx_ResourceGroup", "PARENT_ID"), null, QueryConstants.EQUAL), longProp(detailsProp, "LOGGEDINUSERID"));
+			return groupMap(new Criteria(new Column("Ptrx_ResourceGroup", "PARENT_ID"), Long.valueOf(0), QueryConstants.EQUAL), longProp(detailsProp, "LOGGEDINUSERID"));
 		} catch (Exception e) {
 			throw apiException(e);
 		}
