@@ -983,11 +983,12 @@ public class ResourceUtils {
 		return getGroupMembers(Long.valueOf(groupId));
 	}
 
-	/** A column (RESOURCEID, RESOURCENAME ...) of each resource of a group. */
+	/** A value of each resource of a group: a Ptrx_Resource column (RESOURCEID, RESOURCENAME ...), DESC, DNS (its description, DNS name) or OS (its type). */
 	public static ArrayList getGroupResources(String column, String groupId) throws Exception {
 		ArrayList list = new ArrayList();
+		String name = "DESC".equals(column) ? "RESOURCEDESC" : "DNS".equals(column) ? "IPADDRESS" : column;
 		for (Long id : getGroupMembers(PersistenceHandler.toLong(groupId))) {
-			list.add(value("Ptrx_Resource", "RESOURCEID", id, column));
+			list.add("OS".equals(column) ? PersistenceHandler.getOSType(id) : value("Ptrx_Resource", "RESOURCEID", id, name));
 		}
 		return list;
 	}
