@@ -1,0 +1,98 @@
+package com.adventnet.passtrix.client.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.FirstStart;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.ResourceUtils;
+import com.adventnet.passtrix.utils.ServiceAccountReset;
+import com.adventnet.passtrix.utils.ServiceAccountUtils;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+
+/** The resource pages of server/conf/client-views.xml, group J2: the delete dialog, a group's edit page, an account's services and application pools. */
+class ResourcePagesTest {
+
+    static Long addResource(String name, String dns, String desc) throws Exception {
+        DirectWeb.post("/AddResourceDetails.do", "isAjax=true&SysType=Linux&DNSName=" + dns + "&SysDesc=" + desc + "&SysName=" + name);
+        return PersistenceHandler.getResourceId(name, null);
+    }
+
+    static String show(String path) throws Exception {
+        HttpResponse<String> r = DirectWeb.get(path);
+        assertEquals(200, r.statusCode(), r.body());
+        return r.body();
+    }
+
+    @Test
+    void deleteResourcesShowsTheChosenResources() throws Exception {
+        String n = "dr" + System.nanoTime();
+        Long a = ResourceViewsTest.addResource(n + "a");
+        Long b = ResourceViewsTest.addResource(n + "b");
+        String page = show("/DeleteResources.cc?RESOURCEID=" + a + "&RESOURCEID=" + b);
+        assertTrue(page.contains("&nbsp;&nbsp;" + n + "a") && page.contains("&nbsp;&nbsp;" + n + "b"), page);
+    }
+
+    /** The group's edit page reads its resources (ResourceUtils.getGroupResources with RESOURCENAME, DESC, DNS, OS), then stops at the licence check. */
+    @Test
+    void editGroupReadsItsResourcesDescriptionsAndDnsNamesUpToTheLicenceCheck() throws Exception {
+        String n = "eg" + System.nanoTime();
+        Long a = addResource(n + "a", n + "a.example.com", "first" + n);
+        Long b = addResource(n + "b", n + "b.example.com", "second" + n);
+        Long groupId = PersistenceHandler.addGroup(n, "d", FirstStart.policy(), PersistenceHandler.getUserId("admin"), 0L, 0L);
+        PersistenceHandler.addGroup(groupId, new String[] {a.toString(), b.toString()});
+        String g = groupId.toString();
+        assertEquals(Set.of(n + "a", n + "b"), new HashSet<>(ResourceUtils.getGroupResources("RESOURCENAME", g)));
+        assertEquals(Set.of("first" + n, "second" + n), new HashSet<>(ResourceUtils.getGroupResources("DESC", g)));
+        assertEquals(Set.of(n + "a.example.com", n + "b.example.com"), new HashSet<>(ResourceUtils.getGroupResources("DNS", g)));
+        assertEquals(List.of("Linux", "Linux"), ResourceUtils.getGroupResources("OS", g));
+        HttpResponse<String> r = DirectWeb.get("/EditGroups.cc?GROUPID=" + g);
+        assertEquals(500, r.statusCode());
+        assertTrue(r.body().contains("Cannot determine the Product Model") || r.body().contains("Could not initialize class com.adventnet.passtrix."), r.body());
+    }
+
+    /** An account's services and application pools, stored as the program's readers of the Windows hosts store them, in its menu items' pages. */
+    @Test
+    void serviceAccountAndAppPoolPagesListWhatIsStoredForTheAccount() throws Exception {
+        String n = "sa" + System.nanoTime();
+        Long res = ResourceViewsTest.addResource(n);
+        DirectWeb.post("/AddAccount.ma?SysId=" + res + "&Password=&Password=S3cret-Pass1&AccountPolicy=&AccountPolicy=Strong"
+            + "&Notes=&Notes=&PRIVATEKEYPASS=&SSHPRIVKEYFILENAME=&pviewstatus_r=false&UserAccount=&UserAccount=svcuser&totpSecret=", "");
+        Long acc = PersistenceHandler.getAccountId(res, "svcuser");
+        ServiceAccountUtils.addServiceAccountMapping("admin", "127.0.0.1", n, "SERVICE_NAME: run" + n + "\nSERVICE_ACCOUNT_NAME: CORP\\svcuser", n, "CORP");
+        ServiceAccountReset.addServiceDetails(res, acc, "reset" + n, null, null);
+        ServiceAccountReset.addLocalServiceDetails(res, acc, "local" + n, null, null);
+        // the pools running under the account are read from the Windows host (fetchAndUpdateAppPoolAccount): its row as that method writes it
+        DataObject d = DataAccess.constructDataObject();
+        Row pool = new Row("Ptrx_AppPoolAccountMapping");
+        pool.set("APPPOOLNAME", "pool" + n);
+        pool.set("RESOURCEID", res);
+        pool.set("ACCOUNTID", acc);
+        d.addRow(pool);
+        DataAccess.add(d);
+        HashMap<String, String> result = new HashMap<>();
+        result.put("RESET", "SUCCESS");
+        ServiceAccountUtils.updateAppPoolResetStatus(res, result, acc, "reset" + n, false, "admin", "127.0.0.1", n);
+
+        String query = "?RESOURCEID=" + res + "&ACCOUNTID=" + acc;
+        String services = show("/SupportedSAMenu.ma" + query);
+        assertTrue(services.contains("run" + n) && services.contains("reset" + n), services);
+        String local = show("/SupportedLAMenu.ma" + query);
+        assertTrue(local.contains("local" + n), local);
+        String pools = show("/IISAppPoolMenu.ma" + query);
+        assertTrue(pools.contains("pool" + n) && pools.contains("reset" + n) && pools.contains("Password changed"), pools);
+        String details = show("/ServicesDetailList.cc?ACCOUNTID=" + acc);
+        assertTrue(details.contains("run" + n) && details.contains("pool" + n), details);
+    }
+}
