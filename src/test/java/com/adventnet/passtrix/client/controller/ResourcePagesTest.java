@@ -15,13 +15,14 @@ import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ResourceUtils;
+import com.adventnet.passtrix.discovery.DiscoveryUtils;
 import com.adventnet.passtrix.utils.ServiceAccountReset;
 import com.adventnet.passtrix.utils.ServiceAccountUtils;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
-/** The resource pages of server/conf/client-views.xml, group J2: the delete dialog, a group's edit page, an account's services and application pools. */
+/** The resource pages of server/conf/client-views.xml, group J2: the delete dialog, a discovery task's status, a group's edit page, an account's services and application pools. */
 class ResourcePagesTest {
 
     static Long addResource(String name, String dns, String desc) throws Exception {
@@ -42,6 +43,19 @@ class ResourcePagesTest {
         Long b = ResourceViewsTest.addResource(n + "b");
         String page = show("/DeleteResources.cc?RESOURCEID=" + a + "&RESOURCEID=" + b);
         assertTrue(page.contains("&nbsp;&nbsp;" + n + "a") && page.contains("&nbsp;&nbsp;" + n + "b"), page);
+    }
+
+    /** A discovery task as the discovery stores it: its table lists the host, its status page reads it up to the licence check. */
+    @Test
+    void aDiscoveryTasksTableListsItsHostAndItsPageReadsItUpToTheLicenceCheck() throws Exception {
+        String host = "h" + System.nanoTime();
+        long now = System.currentTimeMillis();
+        long taskId = DiscoveryUtils.addDiscoveryDetailsInDiscoveryTaskStatus(host, now, 2, 5, 1, 23, 1);
+        DiscoveryUtils.addDiscoveryDetails(taskId, now, host, null, 2, 5, 1, 23, (byte) 1);
+        assertTrue(show("/ResourceDiscoveryStatus.cc?TASKID=" + taskId).contains(host));
+        HttpResponse<String> r = DirectWeb.get("/ResDiscoveryStatusView.cc?TASKID=" + taskId);
+        assertEquals(500, r.statusCode());
+        assertTrue(r.body().contains("Cannot determine the Product Model") || r.body().contains("Could not initialize class com.adventnet.passtrix."), r.body());
     }
 
     /** The group's edit page reads its resources (ResourceUtils.getGroupResources with RESOURCENAME, DESC, DNS, OS), then stops at the licence check. */
