@@ -6,6 +6,7 @@ import com.adventnet.client.view.pdf.DefaultPDFTheme;
 import com.adventnet.client.view.pdf.PDFTheme;
 import com.adventnet.client.view.pdf.PDFView;
 import com.adventnet.client.view.web.ViewContext;
+import com.adventnet.client.view.web.WebViewAPI;
 import com.lowagie.text.Document;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.pdf.PdfWriter;
@@ -18,7 +19,9 @@ public class PDFUtil
     /** The view's context for this request, with the request's parameters and its model filled for export. */
     public static ViewContext getViewCtx(ViewRequest vr, String viewName) throws Exception
     {
-        ViewContext vc = ViewContext.getViewContext(viewName, viewName, vr.getRequest());
+        HttpServletRequest request = vr.getRequest();
+        ViewContext vc = ViewContext.getViewContext(viewName, viewName, request);
+        vc.setRequest(request);
         vr.applyTo(vc);
         vc.setRenderType(ViewContext.RENDER_PDF);
         vc.createViewModel(true);
@@ -33,15 +36,17 @@ public class PDFUtil
         view.addInView(sc, vc, parent, doc, writer, theme, boxType);
     }
 
-    /** Writes the whole view as a PDF document to the stream. */
+    /** Writes the whole view as a PDF document to the stream, in the web client's PDF theme (feature PDFTHEME of the views' configuration, else the default). */
     public static void generatePDF(String viewName, HttpServletRequest request, OutputStream out) throws Exception
     {
+        String themeClass = WebViewAPI.getFeatureValue("PDFTHEME");
+        PDFTheme theme = themeClass == null ? new DefaultPDFTheme() : (PDFTheme) Class.forName(themeClass).getDeclaredConstructor().newInstance();
         Document doc = new Document(PageSize.A4.rotate());
         PdfWriter writer = PdfWriter.getInstance(doc, out);
         doc.open();
         try {
             ViewContext vc = getViewCtx(new ViewRequest(request, null), viewName);
-            includeView(null, vc, null, doc, writer, new DefaultPDFTheme(), null, false);
+            includeView(null, vc, null, doc, writer, theme, null, false);
         } finally {
             doc.close();
         }

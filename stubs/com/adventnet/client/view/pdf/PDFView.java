@@ -1,4 +1,4 @@
-// Stand-in for the web client's PDF renderer of a view (com.adventnet.client.view.pdf.PDFView): a table view's rows as a PDF table under its title.
+// Stand-in for the web client's PDF renderer of a view (com.adventnet.client.view.pdf.PDFView): a table view's rows (all its pages) as a PDF table under its title.
 package com.adventnet.client.view.pdf;
 
 import com.adventnet.client.components.table.web.TableDatasetModel;
@@ -39,13 +39,15 @@ public class PDFView
                 for (String h : header) {
                     table.addCell(new Phrase(h, theme.getHeadTextFont()));
                 }
-                TableIterator rows = tvm.getNewTableIterator();
-                while (rows.hasNext()) {
-                    rows.next();
-                    cols.reset();
-                    while (cols.nextColumn()) {
-                        cols.initTransCtxForCurrentCell("Cell");
-                        table.addCell(new Phrase(text(ctx.getRenderedAttributes().get("VALUE")), theme.getContentTextFont()));
+                // all the rows, page after page
+                for (TableViewModel page = tvm; page != null; page = TableViewModel.loadNextPage(vc)) {
+                    TableIterator rows = page.getNewTableIterator();
+                    TableTransformerContext cells = page.getTableTransformerContext();
+                    while (rows.nextRow()) {
+                        while (rows.nextColumn()) {
+                            rows.initTransCtxForCurrentCell("Cell");
+                            table.addCell(new Phrase(text(cells.getRenderedAttributes().get("VALUE")), theme.getContentTextFont()));
+                        }
                     }
                 }
                 p.add(table);

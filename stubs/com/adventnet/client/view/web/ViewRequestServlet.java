@@ -1,17 +1,132 @@
-// Stand-in for the web client's view URL handler (serves <ViewName>.cc, .ec, .ve): runs the view's controller and renders its page.
+// Stand-in for the web client's view URL handler (serves <ViewName>.cc, .ec, .ve, and the exports .pdf, .xls, .csv): runs the view's controller and renders its page.
 package com.adventnet.client.view.web;
 
+import com.adventnet.client.components.table.web.TableIterator;
+import com.adventnet.client.components.table.web.TableTransformerContext;
+import com.adventnet.client.components.table.web.TableViewModel;
+import com.adventnet.client.components.table.xls.ExportAsExcel;
+import com.adventnet.client.util.pdf.PDFUtil;
 import com.adventnet.client.view.ViewModel;
 import com.adventnet.i18n.I18N;
+import com.adventnet.iam.xss.IAMEncoder;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForward;
+import org.jsoup.Jsoup;
 
 public class ViewRequestServlet extends HttpServlet
 {
+    /** The framework's table page, which has no body: a table view that names it is drawn here. */
+    public static final String TABLE_PAGE = "/components/jsp/table/Table.jsp";
+
+    private static final Map<String, String> EXPORT_TYPES = Map.of("pdf", "application/pdf",
+        "xls", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "csv", "text/csv;charset=UTF-8");
+
+    /**
+     * The view's export as a download named by the fileName parameter (else the view's name): its PDF (PDFUtil, through the
+     * view's PDFVIEW), its workbook (the XLS writer of the feature XLSEXPORT, else ExportAsExcel) or its rows as CSV. The file is
+     * made whole before it is sent, so a view that fails answers an error, not a part of a file.
+     */
+    private static void export(String viewName, String type, HttpServletRequest request, HttpServletResponse response) throws Exception
+    {
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        if ("pdf".equals(type)) {
+            PDFUtil.generatePDF(viewName, request, file);
+        } else if ("xls".equals(type)) {
+            String cls = WebViewAPI.getFeatureValue("XLSEXPORT");
+            ExportAsExcel xls = cls == null ? new ExportAsExcel() : (ExportAsExcel) Class.forName(cls).getDeclaredConstructor().newInstance();
+            xls.generateXLS(viewName, request, (Object) file);
+        } else {
+            writeCSV(viewName, request, file);
+        }
+        String name = request.getParameter("fileName");
+        if (name == null || name.isEmpty()) {
+            name = viewName + ("xls".equals(type) ? ".xlsx" : "." + type);
+        }
+        response.setContentType(EXPORT_TYPES.get(type));
+        response.setHeader("Content-Disposition", "attachment; filename=\"" + name.replaceAll("[^A-Za-z0-9_.-]", "") + "\"");
+        response.setContentLength(file.size());
+        file.writeTo(response.getOutputStream());
+    }
+
+    /** A table view's rows from its first, page after page, as CSV: the columns' display names, then each cell's text as its transformer renders it. */
+    private static void writeCSV(String viewName, HttpServletRequest request, OutputStream out) throws Exception
+    {
+        ViewContext vc = ViewContext.getViewContext(viewName, viewName, request);
+        vc.setRenderType(ViewContext.RENDER_EXPORT);
+        vc.setStateOrURLStateParam("_FI", "1");
+        TableViewModel model = (TableViewModel) vc.createViewModel(true);
+        StringBuilder csv = new StringBuilder();
+        csvLine(model, model.getNewTableIterator(), "Header", csv);
+        for (TableViewModel page = model; page != null; page = page.getTableModel() == null ? null : TableViewModel.loadNextPage(vc)) {
+            TableIterator rows = page.getNewTableIterator();
+            while (rows.nextRow()) {
+                csvLine(page, rows, "Cell", csv);
+            }
+        }
+        out.write(csv.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void csvLine(TableViewModel model, TableIterator cells, String type, StringBuilder csv) throws Exception
+    {
+        cells.reset();
+        for (boolean first = true; cells.nextColumn(); first = false) {
+            cells.initTransCtxForCurrentCell(type);
+            Object value = model.getTableTransformerContext().getRenderedAttributes().get("VALUE");
+            String text = value == null ? "" : Jsoup.parse(String.valueOf(value)).text();
+            csv.append(first ? "" : ",").append('"').append(text.replace("\"", "\"\"")).append('"');
+        }
+        csv.append("\r\n");
+    }
+
+    /** A table view on the framework's table page: a plain HTML table of the columns' display names and each cell as its transformer renders it. */
+    private static void drawTable(ViewContext vc, HttpServletResponse response) throws Exception
+    {
+        TableViewModel model = (TableViewModel) vc.getViewModel();
+        TableTransformerContext ctx = model.getTableTransformerContext();
+        if (response.getContentType() == null) {
+            response.setContentType("text/html;charset=UTF-8");
+        }
+        StringBuilder html = new StringBuilder("<table class=\"tableComponent\" id=\"").append(IAMEncoder.encodeHTMLAttribute(vc.getUniqueId()))
+            .append("_TABLE\"><tr>");
+        TableIterator cells = model.getNewTableIterator();
+        int columns = 0;
+        for (; cells.nextColumn(); columns++) {
+            cells.initTransCtxForCurrentCell("Header");
+            html.append("<th>").append(value(ctx)).append("</th>");
+        }
+        html.append("</tr>");
+        boolean empty = true;
+        while (cells.nextRow()) {
+            empty = false;
+            html.append("<tr>");
+            cells.reset();
+            while (cells.nextColumn()) {
+                cells.initTransCtxForCurrentCell("Cell");
+                html.append("<td>").append(value(ctx)).append("</td>");
+            }
+            html.append("</tr>");
+        }
+        if (empty) {
+            html.append("<tr><td class=\"emptyRowMsg\" colspan=\"").append(Math.max(1, columns)).append("\">")
+                .append(IAMEncoder.encodeHTML(I18N.getMsg(String.valueOf(model.getEmptyTableMessageRow().get("MESSAGE_TEXT"))))).append("</td></tr>");
+        }
+        response.getWriter().write(html.append("</table>").toString());
+    }
+
+    private static Object value(TableTransformerContext ctx)
+    {
+        Object v = ctx.getRenderedAttributes().get("VALUE");
+        return v == null ? "" : v;
+    }
+
     @Override
     protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
     {
@@ -19,14 +134,20 @@ public class ViewRequestServlet extends HttpServlet
         String included = (String) request.getAttribute("javax.servlet.include.servlet_path");
         String path = included != null ? included : request.getServletPath();
         String viewName = path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.'));
+        String type = path.substring(path.lastIndexOf('.') + 1);
         try {
-            if (!WebViewAPI.isViewPresent(viewName)) {
+            // an XLS export may name a group of sheets (the XLS writer's sub-views) rather than a view
+            if (!"xls".equals(type) && !WebViewAPI.isViewPresent(viewName)) {
                 response.sendError(HttpServletResponse.SC_NOT_FOUND, viewName);
                 return;
             }
             I18N.setRequestLocale(request.getLocale());
             if (request.getAttribute("ROOT_VIEW") == null) {
                 request.setAttribute("ROOT_VIEW", viewName);
+            }
+            if (EXPORT_TYPES.containsKey(type)) {
+                export(viewName, type, request, response);
+                return;
             }
             String uniqueId = request.getParameter("UNIQUEID");
             render(ViewContext.getViewContext(viewName, uniqueId != null ? uniqueId : viewName, request), request, response, path);
@@ -87,6 +208,10 @@ public class ViewRequestServlet extends HttpServlet
             }
             if (model.getPage() == null || model.getPage().isEmpty()) {
                 throw new IllegalStateException("View " + model.getViewName() + " has no page");
+            }
+            if (TABLE_PAGE.equals(model.getPage())) {
+                drawTable(vc, response);
+                return;
             }
             request.getRequestDispatcher(model.getPage()).include(request, response);
         } finally {

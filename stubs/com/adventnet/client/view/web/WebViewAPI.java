@@ -32,6 +32,8 @@ public class WebViewAPI
 {
     private static final Map<String, ViewModel> VIEWS = new ConcurrentHashMap<>();
     private static final Map<Long, String> NAMES = new ConcurrentHashMap<>();
+    /** The web client's own settings: the {@code <feature>} elements directly under {@code <views>} (e.g. the export's PDF theme). */
+    private static final Properties FEATURES = new Properties();
     private static volatile boolean loaded;
 
     public static File getViewFile()
@@ -47,7 +49,13 @@ public class WebViewAPI
         }
         File f = getViewFile();
         if (f.isFile()) {
-            NodeList views = SecurityUtil.getDocumentBuilder().parse(f).getDocumentElement().getElementsByTagName("view");
+            Element root = SecurityUtil.getDocumentBuilder().parse(f).getDocumentElement();
+            for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element && "feature".equals(((Element) n).getTagName())) {
+                    FEATURES.setProperty(((Element) n).getAttribute("name"), ((Element) n).getAttribute("value"));
+                }
+            }
+            NodeList views = root.getElementsByTagName("view");
             for (int i = 0; i < views.getLength(); i++) {
                 Element v = (Element) views.item(i);
                 String name = v.getAttribute("name");
@@ -188,6 +196,13 @@ public class WebViewAPI
         ViewController controller = (ViewController) Class.forName(cls != null ? String.valueOf(cls) : DefaultViewController.class.getName())
             .getDeclaredConstructor().newInstance();
         return new ViewModel(viewName, dobj, controller, "/components/jsp/table/TemplateTable.jsp", new Properties());
+    }
+
+    /** A setting of the web client itself (a {@code <feature>} of {@code <views>}), null when not configured. */
+    public static String getFeatureValue(String name) throws Exception
+    {
+        load();
+        return FEATURES.getProperty(name);
     }
 
     public static DataObject getViewConfiguration(Object viewName) throws Exception

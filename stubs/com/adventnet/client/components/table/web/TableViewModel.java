@@ -57,6 +57,23 @@ public class TableViewModel
         rowTransformer = rt == null ? null : (RowTransformer) Class.forName(String.valueOf(rt)).getDeclaredConstructor().newInstance();
     }
 
+    /** An export's next page: the view's model with _FI moved on by the page length (_PL), null after its last row (_TL). */
+    public static TableViewModel loadNextPage(ViewContext vc) throws Exception
+    {
+        Object fi = vc.getStateParameter("_FI");
+        Object pl = vc.getStateParameter("_PL");
+        Object tl = vc.getStateParameter("_TL");
+        if (fi == null || pl == null || tl == null) {
+            return null;
+        }
+        long next = Long.parseLong(String.valueOf(fi)) + Long.parseLong(String.valueOf(pl));
+        if (next > Long.parseLong(String.valueOf(tl))) {
+            return null;
+        }
+        vc.setStateOrURLStateParam("_FI", String.valueOf(next));
+        return (TableViewModel) vc.createViewModel(true);
+    }
+
     public ViewContext getViewContext() { return viewContext; }
     public Object getTableModel() { return tableModel; }
     public TableTransformerContext getTableTransformerContext() { return transformerContext; }

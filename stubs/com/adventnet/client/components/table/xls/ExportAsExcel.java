@@ -23,18 +23,10 @@ public class ExportAsExcel
     /** Loads the view's next page of rows (_FI moved on by the page length) into transContext and globalTableIterator, at its first row; false when there is none. */
     protected boolean navigateTableModel(ViewContext vc) throws Exception
     {
-        Object fi = vc.getStateParameter("_FI");
-        Object pl = vc.getStateParameter("_PL");
-        Object tl = vc.getStateParameter("_TL");
-        if (fi == null || pl == null || tl == null) {
+        TableViewModel model = TableViewModel.loadNextPage(vc);
+        if (model == null) {
             return false;
         }
-        long next = Long.parseLong(String.valueOf(fi)) + Long.parseLong(String.valueOf(pl));
-        if (next > Long.parseLong(String.valueOf(tl))) {
-            return false;
-        }
-        vc.setStateOrURLStateParam("_FI", String.valueOf(next));
-        TableViewModel model = (TableViewModel) vc.createViewModel(true);
         transContext = model.getTableTransformerContext();
         globalTableIterator = model.getNewTableIterator();
         globalTableIterator.reset();

@@ -44,6 +44,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
           if(size  ==  0)
           {
              subViews.add(origView);
+             size                        = 1;
           }
           SXSSFWorkbook wb               = new SXSSFWorkbook();
           for(int i = 0; i < size; i++ )
@@ -246,6 +247,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
           if(size  ==  0)
           {
               subViews.add(origView);
+              size                       = 1;
           }
           SXSSFWorkbook wb               = new SXSSFWorkbook();
           for(int i = 0; i < size; i++ )

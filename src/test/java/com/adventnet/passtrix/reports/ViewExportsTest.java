@@ -1,0 +1,75 @@
+package com.adventnet.passtrix.reports;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.sql.Timestamp;
+
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.AuditConstants;
+import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.MSPUtil;
+import com.adventnet.passtrix.PMPNotificationUtils;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+/** The pages' export links (<view>.pdf, .xls, .csv) as downloads, and the table views drawn with their transformers' markup. */
+class ViewExportsTest {
+
+    static HttpResponse<byte[]> download(String path) throws Exception {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(DirectWeb.url(path))).build(), HttpResponse.BodyHandlers.ofByteArray());
+    }
+
+    @Test
+    void unsharedPasswordsExportAsPdfAndWorkbookAndAMissingViewAsAnError() throws Exception {
+        long n = System.nanoTime();
+        ResourceUserReportsTest.account(ResourceUserReportsTest.resource("xr" + n), "xa" + n);
+
+        HttpResponse<byte[]> pdf = download("/PasswordNotShared.pdf?fileName=UnsharedPasswords.pdf");
+        assertEquals(200, pdf.statusCode(), new String(pdf.body()));
+        assertTrue(pdf.headers().firstValue("Content-Disposition").orElse("").contains("UnsharedPasswords.pdf"));
+        PdfReader reader = new PdfReader(pdf.body());
+        StringBuilder text = new StringBuilder();
+        for (int p = 1; p <= reader.getNumberOfPages(); p++) {
+            text.append(new PdfTextExtractor(reader).getTextFromPage(p));
+        }
+        assertTrue(text.toString().contains("xa" + n), text.toString());
+
+        HttpResponse<byte[]> xls = download("/XlsPassDashBrdUnsharedDetails.xls?VIEWNAME=PasswordNotShared");
+        assertEquals(200, xls.statusCode());
+        StringBuilder rows = new StringBuilder();
+        try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(xls.body()))) {
+            wb.getSheet(MSPUtil.getSheetName("XlsPassDashBrdUnsharedDetails")).forEach(row -> row.forEach(cell -> rows.append(cell.getStringCellValue()).append('|')));
+        }
+        assertTrue(rows.toString().contains("xa" + n), rows.toString());
+
+        assertEquals(404, download("/NoSuchReport.pdf?fileName=x.pdf").statusCode());
+        assertEquals(500, download("/NoSuchReport.xls").statusCode());
+    }
+
+    @Test
+    void taskAuditExportsItsRowsAsCsv() throws Exception {
+        String task = "csv" + System.nanoTime();
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        PMPNotificationUtils.TaskAudit("sched" + task, now, now, "admin", "Success", AuditConstants.taskAuditPurgeSchedule, task);
+        HttpResponse<String> csv = DirectWeb.get("/TaskAudit.csv");
+        assertEquals(200, csv.statusCode(), csv.body());
+        assertTrue(csv.body().startsWith("\"Task Name\",\"Scheduled By\",\"Started At\""), csv.body());
+        assertTrue(csv.body().contains(task), csv.body());
+    }
+
+    @Test
+    void pciRequirement12DrawsItsTablesWithTheTransformersMarkup() throws Exception {
+        String page = ResourceUserReportsTest.show("/PciRequirement12.cc");
+        assertTrue(page.contains("<td><span") && page.contains("<th>Operated By</th>"), page);
+        assertFalse(page.contains("&lt;span"), page);
+    }
+}
