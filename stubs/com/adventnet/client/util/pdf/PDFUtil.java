@@ -1,6 +1,7 @@
 // Stand-in for the web client's PDF export (com.adventnet.client.util.pdf.PDFUtil): views written into an iText document.
 package com.adventnet.client.util.pdf;
 
+import com.adventnet.client.components.table.web.TableViewModel;
 import com.adventnet.client.util.web.ViewRequest;
 import com.adventnet.client.view.pdf.DefaultPDFTheme;
 import com.adventnet.client.view.pdf.PDFTheme;
@@ -28,10 +29,13 @@ public class PDFUtil
         return vc;
     }
 
-    /** Adds the view to the parent (or the document) through its PDFView (feature PDFVIEW, else the plain one). */
+    /** Adds the view to the parent (or the document) through its PDFView: its feature PDFVIEW, else for a view that is no table the web client's, else the plain one. */
     public static void includeView(ServletContext sc, ViewContext vc, Object parent, Document doc, PdfWriter writer, PDFTheme theme, String boxType, boolean newPage) throws Exception
     {
         String cls = vc.getModel().getFeatureValue("PDFVIEW");
+        if (cls == null && !(vc.getViewModel() instanceof TableViewModel)) {
+            cls = WebViewAPI.getFeatureValue("PDFVIEW");
+        }
         PDFView view = cls == null ? new PDFView() : (PDFView) Class.forName(cls).getDeclaredConstructor().newInstance();
         view.addInView(sc, vc, parent, doc, writer, theme, boxType);
     }

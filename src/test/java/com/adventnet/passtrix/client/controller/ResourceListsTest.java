@@ -26,7 +26,7 @@ class ResourceListsTest {
         HttpResponse<String> r = DirectWeb.get("/AddResourceToResourceGroup.ec?RESOURCEGROUPID=" + groupId + "&operation=edit&_PL=100000");
         assertEquals(200, r.statusCode(), r.body());
         // every resource on one page; each member row's cell once
-        assertEquals(2, r.body().split("UserGroup\\.Member&nbsp;", -1).length - 1, r.body());
+        assertEquals(2, r.body().split("UserGroup\\.Member</td>", -1).length - 1, r.body());
     }
 
     @Test

@@ -115,8 +115,8 @@ class ViewControllersTest {
         assertEquals(200, DirectWeb.post("/AddUserGroupDialog.ve", "group=" + name + "&desc=local").statusCode());
         PersistenceHandler.addUserGroup(name + "az", "from Azure AD", null, 3);
         String table = DirectWeb.get("/UserGroupListTable.cc?viewType=UserGroupListTable&actionType=none&resgrp_id=1&SEARCH_COLUMN=GROUPNAME&SEARCH_VALUE=" + name).body();
-        assertTrue(table.contains(name + "&nbsp;") && table.contains("usergroupview.PMPuserGroups"), table);
-        assertTrue(table.contains(name + "az&nbsp;") && table.contains("usergroupview.AzureADUserGroups"), table);
+        assertTrue(table.contains(name + "</td>") && table.contains("usergroupview.PMPuserGroups"), table);
+        assertTrue(table.contains(name + "az</td>") && table.contains("usergroupview.AzureADUserGroups"), table);
     }
 
     @Test
