@@ -16,8 +16,9 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.DirectWeb;
-import com.adventnet.passtrix.MSPUtil;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PMPNotificationUtils;
+import com.adventnet.passtrix.PersistenceHandler;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -45,14 +46,30 @@ class ViewExportsTest {
 
         HttpResponse<byte[]> xls = download("/XlsPassDashBrdUnsharedDetails.xls?VIEWNAME=PasswordNotShared");
         assertEquals(200, xls.statusCode());
-        StringBuilder rows = new StringBuilder();
         try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(xls.body()))) {
-            wb.getSheet(MSPUtil.getSheetName("XlsPassDashBrdUnsharedDetails")).forEach(row -> row.forEach(cell -> rows.append(cell.getStringCellValue()).append('|')));
+            assertTrue(PciReportPagesTest.sheet(wb, "XlsPassDashBrdUnsharedDetails").contains("xa" + n));
         }
-        assertTrue(rows.toString().contains("xa" + n), rows.toString());
 
         assertEquals(404, download("/NoSuchReport.pdf?fileName=x.pdf").statusCode());
         assertEquals(500, download("/NoSuchReport.xls").statusCode());
+    }
+
+    @Test
+    void userGroupReportExportListsItsMembersAndTheResourceGroupsSharedToIt() throws Exception {
+        long n = System.nanoTime();
+        String user = UsersReportTest.addUser("xu" + n, "Xia" + n, "Password User");
+        Long group = PersistenceHandler.addUserGroup("xg" + n, "export");
+        PersistenceHandler.addUserGroup(group, new String[] {PersistenceHandler.getUserId(user).toString()});
+        Long admin = PersistenceHandler.getUserId("admin");
+        Long resGroup = PersistenceHandler.addGroup("xr" + n, "d", FirstStart.policy(), admin, 0L, 0L);
+        PersistenceHandler.groupUserGroupShare(resGroup, "admin", admin, "127.0.0.1", new Long[0], new Long[] {group}, new Long[0], new Long[0], new Long[0], new Long[0], null);
+
+        HttpResponse<byte[]> xls = download("/XlsUserGroupReport.xls?USRGRPID=" + group + "&USERGRPID=" + group);
+        assertEquals(200, xls.statusCode(), new String(xls.body()));
+        try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(xls.body()))) {
+            assertTrue(PciReportPagesTest.sheet(wb, "XlsUserGroupMembers").contains("xu" + n + "|"));
+            assertTrue(PciReportPagesTest.sheet(wb, "XlsUsrGrpResGrp").contains("xr" + n + "|Read Write|"), PciReportPagesTest.sheet(wb, "XlsUsrGrpResGrp"));
+        }
     }
 
     @Test
