@@ -14,17 +14,19 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 import org.apache.struts.action.ActionForward;
 import org.jsoup.Jsoup;
 
 public class ViewRequestServlet extends HttpServlet
 {
     /** The framework's table page, which has no body: a table view that names it is drawn here. */
-    public static final String TABLE_PAGE = "/components/jsp/table/Table.jsp";
+    private static final String TABLE_PAGE = "/components/jsp/table/Table.jsp";
 
     private static final Map<String, String> EXPORT_TYPES = Map.of("pdf", "application/pdf",
         "xls", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "csv", "text/csv;charset=UTF-8");
@@ -34,17 +36,29 @@ public class ViewRequestServlet extends HttpServlet
      * view's PDFVIEW), its workbook (the XLS writer of the feature XLSEXPORT, else ExportAsExcel) or its rows as CSV. The file is
      * made whole before it is sent, so a view that fails answers an error, not a part of a file.
      */
+    @SuppressWarnings("unchecked")
     private static void export(String viewName, String type, HttpServletRequest request, HttpServletResponse response) throws Exception
     {
+        // the export pages through its tables: the page that each table shows next stays as it was (the session's view state)
+        HttpSession session = request.getSession(true);
+        Map<String, Map<String, Object>> state = new ConcurrentHashMap<>();
+        Object kept = session.getAttribute("VIEW_STATE");
+        if (kept instanceof Map) {
+            ((Map<String, Map<String, Object>>) kept).forEach((id, params) -> state.put(id, new ConcurrentHashMap<>(params)));
+        }
         ByteArrayOutputStream file = new ByteArrayOutputStream();
-        if ("pdf".equals(type)) {
-            PDFUtil.generatePDF(viewName, request, file);
-        } else if ("xls".equals(type)) {
-            String cls = WebViewAPI.getFeatureValue("XLSEXPORT");
-            ExportAsExcel xls = cls == null ? new ExportAsExcel() : (ExportAsExcel) Class.forName(cls).getDeclaredConstructor().newInstance();
-            xls.generateXLS(viewName, request, (Object) file);
-        } else {
-            writeCSV(viewName, request, file);
+        try {
+            if ("pdf".equals(type)) {
+                PDFUtil.generatePDF(viewName, request, file);
+            } else if ("xls".equals(type)) {
+                String cls = WebViewAPI.getFeatureValue("XLSEXPORT");
+                ExportAsExcel xls = cls == null ? new ExportAsExcel() : (ExportAsExcel) Class.forName(cls).getDeclaredConstructor().newInstance();
+                xls.generateXLS(viewName, request, (Object) file);
+            } else {
+                writeCSV(viewName, request, file);
+            }
+        } finally {
+            session.setAttribute("VIEW_STATE", state);
         }
         String name = request.getParameter("fileName");
         if (name == null || name.isEmpty()) {
