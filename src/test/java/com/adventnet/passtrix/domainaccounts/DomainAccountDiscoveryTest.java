@@ -35,6 +35,7 @@ class DomainAccountDiscoveryTest {
     static Long discovered(String... accounts) throws Exception {
         ResourceDetails rd = new ResourceDetails();
         rd.setResourceName("corp" + System.nanoTime());
+        rd.setResourceType("WindowsDomain");
         rd.setLoginUser(owner);
         assertEquals("SUCCESS", PersistenceHandler.addResource(rd));
         Long resourceId = PersistenceHandler.getResourceId(rd.getResourceName(), null);

@@ -28,7 +28,7 @@ class ResourcesListingTest {
 
     static String addResource(String owner) throws Exception {
         String name = "rest" + System.nanoTime();
-        ResourceDetails rd = new ResourceDetails(null, name, "127.0.0.1", "listed", null, "", "", null, null, null,
+        ResourceDetails rd = new ResourceDetails(null, name, "127.0.0.1", "listed", null, "", "", "Linux", null, null,
             new String[] {"root"}, new String[] {"R00t-Passw0rd"}, null, null, null,
             owner, "127.0.0.1", "false", null, null, null, null, null, null, "", Boolean.FALSE, null, null, null, null);
         assertEquals("SUCCESS", PersistenceHandler.addResource(rd));
