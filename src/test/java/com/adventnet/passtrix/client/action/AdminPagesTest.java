@@ -1,0 +1,81 @@
+package com.adventnet.passtrix.client.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+
+/** The admin, schedule, organization, user and support pages (server/conf/client-views.xml, group J3), under the names the program opens them by. */
+class AdminPagesTest {
+
+    static void assertStopIn(String path, String page) throws Exception {
+        HttpResponse<String> r = DirectWeb.get(path);
+        AdminViewJobsTest.assertLicenceStop(r);
+        assertTrue(r.body().contains(page), r.body());
+    }
+
+    static void assertForm(String path, String... texts) throws Exception {
+        HttpResponse<String> r = DirectWeb.get(path);
+        assertEquals(200, r.statusCode(), r.body());
+        for (String text : texts) {
+            assertTrue(r.body().contains(text), text + " in " + r.body());
+        }
+    }
+
+    @Test
+    void theAdminPagesLinksStopAtTheLicenceInTheirPages() throws Exception {
+        // the admin tab's default tile is the admin settings page, which asks first: the tab's page ends in it, its answer already sent
+        assertStopIn("/ADMINDEF.cc", "admin_jsp");
+        assertThrows(IOException.class, () -> DirectWeb.get("/PassTrixAdmin.cc"));
+        assertStopIn("/AddUser.cc", "CreateUser_jsp");
+        assertStopIn("/SystemScheduleTabView.cc", "SystemScheduleView_jsp");
+        assertStopIn("/UserCreatedTabView.cc", "ViewSchedules_jsp");
+        assertStopIn("/SQLConflictDetails.cc", "SQLConflictDetails_jsp");
+        assertStopIn("/FailoverServiceError.cc", "FailoverServiceError_jsp");
+        assertStopIn("/AddAzureADServer.cc?VIEWNAME=AzureAD", "AddAzureADServer_jsp");
+        // the backup form's controller needs the product model when it loads
+        assertStopIn("/DBBackUpView.cc?isFromViewSch=false", "DBBackUpView");
+    }
+
+    @Test
+    void theFormsAndPagesWithoutALicenceCheckRenderToTheirEnd() throws Exception {
+        assertForm("/ImportOrganization.ec", "ImportOrganizations.do", "<!-- OUTER TABLE -->");
+        assertForm("/CreateUserGroup.cc", "CreateUserGroup.ve", "</form>");
+        assertForm("/BulkConfigurePrivateKeyMenu.cc", "BulkConfigurePrivateKey.do");
+        assertForm("/AzureAD.cc", "AddAzureADServer.cc", "<!--End of Enabling Azure AD authentication Part-->");
+        assertForm("/PMP_Feature.cc", "</html>");
+    }
+
+    @Test
+    void theADSyncSchedulesListTheSyncedGroupsWithTheirDomainsSchedule() throws Exception {
+        String ou = "OU" + System.nanoTime();
+        long domain = System.nanoTime();
+        DataObject d = DataAccess.constructDataObject();
+        Row sync = new Row("Ptrx_ADSyncDetails");
+        sync.set("DOMAIN_ID", domain);
+        sync.set("DAYS", 0L);
+        sync.set("HOURS", 2L);
+        sync.set("MINS", 5L);
+        sync.set("USERID", PersistenceHandler.getUserId("admin"));
+        d.addRow(sync);
+        Row group = new Row("Ptrx_ADGroupSyncDetails");
+        group.set("ADSPATH", "LDAP://dc/CN=Admins,OU=" + ou + ",DC=corp");
+        group.set("GROUP_ID", "g1");
+        group.set("DOMAIN_ID", domain);
+        group.set("GROUPNAME", "Admins");
+        d.addRow(group);
+        DataAccess.add(d);
+        // the OU column shows the path's organizational unit, the user who set the schedule beside it, then the delete link
+        assertForm("/ADUserSync.cc", "value=&quot;" + ou + "&quot;", "admin&nbsp;", "deleteADSync");
+    }
+}
