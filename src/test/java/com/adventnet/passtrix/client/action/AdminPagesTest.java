@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
@@ -54,6 +56,19 @@ class AdminPagesTest {
         assertForm("/BulkConfigurePrivateKeyMenu.cc", "BulkConfigurePrivateKey.do");
         assertForm("/AzureAD.cc", "AddAzureADServer.cc", "<!--End of Enabling Azure AD authentication Part-->");
         assertForm("/PMP_Feature.cc", "</html>");
+        // the support tab's default tile, the support information page, ends (its head sent) at the framework's system information table
+        assertThrows(IOException.class, () -> DirectWeb.get("/SUPPORTDEF.cc"));
+        assertThrows(IOException.class, () -> DirectWeb.get("/SupportInfoView.cc"));
+    }
+
+    @Test
+    void importingOrganizationsFromAFileShowsItsColumnsToMap() throws Exception {
+        String csv = "Organization,Display Name\nacme" + System.nanoTime() + ",Acme\n";
+        HttpResponse<String> r = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url("/ImportOrganizations.do?importStep=one")))
+            .header("Content-Type", "multipart/form-data; boundary=B").POST(HttpRequest.BodyPublishers.ofString("--B\r\nContent-Disposition: form-data; "
+                + "name=\"file\"; filename=\"o.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--B--\r\n")).build());
+        assertEquals(200, r.statusCode(), r.body());
+        assertTrue(r.body().contains("Display Name ("), r.body());
     }
 
     @Test

@@ -299,12 +299,12 @@ if(request.getAttribute("GOTO_STEP") != null)
 		stepDiv1 = "hide";
 		stepDiv2 = "show";
 		stepIns = I18N.getMsg("jsp.admin.users.ImportUserCSV.Step_2_of_2",new Object[]{});
-		// The step-two attributes are cast without checks, so each must be present with the
-		// expected type whenever GOTO_STEP is "two".
+		// The step-two attributes are those ImportOptions leaves (the row count in the session, the
+		// counts as text, the parsed file as IMP_FILE), read without checks whenever GOTO_STEP is "two".
 		firstRow = (ArrayList)request.getAttribute("FIRST_ROW");
-		rowCount = (Integer)request.getAttribute("ROW_COUNT");
-		colCount = (Integer)request.getAttribute("COLUMN_COUNT");
-		orgHashMap = (LinkedHashMap)request.getAttribute("IMPORT_ORG_FILE");
+		rowCount = Integer.valueOf((String)session.getAttribute("ROW_COUNT"));
+		colCount = Integer.valueOf((String)request.getAttribute("COLUMN_COUNT"));
+		orgHashMap = (LinkedHashMap)request.getAttribute("IMP_FILE");
 		// The mapping form has no file input, so the parsed file is kept in the session for the
 		// request that submits the mapping.
 		session.setAttribute("IMPORT_ORG_FILE",orgHashMap);
