@@ -12,6 +12,7 @@ import java.net.http.HttpResponse;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
@@ -69,6 +70,14 @@ class AdminPagesTest {
                 + "name=\"file\"; filename=\"o.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--B--\r\n")).build());
         assertEquals(200, r.statusCode(), r.body());
         assertTrue(r.body().contains("Display Name ("), r.body());
+    }
+
+    @Test
+    void aPasswordAdministratorsUserGroupListsItsUsers() throws Exception {
+        String name = FirstStart.user("pg" + System.nanoTime(), FirstStart.policy());
+        Long groupId = PersistenceHandler.addUserGroup("ug" + name, "members");
+        PersistenceHandler.addUserGroup(groupId, new String[] { String.valueOf(PersistenceHandler.getUserId(name)) });
+        assertForm("/PadminUserGroupsListView.cc?GROUPID=" + groupId, name, "</div>");
     }
 
     @Test
