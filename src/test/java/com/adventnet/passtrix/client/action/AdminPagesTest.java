@@ -36,7 +36,7 @@ class AdminPagesTest {
     }
 
     @Test
-    void theAdminPagesLinksStopAtTheLicenceInTheirPages() throws Exception {
+    void theTabsAndTheAdminPagesLinksStopAtTheLicenceOrAtWhatNoPartHolds() throws Exception {
         // the admin tab's default tile is the admin settings page, which asks first: the tab's page ends in it, its answer already sent
         assertStopIn("/ADMINDEF.cc", "admin_jsp");
         assertThrows(IOException.class, () -> DirectWeb.get("/PassTrixAdmin.cc"));
@@ -48,18 +48,18 @@ class AdminPagesTest {
         assertStopIn("/AddAzureADServer.cc?VIEWNAME=AzureAD", "AddAzureADServer_jsp");
         // the backup form's controller needs the product model when it loads
         assertStopIn("/DBBackUpView.cc?isFromViewSch=false", "DBBackUpView");
+        // the support tab's default tile, the support information page, ends (its head sent) at the framework's system information table
+        assertThrows(IOException.class, () -> DirectWeb.get("/SUPPORTDEF.cc"));
+        assertThrows(IOException.class, () -> DirectWeb.get("/SupportInfoView.cc"));
     }
 
     @Test
     void theFormsAndPagesWithoutALicenceCheckRenderToTheirEnd() throws Exception {
         assertForm("/ImportOrganization.ec", "ImportOrganizations.do", "<!-- OUTER TABLE -->");
         assertForm("/CreateUserGroup.cc", "CreateUserGroup.ve", "</form>");
-        assertForm("/BulkConfigurePrivateKeyMenu.cc", "BulkConfigurePrivateKey.do");
+        assertForm("/BulkConfigurePrivateKeyMenu.ma", "BulkConfigurePrivateKey.do");
         assertForm("/AzureAD.cc", "AddAzureADServer.cc", "<!--End of Enabling Azure AD authentication Part-->");
         assertForm("/PMP_Feature.cc", "</html>");
-        // the support tab's default tile, the support information page, ends (its head sent) at the framework's system information table
-        assertThrows(IOException.class, () -> DirectWeb.get("/SUPPORTDEF.cc"));
-        assertThrows(IOException.class, () -> DirectWeb.get("/SupportInfoView.cc"));
     }
 
     @Test
