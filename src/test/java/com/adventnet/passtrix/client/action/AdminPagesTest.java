@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
+import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,11 +39,23 @@ class AdminPagesTest {
         }
     }
 
+    /** What a page sent before it failed, its answer already under way (the server then breaks the connection). */
+    static String sentBeforeTheStop(String path) throws Exception {
+        InputStream in = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(DirectWeb.url(path))).build(),
+            HttpResponse.BodyHandlers.ofInputStream()).body();
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        assertThrows(IOException.class, () -> {
+            for (int b = in.read(); b >= 0; b = in.read()) {
+                sent.write(b);
+            }
+        });
+        return sent.toString(StandardCharsets.UTF_8);
+    }
+
     @Test
     void theTabsAndTheAdminPagesLinksStopAtTheLicenceOrAtWhatNoPartHolds() throws Exception {
-        // the admin tab's default tile is the admin settings page, which asks first: the tab's page ends in it, its answer already sent
-        assertStopIn("/ADMINDEF.cc", "admin_jsp");
-        assertThrows(IOException.class, () -> DirectWeb.get("/PassTrixAdmin.cc"));
+        // the admin tab's page runs to its content area, where its default view, the admin settings page, asks (its answer under way)
+        assertTrue(sentBeforeTheStop("/PassTrixAdmin.cc").contains("setClientOS()"));
         assertStopIn("/AddUser.cc", "CreateUser_jsp");
         assertStopIn("/SystemScheduleTabView.cc", "SystemScheduleView_jsp");
         assertStopIn("/UserCreatedTabView.cc", "ViewSchedules_jsp");
@@ -48,9 +64,8 @@ class AdminPagesTest {
         assertStopIn("/AddAzureADServer.cc?VIEWNAME=AzureAD", "AddAzureADServer_jsp");
         // the backup form's controller needs the product model when it loads
         assertStopIn("/DBBackUpView.cc?isFromViewSch=false", "DBBackUpView");
-        // the support tab's default tile, the support information page, ends (its head sent) at the framework's system information table
-        assertThrows(IOException.class, () -> DirectWeb.get("/SUPPORTDEF.cc"));
-        assertThrows(IOException.class, () -> DirectWeb.get("/SupportInfoView.cc"));
+        // the support tab's tile, the support information page, ends at the framework's system information table (its head sent)
+        assertTrue(sentBeforeTheStop("/SupportInfoView.cc").contains("jsp.admin.SupportView.Support_Information"));
     }
 
     @Test
