@@ -62,6 +62,7 @@ class AdminPagesTest {
         assertStopIn("/SQLConflictDetails.cc", "SQLConflictDetails_jsp");
         assertStopIn("/FailoverServiceError.cc", "FailoverServiceError_jsp");
         assertStopIn("/AddAzureADServer.cc?VIEWNAME=AzureAD", "AddAzureADServer_jsp");
+        assertStopIn("/SqlPasswordsTerminal.cc?resourceId=1&accountId=1&PORT=1433", "SqlPasswords_jsp");
         // the backup form's controller needs the product model when it loads
         assertStopIn("/DBBackUpView.cc?isFromViewSch=false", "DBBackUpView");
         // the support tab's tile, the support information page, ends at the framework's system information table (its head sent)
