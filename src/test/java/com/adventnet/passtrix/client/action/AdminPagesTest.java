@@ -116,6 +116,6 @@ class AdminPagesTest {
         d.addRow(group);
         DataAccess.add(d);
         // the OU column shows the path's organizational unit, the user who set the schedule beside it, then the delete link
-        assertForm("/ADUserSync.cc", "value=&quot;" + ou + "&quot;", "admin&nbsp;", "deleteADSync");
+        assertForm("/ADUserSync.cc", "value=\"" + ou + "\"", "admin</td>", "deleteADSync");
     }
 }
