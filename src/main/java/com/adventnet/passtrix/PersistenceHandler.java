@@ -605,6 +605,7 @@ public class PersistenceHandler {
 		Row user = new Row("AaaUser");
 		user.set("FIRST_NAME", valid(firstName) ? firstName : loginName);
 		user.set("LAST_NAME", lastName);
+		user.set("CREATEDTIME", Long.valueOf(System.currentTimeMillis()));
 		d.addRow(user);
 		Row login = new Row("AaaLogin");
 		login.set("USER_ID", user.get("USER_ID"));
