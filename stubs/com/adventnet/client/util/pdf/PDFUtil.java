@@ -48,11 +48,9 @@ public class PDFUtil
         Document doc = new Document(PageSize.A4.rotate());
         PdfWriter writer = PdfWriter.getInstance(doc, out);
         doc.open();
-        try {
-            ViewContext vc = getViewCtx(new ViewRequest(request, null), viewName);
-            includeView(null, vc, null, doc, writer, theme, null, false);
-        } finally {
-            doc.close();
-        }
+        // a view that fails ends the export with its own error (closing a document that has no page would hide it)
+        ViewContext vc = getViewCtx(new ViewRequest(request, null), viewName);
+        includeView(null, vc, null, doc, writer, theme, null, false);
+        doc.close();
     }
 }

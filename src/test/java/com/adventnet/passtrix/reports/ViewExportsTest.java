@@ -18,6 +18,7 @@ import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PMPNotificationUtils;
+import com.adventnet.passtrix.PMPReportUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -88,5 +89,34 @@ class ViewExportsTest {
         String page = ResourceUserReportsTest.show("/PciRequirement12.cc");
         assertTrue(page.contains("<td><span") && page.contains("<th>Operated By</th>"), page);
         assertFalse(page.contains("&lt;span"), page);
+    }
+
+    @Test
+    void accountsOfResourcesInNoGroupExportAsTheSheetAndThePdfOfTheReport() throws Exception {
+        long n = System.nanoTime();
+        ResourceUserReportsTest.account(ResourceUserReportsTest.resource("nr" + n), "na" + n);
+        HttpResponse<byte[]> xls = download("/SXlsResourceNotInResourceGroup.xls");
+        assertEquals(200, xls.statusCode(), new String(xls.body()));
+        try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(xls.body()))) {
+            assertTrue(PciReportPagesTest.sheet(wb, "XlsResourceNotInResourceGroup").contains("nr" + n + "|na" + n + "|"), PciReportPagesTest.sheet(wb, "XlsResourceNotInResourceGroup"));
+        }
+        HttpResponse<byte[]> pdf = download("/ResourceNotInGroupReport.pdf?fileName=ResourceNotInResourceGroup.pdf");
+        assertEquals(200, pdf.statusCode(), new String(pdf.body()));
+        PdfReader reader = new PdfReader(pdf.body());
+        StringBuilder text = new StringBuilder();
+        for (int p = 1; p <= reader.getNumberOfPages(); p++) {
+            text.append(new PdfTextExtractor(reader).getTextFromPage(p));
+        }
+        assertTrue(text.toString().contains("na" + n), text.toString());
+    }
+
+    @Test
+    void pciRequirement3PdfListsTheStoredCertificatesUpToTheThemesImages() throws Exception {
+        PciReportPagesTest.firstStart();
+        String store = PciReportPagesTest.add("ks" + System.nanoTime(), "keystore", "Store-Pass-1", "Key Store");
+        // the list of the requirement's PDF is the stored custom view CertificateListAccess
+        assertTrue(PMPReportUtils.getCertificateAccounts().containsValue(store));
+        HttpResponse<String> pdf = DirectWeb.get("/PciRequirement3.pdf?fileName=PCISection3.pdf");
+        assertTrue(pdf.statusCode() == 500 && pdf.body().contains("resource.gif"), pdf.body());
     }
 }
