@@ -53,7 +53,7 @@ class AdminPagesTest {
     }
 
     @Test
-    void theTabsAndTheAdminPagesLinksStopAtTheLicenceOrAtWhatNoPartHolds() throws Exception {
+    void theTabsAndTheAdminPagesLinksStopAtTheLicence() throws Exception {
         // the admin tab's page runs to its content area, where its default view, the admin settings page, asks (its answer under way)
         assertTrue(sentBeforeTheStop("/PassTrixAdmin.cc").contains("setClientOS()"));
         assertStopIn("/AddUser.cc", "CreateUser_jsp");
@@ -65,8 +65,12 @@ class AdminPagesTest {
         assertStopIn("/SqlPasswordsTerminal.cc?resourceId=1&accountId=1&PORT=1433", "SqlPasswords_jsp");
         // the backup form's controller needs the product model when it loads
         assertStopIn("/DBBackUpView.cc?isFromViewSch=false", "DBBackUpView");
-        // the support tab's tile, the support information page, ends at the framework's system information table (its head sent)
-        assertTrue(sentBeforeTheStop("/SupportInfoView.cc").contains("jsp.admin.SupportView.Support_Information"));
+    }
+
+    @Test
+    void theSupportTabShowsTheBuildAndThisServersSystemInformation() throws Exception {
+        assertForm("/SupportInfoView.cc", "jsp.admin.SupportView.Support_Information", "<td>Build Number</td><td>" + PersistenceHandler.getProductBuildNumber()
+            + "</td>", "<td>Java Version</td><td>" + System.getProperty("java.version") + "</td>", "Used Memory", "</table>");
     }
 
     @Test
