@@ -50,7 +50,8 @@ class GroupReportsTest {
         PersistenceHandler.resourceGroupUser(group.toString(), admin, new String[] {PersistenceHandler.getUserId(user).toString()}, null, null,
             new String[0], new String[0], new String[0]);
 
-        assertTrue(untilChart("/ResGrpReport.cc?RESGRPID=" + group).contains("gr" + n));
+        String report = untilChart("/ResGrpReport.cc?RESGRPID=" + group);
+        assertTrue(report.contains("gr" + n) && report.contains("ga" + n) && report.contains("gb" + n) && report.contains("Gus" + n), report);
         String resources = show("/ResOfResourceGroup.cc?GROUPID=" + group);
         assertTrue(resources.contains("ga" + n) && resources.contains("gb" + n) && !resources.contains("gc" + n), resources);
         String users = show("/ResGrpSharedUsersList.cc?RESGRPID=" + group);
@@ -72,7 +73,8 @@ class GroupReportsTest {
         PersistenceHandler.addGroup(resGroup, new String[] {resource("us" + n).toString()});
         PersistenceHandler.groupUserGroupShare(resGroup, "admin", admin, "127.0.0.1", new Long[] {group}, null, null, new Long[0], new Long[0], new Long[0], null);
 
-        assertTrue(untilChart("/UserGrpReport.cc?USERGRPID=" + group).contains("ug" + n));
+        String report = untilChart("/UserGrpReport.cc?USERGRPID=" + group);
+        assertTrue(report.contains("ug" + n) && report.contains("Mia" + n) && report.contains("Ned" + n), report);
         String members = show("/UserGroupMemberList.cc?USERGRPID=" + group);
         assertTrue(members.contains("Mia" + n) && members.contains("Ned" + n) && !members.contains("Ole" + n), members);
         assertTrue(show("/UserGrpResSharedView.cc?USRGRPID=" + group).contains("us" + n));
