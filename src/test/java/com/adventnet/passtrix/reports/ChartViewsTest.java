@@ -25,6 +25,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.passtrix.AuditConstants;
+import com.adventnet.passtrix.AuditUtils;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.pdf.PMPPDFTheme;
@@ -93,9 +94,11 @@ class ChartViewsTest {
 
     @Test
     void theReportsThatShowChartsRenderPastThem() throws Exception {
-        // requirement 10 on to its audit purge setting pane (no page in any part), the PCI report to requirement 7's licence check
+        // requirement 10 to its end, its audit purge settings last; the PCI report to requirement 7's licence check
+        AuditUtils.setAuditPurge("TaskAudit", "45");
         String pci10 = upTo("/PciRequirement10.cc");
-        assertTrue(pci10.contains("alt=\"java.ReportPdfViewer.Violation_Distribution; Audit trails purged within a year: ") && pci10.contains("Period_that_the_audit_logs"), pci10);
+        assertTrue(pci10.contains("alt=\"java.ReportPdfViewer.Violation_Distribution; Audit trails purged within a year: ")
+            && pci10.contains("TASK_AUDIT_PURGE</td><td>45</td>") && pci10.trim().endsWith("</div>"), pci10);
         String pci = upTo("/PciReport.cc");
         assertTrue(pci.contains("alt=\"java.ReportPdfViewer.User_Type_Distribution; Administrator: ") && pci.contains("Requirement_2__Do_not"), pci);
         // the user report on to the user's groups (UserGroupListOfUser, README), the access control report to its end
