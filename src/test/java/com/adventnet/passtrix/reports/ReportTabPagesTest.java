@@ -66,6 +66,10 @@ class ReportTabPagesTest {
         assertEquals(figure(before, "java.ReportUtil.Password_manually_reset") + 1, figure(after, "java.ReportUtil.Password_manually_reset"));
         String changes = show("/UsersPasswordChangedListView.cc?USERNAME=admin");
         assertTrue(changes.contains(res), changes);
+        // its last pane, the activity details, counts the retrieval and the change; the page renders to its end
+        assertTrue(after.contains("report_end"), after);
+        String details = show("/PasswordActReports.cc?_PL=100000");
+        assertTrue(details.contains(res + "</td><td>Linux</td><td>root</td><td>1</td><td>1</td>"), details);
     }
 
     @Test
