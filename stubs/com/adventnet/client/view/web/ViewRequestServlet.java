@@ -135,6 +135,29 @@ public class ViewRequestServlet extends HttpServlet
         response.getWriter().write(html.append("</table>").toString());
     }
 
+    /** A quick view: a pane of links (its QuickLink rows), each to the view it names, under that view's title. */
+    private static void drawLinks(ViewContext vc, HttpServletResponse response) throws Exception
+    {
+        if (response.getContentType() == null) {
+            response.setContentType("text/html;charset=UTF-8");
+        }
+        StringBuilder html = new StringBuilder("<div class=\"quicklinks\" id=\"").append(IAMEncoder.encodeHTMLAttribute(vc.getUniqueId())).append("\">");
+        for (java.util.Iterator<com.adventnet.persistence.Row> links = vc.getModel().getViewConfiguration().getRows("QuickLink"); links.hasNext();) {
+            String view = String.valueOf(links.next().get("VIEWNAME"));
+            html.append("<a href=\"").append(IAMEncoder.encodeHTMLAttribute(view)).append(".cc\">")
+                .append(IAMEncoder.encodeHTML(ViewContext.getViewContext(view, view, vc.getRequest()).getTitle())).append("</a> ");
+        }
+        response.getWriter().write(html.append("</div>").toString());
+    }
+
+    /** Whether the view is being shown in this request, as the page that holds the one being drawn or one around it. */
+    @SuppressWarnings("unchecked")
+    public static boolean isShown(HttpServletRequest request, String viewName)
+    {
+        Object shown = request.getAttribute("SHOWN_VIEWS");
+        return shown != null && ((java.util.Deque<String>) shown).contains(viewName);
+    }
+
     private static Object value(TableTransformerContext ctx)
     {
         Object v = ctx.getRenderedAttributes().get("VALUE");
@@ -212,8 +235,19 @@ public class ViewRequestServlet extends HttpServlet
         }
         Object previous = request.getAttribute("VIEW_CTX");
         request.setAttribute("VIEW_CTX", vc);
+        @SuppressWarnings("unchecked")
+        java.util.Deque<String> shown = (java.util.Deque<String>) request.getAttribute("SHOWN_VIEWS");
+        if (shown == null) {
+            shown = new java.util.ArrayDeque<>();
+            request.setAttribute("SHOWN_VIEWS", shown);
+        }
+        shown.push(model.getViewName());
         request.setAttribute("THEME_DIR", com.adventnet.client.themes.web.ThemesAPI.getThemeDirForRequest(request));
         try {
+            if ((model.getPage() == null || model.getPage().isEmpty()) && model.getViewConfiguration().containsTable("QuickLink")) {
+                drawLinks(vc, response);
+                return;
+            }
             if ((model.getPage() == null || model.getPage().isEmpty()) && controller instanceof DefaultViewController) {
                 // a view without a page answers with its controller's model (the client's templates render it)
                 response.setContentType("application/json;charset=UTF-8");
@@ -229,6 +263,7 @@ public class ViewRequestServlet extends HttpServlet
             }
             request.getRequestDispatcher(model.getPage()).include(request, response);
         } finally {
+            shown.pop();
             request.setAttribute("VIEW_CTX", previous);
         }
     }

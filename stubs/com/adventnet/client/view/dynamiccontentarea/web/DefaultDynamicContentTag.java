@@ -22,12 +22,15 @@ public class DefaultDynamicContentTag extends ShowTileTag
     /**
      * A view put into the main area during this request (by the tab's controller) stays there; else the tab whose page this
      * is names the tile's default view (its feature of the tile's name), which the main area then shows; the page goes on to
-     * show the main area's view. Without either, the tile's view is shown here.
+     * show the main area's view (or this default, where the main area's view is the page itself). Without either, the tile's view is shown here.
      */
     @Override
     public int doEndTag() throws JspException
     {
         HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
+        ViewContext tab = (ViewContext) request.getAttribute("VIEW_CTX");
+        String view = tab == null ? null : tab.getModel().getFeatureValue(tileName);
+        request.setAttribute("DEFAULT_CONTENT", view);
         ViewContext current = DynamicContentAreaAPI.getViewCtxForCurrentContent(request, null);
         for (ServletRequest r = request; current != null; r = ((ServletRequestWrapper) r).getRequest()) {
             if (r == current.getRequest()) {
@@ -37,8 +40,6 @@ public class DefaultDynamicContentTag extends ShowTileTag
                 break;
             }
         }
-        ViewContext tab = (ViewContext) request.getAttribute("VIEW_CTX");
-        String view = tab == null ? null : tab.getModel().getFeatureValue(tileName);
         if (view == null) {
             return super.doEndTag();
         }

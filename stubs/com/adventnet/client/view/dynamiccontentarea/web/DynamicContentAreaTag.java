@@ -1,4 +1,4 @@
-// Stand-in for the web client's content area tag (com.adventnet.client.view.dynamiccontentarea.web.DynamicContentAreaTag): renders the view that the named area currently shows.
+// Stand-in for the web client's content area tag (com.adventnet.client.view.dynamiccontentarea.web.DynamicContentAreaTag): renders the view that the named area currently shows, never the page that holds it.
 package com.adventnet.client.view.dynamiccontentarea.web;
 
 import com.adventnet.client.view.web.ViewContext;
@@ -24,6 +24,11 @@ public class DynamicContentAreaTag extends TagSupport
     {
         HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
         ViewContext vc = DynamicContentAreaAPI.getDynamicContentAreaModel(request, name).getCurrentItem();
+        if (vc != null && ViewRequestServlet.isShown(request, vc.getViewName())) {
+            // never the page that holds the area: a tab page's own area shows the tab's default view instead (DefaultDynamicContentTag)
+            Object tile = name == null ? request.getAttribute("DEFAULT_CONTENT") : null;
+            vc = tile == null || ViewRequestServlet.isShown(request, (String) tile) ? null : ViewContext.getViewContext((String) tile, (String) tile, request);
+        }
         if (vc != null) {
             try {
                 pageContext.getOut().flush();
