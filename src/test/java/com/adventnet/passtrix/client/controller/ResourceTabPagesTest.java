@@ -1,0 +1,100 @@
+package com.adventnet.passtrix.client.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.DirectWeb;
+
+/** The resource tab (server/conf/client-views.xml, group M1): its tab page, its quick-link pages and its two lists. */
+class ResourceTabPagesTest {
+
+    private static final String LINKS = "<div class=\"quicklinks\" id=\"ResourceQuickView\"><a href=\"ResourceTabView.cc\">.index.Resources</a> "
+        + "<a href=\"ResourceGroupView.cc\">jsp.audit.AuditScope.Resource_Groups</a> </div>";
+
+    /** What the page sent before it stopped (its answer under way), then the compiled page that stopped, as the server logs it. */
+    private static String[] sentAndStoppedPage(String path) throws Exception {
+        List<String> failed = new CopyOnWriteArrayList<>();
+        Handler h = new Handler() {
+            @Override
+            public void publish(LogRecord r) {
+                String m = String.valueOf(r.getMessage());
+                if (m.startsWith("Servlet.service() for servlet [org.apache.jsp.")) {
+                    failed.add(m.substring(m.indexOf('[') + 1, m.indexOf(']')));
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger("").addHandler(h);
+        try {
+            InputStream in = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(DirectWeb.url(path))).build(),
+                HttpResponse.BodyHandlers.ofInputStream()).body();
+            ByteArrayOutputStream sent = new ByteArrayOutputStream();
+            assertThrows(IOException.class, () -> {
+                for (int b = in.read(); b >= 0; b = in.read()) {
+                    sent.write(b);
+                }
+            });
+            return new String[] {sent.toString(StandardCharsets.UTF_8), failed.isEmpty() ? null : failed.get(0)};
+        } finally {
+            Logger.getLogger("").removeHandler(h);
+        }
+    }
+
+    @Test
+    void theTabViewsShowTheTabsLinksThenTheirListWhichStopsAtTheLicence() throws Exception {
+        String[] resources = sentAndStoppedPage("/ResourceTabView.cc");
+        assertTrue(resources[0].contains(LINKS), resources[0]);
+        assertEquals("org.apache.jsp.jsp.resources.ResourceView_jsp", resources[1]);
+        String[] groups = sentAndStoppedPage("/ResourceGroupView.cc");
+        assertTrue(groups[0].contains(LINKS), groups[0]);
+        assertEquals("org.apache.jsp.jsp.resources.resourcegroups.GroupView_jsp", groups[1]);
+        // the quick-link page holds neither itself nor the tab page
+        for (String sent : new String[] {resources[0], groups[0]}) {
+            assertEquals(1, sent.split("id=\"ResourceQuickView\"", -1).length - 1, sent);
+            assertFalse(sent.contains("setClientOS()"), sent);
+        }
+        // the lists by their own names
+        for (String[] list : new String[][] {{"/resources.cc", "ResourceView_jsp"}, {"/Groups.cc", "GroupView_jsp"}}) {
+            HttpResponse<String> r = DirectWeb.get(list[0]);
+            assertEquals(500, r.statusCode());
+            assertTrue(r.body().contains("Could not initialize class com.adventnet.passtrix.") && r.body().contains(list[1]), r.body());
+        }
+    }
+
+    @Test
+    void theTabPageShowsItsDefaultContentTheQuickLinkPageOnce() throws Exception {
+        for (String tab : new String[] {"/PassTrixResource.cc", "/SupervisorResource.cc"}) {
+            String[] page = sentAndStoppedPage(tab);
+            String sent = page[0];
+            assertTrue(sent.indexOf("setClientOS()") >= 0 && sent.indexOf("setClientOS()") < sent.indexOf(LINKS), sent);
+            assertEquals(1, sent.split("id=\"contxt_help\"", -1).length - 1, sent);
+            assertEquals(1, sent.split("id=\"ResourceQuickView\"", -1).length - 1, sent);
+            assertEquals("org.apache.jsp.jsp.resources.ResourceView_jsp", page[1]);
+        }
+    }
+}
