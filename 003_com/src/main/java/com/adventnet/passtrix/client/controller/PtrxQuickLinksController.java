@@ -32,8 +32,8 @@ public class PtrxQuickLinksController extends DefaultViewController implements W
         
 		String viewName = viewCtx.getModel().getViewName();
     // Password Administrator is tested before Password Auditor, so a user holding both gets
-    // SupervisorHome. A user holding neither gets GuestHome, whatever other roles they have. The
-    // starting value is replaced on every path.
+    // SupervisorHome. An Administrator holding neither keeps the starting value, PassTrixAdmin;
+    // any other user gets GuestHome.
     String genericViewNameToUpdateBasedOnUserType = "PassTrixAdmin";
     
     if(isPAdmin){ 
@@ -42,7 +42,7 @@ public class PtrxQuickLinksController extends DefaultViewController implements W
     else if(isAuditor){
       genericViewNameToUpdateBasedOnUserType = "AuditorPassword";
     }
-    else{
+    else if(!isAdmin){
       genericViewNameToUpdateBasedOnUserType = "GuestHome";
       }
       
