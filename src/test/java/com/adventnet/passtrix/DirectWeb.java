@@ -108,6 +108,14 @@ public final class DirectWeb {
         return CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
     }
 
+    /** What a page sent before it failed, its answer already under way (the server then breaks the connection). */
+    public static String sentBeforeTheStop(String path) throws Exception {
+        java.io.InputStream in = CLIENT.send(HttpRequest.newBuilder(URI.create(url(path))).build(), HttpResponse.BodyHandlers.ofInputStream()).body();
+        java.io.ByteArrayOutputStream sent = new java.io.ByteArrayOutputStream();
+        org.junit.jupiter.api.Assertions.assertThrows(java.io.IOException.class, () -> in.transferTo(sent));
+        return sent.toString(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public static HttpResponse<String> get(String path) throws Exception {
         return send(HttpRequest.newBuilder(URI.create(url(path))).build());
     }

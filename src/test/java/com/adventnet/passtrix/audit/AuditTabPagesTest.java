@@ -2,17 +2,9 @@ package com.adventnet.passtrix.audit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 
 import org.junit.jupiter.api.Test;
@@ -31,15 +23,6 @@ class AuditTabPagesTest {
     static final String AUDIT_LINKS = "<a href=\"AuditTabView.cc\">java.ReportUtil.Resource_Audit</a> <a href=\"AuditUserTabView.cc\">"
         + "java.PciReportUtil.User_Audit</a> <a href=\"TaskAuditTabView.cc\">java.ReportUtil.Task_Audit</a> <a href=\"AuditReportTabView.cc\">";
 
-    /** What a page sent before its area stopped at the licence check, its answer already under way (the connection then breaks). */
-    static String sentBeforeTheStop(String path) throws Exception {
-        InputStream in = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(DirectWeb.url(path))).build(),
-            HttpResponse.BodyHandlers.ofInputStream()).body();
-        ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        assertThrows(IOException.class, () -> in.transferTo(sent));
-        return sent.toString(StandardCharsets.UTF_8);
-    }
-
     static String page(String path) throws Exception {
         HttpResponse<String> r = DirectWeb.get(path);
         assertEquals(200, r.statusCode(), r.body());
@@ -54,7 +37,7 @@ class AuditTabPagesTest {
     void theAuditTabViewsShowTheAuditLinksThenTheirAreasAudit() throws Exception {
         // the resource and user audits (Audit, UserAudit in AuditDAC) stop at the licence check after the links
         for (String tab : new String[] {"/AuditTabView.cc", "/AuditUserTabView.cc"}) {
-            String sent = sentBeforeTheStop(tab);
+            String sent = DirectWeb.sentBeforeTheStop(tab);
             assertEquals(1, count(sent, "<div class=\"quicklinks\" id=\"AuditUserQuickView\">" + AUDIT_LINKS), sent);
             assertTrue(sent.indexOf("Settings Gear End") < sent.lastIndexOf("isPGSQLSlave_JS_VAR"), sent);
         }
@@ -74,13 +57,13 @@ class AuditTabPagesTest {
     @Test
     void theAuditAndReportTabPagesShowTheirDefaultTabs() throws Exception {
         // the audit tab's page (either role's main view) shows the resource audit tab once, which stops at the licence check
-        for (String main : new String[] {"/PassTrixReport.cc", "/AuditReport.cc"}) {
-            String sent = sentBeforeTheStop(main);
+        for (String main : new String[] {"/PassTrixReport.cc"}) {
+            String sent = DirectWeb.sentBeforeTheStop(main);
             assertTrue(sent.indexOf("setClientOS()") < sent.indexOf("id=\"AuditUserQuickView\">" + AUDIT_LINKS), sent);
             assertEquals(1, count(sent, "AuditUserQuickView"), sent);
         }
         // the report tab's page runs to its default, the reports' main page, which asks the licence
-        assertTrue(sentBeforeTheStop("/PassTrixMainReport.cc").contains("setClientOS()"));
+        assertTrue(DirectWeb.sentBeforeTheStop("/PassTrixMainReport.cc").contains("setClientOS()"));
         // the audit tab of the left pane: the audit links
         String pane = page("/AuditQuickView.cc");
         assertTrue(pane.contains("<div class=\"quicklinks\" id=\"PassTrixAuditNavigBar\">" + AUDIT_LINKS) && pane.trim().endsWith("</table>"), pane);

@@ -1,17 +1,11 @@
 package com.adventnet.passtrix.client.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,23 +33,10 @@ class AdminPagesTest {
         }
     }
 
-    /** What a page sent before it failed, its answer already under way (the server then breaks the connection). */
-    static String sentBeforeTheStop(String path) throws Exception {
-        InputStream in = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(DirectWeb.url(path))).build(),
-            HttpResponse.BodyHandlers.ofInputStream()).body();
-        ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        assertThrows(IOException.class, () -> {
-            for (int b = in.read(); b >= 0; b = in.read()) {
-                sent.write(b);
-            }
-        });
-        return sent.toString(StandardCharsets.UTF_8);
-    }
-
     @Test
     void theTabsAndTheAdminPagesLinksStopAtTheLicence() throws Exception {
         // the admin tab's page runs to its content area, where its default view, the admin settings page, asks (its answer under way)
-        assertTrue(sentBeforeTheStop("/PassTrixAdmin.cc").contains("setClientOS()"));
+        assertTrue(DirectWeb.sentBeforeTheStop("/PassTrixAdmin.cc").contains("setClientOS()"));
         assertStopIn("/AddUser.cc", "CreateUser_jsp");
         assertStopIn("/SystemScheduleTabView.cc", "SystemScheduleView_jsp");
         assertStopIn("/UserCreatedTabView.cc", "ViewSchedules_jsp");

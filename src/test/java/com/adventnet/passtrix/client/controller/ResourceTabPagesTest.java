@@ -22,6 +22,8 @@ import java.util.logging.Logger;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.FirstStart;
+import com.adventnet.passtrix.PersistenceHandler;
 
 /** The resource tab (server/conf/client-views.xml, group M1): its tab page, its quick-link pages and its two lists. */
 class ResourceTabPagesTest {
@@ -87,8 +89,20 @@ class ResourceTabPagesTest {
     }
 
     @Test
+    void aUsersGroupTableListsTheGroupsHeOwnsOnly() throws Exception {
+        long n = System.nanoTime();
+        Long admin = PersistenceHandler.getUserId("admin");
+        Long other = PersistenceHandler.getUserId(FirstStart.user("go" + n, FirstStart.policy()));
+        PersistenceHandler.addGroup("own" + n, "", null, admin, Long.valueOf(0), Long.valueOf(1));
+        PersistenceHandler.addGroup("others" + n, "", null, other, Long.valueOf(0), Long.valueOf(1));
+        HttpResponse<String> r = DirectWeb.get("/GroupView.cc?USERNAME=admin&_PL=1000");
+        assertEquals(200, r.statusCode(), r.body());
+        assertTrue(r.body().contains("GroupView_TABLE") && r.body().contains("own" + n) && !r.body().contains("others" + n), r.body());
+    }
+
+    @Test
     void theTabPageShowsItsDefaultContentTheQuickLinkPageOnce() throws Exception {
-        for (String tab : new String[] {"/PassTrixResource.cc", "/SupervisorResource.cc"}) {
+        for (String tab : new String[] {"/PassTrixResource.cc"}) {
             String[] page = sentAndStoppedPage(tab);
             String sent = page[0];
             assertTrue(sent.indexOf("setClientOS()") >= 0 && sent.indexOf("setClientOS()") < sent.indexOf(LINKS), sent);

@@ -30,7 +30,8 @@ class UserTabPagesTest {
 
     @Test
     void theUserTabListsTheUsers() throws Exception {
-        String name = FirstStart.user("ut" + System.nanoTime(), FirstStart.policy());
+        // the users by login name, 25 a page: this one sorts before the others the tests make
+        String name = FirstStart.user("a0" + System.nanoTime(), FirstStart.policy());
         assertLinksThen("UserTabView", "UserView_TABLE", "<td>" + name + "</td>", "<td>Password User</td><td>" + name + "@example.com</td><td>IT</td><td>HQ</td>");
     }
 
