@@ -22,11 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.client.view.dynamiccontentarea.web.DynamicContentAreaAPI;
 import com.adventnet.passtrix.DirectWeb;
-import com.adventnet.passtrix.FirstStart;
-import com.adventnet.passtrix.PersistenceHandler;
-import com.adventnet.persistence.DataAccess;
-import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.Row;
+import com.adventnet.passtrix.reports.UsersReportTest;
 
 /** The home and guest tabs (server/conf/client-views.xml, group M4): the roles' home views, their tab pages and the home's quick view. */
 class HomeTabPagesTest {
@@ -34,17 +30,7 @@ class HomeTabPagesTest {
     /** A new user of the role, with the password Us3r-Pass!. */
     static String user(String role) throws Exception {
         DirectWeb.url("/");
-        if (PersistenceHandler.getObjects("AaaRole", "NAME", role).isEmpty()) {
-            DataObject d = DataAccess.constructDataObject();
-            Row r = new Row("AaaRole");
-            r.set("NAME", role);
-            d.addRow(r);
-            DataAccess.add(d);
-        }
-        String name = "ht" + System.nanoTime();
-        assertEquals("SUCCESS", PersistenceHandler.addNewUser(name, null, name, name + "@example.com", "Us3r-Pass!", FirstStart.policy(),
-            role, "IT", "HQ", Integer.valueOf(7272), "First", "Last", false, null, null));
-        return name;
+        return UsersReportTest.addUser("ht" + System.nanoTime(), "First", role);
     }
 
     /** The page, for the user (admin where null) in the client's session. */
