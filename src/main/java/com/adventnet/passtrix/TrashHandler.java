@@ -19,7 +19,10 @@ import org.json.JSONObject;
  */
 public class TrashHandler
 {
-    /** id/name pairs of the trashed items; the view (RestoreUser, Account..., Resource...) says which kind. */
+    /**
+     * id/name pairs of the trashed items: users on a user view (RestoreUser), else accounts, but resources where the
+     * request comes from the resource trash (ACTION_SOURCE Trash, as FormController words its dialogs).
+     */
     public static JSONObject[] getDisplayName(String[] trashIds, HttpServletRequest request) throws Exception
     {
         String view = request.getParameter("VIEW_NAME");
@@ -35,7 +38,7 @@ public class TrashHandler
             Object name;
             if (view.contains("User")) {
                 name = PersistenceHandler.getUserName(id);
-            } else if (view.contains("Account")) {
+            } else if (view.contains("Account") || !"Trash".equals(request.getParameter("ACTION_SOURCE"))) {
                 name = PersistenceHandler.value("Ptrx_Account", "ACCOUNTID", id, "LOGINNAME");
             } else {
                 name = PersistenceHandler.value("Ptrx_Resource", "RESOURCEID", id, "RESOURCENAME");
