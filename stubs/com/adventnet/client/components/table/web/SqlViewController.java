@@ -11,10 +11,10 @@ public class SqlViewController extends TableViewController
         return com.adventnet.client.components.sql.SQLQueryAPI.getSQLString(null, this, viewCtx);
     }
 
-    /** CRITERIA is the search criteria (1=1 when none); a template parameter of the view (TemplateViewParams) is the view's parameter of that name, its quotes doubled; other names have no default value. */
+    /** CRITERIA and SCRITERIA are the search criteria (1=1 when none); a template parameter of the view (TemplateViewParams) is the view's parameter of that name, its quotes doubled; other names have no default value. */
     public String getVariableValue(ViewContext viewCtx, String variableName)
     {
-        if ("CRITERIA".equals(variableName)) {
+        if ("CRITERIA".equals(variableName) || "SCRITERIA".equals(variableName)) {
             String c = getSearchCriteria(viewCtx);
             return c == null || c.isEmpty() ? "(1=1)" : c;
         }
