@@ -55,7 +55,7 @@ public class SPMPConstants
 
 	private static final String DISABLED = "Ptrx_Resource.ISDISABLED=true";
 
-	/** One row per account with the columns of the password views; the account id and access type come first. */
+	/** One row per account with the columns of the password views (and its remote connection's type id); the account id and access type come first. */
 	private static String accountQuery(String accessType, String accountJoin)
 	{
 		return "select Ptrx_Account.ACCOUNTID AS PTRX_AID," + accessType + " AS PTRX_ATYPE,${USER:USER_ID} AS USERID,Ptrx_Resource.RESOURCEID AS PTRX_RID,"
@@ -63,7 +63,8 @@ public class SPMPConstants
 			+ "Ptrx_Resource.DOMAINNAME AS DOMAINNAME,AES_DECRYPT(Ptrx_Account.LOGINNAME,'${KEY}') AS PTRX_LNAME,'' AS PTRX_PWD,"
 			+ "Ptrx_ResourceSystem.OPERATINGSYSTEM AS PTRX_OSTYPE,Ptrx_AccessedTime.TIMESTAMP AS PTRX_TIME,Ptrx_Resource.IPADDRESS AS PTRX_DNSN,"
 			+ "Ptrx_Resource.DEPARTMENT AS PTRX_DEPT,Ptrx_Resource.LOCATION AS PTRX_LOTN," + udf("Ptrx_Resource", "C") + udf("Ptrx_Account", "A")
-			+ "Ptrx_Password.DESCRIPTION AS PTRX_NOTES from Ptrx_Owner inner join Ptrx_Resource on Ptrx_Owner.RESOURCEID=Ptrx_Resource.RESOURCEID "
+			+ "Ptrx_Password.DESCRIPTION AS PTRX_NOTES,AMP_CONNECTION_DETAILS.CONNECTION_TYPE_ID AS CONNECTION_TYPE from Ptrx_Owner inner join Ptrx_Resource on Ptrx_Owner.RESOURCEID=Ptrx_Resource.RESOURCEID "
+			+ "left join AMP_CONNECTION_DETAILS on Ptrx_Resource.RESOURCEID=AMP_CONNECTION_DETAILS.RESOURCE_ID "
 			+ accountJoin + " join Ptrx_Account on Ptrx_Resource.RESOURCEID=Ptrx_Account.RESOURCEID "
 			+ "left join Ptrx_Password on Ptrx_Account.PASSWDID=Ptrx_Password.PASSWDID "
 			+ "left join Ptrx_ResourceSystemMembers ON Ptrx_Resource.RESOURCEID=Ptrx_ResourceSystemMembers.RESOURCEID "

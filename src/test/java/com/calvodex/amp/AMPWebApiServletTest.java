@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.PersistenceHandler;
 
 /** The connection form posted to the remote access servlet: /servlet/AMPWebApiServlet/addconnection, editconnection. */
@@ -61,6 +67,27 @@ class AMPWebApiServletTest {
         p.put("DNS_NAME", dnsName);
         p.put("RDP_PORT", "3389");
         return p;
+    }
+
+    @Test
+    void theConnectionsListShowsTheAddedConnectionsWithTheirTypes() throws Exception {
+        // an RDP and an SSH connection added through the servlet, then the connections view's table (ConnectionsView names it) as the owner
+        String basic = "Basic " + Base64.getEncoder().encodeToString((ConnectionGroupTest.owner + ":Us3r-Pass!").getBytes(StandardCharsets.UTF_8));
+        String rdp = "rdp" + System.nanoTime(), ssh = "ssh" + System.nanoTime();
+        for (String form : new String[] {"CONN_NAME=" + rdp + "&RDP_PORT=3389", "CONN_NAME=" + ssh + "&SSH_PORT=22"}) {
+            HttpResponse<String> added = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url("/servlet/AMPWebApiServlet?requestType=addconnection")))
+                .header("Authorization", basic).header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form + "&USER_NAME=Administrator&PASSWORD=S3cret-Pass1&DNS_NAME=127.0.0.1")).build());
+            assertTrue(new JSONObject(added.body()).getBoolean("status"), added.body());
+        }
+        HttpResponse<String> list = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url(
+            "/GroupPasswordsAMP.cc?USERID=1&VIEW_NAME=PasswordTab&GROUP_TYPE=All%20My%20Password&_PL=1000"))).header("Authorization", basic).build());
+        assertEquals(200, list.statusCode(), list.body());
+        // each row ends with its connection type's id (CONNECTION_TYPE, which AMPViewTransformer names)
+        for (String[] row : new String[][] {{rdp, "rdp"}, {ssh, "ssh"}}) {
+            String from = list.body().substring(list.body().indexOf("<td>" + row[0] + "</td>"));
+            assertTrue(from.substring(0, from.indexOf("</tr>")).endsWith("<td>" + AMPUtils.getConnectionTypeId(row[1]) + "</td>"), list.body());
+        }
     }
 
     @Test

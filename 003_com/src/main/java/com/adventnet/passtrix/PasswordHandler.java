@@ -270,12 +270,16 @@ public class PasswordHandler
 
 	/**
 	 * As getComputedQuery(request, isResourceQuery), for the disabled view when isDisabledView, or
-	 * only over what the user owns or manages (complete access) when isManagedOwned.
+	 * only over what the user owns or manages (complete access) when isManagedOwned; with the
+	 * accounts' connection type CONNECTION_TYPE, by which the table views of these accounts
+	 * (AMPController, UserFoldersTableController) may also group them.
 	 */
 	public static String getComputedQuery(HttpServletRequest request,boolean isResourceQuery,boolean isDisabledView,boolean isManagedOwned) throws Exception
 	{
 		Long userID = request.getUserPrincipal() != null ? PersistenceHandler.getUserId(request.getUserPrincipal().getName()) : Long.valueOf((String) request.getAttribute("LOGGEDINUSERID"));
-		return isManagedOwned ? getComputedQuery(userID, isResourceQuery, "complete") : getComputedQuery(userID, isResourceQuery, isDisabledView);
+		String sqlQuery = isManagedOwned ? getComputedQuery(userID, isResourceQuery, "complete") : getComputedQuery(userID, isResourceQuery, isDisabledView);
+		String connectionType = PersistenceHandler.isPGSQL ? ",MAX(\"CONNECTION_TYPE\") AS \"CONNECTION_TYPE\"" : ",MAX(CONNECTION_TYPE) AS CONNECTION_TYPE";
+		return sqlQuery == null ? null : sqlQuery.replaceFirst(" from \\(\\( ", connectionType + " from (( ");
 	}
 
 	public static String getComputedQuery(Long userID,boolean isResourceQuery) throws Exception

@@ -125,6 +125,19 @@ class AdminViewJobsTest {
         assertEquals("10", String.valueOf(value("AaaPasswordRule", "PASSWDRULE_ID", ruleId, "MIN_LENGTH")));
     }
 
+    @Test
+    void thePolicyPageListsThePoliciesByNameOnce() throws Exception {
+        String name = "pl" + System.nanoTime();
+        DirectWeb.post("/AddRule.ve", rule(name));
+        HttpResponse<String> r = DirectWeb.get("/PasswordPolicy.cc?_PL=1000");
+        assertEquals(200, r.statusCode(), r.body());
+        String page = r.body();
+        // the page shows the policies' table PasswordRule once, each policy by name with its ViewRule.cc link, and runs to its end
+        assertEquals(page.indexOf("id=\"PasswordRule_TABLE\""), page.lastIndexOf("id=\"PasswordRule_TABLE\""), page);
+        assertTrue(page.indexOf("PasswordRule_TABLE") > 0 && page.contains(">" + FirstStart.policy() + "</a>") && page.contains(">" + name + "</a>"), page);
+        assertTrue(page.contains("/ViewRule.cc?RULEID=" + value("AaaPasswordRule", "NAME", name, "PASSWDRULE_ID")) && page.trim().endsWith("</table>"), page);
+    }
+
     /** The request ended where the code asked the licence for the product model (its first ask, or a later one in this JVM). */
     static void assertLicenceStop(HttpResponse<String> r) {
         assertEquals(500, r.statusCode());

@@ -101,6 +101,14 @@ class ResourceTabPagesTest {
     }
 
     @Test
+    void theAddGroupPagesPickFormIsTheViewAddGroup() throws Exception {
+        // AddGroup is the pick form (CreateGroup.jsp) that the add group page shows, not that page: it runs to its licence check
+        HttpResponse<String> r = DirectWeb.get("/AddGroup.cc");
+        assertEquals(500, r.statusCode());
+        assertTrue(r.body().contains("CreateGroup_jsp") && !r.body().contains("AddGroup_jsp") && r.body().contains("FeatureEditionMapper"), r.body());
+    }
+
+    @Test
     void theTabPageShowsItsDefaultContentTheQuickLinkPageOnce() throws Exception {
         for (String tab : new String[] {"/PassTrixResource.cc"}) {
             String[] page = sentAndStoppedPage(tab);
