@@ -83,10 +83,10 @@ class AMPWebApiServletTest {
         HttpResponse<String> list = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url(
             "/GroupPasswordsAMP.cc?USERID=1&VIEW_NAME=PasswordTab&GROUP_TYPE=All%20My%20Password&_PL=1000"))).header("Authorization", basic).build());
         assertEquals(200, list.statusCode(), list.body());
-        // each row ends with its connection type's id (CONNECTION_TYPE, which AMPViewTransformer names)
+        // each row ends with its connection type, named by AMPViewTransformer from its id (CONNECTION_TYPE)
         for (String[] row : new String[][] {{rdp, "rdp"}, {ssh, "ssh"}}) {
             String from = list.body().substring(list.body().indexOf("<td>" + row[0] + "</td>"));
-            assertTrue(from.substring(0, from.indexOf("</tr>")).endsWith("<td>" + AMPUtils.getConnectionTypeId(row[1]) + "</td>"), list.body());
+            assertTrue(from.substring(0, from.indexOf("</tr>")).endsWith("<td>" + row[1].toUpperCase() + "</td>"), list.body());
         }
     }
 

@@ -106,6 +106,9 @@ class ResourceTabPagesTest {
         HttpResponse<String> r = DirectWeb.get("/AddGroup.cc");
         assertEquals(500, r.statusCode());
         assertTrue(r.body().contains("CreateGroup_jsp") && !r.body().contains("AddGroup_jsp") && r.body().contains("FeatureEditionMapper"), r.body());
+        // the add group page itself is CreateGroup, which the group tab's AddGroupMenu opens: it runs to its own licence check
+        HttpResponse<String> page = DirectWeb.get("/AddGroupMenu.ma");
+        assertTrue(page.body().contains("AddGroup_jsp._jspService") && page.body().contains("FeatureEditionMapper"), page.body());
     }
 
     @Test
