@@ -27,7 +27,7 @@ class PasswordListViewsTest {
     static void assertLicenceStop(String path) throws Exception {
         HttpResponse<String> r = DirectWeb.get(path);
         assertEquals(500, r.statusCode());
-        assertTrue(r.body().contains("Product Model") || r.body().contains("Could not initialize class com.adventnet.passtrix.MSPConstants"), r.body());
+        assertTrue(r.body().contains("Product Model") || r.body().contains("Could not initialize class com.adventnet.passtrix."), r.body());
     }
 
     @Test

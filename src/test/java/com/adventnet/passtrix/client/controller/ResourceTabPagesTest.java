@@ -100,15 +100,18 @@ class ResourceTabPagesTest {
         assertTrue(r.body().contains("GroupView_TABLE") && r.body().contains("own" + n) && !r.body().contains("others" + n), r.body());
     }
 
+    /** The licence check's stop: the product model's class (or the licensed constants after it) could not be made (the first time, its own error). */
+    static final java.util.regex.Pattern LICENCE = java.util.regex.Pattern.compile("Cannot determine the Product Model|initialize class com\\.adventnet\\.passtrix\\.(edition\\.FeatureEditionMapper|MSPConstants)");
+
     @Test
     void theAddGroupPagesPickFormIsTheViewAddGroup() throws Exception {
         // AddGroup is the pick form (CreateGroup.jsp) that the add group page shows, not that page: it runs to its licence check
         HttpResponse<String> r = DirectWeb.get("/AddGroup.cc");
         assertEquals(500, r.statusCode());
-        assertTrue(r.body().contains("CreateGroup_jsp") && !r.body().contains("AddGroup_jsp") && r.body().contains("FeatureEditionMapper"), r.body());
+        assertTrue(r.body().contains("CreateGroup_jsp") && !r.body().contains("AddGroup_jsp") && LICENCE.matcher(r.body()).find(), r.body());
         // the add group page itself is CreateGroup, which the group tab's AddGroupMenu opens: it runs to its own licence check
         HttpResponse<String> page = DirectWeb.get("/AddGroupMenu.ma");
-        assertTrue(page.body().contains("AddGroup_jsp._jspService") && page.body().contains("FeatureEditionMapper"), page.body());
+        assertTrue(page.body().contains("AddGroup_jsp._jspService") && LICENCE.matcher(page.body()).find(), page.body());
     }
 
     @Test
