@@ -14,9 +14,7 @@ import com.adventnet.passtrix.DirectWeb;
 class NamedModelViewsTest {
 
     static JSONObject model(String path) throws Exception {
-        HttpResponse<String> r = DirectWeb.get(path);
-        assertEquals(200, r.statusCode(), r.body());
-        return new JSONObject(r.body());
+        return FormControllerViewsTest.model(path);
     }
 
     @Test
