@@ -30,10 +30,17 @@ public class LoginCallbackHandler implements CallbackHandler {
                 ((NameCallback) c).setName(loginName);
             } else if (c instanceof PasswordCallback) {
                 ((PasswordCallback) c).setPassword(password == null ? null : password.toCharArray());
+            } else if (c instanceof HandlerCallback) {
+                ((HandlerCallback) c).handler = this;
             } else {
                 throw new UnsupportedCallbackException(c);
             }
         }
+    }
+
+    /** Asks for the handler itself: a login context hands its module the handler wrapped, so the module reads the service, domain and request through this. */
+    public static class HandlerCallback implements Callback {
+        public LoginCallbackHandler handler;
     }
 
     public String getServiceName() { return serviceName; }

@@ -41,15 +41,16 @@ public class Authenticator implements LoginModule {
     public boolean login() throws LoginException {
         NameCallback name = new NameCallback("login name");
         PasswordCallback pass = new PasswordCallback("password", false);
+        LoginCallbackHandler.HandlerCallback details = new LoginCallbackHandler.HandlerCallback();
         try {
-            callbackHandler.handle(new Callback[] { name, pass });
+            callbackHandler.handle(new Callback[] { name, pass, details });
         } catch (Exception e) {
             throw new PAMException("Cannot read the login details", e);
         }
         loginName = name.getName();
         password = pass.getPassword() == null ? null : new String(pass.getPassword());
-        if (callbackHandler instanceof LoginCallbackHandler) {
-            LoginCallbackHandler h = (LoginCallbackHandler) callbackHandler;
+        if (details.handler != null) {
+            LoginCallbackHandler h = details.handler;
             serviceName = h.getServiceName();
             domainName = h.getDomainName();
             request = h.getRequest();

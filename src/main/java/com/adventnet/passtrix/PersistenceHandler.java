@@ -2549,9 +2549,16 @@ public class PersistenceHandler {
 		}
 	}
 
-	/** Sets the class of an authenticator in the authentication settings. */
+	/** Sets the login module class of a login rule (AaaPamModule, where the login reads it). */
 	public static void updateAuthConfig(String name, String className) throws Exception {
-		setConf(name, className);
+		DataObject d = getObjects("AaaPamModule", "NAME", name);
+		if (!d.containsTable("AaaPamModule")) {
+			Row r = new Row("AaaPamModule");
+			r.set("NAME", name);
+			d.addRow(r);
+		}
+		d.set("AaaPamModule", "CLASSNAME", className);
+		persistence.update(d);
 	}
 
 	public static void setProcessFileFlag(boolean flag) {

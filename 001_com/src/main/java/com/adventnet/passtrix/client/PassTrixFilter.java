@@ -131,6 +131,7 @@ public class PassTrixFilter implements Filter
 				String isCompulsoryPassChangeNeedForUser	= (String)httpReq.getSession().getAttribute("ISCOMPULSORYPASSCHANGENEEDFORUSER");
 				
 				Long userId = PersistenceHandler.getUserId(httpReq);
+				PMPUtils.setUserIdFromSession(httpReq, userId);
 				if(isTwoFactorAuthConfigureStepNeeded == null && userId != null)
 				{
 					isTwoFactorAuthConfigureStepNeeded = TwoFactorAuthUtils.isTwoFactorAuthConfigureStepNeeded(userId, httpReq.getSession()) ? "true" : "false";

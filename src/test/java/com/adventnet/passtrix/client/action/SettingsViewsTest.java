@@ -22,6 +22,7 @@ import com.adventnet.passtrix.discovery.DiscoveryUtils;
 import com.adventnet.passtrix.utils.PMPOfflineUtils;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.persistence.xml.Xml2DoConverter;
 
 /** Settings saved through their views' forms (posted to the view, as the pages post them), and the dashboard's layout. */
 class SettingsViewsTest {
@@ -40,6 +41,24 @@ class SettingsViewsTest {
         DataObject d = PersistenceHandler.getObjects("Ptrx_ProxySettings", "PROXY_SERVER", "proxy.example");
         assertEquals(3128L, ((Number) d.getFirstValue("Ptrx_ProxySettings", "PROXY_PORT")).longValue());
         assertEquals("squid", d.getFirstValue("Ptrx_ProxySettings", "USERNAME"));
+    }
+
+    @Test
+    void theProxyPageOfTheFirstDataRunsToItsLicenceCheck() throws Exception {
+        DirectWeb.url("/");
+        // The settings of a new database (the first data's row), in place of those another test saved.
+        DataObject d = PersistenceHandler.getTable("Ptrx_ProxySettings");
+        for (Iterator<Row> rows = PersistenceHandler.getTable("Ptrx_ProxySettings").getRows("Ptrx_ProxySettings"); rows.hasNext();) {
+            d.deleteRow(rows.next());
+        }
+        PersistenceHandler.persistence.update(d);
+        d.addRow(Xml2DoConverter.transform(new File(System.getProperty("server.home"), "conf/PassTrix/passtrix-data.xml")).getFirstRow("Ptrx_ProxySettings"));
+        PersistenceHandler.persistence.update(d);
+        // The page reads the row's values, then asks for the resources shared with the user, which stops at the licence check.
+        var r = DirectWeb.get("/ProxySettingsView.cc");
+        assertEquals(500, r.statusCode());
+        assertTrue(r.body().contains("PMPNotificationUtils.getSharedResourceName")
+            && (r.body().contains("Product Model") || r.body().contains("Could not initialize class com.adventnet.passtrix.")), r.body());
     }
 
     /** ISAUDIT of the operation in the audit configuration of that audit type. */
