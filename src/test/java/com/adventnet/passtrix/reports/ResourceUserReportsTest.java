@@ -16,9 +16,13 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.client.view.web.HttpReqWrapper;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.MSPUtil;
+import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.xls.PMPExportAsExcel;
@@ -61,6 +65,21 @@ class ResourceUserReportsTest {
             wb.getSheet(MSPUtil.getSheetName(sheet)).forEach(row -> row.forEach(cell -> text.append(cell.getStringCellValue()).append('|')));
         }
         return text.toString();
+    }
+
+    /**
+     * The unshared passwords report (PMPNotificationUtils.getPmpUnsharedAccIds) walks the shared resource groups of all
+     * users, whoever asks with whatever role; a shared group without static members (other tests leave some) takes it to
+     * the query setting that stops at the licence check. Those shares go first, so the report reads what the test made.
+     */
+    static void unshareGroupsWithoutMembers() throws Exception {
+        for (Object group : PMPNotificationUtils.getPmpSharedResGrpIds()) {
+            if (PMPNotificationUtils.getResIdsOfGroups((Long) group).isEmpty()) {
+                for (String table : new String[] {"Ptrx_ResGrpUser", "Ptrx_ResGrpUserGroup"}) {
+                    DataAccess.delete(table, new Criteria(new Column(table, "GROUPID"), group, QueryConstants.EQUAL));
+                }
+            }
+        }
     }
 
     @Test
@@ -107,6 +126,7 @@ class ResourceUserReportsTest {
         long n = System.nanoTime();
         Long res = resource("pn" + n);
         Long acc = account(res, "an" + n);
+        unshareGroupsWithoutMembers();
         String path = "/PasswordNotShared.cc?ViewName=PasswordNotShared&ISDASHBOARD=false&_PL=100000";
         assertTrue(show(path).contains("an" + n));
         HashMap params = new HashMap();

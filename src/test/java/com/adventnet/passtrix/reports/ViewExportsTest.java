@@ -34,6 +34,7 @@ class ViewExportsTest {
     void unsharedPasswordsExportAsPdfAndWorkbookAndAMissingViewAsAnError() throws Exception {
         long n = System.nanoTime();
         ResourceUserReportsTest.account(ResourceUserReportsTest.resource("xr" + n), "xa" + n);
+        ResourceUserReportsTest.unshareGroupsWithoutMembers();
 
         HttpResponse<byte[]> pdf = download("/PasswordNotShared.pdf?fileName=UnsharedPasswords.pdf");
         assertEquals(200, pdf.statusCode(), new String(pdf.body()));
