@@ -122,8 +122,10 @@ class CompiledPagesTest {
 
     @Test
     void theMailServerScreenShowsTheStoredServer() throws Exception {
-        DataObject d = DataAccess.constructDataObject();
-        Row r = new Row("Ptrx_MailSettings");
+        // One settings row, updated in place once stored, as the program's save keeps it (ClientUtil.mailServerSettings).
+        DataObject d = PersistenceHandler.getTable("Ptrx_MailSettings");
+        boolean stored = d.containsTable("Ptrx_MailSettings");
+        Row r = stored ? d.getFirstRow("Ptrx_MailSettings") : new Row("Ptrx_MailSettings");
         r.set("MAILSERVER", "smtp.vault.example");
         r.set("MAILPORT", "2525");
         r.set("SENDERMAIL", "vault@vault.example");
@@ -131,8 +133,13 @@ class CompiledPagesTest {
         r.set("TLS", "false");
         r.set("TLSIFAVAIL", "false");
         r.set("SSL", "true");
-        d.addRow(r);
-        DataAccess.add(d);
+        if (stored) {
+            d.updateRow(r);
+            DataAccess.update(d);
+        } else {
+            d.addRow(r);
+            DataAccess.add(d);
+        }
         HttpURLConnection c = get("/direct/MailServerSettings.cc");
         String page = body(c);
         assertEquals(200, c.getResponseCode(), page);

@@ -27,15 +27,25 @@ class HomePersonalPagesTest {
         assertTrue(r.body().contains("MSPConstants") && r.body().contains(page), r.body());
     }
 
+    /** The answer to the user's request (Basic header): a form post when a form is given, else a get. */
+    static HttpResponse<String> as(String user, String path, String form) throws Exception {
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(DirectWeb.url(path)))
+            .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":Us3r-Pass!").getBytes()));
+        return DirectWeb.send(form == null ? b.build()
+            : b.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build());
+    }
+
     @Test
     void homeAndPersonalTabsRunToTheLicenceCheckAndTheConnectionListsShowTheResources() throws Exception {
         long n = System.nanoTime();
-        assertEquals(200, DirectWeb.post("/AddResourceDetails.do", "SysName=hr" + n + "&DNSName=127.0.0.1&SysType=Linux&Rule=Strong"
+        // The lists show one page of the logged-in user's resources: a new user's, who owns only the one added here.
+        String user = UsersReportTest.addUser("hu" + n, "Hal" + n, "Password Administrator");
+        assertEquals(200, as(user, "/AddResourceDetails.do", "SysName=hr" + n + "&DNSName=127.0.0.1&SysType=Linux&Rule=Strong"
             + "&resourceURL=https://hr" + n + ".example").statusCode());
         ResourceUserReportsTest.account(PersistenceHandler.getResourceId("hr" + n, null), "ha" + n);
-        String bookmarklet = ResourceUserReportsTest.show("/BookmarkletView.cc?USERID=" + PersistenceHandler.getUserId("admin") + "&GROUPID=null");
+        String bookmarklet = as(user, "/BookmarkletView.cc?USERID=" + PersistenceHandler.getUserId(user) + "&GROUPID=null", null).body();
         assertTrue(bookmarklet.contains("hr" + n + ".example"), bookmarklet);
-        String connections = ResourceUserReportsTest.show("/AutoLogonPasswords.cc?VIEW_NAME=RESOURCEHOMEVIEW&GROUPID=null");
+        String connections = as(user, "/AutoLogonPasswords.cc?VIEW_NAME=RESOURCEHOMEVIEW&GROUPID=null", null).body();
         assertTrue(connections.contains("hr" + n), connections);
         assertLicenceStop("/PasswordFullView.cc", "PasswordFullView_jsp");
         assertLicenceStop("/AutoLogonTab.cc", "AutoLogonView_jsp");
@@ -53,8 +63,7 @@ class HomePersonalPagesTest {
         }
         String page = ResourceUserReportsTest.show("/OtherOrgPersonalView.cc");
         assertTrue(page.contains("ws" + n) && page.contains("wl" + n), page);
-        HttpResponse<String> other = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url("/WebAccount.cc")))
-            .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":Us3r-Pass!").getBytes())).build());
+        HttpResponse<String> other = as(user, "/WebAccount.cc", null);
         assertEquals(200, other.statusCode(), other.body());
         assertFalse(other.body().contains("wl" + n), other.body());
     }
