@@ -135,11 +135,10 @@ class CompiledPagesTest {
         r.set("SSL", "true");
         if (stored) {
             d.updateRow(r);
-            DataAccess.update(d);
         } else {
             d.addRow(r);
-            DataAccess.add(d);
         }
+        DataAccess.update(d);
         HttpURLConnection c = get("/direct/MailServerSettings.cc");
         String page = body(c);
         assertEquals(200, c.getResponseCode(), page);
