@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import org.junit.jupiter.api.Test;
 
-import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.passtrix.remote.mysql.MySQLPasswordReset;
 import com.adventnet.passtrix.remote.utils.PasswordResetUtil;
 import com.adventnet.passtrix.utils.ResourceDetails;
@@ -15,7 +14,7 @@ class ShippedResourceTypesTest {
 
     @Test
     void aResourceOfAShippedTypeIsAddedAndResetByItsTypesMethod() throws Exception {
-        RelationalAPI.getInstance().getConnection().close();
+        FirstStart.run();
         ResourceDetails rd = new ResourceDetails();
         rd.setResourceName("db" + System.nanoTime());
         rd.setDnsName("db.example.com");

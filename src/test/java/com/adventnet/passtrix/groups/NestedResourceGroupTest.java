@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.FirstStart;
@@ -15,6 +16,11 @@ import com.adventnet.passtrix.NestedGroupUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 
 class NestedResourceGroupTest {
+
+    @BeforeAll
+    static void firstStart() throws Exception {
+        FirstStart.run();
+    }
 
     private static final String SEP = "__P_M_P__";
 

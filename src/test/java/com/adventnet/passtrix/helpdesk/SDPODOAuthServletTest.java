@@ -11,11 +11,18 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 
 class SDPODOAuthServletTest {
+
+    @BeforeAll
+    static void firstStart() throws Exception {
+        FirstStart.run();
+    }
 
     final Map<String, Object> session = new HashMap<>();
     final String[] redirect = new String[1];

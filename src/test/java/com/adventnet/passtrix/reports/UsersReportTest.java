@@ -7,8 +7,10 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PMPReportUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.persistence.DataAccess;
@@ -20,6 +22,11 @@ import com.adventnet.persistence.Row;
  * section reads them from PMPReportUtils.getPMPUserWithRole): each user's full name with its role.
  */
 public class UsersReportTest {
+
+    @BeforeAll
+    static void firstStart() throws Exception {
+        FirstStart.run();
+    }
 
     public static String addUser(String name, String first, String role) throws Exception {
         if (PersistenceHandler.getObjects("AaaRole", "NAME", role).isEmpty()) {

@@ -2,6 +2,7 @@ package com.adventnet.passtrix.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.AuditConstants;
@@ -16,6 +17,11 @@ import com.adventnet.persistence.Row;
 import com.adventnet.taskengine.Scheduler;
 
 class UserAuditPurgeScheduleTest {
+
+    @BeforeAll
+    static void firstStart() throws Exception {
+        FirstStart.run();
+    }
 
     private static int auditRows(String userName) throws Exception {
         return PersistenceHandler.getRowCount("Ptrx_UserAudit", "USERNAME", userName);

@@ -8,9 +8,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.AuditConstants;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -18,6 +20,11 @@ import com.sshtools.terminal.web.AbstractWebTerminalSession;
 import com.sshtools.terminal.web.WebVirtualTerminal;
 
 class WebSessionListenerTest {
+
+    @BeforeAll
+    static void firstStart() throws Exception {
+        FirstStart.run();
+    }
 
     static class Session extends AbstractWebTerminalSession {
         Session(Long auditId, String success) {

@@ -41,6 +41,7 @@ class RequestActionTest {
 
     @BeforeAll
     static void start() throws Exception {
+        FirstStart.run();
         // As the start serves the web application (Starter), without the compiled pages.
         tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());

@@ -6,8 +6,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.reports.CustomReportUtils;
 import com.adventnet.persistence.DataObject;
@@ -18,6 +20,11 @@ import com.adventnet.persistence.Row;
  * then given other columns (UDFColumnConfiguration); the template here is a built-in query report's stored view.
  */
 class UDFColumnConfigurationTest {
+
+    @BeforeAll
+    static void firstStart() throws Exception {
+        FirstStart.run();
+    }
 
     static List<String> columns(String view) throws Exception {
         Object list = PersistenceHandler.getObjects("ACColumnConfigurationList", "NAME", view).getFirstValue("ACColumnConfigurationList", "NAME_NO");

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.reports.CustomReportUsingJasper;
 import com.adventnet.passtrix.reports.CustomReportUtils;
@@ -33,6 +34,7 @@ class QueryReportTest {
 
     @BeforeAll
     static void asTheStart() throws Exception {
+        FirstStart.run();
         // The start's setting of the query timeout (system_properties.conf) and its working directory (server/bin).
         Properties p = new Properties();
         p.load(new FileReader(new File(HOME, "conf/system_properties.conf")));
