@@ -480,6 +480,8 @@ public class AMPPMPIntegUtil
 				select.addSelectColumn(Column.getColumn("AMP_CONNECTION_DETAILS", "*"));
 				select.addJoin(new Join("Ptrx_Resource", "AMP_CONNECTION_DETAILS", new String[] { "RESOURCEID" }, new String[] { "RESOURCE_ID" }, 2));
 				criteria = criteria.and(new Criteria(Column.getColumn("AMP_CONNECTION_DETAILS","RESOURCE_ID"), accessibleResourceId.toArray(), 8));
+			} else if(criteria == null && accessibleAccountIdList.size() == 0) {
+				criteria = new Criteria(Column.getColumn("Ptrx_Resource","RESOURCEID"), accessibleResourceId.toArray(), 8);
 			}
 		}else if(accessibleAccountIdList.size() > 0) {
 			select.addSelectColumn(Column.getColumn("Ptrx_Account", "ACCOUNTID"));
@@ -749,7 +751,7 @@ public class AMPPMPIntegUtil
 			response.put("IS_SUCCESS", true);
 			response.put("REASON", reason);
 		} else {
-			response.append("IS_SUCCESS", false);
+			response.put("IS_SUCCESS", false);
 		} 
 
 		return response;

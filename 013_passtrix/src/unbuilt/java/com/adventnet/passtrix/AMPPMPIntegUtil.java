@@ -655,7 +655,7 @@ public static JSONObject deleteConnections(HttpServletRequest request) throws Ex
 	}
 	else
 	{
-		response.append("IS_SUCCESS", false);
+		response.put("IS_SUCCESS", false);
 	}
 	return response;
 }
