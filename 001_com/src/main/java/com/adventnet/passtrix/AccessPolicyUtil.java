@@ -767,8 +767,9 @@ public class AccessPolicyUtil {
 
         final DataObject dataObj = PersistenceHandler.getObjects("Ptrx_AccessPolicy_Details_Temp", "POLICY_ID",
                         policyId);
-        final Row accessPolicyRow = dataObj.getRow("Ptrx_AccessPolicy_Details_Temp");
-        if(accessPolicyRow != null){
+        final Iterator tempIter = dataObj.getRows("Ptrx_AccessPolicy_Details_Temp");
+        while(tempIter.hasNext()){
+            final Row accessPolicyRow = (Row)tempIter.next();
             final Row accessPolicyResRow = new Row("Ptrx_AccessPolicy_Details");
             final DataObject adddataObj = PersistenceHandler.getNewDO();
 
@@ -801,8 +802,9 @@ public class AccessPolicyUtil {
         final DataObject dataObj = PersistenceHandler.getObjects("Ptrx_AccessPolicy_CriteriaDetails_Temp", "POLICY_ID",
 
                 policyId);
-        final Row accessPolicyCriteriaTempRow = dataObj.getRow("Ptrx_AccessPolicy_CriteriaDetails_Temp");
-        if(accessPolicyCriteriaTempRow != null){
+        final Iterator tempIter = dataObj.getRows("Ptrx_AccessPolicy_CriteriaDetails_Temp");
+        while(tempIter.hasNext()){
+            final Row accessPolicyCriteriaTempRow = (Row)tempIter.next();
             final Row accessPolicyCriteriaRow = new Row("Ptrx_AccessPolicy_CriteriaDetails");
             final DataObject adddataObj = PersistenceHandler.getNewDO();
             accessPolicyCriteriaRow.set("POLICY_CONDITION_ID",accessPolicyCriteriaTempRow.get("POLICY_CONDITION_ID"));
@@ -822,8 +824,9 @@ public class AccessPolicyUtil {
         final DataObject dataObj = PersistenceHandler.getObjects("Ptrx_AccessPolicy_UserGroup_Mapping_Temp", "POLICY_ID",
 
                 policyId);
-        final Row accessPolicyUserGrpRow = dataObj.getRow("Ptrx_AccessPolicy_UserGroup_Mapping_Temp");
-        if(accessPolicyUserGrpRow != null){
+        final Iterator tempIter = dataObj.getRows("Ptrx_AccessPolicy_UserGroup_Mapping_Temp");
+        while(tempIter.hasNext()){
+            final Row accessPolicyUserGrpRow = (Row)tempIter.next();
             final Row accessPolicyUserResRow = new Row("Ptrx_AccessPolicy_UserGroup_Mapping");
             final DataObject adddataObj = PersistenceHandler.getNewDO();
             accessPolicyUserResRow.set("USERGROUP_MAPPING_ID",accessPolicyUserGrpRow.get("USERGROUP_MAPPING_ID"));
@@ -1377,6 +1380,15 @@ public class AccessPolicyUtil {
             PersistenceHandler.delete("PTRX_AccessPolicyAdmins","POLICY_ID",policyId);
 
             accessPolicyModelJson.put("SUCCESS",true);
+            final DataObject condObj = PersistenceHandler.getObjects("Ptrx_AccessPolicy_Details", "POLICY_ID", policyId);
+            final Iterator condIter = condObj.getRows("Ptrx_AccessPolicy_Details");
+            while(condIter.hasNext()) {
+                final Row condRow = (Row)condIter.next();
+                condRow.set("ISPOLICYAPPROVED", true);
+                condObj.updateRow(condRow);
+            }
+            PersistenceHandler.update(condObj);
+
             accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy_Approve",new Object[0]));
 
             deleteAccessPolicyConditionTempData(policyId);
@@ -1699,14 +1711,16 @@ public class AccessPolicyUtil {
 
 
     public static void updateAccessPolicyConditionUserGrpTempTable(final DataObject dataObj, final Long policyCondId)throws Exception{
-        final Row accessPolicyUserGroupRow = new Row("Ptrx_AccessPolicy_UserGroup_Mapping_Temp");
-        final Row accessPolicyCondRow = dataObj.getRow("Ptrx_AccessPolicy_UserGroup_Mapping");
 
         final Criteria criteriaDlete = new Criteria(new Column("Ptrx_AccessPolicy_UserGroup_Mapping_Temp", "POLICY_CONDITION_ID"), policyCondId, Criteria.EQUAL);
 
         PersistenceHandler.delete(criteriaDlete);
 
         final DataObject adddataObj = PersistenceHandler.getNewDO();
+        final Iterator grpIter = dataObj.getRows("Ptrx_AccessPolicy_UserGroup_Mapping");
+        while(grpIter.hasNext()){
+        final Row accessPolicyCondRow = (Row)grpIter.next();
+        final Row accessPolicyUserGroupRow = new Row("Ptrx_AccessPolicy_UserGroup_Mapping_Temp");
         accessPolicyUserGroupRow.set("USERGROUP_MAPPING_ID",accessPolicyCondRow.get("USERGROUP_MAPPING_ID"));
         accessPolicyUserGroupRow.set("POLICY_CONDITION_ID",accessPolicyCondRow.get("POLICY_CONDITION_ID"));
         accessPolicyUserGroupRow.set("USERGROUPID",accessPolicyCondRow.get("USERGROUPID"));
@@ -1714,6 +1728,7 @@ public class AccessPolicyUtil {
         accessPolicyUserGroupRow.set("POLICY_ID",accessPolicyCondRow.get("POLICY_ID"));
         accessPolicyUserGroupRow.set("USERGROUPOPTION",accessPolicyCondRow.get("USERGROUPOPTION"));
         adddataObj.addRow(accessPolicyUserGroupRow);
+        }
         PersistenceHandler.update(adddataObj);
 
     }
