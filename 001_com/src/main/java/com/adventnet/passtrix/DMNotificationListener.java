@@ -147,21 +147,24 @@ public class DMNotificationListener implements MessageListener
 					// views.
 					Row row = dobj.getFirstRow("ACTableColumns");
 					columnHeaders.set("Triggered");
-					ArrayList viewNames = PMPUtils.getViewNames("HomePasswordView");
-					if(viewNames.contains((Long) row.get("VIEWNAME"))){
-						PMPUtils.updateColumnHeaders((Long) row.get("VIEWNAME"),"HomePasswordView");
-					}
-					viewNames = PMPUtils.getViewNames("HomeResourceView");
-					if(viewNames.contains((Long) row.get("VIEWNAME"))){
-						PMPUtils.updateColumnHeaders((Long) row.get("VIEWNAME"),"HomeResourceView");
-					}
-					viewNames = PMPUtils.getViewNames("ResourceTabView");
-					if(viewNames.contains((Long) row.get("VIEWNAME"))){
-						PMPUtils.updateColumnHeaders((Long) row.get("VIEWNAME"),"ResourceTabView");
+					try {
+						ArrayList viewNames = PMPUtils.getViewNames("HomePasswordView");
+						if(viewNames.contains((Long) row.get("VIEWNAME"))){
+							PMPUtils.updateColumnHeaders((Long) row.get("VIEWNAME"),"HomePasswordView");
+						}
+						viewNames = PMPUtils.getViewNames("HomeResourceView");
+						if(viewNames.contains((Long) row.get("VIEWNAME"))){
+							PMPUtils.updateColumnHeaders((Long) row.get("VIEWNAME"),"HomeResourceView");
+						}
+						viewNames = PMPUtils.getViewNames("ResourceTabView");
+						if(viewNames.contains((Long) row.get("VIEWNAME"))){
+							PMPUtils.updateColumnHeaders((Long) row.get("VIEWNAME"),"ResourceTabView");
+						}
+					} finally {
+						// Cleared only by the call that set it, once its refresh has finished.
+						columnHeaders.remove();
 					}
 				}
-				// Runs after every ACTableColumns notification, whether or not the refresh ran.
-				columnHeaders.remove();
 			}
         }
 		catch(Exception ex)

@@ -101,6 +101,7 @@ public class DMNotificationListener implements MessageListener
                 {
                 	Row row = dobj.getFirstRow("ACTableColumns");
                 	columnHeaders.set("Triggered");
+                	try {
                 	ArrayList viewNames = PMPUtils.getViewNames("HomePasswordView");
                 	if(viewNames.contains((Long)row.get("VIEWNAME"))){
                 		PMPUtils.updateColumnHeaders((Long)row.get("VIEWNAME"),"HomePasswordView");
@@ -113,8 +114,10 @@ public class DMNotificationListener implements MessageListener
                 	if(viewNames.contains((Long)row.get("VIEWNAME"))){
                 		PMPUtils.updateColumnHeaders((Long)row.get("VIEWNAME"),"ResourceTabView");
                 	}
+                	} finally {
+                	columnHeaders.remove();
+                	}
                 }
-                 columnHeaders.remove();
             }
         }
         catch (Exception ex)
