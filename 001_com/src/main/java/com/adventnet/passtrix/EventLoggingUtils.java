@@ -97,14 +97,15 @@ public class EventLoggingUtils {
                 status = true;
                 message = I18NUtil.getMsg("java.EventLoggingUtils.Syslog_Collector_Configure_Updated", new String[]{"ELA".equals(appName) ? "CalvoDex EventLog Analyzer" : appName});
             }
-            if (!isSyslogConfigured()) {
+            boolean syslogConfigured = isSyslogConfigured();
+            if (!syslogConfigured) {
                 enableSyslogNotifications();
             }
             PersistenceHandler.persistence.update(data);
             // The audit entry always uses the "configured" text, even when an existing row was
             // updated.
             PersistenceHandler.resourceAudit(I18NUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), I18NUtil.getMsg("java.AddAccountAction.NA"), userName, ipAddress, AuditConstants.eventLoggingConfigurationModified, I18NUtil.getMsg("java.EventLoggingUtils.Syslog_Collector_Configured", new String[]{"ELA".equals(appName) ? "CalvoDex EventLog Analyzer" : appName}));
-            if (!isSyslogConfigured()) {
+            if (!syslogConfigured) {
                 PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.auditConfigurationModified, I18NUtil.getMsg("java.EventLoggingUtils.Syslog_Settings_Enabled_for_all_Audit_types"));
 
             }
@@ -857,7 +858,7 @@ public class EventLoggingUtils {
 
                     log.log(Level.INFO, "Going to send snmp trap alerts....");
                     String resName = PersistenceHandler.getResourceName(accountId);
-                    sendSnmpTrap(I18NUserUtil.getMsg("java.EventLoggingUtils.Resource_User_Share_Changed"), operatedName, operatedTime, operatedIp, resName, I18NUserUtil.getMsg("java.AddAccountAction.NA"), I18NUserUtil.getMsg("java.EventLoggingUtils.Resource_Share_to_User_Group"), I18NUserUtil.getMsg("java.AddAccountAction.NA"), I18NUserUtil.getMsg("java.EventLoggingUtils.ResourceAudit"));
+                    sendSnmpTrap(I18NUserUtil.getMsg("java.EventLoggingUtils.Resource_User_Group_Share_Changed"), operatedName, operatedTime, operatedIp, resName, I18NUserUtil.getMsg("java.AddAccountAction.NA"), I18NUserUtil.getMsg("java.EventLoggingUtils.Resource_Share_to_User_Group"), I18NUserUtil.getMsg("java.AddAccountAction.NA"), I18NUserUtil.getMsg("java.EventLoggingUtils.ResourceAudit"));
 
                 }
             }

@@ -654,7 +654,7 @@ public class EventLoggingUtils {
                          log.log(Level.INFO,"Going to send snmp trap alerts....");
                          String resName = PersistenceHandler.getResourceName(accountId);
 
-                          sendSnmpTrap(I18N.getMsg("java.EventLoggingUtils.Resource_User_Share_Changed", new Object[0]), operatedName , operatedTime , operatedIp , resName , I18N.getMsg("java.AddAccountAction.NA", new Object[0]) ,
+                          sendSnmpTrap(I18N.getMsg("java.EventLoggingUtils.Resource_User_Group_Share_Changed", new Object[0]), operatedName , operatedTime , operatedIp , resName , I18N.getMsg("java.AddAccountAction.NA", new Object[0]) ,
 
                           I18N.getMsg("java.EventLoggingUtils.Resource_Share_to_User_Group", new Object[0]), I18N.getMsg("java.AddAccountAction.NA", new Object[0]), I18N.getMsg("java.EventLoggingUtils.ResourceAudit", new Object[0])); //No I18N
 
