@@ -1075,7 +1075,7 @@ public class HomeTabViewUtils {
 			  }
 
 			  boolean isPasswordHistory = PMPUtils.isSettingEnabled("PASSWORDHISTORY")==false ? false : true;
-			  if(!(accessType.equals("owned") || accessType.equals("complete")) && isPasswordHistory == false) {
+			  if(!("owned".equals(accessType) || "complete".equals(accessType)) && isPasswordHistory == false) {
 				  userActionDetails.put("roleName",Roles.FeatureRole.get("AllUsers").roleName);
 				  userActionDetails.put("title",labelName +I18NUserUtil.getMsg("java.GeneralTransformer._History"));
 				  userActionDetails.put("category","passwordReset");
@@ -3037,7 +3037,7 @@ public JSONArray getResourceActionsMenuJson(HttpServletRequest request)
             if(menuObject.has("roleName")){
                 Object value = menuObject.get("roleName");
         		if(value instanceof String){
-        		   roleList.put(value.toString());
+        		   roleList = new JSONArray().put(value.toString());
         		}else{
         			roleList = (JSONArray)value; 
         		}        
@@ -3047,6 +3047,7 @@ public JSONArray getResourceActionsMenuJson(HttpServletRequest request)
 		    String roleName=roleList.getString(j);
                     if(request.isUserInRole(roleName)) {
                         addMenuItem=true;
+                        break;
                     }
                 }
             } else {

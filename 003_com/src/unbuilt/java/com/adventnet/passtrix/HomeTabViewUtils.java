@@ -916,7 +916,7 @@ public class HomeTabViewUtils {
 				labelName=I18N.getMsg("java.AddAccountToGrpResources.Key");
 			}
 			boolean isPasswordHistory = PMPUtils.isSettingEnabled("PASSWORDHISTORY");
-			if(accessType.equals("owned") || accessType.equals("complete") || isPasswordHistory ){     
+			if("owned".equals(accessType) || "complete".equals(accessType) || isPasswordHistory ){     
 				
 					userActionDetails.put("roleName",Roles.FeatureRole.get("AllUsers").roleName);
 					userActionDetails.put("title",(labelName + I18N.getMsg("java.GeneralTransformer._History")));
@@ -2660,7 +2660,7 @@ public class HomeTabViewUtils {
 			if(menuObject.has("roleName")){
 				Object value = menuObject.get("roleName");
 				if(value instanceof String){
-					roleList.put(value.toString());
+					roleList = new JSONArray().put(value.toString());
 				}else{
 					roleList = (JSONArray) value;
 				}
@@ -2670,6 +2670,7 @@ public class HomeTabViewUtils {
 					String roleName = roleList.getString(j);
 					if(request.isUserInRole(roleName)){
 						flag = true;
+						break;
 					}
 				}
 			}else{
