@@ -120,7 +120,7 @@ public class MSPReplicator{
 								Long ugpId = PersistenceHandler.getUserGroupId(userGroupName);
 								PersistenceHandler.deleteUserGroupMembers(String.valueOf(ugpId));
 								PersistenceHandler.addUserInUserGroup(ugpId, validUserGrpMembers);	
-								MSPUtil.addUserGroupReplicationEntry(userGroupId);							
+								MSPUtil.addUserGroupReplicationEntry(ugpId);							
 								String name=userGroupName+ " (Group Name)";	
 								String reason = I18NUserUtil.getMsg("java.admin.ClientReplication_modify_existing_client_usergroup_reason");
 								PersistenceHandler.userAudit(name,"System","localhost",AuditConstants.userGroupModified,reason);			

@@ -104,7 +104,7 @@ public class MSPReplicator {
 								// deleted and only the approved ones are added back.
 								PersistenceHandler.deleteUserGroupMembers(String.valueOf(ugpId));
 								PersistenceHandler.addUserGroup(ugpId, validUserGrpMembers);
-								MSPUtil.addUserGroupReplicationEntry(userGroupId);
+								MSPUtil.addUserGroupReplicationEntry(ugpId);
 								String name = userGroupName + " (Group Name)";
 								String reason = I18N.getMsg("java.admin.ClientReplication_modify_existing_client_usergroup_reason");
 								PersistenceHandler.userAudit(name, "System", "localhost", AuditConstants.userGroupModified, reason);
