@@ -15,6 +15,7 @@ import com.adventnet.persistence.Row;
 import java.sql.ResultSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 public class MailTemplateUtils
 {
@@ -170,6 +171,7 @@ public class MailTemplateUtils
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	/**
@@ -226,32 +228,32 @@ public class MailTemplateUtils
 		if ((message.indexOf("%USERFULLNAME%")!=-1) && userName!=null)
 		{
 			String userFullName=PMPUtils.getUserAuditName(userId);
-			userFullName=userFullName.replaceAll("\\\\","\\\\\\\\");
+			userFullName=Matcher.quoteReplacement(userFullName);
 			message = message.replaceAll("\\%USERFULLNAME\\%",userFullName);
 		}
 		if ((message.indexOf("%USERNAME%")!=-1) && userName!=null)
 		{
-			userName=userName.replaceAll("\\\\","\\\\\\\\");
+			userName=Matcher.quoteReplacement(userName);
 			message = message.replaceAll("\\%USERNAME\\%",userName);
 		}
 		if ((message.indexOf("%RESOURCENAME%")!=-1) && resourceName!=null)
 		{
-			resourceName=resourceName.replaceAll("\\\\","\\\\\\\\");
+			resourceName=Matcher.quoteReplacement(resourceName);
 			message = message.replaceAll("\\%RESOURCENAME\\%",resourceName);
 		}
 		if ((message.indexOf("%ACCOUNTNAME%")!=-1) && accountName!=null)
 		{
-			accountName=accountName.replaceAll("\\\\","\\\\\\\\");
+			accountName=Matcher.quoteReplacement(accountName);
 			message = message.replaceAll("\\%ACCOUNTNAME\\%",accountName);
 		}
 		if ((message.indexOf("%TRANSFEREDRESOURCES%")!=-1) && resourceName!=null)
 		{
-			resourceName=resourceName.replaceAll("\\\\","\\\\\\\\");
+			resourceName=Matcher.quoteReplacement(resourceName);
 			message = message.replaceAll("\\%TRANSFEREDRESOURCES\\%",resourceName);
 		}
 		if ((message.indexOf("%GROUPNAME%")!=-1) && groupName!=null)
 		{
-			groupName=groupName.replaceAll("\\\\","\\\\\\\\");
+			groupName=Matcher.quoteReplacement(groupName);
 			message = message.replaceAll("\\%GROUPNAME\\%",groupName);
 		}
 		if(passwdId!=null &&(message.indexOf("%PASSWORD%")!=-1))
@@ -274,18 +276,18 @@ public class MailTemplateUtils
 					password="";
 				}
 			}
-			password=password.replaceAll("\\\\","\\\\\\\\");
+			password=Matcher.quoteReplacement(password);
 			message = message.replaceAll("\\%PASSWORD\\%",password);
 		}
 		if((message.indexOf("%DNSNAME%")!=-1) && dnsName!=null)
 		{
-			dnsName=dnsName.replaceAll("\\\\","\\\\\\\\");
+			dnsName=Matcher.quoteReplacement(dnsName);
 			message = message.replaceAll("\\%DNSNAME\\%",dnsName);
 		}
 		if(MSPUtil.isMSPEnabled && message.indexOf("%ORGANIZATIONNAME%")!=-1)
 		{
 			String orgName=OrganizationUtil.getInstance().getOrgLoginUrl(MSPUtil.getOrgIdLongFromThreadLocal());
-			message = message.replaceAll("\\%ORGANIZATIONNAME\\%",orgName);
+			message = message.replaceAll("\\%ORGANIZATIONNAME\\%",Matcher.quoteReplacement(orgName));
 		}
 		message = message.replaceAll("\n","");
 
@@ -556,9 +558,9 @@ public class MailTemplateUtils
 				int i = 0;
 				while(dataSet.next())
 				{
-					Long templateId = Long.parseLong(String.valueOf(dataSet.getString(0)));
-					String templateName = String.valueOf(dataSet.getString(1));
-					String templateDesc = String.valueOf(dataSet.getString(2));
+					Long templateId = Long.parseLong(String.valueOf(dataSet.getString(1)));
+					String templateName = String.valueOf(dataSet.getString(2));
+					String templateDesc = dataSet.getString(3);
 
 					if(templateDesc==null)
 					{
@@ -629,7 +631,7 @@ public class MailTemplateUtils
 					}
 					hash.put("TEMPID"+i, templateId);
 					hash.put("TEMPNAME"+i, templateName);
-					hash.put("TEMPDESC"+i, templateDesc);
+					hash.put("TEMPDESC"+i, String.valueOf(templateDesc));
 					i++;
 				}
 			}

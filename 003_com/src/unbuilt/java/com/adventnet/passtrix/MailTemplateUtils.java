@@ -22,7 +22,7 @@ public class MailTemplateUtils {
 
 	/**
 	 * Updates the subject and message of an existing template row, or inserts a new row. Any
-	 * failure is printed and swallowed, so callers never see an exception from this method.
+	 * failure is printed and passed on to the caller.
 	 */
 	public static void addMailTemplateDetails(Long dummyTemplateId,String subject, String message, String templateName) throws Exception {
 		// Does nothing unless the edition enables this feature.
@@ -113,6 +113,7 @@ public class MailTemplateUtils {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -448,10 +449,10 @@ public class MailTemplateUtils {
 				dataSet = quObj.executeQuery(query);
 				int i=0;
 				while(dataSet.next()) {
-					Long templateId=Long.parseLong(String.valueOf(dataSet.getString(0)));
-					String templateName=String.valueOf(dataSet.getString(1));
+					Long templateId=Long.parseLong(String.valueOf(dataSet.getString(1)));
+					String templateName=String.valueOf(dataSet.getString(2));
 
-					String templateDesc=String.valueOf(dataSet.getString(2));
+					String templateDesc=dataSet.getString(3);
 					// Fallback descriptions are matched on the localized template name, so they
 					// depend on the current locale's messages.
 					if(templateDesc==null){
@@ -490,7 +491,7 @@ public class MailTemplateUtils {
 					}
 					hash.put("TEMPID"+i,templateId);
 					hash.put("TEMPNAME"+i,templateName);
-					hash.put("TEMPDESC"+i,templateDesc);
+					hash.put("TEMPDESC"+i,String.valueOf(templateDesc));
 					i++;
 				}
 			}catch(Exception exc){
