@@ -1453,7 +1453,7 @@ public class PMPWebAPIRequestMethods {
             json.put("message", I18NUserUtil.getMsg("java.admin.Allowed_Connection_Properties_Updated_successfully"));
         } else {
             PersistenceHandler.resourceAudit(sys_name, I18NUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), loginUser, ipAddress, AuditConstants.allowedConnectedPropertiesUpdateFailed, I18NUtil.getMsg("java.admin.Allowed_Connection_Properties_Updation_failed"));
-            json.put("status", true);
+            json.put("status", false);
             json.put("message", I18NUserUtil.getMsg("java.admin.Allowed_Connection_Properties_Updation_failed"));
         }
         return json;
@@ -1812,6 +1812,7 @@ public class PMPWebAPIRequestMethods {
 						editedFields.add(I18NUtil.getMsg("java.reason.Password_Resets"));
 						passwdRst = enable.equals(passwordRst) ? "on" : "off";
 					}
+                    notes = orgNotes;
                     if (containsNotes) {
                         if ("".equals(orgNotes)) {
 							notes = PMPUtils.getAccountNotes(accId);
