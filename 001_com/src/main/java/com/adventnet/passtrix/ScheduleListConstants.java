@@ -443,6 +443,7 @@ public class ScheduleListConstants {
 		// the same constant, with one template per exact name in the same order. Only fixed-name
 		// report schedules appear.
 		scheduleExistingMspScheduleMap.put("PASS_ACTIVITY", new String[] {"PASSACTIVITY_" + ORG_ID_TEMPLATE + "_Schedule_Notification"});
+		scheduleExistingMspScheduleMap.put("PASS_INTEGRITY", new String[] {"PASSINTEGRITY_" + ORG_ID_TEMPLATE + "_Schedule_Notification"});
 		scheduleExistingMspScheduleMap.put("ACCESS_CONTROL", new String[] {"ACCESSCONTROLREPORT_" + ORG_ID_TEMPLATE + "_Schedule_Notification", "ACCOUNTACCESSCONTROLREPORT_" + ORG_ID_TEMPLATE + "_Schedule_Notification"});
 		scheduleExistingMspScheduleMap.put("USER_ACCESS", new String[] {"USERACCESS_" + ORG_ID_TEMPLATE + "_Schedule_Notification"});
 		scheduleExistingMspScheduleMap.put("USER_ACTIVITY", new String[] {"USERACTIVITY_" + ORG_ID_TEMPLATE + "_Schedule_Notification"});
@@ -518,7 +519,7 @@ public class ScheduleListConstants {
 	
 	// Other user generated schedules
 	public static final int OTHER_USER_SCHEDULE_START = 200;
-	public static final int OTHER_USER_SCHEDULE_END = 200;
+	public static final int OTHER_USER_SCHEDULE_END = 300;
 	public static final int MESSAGE_BOARD = 204;
 	/**
 	 * One id covers both AD_SYNC_USER_SYNC and AD_SYNC_RES_SYNC.
