@@ -1189,7 +1189,7 @@ public class UserDefinedFields {
             Column col = new Column(tableName, "UDFACCOUNTID");
             // Limits the rows to the custom fields of this account.
             Criteria crit1 = new Criteria(col, accountId, 0);
-            crit = crit.and(crit1);
+            crit = (crit == null) ? crit1 : crit.and(crit1);
         }
         // Each row fetched here describes one custom column of tableName, named by its COLUMNNAME
         // value.
@@ -1912,11 +1912,11 @@ public class UserDefinedFields {
 					Integer colIndex = getLastColumnIndex(dataObject);
 					Row row = null;
 					String columnAlias = "UDF_FILE";
-					if(isFromResource && (viewName.startsWith("PasswordView")|| viewName.startsWith("ResourceGroupHomeFilter")|| viewName.startsWith("ResourceHomeView") ||  viewName.startsWith("XlsResGrpPasswordList") || viewName.startsWith("ResGrpAccountView") || viewName.startsWith("XlsGroupPasswords")  || viewName.startsWith("XlsAllResources") ||  viewName.startsWith("ExportPasswordView") || "ExportRecentPasswords".startsWith(viewName) ||  "ExportFavouritePasswords".startsWith(viewName)))
+					if(isFromResource && (viewName.startsWith("PasswordView")|| viewName.startsWith("ResourceGroupHomeFilter")|| viewName.startsWith("ResourceHomeView") ||  viewName.startsWith("XlsResGrpPasswordList") || viewName.startsWith("ResGrpAccountView") || viewName.startsWith("XlsGroupPasswords")  || viewName.startsWith("XlsAllResources") ||  viewName.startsWith("ExportPasswordView") || viewName.startsWith("ExportRecentPasswords") ||  viewName.startsWith("ExportFavouritePasswords")))
 					{
 						columnAlias="C"+(20+m);
 					}
-					else if (!isFromResource && (viewName.startsWith("PasswordView") || viewName.startsWith("PasswordHomeView") || viewName.startsWith("XlsResGrpPasswordList") || viewName.startsWith("ResGrpAccountView") || viewName.startsWith("XlsGroupPasswords")  || viewName.startsWith("XlsAllResources") ||  viewName.startsWith("ExportPasswordView")|| "ExportRecentPasswords".startsWith(viewName) ||  "ExportFavouritePasswords".startsWith(viewName)))
+					else if (!isFromResource && (viewName.startsWith("PasswordView") || viewName.startsWith("PasswordHomeView") || viewName.startsWith("XlsResGrpPasswordList") || viewName.startsWith("ResGrpAccountView") || viewName.startsWith("XlsGroupPasswords")  || viewName.startsWith("XlsAllResources") ||  viewName.startsWith("ExportPasswordView")|| viewName.startsWith("ExportRecentPasswords") ||  viewName.startsWith("ExportFavouritePasswords")))
 					{
 						columnAlias="A"+ (20+m);
 					}
@@ -3156,7 +3156,7 @@ public class UserDefinedFields {
     	try{
         	SelectQuery squery = UserDefinedFields.getBaseQuery("ACViewUserList");
             Criteria cri = new Criteria(new Column("ACColumnConfiguration","COLUMNALIAS"),"ORGNAME",0);
-        	squery.setCriteria(cri);
+        	squery.setCriteria(squery.getCriteria().and(cri));
             DataObject dataObj = PersistenceHandler.persistence.get(squery);
             
             if(dataObj.containsTable("ACColumnConfiguration"))
