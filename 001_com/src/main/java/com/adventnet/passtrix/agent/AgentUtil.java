@@ -751,6 +751,7 @@ public class AgentUtil {
             query1.setCriteria(criteria1);
             PersistenceHandler.persistence.update(query);
             PersistenceHandler.persistence.update(query1);
+            isSuccess = true;
         }catch (Exception ex){
             logger.log(Level.SEVERE, ex.getMessage(), ex);
         }
