@@ -163,6 +163,7 @@ public class ZeroTrustAgentUtil {
                     }
 
                     LOGGER.finest(String.format("total sum : %d and current sum : %d and trust score: %d for resourceID : %d", totalSum, currentSum, trustScore, resourceid));
+                    updateDeviceTrustScore(resourceid, trustScore);
                 }
 
             }
