@@ -312,7 +312,7 @@ public class Agent {
         // 0 is the EQUAL comparator
         DataObject agentDataObject = PersistenceHandler.getObjects("Ptrx_AgentInfo", new Criteria(new Column("Ptrx_AgentInfo", "AGENT_ID"), this.getAgentId(), 0));
         Row applicationRow = null;
-        if (this.getAgentId() != -1L && !agentDataObject.isEmpty())
+        if (this.getAgentId() != null && this.getAgentId() != -1L && !agentDataObject.isEmpty())
         {
 		applicationRow = agentDataObject.getFirstRow("Ptrx_AgentInfo");
         }
@@ -333,7 +333,7 @@ public class Agent {
 
         // This condition must stay the exact opposite of the one above, so that a fetched row is
         // updated and a new row is added.
-        if (this.getAgentId() == -1L || agentDataObject.isEmpty()) {
+        if (this.getAgentId() == null || this.getAgentId() == -1L || agentDataObject.isEmpty()) {
                 agentDataObject.addRow(applicationRow);
         } else {
                 agentDataObject.updateRow(applicationRow);
