@@ -215,8 +215,8 @@ public class AgentInstallationRequestUtil {
         // and resource name. "Host1" and "host1" therefore match the same record.
         deviceName = deviceName.toLowerCase();
         String domainName = detailsJson.getString("domainName");
-        String serviceTag = detailsJson.getString("serviceTag");
-        String uuid = detailsJson.getString("uuid");
+        String serviceTag = detailsJson.optString("serviceTag", "");
+        String uuid = detailsJson.optString("uuid", "");
         String osType = detailsJson.getString("os");
         String agentType = detailsJson.getString("agentType");
         String agentUsageType = detailsJson.getString("agentUsageType");
