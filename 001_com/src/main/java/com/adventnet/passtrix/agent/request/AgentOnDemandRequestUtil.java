@@ -218,7 +218,7 @@ public class AgentOnDemandRequestUtil {
         if (isAccessPolicyStatisfied) {
             privilegeAccPassword = PAMConnector.pamAccess.getPrivilegeAccPassword(ipAddress, agent.getAgentName(), reason, userName, loggedinuser, filename, hashvalue, agent.getResourceId());
         }
-        final JSONObject privilegeAccountPasswordObject = new JSONObject(privilegeAccPassword);
+        final JSONObject privilegeAccountPasswordObject = privilegeAccPassword == null ? new JSONObject() : new JSONObject(privilegeAccPassword);
         boolean isSuccess = false;
         if (privilegeAccountPasswordObject.has("IS_SUCCESS")) {
             isSuccess = privilegeAccountPasswordObject.getBoolean("IS_SUCCESS");
