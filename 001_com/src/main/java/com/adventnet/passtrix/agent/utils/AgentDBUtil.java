@@ -551,7 +551,8 @@ public class AgentDBUtil {
 				// Ptrx_ResourceAgentPort is never reported active.
 				if(obj.containsTable("Ptrx_ResourceAgentPort"))
 				{
-					long schTime= (long) obj.getFirstValue("Ptrx_ResourceAgentPort", "SCHEDULETIME");
+					Object schTimeValue = obj.getFirstValue("Ptrx_ResourceAgentPort", "SCHEDULETIME");
+					long schTime= schTimeValue == null ? 0L : (long) schTimeValue;
 	           		long lastUpdateTime =(long) obj.getFirstValue("Ptrx_AgentPingStatus", "LASTUPDATETIME");
 	           		
 	           		// SCHEDULETIME is taken as seconds. Above 1800 (30 min) the agent counts as
