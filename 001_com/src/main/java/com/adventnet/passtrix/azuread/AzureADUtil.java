@@ -40,6 +40,7 @@ import com.microsoft.aad.adal4j.AuthenticationContext;
 import com.microsoft.aad.adal4j.AuthenticationResult;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -281,7 +282,7 @@ public class AzureADUtil
                     
                     JSONObject userGroup = new JSONObject();
                     ArrayList<String> usersList = new ArrayList<String>();
-                    URI uri = new URI(PROTOCOL, HOST, "/myorganization/groups" ,"$filter=displayName eq '" + IAMEncoder.encodeURL(userGroup2.trim()) + "'" + "&" + APIVERSION, null);
+                    URI uri = new URI(PROTOCOL, HOST, "/myorganization/groups" ,"$filter=displayName eq '" + userGroup2.trim() + "'" + "&" + APIVERSION, null);
 					URL url = uri.toURL();
                     
 					HttpURLConnection con = ProxyServerUtil.getHTTPURLConnection(url);
@@ -757,7 +758,9 @@ public class AzureADUtil
 				}
 				long orgID = new Long(MSPUtil.getOrgIdFromThreadLocal());
 				long userId = MSPUtil.getUserId(userName,orgID);
-				DataObject azureADObj = PersistenceHandler.getObjects("AaaContactInfo",new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), userId, 0));
+				DataObject contactObj = PersistenceHandler.getObjects("AaaUserContactInfo",new Criteria(Column.getColumn("AaaUserContactInfo", "USER_ID"), userId, 0));
+				Object contactInfoId = contactObj.getFirstValue("AaaUserContactInfo", "CONTACTINFO_ID");
+				DataObject azureADObj = PersistenceHandler.getObjects("AaaContactInfo",new Criteria(Column.getColumn("AaaContactInfo", "CONTACTINFO_ID"), contactInfoId, 0));
 				Row row= azureADObj.getFirstRow("AaaContactInfo");
 				row.set("EMAILID",mail);
 				azureADObj.updateRow(row);
@@ -1316,7 +1319,7 @@ public static boolean disableUsersDeletedFromAzureAD(String userPrincipalName, S
     return disableUsersDeletedFromAzureAD(null, userPrincipalName, accessToken);
 }
 
-// Returns true if the user can still be fetched from Azure AD, false on any error
+// Returns false only when Azure AD reports the user as not found; other errors count as available
 public static boolean disableUsersDeletedFromAzureAD(String customURL, String userPrincipalName, String accessToken) throws Exception {
     try {
         URL url = null;
@@ -1341,8 +1344,10 @@ public static boolean disableUsersDeletedFromAzureAD(String customURL, String us
         // The body is read but not used. Only a successful GET counts.
         String response = buffer.toString();
         return true;
-    } catch (Exception e) {
+    } catch (FileNotFoundException e) {
         return false;
+    } catch (Exception e) {
+        return true;
     }
  }
 	
