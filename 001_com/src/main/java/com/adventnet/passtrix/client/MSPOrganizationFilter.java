@@ -240,7 +240,11 @@ public class MSPOrganizationFilter implements Filter{
             }
         }        
     }catch(Exception e){
-    e.printStackTrace();}
+    log.log(Level.SEVERE, "Exception occured while processing request in organization filter", e);
+    if(servletresponse instanceof HttpServletResponse && !servletresponse.isCommitted()){
+      ((HttpServletResponse)servletresponse).sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+    }
+    }
     finally{
    try{
      emptyUploadedFile(servletrequest);}catch(IOException ex){ex.printStackTrace();
