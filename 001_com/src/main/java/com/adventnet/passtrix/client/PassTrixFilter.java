@@ -90,6 +90,7 @@ public class PassTrixFilter implements Filter
 			if(httpReq == null){
 				return;
 			}
+			String path = getRequestPath(httpReq);
 			if(url.indexOf("api/json/") != -1 && PrivacySettingUtil.isAPIBlocked){
 				httpRes.sendError(HttpServletResponse.SC_FORBIDDEN, "You do not have permissions to access");
 				return;
@@ -99,7 +100,7 @@ public class PassTrixFilter implements Filter
 				httpRes.sendError(HttpServletResponse.SC_FORBIDDEN, "You do not have permissions to access"); 
 				return;
 			} 
-			else if(url.indexOf("/themes/passtrix") != -1)
+			else if(path.startsWith("/themes/passtrix/"))
 			{
 				
 			} 
@@ -137,7 +138,7 @@ public class PassTrixFilter implements Filter
 					isTwoFactorAuthConfigureStepNeeded = TwoFactorAuthUtils.isTwoFactorAuthConfigureStepNeeded(userId, httpReq.getSession()) ? "true" : "false";
 					httpReq.getSession().setAttribute("ISTWOFACTORAUTHCONFIGURESTEPNEEDED", isTwoFactorAuthConfigureStepNeeded);
 				}
-				if("true".equals(isTwoFactorAuthConfigureStepNeeded) && !url.equals("/VerifyGAuth.cc") && !url.equals("/webapi/isSAMLEnabled") && !url.equals("/webapi/InvalidateSession") && !url.equals("/webapi/isSystemPropertyForSamlLogoutRedirectEnabled") && !url.equals("/webapi/getSamlLogoutURL")  && !url.equals("/webapi/VerifyTotp") && !url.equals("/webapi/setClientOS") && !url.endsWith(".woff") && !url.endsWith(".js") && !url.endsWith(".png") && !url.endsWith(".gif") && !url.endsWith(".css") && !url.endsWith(".ttf") && !url.endsWith(".ico") && !url.endsWith(".svg") && !url.contains("PMPACContextHelp.ma") && !url.contains("help/"))
+				if("true".equals(isTwoFactorAuthConfigureStepNeeded) && !url.equals("/VerifyGAuth.cc") && !url.equals("/webapi/isSAMLEnabled") && !url.equals("/webapi/InvalidateSession") && !url.equals("/webapi/isSystemPropertyForSamlLogoutRedirectEnabled") && !url.equals("/webapi/getSamlLogoutURL")  && !url.equals("/webapi/VerifyTotp") && !url.equals("/webapi/setClientOS") && !path.endsWith(".woff") && !path.endsWith(".js") && !path.endsWith(".png") && !path.endsWith(".gif") && !path.endsWith(".css") && !path.endsWith(".ttf") && !path.endsWith(".ico") && !path.endsWith(".svg") && !path.contains("PMPACContextHelp.ma") && !path.contains("help/"))
 				{
 					httpRes.sendRedirect("/VerifyGAuth.cc");
 					return;
@@ -298,6 +299,12 @@ public class PassTrixFilter implements Filter
 			logger.log(Level.INFO,ex.getMessage(),ex);
 			throw new ServletException(ex);
 		}
+		finally
+		{
+			unpackKey.remove();
+			enterprise.remove();
+			sessionIDSSOFromCookie.remove();
+		}
     }
 	
 	private void setHttpOnlyForSSOCookie(HttpServletRequest request, HttpServletResponse response) {
@@ -439,13 +446,18 @@ public class PassTrixFilter implements Filter
 					String[] host 		= ipAddress.split("\\.");
 					boolean status		= false;
 					boolean blockStatus = true;
-					for(int j=0; j<iparray.length-1;j++)
+					for(int j=0; j<iparray.length;j++)
 					{
-						if(!host[j].equals(iparray[j]) && !settingObj.getBoolean("FILTER"))
+						if(iparray[j].contains("*"))
+						{
+							continue;
+						}
+						boolean mismatch = j >= host.length || !host[j].equals(iparray[j]);
+						if(mismatch && !settingObj.getBoolean("FILTER"))
 						{
 							blockStatus = false;							//set block status for blacklisted address
 						}
-						if(!host[j].equals(iparray[j]) && settingObj.getBoolean("FILTER"))
+						if(mismatch && settingObj.getBoolean("FILTER"))
 						{
 							status = true;
 						}
@@ -476,6 +488,11 @@ public class PassTrixFilter implements Filter
         this.encoding = null;
         this.filterConfig = null;
     }
+
+	private static String getRequestPath(HttpServletRequest request) {
+		String pathInfo = request.getPathInfo();
+		return request.getServletPath() + (pathInfo != null ? pathInfo : "");
+	}
 
 	private static final String getIPFromLong(long ipAddressLong) {
       return String.format("%d.%d.%d.%d",

@@ -394,6 +394,9 @@ public class PassTrixFilter implements Filter {
             // Every failure, including IOException from redirects, reaches the container as a
             // ServletException.
             throw new ServletException(ex);
+        } finally {
+            unpackKey.remove();
+            enterprise.remove();
         }
     }
 
