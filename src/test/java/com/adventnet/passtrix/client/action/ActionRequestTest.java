@@ -132,6 +132,17 @@ class ActionRequestTest {
         assertNull(PersistenceHandler.getAccountId(id, "oper"));
     }
 
+    /** A database resource's form with a row left blank: the account after it keeps its own password. */
+    @Test
+    void aBlankRowLeavesTheNextDatabaseAccountWithItsOwnPassword() throws Exception {
+        String res = "db" + System.nanoTime();
+        assertThrows(LinkageError.class, () -> PMPAPIUtils.addResource(res, "postgres", "S3cret-Pass1", "PostgreSQL", null, "127.0.0.1", owner));
+        Long id = PersistenceHandler.getResourceId(res, null);
+        assertTrue(call(owner, "/AddAccount.ma?SysId=" + id + "&Password=&Password=&Password=N3w-Passw0rd1&AccountPolicy=&AccountPolicy=&AccountPolicy=Strong"
+            + "&Notes=&Notes=&Notes=n&pviewstatus_r=false&UserAccount=&UserAccount=&UserAccount=app_1&totpSecret=&totpSecret=&totpSecret=").getBoolean("success"));
+        assertEquals("N3w-Passw0rd1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(PersistenceHandler.getAccountId(id, "app_1"))));
+    }
+
     /** The CSV of ImportUserCSV.jsp (first name, last name, user name, mail, department, location) as the form bean's file. */
     static HttpResponse<String> importUsers(String csv) throws Exception {
         String body = "--b\r\nContent-Disposition: form-data; name=\"IMPORT_USERS\"; filename=\"users.csv\"\r\nContent-Type: text/csv\r\n\r\n"

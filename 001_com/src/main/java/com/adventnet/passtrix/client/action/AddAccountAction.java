@@ -65,22 +65,17 @@ public class AddAccountAction extends Action
         String[] pviewStatus = AuthorizationUtil.getParameterValues(request,"pviewstatus_r");
         String[] userAccounts = AuthorizationUtil.getParameterValues(request,"UserAccount");
         String sysType = PersistenceHandler.getOSType(new Long(sysId));
-        String accountNamesStr = "";
         String[] userLists = null;
-        // For PostgreSQL and Oracle, names that fail the pattern are dropped. The survivors are
-        // joined with a leading "&&&". For example, ["sys", "bad name", "app_1"] gives
-        // "&&&sys&&&app_1", which splits to ["", "sys", "app_1"]. So index 0 is always the empty
-        // string and real names start at index 1. If no name matches, the result is [""].
+        // For PostgreSQL and Oracle, a name that is null or fails the pattern is left blank in its
+        // slot, so it is not added while the later names stay at the index of their passwords,
+        // notes and TOTP entries. For example, ["", "bad name", "app_1"] gives ["", "", "app_1"].
         if(("PostgreSQL".equals(sysType)) || ("Oracle DB Server".equals(sysType)))
         {
+            userLists = new String[userAccounts.length];
             for(int i = 0; i < userAccounts.length; i++)
             {
-                if(userAccounts[i] != null && Pattern.matches("^[A-Za-z0-9_.-]+$", userAccounts[i]))
-                {
-                    accountNamesStr = accountNamesStr+"&&&"+userAccounts[i];
-                }
+                userLists[i] = (userAccounts[i] != null && Pattern.matches("^[A-Za-z0-9_.-]+$", userAccounts[i])) ? userAccounts[i] : "";
             }
-            userLists = accountNamesStr.split("&&&");
         }
         else
         {
@@ -289,8 +284,7 @@ public class AddAccountAction extends Action
             if(userLists != null && ("linux".equals(syncType) || "windows".equals(syncType) || "windowsdomain".equalsIgnoreCase(syncType) || SQLPasswordUtil.isSqlAutologonSupported(syncType) ||  helperIdForOs.contains(sshHelperId) || helperIdForOs.contains(telnetHelperId) ||	((legacySSHHelperId !=null)&& (helperIdForOs.contains(legacySSHHelperId)))||helperIdForOs.contains(rdpHelperId) || helperIdForOs.contains(rdpConsoleHelperId)))
             {
 
-                // Index 0 is skipped. For PostgreSQL and Oracle, that slot holds the empty string
-                // left by the split.
+                // Index 0, the form's empty template, is skipped.
                 for(int i=1; i<userLists.length; i++)
                 {
                     String userAcc = userLists[i];
