@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -114,9 +115,9 @@ public class AddLSMapAction extends DefaultViewController implements WebConstant
 				// The file name must contain a dot; otherwise lastIndexOf returns -1 and substring
 				// throws.
 				imageExtension = imageFileName.substring(imageFileName.lastIndexOf("."));
-				// The check uses the content type reported with the upload, not the bytes
-				// themselves.
-				if (!imageContentType.contains("image")) {
+				// The check uses the content type reported with the upload and the file
+				// extension, not the bytes themselves.
+				if (!imageContentType.contains("image") || !Arrays.asList(".png", ".jpg", ".jpeg", ".gif", ".bmp").contains(imageExtension.toLowerCase(Locale.ENGLISH))) {
 					if (imageContents != null) {
 						imageContents.close();
 					}

@@ -22,6 +22,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -115,9 +117,9 @@ public class AddLSMapAction extends DefaultViewController implements WebConstant
 			if (!isErrorImg && imageFileName!=null && !"".equals(imageFileName)) {
 				// The extension keeps its leading dot; for example "floor.png" gives ".png".
 				imageExtension = imageFileName.substring(imageFileName.lastIndexOf("."));
-				// Only the content type sent with the upload is checked, and it must contain
-				// "image".
-				if (!imageContentType.contains("image")) {
+				// The content type sent with the upload must contain "image" and the extension
+				// must be an image one.
+				if (!imageContentType.contains("image") || !Arrays.asList(".png", ".jpg", ".jpeg", ".gif", ".bmp").contains(imageExtension.toLowerCase(Locale.ENGLISH))) {
 					return WebViewAPI.sendResponse(request, response, false,
 							I18N.getMsg("java.ImportResourcesAction.Improper_File_Format"),
 							null);
