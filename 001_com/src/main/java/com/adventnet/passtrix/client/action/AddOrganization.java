@@ -135,6 +135,7 @@ public class AddOrganization extends DefaultViewController implements WebConstan
             resultMessage = I18NUserUtil.getMsg("java.organization.Add_Organization_Fail_Message");	
             log.finest("DEBUG - PRINT : EXCEPTION in processViewEvent");
         	e.printStackTrace();
+        	return WebViewAPI.sendResponse(request, response, false, resultMessage, null);
         }
 		// On success, resultMessage is whatever doPostProcessingForNewOrg returned.
 		return WebViewAPI.sendResponse(request, response, true, resultMessage, null);

@@ -156,11 +156,11 @@ public class AddOrganization extends DefaultViewController implements
 						I18N.getMsg("java.organization.unableToAdd", new Object[] { organizationName }), null);
 			}
 		} catch (Exception e) {
-			// An exception from here is logged, and the response below is still sent with success
-			// true and this message.
+			// An exception from here is logged and answered with success false and this message.
 			resultMessage = I18N.getMsg("java.organization.Add_Organization_Fail_Message");
 			log.finest("DEBUG - PRINT : EXCEPTION in processEvent");
 			e.printStackTrace();
+			return WebViewAPI.sendResponse(request, response, false, resultMessage, null);
 		}
 		return WebViewAPI.sendResponse(request, response, true, resultMessage,
 				null);
