@@ -384,7 +384,7 @@ public class AddResourceSyncDetailsAction extends Action
 			if(esxi_port != null && !esxi_port.trim().equals("")){	// No I18N
 				esxi_sshTelnetPort = Long.parseLong(esxi_port); //No I18N
 			}
-			else if("ssh".equals(remoteMode)){	//$NON-NLS-1$
+			else if("ssh".equals(esxi_remoteMode)){	//$NON-NLS-1$
 				esxi_sshTelnetPort=22;
 			}
 			else{
