@@ -94,10 +94,10 @@ public class AuditConfiguration extends DefaultViewController implements WebCons
         if ("true".equals(selUsersGrpview)) {
         	String addUser[]=AuthorizationUtil.getParameterValues(request, "addUser");
         	String remUser[]=AuthorizationUtil.getParameterValues(request, "remUser");
-        	notifyUser = PMPNotificationUtils.getupatednotifiedUsers("RESOURCE_AUDIT","1",addUser,remUser);
+        	notifyUser = PMPNotificationUtils.getupatednotifiedUsers(actionType,"1",addUser,remUser);
         	addUser=AuthorizationUtil.getParameterValues(request, "addGrp");
     		remUser=AuthorizationUtil.getParameterValues(request, "remGrp");
-    		notifyUserGrps = PMPNotificationUtils.getupatednotifiedGroup("RESOURCE_AUDIT","1",addUser,remUser);
+    		notifyUserGrps = PMPNotificationUtils.getupatednotifiedGroup(actionType,"1",addUser,remUser);
         }
         // The same setter is called again below with the purge period and true. Only the value and
         // the flag tell the two calls apart.
