@@ -183,6 +183,7 @@ public class BulkEditResourceAction extends Action
 					catch (final Exception ex)
 					{
 						ex.printStackTrace();
+						throw ex;
 					}
 		}
 		catch (final Exception e)
@@ -250,6 +251,8 @@ public class BulkEditResourceAction extends Action
 				// become "on" for the first resource and then "off" for the next, because "on" is
 				// not "1".
 				fDormantAcc = orgDormantAcc;
+				fRdpOn = orgRdp;
+				fCliOn = orgCLi;
 			String newOsType = String.valueOf(osType);
 			// When the resource type is left unchanged, the stored type decides which record
 			// options and labels apply.
