@@ -83,7 +83,7 @@ public class BulkGroupPasswordPolicy extends DefaultViewController implements We
 				 * Resource Ids of Criteria Resource (OS Criteria, Duplicate Criteria, Sample Resource in Dynamic Group)
 				 * Account Ids of Criteria Account (Duplicate Criteria, Common Criteria in Dynamic Group)
 				 */
-				if(!staticGroupResourceIdList.isEmpty() || !criteriaGroupResourceIdList.isEmpty()) //only then we need to spend time to update
+				if(!staticGroupResourceIdList.isEmpty() || !criteriaGroupResourceIdList.isEmpty() || !criteriaGroupAccountIdList.isEmpty()) //only then we need to spend time to update
 				{
 					String resourceIds[] = null;
 					String accountIds[] = null;
