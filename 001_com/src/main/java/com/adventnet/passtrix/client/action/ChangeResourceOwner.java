@@ -81,7 +81,7 @@ public class ChangeResourceOwner extends DefaultViewController implements WebCon
                            subject = (String)templateDetails.get("SUBJECT");
                            mailMessage = MailTemplateUtils.replaceMessagePlaceHolder(mailMessage,newUserId,resourceName,null,null,null,null);
                             if(mailMessage.indexOf("%PREVIOUSOWNER%")!=-1)
-                                        mailMessage = mailMessage.replaceAll("\\%PREVIOUSOWNER\\%",oldUserName);
+                                        mailMessage = mailMessage.replace("%PREVIOUSOWNER%",oldUserName);
                            mailMessage = mailMessage.replaceAll("\n","<br>");
 
            }
@@ -96,7 +96,7 @@ public class ChangeResourceOwner extends DefaultViewController implements WebCon
                        subject = (String)templateDetails.get("SUBJECT");
                        mailMessage = MailTemplateUtils.replaceMessagePlaceHolder(mailMessage,oldUserId,resourceName,null,null,null,null);
                         if(mailMessage.indexOf("%TRANSFERREDOWNER%")!=-1)
-                                       mailMessage = mailMessage.replaceAll("\\%TRANSFERREDOWNER\\%",newUserName);
+                                       mailMessage = mailMessage.replace("%TRANSFERREDOWNER%",newUserName);
                        mailMessage = mailMessage.replaceAll("\n","<br>");
             }
             mailMessage = (( isResourceUsedForSetting != null && !isResourceUsedForSetting.isEmpty() ) || isLandingServerResource) ? mailMessage+"<br><br>"+noteMsg : mailMessage;

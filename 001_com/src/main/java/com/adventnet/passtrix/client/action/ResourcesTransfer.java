@@ -136,7 +136,7 @@ public class ResourcesTransfer extends DefaultViewController implements WebConst
                              // Replace the message place holder with user account details .
                 mailMessage = MailTemplateUtils.replaceMessagePlaceHolder(mailMessage,newUserId,resources,null,null,null,null);
                 if(mailMessage.indexOf("%PREVIOUSOWNER%") != -1){  //No I18N
-                            mailMessage= mailMessage.replaceAll("\\%PREVIOUSOWNER\\%",oldUserName); //No I18N
+                            mailMessage= mailMessage.replace("%PREVIOUSOWNER%",oldUserName); //No I18N
 						}
                  mailMessage = mailMessage.replaceAll("\n","<br>"); //No I18N
                        }
@@ -152,7 +152,7 @@ public class ResourcesTransfer extends DefaultViewController implements WebConst
                                 // Replace the message place holder with user account details .
                         mailMessage = MailTemplateUtils.replaceMessagePlaceHolder(mailMessage,oldUserId,resources,null,null,null,null);
                         if(mailMessage.indexOf("%TRANSFERREDOWNER%") != -1){   //No I18N
-                                    mailMessage= mailMessage.replaceAll("\\%TRANSFERREDOWNER\\%",newUserName); //No I18N
+                                    mailMessage= mailMessage.replace("%TRANSFERREDOWNER%",newUserName); //No I18N
                                 }
                         mailMessage = mailMessage.replaceAll("\n","<br>"); //No I18N
                         }
