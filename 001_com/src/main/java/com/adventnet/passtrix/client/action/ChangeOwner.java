@@ -92,8 +92,8 @@ public class ChangeOwner extends DefaultViewController implements WebConstants
           oldLoginId = loginIdMap.get(oldUserId);
           newLoginId = loginIdMap.get(newUserId);
       }
-      HashMap certificateTransferMsg = PKIDataIntegrationUtil.transferCertificatesToAnotherUser(oldLoginId,newLoginId);
-      ArrayList<String> cert = (ArrayList<String>)certificateTransferMsg.get("Certificates");
+      HashMap certificateTransferMsg = message.equals("SUCCESS") ? PKIDataIntegrationUtil.transferCertificatesToAnotherUser(oldLoginId,newLoginId) : new HashMap();
+      ArrayList<String> cert = message.equals("SUCCESS") ? (ArrayList<String>)certificateTransferMsg.get("Certificates") : new ArrayList<String>();
       String certs=" ";
       for(int j=0;j<cert.size();j++)
       {
@@ -110,8 +110,8 @@ public class ChangeOwner extends DefaultViewController implements WebConstants
 
           }
       }
-      HashMap keysTranferMsg = PKIDataIntegrationUtil.transferKeysToAnotherUser(oldLoginId, newLoginId);
-      ArrayList<String> key = (ArrayList<String>)keysTranferMsg.get("Keys");
+      HashMap keysTranferMsg = message.equals("SUCCESS") ? PKIDataIntegrationUtil.transferKeysToAnotherUser(oldLoginId, newLoginId) : new HashMap();
+      ArrayList<String> key = message.equals("SUCCESS") ? (ArrayList<String>)keysTranferMsg.get("Keys") : new ArrayList<String>();
       String keys=" ";
       for(int j=0;j<key.size();j++)
       {
