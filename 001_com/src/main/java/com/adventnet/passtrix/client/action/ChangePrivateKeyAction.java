@@ -153,6 +153,7 @@ public class ChangePrivateKeyAction extends Action {
             message = PKIDataIntegrationUtil.ChangeSSHPrivateKeyInPki(accountId, sb.toString(), privateKeyPass, hostName, account);
 
             if ("Success".equals(message)) {
+                isSuccess = true;
                 PersistenceHandler.resourceAudit(hostName, account, loginName,ipAddress,AuditConstants.privateKeyConfiguredForAccount, reason, null, null, 1,helpdeskReqId);
                 WebViewAPI.sendResponse(request, response, isSuccess, I18NUserUtil.getMsg("Private Key Imported Successfully"), null);
             } else {
