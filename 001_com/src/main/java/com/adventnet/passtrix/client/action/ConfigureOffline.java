@@ -161,12 +161,17 @@ public class ConfigureOffline extends DefaultViewController implements WebConsta
        }
 		String logoutTime = request.getParameter("LOGOUT_TIME");
 		if(hash!=null){
-			// A missing or non-numeric LOGOUT_TIME throws at the parse below. This happens before
-			// the try block, so nothing is saved and no error response is built.
+			// A missing or non-numeric LOGOUT_TIME is not compared here. It is passed on to the
+			// save below, where any failure is reported as an error response.
 			long lTime = (Long)hash.get("AUTO_LOGOUT");
-			if(lTime != new Long(logoutTime)){
-				 reason = reason +", "+I18NUserUtil.getMsg("java.client.action.ConfigureOffline_automatic_modified");
-		     	}    	        	 
+			try{
+				if(lTime != new Long(logoutTime)){
+					 reason = reason +", "+I18NUserUtil.getMsg("java.client.action.ConfigureOffline_automatic_modified");
+			     	}
+			}
+			catch(NumberFormatException nfe){
+				logger.log(Level.WARNING,"Invalid logout time in offline settings request",nfe);
+			}
 		      }
         String message = I18NUserUtil.getMsg("java.client.action.ConfigureOffline_Offline_Settings");
         // Settings are saved before any schedule is disabled or any audit is written. An exception
