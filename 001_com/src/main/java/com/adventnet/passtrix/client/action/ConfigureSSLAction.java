@@ -245,6 +245,7 @@ public class ConfigureSSLAction extends Action{
 				     }
 				     catch(Exception e){
 				        e.printStackTrace();
+				        throw e;
 				     }
 				     finally {
 				    keystoreFos.close();
