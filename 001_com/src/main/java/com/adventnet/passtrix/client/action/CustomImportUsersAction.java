@@ -293,6 +293,12 @@ public class CustomImportUsersAction extends Action
                         RSAUserName = twoFactorName;
                         phoneFactorUserName = user;
                         radiusUserName = twoFactorName;
+                        landline_countrycode = null;
+                        landline = null;
+                        landline_ext = null;
+                        mobile_countrycode = null;
+                        mobile = null;
+                        primaryContact = null;
                         Password = null;
                         String Password1 = null;
                         // A blank or whitespace-only password column means a password is generated
@@ -310,6 +316,7 @@ public class CustomImportUsersAction extends Action
                         else
                         {
                             Password = PasswordGenerator.generatePassword(defaultRuleId);
+                            policy = PersistenceHandler.getDefaultRule();
                         }
                         dept = (String) userData.get(5);
                         location = (String) userData.get(6);
