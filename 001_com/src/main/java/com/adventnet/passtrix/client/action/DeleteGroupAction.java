@@ -35,9 +35,12 @@ public class DeleteGroupAction extends Action
         boolean isSuccess=false;
         // A single bulk audit entry is written before any deletion starts.
         PersistenceHandler.resourceAudit(I18NUserUtil.getMsg("java.operation.bulk_operation"), "N/A", loginUser,ipAddress, AuditConstants.bulkResourceGroupOperationTriggered, I18NUserUtil.getMsg("java.reason.bulk_resource_groups_deleted"), null, null, 1);
-        // Accounts are deleted for every requested group, the Default Group included. That group
-        // is filtered out only for the group deletion below.
+        // Accounts are deleted for every requested group except the Default Group. That group
+        // is also filtered out for the group deletion below.
         for(int i=0;i<ids.length;i++){
+            if("Default Group".equals(PMPUtils.getGroupName(new Long(ids[i])))){
+                continue;
+            }
             String[] commonIds=PersistenceHandler.getcommonIds(ids[i]);
             if(commonIds.length!=0){
                 String[] account_ids = PersistenceHandler.getAccountIds(commonIds);
