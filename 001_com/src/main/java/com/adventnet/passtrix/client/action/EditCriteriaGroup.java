@@ -56,7 +56,7 @@ public class EditCriteriaGroup extends DefaultViewController implements WebConst
 		String newValueString = new String();
 		// Group 1 can never be edited here, and the attempt is audited as unauthorized. The reads
 		// above already run before this check, and a non-numeric GROUPID throws there.
-		if(sysId.equals("1"))
+		if(new Long(sysId).longValue() == 1L)
 		{
 			AuthorizationUtil.unauthorizedAccessAudit(request);
 			return WebViewAPI.sendResponse(request, response, false, AuditConstants.accessForbidden, null);
