@@ -102,7 +102,7 @@ public class AddResourceGroup extends DefaultViewController implements WebConsta
 		else if(operation.equals("edit"))
 		{
 			String sysId = request.getParameter("GROUPID");
-			if(sysId.equals("1"))
+			if(Long.parseLong(sysId) == 1L)
 			{
 				
 				AuthorizationUtil.unauthorizedAccessAudit(request);

@@ -32,7 +32,7 @@ public class EditResourceGroup extends DefaultViewController implements WebConst
         String sysName = (String) request.getParameter("group");
         String sysId = (String) request.getParameter("GROUPID");
 
-        if(sysId.equals("1"))
+        if(Long.parseLong(sysId) == 1L)
         {
             AuthorizationUtil.unauthorizedAccessAudit(request);
             return WebViewAPI.sendResponse(request, response, false, AuditConstants.accessForbidden, null);
