@@ -828,7 +828,9 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
 				}
 				Object auditId = si.getProperties().get("auditId");
 				si.getProperties().put("FILENAME",fileName);
-				sessionIdMap.put(si.getSessionId(), si);
+				synchronized (sessionIdMap) {
+					sessionIdMap.put(si.getSessionId(), si);
+				}
 				if (auditId != null && ((String)si.getProperties().get("sessionRecord")).equals("1"))
 				{
 					RecordingAutoLogonUtil.recordFileOnSessionCreation(auditId, fileName, protocol, numericId, sessionID);
@@ -902,7 +904,10 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
             {
             	logger.finest(" In RDPSession plugin OnSessionterminated");
 				String protocol = "RDP";
-				SessionInformation s = sessionIdMap.get(sessionId);
+				SessionInformation s;
+				synchronized (sessionIdMap) {
+					s = sessionIdMap.get(sessionId);
+				}
 				String orgId = OrganizationUtil.getOrgIdForAgentKey((String) s.getProperties().get("orgId"));
 				String isMSPAdmin = (String) s.getProperties().get("isMSPAdmin");
 				String f = (String)s.getProperties().get("FILENAME");
@@ -1009,7 +1014,9 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
 				}
 
 
- 				sessionIdMap.remove(sessionId);
+ 				synchronized (sessionIdMap) {
+ 					sessionIdMap.remove(sessionId);
+ 				}
 				if(ClientUtil.isROServer) {
 					RDPAction.sessionIdFromSSOMap.remove(auditId);
 				}else {
@@ -1032,7 +1039,9 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
         {
         	si.getProperties().put("ISCORRECTSESSION", "true");
 			String sessionId = si.getSessionId();
-			sessionIdMap.put(si.getSessionId(), si);
+			synchronized (sessionIdMap) {
+				sessionIdMap.put(si.getSessionId(), si);
+			}
 			String resourceName = PersistenceHandler.getResourceName(Long.parseLong((String) si.getProperties().get("resourceId")));
     		String accountName = (String) si.getProperties().get("user");
 			String dnsName = (String) si.getProperties().get("server");
@@ -1117,6 +1126,8 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
 						} else {
     						si.setJoinMode(1);
 						}
+					} else {
+						throw new Exception("Join / Collaborate is not allowed for user id : " + userId);
 					}
 			} catch (IOException ex) {
 				logger.log(Level.SEVERE, "IO Exception", ex);
@@ -1131,7 +1142,10 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
     	}
 		private boolean isJoinOrCollaborateAllowed(Long userId, String sessionId) {
 			try{
-				SessionInformation sessionInfo = sessionIdMap.get(sessionId);
+				SessionInformation sessionInfo;
+				synchronized (sessionIdMap) {
+					sessionInfo = sessionIdMap.get(sessionId);
+				}
 				String orgId = OrganizationUtil.getOrgIdForAgentKey((String) sessionInfo.getProperties().get("orgId"));
 				PMPThreadLocal.setOrganization(orgId);
 				DataObject dataObject = getUserAuditDataObject(sessionId);
@@ -1189,7 +1203,10 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
 	}
 
 	public static void pauseSession(String sessionId) throws Exception {
-		SessionInformation session = sessionIdMap.get(sessionId);
+		SessionInformation session;
+		synchronized (sessionIdMap) {
+			session = sessionIdMap.get(sessionId);
+		}
 		
 		try {
 			if(session!=null) {
@@ -1203,7 +1220,10 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
 	}
 	
 	public static void resumeSession(String sessionId) throws Exception {
-		SessionInformation session = sessionIdMap.get(sessionId);
+		SessionInformation session;
+		synchronized (sessionIdMap) {
+			session = sessionIdMap.get(sessionId);
+		}
 		
 		try {
 			
