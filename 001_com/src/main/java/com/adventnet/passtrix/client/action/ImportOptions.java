@@ -45,10 +45,11 @@ public class ImportOptions {
 	    try {
 	        try (InputStream inputStream = (InputStream) request.getAttribute("FILE"); Workbook workbook = WorkbookFactory.create(inputStream)) {
 	            Sheet sheet = workbook.getSheetAt(0);
-	            Row row = sheet.getRow(0);
-	            // getLastCellNum is one past the last cell index of the first row. It fixes the
+	            Row row = null;
+	            for (Row r : sheet) { if (!isRowEmpty(r)) { row = r; break; } }
+	            // getLastCellNum is one past the last cell index of the first non-empty row. It fixes the
 	            // width for all rows, so cells beyond it are dropped.
-	            int columnCount = row.getLastCellNum();
+	            int columnCount = (row == null) ? 0 : row.getLastCellNum();
 	            int rowvalue = 0;
 	            List<String> firstRowDetails = new ArrayList<>();
 	            LinkedHashMap<Integer, List<String>> readedData = new LinkedHashMap<>();
@@ -202,10 +203,10 @@ public class ImportOptions {
 	            } else{
 	                if(isTabSeparator != null && "true".equals(isTabSeparator))
 	                {     
-	                    temp = entries.split(separator);
+	                    temp = entries.split(separator, -1);
 	                }else{
 
-	                    temp = entries.split(separator);
+	                    temp = entries.split(separator, -1);
 	                    ArrayList<String> entry = new ArrayList<>(temp.length);
 	                    for (String cc : temp){
 
@@ -230,11 +231,6 @@ public class ImportOptions {
 	                        else{
 	                            entry.add(cc);
 	                        }
-	                    }
-	                    // String.split drops trailing empty strings, so a trailing comma would
-	                    // lose its last empty column. Only one empty field is added back.
-	                    if(entries.endsWith(",")){
-	                        entry.add("");
 	                    }
 	                    temp=entry.toArray(new String[entry.size()]);
 	                }
@@ -296,7 +292,7 @@ public class ImportOptions {
 	    request.setAttribute("tabSeparated",isTabSeparator);
 	    // This count includes the header line.
 	    request.getSession().setAttribute("ROW_COUNT", String.valueOf(numberOfRows));
-	    request.setAttribute("COLUMN_COUNT", String.valueOf(nColums));
+	    request.setAttribute("COLUMN_COUNT", String.valueOf(numberOfCol));
 	    }else{
 	        WebViewAPI.sendResponse(request,resp,false,I18NUserUtil.getMsg("java.CustomImportResourcesAction.Import_Resource_failed__Check"),null);
 	    }
