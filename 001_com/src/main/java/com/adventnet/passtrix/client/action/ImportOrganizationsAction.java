@@ -225,12 +225,12 @@ public class ImportOrganizationsAction extends Action {
 					boolean xssWhiteListError = false;
 					boolean xssBlackListError = false;
 					
-					// Index 4 (location) is not checked. The first flagged field stops the check,
+					// Every field is checked. The first flagged field stops the check,
 					// is audited, and the row is not added. The import then moves on to the next
 					// row.
 					for(int l = 0; l < organizationData.size(); l++){
 						
-						if(organizationData.get(l) != null && l != 4){
+						if(organizationData.get(l) != null){
 							xssWhiteListError = ClientUtil.isWhiteListed(organizationData.get(l).toString());
 							xssBlackListError = ClientUtil.isBlackListed(organizationData.get(l).toString());
 						}
