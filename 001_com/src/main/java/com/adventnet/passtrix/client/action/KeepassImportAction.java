@@ -77,7 +77,7 @@ public class KeepassImportAction extends Action
 				ArrayList<UploadedFileItem> filesList = (ArrayList<UploadedFileItem>)request.getAttribute("MULTIPART_FORM_REQUEST");
 				for (UploadedFileItem uploadedFileItem : filesList) {
 					File f = uploadedFileItem.getUploadedFile();
-					InputStream fileContents = new FileInputStream(f);
+					try (InputStream fileContents = new FileInputStream(f)) {
 					f.getName();
 					// Version "1" reads the file with the KDB loader. Any other value is read as
 					// KDBX.
@@ -97,6 +97,7 @@ public class KeepassImportAction extends Action
 						numberOfResourceImported = addResourcesAndGroups(group, allowedCount, userName, ipAddress, overWrite, request, version);
 						isSuccess = true;
 						message = I18NUtil.getMsg("java.ImportResourcesAction.Resources_successfully_imported");
+					}
 					}
 				}
 			}
