@@ -27,6 +27,7 @@ import com.zoho.mickeyclient.action.ActionContext;
 import com.zoho.mickeyclient.action.HttpUtil;
 
 import java.sql.Timestamp;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 
 public class RDPAction extends Action
 {
-    public static HashMap<Object, String> sessionIdFromSSOMap = new HashMap<Object, String>();
+    public static Map<Object, String> sessionIdFromSSOMap = Collections.synchronizedMap(new HashMap<Object, String>());
     @Override
     public void execute(ActionContext context, HttpServletRequest request, HttpServletResponse response) throws Exception {
             final Map respMap = (Map) new HashMap();
