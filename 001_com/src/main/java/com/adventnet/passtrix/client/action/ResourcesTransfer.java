@@ -47,6 +47,7 @@ public class ResourcesTransfer extends DefaultViewController implements WebConst
             String[] toAddress = new String[1];
             String url = null;
             int errorCount =0;
+            int successCount =0;
             String resources="<BR><BR><BR>"; //No I18N
             boolean isTransferAllowed = true ;
 		 	boolean isTransferMsg =true;
@@ -81,9 +82,6 @@ public class ResourcesTransfer extends DefaultViewController implements WebConst
             for(int i=0; i < resourceID.length;i++)  { 
                               
                 String resourceName =  PersistenceHandler.getResourceName(new Long(resourceID[i]));
-                if(i==0) { resources = resources+resourceName ; }
-                 else if (i%6==0) { resources = resources +"<BR>"+resourceName ; } // No I18N
-                 else{ resources = resources +" , "+resourceName ; }  // No I18N
 		String resourceOwner = PMPUtils.getResourceOwner(new Long(resourceID[i]).longValue(),true);
                
             if(loginUserId.toString().equals(resourceOwner)||isSuperAdmin){
@@ -103,6 +101,10 @@ public class ResourcesTransfer extends DefaultViewController implements WebConst
                                        
                 if(message.equals("SUCCESS")){ 
                 
+				if(successCount==0) { resources = resources+resourceName ; }
+				else if (successCount%6==0) { resources = resources +"<BR>"+resourceName ; } // No I18N
+				else{ resources = resources +" , "+resourceName ; }  // No I18N
+				successCount++;
 				AgentUtil.getInstance().updateAgentOwner(oldUserId,newUserId, resourceID[i]);
 				
                 //Delete the favourite passwords and recent password logs if present
@@ -124,7 +126,7 @@ public class ResourcesTransfer extends DefaultViewController implements WebConst
             }
 	    }
            
-            if(message.equals("SUCCESS")){   //No I18N
+            if(successCount>0){   //No I18N
 			
 				 toAddress[0] = newMail;
 				 String subject = I18NUserUtil.getMsg("java.MailTemplateConstants.Resource_ownership_in_Password_Manager");
@@ -167,6 +169,10 @@ public class ResourcesTransfer extends DefaultViewController implements WebConst
                       }
 
                   }
+		if(successCount==0){
+			isSuccess = false;
+			info = message;
+		}
 		return WebViewAPI.sendResponse(request, response,isSuccess,info,null);
 	}
 
