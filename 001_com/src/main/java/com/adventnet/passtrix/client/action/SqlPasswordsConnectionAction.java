@@ -157,8 +157,9 @@ public class SqlPasswordsConnectionAction extends Action {
                 request.setAttribute("RECORD_SESSION", true);
                 request.setAttribute("OUTPUT_DIRECTORY", System.getProperty("server.dir") + File.separator + "rec" + File.separator);
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(Calendar.getInstance().getTime());
-                request.setAttribute("FILE_NAME", protocol + "-" + accountName + "@" + dnsName + "-" + timeStamp + "-" + auditId);
-                fileName = protocol + "-" + accountName + "@" + dnsName + "-" +timeStamp + "-" + auditId;
+                String fileProtocol = String.valueOf(protocol).replace('/', '_').replace('\\', '_');
+                request.setAttribute("FILE_NAME", fileProtocol + "-" + accountName + "@" + dnsName + "-" + timeStamp + "-" + auditId);
+                fileName = fileProtocol + "-" + accountName + "@" + dnsName + "-" +timeStamp + "-" + auditId;
 
             }
             request.setAttribute("ORG_KEY", OrganizationUtil.getAgentKeyForOrgId(MSPUtil.getOrgIdFromThreadLocal()));
