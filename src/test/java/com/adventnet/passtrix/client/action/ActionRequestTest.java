@@ -32,6 +32,9 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 
 /**
  * The actions as the server runs them: the ActionServlet with the server home's struts-config.xml, the
@@ -115,6 +118,31 @@ class ActionRequestTest {
 
         assertTrue(call(owner, "/DeleteResource.do?RESOURCEID=" + id).getBoolean("success"));
         assertNull(PersistenceHandler.getResourceName(id));
+    }
+
+    /** A custom category's table view ("UDFAccDetails_" and its id) is deleted with the category, by its owner only. */
+    @Test
+    void onlyTheOwnerDeletesACategoryAndItsView() throws Exception {
+        DataObject d = DataAccess.constructDataObject();
+        Row category = new Row("Ptrx_UDFAccounts");
+        category.set("ACCNAME", "Bank" + System.nanoTime());
+        category.set("USERID", PersistenceHandler.getUserId(owner));
+        d.addRow(category);
+        DataAccess.add(d);
+        Object id = category.get("UDFACCOUNTID");
+        d = DataAccess.constructDataObject();
+        Row view = new Row("ViewConfiguration");
+        view.set("VIEWNAME", "UDFAccDetails_" + id);
+        d.addRow(view);
+        DataAccess.add(d);
+
+        call(other, "/UDF.do?ACTION_TYPE=DELETE&UDFACCOUNTID=" + id, null, null);
+        assertTrue(PersistenceHandler.getObjects("Ptrx_UDFAccounts", "UDFACCOUNTID", id).containsTable("Ptrx_UDFAccounts"));
+        assertTrue(PersistenceHandler.getObjects("ViewConfiguration", "VIEWNAME", "UDFAccDetails_" + id).containsTable("ViewConfiguration"));
+
+        call(owner, "/UDF.do?ACTION_TYPE=DELETE&UDFACCOUNTID=" + id, null, null);
+        assertFalse(PersistenceHandler.getObjects("Ptrx_UDFAccounts", "UDFACCOUNTID", id).containsTable("Ptrx_UDFAccounts"));
+        assertFalse(PersistenceHandler.getObjects("ViewConfiguration", "VIEWNAME", "UDFAccDetails_" + id).containsTable("ViewConfiguration"));
     }
 
     /** The add-account form posts each field after an empty first slot; a Linux resource's form also its key fields. */

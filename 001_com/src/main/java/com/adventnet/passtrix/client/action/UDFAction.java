@@ -38,7 +38,8 @@ public class UDFAction extends Action {
         // deletes nothing.
         crit = crit.and(new Column("Ptrx_UDFAccounts", "USERID"), userId, QueryConstants.EQUAL);
         DataObject dataObj = PersistenceHandler.getObjects("Ptrx_UDFAccounts", crit);
-        if(dataObj.containsTable("Ptrx_UDFAccounts")) {
+        boolean owned = dataObj.containsTable("Ptrx_UDFAccounts");
+        if(owned) {
             dataObj.deleteRows("Ptrx_UDFAccounts",(Criteria) null);
         }
         PersistenceHandler.persistence.update(dataObj);
@@ -48,7 +49,7 @@ public class UDFAction extends Action {
         Column col1= new Column("ViewConfiguration","VIEWNAME");
         Criteria crit1 = new Criteria(col1,viewName,QueryConstants.EQUAL);
         DataObject dObj = PersistenceHandler.getObjects("ViewConfiguration", crit1);
-        if(dObj.containsTable("ViewConfiguration"))
+        if(owned && dObj.containsTable("ViewConfiguration"))
         {
          dObj.deleteRows("ViewConfiguration",(Criteria) null);
         }

@@ -41,7 +41,8 @@ public class UDFAction extends Action  {
 			Criteria crit = new Criteria(accountIdColumn,accoutIdLong,0);
 			crit = crit.and(new Column("Ptrx_UDFAccounts","USERID"),userId,0);
 			DataObject dataObj = PersistenceHandler.getObjects("Ptrx_UDFAccounts",crit);
-			if(dataObj.containsTable("Ptrx_UDFAccounts")) {
+			boolean owned = dataObj.containsTable("Ptrx_UDFAccounts");
+			if(owned) {
 				dataObj.deleteRows("Ptrx_UDFAccounts",(Criteria)null);
 			}
 			PersistenceHandler.persistence.update(dataObj);
@@ -50,7 +51,7 @@ public class UDFAction extends Action  {
 			Column viewNameColumn = new Column("ViewConfiguration","VIEWNAME");
 			Criteria viewCriteria = new Criteria(viewNameColumn,viewName,0);
 			DataObject dObj = PersistenceHandler.getObjects("ViewConfiguration",viewCriteria);
-			if(dObj.containsTable("ViewConfiguration")) {
+			if(owned && dObj.containsTable("ViewConfiguration")) {
 				dObj.deleteRows("ViewConfiguration",(Criteria)null);
 			}
 			PersistenceHandler.persistence.update(dObj);
