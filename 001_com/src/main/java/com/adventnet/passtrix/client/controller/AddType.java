@@ -388,7 +388,7 @@ public class AddType extends DefaultViewController implements WebConstants
                 else {
                    // A type that is no longer database-configured loses all its Ptrx_DatabaseConf
                    // rows, and any pending request is dropped.
-                   if(isTypeExist){
+                   if(!newType){
                         criteria = new Criteria(new Column("Ptrx_DatabaseConf", "TYPEID"),osId,0); 
                         if(isRequested) {
                             DBConfigurationUtil.deleteRequestsOfType(new String[]{Long.toString(osId)});
