@@ -338,8 +338,6 @@ public class ConnectionTabController {
 
 	protected static class ConnectionTabResourceUtils {
 		private static class AutoLogonHelper {
-			private static HashMap<Long, ArrayList<String>> osid_autologon_map = null;
-			private static HashMap<String, ArrayList<Long>> autologon_osids_map = null;
 			static Supplier<String> query_string_for_autologons_and_osid = () -> {
 				String query = "select Ptrx_ResTypeAutoLogon.osid, Ptrx_AutoLogonHelper.helpername AS autolognnames from Ptrx_ResTypeAutoLogon LEFT JOIN Ptrx_AutoLogonHelper ON Ptrx_ResTypeAutoLogon.helperid = Ptrx_AutoLogonHelper.helperid ORDER BY Ptrx_ResTypeAutoLogon.osid";
 				query = "select Ptrx_ResTypeAutoLogon.osid, Ptrx_AutoLogonHelper.helpername AS autolognnames from Ptrx_ResTypeAutoLogon LEFT JOIN Ptrx_AutoLogonHelper ON Ptrx_ResTypeAutoLogon.helperid = Ptrx_AutoLogonHelper.helperid ORDER BY Ptrx_ResTypeAutoLogon.osid";
@@ -348,8 +346,7 @@ public class ConnectionTabController {
 
 			/**
 			 * Rebuilds only one of the two maps: autologon_osids_map for FILE_TRANSFER,
-			 * osid_autologon_map otherwise. Both are static fields shared by all threads, not
-			 * per-request state.
+			 * osid_autologon_map otherwise. Both are kept in the per-request state.
 			 */
 			private static boolean construct_autologon_map() {
 
@@ -376,7 +373,8 @@ public class ConnectionTabController {
 			};
 
 			static boolean construct_osid_autologon_map() throws Exception {
-				osid_autologon_map = new HashMap<>();
+				HashMap<Long, ArrayList<String>> osid_autologon_map = new HashMap<>();
+				add_state("OSID_AUTOLOGON_MAP", osid_autologon_map);
 				// Rows without a helper name, which the LEFT JOIN returns as null, never reach the
 				// map. A helper is added once per joined row, so duplicates are kept.
 				excecute_query(query_string_for_autologons_and_osid.get(), (resultset) -> {
@@ -405,7 +403,8 @@ public class ConnectionTabController {
 			}
 
 			static boolean construct_autologon_osid_map() throws Exception {
-				autologon_osids_map = new HashMap<>();
+				HashMap<String, ArrayList<Long>> autologon_osids_map = new HashMap<>();
+				add_state("AUTOLOGON_OSIDS_MAP", autologon_osids_map);
 				excecute_query(query_string_for_autologons_and_osid.get(), (resultset) -> {
 					if (resultset != null) {
 						try {
@@ -432,6 +431,7 @@ public class ConnectionTabController {
 			}
 
 			static Function<String, ArrayList<Long>> get_osids_for_autologon = (autologon) -> {
+				HashMap<String, ArrayList<Long>> autologon_osids_map = (HashMap<String, ArrayList<Long>>) get_state.apply("AUTOLOGON_OSIDS_MAP");
 				if ((autologon_osids_map != null) && (autologon_osids_map.containsKey(autologon)) && (autologon_osids_map.get(autologon) != null)) {
 					return autologon_osids_map.get(autologon);
 				}
@@ -442,6 +442,7 @@ public class ConnectionTabController {
 			 * An OS id with no helpers gives null rather than an empty list.
 			 */
 			static Function<Long, ArrayList<String>> get_autologons_for_osid = (osid) -> {
+				HashMap<Long, ArrayList<String>> osid_autologon_map = (HashMap<Long, ArrayList<String>>) get_state.apply("OSID_AUTOLOGON_MAP");
 				if ((osid_autologon_map != null) && (osid_autologon_map.containsKey(osid)) && (!osid_autologon_map.get(osid).isEmpty())) {
 					return osid_autologon_map.get(osid);
 				}
@@ -574,7 +575,7 @@ public class ConnectionTabController {
 							"ON Ptrx_Resource.RESOURCEID = PTRX_LSRESASSOCIATION.RESOURCEID " +
 							"LEFT JOIN " +
 							"Ptrx_AccessedTime " +
-							"on Ptrx_Account.ACCOUNTID=Ptrx_AccessedTime.ACCOUNTID AND Ptrx_AccessedTime.USERID=1 ";
+							"on Ptrx_Account.ACCOUNTID=Ptrx_AccessedTime.ACCOUNTID AND Ptrx_AccessedTime.USERID=" + AuthUtil.getUserCredential().getUserId() + " ";
 					String msp_crit = msp_criteria.apply("Ptrx_Resource.RESOURCEID");
 					String where_criteria = " WHERE " + msp_crit + "AND " + " Ptrx_RecentPasswords.USERID=" + AuthUtil.getUserCredential().getUserId() + " ";
 					// Must list every column of SELECTED_COLUMNS, because TIME is an aggregate, so
@@ -784,7 +785,6 @@ public class ConnectionTabController {
 						json.put("url", "http://" + resUrl);
 					}
 				}
-				json.put("url", IAMEncoder.encodeJavaScript(dataSet.getString("RESOURCEURL")));
 				json.put("ipaddress", dataSet.getString("IPADDRESS"));
 				json.put("description", dataSet.getString("DESCRIPTION"));
 				json.put("domainname", dataSet.getString("RESOURCEDOMAINNAME"));
