@@ -251,8 +251,8 @@ public class FormController extends DefaultViewController {
                     reasonDetails.put("className","txtbox_m");
                     }
                 formDetails.put("reason",reasonDetails);
-                formDetails.put("layoutName","components/changeSSHPrivKeyForm");
             }
+            formDetails.put("layoutName","components/changeSSHPrivKeyForm");
         }
         else if (viewName.equals("ImportSSHKey")){
 
@@ -975,7 +975,7 @@ public class FormController extends DefaultViewController {
             }
             // Each server counts as active or inactive by its isalive flag, so the two counts
             // always add up to the number of servers listed.
-            for(int i = 0; i < serDta.length(); i++) {
+            for(int i = 0; serDta != null && i < serDta.length(); i++) {
 
                 explrObject   = serDta.getJSONObject(i);
 

@@ -165,9 +165,8 @@ public class FormController extends DefaultViewController
                     reasonDetails.put("className","txtbox_m");
                 }
                 formDetails.put("reason",reasonDetails);
-
-                formDetails.put("layoutName", "components/changeSSHPrivKeyForm");
             }
+            formDetails.put("layoutName", "components/changeSSHPrivKeyForm");
         } else if (viewName.equals("ImportSSHKey")) {
             formDetails.put("layoutName", "components/importSSHKeyForm");
             final String resId  = request.getParameter("RESID");
