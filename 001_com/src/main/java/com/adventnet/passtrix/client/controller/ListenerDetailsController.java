@@ -203,6 +203,7 @@ public class ListenerDetailsController extends DefaultViewController implements 
         } catch (Exception ex) {
             ex.printStackTrace();
             message = I18NUserUtil.getMsg("java.ListenerDetailsController.Error_occurred_while_adding_the");
+            return WebViewAPI.sendResponse(request, response, false, message, null);
         } finally {
             if (is != null) {
                 is.close();

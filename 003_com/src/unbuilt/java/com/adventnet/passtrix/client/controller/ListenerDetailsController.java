@@ -198,6 +198,7 @@ public class ListenerDetailsController extends DefaultViewController implements 
 		catch (Exception ex) {
             ex.printStackTrace();
             message = I18N.getMsg("java.ListenerDetailsController.Error_occurred_while_adding_the", new Object[0]);
+            return WebViewAPI.sendResponse(request, response, false, message, null);
         } 
 		finally 
 		{
