@@ -96,7 +96,7 @@ public class SearchControllerCSR extends PMPEmberSqlViewController {
   public String getSQLString(ViewContext viewCtx) throws Exception{
 	  String sql = super.getSQLString(viewCtx);
         HttpServletRequest request = viewCtx.getRequest();
-        String rdpCriteria = "null".equals(getVariableValue(viewCtx, "RDPCRITERIA")) ? getVariableValue(viewCtx, "RDPCRITERIA") + " ":"";
+        String rdpCriteria = !"null".equals(getVariableValue(viewCtx, "RDPCRITERIA")) ? getVariableValue(viewCtx, "RDPCRITERIA") + " ":"";
         String searchCriteria = " WHERE " + getVariableValue(viewCtx, "MSPCRITERIA") + " AND (" + rdpCriteria + getSearchCriteria(viewCtx) + ")";
 	String viewName = viewCtx.getModel().getViewName(); 
         if("BulkEditSearchResult".equals(viewName)) {
