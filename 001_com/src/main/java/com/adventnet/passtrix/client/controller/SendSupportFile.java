@@ -22,7 +22,7 @@ public class SendSupportFile extends DefaultViewController  {
 	
 	 public ActionForward processViewEvent(ViewContext viewctx, HttpServletRequest request, HttpServletResponse response, String viewurl) throws Exception {
 		 
-		 String url="http://support-upload.example/upload/index.jsp";
+		 String url="https://support-upload.example/upload/index.jsp";
 		 try{
 			 	String supportFile=request.getParameter("uploadfile");
 			 	String fromAddress=request.getParameter("fromAddress");

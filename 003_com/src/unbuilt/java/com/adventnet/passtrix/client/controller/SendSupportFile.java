@@ -21,7 +21,7 @@ public class SendSupportFile extends DefaultViewController
 	private static Logger logger = Logger.getLogger(SendSupportFile.class.getName());
 	public ActionForward processEvent(ViewContext viewctx,HttpServletRequest request,HttpServletResponse response, String viewurl)throws Exception
 	{
-		String url = "http://upload.example/upload/index.jsp";
+		String url = "https://upload.example/upload/index.jsp";
 		try
 		{
 			 String supportFile = (String)request.getParameter("uploadfile");
