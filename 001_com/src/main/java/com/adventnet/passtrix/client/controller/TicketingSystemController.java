@@ -362,9 +362,10 @@ public class TicketingSystemController extends DefaultViewController{
 			if(isConfigured){
 				Hashtable appdetails = HelpDeskUtil.getHelpDeskSettingAllCredential(appName);
 				menuDetails.put("hdUrl", (String) appdetails.get("HDUrl"));
-				// Unlike the TicketingSystemDialog branch, this puts the stored URL and token
-				// themselves into the model. It only does so when the app is configured.
-				menuDetails.put("hdToken",(String)appdetails.get("AuthToken"));
+				// This puts the stored URL itself into the model, while the token is replaced by
+				// placeholder text as in the TicketingSystemDialog branch. It only does so when the
+				// app is configured.
+				menuDetails.put("hdToken",I18NUserUtil.getMsg("jsp.admin.editapiuser.api_key_div_message"));
 			}
 			boolean isSDPOD = "SDPOD".equals(appName);
 			boolean isOAuthBased = isSDPOD || "JiraServiceDesk".equals(appName) || "BMC".equals(appName);
