@@ -23,6 +23,7 @@ public class AccessPolicyTransformer extends DefaultTransformer {
     @Override
     public void renderCell(TransformerContext context) {
         try {
+            super.renderCell(context);
             TableTransformerContext tableContext = (TableTransformerContext) context;
             HashMap<String, Object> columnProperties = tableContext.getRenderedAttributes();
             String columnAlias = (String) context.getColumnConfigRow().get("COLUMNALIAS");
