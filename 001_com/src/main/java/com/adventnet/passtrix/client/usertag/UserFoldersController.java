@@ -746,11 +746,13 @@ public class UserFoldersController {
                 try {
                     HashMap<Long, ArrayList<Long>> account_FoldersList = getAccountsAndFoldersMappingForUser(userId, accountIds);
                     DataObject dataObject = PersistenceHandler.getNewDO();
+                    HashSet<Long> ownedFolderIds = new HashSet<>();
+                    getFolderDetailsOwnedByUser(userId).forEach(folder -> ownedFolderIds.add(Long.valueOf(folder.getString("id"))));
                     
                     Arrays.stream(accountIds).forEach(accountId -> {
                         ArrayList<Long> mappedFolders = Optional.ofNullable(account_FoldersList.get(Long.valueOf(accountId))).orElse(new ArrayList<>());
                         Arrays.stream(folderIds).forEach(folderId -> {
-                            if (!mappedFolders.contains(Long.valueOf(folderId))) {
+                            if (ownedFolderIds.contains(Long.valueOf(folderId)) && !mappedFolders.contains(Long.valueOf(folderId))) {
                                 Row rowObj = new Row("Ptrx_UserFolderAccountMapper");
                                 rowObj.set("ACCOUNTID", accountId);
                                 rowObj.set("FOLDERID", folderId);
