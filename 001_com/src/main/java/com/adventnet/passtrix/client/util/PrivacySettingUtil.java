@@ -234,8 +234,11 @@ public class PrivacySettingUtil {
 		if (tempFile.exists()) 
 			tempFile.delete();        
         tempFile.createNewFile();
-		wb.write(new FileOutputStream(tempFile));
-		PrivacySettingUtil.getPwdProtectedZipFile(tempFile, password, zipFileName, true);	
+		try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+			wb.write(fos);
+		}
+		if(PrivacySettingUtil.getPwdProtectedZipFile(tempFile, password, zipFileName, true) == null)
+			throw new Exception("Unable to create zip file " + zipFileName);
 		return zipFileName;
 	}
 
@@ -448,7 +451,9 @@ public class PrivacySettingUtil {
 		PMPUtils.generalSetting("ENCRYPT_EXPORTS", String.valueOf(export_encrypt));
 		PMPUtils.generalSetting("ALLOW_USER_PASSWORD_TO_EXPORTS", String.valueOf(allow_user_password));
 			if(export_encrypt){
-				updateExportReportPasswords(export_password, resId, accId, pmp_account, null);
+				if(!updateExportReportPasswords(export_password, resId, accId, pmp_account, null)){
+					return false;
+				}
 			}
 		
 		return true;

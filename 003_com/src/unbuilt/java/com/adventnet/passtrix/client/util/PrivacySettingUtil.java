@@ -247,7 +247,9 @@ public class PrivacySettingUtil {
 				fileOut.close();
 			}
 			// deleteFile=true removes the .xls once it has been added, leaving only the zip.
-			getPwdProtectedZipFile(tempFile, password, zipFileName,true);
+			if (getPwdProtectedZipFile(tempFile, password, zipFileName,true) == null) {
+				throw new Exception("Unable to create zip file " + zipFileName);
+			}
 			return zipFileName;
 
 		}
@@ -486,7 +488,7 @@ public class PrivacySettingUtil {
 		}
 
 		/**
-		 * The two flags are saved before the passwords. If the password update throws, the flags
+		 * The two flags are saved before the passwords. If the password update fails, the flags
 		 * stay saved and false is returned.
 		 */
 		public static boolean updateExportEncryptSettings(boolean export_encrypt,
@@ -498,7 +500,9 @@ public class PrivacySettingUtil {
 				PMPUtils.generalSetting("ALLOW_USER_PASSWORD_TO_EXPORTS", String.valueOf(allow_user_password));
 				if(export_encrypt)
 				{
-					updateExportReportPasswords(export_password, resId,accId, pmp_account,null);
+					if (!updateExportReportPasswords(export_password, resId,accId, pmp_account,null)) {
+						return false;
+					}
 				}
 			}
 			catch(Exception e)
