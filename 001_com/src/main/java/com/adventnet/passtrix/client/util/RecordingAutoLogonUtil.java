@@ -439,6 +439,7 @@ public class RecordingAutoLogonUtil {
                     if (numericId != null && sessionId != null) {
                         row.set("NUMERICID", numericId);
                         row.set("SESSIONID", sessionId);
+                        isSparkSSH = true;
                         row.set("ISSPARKSSH", true);
                     } else {
                         row.set("ISSPARKSSH", isSparkSSH);
@@ -1665,11 +1666,12 @@ public class RecordingAutoLogonUtil {
                                 Column[] recSessColumns = new Column[]{
                                     new Column(recSessTable, "*")
                                 };
-                                selectQuery.addSelectColumns(Arrays.asList(recSessColumns));
-                                selectQuery.addJoin(new Join(userAuditTable, recSessTable, new String[]{"AUDITID"}, new String[]{"AUDITID"}, 2));
-                                criteria = criteria.and(new Criteria(new Column(recSessTable, "FILENAME"), null, 1));
-                                selectQuery.setCriteria(criteria);
-                                DataObject dataObject = PersistenceHandler.persistence.get(selectQuery);
+                                SelectQuery recQuery = new SelectQueryImpl(new Table(userAuditTable));
+                                recQuery.addSelectColumns(Arrays.asList(auditColumns));
+                                recQuery.addSelectColumns(Arrays.asList(recSessColumns));
+                                recQuery.addJoin(new Join(userAuditTable, recSessTable, new String[]{"AUDITID"}, new String[]{"AUDITID"}, 2));
+                                recQuery.setCriteria(criteria.and(new Criteria(new Column(recSessTable, "FILENAME"), null, 1)));
+                                DataObject dataObject = PersistenceHandler.persistence.get(recQuery);
                                 if (dataObject != null && (dataObject.size(recSessTable) > 0)) {
                                     RecordingAutoLogonUtil.storeLefoutFilesOnRestart(dataObject, recSessTable, count);
                                 }
