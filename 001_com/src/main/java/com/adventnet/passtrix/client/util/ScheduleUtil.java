@@ -901,14 +901,14 @@ public class ScheduleUtil {
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("mm");
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM/dd/yyyy");
         Date date = new Date();
-        String hour = dateFormat.format(date);
         date.setMinutes(date.getMinutes() + 1);
+        String hour = dateFormat.format(date);
         String min = dateFormat1.format(date);
         ScheduleContext schC = new ScheduleContext();
         schC.setScheduleType(makeNull("Once"));
         schC.setStartTimeM(makeNull(min));
         schC.setStartTimeH(makeNull(hour));
-        schC.setOnceStartDate(makeNull(dateFormat2.format(new Date())));
+        schC.setOnceStartDate(makeNull(dateFormat2.format(date)));
         return schC;
     }
 
@@ -932,7 +932,6 @@ public class ScheduleUtil {
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("mm");
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM/dd/yyyy");
         Date date = new Date();
-        String hour = dateFormat.format(date);
 
         int sec = date.getSeconds();
         if (sec <= 25)
@@ -940,12 +939,13 @@ public class ScheduleUtil {
         else
             date.setMinutes(date.getMinutes() + 2);
 
+        String hour = dateFormat.format(date);
         String min = dateFormat1.format(date);
         ScheduleContext schC = new ScheduleContext();
         schC.setScheduleType(makeNull("Once"));
         schC.setStartTimeM(makeNull(min));
         schC.setStartTimeH(makeNull(hour));
-        schC.setOnceStartDate(makeNull(dateFormat2.format(new Date())));
+        schC.setOnceStartDate(makeNull(dateFormat2.format(date)));
         return schC;
     }
 
@@ -1659,6 +1659,7 @@ public class ScheduleUtil {
 			mspOrgId = MSPUtil.getMSPOrgId();
 		}
 
+		boolean isAnyScheduleNameAvailable = isScheduleNameAvailableCheckMspOrg(schedule);
 		for (int i = 0; i < countOfSch; i++) {
 			String scheduleName = scheduleDetail.scheduleNames[i];
 			ScheduleUtil schUtilCli = new ScheduleUtil();
@@ -1666,10 +1667,10 @@ public class ScheduleUtil {
 			// overwrites its schedule name and workflow name on each call.
 			ScheduleContext schContext = schUtilCli.constructSystemScheduleContext(scheduleName);
 			
-			// This check covers every possible name of the schedule, plain and MSP-suffixed, not
-			// only scheduleName. Once any one of them exists, this branch enables instead of
-			// creating.
-			if (! isScheduleNameAvailableCheckMspOrg(schedule)) {
+			// This check, made once before the loop, covers every possible name of the schedule,
+			// plain and MSP-suffixed, not only scheduleName. If any one of them existed beforehand,
+			// this branch enables instead of creating.
+			if (! isAnyScheduleNameAvailable) {
 				createSchedule(scheduleName, schContext, schedule);
 				try {
 					String scheduleDisplayName = ViewScheduleDetails.getResAuditSchDisplayName(getTaskInstanceId(scheduleName));
