@@ -93,7 +93,9 @@ public class MSSQLDBUtil {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            quObj.safeClose(rset);
+            if (null != quObj) {
+                quObj.safeClose(rset);
+            }
         }
     }
 
@@ -140,7 +142,9 @@ public class MSSQLDBUtil {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            quObj.safeClose(rset);
+            if (null != quObj) {
+                quObj.safeClose(rset);
+            }
         }
     }
 
@@ -350,7 +354,9 @@ public class MSSQLDBUtil {
                 }
             }
         } finally {
-            quObj.safeClose();
+            if (null != quObj) {
+                quObj.safeClose();
+            }
         }
         return message;
     }
