@@ -45,7 +45,7 @@ public class DBConfigurationConstants {
   public final static String DEFAULT_PGSQL_CHANGE_PWD_QUERY="ALTER USER %USERNAME% WITH PASSWORD '%NEWPASSWORD%'";
   
   public final static String DEFAULT_MYSQL_CLASS_NAME="com.mysql.jdbc.Driver";
-  public final static String DEFAULT_MYSQL_DISCOVERY_QUERY="SELECT USENAME FROM pg_user;";
+  public final static String DEFAULT_MYSQL_DISCOVERY_QUERY="SELECT DISTINCT USER FROM mysql.user";
   public final static String DEFAULT_MYSQL_CHANGE_PWD_QUERY="ALTER USER '%USERNAME%' IDENTIFIED BY '%NEWPASSWORD%'";
   
   public final static String DEFAULT_MSSQL_CLASS_NAME="net.sourceforge.jtds.jdbc.Driver";
