@@ -468,7 +468,9 @@ public class DBConfigurationUtil {
             Row row = null;
             for (String propId : propertyIds) {
                 if (!"".equals(propId)) {
-                    row = dataObj.getRow("Ptrx_DatabasePropertiesMapping", new Criteria(Column.getColumn("Ptrx_DatabasePropertiesMapping", "PROPERTY_ID"), Long.valueOf(propId), 0));
+                    Criteria mapCriteria = new Criteria(Column.getColumn("Ptrx_DatabasePropertiesMapping", "PROPERTY_ID"), Long.valueOf(propId), 0);
+                    mapCriteria = mapCriteria.and(new Criteria(Column.getColumn("Ptrx_DatabasePropertiesMapping", "CONF_ID"), conf_id != null ? conf_id : confUvh, 0));
+                    row = dataObj.getRow("Ptrx_DatabasePropertiesMapping", mapCriteria);
                     if (row == null) {
                         row = new Row("Ptrx_DatabasePropertiesMapping");
                         if (conf_id != null) {
