@@ -315,30 +315,32 @@ public class ReplicationUtil {
                             temp.set("CONF_ID", clientConfId);
                             propertyMapCriteria = new Criteria(Column.getColumn("Ptrx_DatabasePropertiesMapping", "PROPERTY_ID"), temp.getLong("PROPERTY_ID"), QueryConstants.EQUAL);
                             propertyMapCriteria = propertyMapCriteria.and(new Criteria(Column.getColumn("Ptrx_DatabasePropertiesMapping", "CONF_ID"), clientConfId, QueryConstants.EQUAL));
-                            // Relies on the client conf already mapping this PROPERTY_ID. The
-                            // client's PROPERTY_MAP_ID is reused instead of the placeholder.
-                            temp.set("PROPERTY_MAP_ID", clientDBConfDO
-                                    .getRow("Ptrx_DatabasePropertiesMapping", propertyMapCriteria).getLong("PROPERTY_MAP_ID"));
+                            // When the client conf already maps this PROPERTY_ID, the client's
+                            // PROPERTY_MAP_ID is reused instead of the placeholder.
+                            Row clientMapRow = clientDBConfDO.getRow("Ptrx_DatabasePropertiesMapping", propertyMapCriteria);
+                            if (clientMapRow != null) {
+                                temp.set("PROPERTY_MAP_ID", clientMapRow.getLong("PROPERTY_MAP_ID"));
+                            }
                         } else if ("Ptrx_DatabaseConf".equals(tableName) && clientRow != null) {
                             storingRowsReferences.add(temp);
                         }
                     }
-                    // Conf rows take the client's CONF_ID only when the client already has a conf
-                    // for this type.
-                    for (Row rowReference : storingRowsReferences) {
-                        rowReference.set("CONF_ID", clientConfId);
-                    }
+                }
+                // Conf rows take the client's CONF_ID only when the client already has a conf
+                // for this type.
+                for (Row rowReference : storingRowsReferences) {
+                    rowReference.set("CONF_ID", clientConfId);
                 }
             }
             return toBeUpdatedStrippedDBConfDO;
         }
 
         /**
-         * Writes one audit entry per Ptrx_JDBCProperties row in the diff, named after the OS of
+         * Writes one audit entry per Ptrx_DatabaseConf row in the diff, named after the OS of
          * its TYPEID and attributed to "System" on localhost.
          */
         private static void auditReplicatedDBConf(DataObject dbConfDO) throws Exception {
-            Iterator<Row> propItr = dbConfDO.getRows("Ptrx_JDBCProperties");
+            Iterator<Row> propItr = dbConfDO.getRows("Ptrx_DatabaseConf");
             while (propItr.hasNext()) {
                 Long osId = propItr.next().getLong("TYPEID");
                 PersistenceHandler.resourceAudit(I18NUserUtil.getMsg("java.ReportUtil.Resource_Type") + " : " + PMPUtils.getOSName(osId),
