@@ -79,7 +79,7 @@ public class DiscoveryTaskDetails{
 	}
 
 	public int hashCode(){
-		return (int)((super.hashCode()) + this.taskId);
+		return (int)(this.taskId ^ (this.taskId >>> 32));
 	}
 
 }

@@ -52,6 +52,6 @@ public class DiscoveryTaskDetails
 	
 	public int hashCode()
 	{
-		return (int)(super.hashCode()+taskId);
+		return (int)(taskId ^ (taskId >>> 32));
 	}
 }
