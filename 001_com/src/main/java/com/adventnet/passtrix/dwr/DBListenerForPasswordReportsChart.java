@@ -84,6 +84,12 @@ public class DBListenerForPasswordReportsChart implements MessageListener {
 		String recSessionsTableName = MSPUtil.getRecordedSessionTableName();
 		try {
 			log.log(Level.FINE, "ONMESSAGECALLED");
+			ScriptSession ownSession = getScriptSession();
+			if (ownSession != null && ownSession.isInvalidated()) {
+				Messenger.unsubscribe("DataModelTopic", this);
+				userIdSessionMap.remove(ownSession);
+				return;
+			}
 			OperationInfo info = (OperationInfo) message;
 			DataObject dobj = info.getDataObject();
 			log.log(Level.FINE, "DataModel notification received: {0}", dobj);
