@@ -17,7 +17,7 @@ public class PMPMailSession
     {
     }
 
-    public static Session getInstance(Properties prop, Authenticator authAuthenticator)
+    public static synchronized Session getInstance(Properties prop, Authenticator authAuthenticator)
     {
         Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
         if (!orgIdVsmailSession.containsKey(orgId)) {
@@ -26,7 +26,7 @@ public class PMPMailSession
         return orgIdVsmailSession.get(orgId);
     }
 
-    public static void updateInstance(Properties prop, Authenticator authAuthenticator)
+    public static synchronized void updateInstance(Properties prop, Authenticator authAuthenticator)
     {
         orgIdVsmailSession.put(MSPUtil.getOrgIdLongFromThreadLocal(), Session.getInstance(prop, authAuthenticator));
     }
