@@ -33,13 +33,13 @@ public class AccountMenuHandler extends PMPEmberMenuHandler {
 	private static Logger log = Logger.getLogger(ResourceUtils.class.getName());
 
 	private static HashMap<String, List<String>> tableColumnValues = new HashMap<String, List<String>>();
-	private static String menuType;
-	private static String moreActionString;
-	private static boolean isUpdatePasswordPolicy;
-	private static boolean isManageShareResource;
-	private static boolean isHelpEnable;
-	private static boolean isEditCredEnabled;
-	private static boolean isCustomCli;
+	private String menuType;
+	private String moreActionString;
+	private boolean isUpdatePasswordPolicy;
+	private boolean isManageShareResource;
+	private boolean isHelpEnable;
+	private boolean isEditCredEnabled;
+	private boolean isCustomCli;
 	private String editUrl;
 
 	// Menu items shown for each menu type

@@ -29,14 +29,14 @@ public class AccountMenuHandler extends PMPEmberMenuHandler {
 
     private static Logger log = Logger.getLogger(ResourceUtils.class.getName());
     private static HashMap<String, List<String>> tableColumnValues = new HashMap<String, List<String>>();
-    private static String menuType;
-    private static String moreActionString;
-    private static boolean isUpdatePasswordPolicy;
-    private static boolean isManageShareResource;
-    private static boolean isHelpEnable;
-    private static boolean isEditCredEnabled;
-    private static boolean isCustomCli;
-    private static String editUrl;
+    private String menuType;
+    private String moreActionString;
+    private boolean isUpdatePasswordPolicy;
+    private boolean isManageShareResource;
+    private boolean isHelpEnable;
+    private boolean isEditCredEnabled;
+    private boolean isCustomCli;
+    private String editUrl;
 
     static {
         tableColumnValues.put("AccountViewMenu", Arrays.asList("AddAccountMenu", "CustomizeAccountMenu", "CopyMenu", "MoveMenu", "DeleteAccountMenu", "BulkAccountToUserShareMenu", "BulkAccountToUserGroupShareMenu"));
