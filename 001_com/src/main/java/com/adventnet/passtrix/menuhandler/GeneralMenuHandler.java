@@ -98,7 +98,7 @@ public class GeneralMenuHandler extends PMPEmberMenuHandler {
 			}
 		}
 		if("ImportFromAD".equals(menuItemId)) {
-			if(request.isUserInRole(Roles.FeatureRole.get("Resource_Discover").roleName) || !ClientUtil.isWindows || "UserFolders".equals(viewName)) {
+			if(!request.isUserInRole(Roles.FeatureRole.get("Resource_Discover").roleName) || !ClientUtil.isWindows || "UserFolders".equals(viewName)) {
 				return 0;
 			}
 		}

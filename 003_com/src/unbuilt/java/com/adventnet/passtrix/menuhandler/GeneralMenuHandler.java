@@ -55,7 +55,7 @@ public class GeneralMenuHandler extends PMPEmberMenuHandler
 		{
 			return 0;
 		}
-		if (menuItemId.equals("ImportFromAD") && (request.isUserInRole(Roles.FeatureRole.get("Resource_Discover").roleName) || !ClientUtil.isWindows))
+		if (menuItemId.equals("ImportFromAD") && (!request.isUserInRole(Roles.FeatureRole.get("Resource_Discover").roleName) || !ClientUtil.isWindows))
 		{
 			return 0;
 		}
