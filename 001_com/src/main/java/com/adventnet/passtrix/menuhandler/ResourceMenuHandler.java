@@ -568,6 +568,9 @@ public class ResourceMenuHandler extends PMPEmberMenuHandler {
                                     item1.put("onMouseOverMethod", "Tip('" + I18NUserUtil.getMsg("java.GeneralTransformer.Operation_is_not_allowed_in") + "',this);");
                                 }
                                 item1.put("onMouseOutMethod", "UnTip(this);");
+                                item2.put("onMouseOutMethod", "UnTip(this);");
+                                item1.put("action", "");
+                                item2.put("action", "");
                             }
 
                         } else {
