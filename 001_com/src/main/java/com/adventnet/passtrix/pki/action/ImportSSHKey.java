@@ -68,6 +68,9 @@ public class ImportSSHKey extends Action {
 					auditMap.put("userName",userName);
 					auditMap.put("operation",PKIOperations.AuditTypes.ASSOCIATION);
 					AuditAPI.getInstance().populatePKIAudit(auditMap);
+				} else {
+					WebViewAPI.sendResponse(request, response, false, (String)addPriKeyInPki.get("msg"), null);
+					return;
 				}
 			}
 		}
