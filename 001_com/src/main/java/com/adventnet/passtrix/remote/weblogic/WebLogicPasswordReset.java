@@ -41,6 +41,7 @@ public class WebLogicPasswordReset implements RemotePasswordReset {
 
     @Override
     public boolean changeRemotePassword(Properties resetProps) throws Exception {
+        synchronized (WebLogicPasswordReset.class) {
         try {
             String newPassword = (String) resetProps.get("NEWPASSWORD");
             String userName = (String) resetProps.get("ACCOUNTNAME");
@@ -92,6 +93,21 @@ public class WebLogicPasswordReset implements RemotePasswordReset {
             WebLogicPasswordReset.log.log(Level.SEVERE, "Password Reset for WebLogic Server failed ", ce);
             errorMessage = ce.getMessage();
             return false;
+        } finally {
+            closeConnector();
+        }
+        }
+    }
+
+    private static void closeConnector() {
+        if (connector != null) {
+            try {
+                connector.close();
+            } catch (java.io.IOException e) {
+                WebLogicPasswordReset.log.log(Level.FINE, "Exception occurred while closing connector to WebLogic server ", e);
+            }
+            connector = null;
+            connection = null;
         }
     }
 
@@ -110,11 +126,17 @@ public class WebLogicPasswordReset implements RemotePasswordReset {
 
         // Verification succeeds when the account's new password opens a JMX connection; no MBean
         // is touched.
-        boolean chk = initConnection(userName, newPassword, hostaddress, resourceId);
-        if (chk) {
-            return true;
+        synchronized (WebLogicPasswordReset.class) {
+            try {
+                boolean chk = initConnection(userName, newPassword, hostaddress, resourceId);
+                if (chk) {
+                    return true;
+                }
+                return false;
+            } finally {
+                closeConnector();
+            }
         }
-        return false;
     }
 
     @Override
