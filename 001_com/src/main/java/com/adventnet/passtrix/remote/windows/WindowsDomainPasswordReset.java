@@ -232,7 +232,7 @@ public class WindowsDomainPasswordReset implements RemotePasswordReset {
                     }                    
                     if (secondaryDCs != null && secondaryDCs.size() <= resetLimit) {
                         for (String secondaryDC : secondaryDCs) {
-                            isPasswordSync = isDomainPasswordSync(secondaryDC, account, userName, userPass, isSSL);
+                            isPasswordSync = isAccountPasswordSync(secondaryDC, account, password, userName, userPass, isSSL);
                             if (isPasswordSync) {
                                 break;
                             }
@@ -345,6 +345,19 @@ public class WindowsDomainPasswordReset implements RemotePasswordReset {
         return isAvailable;
     }
     
+    private boolean isAccountPasswordSync(String dnsName, String account, String password, String userName, String userPass, boolean isSSL) {
+        try {
+            ArrayList accList = new ArrayList();
+            accList.add("adsPath"); // No I18N
+            Properties pList = WorkStationDiscoverUtil.getInstance().getDomainUserInfo(dnsName, dnsName, account, userName, userPass, accList, isSSL);
+            String dPath = pList != null ? pList.getProperty("adsPath") : null; // No I18N
+            return dPath != null && "SUCCESS".equals(ADNativeUtils.isDomainPasswordSync(dPath, account, password, isSSL));
+        } catch (Exception exp) {
+            log.log(Level.INFO, "Error during password verification : {0}", exp.getMessage());
+            return false;
+        }
+    }
+
     private static boolean isReachableByPort(String serverName, boolean isSSL) throws Exception {
 
         boolean isServerAvailable = false;
