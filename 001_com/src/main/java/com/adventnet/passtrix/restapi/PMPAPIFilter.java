@@ -415,7 +415,11 @@ public class PMPAPIFilter implements Filter
 			chain.doFilter(request, response);
 		} 
 		catch (Exception ex) {
-			logger.log(Level.FINER,ex.getMessage(),ex);
+			logger.log(Level.SEVERE,ex.getMessage(),ex);
+			if(!response.isCommitted())
+			{
+				((HttpServletResponse) response).sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		finally{
 			if(isThreadClear)

@@ -136,7 +136,11 @@ public class PMPAPIFilter implements Filter{
 		}
 		catch (Exception ex)
 		{
-			logger.log(Level.FINER, ex.getMessage(), ex);
+			logger.log(Level.SEVERE, ex.getMessage(), ex);
+			if(!response1.isCommitted())
+			{
+				((HttpServletResponse) response1).sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		finally
 		{
