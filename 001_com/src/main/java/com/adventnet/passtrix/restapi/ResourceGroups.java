@@ -141,6 +141,9 @@ public class ResourceGroups {
           if (parentGroupName == null) {
             return PMPAPIUtil.getInstance().getResponse(true, operationName, PMPAPIConstants.RESOURCEGROUP_NOT_FOUND, false);
           }
+          if (!AuthorizationUtil.isResourceGroupAccessible(userId, "readwrite", Long.valueOf(parentId))) {
+            return PMPAPIUtil.getInstance().getResponse(true, operationName, PMPAPIConstants.USER_NOT_PERMITTED, false);
+          }
         }
         
         boolean noHelpDeskRetrieval = Boolean.parseBoolean(detailsProp.getProperty("NOHELPDESKRETRIEVAL", "false"));
