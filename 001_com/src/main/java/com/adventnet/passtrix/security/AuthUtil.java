@@ -994,14 +994,28 @@ public class AuthUtil {
         boolean isUserGroupIdsExist = (userGroupIds != null) && !userGroupIds.isEmpty();
 
             resourceGroupColumnQualifiedName = "Ptrx_ResGrpUser.GROUPID";
+            if (resolveReadWriteShareMode) {// Read write mode resolved
+                selectQuery = RESOURCEGROUP_IDS_ACCESSIBLE_RESOURCEGROUP_TO_USER_QUERY_WITH_ACCESSTYPE_SELECTED;
+            } else {
                 selectQuery = RESOURCEGROUP_IDS_ACCESSIBLE_RESOURCEGROUP_TO_USERQUERY;
+            }
 
             selectQuery = selectQuery.replaceAll("\\$\\{USER\\:USER_ID\\}", userId.toString());
             selectQuery = selectQuery.replaceAll("\\$\\{ACCESSTYPE_CRITERIA\\}", getRangeCriteria("Ptrx_ResGrpUser.ACCESSTYPE", commaSeparatedAccessTypeList, true));
             selectQuery = selectQuery.replaceAll("\\$\\{RESOURCEGROUPID_CRITERIA\\}", getRangeCriteria(resourceGroupColumnQualifiedName, getCommaSeparatedStringFromInput(remainingInputResourceGroupIds),true));
             selectQuery = selectQuery.replaceAll("\\$\\{MSP_RANGE_CRITERIA\\}", MSPUtil.getMSPCriteriaString(resourceGroupColumnQualifiedName, false));
         
-            temporaryResultantSet = getResultantSetIds(selectQuery);
+            if (resolveReadWriteShareMode) {
+            	HashMap<String,Set<Long>> resolvedResourceIds = getResolvedReadWriteAssetIds(selectQuery);
+            	readOnlyResolvedResourceGroupIds.addAll(resolvedResourceIds.get("READONLY"));
+            	temporaryResultantSet = resolvedResourceIds.get("READWRITE");
+            	if (readOnlyResolvedResourceGroupIds!=null && !readOnlyResolvedResourceGroupIds.isEmpty()) {
+            		remainingInputResourceGroupIds.removeAll(readOnlyResolvedResourceGroupIds);
+            	}
+            }
+            else {
+            	temporaryResultantSet = getResultantSetIds(selectQuery);
+            }
             if (temporaryResultantSet != null && !temporaryResultantSet.isEmpty()) {
                 authorizedResourceGroupIdsFromTheGivenList.addAll(temporaryResultantSet);
                 remainingInputResourceGroupIds.removeAll(temporaryResultantSet);
