@@ -249,6 +249,7 @@ public class PMPSecurityProvider extends DefaultSecurityProvider
             {
                 LOG.log(Level.INFO, "Exception in scope authorization for  : " + rule.getPath() + rule.getOperationType() + rule.getOperationValue());
                 securityProviderScopeUnauthorizedAccess(request, response, rule);
+                throw new PMPSecurityException();
             }
         }
     }
