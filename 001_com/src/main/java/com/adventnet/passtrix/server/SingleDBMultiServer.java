@@ -116,13 +116,13 @@ public class SingleDBMultiServer {
 		return data;
 	}
 	/**
-	 * Fetches the row for serverId plus every primary-sdms row. It demotes the primary to
+	 * Fetches the rows for serverId and currentId plus every primary-sdms row. It demotes the primary to
 	 * secondary-sdms and promotes the row whose SERVERID is currentId, committing both in one
 	 * update. Returns false when nothing matched.
 	 */
 	public static boolean changePrimarySDMServer(Long serverId,Long currentId) throws Exception {
 		boolean isChanged = false;
-		Criteria cr = new Criteria(new Column("Ptrx_ServerInfo","SERVERID"),serverId,QueryConstants.EQUAL).or(new Criteria(new Column("Ptrx_ServerInfo", "SERVER_TYPE"),"primary-sdms",QueryConstants.EQUAL));
+		Criteria cr = new Criteria(new Column("Ptrx_ServerInfo","SERVERID"),serverId,QueryConstants.EQUAL).or(new Criteria(new Column("Ptrx_ServerInfo","SERVERID"),currentId,QueryConstants.EQUAL)).or(new Criteria(new Column("Ptrx_ServerInfo", "SERVER_TYPE"),"primary-sdms",QueryConstants.EQUAL));
 		DataObject dob = PersistenceHandler.getObjects("Ptrx_ServerInfo", cr);
 		if(!dob.isEmpty()) {
 			// The old primary is demoted before the new one is promoted. In the reverse order this
