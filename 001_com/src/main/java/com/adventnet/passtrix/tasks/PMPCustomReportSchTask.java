@@ -382,7 +382,7 @@ public class PMPCustomReportSchTask implements Task
 				}
 				catch (Exception ex)
 				{
-					ex.printStackTrace();
+					throw ex;
 				}
 				finally {
 					if (fos != null) {

@@ -332,7 +332,7 @@ public class PMPCustomReportSchTask implements Task
 				}
 				catch (Exception ex)
 				{
-					ex.printStackTrace();
+					throw ex;
 				}
 				finally
 				{
