@@ -41,13 +41,12 @@ public class SingleDBStatusUpdater extends TimerTask{
 				for (int i = 0; i < allServerIds.length(); i++) {
 					Long serverId = Long.valueOf(allServerIds.getString(i));
 					String currStatus = statusObject.getString(String.valueOf(serverId));
-					// org.json getString throws when a server id is missing from either map. The
-					// catch then skips the remaining ids and leaves the baseline unchanged.
-					final String prevStatus = initserverDet.getString(String.valueOf(serverId));
-					final String statusOnDb = DBstatusObject.getString(String.valueOf(serverId));
+					// A server id missing from either map (no status stored yet) counts as no status.
+					final String prevStatus = initserverDet.optString(String.valueOf(serverId), null);
+					final String statusOnDb = DBstatusObject.optString(String.valueOf(serverId), null);
 					// Acts only on a change since the last run that is not already stored, so a
 					// stored status is never written or audited twice.
-					if (!(currStatus.equals(prevStatus)) && !(statusOnDb.equals(currStatus))) {
+					if (!(currStatus.equals(prevStatus)) && !(currStatus.equals(statusOnDb))) {
 						// Any status other than "Online" is recorded as offline.
 						if ("Online".equals(currStatus)) {
 							final String message = "Node Online";
