@@ -15,6 +15,7 @@ import com.duosecurity.model.HealthCheckResponse;
 import com.duosecurity.model.Token;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -42,7 +43,7 @@ public class DuoTwoFactorPassword extends TwoFactorAuthImpl {
      * Maps each issued state to the Duo user name it was created for. validate removes the entry,
      * so each state can be used only once.
      */
-    private static Map<String, String> stateMap = new HashMap<String, String>();
+    private static Map<String, String> stateMap = Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
      * Returns JSON with "status" and "url". On failure, "url" holds the callback URI, which is
