@@ -95,6 +95,12 @@ public class GoogleTwoFactorPassword extends TwoFactorAuthImpl {
                 return false;
             }
 
+            if (isSameCode(TwoFactorAuthUtils.getLastOTP(userId, "GAuth"), code)) {
+                request.setAttribute("ResultDesc", I18NUserUtil.getMsg("java.twofactor.invalid_authenticator_code"));
+                request.getSession().setAttribute("PMP_LOGIN_FLAG", "FALSE");
+                return false;
+            }
+
             time = System.currentTimeMillis();
 
             status = checkTOTPCode(secretKey.getSecret(), code, time);
@@ -135,6 +141,14 @@ public class GoogleTwoFactorPassword extends TwoFactorAuthImpl {
             return false;
         }
         return status;
+    }
+
+    private static boolean isSameCode(String lastOTP, long code) {
+        try {
+            return lastOTP != null && Long.parseLong(lastOTP) == code;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
     }
 
     /**
