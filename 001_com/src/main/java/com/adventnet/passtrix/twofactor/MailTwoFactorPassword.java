@@ -15,7 +15,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
 import java.util.logging.Logger;
 
 import javax.servlet.ServletRequest;
@@ -32,7 +34,7 @@ public class MailTwoFactorPassword extends TwoFactorAuthImpl {
      * Keyed by user id. A newer code replaces the older one. The entry is removed on successful
      * use or on expiry.
      */
-    private static Map<Long, OTPDetails> passwordMap = new HashMap<Long, OTPDetails>();
+    private static Map<Long, OTPDetails> passwordMap = new ConcurrentHashMap<Long, OTPDetails>();
     /**
      * Read once at class load, with a default of 10 minutes. A non-numeric property makes class
      * initialisation fail.
@@ -167,7 +169,7 @@ public class MailTwoFactorPassword extends TwoFactorAuthImpl {
                 String subject = I18NUserUtil.getMsg("java.MailTemplateConstants.Second_factor_password_for_Password");
                 String mailMessage = I18NUserUtil.getMsg("java.MailTwoFactorPassword.Hi_uNamebrbr_Your_second_factor", uName, pass, OTP_EXPIRY_DURATION_IN_MINUTES);
                 if (mailMessage.indexOf("%USERNAME%") != -1 && uName != null) {
-                    uName = uName.replaceAll("\\\\", "\\\\\\\\");
+                    uName = Matcher.quoteReplacement(uName);
                     mailMessage = mailMessage.replaceAll("\\%USERNAME\\%", uName);
                 }
 

@@ -28,6 +28,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 public class ShareNotificationUtil {
     /**
@@ -556,22 +557,22 @@ public class ShareNotificationUtil {
     private static String getMessageFromTemplateDetails(Hashtable templateDetails, String accTypeMsg, String accName, String name, String userName, String fdate, String url) throws Exception {
         String message = (String)templateDetails.get("MESSAGE");
         if (message.indexOf("%USERNAME%") != -1) {
-            userName = userName.replaceAll("\\\\", "\\\\\\\\");
+            userName = Matcher.quoteReplacement(userName);
             message = message.replaceAll("\\%USERNAME\\%", userName);
         }
         if (message.indexOf("%ACCESSTYPE%") != -1) {
             message = message.replaceAll("\\%ACCESSTYPE\\%", accTypeMsg);
         }
         if (message.indexOf("%ACCOUNTNAME%") != -1) {
-            accName = accName.replaceAll("\\\\", "\\\\\\\\");
+            accName = Matcher.quoteReplacement(accName);
             message = message.replaceAll("\\%ACCOUNTNAME\\%", accName);
         }
         if (message.indexOf("%RESOURCENAME%") != -1) {
-            name = name.replaceAll("\\\\", "\\\\\\\\");
+            name = Matcher.quoteReplacement(name);
             message = message.replaceAll("\\%RESOURCENAME\\%", name);
         }
         if (message.indexOf("%RESOURCEGROUPNAME%") != -1) {
-            name = name.replaceAll("\\\\", "\\\\\\\\");
+            name = Matcher.quoteReplacement(name);
             message = message.replaceAll("\\%RESOURCEGROUPNAME\\%", name);
         }
         if (message.indexOf("%DATEANDTIME%") != -1) {

@@ -20,7 +20,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 public class MailTwoFactorPassword extends TwoFactorAuthImpl{
-	public static HashMap passwordMap=new HashMap();
+	public static Hashtable passwordMap=new Hashtable();
 	private static Logger logger =Logger.getLogger(MailTwoFactorPassword.class.getName());
 	
 	@Override
