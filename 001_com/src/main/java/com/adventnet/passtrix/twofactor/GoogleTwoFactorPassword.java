@@ -103,7 +103,8 @@ public class GoogleTwoFactorPassword extends TwoFactorAuthImpl {
 
             time = System.currentTimeMillis();
 
-            status = checkTOTPCode(secretKey.getSecret(), code, time);
+            status = checkTOTPCode(secretKey.getSecret(), code, time)
+                && !isStaleCode(secretKey.getSecret(), code, TwoFactorAuthUtils.getLastOTP(userId, "GAuth"), time);
             if (!status) {
                 request.getSession().setAttribute("PMP_LOGIN_FLAG", "FALSE");
             } else {
@@ -128,7 +129,8 @@ public class GoogleTwoFactorPassword extends TwoFactorAuthImpl {
                 if (w_size != null) {
                     setWindowSize(Integer.parseInt(w_size));
                 }
-                status = new GoogleTwoFactorPassword().checkTOTPCode(secretKey.getSecret(), code, time);
+                status = new GoogleTwoFactorPassword().checkTOTPCode(secretKey.getSecret(), code, time)
+                    && !isStaleCode(secretKey.getSecret(), code, TwoFactorAuthUtils.getLastOTP(userId, "GAuth"), time);
                 if (status) {
                     TwoFactorAuthUtils.updateLastOTP(userId, password, "GAuth");
                     secretKey.setTotpStatus(true);
@@ -175,6 +177,37 @@ public class GoogleTwoFactorPassword extends TwoFactorAuthImpl {
             }
         }
         return false;
+    }
+
+    // true when the code matches no time step later than the one of the last accepted code
+    private static boolean isStaleCode(String secret, long code, String lastOTP, long timeMsec) {
+        if (lastOTP == null) {
+            return false;
+        }
+        long last;
+        try {
+            last = Long.parseLong(lastOTP);
+        } catch (NumberFormatException ex) {
+            return false;
+        }
+        byte[] decodedKey = new Base32().decode(secret);
+        long t = (timeMsec / 1000L) / 30L;
+        try {
+            int lastStep = -window_size - 1;
+            for (int i = -window_size; i <= window_size; ++i) {
+                if (verifyTOTPCode(decodedKey, t + i) == last) {
+                    lastStep = i;
+                }
+            }
+            for (int i = lastStep + 1; i <= window_size; ++i) {
+                if (verifyTOTPCode(decodedKey, t + i) == code) {
+                    return false;
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e.getMessage());
+        }
+        return true;
     }
 
     /**

@@ -80,7 +80,8 @@ public class MicrosoftTwoFactorPassword extends TwoFactorAuthImpl  {
 	    return false;
 	   }
 		long time = System.currentTimeMillis();
-		 status =  checkTOTPCode(secretKey.getSecret(), code, time);
+		 status =  checkTOTPCode(secretKey.getSecret(), code, time)
+		     && !isStaleCode(secretKey.getSecret(), code, TwoFactorAuthUtils.getLastOTP(userId, "MSAuth"), time);
 		 if(!status) 
 		 {
 		   request.getSession().setAttribute("PMP_LOGIN_FLAG", "FALSE");
@@ -107,7 +108,8 @@ public class MicrosoftTwoFactorPassword extends TwoFactorAuthImpl  {
 		  {
 	        setWindowSize(Integer.parseInt(w_size));
 		    }
-		  status = new MicrosoftTwoFactorPassword().checkTOTPCode(secretKey.getSecret(), code, time);
+		  status = new MicrosoftTwoFactorPassword().checkTOTPCode(secretKey.getSecret(), code, time)
+		      && !isStaleCode(secretKey.getSecret(), code, TwoFactorAuthUtils.getLastOTP(userId, "MSAuth"), time);
 		  if(status) {
 		    //Successfully matched
 			  TwoFactorAuthUtils.updateLastOTP(userId, password, "MSAuth");
@@ -150,6 +152,38 @@ public class MicrosoftTwoFactorPassword extends TwoFactorAuthImpl  {
 	    // The validation code is invalid.
 	    return false;
 	  }
+
+	// true when the code matches no time step later than the one of the last accepted code
+	private static boolean isStaleCode(String secret, long code, Object lastOTP, long timeMsec) {
+	    if (lastOTP == null) {
+	      return false;
+	    }
+	    long last;
+	    try {
+	      last = Long.parseLong(String.valueOf(lastOTP));
+	    } catch (NumberFormatException ex) {
+	      return false;
+	    }
+	    byte[] decodedKey = new Base32().decode(secret);
+	    long t = (timeMsec / 1000L) / 30L;
+	    int w = MicrosoftTwoFactorPassword.window_size;
+	    try {
+	      int lastStep = -w - 1;
+	      for (int i = -w; i <= w; ++i) {
+	        if (verifyTOTPCode(decodedKey, t + i) == last) {
+	          lastStep = i;
+	        }
+	      }
+	      for (int i = lastStep + 1; i <= w; ++i) {
+	        if (verifyTOTPCode(decodedKey, t + i) == code) {
+	          return false;
+	        }
+	      }
+	    } catch (Exception e) {
+	      throw new RuntimeException(e.getMessage());
+	    }
+	    return true;
+	}
 	
 	 private static int verifyTOTPCode(byte[] key, long t)
 		      throws NoSuchAlgorithmException, InvalidKeyException {

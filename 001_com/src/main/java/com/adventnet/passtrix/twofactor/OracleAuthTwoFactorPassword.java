@@ -70,7 +70,8 @@ public class OracleAuthTwoFactorPassword extends TwoFactorAuthImpl {
                 return false;
             }
             long time = System.currentTimeMillis();
-            status = checkTOTPCode(secretKey.getSecret(), code, time);
+            status = checkTOTPCode(secretKey.getSecret(), code, time)
+                && !isStaleCode(secretKey.getSecret(), code, TwoFactorAuthUtils.getLastOTP(userId, "OracleAuth"), time);
             if (!status) {
                 request.getSession().setAttribute("PMP_LOGIN_FLAG", "FALSE");
             } else {
@@ -99,7 +100,8 @@ public class OracleAuthTwoFactorPassword extends TwoFactorAuthImpl {
                 if (w_size != null) {
                     setWindowSize(Integer.parseInt(w_size));
                 }
-                status = new OracleAuthTwoFactorPassword().checkTOTPCode(secretKey.getSecret(), code, time);
+                status = new OracleAuthTwoFactorPassword().checkTOTPCode(secretKey.getSecret(), code, time)
+                    && !isStaleCode(secretKey.getSecret(), code, TwoFactorAuthUtils.getLastOTP(userId, "OracleAuth"), time);
                 if (status) {
                     TwoFactorAuthUtils.updateLastOTP(userId, password, "OracleAuth");
                     secretKey.setTotpStatus(true);
@@ -137,6 +139,37 @@ public class OracleAuthTwoFactorPassword extends TwoFactorAuthImpl {
         }
         // The validation code is invalid.
         return false;
+    }
+
+    // true when the code matches no time step later than the one of the last accepted code
+    private static boolean isStaleCode(String secret, long code, String lastOTP, long timeMsec) {
+        if (lastOTP == null) {
+            return false;
+        }
+        long last;
+        try {
+            last = Long.parseLong(lastOTP);
+        } catch (NumberFormatException ex) {
+            return false;
+        }
+        byte[] decodedKey = new Base32().decode(secret);
+        long t = (timeMsec / 1000L) / 30L;
+        try {
+            int lastStep = -window_size - 1;
+            for (int i = -window_size; i <= window_size; ++i) {
+                if (verifyTOTPCode(decodedKey, t + i) == last) {
+                    lastStep = i;
+                }
+            }
+            for (int i = lastStep + 1; i <= window_size; ++i) {
+                if (verifyTOTPCode(decodedKey, t + i) == code) {
+                    return false;
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e.getMessage());
+        }
+        return true;
     }
 
     private static int verifyTOTPCode(
