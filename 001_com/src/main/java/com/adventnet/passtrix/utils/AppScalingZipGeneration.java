@@ -228,11 +228,11 @@ public class AppScalingZipGeneration {
                 row = dataObject.getRow("Ptrx_ServerInfo", ipCriteria);
                 if(row!= null){
                     serverType = row.getString("SERVER_TYPE");
-                    if ("roserver".contains(serverType)) {
+                    if (serverType.contains("sdms") || "roserver".contains(serverType)) {
                         throw new RuntimeException("The DNS name " + dnsName + " is already mapped to a secondary server.");
                     }
                 }
-                else{
+                {
                     Criteria secondaryServer = new Criteria(Column.getColumn("Ptrx_ServerInfo", "SERVER_TYPE"), "sdms", 12);
                     long serverCount = dataObject.getRowsAsStream("Ptrx_ServerInfo", secondaryServer).count();
     
