@@ -161,7 +161,14 @@ public class AutoLogonHelperUtil {
         if(syncType!=null && isSyncType)
         {
             osTypeCriteria = getOSTypeCriteria(syncType, "");
-            osTypeCriteria = osTypeCriteria + " AND ";
+            if(osTypeCriteria.isEmpty())
+            {
+                osTypeCriteria = "(1 != 1) AND";
+            }
+            else
+            {
+                osTypeCriteria = osTypeCriteria + " AND ";
+            }
         }
         // Outside PostgreSQL the column is never double-quoted, whatever the caller passed.
         if(!PersistenceHandler.isPGSQL)
@@ -940,8 +947,8 @@ public class AutoLogonHelperUtil {
             	Long orgId = Long.parseLong(MSPUtil.getOrgIdFromThreadLocal());
             	Criteria crit = new Criteria(new Column("Ptrx_TabPreference","USERID"),userId,QueryConstants.EQUAL);
             	crit = crit.and(new Criteria(new Column("Ptrx_TabPreference","ORGANIZATIONID"),orgId,QueryConstants.EQUAL));
-            	dObj = PersistenceHandler.getObjects("Ptrx_TabPreference",crit);
-            	if(!dObj.containsTable("Ptrx_TabPreference")){
+            	DataObject userPrefObj = PersistenceHandler.getObjects("Ptrx_TabPreference",crit);
+            	if(!userPrefObj.containsTable("Ptrx_TabPreference")){
             		Row nRow = new Row("Ptrx_TabPreference");
             		nRow.set("USERID", userId);
             		nRow.set("ORGANIZATIONID", orgId);

@@ -140,7 +140,11 @@ public class AutoLogonHelperUtil {
         }
         if (syncType != null && isSyncType) {
             osTypeCriteria = getOSTypeCriteria(syncType, "");
-            osTypeCriteria += " AND ";
+            if (osTypeCriteria.isEmpty()) {
+                osTypeCriteria = "(1 != 1) AND";
+            } else {
+                osTypeCriteria += " AND ";
+            }
         }
         // The quoted column form is used only on PostgreSQL, so a group id request on any other
         // database falls back to the plain column name.
@@ -680,8 +684,8 @@ public class AutoLogonHelperUtil {
             while (itr.hasNext()) {
                 Row row = (Row)itr.next();
                 Long userId = (Long)row.get("USER_ID");
-                dObj = PersistenceHandler.getObjects("Ptrx_TabPreference", "USERID", (Object)userId);
-                if (dObj.containsTable("Ptrx_TabPreference")) continue;
+                DataObject userPrefObj = PersistenceHandler.getObjects("Ptrx_TabPreference", "USERID", (Object)userId);
+                if (userPrefObj.containsTable("Ptrx_TabPreference")) continue;
                 Row nRow = new Row("Ptrx_TabPreference");
                 nRow.set("USERID", (Object)userId);
                 nRow.set("HOMETABVIEW", (Object)"PasswordFullView");
