@@ -83,7 +83,7 @@ public class DeleteROServerIP {
 		}catch(Exception ex) {
 			ConsoleOut.println("Exception While deleting the RO Server IP");
 			log.log(Level.SEVERE,"Exception While deleting the RO Server IP",ex.getMessage());
-			System.exit(1);
+			throw ex;
 		}finally {
 			if(conn!=null) {
 				conn.close();

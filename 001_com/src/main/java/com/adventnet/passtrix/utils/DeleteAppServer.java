@@ -93,7 +93,7 @@ public class DeleteAppServer
 			if (!dataObject.containsTable("Ptrx_ServerInfo"))
 			{
 				ConsoleOut.println("Server configuration does not exist.");
-				System.exit(0);
+				return;
 			}
 			// If both forms match, only the first row is acted on.
 			Row row = dataObject.getRow("Ptrx_ServerInfo");
@@ -101,7 +101,7 @@ public class DeleteAppServer
 			if (!"secondary-sdms".equals(serverType))
 			{
 				ConsoleOut.println("This pack only allows the removal of secondary SDMS.");
-				System.exit(0);
+				return;
 			}
 			long serverId = row.getLong("SERVERID");
 
@@ -116,7 +116,7 @@ public class DeleteAppServer
 				if (!"enabled".equals(row.getString("OPERATIONS")))
 				{
 					ConsoleOut.println("Server Already in disabled State");
-					System.exit(0);
+					return;
 				}
 
 				JSONObject data = SingleDBMultiServer.deleteSecondarySDMServer(serverId);
@@ -125,7 +125,7 @@ public class DeleteAppServer
 				if (!data.has("status"))
 				{
 					ConsoleOut.println("Server Not deleted");
-					System.exit(0);
+					return;
 				}
 			}
 
