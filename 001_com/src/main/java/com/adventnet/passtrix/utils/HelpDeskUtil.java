@@ -1409,6 +1409,7 @@ public class HelpDeskUtil {
 		if (userId == null) {
 			return;
 		}
+		description = escapeHtml(description);
 
 		String serverName = AuthUtil.getLocalHostName();
 		String auditName = PMPUtils.getUserAuditName(userId);
