@@ -1705,6 +1705,10 @@ public class PMPAPIUtils
 		{
 			// Exceptions are only logged at FINEST and are not rethrown.
 			log.log(Level.FINEST, ex.getMessage(), ex);
+			if (message == null) {
+				message = I18NUserUtil.getMsg("java.PMPAPIUtils.ERROR_Password_reset_failed"); //No I18N
+				resultCode = 2;
+			}
 		}
 		result.put("message", message);
 		result.put("resultCode", resultCode);
@@ -1742,7 +1746,7 @@ public class PMPAPIUtils
 			String userName, String ipAddress, HashMap additionalResDetails, InputStream uploadedFileStream, String fileName, String requestFrom, int client)
 	{
 		 // Creates a resource with an account, or adds the account to an existing resource. Codes:
-		 // 0 done, 1 store type without a file, 2 add returned null, 4 license limit for a new
+		 // 0 done, 1 store type without a file, 2 add returned null or failed, 4 license limit for a new
 		 // resource, 5 policy failure, 6 add returned an error text, 9 missing role.
 		 Map result = new Hashtable();
 		 String message = null;
@@ -1910,6 +1914,10 @@ public class PMPAPIUtils
 	     catch (Exception ex)
 	     {
 	    	 log.log(Level.FINEST, ex.getMessage(), ex);
+	    	 if (message == null) {
+	    		 message = I18NUserUtil.getMsg("java.PMPAPIUtils.ERROR_Resource_addition_failed");
+	    		 resultCode = 2;
+	    	 }
 	     }
 	     result.put("message", message);
 	     result.put("resultCode", resultCode);
