@@ -1364,10 +1364,10 @@ public static String getTrapOID(String operationType) throws Exception{
     {
       // Operation types that match none of the branches above are handed to the PAM connector.
       // This is the only call in the method that reaches outside this class.
-      PAMConnector.pamAccess.getPamSnmpTrapOID(operationType);
+      trapOID = PAMConnector.pamAccess.getPamSnmpTrapOID(operationType);
     }
    // The returned value is the base prefix with one suffix arc appended. When no branch matched,
-   // it is the unchanged base prefix, trailing dot included.
+   // it is the OID returned by the PAM connector.
    return (trapOID);
 }
 }
