@@ -133,6 +133,7 @@ public class SshShellUtils {
 	    if (sshClient != null && authenticateConnection(sshClient, pass)) {
             return sshClient;
         }
+	    closeSshConnection(sshClient);
 	    return null;
 	}
 	
@@ -151,6 +152,7 @@ public class SshShellUtils {
         if (sshClient != null && authenticateConnection(sshClient, pass)) {
             return sshClient;
         }
+        closeSshConnection(sshClient);
         return null;
 	}
 	
@@ -226,7 +228,9 @@ public class SshShellUtils {
      */
     public static boolean canConnect(String sysName, int port, String userName) throws SshException, IOException {
         SshClient sshClient = getSshClient(sysName, port, userName);
-        return (sshClient != null);
+        boolean connected = (sshClient != null);
+        closeSshConnection(sshClient);
+        return connected;
     }
     
     /**
@@ -374,7 +378,7 @@ public class SshShellUtils {
 	public static String[] excecuteCommandsWithShell(Shell shell, String[] cmd) throws SshException, IOException {
 		int count = 0;
 		int cmdlength = cmd.length;
-		String result[] = new String[cmdlength+1];
+		String result[] = new String[cmdlength];
 		for(String i : cmd) {
 			result[count] = execute(shell, i);
 			count++;
