@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -50,7 +51,7 @@ public class WebNotificationUtils {
 	 * Holds the last time, in epoch milliseconds, each user id received the full notification
 	 * content. It is one static map shared by every request, keyed only by user id.
 	 */
-	private static Map<Long, Long> userLastPing = new HashMap<>();
+	private static Map<Long, Long> userLastPing = new ConcurrentHashMap<>();
 	/**
 	 * Maps each icon type to the feature roles that may see it; holding any one of them is enough.
 	 */
@@ -1788,6 +1789,8 @@ public class WebNotificationUtils {
 		hash.put("PENDING_RESET_PLUGIN_APPROVE_COUNT", Long.valueOf(0L));
 		hash.put("PKICERT_PRIVKEY_REQUEST_COUNT",Long.valueOf(0L));
 		hash.put("PENDING_DBRESOURCETYPE_CONF_COUNT", Long.valueOf(0L));
+		hash.put("LOW_LENGHT_PKIKEY_COUNT", Long.valueOf(0L));
+		hash.put("EXPIRED_PKICERT_COUNT", Long.valueOf(0L));
 		return hash;
 	}
 
@@ -1862,6 +1865,10 @@ public class WebNotificationUtils {
 					hash.get("HELPDESK_REQUESTS_COUNT"));
 			row.set("IMPORTED_USER_DELETION",
 					hash.get("ISIMPORTEDUSERDELETED"));
+			row.set("LOW_LENGHT_PKIKEY_COUNT",
+					hash.get("LOW_LENGHT_PKIKEY_COUNT"));
+			row.set("EXPIRED_PKICERT_COUNT",
+					hash.get("EXPIRED_PKICERT_COUNT"));
 			row.set("PENDING_ROLE_EDIT_COUNT",
 					hash.get("PENDING_ROLE_EDIT_COUNT"));
 			row.set("PENDING_ROLE_CREATE_COUNT",
@@ -1902,6 +1909,10 @@ public class WebNotificationUtils {
 					hash.get("ORG_REQUESTS_COUNT_USERGROUP"));
 			row.set("HELPDESK_REQUESTS_COUNT",
 					hash.get("HELPDESK_REQUESTS_COUNT"));
+			row.set("LOW_LENGHT_PKIKEY_COUNT",
+					hash.get("LOW_LENGHT_PKIKEY_COUNT"));
+			row.set("EXPIRED_PKICERT_COUNT",
+					hash.get("EXPIRED_PKICERT_COUNT"));
 			row.set("PENDING_ROLE_EDIT_COUNT",
 					hash.get("PENDING_ROLE_EDIT_COUNT"));
 			row.set("PENDING_ROLE_CREATE_COUNT",
