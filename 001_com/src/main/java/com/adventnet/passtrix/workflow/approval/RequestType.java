@@ -13,6 +13,9 @@ import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,6 +28,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 /**
  * csvEmailList must be set if notifyCSVEmail is set.<br>
@@ -75,9 +80,15 @@ public class RequestType {
 					Row rw = dobj.getFirstRow("Ptrx_RequestDefinition_AdditionalTable");
 					additionalDatum.longColumn = (Long) rw.get(2);
 					additionalDatum.charColumn = (String) rw.get(3);
-					additionalDatum.jsonColumn = (JSONObject) rw.get(4);
+					Object storedJson = rw.get(4);
+					if(storedJson instanceof InputStream) {
+						storedJson = new String(((InputStream) storedJson).readAllBytes(), StandardCharsets.UTF_8);
+					}
+					additionalDatum.jsonColumn = storedJson == null ? null : (JSONObject) new JSONParser().parse(storedJson.toString());
 				}
 			}catch(DataAccessException e) {
+				log.severe(e.getMessage());
+			}catch(ParseException | IOException e) {
 				log.severe(e.getMessage());
 			}
 			return additionalDatum;
@@ -96,7 +107,7 @@ public class RequestType {
 		}
 
 		/**
-		 * Builds one notify row per approver entry plus an optional CSV e-mail row. When
+		 * Builds one notify row per notifier entry plus an optional CSV e-mail row. When
 		 * globalNotifcationModules is true every row gets the shared mask. Otherwise
 		 * notifyModulesMap is looked up by the row's user id (or role id for ROLE_BASED), falling
 		 * back to the shared mask. If the flag is false and the map is null, NOTIFICATION_MODULES
@@ -106,10 +117,10 @@ public class RequestType {
 
 			DataObject notifyDobj = PersistenceHandler.persistence.constructDataObject();
 
-			switch(approverType){
+			switch(notifyType){
 			case USER_BASED:
 				Row notifyRow = null;
-				for(Long notifyId : approverUserIdList){
+				for(Long notifyId : notifyUserIdList){
 					notifyRow = new Row("Ptrx_NotifyApprover");
 					notifyRow.set(2, requestId);
 					if(globalNotifcationModules){
@@ -129,7 +140,7 @@ public class RequestType {
 				break;
 			case ROLE_BASED:
 				notifyRow = null;
-				for(Long notifyRoleId : approverRoleIdList){
+				for(Long notifyRoleId : notifyRoleIdList){
 					notifyRow = new Row("Ptrx_NotifyApprover");
 					notifyRow.set(2, requestId);
 					if(globalNotifcationModules){
@@ -151,7 +162,7 @@ public class RequestType {
 				break;
 			case USER_ROLE_BASED:
 				notifyRow = null;
-				for(Map.Entry<Long, Long> notifyUserIdRoleId : approverUserIdRoleIdMap.entrySet()){
+				for(Map.Entry<Long, Long> notifyUserIdRoleId : notifyUserIdRoleIdMap.entrySet()){
 					notifyRow = new Row("Ptrx_NotifyApprover");
 					notifyRow.set(2, requestId);
 					if(globalNotifcationModules){
@@ -269,8 +280,8 @@ public class RequestType {
 				throw new NullPointerException(
 						"Notification type cannot be nul. Must be one of {USER_BASED,ROLE_BASED,USER_ROLE_BASED}");
 			}
-			// This switches on approverType via constructNotifyDataObject. That field is
-			// null-checked only in createApproverList, which createRequest runs first.
+			// This switches on notifyType via constructNotifyDataObject. That field is
+			// null-checked just above.
 			fetchNotifierList();
 			PersistenceHandler.persistence.add(constructNotifyDataObject());
 		}
