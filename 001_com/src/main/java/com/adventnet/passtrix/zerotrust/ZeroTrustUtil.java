@@ -1241,7 +1241,7 @@ public static JSONArray constructAgentOSQueryUserLinJSON() throws Exception {
      */
     public static void updateOSQueryJson(JSONArray osQueryJson, String osType) throws Exception {
     	Long currentTime= System.currentTimeMillis();
-    	Criteria criteriaDlete = new Criteria(new Column("Ptrx_ZTAgentOSQueryDetails", "OSQUERY_ID"), null, 1);
+    	Criteria criteriaDlete = new Criteria(new Column("Ptrx_ZTAgentOSQueryDetails", "OS_TYPE"), osType, 0);
     	PersistenceHandler.delete(criteriaDlete);
     	DataObject dataObj = PersistenceHandler.getNewDO();
     	Row osQueryjsonUpdateRow = new Row("Ptrx_ZTAgentOSQueryDetails");	
@@ -1314,16 +1314,21 @@ public static JSONArray constructAgentOSQueryUserLinJSON() throws Exception {
     
     
     /**
-     * Returns the TIMESTAMP of the first PROFILE_ID 1 row, or null when there is none.
-     * checkToAddOsQueryJson treats null as needing a refresh.
+     * Returns the latest TIMESTAMP of the PROFILE_ID 1 rows (one per OS type), or null when there
+     * is none. checkToAddOsQueryJson treats null as needing a refresh.
      */
     public static Timestamp getOSQueryTimeStampJSOn() throws Exception {
     	Timestamp  lastUpdateTimestamp =  null;
         DataObject policyObj = PersistenceHandler.getObjects("Ptrx_ZTAgentOSQueryDetails","PROFILE_ID", 1);
         
         if (policyObj.containsTable("Ptrx_ZTAgentOSQueryDetails")) {
-        	 Row policyRow = policyObj.getRow("Ptrx_ZTAgentOSQueryDetails");
-        	 lastUpdateTimestamp = (Timestamp) policyRow.get("TIMESTAMP");
+        	 Iterator policyRows = policyObj.getRows("Ptrx_ZTAgentOSQueryDetails");
+        	 while (policyRows.hasNext()) {
+        		 Timestamp rowTimestamp = (Timestamp) ((Row) policyRows.next()).get("TIMESTAMP");
+        		 if (lastUpdateTimestamp == null || (rowTimestamp != null && rowTimestamp.after(lastUpdateTimestamp))) {
+        			 lastUpdateTimestamp = rowTimestamp;
+        		 }
+        	 }
         }
         return lastUpdateTimestamp;
     }
@@ -1700,8 +1705,9 @@ public static JSONArray constructAgentOSQueryUserLinJSON() throws Exception {
     
     /**
      * Scores the user's device from an agent response keyed by query_id. It reads q1.10.1 through
-     * q1.10.7, q1.10.9 and q1.10.10 unconditionally, and getLong throws JSONException if any of
-     * them is absent. q1.10.8 is needed only when q1.10.7 is 1, and q1.10.11 is optional. The
+     * q1.10.5, q1.10.7, q1.10.9 and q1.10.10 unconditionally, and getLong throws JSONException if
+     * any of them is absent. q1.10.6 counts as 0 when absent, as in the Linux lists. q1.10.8 is
+     * needed only when q1.10.7 is 1, and q1.10.11 is optional. The
      * request is never read, so agent callers pass null. The breakdown is stored as score type 2
      * keyed by user id.
      */
@@ -1805,7 +1811,7 @@ public static JSONArray constructAgentOSQueryUserLinJSON() throws Exception {
         userDeviceCurrentScoreJson = new JSONObject();
         userDeviceScore = userDeviceScore + actualIndividualscore;
         
-        paramActual = osQyueryResponse.getLong("q1.10.6");
+        paramActual = osQyueryResponse.has("q1.10.6") ? osQyueryResponse.getLong("q1.10.6") : 0L;
         userdefinedValue = (long) userAuthScoreJson.getInt("Antivirus SW is installed and running");
         actualIndividualscore =  getSingleTrustScore(paramActual,userdefinedValue,userTrustweightTotal);
         
@@ -1977,7 +1983,7 @@ public static JSONArray constructAgentOSQueryUserLinJSON() throws Exception {
         deviceCurrentScoreJson = new JSONObject();
         deviceScore = deviceScore + actualIndividualscore;
         
-        paramActual = osQyueryResponse.getLong("q1.10.6");
+        paramActual = osQyueryResponse.has("q1.10.6") ? osQyueryResponse.getLong("q1.10.6") : 0L;
         userdefinedValue = (long) deviceScoreJson.getInt("Antivirus SW is installed and running");
         actualIndividualscore =  getSingleTrustScore(paramActual,userdefinedValue,userTrustweightTotal);
         
