@@ -214,7 +214,7 @@ public final class _400_jsp extends HttpJspBase
             errMsg = I18NUserUtil.getMsg("jsp.400.invalid_pattern_not_matched",paramName);
             if ("DATATYPE_NOT_MATCHED".equals(errCode)) {
             	String ipAddr = ClientUtil.getRemoteHost(request);
-            	String loginUserName = request.getUserPrincipal().getName();
+            	String loginUserName = request.getUserPrincipal() != null ? request.getUserPrincipal().getName() : I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable");
             	PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), loginUserName, ipAddr, AuditConstants.accessForbidden, errMsg);
             }
             

@@ -191,7 +191,7 @@ String filename = MSPUtil.getLogoFileName();
 			errMsg = I18N.getMsg("jsp.400.invalid_pattern_not_matched", new Object[]{paramName});
 			if("DATATYPE_NOT_MATCHED".equals(errCode)) {
 				String ipAddr = ClientUtil.getRemoteHost(request.getRemoteAddr(), request);//No I18N
-				String loginUserName = request.getUserPrincipal().getName();
+				String loginUserName = request.getUserPrincipal() != null ? request.getUserPrincipal().getName() : I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable", new Object[0]);
 				PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable", new Object[0]), loginUserName, ipAddr, AuditConstants.accessForbidden, errMsg);//No I18N	
 			}
 			
