@@ -251,8 +251,8 @@ public class ChangePassword {
       }
       // Passes helpDeskNotes, the reason exactly as the user typed it, not the composed help-desk
       // audit text. It is captured before the "not entered" placeholder is applied, so an empty
-      // reason stays empty in the stored record.
-      String statusMsg = ChangeRemotePassword(hostName, account, newPasswd, helpDeskNotes, remote, loginName, ip, pviewstatus);
+      // reason stays empty in the stored record; a missing one is passed as empty.
+      String statusMsg = ChangeRemotePassword(hostName, account, newPasswd, helpDeskNotes == null ? "" : helpDeskNotes, remote, loginName, ip, pviewstatus);
       return statusMsg;
   }
   
@@ -1115,7 +1115,7 @@ public static synchronized String ChangeRemotePasswordFromSchTask(String account
   boolean pviewStatus = false;
   if(pwdDetails != null)
   {
-	  pwdDetails.getPasswordViewStatus();
+	  pviewStatus = pwdDetails.getPasswordViewStatus();
   }
   
   if(remote != null && !remotePasswdSync && (type.equalsIgnoreCase("WINDOWS") || type.equalsIgnoreCase("LINUX") || type.equalsIgnoreCase("WINDOWSDOMAIN"))) 

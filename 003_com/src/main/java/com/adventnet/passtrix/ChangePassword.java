@@ -137,9 +137,9 @@ public class ChangePassword {
             AuditConstants.passwordChangeApproved, reason, null, null, 1, helpdeskReqId);
       }
     }
-        // Every path that did not return reaches the core method with the user's own notes. The
-        // help-desk reason built above goes only into the audit.
-        return ChangeRemotePassword(hostName, account, newPassword, notes, remote, loginName,
+        // Every path that did not return reaches the core method with the user's own notes (empty
+        // when none were sent). The help-desk reason built above goes only into the audit.
+        return ChangeRemotePassword(hostName, account, newPassword, notes == null ? "" : notes, remote, loginName,
             ipAddress, pviewstatus);
       }
 
