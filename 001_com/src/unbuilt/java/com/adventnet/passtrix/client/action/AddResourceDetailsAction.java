@@ -177,12 +177,13 @@ public class AddResourceDetailsAction extends Action {
 			}
 
 			else {
-					// Only this request attribute records the duplicate. isSuccess is untouched,
-					// and the same response path follows.
+					// The duplicate is recorded in this request attribute and marks the request
+					// as failed. The same response path follows.
 					request.setAttribute("message", I18NUserUtil.getMsg("java.AddResourceAction.Resource_already_Exists"));
+					isSuccess = false;
 			}
         
-            String messageToDisplay = isEdit ? I18NUserUtil.getMsg("java.PersistenceHandler.Resource_Modified_Successfully") : I18NUserUtil.getMsg("java.PersistenceHandler.Resource_Added_Successfully");
+            String messageToDisplay = (rowCount != 0 && !isEdit) ? I18NUserUtil.getMsg("java.AddResourceAction.Resource_already_Exists") : isEdit ? I18NUserUtil.getMsg("java.PersistenceHandler.Resource_Modified_Successfully") : I18NUserUtil.getMsg("java.PersistenceHandler.Resource_Added_Successfully");
             // With proceed=true the body is the bare resource id as plain text. The writer is
             // closed before sendResponse, which gets a null message.
             if ("true".equals(request.getParameter("proceed"))) {
