@@ -37,7 +37,13 @@ public class AuditsFeedConfiguration extends DefaultViewController implements We
 		String auditsFeedRefreshInterval=request.getParameter("feed_refresh_time").trim();
 		Long auditsFeedInterval=new Long(0);
 		if(auditsFeedRefreshInterval!=null && !auditsFeedRefreshInterval.isEmpty())
-			auditsFeedInterval=Long.parseLong(auditsFeedRefreshInterval);
+		{
+			try {
+				auditsFeedInterval=Long.parseLong(auditsFeedRefreshInterval);
+			} catch(NumberFormatException e) {
+				// left at 0; the input check below reports non-numeric values
+			}
+		}
 		String msg = I18NUserUtil.getMsg("java.AuditsFeedConfiguration.Audits_Feed_configuration_saved_successfully");
 		if(auditsFeedInterval.compareTo(new Long(0)) < 0 )
 		{
