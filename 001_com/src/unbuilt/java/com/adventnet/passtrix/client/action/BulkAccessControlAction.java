@@ -62,10 +62,10 @@ public class BulkAccessControlAction extends DefaultViewController implements We
         String[] commonConfigAssetIds = null;
         String configureAccessTableName = null;
         
-        if(Optional.ofNullable(accId).isPresent() && !"null".equals(accId)){
+        if(Optional.ofNullable(accId).isPresent() && accId.length > 0 && !"null".equals(accId[0])){
         	commonConfigAssetIds = accId;
         	configureAccessTableName = "Ptrx_AccountAccessControl";
-        }else if(Optional.ofNullable(resId).isPresent() && !"null".equals(resId)){
+        }else if(Optional.ofNullable(resId).isPresent() && resId.length > 0 && !"null".equals(resId[0])){
         	commonConfigAssetIds = resId;
         	configureAccessTableName = "Ptrx_ResourceAccessControl";
         } 
@@ -186,6 +186,10 @@ public class BulkAccessControlAction extends DefaultViewController implements We
 	        }
 	      //Get all the groups
 			HashMap<Long, ArrayList> allGroups = AccessControlUtils.getAllUserGroups(-1L);
+			if (commonConfigAssetIds == null)
+			{
+				return WebViewAPI.sendResponse(request, response, false, I18NUserUtil.getMsg("java.BulkAccessControlAction.Access_Control_Change_failed"), null);
+			}
 			
 			for(String commonConfigAssetId : commonConfigAssetIds)
 			{

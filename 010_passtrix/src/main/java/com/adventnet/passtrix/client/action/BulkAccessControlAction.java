@@ -81,12 +81,12 @@ public class BulkAccessControlAction extends DefaultViewController implements We
 		
 		// Account ids win over resource ids when both are sent; tableName decides which lookups
 		// and mapping table each id goes through below.
-		if(Optional.ofNullable(accounts).isPresent() && !"null".equals(accounts))
+		if(Optional.ofNullable(accounts).isPresent() && accounts.length > 0 && !"null".equals(accounts[0]))
 		{
 			selectedId = accounts;
 			tableName = "Ptrx_AccountAccessControl";
 		}
-		else if(Optional.ofNullable(resources).isPresent() && !"null".equals(resources))
+		else if(Optional.ofNullable(resources).isPresent() && resources.length > 0 && !"null".equals(resources[0]))
 		{
 			selectedId = resources;
 			tableName = "Ptrx_ResourceAccessControl";
@@ -254,6 +254,11 @@ public class BulkAccessControlAction extends DefaultViewController implements We
 
 			// Group membership is loaded once and shared by every selected item.
 			HashMap<Long, ArrayList> allGroups = AccessControlUtils.getAllUserGroups(-1L);
+			if (selectedId == null)
+			{
+				return WebViewAPI.sendResponse(request, response, false,
+						I18NUserUtil.getMsg("java.BulkAccessControlAction.Access_Control_Change_failed"), null);
+			}
 			for (String selectedIds : selectedId)
 			{
 				// A non-numeric id throws NumberFormatException and stops the loop, leaving
