@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.DirectWeb;
@@ -52,6 +53,12 @@ class QueryReportCategoryViewsTest {
 
         DirectWeb.post("/ChangeReportCategory.ve", "currentSubModName=qa" + n + "&New_Category=" + to + "&CRVIEWID=" + (7000000 + n) + "&isAjax=true");
         assertEquals(to, PersistenceHandler.getObjects("Ptrx_CRViewCreated", "CRVIEWID", 7000000 + n).getFirstValue("Ptrx_CRViewCreated", "SUBMODULE_ID"));
+    }
+
+    @Test
+    void aMoveToACategoryThatIsMissingIsAnsweredAsFailed() throws Exception {
+        HttpResponse<String> r = DirectWeb.post("/ChangeReportCategory.ve", "currentSubModName=none&New_Category=-1&CRVIEWID=-1&isAjax=true");
+        assertFalse(new JSONObject(r.body()).getBoolean("success"), r.body());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class ChangeReportCategory extends DefaultViewController implements WebCo
 
         if (!isSuccess) {
             message = I18N.getMsg("java.ChangeReportCategory.failed");
-            return WebViewAPI.sendResponse(request, response, true, message, null);
+            return WebViewAPI.sendResponse(request, response, false, message, null);
         }
         message = I18N.getMsg("java.ChangeReportCategory.success");
         return WebViewAPI.sendResponse(request, response, true, message, null);
