@@ -72,6 +72,10 @@ public class EditUserAccount extends Action {
             }
             
             result = PersistenceHandler.editUserAccount(req, udfHash, accFileHash, totpDetails);
+            if(!"SUCCESS".equals(result)) {
+                WebViewAPI.sendResponse(req, res, false, result, null);
+                return;
+            }
             if("SUCCESS".equals(result)) {
             	String rId = req.getParameter("SysId");
             	String sId = req.getParameter("cmdSetId");
