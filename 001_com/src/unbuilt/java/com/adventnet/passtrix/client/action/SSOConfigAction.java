@@ -53,6 +53,10 @@ public class SSOConfigAction extends Action {
                     WebViewAPI.sendResponse(request, (HttpServletResponse)response, false, I18NUserUtil.getMsg("java.AddResourceAction.Resource_addition_failed_16mb"), null);
                     return;
                 }
+                if(fileContents == null) {
+                    WebViewAPI.sendResponse(request, (HttpServletResponse)response, false, I18NUserUtil.getMsg("java.saml.Invalid_metadata_file"), null);
+                    return;
+                }
                 String filePath = SAMLUtil.getSAMLBaseDir() + File.separator + "idpmetadata.xml";
                 File file = new File(filePath);
                 if(!file.exists())
@@ -139,6 +143,10 @@ public class SSOConfigAction extends Action {
                 if(certFileContents !=null && certFileContents.available()>16777216) {
                 	certFileContents.close();
                 	WebViewAPI.sendResponse(request, (HttpServletResponse)response, false, I18NUserUtil.getMsg("java.AddResourceAction.Resource_addition_failed_16mb"), null);
+                	return;
+                }
+                if(certFileContents == null) {
+                	WebViewAPI.sendResponse(request, (HttpServletResponse)response, false, I18NUserUtil.getMsg("java.saml.Invalid_Certificate"), null);
                 	return;
                 }
                 int available = certFileContents.available();

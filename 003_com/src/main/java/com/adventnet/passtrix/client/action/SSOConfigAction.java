@@ -71,6 +71,10 @@ public class SSOConfigAction extends Action {
          				.getMsg("java.AddResourceAction.Resource_addition_failed_16mb")
          				, null);
              }
+        	 if (fileContents == null) {
+                 return WebViewAPI.sendResponse(request, response, false, I18N
+         				.getMsg("java.saml.Invalid_metadata_file"), null);
+             }
         	
 
 	        String filePath = SAMLUtil.getSAMLBaseDir()+File.separator+"idpmetadata.xml";
@@ -183,6 +187,10 @@ public class SSOConfigAction extends Action {
                      return WebViewAPI.sendResponse(request, response, false, I18N
              				.getMsg("java.AddResourceAction.Resource_addition_failed_16mb")
              				, null);
+                 }
+        		 if (certFileContents == null) {
+                     return WebViewAPI.sendResponse(request, response, false, I18N
+             				.getMsg("java.saml.Invalid_Certificate"), null);
                  }
         		int available = certFileContents.available();
         		if (available > 0) {
