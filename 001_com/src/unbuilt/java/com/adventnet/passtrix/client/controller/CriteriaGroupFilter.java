@@ -111,7 +111,7 @@ public class CriteriaGroupFilter extends PMPSqlViewController{
         {
             StringBuilder criteriaString = new StringBuilder();
             String[] columnNames = searchColumns.split(",");
-            String[] columnValues = searchValues.split(",");
+            String[] columnValues = searchValues.split(",", -1);
             int colSize = columnNames.length;
             // column names are placed into the query unescaped, so only plain identifiers are accepted
             for (String columnName : columnNames) {

@@ -187,7 +187,7 @@ public class CriteriaGroupFilter extends SqlViewController
 		if(!( searchColumns == null || searchValues == null ))
 		{
 			String columnNames[] = searchColumns.split(",");
-			String columnValues[] = searchValues.split(",");
+			String columnValues[] = searchValues.split(",", -1);
 			for(String columnName : columnNames)
 			{
 				if(!isColumnName(columnName))
