@@ -357,8 +357,9 @@ public class GeneralTransformer extends DefaultTransformer{
 				columnProperties.put("ACTUALVALUE", toolTip);
 				columnProperties.put("VALUE", database);
 			}
-			// This block runs for every column alias and sets VALUE and ACTUALVALUE again after
-			// the branches above.
+			// This block runs for the database column alias and sets VALUE and ACTUALVALUE again
+			// after the branches above.
+			if("database".equals(columnAlias)) {
 			if(PersistenceHandler.isMSSQL)
 			{
 				String database=ResourceUtils.getDBVersionString("mssql");
@@ -384,6 +385,7 @@ public class GeneralTransformer extends DefaultTransformer{
 			}
 			columnProperties.put("ACTUALVALUE", toolTip);
 			columnProperties.put("VALUE", colValue);
+			}
 		}
 		else if("AgentListTable".equals(viewName)){
 			String columnAlias = context.getPropertyName();
