@@ -269,6 +269,7 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 				if(PersistenceHandler.isPGSQL)
 					query = "SELECT "+selectColumns+" from ("+optimizedQuery+" "+finalSearchCriteria+ " \"PTRX_AID\" IS NOT NULL "+groupBy+")  AS GROUPPASSWORDS GROUP BY "+selectGroupBy+" ORDER BY \"PTRX_RNAME\" ASC";
 
+				quObj.safeCloseRSOnly(dataSet);
 				dataSet = quObj.executeQuery(query);
 				ResultSetMetaData dataSetMetaData = dataSet.getMetaData();
 				int columnCount = dataSetMetaData.getColumnCount();
@@ -350,8 +351,8 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 						// A value equal to the owner's id becomes "owned". "complete" also becomes
 						// "owned" when the user is the owner, e.g. owner 42 and user 42.
 						if(m == accessTypeIndex) {
-								if(!value.equalsIgnoreCase("owned") || !value.equalsIgnoreCase("complete") || !value.contains("read")) {
-									if(ownerId.toString().equals(value)) {
+								if(!value.equalsIgnoreCase("owned") && !value.equalsIgnoreCase("complete") && !value.contains("read")) {
+									if(ownerId != null && ownerId.toString().equals(value)) {
 										value = "owned";
 									}
 								}	

@@ -244,6 +244,7 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 							query = "SELECT "+selectColumns+" from (" +optimizedQuery+" "+ searchCriteria + groupBy+ ")  AS GROUPPASSWORDS GROUP BY "+selectGroupBy+" ORDER BY \"PTRX_RNAME\" ASC" ;
 						}
 						
+						quObj.safeCloseRSOnly(dataSet);
 						dataSet = quObj.executeQuery(query);
 						ResultSetMetaData dataSetMetaData = dataSet.getMetaData();
 						int columnCount = dataSetMetaData.getColumnCount();						
@@ -313,7 +314,7 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 										if(!value.equalsIgnoreCase("owned")&&!value.equalsIgnoreCase("complete")&&!(value.contains("read"))){
 											Long resourceId = PersistenceHandler.getResourceId(String.valueOf(QueryUtil.getStringValueOfBinaryStream(dataSet.getBinaryStream(1))), null);
 											Long ownerId = PMPUtils.getResourceOwnerId(resourceId);
-	                            if (ownerId.toString().equals(value)) {
+	                            if (ownerId != null && ownerId.toString().equals(value)) {
 											  value = "owned";
 											}
 									}
