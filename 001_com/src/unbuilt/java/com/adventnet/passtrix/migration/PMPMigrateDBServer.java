@@ -309,7 +309,7 @@ public class PMPMigrateDBServer {
             err = "Please enter the valid server port !!!";
         } else if (db.trim().equals("")) {
             err = "Please enter the valid database !!!";
-        } else {
+        } else if (!sport.trim().equals("")) {
             try {
                 Integer.parseInt(sport);
             } catch (final Exception e) {

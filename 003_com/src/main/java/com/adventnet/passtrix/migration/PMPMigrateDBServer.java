@@ -638,7 +638,7 @@ public class PMPMigrateDBServer {
             err = "Please enter the valid server port !!!";
         } else if (db.trim().equals("")) {
             err = "Please enter the valid database !!!";
-        } else {
+        } else if (!sport.trim().equals("")) {
             try {
                 // The port must parse as an int.
                 Integer.parseInt(sport);
