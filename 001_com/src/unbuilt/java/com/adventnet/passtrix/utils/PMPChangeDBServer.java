@@ -741,7 +741,7 @@ public class PMPChangeDBServer {
             err = PMPApplicationResourcesUtil.getMsg(rb, "java.PMPChangeDBServerGUI.Please_enter_valid_server_port" , null)+ " !!!";
         } else if (database != null && database.trim().isEmpty()) {
             err = PMPApplicationResourcesUtil.getMsg(rb, "java.PMPChangeDBServerGUI.Please_enter_valid_database" , null)+ " !!!";
-        } else {
+        } else if (!sport.trim().equals("")) {
             try {
                 Integer.parseInt(sport);
             } catch (Exception e) {

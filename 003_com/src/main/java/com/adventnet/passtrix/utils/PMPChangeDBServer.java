@@ -1333,7 +1333,7 @@ public class PMPChangeDBServer{
             err = (PMPApplicationResourcesUtil.getMsg(rb, "java.PMPChangeDBServerGUI.Please_enter_valid_server_port", null))  + " !!!";
         } else if (db.trim().equals("")) {
             err = (PMPApplicationResourcesUtil.getMsg(rb, "java.PMPChangeDBServerGUI.Please_enter_valid_database", null))  + " !!!";
-        } else {
+        } else if (!sport.trim().equals("")) {
             try {
                 Integer.parseInt(sport);
             } catch (Exception e) {
@@ -1744,7 +1744,7 @@ public class PMPChangeDBServer{
             err = PMPApplicationResourcesUtil.getMsg(rb, "java.PMPChangeDBServerGUI.Please_enter_valid_server_port" , null)+ " !!!";
         } else if (database != null && database.trim().isEmpty()) {
             err = PMPApplicationResourcesUtil.getMsg(rb, "java.PMPChangeDBServerGUI.Please_enter_valid_database" , null)+ " !!!";
-        } else {
+        } else if (!sport.trim().equals("")) {
             try {
                 Integer.parseInt(sport);
             } catch (Exception e) {
