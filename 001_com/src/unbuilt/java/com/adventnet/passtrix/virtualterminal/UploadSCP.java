@@ -48,6 +48,7 @@ public class UploadSCP {
     private static Logger log = Logger.getLogger(ImportSSHKey.class.getName());
     private static HashMap sshObj = new HashMap<>();
     private static HashMap accNameMap = new HashMap<>();
+    private static HashMap<String, SshClient> sshClientMap = new HashMap<>();
 
     public static JSONObject uploadLocalFiles(HttpServletRequest request) throws Exception {
         JSONObject response = new JSONObject();
@@ -118,7 +119,7 @@ public class UploadSCP {
             } else {
                 accId.add(accntId);
             }
-            boolean isCommandControlConfigured = AMPConnector.ampAccess.isCommandControlConfigured(accntId, rId, userCred.getLoginName());
+            boolean isCommandControlConfigured = AMPConnector.ampAccess.isCommandControlConfigured((Long) accId.get(0), rId, userCred.getLoginName());
             if (isCommandControlConfigured) {
                 response.put("commandControlConfigured", true);
                 return response;
@@ -141,7 +142,7 @@ public class UploadSCP {
             String resName = PersistenceHandler.getResourceName(rId);
             Long userId = userCred.getUserId();
             PersistenceHandler.PasswordAccessed(resName, account, userId);
-            PasswordUtils.setRecentPassword(accntId, userId);
+            PasswordUtils.setRecentPassword((Long) accId.get(0), userId);
             String pwdRetReason = I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(), "java.PMPUtils.Retrieved_by_helperName__auto_0", new String[]{"SFTP", I18NUtil.getMsg("java.PMPUtils.Connect_to_the_machine") + dnsName});
             PersistenceHandler.resourceAudit(resName, account, userCred.getLoginName(), userCred.getHostName(), AuditConstants.passwordRetrieved, pwdRetReason);
             String hostname = dnsName;
@@ -181,6 +182,7 @@ public class UploadSCP {
                 SftpClient sftp = new SftpClient(ssh2);
                 String key = rId + "_PMP_" + id;
                 sshObj.put(key, sftp);
+                sshClientMap.put(key, ssh);
                 accNameMap.put(key, account);
                 JSONObject[] nameDir = listFiles(sftp);
                 response.put("nameDirPair", nameDir);
@@ -328,8 +330,23 @@ public class UploadSCP {
     }
 
     public static JSONObject removeSSHObj(String key) {
-        sshObj.remove(key);
+        SftpClient sftp = (SftpClient) sshObj.remove(key);
+        SshClient ssh = sshClientMap.remove(key);
         accNameMap.remove(key);
+        try {
+            if (sftp != null) {
+                sftp.quit();
+            }
+        } catch (Exception e) {
+            log.log(Level.SEVERE, "Exception in closing sftp client", e);
+        }
+        try {
+            if (ssh != null) {
+                ssh.disconnect();
+            }
+        } catch (Exception e) {
+            log.log(Level.SEVERE, "Exception in closing ssh connection", e);
+        }
         JSONObject response = new JSONObject();
         response.put("isConnected", false);
         return response;

@@ -36,6 +36,8 @@ public class UploadSCP
 
 	private static java.util.HashMap sshObj = new HashMap();
 
+	private static java.util.HashMap sshClientMap = new HashMap();
+
 	private static String resolveInDirectory(String baseDir, String fileName) throws java.io.IOException
 	{
 		File base = new File(baseDir).getCanonicalFile();
@@ -204,6 +206,7 @@ public class UploadSCP
 									SftpClient sftp = new SftpClient(ssh2);
 									String key = rId+"_PMP_"+id;
 									((java.util.Map)sshObj).put(key,sftp);
+									((java.util.Map)sshClientMap).put(key,ssh);
 									JSONObject[] nameDir = listFiles(sftp);
 									response.put("nameDirPair", nameDir);
 									response.put("defaultDir", sftp.getDefaultDirectory());
@@ -434,7 +437,23 @@ public class UploadSCP
 	
 	public static JSONObject removeSSHObj(String key)
 	{
-		((java.util.Map)sshObj).remove(key);
+		SftpClient sftp = (SftpClient)((java.util.Map)sshObj).remove(key);
+		SshClient ssh = (SshClient)((java.util.Map)sshClientMap).remove(key);
+		try
+		{
+			if(sftp != null)
+			{
+				sftp.quit();
+			}
+		}
+		catch(Exception e)
+		{
+			log.log(Level.SEVERE,"Exception in closing sftp client",e);
+		}
+		if(ssh != null)
+		{
+			ssh.disconnect();
+		}
 		JSONObject response = new JSONObject();
 		response.put("isConnected", false);
 		return response;

@@ -688,7 +688,7 @@ public class UploadSCP {
   }
 
   public static JSONObject removeSSHObj(String key) {
-    SSH_OBJ.remove(key);
+    disconnectSFTP(key);
     ACC_NAME_MAP.remove(key);
     SESSION_ACTIVITY_BY_KEY.remove(key);
     JSONObject response = new JSONObject();
