@@ -88,6 +88,7 @@ public class SearchUtil {
         Directory dir = checkAndCreateIndexFile(dirFile);
 
         Searcher searcher = new IndexSearcher(dir);
+        try {
         Analyzer anal = getConverter().getAnalyzer();
 
         QueryParser parser = new QueryParser("contents",anal);
@@ -101,6 +102,9 @@ public class SearchUtil {
             res[i] = doc.get("fs.id");
         }
         return res;
+        } finally {
+            searcher.close();
+        }
     }
 
     /**
@@ -123,6 +127,7 @@ public class SearchUtil {
         Directory dir = checkAndCreateIndexFile(dirFile);
 
         Searcher searcher = new IndexSearcher(dir);
+        try {
         Analyzer anal = getConverter().getAnalyzer();
 
         QueryParser parser = new QueryParser("contents", anal);
@@ -156,6 +161,9 @@ public class SearchUtil {
             list.add(doc.get("fs.id"));
         }
         return list;
+        } finally {
+            searcher.close();
+        }
     }
 
     private static boolean addFilterObject(BooleanFilter boolFilter, HashMap filterMap, String filterType)
@@ -210,6 +218,7 @@ public class SearchUtil {
         Directory dir = checkAndCreateIndexFile(indexDir);
         Searcher searcher = new IndexSearcher(dir);
         ((IndexSearcher) searcher).setDefaultFieldSortScoring(true, false); // Lucene 2.9 leaves the scores of sorted hits NaN unless asked
+        try {
         Analyzer anal = getConverter().getAnalyzer();
         QueryParser parser = new QueryParser("contents", anal );
 
@@ -412,6 +421,9 @@ public class SearchUtil {
         }
         else
             return rootObject.toString();
+        } finally {
+            searcher.close();
+        }
         
     }
 
