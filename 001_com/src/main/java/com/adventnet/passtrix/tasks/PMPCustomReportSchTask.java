@@ -332,7 +332,11 @@ public class PMPCustomReportSchTask implements Task
 									wb = exportinventoryxls.generateWorkBook(wb, "Xls" + crViewName, userIds, null, null);
 									
 									//Write work book
-									wb.write(fos1);
+									try{
+										wb.write(fos1);
+									}finally{
+										wb.dispose();
+									}
 								}
 								else {
 									exportxls.generateXLS("Xls" + crViewName, requestWrapper, fos1);

@@ -572,7 +572,11 @@ public class PMPReportScheduleTask implements Task
 						PasswordsInventoryAsExcel exportxls = new PasswordsInventoryAsExcel();
 						SXSSFWorkbook wb = new SXSSFWorkbook();
 						wb = exportxls.generateWorkBook(wb, xlsViewName, userIds, null,null);
-						wb.write(fos1);
+						try{
+							wb.write(fos1);
+						}finally{
+							wb.dispose();
+						}
 					}
 					else{
 						PMPExportAsExcel exportxls = new PMPExportAsExcel();

@@ -293,7 +293,11 @@ public class PMPCustomReportSchTask implements Task
 									CustomInventoryAsExcel exportinventoryxls=new CustomInventoryAsExcel();
 									SXSSFWorkbook wb =new SXSSFWorkbook();
 									wb =exportinventoryxls.generateWorkBook(wb,"Xls"+crViewName,userIds,null,null);
-									wb.write(fos1);
+									try{
+										wb.write(fos1);
+									}finally{
+										wb.dispose();
+									}
 								}
 								else{
 									exportxls.generateXLS("Xls"+crViewName, requestWrapper, fos1);

@@ -226,12 +226,16 @@ public class PMPExportAsExcel extends ExportAsExcel {
               }
             }
           }// for loop ends here
+          try{
           if(response instanceof HttpServletResponse){
                 // flushBuffer commits the response after the workbook bytes are written.
                 wb.write(((HttpServletResponse)response).getOutputStream()); //NO SONAR
                 ((HttpServletResponse)response).flushBuffer(); //NO SONAR
           }else{
                 wb.write((OutputStream)response);
+          }
+          }finally{
+                wb.dispose();
           }
     }
       /**
@@ -395,7 +399,11 @@ public class PMPExportAsExcel extends ExportAsExcel {
               }
             }
            }
+        try{
         wb.write(os);
+        }finally{
+        wb.dispose();
+        }
       }
 
 }

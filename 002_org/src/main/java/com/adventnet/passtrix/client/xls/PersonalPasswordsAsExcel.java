@@ -79,14 +79,17 @@ public class PersonalPasswordsAsExcel extends ExportAsExcel {
             }else{
                 os = (OutputStream)response;
             }
-          wb.write(os);
-          os.flush();
-          // This also closes a servlet output stream, so nothing more can be written to the
-          // response.
-          os.close();
-          // dispose deletes the temporary row files. It is reached only when the write succeeds.
-          wb.dispose();
+          try{
+              wb.write(os);
+              os.flush();
+          }finally{
+              // This also closes a servlet output stream, so nothing more can be written to the
+              // response.
+              os.close();
+          }
         }finally{
+            // dispose deletes the temporary row files, whether or not the write succeeds.
+            wb.dispose();
             if(con!=null){
                 try{
                     con.close();

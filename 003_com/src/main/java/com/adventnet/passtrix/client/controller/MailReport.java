@@ -96,7 +96,11 @@ public class MailReport extends DefaultViewController implements WebConstants{
 						CustomInventoryAsExcel exportinventoryxls=new CustomInventoryAsExcel();
 						SXSSFWorkbook wb=new SXSSFWorkbook();
 						wb=exportinventoryxls.generateWorkBook(wb,"Xls" + viewName, userIds, null, null);
-						wb.write(fos);
+						try{
+							wb.write(fos);
+						}finally{
+							wb.dispose();
+						}
 					}
 					else{
 						exportxls.generateXLS("Xls" + viewName,request, fos);

@@ -53,11 +53,15 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 		    ArrayList userIds = PMPReportUtils.getPmpUserIds();		    
 		    wb = generateWorkBook(wb,origView,userIds,null,null);		    
 
+			try {
 			if(response instanceof HttpServletResponse){
 				wb.write(((HttpServletResponse) response).getOutputStream());
 				((HttpServletResponse)response).flushBuffer();
 			}else {
 				wb.write(((OutputStream) response));
+			}
+			} finally {
+				wb.dispose();
 			}
 		}
 		catch (Exception ex)

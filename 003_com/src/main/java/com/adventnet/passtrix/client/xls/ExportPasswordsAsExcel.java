@@ -175,11 +175,15 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 		}
 		// A servlet response is flushed after writing. A plain stream is left for the caller to
 		// close.
+		try {
 		if (response instanceof HttpServletResponse) {
 			wb.write(((HttpServletResponse) response).getOutputStream());
 			((HttpServletResponse) response).flushBuffer();
 		} else {
 			wb.write((OutputStream) response);
+		}
+		} finally {
+			wb.dispose();
 		}
 	}
 
@@ -559,6 +563,10 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 		String monDateYr = MSPUtil.getTodaysMonthDateYear();
 		response.setContentType("application/octet-stream;charset=utf-8");
 		response.setHeader("Content-Disposition", "attachment; filename=\"ExportResources_"+monDateYr + ".xls\"");
+		try {
 		wb.write(os);
+		} finally {
+			wb.dispose();
+		}
 	}
 }

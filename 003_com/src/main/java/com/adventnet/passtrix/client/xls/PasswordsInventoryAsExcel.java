@@ -60,6 +60,8 @@ public class PasswordsInventoryAsExcel extends ExportAsExcel
             // Null group and resource ids mean no account filter.
             wb = generateWorkBook(wb, sheetName, userIds, null, null);
 
+            try
+            {
             if (response instanceof HttpServletResponse)
             {
                 // Flushing after the write pushes the finished workbook to the client.
@@ -69,6 +71,11 @@ public class PasswordsInventoryAsExcel extends ExportAsExcel
             else
             {
                 wb.write((OutputStream) response);
+            }
+            }
+            finally
+            {
+                wb.dispose();
             }
         }
         catch (Exception ex)
