@@ -349,8 +349,15 @@ public class MSPSequenceGenerator implements SequenceGenerator, SeqGenerator {
         Long longVal = (Long) val;
         long plongVal = longVal.longValue();
         Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
-        // Both lookups require that state for the org already exists. If either map has no entry,
-        // unboxing throws NullPointerException.
+        // An org without state first grabs its batch, as nextValue does, so both lookups find an
+        // entry.
+        if (orgVsCurrId.get(orgId) == null) {
+            try {
+                getNextBatchMSP();
+            } catch (PersistenceException pe) {
+                throw new DataAccessException(pe.getMessage(), pe);
+            }
+        }
         long currentId = orgVsCurrId.get(orgId).longValue();
         long orgBasedBatchEnd = orgVsBatchEnd.get(orgId).longValue();
         out.log(Level.FINE, " Current Val {0} Set Val {1}", new Object[]{Long.valueOf(currentId), val});
