@@ -101,7 +101,7 @@ public final class chooserListTypeInline_jsp extends org.apache.jasper.runtime.H
     for( int i = 0; i < showList.size(); i++ ) {
         values = (String[])showList.get(i);
         values[0] = values[0].replaceAll("'", "\\\\'");
-	values[1] = values[1].replaceAll("'", "\\\\'");
+	values[1] = I18N.getMsg(values[1]).replaceAll("'", "\\\\'");
 
 
       out.write("list[");
@@ -111,7 +111,7 @@ public final class chooserListTypeInline_jsp extends org.apache.jasper.runtime.H
       out.write('\'');
       out.write(',');
       out.write('\'');
-      out.print(I18N.getMsg(values[1]));
+      out.print(values[1]);
       out.write("','true');");
    
         count++;
@@ -120,7 +120,7 @@ public final class chooserListTypeInline_jsp extends org.apache.jasper.runtime.H
     for( int i = 0; i < hideList.size(); i++ ) {
         values = (String[])hideList.get(i);
         values[0] = values[0].replaceAll("'", "\\\\'");
-	values[1] = values[1].replaceAll("'", "\\\\'");
+	values[1] = I18N.getMsg(values[1]).replaceAll("'", "\\\\'");
 
       out.write("\nlist[");
       out.print(count);
@@ -129,7 +129,7 @@ public final class chooserListTypeInline_jsp extends org.apache.jasper.runtime.H
       out.write('\'');
       out.write(',');
       out.write('\'');
-      out.print(I18N.getMsg(values[1]));
+      out.print(values[1]);
       out.write("','false');\n");
      
         count++;
