@@ -1472,8 +1472,10 @@ public final class FilterTable_jsp extends HttpJspBase
                     TableViewModel tableViewModel = (TableViewModel) viewContext.getViewModel();
                     String columnName = transformerContext.getPropertyName();
                     out.write('\n');
-                    int dotIndex = columnName.indexOf('.') + 1;
-                    columnName.substring(dotIndex);
+                    if (columnName != null) {
+                      int dotIndex = columnName.indexOf('.') + 1;
+                      columnName.substring(dotIndex);
+                    }
                     String columnType = transformerContext.getSQLDataType();
                     out.write('\n');
                     out.write('\n');
@@ -1641,7 +1643,7 @@ public final class FilterTable_jsp extends HttpJspBase
                 request.setAttribute(uniqueId + "/menu_id", menu_id);
                 // {name} placeholders in the message are replaced by the view's state parameters
                 Pattern regex = Pattern.compile("\\{.*?\\}");
-                Matcher m = regex.matcher(messageText);
+                Matcher m = regex.matcher(messageText != null ? messageText : "");
                 while (m.find()) {
                   String match_pattern = m.group();
                   String prop_name = match_pattern.substring(1, match_pattern.length() - 1);
@@ -2139,7 +2141,7 @@ public final class FilterTable_jsp extends HttpJspBase
               iconUrl = (String) empty_message_row.get("ICON_URL");
               request.setAttribute(uniqueId + "/menu_id", menu_id);
               Pattern regex = Pattern.compile("\\{.*?\\}");
-              Matcher m = regex.matcher(messageText);
+              Matcher m = regex.matcher(messageText != null ? messageText : "");
               while (m.find()) {
                 String match_pattern = m.group();
                 String prop_name = match_pattern.substring(1, match_pattern.length() - 1);
@@ -2285,7 +2287,7 @@ public final class FilterTable_jsp extends HttpJspBase
               iconUrl = (String) empty_message_row.get("ICON_URL");
               request.setAttribute(uniqueId + "/menu_id", menu_id);
               Pattern regex = Pattern.compile("\\{.*?\\}");
-              Matcher m = regex.matcher(messageText);
+              Matcher m = regex.matcher(messageText != null ? messageText : "");
               while (m.find()) {
                 String match_pattern = m.group();
                 String prop_name = match_pattern.substring(1, match_pattern.length() - 1);
@@ -2577,7 +2579,7 @@ public final class FilterTable_jsp extends HttpJspBase
             iconUrl = (String) empty_message_row.get("ICON_URL");
             request.setAttribute(uniqueId + "/menu_id", menu_id);
             Pattern regex = Pattern.compile("\\{.*?\\}");
-            Matcher m = regex.matcher(messageText);
+            Matcher m = regex.matcher(messageText != null ? messageText : "");
             while (m.find()) {
               String match_pattern = m.group();
               String prop_name = match_pattern.substring(1, match_pattern.length() - 1);
