@@ -1454,7 +1454,7 @@ out.write(" </td></tr></table> ");
                   request.setAttribute(uniqueId +"/menu_id",menu_id);
 
                   Pattern regex = Pattern.compile("\\{.*?\\}");
-                  Matcher m = regex.matcher(messageText);
+                  Matcher m = regex.matcher(messageText != null ? messageText : "");
                   while(m.find())
                   {
                       String match_pattern = m.group();
