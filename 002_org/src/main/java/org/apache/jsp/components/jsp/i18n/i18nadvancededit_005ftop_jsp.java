@@ -468,7 +468,7 @@ String displayType= (String)viewModel.getTableViewConfigRow().get("DISPLAYTYPE")
 					
 					// replace each {name} placeholder with the matching state parameter, or with the name itself
 					Pattern regex = Pattern.compile("\\{.*?\\}");
-					Matcher m = regex.matcher(messageText);
+					Matcher m = regex.matcher(messageText != null ? messageText : "");
 					
 					while(m.find()) {
 						String match_pattern = m.group();

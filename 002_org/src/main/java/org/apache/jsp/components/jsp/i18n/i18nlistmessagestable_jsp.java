@@ -1284,9 +1284,8 @@ public final class i18nlistmessagestable_jsp extends org.apache.jasper.runtime.H
            
             // replace {name} placeholders with the matching state parameter, or the bare name
             Pattern regex = Pattern.compile("\\{.*?\\}");
-            // MESSAGE_TEXT is read here whether or not it was null, so an empty-message row is
-            // expected to carry it.
-            Matcher m = regex.matcher(messageText);
+            // A missing MESSAGE_TEXT is read as empty text, so only the title and menu show.
+            Matcher m = regex.matcher(messageText != null ? messageText : "");
             while (m.find())
             {
                 String match_pattern = m.group();

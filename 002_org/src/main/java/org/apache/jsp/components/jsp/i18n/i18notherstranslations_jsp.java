@@ -1412,9 +1412,8 @@ request.getContextPath();
                     // Non-greedy, so each placeholder matches on its own. In "Add {a} or {b}" the
                     // matches are "{a}" and "{b}", not the single span "{a} or {b}".
                     Pattern regex = Pattern.compile("\\{.*?\\}");                   
-                    // messageText must be non-null here. Pattern.matcher(null) throws
-                    // NullPointerException, which ends in the outer catch.
-                    Matcher m = regex.matcher(messageText);
+                    // A missing MESSAGE_TEXT is read as empty text.
+                    Matcher m = regex.matcher(messageText != null ? messageText : "");
                     while(m.find()){
                         
                         String match_pattern = m.group();
