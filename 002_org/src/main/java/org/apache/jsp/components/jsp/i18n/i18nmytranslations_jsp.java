@@ -1584,7 +1584,7 @@ request.setAttribute(uniqueId+"/menu_id",menu_id);
 
 		// replace each {name} in the message with the state parameter of that name, or with the name itself
 		Pattern regex = Pattern.compile("\\{.*?\\}");
-		Matcher m = regex.matcher(messageText);	
+		Matcher m = regex.matcher(messageText != null ? messageText : "");	
 		// The non-greedy {.*?} takes each brace pair separately. In "{A} of {B}" it matches {A}
 		// and {B}, not the whole span. With A set to x<y and B unset, the result is "x&lt;y of B".
 		while (m.find()) {
