@@ -1372,8 +1372,10 @@ public final class SQLFilterTable_jsp extends org.apache.jasper.runtime.HttpJspB
                                         TableViewModel tableViewModel = (TableViewModel) viewContext.getViewModel();
                                         String columnName = transformerContext.getPropertyName();
                                         out.write('\n');
-                                        int dotIndex = columnName.indexOf('.') + 1;
-                                        columnName.substring(dotIndex);
+                                        if (columnName != null) {
+                                            int dotIndex = columnName.indexOf('.') + 1;
+                                            columnName.substring(dotIndex);
+                                        }
                                         String columnType = transformerContext.getSQLDataType();
                                         out.write("\n\n");
                                         if (columnName != null && columnName.equals(tableViewModel.getSortedColumn())) {
@@ -1528,7 +1530,7 @@ public final class SQLFilterTable_jsp extends org.apache.jasper.runtime.HttpJspB
                                 request.setAttribute(uniqueId + "/menu_id", emptyMenuId);
                                 // replace {name} placeholders with view state parameters
                                 Pattern regex = Pattern.compile("\\{.*?\\}");
-                                Matcher m = regex.matcher(messageText);
+                                Matcher m = regex.matcher(messageText != null ? messageText : "");
                                 while (m.find()) {
                                     String matchedPattern = m.group();
                                     String propName = matchedPattern.substring(1, matchedPattern.length() - 1);
@@ -2018,7 +2020,7 @@ public final class SQLFilterTable_jsp extends org.apache.jasper.runtime.HttpJspB
                             request.setAttribute(uniqueId + "/menu_id", emptyMenuId);
                             // replace {name} placeholders with view state parameters
                             Pattern regex = Pattern.compile("\\{.*?\\}");
-                            Matcher m = regex.matcher(messageText);
+                            Matcher m = regex.matcher(messageText != null ? messageText : "");
                             while (m.find()) {
                                 String matchedPattern = m.group();
                                 String propName = matchedPattern.substring(1, matchedPattern.length() - 1);
@@ -2165,7 +2167,7 @@ public final class SQLFilterTable_jsp extends org.apache.jasper.runtime.HttpJspB
                             request.setAttribute(uniqueId + "/menu_id", emptyMenuId);
                             // replace {name} placeholders with view state parameters
                             Pattern regex = Pattern.compile("\\{.*?\\}");
-                            Matcher m = regex.matcher(messageText);
+                            Matcher m = regex.matcher(messageText != null ? messageText : "");
                             while (m.find()) {
                                 String matchedPattern = m.group();
                                 String propName = matchedPattern.substring(1, matchedPattern.length() - 1);
@@ -2452,7 +2454,7 @@ public final class SQLFilterTable_jsp extends org.apache.jasper.runtime.HttpJspB
                         request.setAttribute(uniqueId + "/menu_id", emptyMenuId);
                         // replace {name} placeholders with view state parameters
                         Pattern regex = Pattern.compile("\\{.*?\\}");
-                        Matcher m = regex.matcher(messageText);
+                        Matcher m = regex.matcher(messageText != null ? messageText : "");
                         while (m.find()) {
                             String matchedPattern = m.group();
                             String propName = matchedPattern.substring(1, matchedPattern.length() - 1);

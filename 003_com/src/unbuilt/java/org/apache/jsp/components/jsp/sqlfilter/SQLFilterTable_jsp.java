@@ -1691,8 +1691,10 @@ public final class SQLFilterTable_jsp extends org.apache.jasper.runtime.HttpJspB
                     TableViewModel tableViewModel = (TableViewModel) viewContext.getViewModel();
                     String columnName = transContext.getPropertyName();
                     out.write('\n');
-                    int dotIndex = columnName.indexOf('.') + 1;
-                    columnName.substring(dotIndex);
+                    if (columnName != null) {
+                      int dotIndex = columnName.indexOf('.') + 1;
+                      columnName.substring(dotIndex);
+                    }
                     String columnType = transContext.getSQLDataType();
                     out.write('\n');
                     out.write('\n');
@@ -1867,7 +1869,7 @@ public final class SQLFilterTable_jsp extends org.apache.jasper.runtime.HttpJspB
                 request.setAttribute(uniqueId + "/menu_id", menu_id);
                 // Replace {name} placeholders with the matching state parameter, or with the name itself
                 Pattern regex = Pattern.compile("\\{.*?\\}");
-                Matcher regex_matcher = regex.matcher(messageText);
+                Matcher regex_matcher = regex.matcher(messageText != null ? messageText : "");
                 while (regex_matcher.find()) {
                   String match_pattern = regex_matcher.group();
                   String prop_name = match_pattern.substring(1, match_pattern.length() - 1);
@@ -2447,7 +2449,7 @@ public final class SQLFilterTable_jsp extends org.apache.jasper.runtime.HttpJspB
               request.setAttribute(uniqueId + "/menu_id", menu_id);
               // Replace {name} placeholders with the matching state parameter, or with the name itself
               Pattern regex = Pattern.compile("\\{.*?\\}");
-              Matcher regex_matcher = regex.matcher(messageText);
+              Matcher regex_matcher = regex.matcher(messageText != null ? messageText : "");
               while (regex_matcher.find()) {
                 String match_pattern = regex_matcher.group();
                 String prop_name = match_pattern.substring(1, match_pattern.length() - 1);
@@ -2611,7 +2613,7 @@ public final class SQLFilterTable_jsp extends org.apache.jasper.runtime.HttpJspB
               request.setAttribute(uniqueId + "/menu_id", menu_id);
               // Replace {name} placeholders with the matching state parameter, or with the name itself
               Pattern regex = Pattern.compile("\\{.*?\\}");
-              Matcher regex_matcher = regex.matcher(messageText);
+              Matcher regex_matcher = regex.matcher(messageText != null ? messageText : "");
               while (regex_matcher.find()) {
                 String match_pattern = regex_matcher.group();
                 String prop_name = match_pattern.substring(1, match_pattern.length() - 1);
@@ -2940,7 +2942,7 @@ public final class SQLFilterTable_jsp extends org.apache.jasper.runtime.HttpJspB
             request.setAttribute(uniqueId + "/menu_id", menu_id);
             // Replace {name} placeholders with the matching state parameter, or with the name itself
             Pattern regex = Pattern.compile("\\{.*?\\}");
-            Matcher regex_matcher = regex.matcher(messageText);
+            Matcher regex_matcher = regex.matcher(messageText != null ? messageText : "");
             while (regex_matcher.find()) {
               String match_pattern = regex_matcher.group();
               String prop_name = match_pattern.substring(1, match_pattern.length() - 1);
