@@ -1259,7 +1259,7 @@ if((tablemodel instanceof com.adventnet.idioms.tablenavigator.TableNavigatorMode
 	    // one spanning "a} and {b". Example: with state parameter count = "5", "Found {count}
 	    // rows" becomes "Found 5 rows".
 	    java.util.regex.Pattern regex = java.util.regex.Pattern.compile("\\{.*?\\}");
-        java.util.regex.Matcher m = regex.matcher(messageText);
+        java.util.regex.Matcher m = regex.matcher(messageText != null ? messageText : "");
 		// replace each {name} placeholder with the state parameter of that name, or the bare name
 		while (m.find())
 			{
