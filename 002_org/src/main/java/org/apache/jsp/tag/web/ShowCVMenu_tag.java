@@ -169,7 +169,7 @@ public final class ShowCVMenu_tag
               com.adventnet.client.components.action.web.MenuItemProperties p = (com.adventnet.client.components.action.web.MenuItemProperties)(((javax.servlet.jsp.PageContext)this.jspContext).getAttribute("CurrentMenuItem"));
               java.lang.String imgSrc = p.getImageSrc();
               // root-relative image paths are prefixed with the context path
-              imgSrc = imgSrc.charAt(0) == '/' ? ctxPath + imgSrc : imgSrc;
+              imgSrc = imgSrc == null ? "" : imgSrc.startsWith("/") ? ctxPath + imgSrc : imgSrc;
               out.write("\n<td width=\"20px\"> <a href=\"javascript:invokeMenuAction(\'");
               out.print( jsEscape(p.getMenuItemId()) );
               out.write("\', \'");
