@@ -284,9 +284,8 @@ if(showActivator == null || showActivator.equals("true")) {
         String MenuImageSrc = CurrentMenuItem.getImageSrc();
         if ( MenuImageSrc != null ) {
             // A leading slash gets the context path prefixed. For example, with context /app,
-            // /img/a.png becomes /app/img/a.png. Other values are used as given. An empty source
-            // throws at charAt(0).
-            MenuImageSrc = (MenuImageSrc.charAt(0) == '/')?ctxPath+MenuImageSrc:MenuImageSrc;
+            // /img/a.png becomes /app/img/a.png. Other values, an empty one too, are used as given.
+            MenuImageSrc = (MenuImageSrc.startsWith("/"))?ctxPath+MenuImageSrc:MenuImageSrc;
         }
         // With item id 12, uniqueId m1 and no reqParams, this yields
         // javascript:invokeMenuAction('12','m1' ,null).

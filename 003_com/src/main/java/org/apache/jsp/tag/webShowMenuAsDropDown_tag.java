@@ -260,7 +260,7 @@ public final class webShowMenuAsDropDown_tag
 		}
 		String imgSrc = p.getImageSrc();
 		if (imgSrc != null) {
-			imgSrc = (imgSrc.charAt(0) == '/') ? ctxPath + imgSrc : imgSrc;
+			imgSrc = (imgSrc.startsWith("/")) ? ctxPath + imgSrc : imgSrc;
 		} 
 		String jsMethod = "javascript:invokeMenuAction('" + p.getMenuItemId() + "',"
 				+ ((uniqueId != null) ? "'" + uniqueId + "'" : "null")

@@ -241,7 +241,7 @@ MenuItemProperties p = (MenuItemProperties)((PageContext)jspContext).getAttribut
                 // A root-relative path gets the context path in front. For example, "/app" +
                 // "/img/a.png" gives "/app/img/a.png". Other values, such as relative or absolute
                 // URLs, pass through unchanged.
-                imgSrc = (imgSrc != null) ? ((imgSrc.charAt(0) == '/') ? ctxPath +  imgSrc : imgSrc) : imgSrc; 
+                imgSrc = (imgSrc != null) ? ((imgSrc.startsWith("/")) ? ctxPath +  imgSrc : imgSrc) : imgSrc; 
                 // Each inner value is JS-escaped here, and the whole call is HTML-escaped where it
                 // is printed into onclick. The browser HTML-decodes the attribute before running
                 // it, so both layers are needed, in this order.

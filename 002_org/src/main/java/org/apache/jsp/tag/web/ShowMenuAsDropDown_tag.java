@@ -223,7 +223,7 @@ public final class ShowMenuAsDropDown_tag
                                 	str  ="";
                                 String imgSrc   	   = p.getImageSrc();
                 				if(imgSrc !=null) {
-             	      		   	imgSrc  = ((imgSrc).charAt(0)=='/')?ctxPath+imgSrc:imgSrc;
+             	      		   	imgSrc  = ((imgSrc).startsWith("/"))?ctxPath+imgSrc:imgSrc;
              	    		   }
              	    		   String jsMethod = "javascript:invokeMenuAction(\'"+p.getMenuItemId()+"\',"+((uniqueId!= null)?("\'"+uniqueId+"\'") : ("null"))+" ,"+reqParams+")";
              	    		   // view type 0 is hidden, 2 is read only
