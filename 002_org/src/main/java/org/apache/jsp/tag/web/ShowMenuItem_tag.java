@@ -121,6 +121,22 @@ public final class ShowMenuItem_tag
         return sb.toString();
     }
 
+    private static java.lang.String htmlEscape(java.lang.String s) {
+        java.lang.StringBuilder sb = new java.lang.StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     private void _jspInit(javax.servlet.ServletConfig config) {
         _jspx_tagPool = org.apache.jasper.runtime.TagHandlerPool.getTagHandlerPool(config);
         _el_expressionfactory = _jspxFactory.getJspApplicationContext(config.getServletContext()).getExpressionFactory();
@@ -197,7 +213,7 @@ if(imgSrc != null) {
           out.write("\" ></span>");
  } 
  } 
-          out.print(showDispName ? displayName : "");
+          out.print(showDispName ? htmlEscape(displayName) : "");
  if(menuButtonItem!=null) {
           out.write("</span><span class=\"hmright_btn\"></span>");
  } 
