@@ -53,13 +53,14 @@ public class RecordingAutoLogonUtil{
      * bad file does not stop the rest of the table.
      */
     public static void storeLefoutFilesOnRestart(){
-        // Collects every name seen, including skipped and failed ones. The delete loop below
-        // re-checks each file before removing it.
+        // Collects only names whose content was stored by a successful table update. The delete
+        // loop below re-checks each file before removing it.
         ArrayList<String> fNameLst = new ArrayList<String>();
         try{
             ArrayList<String> recSessionTableNames = MSPUtil.getAllRecSessionTableNames();
             for (int i = 0; i < recSessionTableNames.size(); i++) {
             	String recSessTable = recSessionTableNames.get(i);
+                ArrayList<String> tableFiles = new ArrayList<String>();
                 SelectQuery query  = new SelectQueryImpl(new Table(recSessTable));
                 query.addSelectColumn(new Column(recSessTable, "AUDITID"));
                 query.addSelectColumn(new Column(recSessTable, "TYPE"));
@@ -72,7 +73,6 @@ public class RecordingAutoLogonUtil{
                 while(it.hasNext()){
                     Row row = (Row)it.next();
                     String fName=(String)row.get("FILENAME");
-                    fNameLst.add(fName);
                     FileInputStream fis = null;
                     try {
                         File file = new File(fName);
@@ -90,6 +90,7 @@ public class RecordingAutoLogonUtil{
                         row.set("FILENAME",null);
                         row.set("LENGTH",file.length());
                         dob.updateRow(row);
+                        tableFiles.add(fName);
                         logger.log(Level.INFO,"leftout file {0} updated in database and updated row {1}" , new Object[] { fName,row});
                     }
                     catch (FileNotFoundException e) {
@@ -110,12 +111,13 @@ public class RecordingAutoLogonUtil{
                 // Each table is written in one batch after all its rows are processed. An
                 // exception here skips any remaining tables, but the delete loop still runs.
                 DataObject dObj = PersistenceHandler.update(dob);
+                fNameLst.addAll(tableFiles);
                 logger.log(Level.FINEST,"leftout file updated dataobj {0}",new Object[] { dObj });
             }
         }catch(Exception ex){
             logger.log(Level.SEVERE,"Exception while updating leftout files ",ex);
         }
-        // Nothing was selected, or the query failed before any name was collected.
+        // Nothing was stored, or the query failed before any name was collected.
         if(fNameLst.isEmpty()){
             logger.log(Level.FINER,"No inopportune session recoreded session file present this time.");
             return;
