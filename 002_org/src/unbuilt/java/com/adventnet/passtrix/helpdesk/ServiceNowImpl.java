@@ -12,6 +12,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.script.ScriptEngine;
@@ -124,7 +125,7 @@ public class ServiceNowImpl implements TicketingSystemInterface {
             Iterator j = keys.iterator();
             while (j.hasNext()) {
                 String key = (String) j.next();
-                if (key.equals("sys_domain") || key.equals("opened_by")) {
+                if ((key.equals("sys_domain") || key.equals("opened_by")) && details.get(key) instanceof JSONObject) {
                     JSONObject obj = (JSONObject) details.get(key);
                     Set keys2 = obj.keySet();
                     Iterator k = keys2.iterator();
@@ -387,11 +388,11 @@ public class ServiceNowImpl implements TicketingSystemInterface {
 
                 // Modifying the Criteria string according to result Output
                 if (validCheck) {
-                    // String.replace is literal and substitutes every occurrence. For example, "C1
+                    // Every occurrence of the whole name is substituted. For example, "C1
                     // && C2" becomes "true && false" and evaluates to false.
-                    pmphelpdeskCriteria = pmphelpdeskCriteria.replace(criteriaName, "true");
+                    pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");
                 } else {
-                    pmphelpdeskCriteria = pmphelpdeskCriteria.replace(criteriaName, "false");
+                    pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");
                 }
             }
 
@@ -436,9 +437,9 @@ public class ServiceNowImpl implements TicketingSystemInterface {
 
                 // Modifying the Criteria string according to result Output
                 if (validCheck) {
-                    helpdeskvalueCriteria = helpdeskvalueCriteria.replace(criteriaName, "true");
+                    helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");
                 } else {
-                    helpdeskvalueCriteria = helpdeskvalueCriteria.replace(criteriaName, "false");
+                    helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");
                 }
             }
 

@@ -12,6 +12,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.script.ScriptEngine;
@@ -386,13 +387,12 @@ public boolean checkViewHelpDeskRequest(String requestId, Properties pmpColumns,
 					return false;
 				}
 				boolean validCheck = checkValid(pmpColumns.getProperty(pmpColumn), matchType, helpdeskColumns.getProperty(helpdeskColumn));
-				// replace() swaps every occurrence of the name, so no criterion name may be a
-				// substring of another. With C1 and C10, "C10" would become "true0" and
-				// evalCriteria would reject it.
+				// Every occurrence of the whole name is swapped, so with C1 and C10 "C10" is
+				// left for its own criterion.
 				if(validCheck)
-					pmphelpdeskCriteria = pmphelpdeskCriteria.replace(criteriaName, "true");
+					pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");
 				else
-					pmphelpdeskCriteria = pmphelpdeskCriteria.replace(criteriaName, "false");
+					pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");
 			}
 			// The cast unboxes the script result. The expression must hold only literals and
 			// operators by now, or evalCriteria throws.
@@ -432,9 +432,9 @@ public boolean checkViewHelpDeskRequest(String requestId, Properties pmpColumns,
 				}
 				boolean validCheck = checkValid(helpdeskColumns.getProperty(helpdeskColumn), matchType, value);
 				if(validCheck)
-					helpdeskvalueCriteria = helpdeskvalueCriteria.replace(criteriaName, "true");
+					helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");
 				else
-					helpdeskvalueCriteria = helpdeskvalueCriteria.replace(criteriaName, "false");
+					helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");
 			}
 			ishelpdeskvalueResult	= (Boolean)evalCriteria(helpdeskvalueCriteria);
 			result &= ishelpdeskvalueResult;

@@ -19,6 +19,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -295,9 +296,9 @@ public class ServiceDeskPlusOnPremiseImpl implements TicketingSystemInterface {
                 if (helpdeskColumns.containsKey(helpdeskColumn) && pmpColumns.containsKey(pmpColumn)) {
                     boolean checkValid = checkValid(pmpColumns.getProperty(pmpColumn), matchType, helpdeskColumns.getProperty(helpdeskColumn));
                     if (checkValid) {
-                        pmphelpdeskCriteria = pmphelpdeskCriteria.replace(criteriaName, "true");
+                        pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");
                     } else {
-                        pmphelpdeskCriteria = pmphelpdeskCriteria.replace(criteriaName, "false");
+                        pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");
                     }
                 } else {
                     requestProperties.put(I18NUtil.getMsg("jsp.admin.HelpDeskIntegrate.Criteria_PMP_HelpDesk"), I18NUtil.getMsg("jsp.admin.HelpDeskIntegrate.failed"));
@@ -330,9 +331,9 @@ public class ServiceDeskPlusOnPremiseImpl implements TicketingSystemInterface {
                 if (helpdeskColumns.containsKey(helpdeskColumn)) {
                     boolean validCheck = checkValid(helpdeskColumns.getProperty(helpdeskColumn), matchType, value);
                     if (validCheck) {
-                        helpdeskvalueCriteria = helpdeskvalueCriteria.replace(criteriaName, "true");
+                        helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");
                     } else {
-                        helpdeskvalueCriteria = helpdeskvalueCriteria.replace(criteriaName, "false");
+                        helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");
                     }
                 } else {
                     requestProperties.put(I18NUtil.getMsg("jsp.admin.HelpDeskIntegrate.Criteria_HelpDesk"), I18NUtil.getMsg("jsp.admin.HelpDeskIntegrate.failed"));

@@ -17,6 +17,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -573,12 +574,12 @@ public class ServiceNowImpl implements TicketingSystemInterface {
 				}
 				boolean validCheck = checkValid(pmpColumns.getProperty(pmpColumn),matchType,helpdeskColumns.getProperty(helpdeskColumn));
 				if (validCheck) {
-					// String.replace substitutes every literal occurrence of the name. After all
+					// Every occurrence of the whole name is substituted. After all
 					// entries are processed, the expression should contain only true, false,
 					// operators and parentheses, or evaluateCriteria throws.
-					pmphelpdeskCriteria = pmphelpdeskCriteria.replace(criteriaName, "true");
+					pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");
 				} else {
-					pmphelpdeskCriteria = pmphelpdeskCriteria.replace(criteriaName, "false");
+					pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");
 				}
 			}
 			ispmphelpdeskResult = evaluateCriteria(pmphelpdeskCriteria);
@@ -614,9 +615,9 @@ public class ServiceNowImpl implements TicketingSystemInterface {
 
 				boolean validCheck = checkValid(helpdeskColumns.getProperty(helpdeskColumn),matchType, value);
 				if (validCheck) {
-					helpdeskvalueCriteria = helpdeskvalueCriteria.replace(criteriaName, "true");
+					helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");
 				} else {
-					helpdeskvalueCriteria = helpdeskvalueCriteria.replace(criteriaName, "false");
+					helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");
 				}
 			}
 			ishelpdeskvalueResult = evaluateCriteria(helpdeskvalueCriteria);

@@ -14,6 +14,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -403,13 +404,13 @@ public class JiraServiceDeskImpl implements TicketingSystemInterface
 						boolean validCheck = checkValid(pmpColumns.getProperty(pmpColumn), matchType, helpdeskColumns.getProperty(helpdeskColumn)); 
 						if(validCheck) 
 						{
-							// criteriaName is used as a regular expression, so every match of it
-							// in the expression is replaced, not only whole tokens.
-							pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll(criteriaName, "true");	
+							// Every occurrence of the whole name is replaced, not a part of a
+							// longer name.
+							pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");	
 						}
 						else
 						{
-							pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll(criteriaName, "false");	
+							pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");	
 						}
 					}
 					ispmphelpdeskResult = PMPUtils.evaluateBooleanExpression(pmphelpdeskCriteria);
@@ -456,11 +457,11 @@ public class JiraServiceDeskImpl implements TicketingSystemInterface
 						boolean validCheck = checkValid(helpdeskColumns.getProperty(helpdeskColumn), matchType, value);
 						if(validCheck) 
 						{
-							helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll(criteriaName, "true");	
+							helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");	
 						}
 						else
 						{
-							helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll(criteriaName, "false");	
+							helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");	
 						}
 					}
 					ishelpdeskvalueResult = PMPUtils.evaluateBooleanExpression(helpdeskvalueCriteria);
@@ -506,11 +507,11 @@ public class JiraServiceDeskImpl implements TicketingSystemInterface
 						boolean checkValid = checkValid( helpdeskColumns.getProperty(helpdeskColumn), matchType, pmpColumns.getProperty(pmpColumn));
 						if(checkValid) 
 						{
-							helpdeskPmpCriteria = helpdeskPmpCriteria.replaceAll(criteriaName, "true");	
+							helpdeskPmpCriteria = helpdeskPmpCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");	
 						}
 						else
 						{
-							helpdeskPmpCriteria = helpdeskPmpCriteria.replaceAll(criteriaName, "false");	
+							helpdeskPmpCriteria = helpdeskPmpCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");	
 						}
 					}
 					ishelpdeskpmpResult = PMPUtils.evaluateBooleanExpression(helpdeskPmpCriteria);

@@ -16,6 +16,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -423,9 +424,9 @@ public class ServiceDeskPlusMSPImpl implements TicketingSystemInterface {
     			boolean checkValid = checkValid(pmpColumns.getProperty(pmpColumn), matchType, helpdeskColumns.getProperty(helpdeskColumn));
    	
     			if(checkValid){
-    				pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll(criteriaName, "true");
+    				pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");
     			} else {
-    				pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll(criteriaName, "false");
+    				pmphelpdeskCriteria = pmphelpdeskCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");
     			}
     		}
     		
@@ -473,9 +474,9 @@ public class ServiceDeskPlusMSPImpl implements TicketingSystemInterface {
     			// criterion.
     			boolean validCheck = checkValid(helpdeskColumns.getProperty(helpdeskColumn), matchType, value);
     			if(validCheck){
-    				helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll(criteriaName, "true");
+    				helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");
     			} else {
-    				helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll(criteriaName, "false");
+    				helpdeskvalueCriteria = helpdeskvalueCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");
     			}
     		}
     		
@@ -520,9 +521,9 @@ public class ServiceDeskPlusMSPImpl implements TicketingSystemInterface {
     			boolean checkValid = checkValid(helpdeskColumns.getProperty(helpdeskColumn), matchType, pmpColumns.getProperty(pmpColumn));
    	
     			if(checkValid){
-    				helpdeskPmpCriteria = helpdeskPmpCriteria.replaceAll(criteriaName, "true");
+    				helpdeskPmpCriteria = helpdeskPmpCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "true");
     			} else {
-    				helpdeskPmpCriteria = helpdeskPmpCriteria.replaceAll(criteriaName, "false");
+    				helpdeskPmpCriteria = helpdeskPmpCriteria.replaceAll("(?<!\\w)" + Pattern.quote(criteriaName) + "(?!\\w)", "false");
     			}
     		}
     		
