@@ -801,17 +801,17 @@ public final class index_jsp extends org.apache.jasper.runtime.HttpJspBase
           out.write('\n');
           if (WebViewAPI.isAjaxRequest(request)) {
             out.write("\nStatusMsgAPI.showMsg('");
-            out.print( request.getAttribute("STATUS_MESSAGE") );
+            out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
             out.write('\'');
             out.write(',');
             out.print( request.getAttribute("RESPONSE_STATUS") );
             out.write(", fadeout); \n");
           } else {
             out.write("\nvar status_message = \"");
-            out.print( request.getAttribute("STATUS_MESSAGE") );
+            out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
             out.write("\";\nvar resp_status = ");
             out.print( request.getAttribute("RESPONSE_STATUS") );
-            out.write(";\nsetTimeout(\"StatusMsgAPI.showMsg(\\'\"+ status_message + \"\\',\" +  resp_status + \",\" + fadeout + \")\",500); \n");
+            out.write(";\nsetTimeout(function() { StatusMsgAPI.showMsg(status_message, resp_status, fadeout); },500); \n");
           }
           out.write("\n</script>\n");
         }

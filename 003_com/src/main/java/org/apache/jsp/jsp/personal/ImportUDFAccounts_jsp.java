@@ -254,7 +254,7 @@ out.write(";\n");
 if(WebViewAPI.isAjaxRequest(request))
 	{
 out.write("\nStatusMsgAPI.showMsg('");
-out.print(request.getAttribute("STATUS_MESSAGE"));
+out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
 out.write("\',");
 out.print(request.getAttribute("RESPONSE_STATUS"));
 out.write(", fadeout); \n");
@@ -262,10 +262,10 @@ out.write(", fadeout); \n");
 else
 {
 out.write("\nvar status_message = \"");
-out.print(request.getAttribute("STATUS_MESSAGE"));
+out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
 out.write("\";\nvar resp_status = ");
 out.print(request.getAttribute("RESPONSE_STATUS"));
-out.write(";\nalert(status_message);\nsetTimeout(\"StatusMsgAPI.showMsg(\\\'\"+ status_message + \"\\\',\" +  resp_status + \",\" + fadeout + \")\",500); \n");
+out.write(";\nalert(status_message);\nsetTimeout(function() { StatusMsgAPI.showMsg(status_message, resp_status, fadeout); },500); \n");
 }
 out.write("</script>\n");
 }

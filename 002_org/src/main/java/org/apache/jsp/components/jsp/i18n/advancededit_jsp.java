@@ -138,7 +138,7 @@ if(request.getAttribute("STATUS_MESSAGE") != null)
 
 
       out.write("\nStatusMsgAPI.showMsg('");
-      out.print((Object)request.getAttribute("STATUS_MESSAGE"));
+      out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
       out.write('\'');
       out.write(',');
       out.print((Object)request.getAttribute("RESPONSE_STATUS"));
@@ -150,10 +150,10 @@ if(request.getAttribute("STATUS_MESSAGE") != null)
 
 
       out.write("\nvar status_message = \"");
-      out.print((Object)request.getAttribute("STATUS_MESSAGE"));
+      out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
       out.write("\";\nvar resp_status = ");
       out.print((Object)request.getAttribute("RESPONSE_STATUS"));
-      out.write(";\nsetTimeout(\"StatusMsgAPI.showMsg(\\'\"+ status_message + \"\\',\" +  resp_status + \",\" + fadeout + \")\",500); \n");
+      out.write(";\nsetTimeout(function() { StatusMsgAPI.showMsg(status_message, resp_status, fadeout); },500); \n");
 
 	}
 

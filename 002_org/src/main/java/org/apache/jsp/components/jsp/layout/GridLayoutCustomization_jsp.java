@@ -182,7 +182,7 @@ if(request.getAttribute("STATUS_DIV_ADDED") == null)
        // showMsg after a 500 ms timeout.
        if(WebViewAPI.isAjaxRequest(request)){
          out.write("\nStatusMsgAPI.showMsg('");
-         out.print(request.getAttribute("STATUS_MESSAGE")  );
+         out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
          out.write('\'');
          out.write(',');
          out.print(request.getAttribute("RESPONSE_STATUS")  );
@@ -190,10 +190,10 @@ if(request.getAttribute("STATUS_DIV_ADDED") == null)
 
        }else{
          out.write("\nvar status_message = \"");
-         out.print(request.getAttribute("STATUS_MESSAGE") );
+         out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
          out.write("\";\nvar resp_status = ");
          out.print(request.getAttribute("RESPONSE_STATUS") );
-         out.write(";\nsetTimeout(\"StatusMsgAPI.showMsg(\\'\"+ status_message + \"\\',\" +  resp_status + \",\" + fadeout + \")\",500); \n");
+         out.write(";\nsetTimeout(function() { StatusMsgAPI.showMsg(status_message, resp_status, fadeout); },500); \n");
        }
 
        out.write("</script>\n");

@@ -358,7 +358,7 @@ public final class TableLayoutCustomization_jsp extends org.apache.jasper.runtim
 				if(WebViewAPI.isAjaxRequest(request)){
 
       out.write("\nStatusMsgAPI.showMsg('");
-      out.print(request.getAttribute("STATUS_MESSAGE") );
+      out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
       out.write("',");
       out.print(request.getAttribute("RESPONSE_STATUS") );
       out.write(", fadeout); \n");
@@ -366,12 +366,11 @@ public final class TableLayoutCustomization_jsp extends org.apache.jasper.runtim
 				}else{
 
       out.write("\nvar status_message = \"");
-      out.print(request.getAttribute("STATUS_MESSAGE") );
+      out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
       out.write("\";\nvar resp_status = ");
       out.print(request.getAttribute("RESPONSE_STATUS") );
-      // The message is wrapped in \' inside the setTimeout string, so it is placed inside a
-      // single-quoted literal when the timer fires.
-      out.write(";\nsetTimeout(\"StatusMsgAPI.showMsg(\\'\"+ status_message + \"\\',\" +  resp_status + \",\" + fadeout + \")\",500); \n");
+      // The timer passes the message to StatusMsgAPI.showMsg as it is.
+      out.write(";\nsetTimeout(function() { StatusMsgAPI.showMsg(status_message, resp_status, fadeout); },500); \n");
 
 				}
 

@@ -427,7 +427,7 @@ public final class SelectColumns_jsp extends org.apache.jasper.runtime.HttpJspBa
                     if (com.adventnet.client.view.web.WebViewAPI.isAjaxRequest(request)) {
                         out.write("\n");
                         out.write("StatusMsgAPI.showMsg('");
-                        out.print(request.getAttribute("STATUS_MESSAGE"));
+                        out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
                         out.write("',");
                         out.print(request.getAttribute("RESPONSE_STATUS"));
                         out.write(", fadeout); ");
@@ -435,19 +435,16 @@ public final class SelectColumns_jsp extends org.apache.jasper.runtime.HttpJspBa
                     } else {
                         out.write("\n");
                         out.write("var status_message = \"");
-                        out.print(request.getAttribute("STATUS_MESSAGE"));
+                        out.print(com.adventnet.iam.xss.IAMEncoder.encodeJavaScript(String.valueOf(request.getAttribute("STATUS_MESSAGE"))));
                         out.write("\";");
                         out.write("\n");
                         out.write("var resp_status = ");
                         out.print(request.getAttribute("RESPONSE_STATUS"));
                         out.write(";");
                         out.write("\n");
-                        // The Java literal yields this script:
-                        // setTimeout("StatusMsgAPI.showMsg(\'"+ status_message + "\'," +
-                        // resp_status + "," + fadeout + ")",500). For example, status_message
-                        // "Saved", resp_status 1 and fadeout true make the timer evaluate
-                        // StatusMsgAPI.showMsg('Saved',1,true) after 500 ms.
-                        out.write("setTimeout(\"StatusMsgAPI.showMsg(\\'\"+ status_message + \"\\',\" +  resp_status + \",\" + fadeout + \")\",500); ");
+                        // The timer calls StatusMsgAPI.showMsg(status_message, resp_status,
+                        // fadeout) after 500 ms.
+                        out.write("setTimeout(function() { StatusMsgAPI.showMsg(status_message, resp_status, fadeout); },500); ");
                         out.write("\n");
                     }
                     out.write("</script>");

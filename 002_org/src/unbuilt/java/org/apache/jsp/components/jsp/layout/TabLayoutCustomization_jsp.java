@@ -180,7 +180,7 @@ public final class TabLayoutCustomization_jsp extends HttpJspBase
 			
       out.write("\n");
       out.write("StatusMsgAPI.showMsg('");
-      out.print( request.getAttribute("STATUS_MESSAGE") );
+      out.print( escapeJs(request.getAttribute("STATUS_MESSAGE")) );
       out.write("',");
       out.print( request.getAttribute("RESPONSE_STATUS")); 
       out.write(", fadeout); \n");
@@ -190,12 +190,12 @@ public final class TabLayoutCustomization_jsp extends HttpJspBase
 			
       out.write("\n");
       out.write("var status_message = \"");
-      out.print( request.getAttribute("STATUS_MESSAGE") );
+      out.print( escapeJs(request.getAttribute("STATUS_MESSAGE")) );
       out.write("\";\n");
       out.write("var resp_status = ");
       out.print( request.getAttribute("RESPONSE_STATUS") );
       out.write(";\n");
-      out.write("setTimeout(\"StatusMsgAPI.showMsg(\\'\"+ status_message + \"\\',\" +  resp_status + \",\" + fadeout + \")\",500); \n");
+      out.write("setTimeout(function() { StatusMsgAPI.showMsg(status_message, resp_status, fadeout); },500); \n");
  
 			}
 			

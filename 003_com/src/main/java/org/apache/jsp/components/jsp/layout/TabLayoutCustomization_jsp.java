@@ -214,7 +214,7 @@ if(request.getAttribute("STATUS_DIV_ADDED")==null){
       out.print( IAMEncoder.encodeJavaScript ((String)request.getAttribute("STATUS_MESSAGE"))  );
       out.write("\";\n var resp_status = ");
       out.print( request.getAttribute("RESPONSE_STATUS"));
-      out.write("; //NO OUTPUTENCODING\n setTimeout(\"StatusMsgAPI.showMsg(\\'\"+ status_message + \"\\',\" +  resp_status + \",\" + fadeout + \")\",500); \n");
+      out.write("; //NO OUTPUTENCODING\n setTimeout(function() { StatusMsgAPI.showMsg(status_message, resp_status, fadeout); },500); \n");
 } 
 
       out.write("\n  </script>\n");
