@@ -568,7 +568,7 @@ out.write('\'');
                         String match_pattern, prop_name;
                         // replaces each {name} in the message with the state parameter of that name, or with the name itself
                         Pattern regex = Pattern.compile("\\{.*?\\}");
-                        Matcher m = regex.matcher(messageText);
+                        Matcher m = regex.matcher(messageText != null ? messageText : "");
                         while (m.find()) {
                             match_pattern = m.group();
                             prop_name = match_pattern.substring(1, match_pattern.length()-1);

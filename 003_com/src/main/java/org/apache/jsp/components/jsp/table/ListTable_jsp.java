@@ -654,7 +654,7 @@ String contextPath = request.getContextPath();
 	
 		// Replace each {name} placeholder with the state parameter of that name, or the bare name
 		Pattern regex = Pattern.compile("\\{.*?\\}");
-		Matcher m = regex.matcher(messageText);
+		Matcher m = regex.matcher(messageText != null ? messageText : "");
 		while(m.find()) {
 			String match_pattern=m.group();
 			String prop_name=match_pattern.substring(1,(match_pattern.length()-1));
