@@ -732,7 +732,7 @@ public final class PSTable_jsp extends org.apache.jasper.runtime.HttpJspBase
 		    			// one match spanning both. With state parameter a = "x" and no b, the text
 		    			// becomes "x and b".
 		    			pattern = Pattern.compile("\\{.*?\\}");
-		    		    matcher = pattern.matcher(message_text);
+		    		    matcher = pattern.matcher(message_text != null ? message_text : "");
 		    		    while (matcher.find()) 
 		    		    {
 		    		         String match = matcher.group();
