@@ -271,7 +271,8 @@ String themesDir = ThemesAPI.getThemeDirForRequest(request);
     _jspx_th_showview_005f0.setPageContext(_jspx_page_context);
     _jspx_th_showview_005f0.setParent(null);
     _jspx_th_showview_005f0.setViewName("Discovery");
-    _jspx_th_showview_005f0.setViewParams("profileType=<%=profileType %>");
+    String profileType = pageContext.getRequest().getParameter("profileType");
+    _jspx_th_showview_005f0.setViewParams("profileType=" + (profileType != null ? profileType : ""));
     int _jspx_eval_showview_005f0 = _jspx_th_showview_005f0.doStartTag();
     if (_jspx_th_showview_005f0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
       _005fjspx_005ftagPool_005fshowview_0026_005fviewName_005fviewParams.reuse(_jspx_th_showview_005f0);
