@@ -195,25 +195,47 @@ public class NTLMV2Filter implements Filter {
 			throw new ServletException(ex.getMessage());
 		}
 
-		if (dcChanges) {
-			initializeJespaProperties();
-			dcChanges = false;
+		synchronized (NTLMV2Filter.class) {
+			if (dcChanges) {
+				dcChanges = false;
+				try {
+					initializeJespaProperties();
+				} catch (ServletException se) {
+					dcChanges = true;
+					throw se;
+				}
+			}
 		}
+		final boolean[] downstream = new boolean[1];
+		final FilterChain next = chain;
+		FilterChain tracked = new FilterChain() {
+			public void doFilter(ServletRequest rq, ServletResponse rs) throws IOException, ServletException {
+				downstream[0] = true;
+				next.doFilter(rq, rs);
+				downstream[0] = false;
+			}
+		};
 		try {
 			String header = req.getHeader("referer");
 			// Once a session is flagged NTLMFAILED it stays on form login. A referer or parameter
 			// carrying SkipNV2Filter=true opts out a single request.
 			if ((header != null && header.indexOf("SkipNV2Filter=true") != -1) || "true".equals(req.getParameter("SkipNV2Filter")) || "true".equals(req.getSession().getAttribute("NTLMFAILED")))
 			{
-				chain.doFilter(request, response);
+				tracked.doFilter(request, response);
 				return;
 			}
 			else
 			{
-				service.doFilter(request, response, chain);
+				service.doFilter(request, response, tracked);
 			}
 			
 		} catch (Exception e) {
+			if (downstream[0]) {
+				if (e instanceof IOException) throw (IOException) e;
+				if (e instanceof ServletException) throw (ServletException) e;
+				if (e instanceof RuntimeException) throw (RuntimeException) e;
+				throw new ServletException(e);
+			}
 			// Marking the session failed here makes every later request take the opt-out branch
 			// above instead of retrying NTLM.
 			e.printStackTrace();
