@@ -86,6 +86,7 @@ public class NTLMV2Servlet extends HttpServlet {
 						}
 
 					} catch (Exception e) {
+						isSameGUID = false;
 						e.printStackTrace();
 					}
 					// The session must hold a LoginConfig. On failure its login page is included
