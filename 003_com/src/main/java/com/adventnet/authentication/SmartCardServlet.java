@@ -18,9 +18,11 @@ import java.io.PrintWriter;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.security.auth.x500.X500Principal;
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -114,14 +116,13 @@ public class SmartCardServlet extends HttpServlet {
 								.equalsIgnoreCase("emailaddress")
 								|| (certAttribute.indexOf("email") > 0)) {
 							String cert = certificate.getSubjectX500Principal()
-									.getName();
+									.getName(X500Principal.RFC2253, Collections.singletonMap("1.2.840.113549.1.9.1", "E"));
 							// For example, "CN=Ann,E=abc,O=Org" becomes "E=abc,O=Org" and then
-							// "abc". If E= is the last RDN there is no comma, substring throws,
-							// and the catch below denies the login.
+							// "abc". If E= is the last RDN, the rest of the name is the value.
 							int index = cert.indexOf("E=");
 							cert = cert.substring(index);
 							index = cert.indexOf(",");
-							attValue = cert.substring(2, index);
+							attValue = index >= 0 ? cert.substring(2, index) : cert.substring(2);
 							log.log(Level.FINER,"EMAIL Value in the Certificate:::{0}",attValue);
 
 						} else if (certAttribute.equals("DN") || (certAttribute.toLowerCase().indexOf("distinguished") != -1)) {
@@ -134,18 +135,20 @@ public class SmartCardServlet extends HttpServlet {
 							int index = -1;
 							if(subject != null)
 							{
-								index = subject.indexOf(certAttribute);
+								index = subject.startsWith(certAttribute + "=") ? 0 : subject.indexOf(", " + certAttribute + "=");
+								if (index > 0) {
+									index += 2;
+								}
 								log.log(Level.FINER,"Index of the certificate attribute::::{0}",index);
 							}
-							if(index > 0){
+							if(index >= 0){
 								// For example, attribute "OU" in "CN=Ann, OU=Ops, O=Org" gives
-								// "OU=Ops, O=Org", then "OU=Ops", then "Ops". The attribute must
-								// be followed by a comma, or substring throws and the login is
-								// denied.
+								// "OU=Ops, O=Org", then "OU=Ops", then "Ops". When the attribute
+								// is the last RDN, the rest of the subject is used as is.
 								subject = subject.substring(index);						
 								log.log(Level.FINER,"From certificate attribute till the end of subject::::{0}",subject);
 								index = subject.indexOf(",");
-								subject = subject.substring(0, index);
+								subject = index >= 0 ? subject.substring(0, index) : subject;
 								log.log(Level.FINER,"Certificate Attribute and its value::::{0}",subject);
 								String sNumber[] = subject.split("=");
 								attValue = sNumber[1].trim();						
