@@ -119,6 +119,9 @@ public class AdvanceSearch
         else if (RColumnName.equals("RESOURCEURL"))
         {
             tableName = "upper(PTRX_RURL)";
+            if(PersistenceHandler.isPGSQL){
+            	tableName = "upper(\"PTRX_RURL\")";
+            }
         }
         else
         {
