@@ -454,8 +454,12 @@ public class AjaxTreeUtils {
 					// The organization filter is skipped only around this lookup so the root row
 					// is found, and it is reset right after.
 					PMPThreadLocal.setSkipOrganizationFilter("true");
-					DataObject dObj1 = PersistenceHandler.persistence.get("Ptrx_ResourceGroup", cr1);
-					PMPThreadLocal.setSkipOrganizationFilter("false");
+					DataObject dObj1;
+					try {
+						dObj1 = PersistenceHandler.persistence.get("Ptrx_ResourceGroup", cr1);
+					} finally {
+						PMPThreadLocal.setSkipOrganizationFilter("false");
+					}
 					// The root group row must exist; otherwise r1 is null, the next line throws,
 					// and the method returns null.
 					Row r1 = dObj1.getFirstRow("Ptrx_ResourceGroup");
@@ -1667,9 +1671,13 @@ public class AjaxTreeUtils {
 		String userName = "";
 		try{
 			Criteria cr1 = new Criteria (new Column("AaaLogin", "USER_ID"),userId,0);
+			DataObject dObj;
 			PMPThreadLocal.setSkipOrganizationFilter("true");
-			DataObject dObj = PersistenceHandler.persistence.get("AaaLogin", cr1);
-			PMPThreadLocal.setSkipOrganizationFilter("false");
+			try {
+				dObj = PersistenceHandler.persistence.get("AaaLogin", cr1);
+			} finally {
+				PMPThreadLocal.setSkipOrganizationFilter("false");
+			}
 			Row r = dObj.getFirstRow("AaaLogin");
 			userName =(String)r.get("NAME");
 		}
@@ -1691,9 +1699,13 @@ public class AjaxTreeUtils {
 			Criteria cr1 = new Criteria (new Column("Ptrx_ResourceGroup","GROUPID"),groupId,0);
 			Criteria cr2 = new Criteria (new Column("Ptrx_ResourceGroup", "USERID"), userId, 0);
 			Criteria cr3 = cr1.and(cr2);
+			DataObject dObj;
 			PMPThreadLocal.setSkipOrganizationFilter("true");
-			DataObject dObj = PersistenceHandler.persistence.get("Ptrx_ResourceGroup", cr3);
-			PMPThreadLocal.setSkipOrganizationFilter("false");
+			try {
+				dObj = PersistenceHandler.persistence.get("Ptrx_ResourceGroup", cr3);
+			} finally {
+				PMPThreadLocal.setSkipOrganizationFilter("false");
+			}
 			if(!(dObj.isEmpty())){
 				res = true;
 			}
@@ -2143,9 +2155,13 @@ public class AjaxTreeUtils {
 			Criteria cr1 = new Criteria(new Column("Ptrx_ResourceState", "GROUPID"), groupId,0);
 			Criteria cr2 = new Criteria(new Column("Ptrx_ResourceState", "USERID"), userId,0);
 			Criteria cr3 = cr1.and(cr2);
+			DataObject dObj2;
 			PMPThreadLocal.setSkipOrganizationFilter("true");
-			DataObject dObj2 = PersistenceHandler.persistence.get("Ptrx_ResourceState", cr3);
-			PMPThreadLocal.setSkipOrganizationFilter("false");
+			try {
+				dObj2 = PersistenceHandler.persistence.get("Ptrx_ResourceState", cr3);
+			} finally {
+				PMPThreadLocal.setSkipOrganizationFilter("false");
+			}
 			if(dObj2.isEmpty())
 			{
 				Row r1 = new Row("Ptrx_ResourceState");
@@ -2178,8 +2194,11 @@ public class AjaxTreeUtils {
 			DataObject dObj = PersistenceHandler.persistence.constructDataObject();
 			Criteria cr = new Criteria(new Column("Ptrx_ResourceState", "USERID"), userId,0);
 			PMPThreadLocal.setSkipOrganizationFilter("true");
-			dObj = PersistenceHandler.persistence.get("Ptrx_ResourceState", cr);
-			PMPThreadLocal.setSkipOrganizationFilter("false");
+			try {
+				dObj = PersistenceHandler.persistence.get("Ptrx_ResourceState", cr);
+			} finally {
+				PMPThreadLocal.setSkipOrganizationFilter("false");
+			}
 			Iterator it = dObj.getRows("Ptrx_ResourceState");
 			while(it.hasNext())
 			{
@@ -2206,9 +2225,13 @@ public class AjaxTreeUtils {
 			Criteria cr1 = new Criteria(new Column("Ptrx_RootNodeResourceState", "GROUPID"), groupId,0);
 			Criteria cr2 = new Criteria(new Column("Ptrx_RootNodeResourceState", "USERID"), userId,0);
 			Criteria cr3 = cr1.and(cr2);
+			DataObject dObj2;
 			PMPThreadLocal.setSkipOrganizationFilter("true");
-			DataObject dObj2 = PersistenceHandler.persistence.get("Ptrx_RootNodeResourceState", cr3);
-			PMPThreadLocal.setSkipOrganizationFilter("false");
+			try {
+				dObj2 = PersistenceHandler.persistence.get("Ptrx_RootNodeResourceState", cr3);
+			} finally {
+				PMPThreadLocal.setSkipOrganizationFilter("false");
+			}
 			if(dObj2.isEmpty())
 			{
 				Row r1 = new Row("Ptrx_RootNodeResourceState");
@@ -2235,8 +2258,11 @@ public class AjaxTreeUtils {
 			DataObject dObj = PersistenceHandler.persistence.constructDataObject();
 			Criteria cr = new Criteria(new Column("Ptrx_RootNodeResourceState", "USERID"), userId,0);
 			PMPThreadLocal.setSkipOrganizationFilter("true");
-			dObj = PersistenceHandler.persistence.get("Ptrx_RootNodeResourceState", cr);
-			PMPThreadLocal.setSkipOrganizationFilter("false");
+			try {
+				dObj = PersistenceHandler.persistence.get("Ptrx_RootNodeResourceState", cr);
+			} finally {
+				PMPThreadLocal.setSkipOrganizationFilter("false");
+			}
 			Iterator it = dObj.getRows("Ptrx_RootNodeResourceState");
 			while(it.hasNext())
 			{
@@ -2263,8 +2289,11 @@ public class AjaxTreeUtils {
 			Criteria cr2 = new Criteria(new Column("Ptrx_ResourceState", "USERID"), userId,0);
 			Criteria cr3 = cr1.and(cr2);
 			PMPThreadLocal.setSkipOrganizationFilter("true");
-			PersistenceHandler.persistence.delete(cr3);
-			PMPThreadLocal.setSkipOrganizationFilter("false");
+			try {
+				PersistenceHandler.persistence.delete(cr3);
+			} finally {
+				PMPThreadLocal.setSkipOrganizationFilter("false");
+			}
 		}
 		catch (Exception ex) {
 			log.log(Level.ALL, ex.getMessage(), ex);
@@ -2282,8 +2311,11 @@ public class AjaxTreeUtils {
 			Criteria cr2 = new Criteria(new Column("Ptrx_RootNodeResourceState", "USERID"), userId,0);
 			Criteria cr3 = cr1.and(cr2);
 			PMPThreadLocal.setSkipOrganizationFilter("true");
-			PersistenceHandler.persistence.delete(cr3);
-			PMPThreadLocal.setSkipOrganizationFilter("false");
+			try {
+				PersistenceHandler.persistence.delete(cr3);
+			} finally {
+				PMPThreadLocal.setSkipOrganizationFilter("false");
+			}
 		}
 		catch (Exception ex) {
 			log.log(Level.ALL, ex.getMessage(), ex);
