@@ -584,6 +584,7 @@ public class AuditUtils {
 			//Purging based on last accessed time in audit
 			cr = new Criteria(new Column(auditTableName, "LASTACCESSEDTIME"), new Timestamp(purgePeriod.longValue()) ,7);
 			cr = cr.and(new Criteria(new Column(auditTableName, "USERNAME"), "N/A", 0));
+			cr = excludeNonPurgedOperations(cr, auditTableName, "ResourceAudit");
 			DataAccess.delete(cr);
 			Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 			//Purging based on time in SshMessage
@@ -607,6 +608,21 @@ public class AuditUtils {
 		}
 	}
 	
+	/** Keeps out of the purge the audit rows of operations whose ISPURGE is off, by name or by CONF_ID. */
+	private static Criteria excludeNonPurgedOperations(Criteria cr, String auditTableName, String auditType) throws Exception {
+		ArrayList<String> kept = new ArrayList<String>();
+		Criteria crit = new Criteria(new Column("Ptrx_AuditConfiguration", "AUDIT_TYPE"), auditType, 0);
+		crit = crit.and(new Criteria(new Column("Ptrx_AuditConfiguration", "ISPURGE"), Boolean.FALSE, 0));
+		Iterator it = PersistenceHandler.getObjects("Ptrx_AuditConfiguration", crit).getRows("Ptrx_AuditConfiguration");
+		while(it.hasNext()){
+			Row rw = (Row)it.next();
+			kept.add((String)rw.get("OPERATION_TYPE"));
+			kept.add(String.valueOf(rw.get("CONF_ID")));
+		}
+		Column opType = new Column(auditTableName, "OPERATIONTYPE");
+		return kept.isEmpty() ? cr : cr.and(new Criteria(opType, kept.toArray(new String[0]), 9).or(new Criteria(opType, null, 0)));
+	}
+
 	public static void userAuditPurge() throws Exception{
 		String noOfDays =  getAuditPurge("UserAudit");
 		if(noOfDays!= null && !noOfDays.trim().equals("") && !noOfDays.equals("-1"))
@@ -620,6 +636,7 @@ public class AuditUtils {
 			String auditTableName = MSPUtil.getAuditTableName();
 			cr = new Criteria( new Column(auditTableName, "LASTACCESSEDTIME"), new Timestamp(purgePeriod.longValue()) ,7);
 			cr = cr.and(new Criteria(new Column(auditTableName, "RESOURCENAME"), "N/A", 0));
+			cr = excludeNonPurgedOperations(cr, auditTableName, "UserAudit");
 			DataAccess.delete(cr);
 			currentTime = System.currentTimeMillis();
 			Timestamp endTime = new Timestamp(currentTime.longValue());	
