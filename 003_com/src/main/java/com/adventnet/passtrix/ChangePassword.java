@@ -979,7 +979,7 @@ public class ChangePassword {
     boolean pviewStatus = false;
 
     if (pwdDetails != null) {
-      pwdDetails.getPasswordViewStatus();
+      pviewStatus = pwdDetails.getPasswordViewStatus();
 
     }
 
@@ -1062,7 +1062,7 @@ public class ChangePassword {
         passwordProp.setProperty("Remote", remote);
         passwordProp.setProperty("LoginName", loginName);
         passwordProp.setProperty("IpAddress", ipAddress);
-        // The scheduled path always stores pviewStatus as "false".
+        // The scheduled path stores the view status from pwdDetails, or "false" when there is none.
         passwordProp.setProperty("pviewStatus", Boolean.toString(pviewStatus));
         passwordProp.setProperty("OldPassword", oldPassword);
         message = PersistenceHandler.initiateAgentOperation(accountId, newPassword, passwordProp,
