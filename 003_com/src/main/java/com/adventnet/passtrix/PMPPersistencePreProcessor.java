@@ -374,7 +374,7 @@ public class PMPPersistencePreProcessor implements PersistencePreprocessor {
                         updateQuery1 = "UPDATE Ptrx_SeqGenState SET CURRENTBATCHEND=" + idVal1 + " WHERE SEQNAME='" + seqName + "' AND ISSLAVE=" + quot + "true" + quot;
                     } else {
                         // Creates the standby row when none exists, using this row's organization.
-                        updateQuery1 = "INSERT INTO Ptrx_SeqGenState (SEQNAME, ORGANIZATIONID, CURRENTBATCHEND, ISSLAVE) VALUES ('"+seqName+"', "+orgId+", "+idVal1+", "+true+")";
+                        updateQuery1 = "INSERT INTO Ptrx_SeqGenState (SEQNAME, ORGANIZATIONID, CURRENTBATCHEND, ISSLAVE) VALUES ('"+seqName+"', "+orgId+", "+idVal1+", "+quot+"true"+quot+")";
                     }
                     quObj.execute(updateQuery1);
                     quObj.safeCloseRSOnly(rs2);
