@@ -590,6 +590,9 @@ public class PasswordHandler
 			}
 
 			if(sqlQuery.equals("")){
+				if(selectQuery.equals("")){
+					selectQuery=groupAccountsQuery(userID, isResourceQuery, "complete", "(-1)");
+				}
 				selectQuery=selectQuery.replaceAll("\\$\\{ACCESSTYPE\\}", "complete");
 				selectQuery=selectQuery.replaceAll("\\$\\{ACCOUNT\\:ACCOUNT_ID\\}", "(-1)");
 				sqlQuery=selectColumns+" from (( "+selectQuery+" )) AS Ptrx_Pwds";
