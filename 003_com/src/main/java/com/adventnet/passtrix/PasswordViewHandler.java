@@ -735,6 +735,7 @@ public class PasswordViewHandler
                 }
                 Criteria crit = new Criteria(new Column("Ptrx_CriteriaGroup", "GROUPID"), grpId, 0);
                 userIds = ResourceUtils.getCriteriaGroupOwners(ownerId, grpId);
+                isSuperAdminShared = false;
                 String userIn = "";
                 for (int i = 0; i < userIds.size(); i++) {
                     if (superAdmins.contains(userIds.get(i))) {
@@ -923,6 +924,7 @@ public class PasswordViewHandler
                 String logic = (String)row.get("LOGICVALUE");
                 Criteria crit = new Criteria(new Column("Ptrx_CriteriaGroup", "GROUPID"), grpId, 0);
                 userIds = ResourceUtils.getCriteriaGroupOwners(ownerId, grpId);
+                isSuperAdminShared = false;
                 String userIn = "";
                 for (int i = 0; i < userIds.size(); i++) {
                     if (superAdmins.contains(userIds.get(i))) {
