@@ -373,12 +373,13 @@ public class PmpLongSequenceGenerator implements SequenceGenerator, SeqGenerator
 					//Calculate the batch End
 					long multiplier = primitiveVal / getBatchSize();
 					multiplier++;
-					batchEnd = new Long( getBatchSize() * multiplier );
+					long newBatchEnd = getBatchSize() * multiplier;
 
-					out.log(Level.FINEST, "{0} BatchEnd calculated as {1}", new Object[]{this,batchEnd});
+					out.log(Level.FINEST, "{0} BatchEnd calculated as {1}", new Object[]{this,newBatchEnd});
 
-					seqApi.setBatchEnd(name, batchEnd);
+					seqApi.setBatchEnd(name, newBatchEnd);
 					DataAccess.getTransactionManager().commit();
+					batchEnd = newBatchEnd;
 				}
 				catch(Exception ex)
 				{
