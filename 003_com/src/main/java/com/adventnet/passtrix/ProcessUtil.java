@@ -282,7 +282,7 @@ if(MSPUtil.isMSPEnabled){
 					log.log(Level.FINEST, "Run As User ID {0} ", Integer.valueOf(raUI));
 				}
 
-				if(tnI>0 && raUI>0){
+				if(tnI>0 && raUI>0 && a11.length > raUI && a11.length > raUI1 && a11.length > tnI){
 
 					String runAsUser = a11[raUI];
 					String runAsUser1 = a11[raUI1];
@@ -403,7 +403,7 @@ public void run() {
 				command = "\""+paExecPath+"\" /accepteula \\\\"+idnsName+" -u "+uName+" -p \""+inewPassword+"\" \"schtasks.exe\" \"/Query\" \"/FO\" \"CSV\" \"/V\"";
                 		cmdWoPwd = "\""+paExecPath+"\" /accepteula \\\\"+idnsName+" -u "+uName+" -p \"*****\" \"schtasks.exe\" \"/Query\" \"/FO\" \"CSV\" \"/V\"";
 			}
-                	changeCommand = "\""+paExecPath+"\" /accepteula \\\\ "+idnsName+" -u "+uName+" -p "+inewPassword+" "+schTaskChange;
+                	changeCommand = "\""+paExecPath+"\" /accepteula \\\\"+idnsName+" -u "+uName+" -p \""+inewPassword+"\" "+schTaskChange;
 		}
                 changeCmdWoPwd = "\""+paExecPath+"\" /accepteula \\\\"+idnsName+" -u "+uName+" -p \"*****\" "+schTaskChange;
 
@@ -1076,7 +1076,7 @@ if(MSPUtil.isMSPEnabled){
 					boolean isAgentActive = AgentPasswordResetHandler.isAgentActive(resId);
 					if(agentType && scheduleTime != null && isAgentActive) {
 						AgentPasswordResetHandler.initiateAgentSAOperation(resId,accountId,iloginName,iIpAddress,domainName,false,isRestartService);
-						return ;
+						continue;
 					}
                                     
 				   log.log(Level.FINEST, "Going to get the sync properties for the dnsname {0}",dnsName);
@@ -1106,7 +1106,8 @@ if(MSPUtil.isMSPEnabled){
 				}
 				else {
                                 eiUserPass = ServiceAccountReset.escapeSpecialChar(iUserPass);
-                                command = "cscript //NoLogo //T:"+timeout+" \"" + filePath + "\" " +dnsName+" "+iDnPrincipalName+ " \"" +iUserPass+"\" " +iAccPrincipalName+" \"" +inewPassword+ "\" "+isRestartService+" "+resetUserName+" "+satimeout;
+                                einewPassword = ServiceAccountReset.escapeSpecialChar(inewPassword);
+                                command = "cscript //NoLogo //T:"+timeout+" \"" + filePath + "\" " +dnsName+" "+iDnPrincipalName+ " \"" +eiUserPass+"\" " +iAccPrincipalName+" \"" +einewPassword+ "\" "+isRestartService+" "+resetUserName+" "+satimeout;
                                 cmdWoPwd = "cscript //NoLogo //T:"+timeout+" \"" + filePath + "\" " +dnsName+" "+iDnPrincipalName+ " \"*****\" " +iAccPrincipalName+" \"*****\" " +isRestartService+" "+resetUserName+" "+satimeout;
                                 }
 
