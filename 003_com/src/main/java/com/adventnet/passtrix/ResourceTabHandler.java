@@ -106,7 +106,7 @@ public class ResourceTabHandler {
                 	selectQuery = SPMPConstants.getResTabDisabledQuery();
                 	selectQuery = selectQuery.replaceAll("\\$\\{USER\\:USER_ID\\}", userId.toString());
                 	selectQuery = selectQuery.replaceAll("\\$\\{KEY\\}", PMPUtils.getEnterpriseInfo());
-                	selectQuery = selectQuery.replaceAll("\\$\\{CRITERIA\\}",criteria);
+                	selectQuery = selectQuery.replaceAll("\\$\\{CRITERIA\\}",ClientUtil.escapeString(criteria));
                 	if(PersistenceHandler.isPGSQL){
                 		selectQuery += MSPUtil.getMSPCriteriaString("\"RESOURCEID\"",true);
                 	}else{
@@ -558,6 +558,7 @@ public class ResourceTabHandler {
 	    		String logic = (String)row.get("LOGICVALUE");
 	    		Criteria crit = new Criteria(new Column("Ptrx_CriteriaGroup","GROUPID"),grpId,0);
                 userIds = getCriteriaGroupOwners(ownerId, grpId, superAdmins, technicians);
+                isSuperAdminShared = false;
                 if(userIds==null)
                 {
                     isSuperAdminShared = true;

@@ -3,12 +3,16 @@ package com.adventnet.passtrix.security;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PasswordViewHandler;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.ResourceTabHandler;
 import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
@@ -53,6 +57,18 @@ class ResourceGroupAuthorizationTest {
         DataAccess.add(d);
         PersistenceHandler.resourceGroupUser(group.toString(), owner, new String[] {reader.toString()}, null, null, null, null, null);
         return group;
+    }
+
+    @Test
+    void aCriteriaGroupSharedAfterASuperAdminsOneKeepsItsOwnerLimit() throws Exception {
+        Long superAdmin = newUser();
+        Long owner = newUser();
+        Long reader = newUser();
+        criteriaGroupSharedReadOnly(superAdmin, reader);
+        criteriaGroupSharedReadOnly(owner, reader);
+
+        String criteria = ResourceTabHandler.getResGrpUserQuery(reader, new ArrayList(Arrays.asList(superAdmin)), new ArrayList(Arrays.asList(reader)), "readonly");
+        assertTrue(criteria.contains("Ptrx_Owner.USERID IN (" + owner), criteria);
     }
 
     @Test
