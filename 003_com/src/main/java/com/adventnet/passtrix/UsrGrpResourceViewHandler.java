@@ -44,7 +44,7 @@ public class UsrGrpResourceViewHandler {
 				userIds.add(groupOwnerId);
 			}
 			String userIn = "";
-			for(int j =0 ; j< userIds.size(); j++) {
+			for(int j =0 ; userIds != null && j< userIds.size(); j++) {
 				Long usrId = (Long)userIds.get(j);
 				if(userIn.equals("")) {
 					userIn = userIn + usrId.toString();
