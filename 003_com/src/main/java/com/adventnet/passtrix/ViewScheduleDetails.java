@@ -538,10 +538,10 @@ public class ViewScheduleDetails {
 
         if (Pattern.compile("(.*)AUDIT").matcher(reportType).find()) {
             if (AuditUtils.isNotifyAdmins(auditType)) {
-                adminOrAuditor.put(I18N.getMsg("jsp.reports.ScheduleReport.All_Auditors"));
+                adminOrAuditor.put(I18N.getMsg("jsp.reports.ScheduleReport.All_Administrators"));
             }
             if (AuditUtils.isNotifyAuditors(auditType)) {
-                adminOrAuditor.put(I18N.getMsg("jsp.reports.ScheduleReport.All_Administrators"));
+                adminOrAuditor.put(I18N.getMsg("jsp.reports.ScheduleReport.All_Auditors"));
             }
         } else if (auditType.equals("reports")) {
 
@@ -1009,9 +1009,9 @@ public class ViewScheduleDetails {
             Long subModId = (Long) crViewDetails.get("SUBMODULE_ID");
 
             if (!crReportType.equals(1L)) {
-                url = "javascript:centreMiniDialog('/ScheduleCustomReport.cc?CRVIEWID=" + crViewId + "&subModuleName=" + subModName + "&SUBMODULE_ID=" + subModId + "&isFromViewSch=true&ISQUERYREPORT=true','title=" + readableName + "',750)";
+                url = "javascript:centreMiniDialog('/ScheduleCustomReport.cc?CRVIEWID=" + crViewId + "&subModuleName=" + subModName + "&SUBMODULE_ID=" + subModId + "&isFromViewSch=true&ISQUERYREPORT=true','title=" + escapeSpecialChars(readableName) + "',750)";
             } else {
-                url = "javascript:centreMiniDialog('/ScheduleCustomReport.cc?CRVIEWID=" + crViewId + "&subModuleName=" + subModName + "&SUBMODULE_ID=" + subModId + "&isFromViewSch=true','title=" + readableName + "',750)";
+                url = "javascript:centreMiniDialog('/ScheduleCustomReport.cc?CRVIEWID=" + crViewId + "&subModuleName=" + subModName + "&SUBMODULE_ID=" + subModId + "&isFromViewSch=true','title=" + escapeSpecialChars(readableName) + "',750)";
             }
         }
         reportDetails.put("readableName", readableName);
