@@ -102,6 +102,7 @@ public class AddResourceDetailsAction extends Action {
             Long returnResourceId = 0L;
             if (rowCount != 0 && !isEdit) {
                 request.setAttribute("message", I18N.getMsg("java.AddResourceAction.Resource_already_Exists"));
+                isSuccess = false;
             } else {
                 boolean isCertificate = ResourceUtils.isCertificateType(sysType);
                 if (isCertificate) {
@@ -182,7 +183,7 @@ public class AddResourceDetailsAction extends Action {
                     }
                 }
             }
-            String messageToDisplay = isEdit ? I18N.getMsg("java.PersistenceHandler.Resource_Modified_Successfully") : I18N.getMsg("java.PersistenceHandler.Resource_Added_Successfully");
+            String messageToDisplay = (rowCount != 0 && !isEdit) ? I18N.getMsg("java.AddResourceAction.Resource_already_Exists") : isEdit ? I18N.getMsg("java.PersistenceHandler.Resource_Modified_Successfully") : I18N.getMsg("java.PersistenceHandler.Resource_Added_Successfully");
             // proceed=true suppresses the message. The raw id is written as plain text and the
             // writer is closed before sendResponse runs.
             if ("true".equals(request.getParameter("proceed"))) { //No I18N
