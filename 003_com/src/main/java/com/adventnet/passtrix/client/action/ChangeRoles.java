@@ -58,7 +58,15 @@ public class ChangeRoles extends DefaultViewController implements WebConstants {
             }
             if (padmins != null) {
                 for (int i = 0; i < padmins.length; i++) {
-                    PersistenceHandler.updateUserRoles(padmins[i], "Password Administrator", ipAddress, serverPort);
+                    Long userId = MSPUtil.getUserId(padmins[i], orgId);
+                    boolean isSuperAdmin = ResourceUtils.isSuperAdmin(userId.longValue());
+                    boolean isSuperAdminRoleChangeAllowed = true;
+                    if (isSuperAdmin) {
+                        isSuperAdminRoleChangeAllowed = AutoLogonHelperUtil.isSuperAdminDeletionAllowed(userId);
+                    }
+                    if (isSuperAdminRoleChangeAllowed) {
+                        PersistenceHandler.updateUserRoles(padmins[i], "Password Administrator", ipAddress, serverPort);
+                    }
                 }
             }
             if (pauditors != null) {
