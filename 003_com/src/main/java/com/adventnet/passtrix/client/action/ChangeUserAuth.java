@@ -115,13 +115,18 @@ public class ChangeUserAuth extends DefaultViewController implements WebConstant
                     }				
                 }
             }
-            // Disabling sends no mail. Here the id always comes from the org-scoped lookup.
+            // Disabling sends no mail. The id comes from the org-scoped lookup, or from the parameter
+            // itself in numeric-id mode.
             if( disabledUsers != null )
             {
                 int disabledUsersSize = disabledUsers.length;
                 for( int i = 0; i < disabledUsersSize; i++ )
                 {
                     Long userId = MSPUtil.getUserId(disabledUsers[i],orgId);
+                    if(ClientUtil.isUserPerf)
+                    {
+                        userId = Long.valueOf(disabledUsers[i]);
+                    }
                     String userName  = PMPUtils.getUserName( userId );
                     boolean isTwoFactorEnabled = TwoFactorAuthUtils.isTwoFactorEnabledForUser( userId );
                     if( isTwoFactorEnabled )
