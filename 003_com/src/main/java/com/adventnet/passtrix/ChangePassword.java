@@ -137,9 +137,9 @@ public class ChangePassword {
             AuditConstants.passwordChangeApproved, reason, null, null, 1, helpdeskReqId);
       }
     }
-        // Every path that did not return reaches the core method with the user's own notes. The
-        // help-desk reason built above goes only into the audit.
-        return ChangeRemotePassword(hostName, account, newPassword, notes, remote, loginName,
+        // Every path that did not return reaches the core method with the user's own notes (empty
+        // when none were sent). The help-desk reason built above goes only into the audit.
+        return ChangeRemotePassword(hostName, account, newPassword, notes == null ? "" : notes, remote, loginName,
             ipAddress, pviewstatus);
       }
 
@@ -979,7 +979,7 @@ public class ChangePassword {
     boolean pviewStatus = false;
 
     if (pwdDetails != null) {
-      pwdDetails.getPasswordViewStatus();
+      pviewStatus = pwdDetails.getPasswordViewStatus();
 
     }
 
@@ -1062,7 +1062,7 @@ public class ChangePassword {
         passwordProp.setProperty("Remote", remote);
         passwordProp.setProperty("LoginName", loginName);
         passwordProp.setProperty("IpAddress", ipAddress);
-        // The scheduled path always stores pviewStatus as "false".
+        // The scheduled path stores the view status from pwdDetails, or "false" when there is none.
         passwordProp.setProperty("pviewStatus", Boolean.toString(pviewStatus));
         passwordProp.setProperty("OldPassword", oldPassword);
         message = PersistenceHandler.initiateAgentOperation(accountId, newPassword, passwordProp,

@@ -32,6 +32,9 @@ import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 
 /**
  * The actions as the server runs them: the ActionServlet with the server home's struts-config.xml, the
@@ -117,6 +120,31 @@ class ActionRequestTest {
         assertNull(PersistenceHandler.getResourceName(id));
     }
 
+    /** A custom category's table view ("UDFAccDetails_" and its id) is deleted with the category, by its owner only. */
+    @Test
+    void onlyTheOwnerDeletesACategoryAndItsView() throws Exception {
+        DataObject d = DataAccess.constructDataObject();
+        Row category = new Row("Ptrx_UDFAccounts");
+        category.set("ACCNAME", "Bank" + System.nanoTime());
+        category.set("USERID", PersistenceHandler.getUserId(owner));
+        d.addRow(category);
+        DataAccess.add(d);
+        Object id = category.get("UDFACCOUNTID");
+        d = DataAccess.constructDataObject();
+        Row view = new Row("ViewConfiguration");
+        view.set("VIEWNAME", "UDFAccDetails_" + id);
+        d.addRow(view);
+        DataAccess.add(d);
+
+        call(other, "/UDF.do?ACTION_TYPE=DELETE&UDFACCOUNTID=" + id, null, null);
+        assertTrue(PersistenceHandler.getObjects("Ptrx_UDFAccounts", "UDFACCOUNTID", id).containsTable("Ptrx_UDFAccounts"));
+        assertTrue(PersistenceHandler.getObjects("ViewConfiguration", "VIEWNAME", "UDFAccDetails_" + id).containsTable("ViewConfiguration"));
+
+        call(owner, "/UDF.do?ACTION_TYPE=DELETE&UDFACCOUNTID=" + id, null, null);
+        assertFalse(PersistenceHandler.getObjects("Ptrx_UDFAccounts", "UDFACCOUNTID", id).containsTable("Ptrx_UDFAccounts"));
+        assertFalse(PersistenceHandler.getObjects("ViewConfiguration", "VIEWNAME", "UDFAccDetails_" + id).containsTable("ViewConfiguration"));
+    }
+
     /** The add-account form posts each field after an empty first slot; a Linux resource's form also its key fields. */
     @Test
     void anAccountIsAddedAtTheWebClientsPathUnlessItsTotpIsInvalid() throws Exception {
@@ -130,6 +158,17 @@ class ActionRequestTest {
         assertFalse(refused.getBoolean("success"));
         assertEquals("java.restapi.accounts.totp.secret_key_length", refused.getString("message"));
         assertNull(PersistenceHandler.getAccountId(id, "oper"));
+    }
+
+    /** A database resource's form with a row left blank: the account after it keeps its own password. */
+    @Test
+    void aBlankRowLeavesTheNextDatabaseAccountWithItsOwnPassword() throws Exception {
+        String res = "db" + System.nanoTime();
+        assertThrows(LinkageError.class, () -> PMPAPIUtils.addResource(res, "postgres", "S3cret-Pass1", "PostgreSQL", null, "127.0.0.1", owner));
+        Long id = PersistenceHandler.getResourceId(res, null);
+        assertTrue(call(owner, "/AddAccount.ma?SysId=" + id + "&Password=&Password=&Password=N3w-Passw0rd1&AccountPolicy=&AccountPolicy=&AccountPolicy=Strong"
+            + "&Notes=&Notes=&Notes=n&pviewstatus_r=false&UserAccount=&UserAccount=&UserAccount=app_1&totpSecret=&totpSecret=&totpSecret=").getBoolean("success"));
+        assertEquals("N3w-Passw0rd1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(PersistenceHandler.getAccountId(id, "app_1"))));
     }
 
     /** The CSV of ImportUserCSV.jsp (first name, last name, user name, mail, department, location) as the form bean's file. */
