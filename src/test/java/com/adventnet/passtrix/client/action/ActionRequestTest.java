@@ -120,6 +120,24 @@ class ActionRequestTest {
         assertNull(PersistenceHandler.getResourceName(id));
     }
 
+    /** A landing server resource chosen before another resource is kept, and the answer says so. */
+    @Test
+    void aLandingServerAmongTheChosenResourcesIsKeptAndReported() throws Exception {
+        Long landing = addResource(owner);
+        Long plain = addResource(owner);
+        DataObject d = DataAccess.constructDataObject();
+        Row order = new Row("Ptrx_LandingServerOrder");
+        order.set("RESOURCEID", landing);
+        d.addRow(order);
+        DataAccess.add(d);
+
+        JSONObject r = call(owner, "/DeleteResource.do?RESOURCEID=" + landing + "&RESOURCEID=" + plain);
+        assertFalse(r.getBoolean("success"), r.toString());
+        assertEquals("jsp.xmlhttp.AjaxResponse.Resource(s)_used_by_landing_server", r.getString("message"));
+        assertNotNull(PersistenceHandler.getResourceName(landing));
+        assertNull(PersistenceHandler.getResourceName(plain));
+    }
+
     /** A custom category's table view ("UDFAccDetails_" and its id) is deleted with the category, by its owner only. */
     @Test
     void onlyTheOwnerDeletesACategoryAndItsView() throws Exception {

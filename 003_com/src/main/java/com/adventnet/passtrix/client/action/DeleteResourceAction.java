@@ -64,15 +64,16 @@ public class DeleteResourceAction extends Action {
 			// settings message below.
 			isResourceUsedForSetting = ResourceUtils.isResourceUsedForSettings(Long.valueOf(str));
 			log.finest("isResourceUsedForSettings Done. "+isResourceUsedForSetting);
-			isLandingServerResource = LandingServerUtils.isLandingServerResource(Long.valueOf(str));
-			log.finest("isLandingServerResource Done."+isLandingServerResource);
+			boolean isCurrentLandingServerResource = LandingServerUtils.isLandingServerResource(Long.valueOf(str));
+			log.finest("isLandingServerResource Done."+isCurrentLandingServerResource);
 
-			if(isLandingServerResource)
+			if(isCurrentLandingServerResource)
 			{			
 				// A landing server resource is dropped from the list and is not deleted.
 				list.remove(i);
 				// stay on this index so the element shifted into it is checked as well
 				i--;
+				isLandingServerResource = true;
 				isDeleteSuccess = false;
 			}
 		}

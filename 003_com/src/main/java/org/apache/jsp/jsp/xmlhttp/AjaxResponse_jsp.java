@@ -2312,8 +2312,9 @@ public final class AjaxResponse_jsp extends org.apache.jasper.runtime.HttpJspBas
 						for(int i=0; i<list.size(); i++){
 							String str = list.get(i);
 							isResourceUsedForSetting = ResourceUtils.isResourceUsedForSettings(Long.valueOf(str));
-							isLandingServerResource=LandingServerUtils.isLandingServerResource(Long.valueOf(str));
-							if((isResourceUsedForSetting != null && !isResourceUsedForSetting.isEmpty()) || isLandingServerResource){
+							boolean isCurrentLandingServerResource=LandingServerUtils.isLandingServerResource(Long.valueOf(str));
+							isLandingServerResource=isLandingServerResource || isCurrentLandingServerResource;
+							if((isResourceUsedForSetting != null && !isResourceUsedForSetting.isEmpty()) || isCurrentLandingServerResource){
 								list.remove(i);
 								i--;
 								isDeleteSuccess = false;
