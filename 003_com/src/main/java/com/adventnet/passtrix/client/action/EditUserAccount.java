@@ -126,7 +126,7 @@ public class EditUserAccount extends Action {
 						if ("on".equals(privateKeyEnabled)) {
 							isPrivateKeyEnabled = true;
 						}
-						if (uploadedFileItem.getFileSize() != 0) {
+						if ("PRIVATEKEY".equals(fieldName) && uploadedFileItem.getFileSize() != 0) {
 							ResourceUtils.addPrivateKeyForAccount(resourceId.longValue(), Long.valueOf(accountId), pkStream, fileName, privateKeyPass, isPrivateKeyEnabled);
 						} else {
 							if (!ResourceUtils.isPrivateKeyAvailableForAccount(Long.valueOf(accountId))) {
