@@ -221,7 +221,7 @@ public static String individualFetchIISWebconfig(Long accountId, String loginUse
 			String pwdInCmd=PersistenceHandler.getPassword(passwdId);
 			pwdInCmd=changeToCmdString(pwdInCmd);
 			String pwdInPowershell="$pwd2= '" + pwdInCmd + "'";
-			String arg= "2, $webconfpath ," + resetUserName +",$pwd2";  
+			String arg= "2, $webconfpath , '" + resetUserName.replaceAll("['\u2018\u2019\u201A\u201B]", "$0$0") +"',$pwd2";  
 			String ps1File = " $filee = '\"" + changeToCmdString(psPath) + "\"' ; $webconfpath = '\"" + changeToCmdString(webconfingPath) + "\"' ; $out = '\"" + changeToCmdString(tempFileWOQuot) + "\"' ; ";
 			logger.log(Level.FINEST, "Argument for powershell : 2," + webconfingPath + "," + resetUserName +",****"); 
 			String poershellCmd=userName+";"+passwd+";"+ps1File+"$pass = ConvertTo-SecureString -AsPlainText $Password -Force;"+pwdInPowershell+";"+"$Cred = New-Object System.Management.Automation.PSCredential -ArgumentList $Username,$pass;";
@@ -271,7 +271,7 @@ public static String individualFetchIISWebconfig(Long accountId, String loginUse
 			userName="$Username = '" + userName+ "'";
 			String ps1File = " $filee = '\"" + changeToCmdString(psPath) + "\"' ; $out = '\"" + changeToCmdString(tempFileWOQuot) + "\"' ;";
 			passwd="$Password = '" + changeToCmdString(passwd)+ "'";
-			String arg= "1," + resetUserName;  
+			String arg= "1, '" + resetUserName.replaceAll("['\u2018\u2019\u201A\u201B]", "$0$0") + "'";  
 			String outResponse="";
 			String powershellCmd = "$job = Start-Job -ScriptBlock {" + userName  + ";" + passwd  + ";" + ps1File + " $pass = ConvertTo-SecureString -AsPlainText $Password -Force;" + "$Cred = New-Object System.Management.Automation.PSCredential -ArgumentList $Username,$pass;" +  "Invoke-Command -ComputerName " + changeToCmdString(dnsName) + " -FilePath $filee -ArgumentList " + arg+ " -credential $Cred | Out-File -encoding utf8 $out}" + ";$outjob = Wait-Job $job -Timeout 180 ;Stop-Job $job ;Receive-Job $job ;Remove-Job $job;if($outjob) {Write-Output \"Command_Executed\"}";
 			String logPsCmd = "$job = Start-Job -ScriptBlock {" + userName  + ";$Password = '****';" + ps1File +  "$pass = ConvertTo-SecureString -AsPlainText $Password -Force;" + "$Cred = New-Object System.Management.Automation.PSCredential -ArgumentList $Username,$pass;" +  "Invoke-Command -ComputerName " + changeToCmdString(dnsName) + " -FilePath $filee -ArgumentList " + arg+ " -credential $Cred | Out-File -encoding utf8 $out}" + "; $outjob = Wait-Job $job -Timeout 180 ;Stop-Job $job ;Receive-Job $job ;Remove-Job $job;if($outjob) {Write-Output \"Command_Executed\"}";
@@ -309,9 +309,9 @@ public static String individualFetchIISWebconfig(Long accountId, String loginUse
 				}
 			}catch(Exception e1){
 				e1.printStackTrace();
-				return I18N.getMsg("java.EventLoggingUtils.Failure");
+				throw e;
 			}
-			return I18N.getMsg("java.EventLoggingUtils.Failure");
+			throw e;
 		}						
 	}
 
