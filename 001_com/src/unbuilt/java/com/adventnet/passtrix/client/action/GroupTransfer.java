@@ -142,6 +142,7 @@ public class GroupTransfer extends DefaultViewController implements WebConstants
 		else
 		{
 			 PersistenceHandler.userAudit(newUserName,loginUser, ipAddress,AuditConstants.ownershipchangeFailed,grpTransferResult);
+			 return WebViewAPI.sendResponse(request,response,false,grpTransferResult,null);
 		}
 		 to[0]=newMail; 
 		 String subject=I18NUserUtil.getMsg("java.MailTemplateConstants.Resource_ownership_in_Password_Manager");
@@ -175,7 +176,7 @@ public class GroupTransfer extends DefaultViewController implements WebConstants
 	     // to is reused; the first mail has already gone, so this recipient applies only to the
 	     // second mail.
 	     to[0]=oldMail; 
-		 // Both mails go out whatever the outcome of the transfers.
+		 // Both mails go out whatever the outcome of the resource transfers.
 		 ClientUtil.sendMail(to,subject,mailMessage,null,"text/html;charset=UTF-8");
      
   return  WebViewAPI.sendResponse(request,response,isSuccess,info,null);

@@ -143,6 +143,7 @@ public class GroupTransfer extends DefaultViewController implements WebConstants
 		{	
 		//the audit is recorded against the new user
 		PersistenceHandler.userAudit(newUserName,loginUser,ipAddress,AuditConstants.ownershipchangeFailed,grpTransferResult);
+		return WebViewAPI.sendResponse(request,response,false,grpTransferResult,null);
 		}
 
 		toAddress[0]=newMail;
