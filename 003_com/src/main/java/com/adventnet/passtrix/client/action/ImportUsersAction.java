@@ -63,19 +63,19 @@ public class ImportUsersAction extends Action {
 				continue;
 			}
 			
-			// A line needs exactly five commas: first name, last name, user name, mail,
-			// department, location.
+			// A line needs five to seven commas: first name, last name, user name, mail,
+			// department, location, then optionally two-factor enable and alternate two-factor name.
 			int noOfCommas=ClientUtil.noOfOccurance(entries,',');
 			String[] comp=entries.split(",");
 			// A line with fewer than three fields throws here. It is logged, and the request
 			// forwards to the root view with no result message.
 			user=comp[2];
 			// The first invalid line stops the import. Users added from earlier lines stay added.
-			if(noOfCommas!=5 || comp[3]==null || comp[3].trim().equals("") || !(ClientUtil.validateInput("(?i)[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$",comp[3].trim())) || comp[0]==null || comp[0].trim().equals("") || comp[1]==null || comp[1].trim().equals("")){
+			if(noOfCommas<5 || noOfCommas>7 || comp[3]==null || comp[3].trim().equals("") || !(ClientUtil.validateInput("(?i)[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$",comp[3].trim())) || comp[0]==null || comp[0].trim().equals("") || comp[1]==null || comp[1].trim().equals("")){
 				PersistenceHandler.userAudit(ClientUtil.encodeToHtmlAlone(user),userName,ipAddress,AuditConstants.userAdditionFailed,I18NUtil.getMsg("java.ImportUsersAction.Invalid_Mail_Id"));
 				break;
 			}
-			if(comp.length<=7){
+			if(comp.length<=8){
 					// Each imported user gets a new password generated from the default password
 					// rule.
 					String password = PasswordGenerator.generatePassword(defaultRuleId);
