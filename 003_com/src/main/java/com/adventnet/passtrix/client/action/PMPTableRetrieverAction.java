@@ -241,12 +241,12 @@ public class PMPTableRetrieverAction extends FilterTableController{
                             if(type == Types.VARCHAR)
                             {
                                   compare = 2;
-					  value = "*"+columnVal.replaceAll("&#44;",",")+"*";
+					  value = "*"+value+"*";
                             }
                             else
                             {
                                     compare = 0;
-					  value = columnVal.replaceAll("&#44;",",");
+					  value = value;
                             }
                             // The full name column matches on any part of the name or the login name
                             if(MSPUtil.isValid(columnAlias) && columnAlias.equals("NAME1") && MSPUtil.isValid(columnName) && columnName.equals("NAME")) {
