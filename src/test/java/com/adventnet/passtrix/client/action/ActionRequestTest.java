@@ -26,6 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.authentication.PAMRealm;
+import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
@@ -136,6 +137,15 @@ class ActionRequestTest {
         assertEquals("jsp.xmlhttp.AjaxResponse.Resource(s)_used_by_landing_server", r.getString("message"));
         assertNotNull(PersistenceHandler.getResourceName(landing));
         assertNull(PersistenceHandler.getResourceName(plain));
+    }
+
+    /** A password user may not import directory users, nor so give them a role. */
+    @Test
+    void aPasswordUserImportsNoDirectoryUser() throws Exception {
+        String name = "ad" + System.nanoTime();
+        HttpResponse<String> r = call(other, "/Setting.do?settingtype=ADnewuser&adLoginName=" + name + "&roles=Password+User&domainName=local", null, null);
+        assertNull(AuthUtil.getUserId(name, "local"), r.body());
+        assertFalse(new JSONObject(r.body()).getBoolean("success"));
     }
 
     /** A custom category's table view ("UDFAccDetails_" and its id) is deleted with the category, by its owner only. */

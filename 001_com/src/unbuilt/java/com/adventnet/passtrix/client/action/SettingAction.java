@@ -70,6 +70,11 @@ public class SettingAction extends Action
 			if(type.equals("ADnewserver"))
 			{
 				try{
+					if(request.isUserInRole("Password Administrator") || request.isUserInRole("Password Auditor") || request.isUserInRole("Password User"))
+					{
+						WebViewAPI.sendResponse(request, response, false, I18NUserUtil.getMsg("java.AccessControlAction.You_are_not_allowed_to_access"), null);
+						return;
+					}
 					
 					String serverName = request.getParameter("serverName");
 					String domainName = request.getParameter("domainName");
@@ -113,6 +118,11 @@ public class SettingAction extends Action
 			if(type.equals("ADnewuser"))
 			{
 				try{
+					if(request.isUserInRole("Password Administrator") || request.isUserInRole("Password Auditor") || request.isUserInRole("Password User"))
+					{
+						WebViewAPI.sendResponse(request, response, false, I18NUserUtil.getMsg("java.AccessControlAction.You_are_not_allowed_to_access"), null);
+						return;
+					}
 					String adLoginName = request.getParameter("adLoginName");
 					StringTokenizer tok = new StringTokenizer(adLoginName,",");
 					String roleName  = request.getParameter("roles");

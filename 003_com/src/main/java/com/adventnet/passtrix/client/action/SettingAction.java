@@ -78,6 +78,11 @@ public class SettingAction extends Action {
             }
             if (type.equals("ADnewserver")) {
                 try {
+                    if (request.isUserInRole("Password Administrator") || request.isUserInRole("Password Auditor") || request.isUserInRole("Password User")) {
+                        PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable", new Object[0]), request.getUserPrincipal().getName(), ClientUtil.getRemoteHost(request.getRemoteAddr(), request), AuditConstants.accessForbidden, I18NUtil.getMsg("java.AccessControlAction.Access_to_this_view_has_been_forbidden"));
+                        logger.log(Level.SEVERE, "Access to the view SettingAction has been forbidden");
+                        return WebViewAPI.sendResponse(request, response, false, I18N.getMsg("java.AccessControlAction.You_are_not_allowed_to_access", new Object[0]), null);
+                    }
                     String serverName = request.getParameter("serverName");
                     String domainName = request.getParameter("domainName");
                     domainName = domainName.toLowerCase();
@@ -115,6 +120,11 @@ public class SettingAction extends Action {
             }
             if (type.equals("ADnewuser")) {
                 try {
+                    if (request.isUserInRole("Password Administrator") || request.isUserInRole("Password Auditor") || request.isUserInRole("Password User")) {
+                        PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable", new Object[0]), request.getUserPrincipal().getName(), ClientUtil.getRemoteHost(request.getRemoteAddr(), request), AuditConstants.accessForbidden, I18NUtil.getMsg("java.AccessControlAction.Access_to_this_view_has_been_forbidden"));
+                        logger.log(Level.SEVERE, "Access to the view SettingAction has been forbidden");
+                        return WebViewAPI.sendResponse(request, response, false, I18N.getMsg("java.AccessControlAction.You_are_not_allowed_to_access", new Object[0]), null);
+                    }
                     String adLoginName = request.getParameter("adLoginName");
                     StringTokenizer tok = new StringTokenizer(adLoginName, ",");
                     String roleName = request.getParameter("roles");
