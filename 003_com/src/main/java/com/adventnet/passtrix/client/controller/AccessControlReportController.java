@@ -62,7 +62,7 @@ public class AccessControlReportController extends SqlViewController {
             searchValues = (String) viewCtx.getStateParameter("SEARCH_VALUE");
         }
 
-        if(searchColumns == null || searchValues == null) {
+        if(searchColumns == null || searchValues == null || !searchColumns.matches("[A-Za-z0-9_.,]+")) {
             return "(1 = 1)";
         }
 
@@ -75,7 +75,7 @@ public class AccessControlReportController extends SqlViewController {
         StringBuilder criteriaString = new StringBuilder();
 
         for (count = 0; count < colSize ; count++) {
-            String valueMatch = "%"+columnValues[count]+"%";
+            String valueMatch = "%"+(count < columnValues.length ? columnValues[count] : "")+"%";
 
             if(count > 0) {
                 if(PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL) {

@@ -68,7 +68,7 @@ public class AccessControlReportControllerSql extends PMPSqlViewController {
 				}
 				continue;
 			}
-			String valueMatch = "%"+ columnValues[count] +"%"; // No I18N
+			String valueMatch = "%"+ (count < columnValues.length ? columnValues[count] : "") +"%"; // No I18N
 			if (criteriaString.length() > 0 ){
 				if(PersistenceHandler.isMSSQL||PersistenceHandler.isPGSQL)
 					criteriaString.append("AND"); //No I18N
