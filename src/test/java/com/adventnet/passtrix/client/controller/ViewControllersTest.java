@@ -20,6 +20,7 @@ import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.agent.AgentUtil;
+import com.adventnet.passtrix.utils.PMPAPIUtils;
 import com.adventnet.persistence.Row;
 
 /** Controllers that no view named, attached to the views whose names, forms and models they read. */
@@ -39,6 +40,19 @@ class ViewControllersTest {
         assertEquals(server, PersistenceHandler.persistence.get("Ptrx_AAARadiusConfig", (Criteria) null).getFirstValue("Ptrx_AAARadiusConfig", "SERVER_NAME"));
         JSONObject bad = post("/RadiusSettingsView.ve", "SERVER_NAME=x&SERVER_PORT=port&rbutton1=radiussecret");
         assertEquals("java.radius.ConfigurationFailure", bad.getString("message"));
+    }
+
+    /** A bulk auto logon set-up that throws on its resource answers a failure, not success. */
+    @Test
+    void aBulkAutoLogonThatFailsIsNotReportedAsDone() throws Exception {
+        String res = "win" + System.nanoTime();
+        try {
+            PMPAPIUtils.addResource(res, "administrator", "S3cret-Pass1", "Windows", null, "127.0.0.1", "admin");
+        } catch (LinkageError stopAtLicence) {
+            // the resource and account are stored before the licence is asked
+        }
+        JSONObject r = post("/BulkAutoLogonChange_Resource.ve", "RESOURCEID=" + PersistenceHandler.getResourceId(res, null) + "&winUserName=administrator");
+        assertFalse(r.getBoolean("success"), r.toString());
     }
 
     @Test

@@ -50,6 +50,7 @@ String[] groupId =AuthorizationUtil.getParameterValues(request, "GROUPID");
 ArrayList resourceIdList = BulkSyncDetailsUtil.getResourceIdList(userId,groupId);
 
 int count =0;
+boolean success = true;
 String message = "";
 try
 {
@@ -72,6 +73,7 @@ try
 		for(int k=0; k<totalRes; k++)
 		{
 			Long resourceId = (Long) resourceIdList.get(k);
+			result = null;
 			String resourceName = PersistenceHandler.getResourceName(resourceId);
 			String osType = PersistenceHandler.getOSType(resourceId);
 			String syncType = ResourceUtils.getSyncType(osType);
@@ -108,15 +110,16 @@ try
 }
 catch(Exception e)
 	{
-	logger.log(Level.FINEST, e.getMessage(),e);
+	logger.log(Level.SEVERE, e.getMessage(),e);
 	message =I18N.getMsg("acl.filter.failure");
+	success = false;
 	}
-	if (count == 0)
+	if (success && count == 0)
 	{
 		message =I18N.getMsg("java.BulkSyncDetails.No_matching_resources_found_Please");
 	}
 
-	return WebViewAPI.sendResponse(request,response,true, message, null );
+	return WebViewAPI.sendResponse(request,response,success, message, null );
 	}
 
 }

@@ -249,6 +249,7 @@ public class BulkSyncDetails extends DefaultViewController implements WebConstan
 		ArrayList resourceIdList = BulkSyncDetailsUtil.getResourceIdList(userId,groupId); 
 		Long resourceId = null;
 		int count = 0;
+		boolean success = true;
 		String message = "";
 		
 		try {
@@ -381,12 +382,13 @@ public class BulkSyncDetails extends DefaultViewController implements WebConstan
 			e.printStackTrace();
 			bulkSyncStarted = false;
 			message = I18N.getMsg("acl.filter.failure", new Object[0]);
+			success = false;
 		}
 		
-		if (count == 0) {
+		if (success && count == 0) {
 			message = I18N.getMsg("java.BulkSyncDetails.No_matching_resources_found_Please", new Object[0]);
 		}
-		return WebViewAPI.sendResponse(request, response, true, message, null);
+		return WebViewAPI.sendResponse(request, response, success, message, null);
 				
     }
 }
