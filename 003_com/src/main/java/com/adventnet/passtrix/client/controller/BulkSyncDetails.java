@@ -348,8 +348,20 @@ public class BulkSyncDetails extends DefaultViewController implements WebConstan
 		    			if("api".equals(esxi_remoteMode)){
 		    				esxi_userAccount = esxi_rootAccount;
 		    			}
+		    			Long esxi_syncMode = new Long(200L);//default
+		    			if (esxi_authType != null && esxi_elevationType != null) {
+		    				if (esxi_authType.equals("passauth") && esxi_elevationType.equals("sudo")) {
+		    					esxi_syncMode = new Long(600L);
+		    				} else if (esxi_authType.equals("passauth") && esxi_elevationType.equals("su")) {
+		    					esxi_syncMode = new Long(700L);
+		    				} else if (esxi_authType.equals("keyauth") && esxi_elevationType.equals("sudo")) {
+		    					esxi_syncMode = new Long(800L);
+		    				} else if (esxi_authType.equals("keyauth") && esxi_elevationType.equals("su")) {
+		    					esxi_syncMode = new Long(900L);
+		    				}
+		    			}
 		    			result = BulkSyncDetailsUtil.updateLinuxSyncDetails(resourceId, esxi_userAccount, esxi_rootAccount,
-			    		    		  esxi_authType,esxi_elevationType,esxi_remoteMode,syncMode,esxi_sshTelnetPort,esxi_userPrompt,esxi_rootUserPrompt);
+			    		    		  esxi_authType,esxi_elevationType,esxi_remoteMode,esxi_syncMode,esxi_sshTelnetPort,esxi_userPrompt,esxi_rootUserPrompt);
 			    			  if(esxi_landingServerId!=0) {
 			    				LandingServerUtils.associateResources(resourceId,esxi_landingServerId,userId);
 			    			  }
