@@ -121,7 +121,7 @@ public class CriteriaGroupFilter extends PMPSqlViewController{
             }
             for (int count = 0; count < colSize; count++) 
             {
-                String valueMatch = '%' + columnValues[count] + '%';
+                String valueMatch = '%' + (count < columnValues.length ? columnValues[count] : "") + '%';
 
                 if(count > 0) {
 

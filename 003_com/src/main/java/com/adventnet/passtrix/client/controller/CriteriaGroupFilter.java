@@ -199,7 +199,7 @@ public class CriteriaGroupFilter extends SqlViewController
 			StringBuilder criteriaString = new StringBuilder();			
 			for(int count = 0;count < colSize; count++)
 			{	
-				String valueMatch = "%"+columnValues[count]+"%";
+				String valueMatch = "%"+(count < columnValues.length ? columnValues[count] : "")+"%";
 				if (count > 0 )
 				{
 					if (PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL)

@@ -283,7 +283,7 @@ public class DashBoardTableController extends PMPSqlViewController {
     int colSize = columnNames.length;
     StringBuilder criteriaString = new StringBuilder();
     for (int count = 0; count < colSize; count++) {    
-        final String  valueMatch = "%" + columnValues[count] + "%";
+        final String  valueMatch = "%" + (count < columnValues.length ? columnValues[count] : "") + "%";
         if (count > 0) {
           if (!PersistenceHandler.isMSSQL && !PersistenceHandler.isPGSQL) {
             criteriaString.append(" && ");

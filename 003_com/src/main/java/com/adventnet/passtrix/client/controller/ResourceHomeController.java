@@ -323,14 +323,13 @@ public class ResourceHomeController extends SPViewController
 				}
 			}
 
-			// A value list shorter than the column list throws ArrayIndexOutOfBoundsException.
-			// split also drops trailing empty values, so "a," yields one value. Extra values are
-			// ignored.
+			// A column without a value (split drops trailing empty values, so "a," yields one
+			// value) matches any text. Extra values are ignored.
 			int colSize = columnNames.length;
 			StringBuilder criteriaString = new StringBuilder();
 			for (int count = 0; count < colSize; count++)
 			{
-				String valueMatch = "%" + columnValues[count] + "%";
+				String valueMatch = "%" + (count < columnValues.length ? columnValues[count] : "") + "%";
 				if (count > 0)
 				{
 					if (PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL)

@@ -130,7 +130,7 @@ public class EmberCriteriaGroupFilter extends PMPEmberSqlViewController {
 	        StringBuilder criteriaString = new StringBuilder();
 	        String valueMatch = null;
 	        for (int count = 0; count < colSize; count++) {
-	            valueMatch = "%" + columnValues[count] + "%";
+	            valueMatch = "%" + (count < columnValues.length ? columnValues[count] : "") + "%";
 	            if (count > 0) {
 	                if (PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL) {
 	                    criteriaString.append(" AND ");

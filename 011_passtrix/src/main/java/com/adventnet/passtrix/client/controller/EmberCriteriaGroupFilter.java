@@ -121,7 +121,7 @@ public class EmberCriteriaGroupFilter extends PMPEmberSqlViewController
                 } else {
                     // The value becomes "%value%" and is escaped twice, in this order, before it
                     // is appended.
-                    String valueMatch = "%"+columnValues[count]+"%";
+                    String valueMatch = "%"+(count < columnValues.length ? columnValues[count] : "")+"%";
                     if(criteriaString.length()>0)
                     {
                         if(PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL)

@@ -116,7 +116,7 @@ public class CriteriaGroupFilter extends PMPSqlViewController
 	    {
 		if (columnNames[count].matches("^[A-Za-z0-9 _.]+$"))
 		{
-		    String valueMatch = "%" + columnValues[count] + "%";
+		    String valueMatch = "%" + (count < columnValues.length ? columnValues[count] : "") + "%";
 		    if (criteriaString.length() > 0)
 		    {
 			if (PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL)

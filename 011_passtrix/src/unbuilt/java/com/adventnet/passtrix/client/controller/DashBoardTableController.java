@@ -288,7 +288,7 @@ public class DashBoardTableController extends PMPSqlViewController {
 						logger.log(Level.INFO, "Tried to do Unauthorized Access in columnname: {0}", new Object[] { columnNames[count] });
 					}
 				} else {
-					String valueMatch = "%" + columnValues[count] + "%";
+					String valueMatch = "%" + (count < columnValues.length ? columnValues[count] : "") + "%";
 
 					if (criteriaString.length() > 0) {
 						if ((PersistenceHandler.isMSSQL) || (PersistenceHandler.isPGSQL)) {
