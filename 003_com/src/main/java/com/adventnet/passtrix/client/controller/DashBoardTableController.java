@@ -158,7 +158,7 @@ public class DashBoardTableController extends PMPSqlViewController {
         	 operationTypeCriteria = "FILTEROPERATIONTYPE LIKE '" + escapeSqlLiteral(operationType) + "'";
          }
          String recSessionCriteria="";
-          if( recSessionAuditIds != null){
+          if( recSessionAuditIds != null && !recSessionAuditIds.isEmpty()){
         	  recSessionCriteria="\"AUDITID\" NOT IN "+recSesIdsInclude+"";
         	  if(!PersistenceHandler.isPGSQL && !PersistenceHandler.isMSSQL){
         		  recSessionCriteria="AUDITID NOT IN "+recSesIdsInclude+"";
@@ -274,7 +274,7 @@ public class DashBoardTableController extends PMPSqlViewController {
       searchValues  = (String)viewCtx.getStateParameter("SEARCH_VALUE");
     }
 
-    if(searchColumns == null || searchValues == null) {
+    if(searchColumns == null || searchValues == null || !searchColumns.matches("[A-Za-z0-9_.,]+")) {
       return "(1 = 1)";
     }    
     String columnNames[] = searchColumns.split(",");

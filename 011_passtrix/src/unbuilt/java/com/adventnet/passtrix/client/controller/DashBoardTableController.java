@@ -156,7 +156,7 @@ public class DashBoardTableController extends PMPSqlViewController {
 						operationTypeCriteria = "FILTEROPERATIONTYPE LIKE '" + operationType + "'";
 					}
 					String recSessionCriteria = "";
-					if (recSessionAuditIds != null) {
+					if (recSessionAuditIds != null && !recSessionAuditIds.isEmpty()) {
 						recSessionCriteria = "\"AUDITID\" NOT IN " + recSesIdsInclude + "";
 						if ((!PersistenceHandler.isPGSQL) && (!PersistenceHandler.isMSSQL)) {
 							recSessionCriteria = "AUDITID NOT IN " + recSesIdsInclude + "";
