@@ -70,8 +70,14 @@ public class AddUDFAccountsController extends Action {
 					imageFileContent = new FileInputStream(uploadedFile);
 					imageBytes = new byte[imageFileContent.available()];
 					imageFileContent.read(imageBytes);
-					imgInfo.setInput(new FileInputStream(uploadedFile));
-					boolean imgTest = imgInfo.check();				
+					FileInputStream imgStream = new FileInputStream(uploadedFile);
+					boolean imgTest;
+					try {
+						imgInfo.setInput(imgStream);
+						imgTest = imgInfo.check();
+					} finally {
+						imgStream.close();
+					}
 					String filename = PasswordGenerator.generatePassword(16,16,true,false,0,true,true)+ "-" + userId + ".gif";
 					// An empty file passes even when ImageInfo does not recognise it.
 					if (imgTest || imageBytes.length == 0) {

@@ -79,11 +79,17 @@ public class EditUDFCategory extends Action {
                         byte[] imageBytes = new byte[fileContents.available()];
                         fileContents.read(imageBytes); // Read the file's bytes
                         // into memory
-                        imgInfo.setInput(new FileInputStream(imageFile));
-                        boolean imgTest = imgInfo.check(); // returns false if
-                        // the input is not
-                        // a recognised
-                        // image
+                        FileInputStream imgStream = new FileInputStream(imageFile);
+                        boolean imgTest;
+                        try {
+                            imgInfo.setInput(imgStream);
+                            imgTest = imgInfo.check(); // returns false if
+                            // the input is not
+                            // a recognised
+                            // image
+                        } finally {
+                            imgStream.close();
+                        }
                         String filename = PasswordGenerator.generatePassword(16, 16, true, false, 0, true, true) + "-" + userId + ".gif";
                         if ((imgTest) || (imageBytes.length == 0)) {
                             String format = imgInfo.getFormatName();
