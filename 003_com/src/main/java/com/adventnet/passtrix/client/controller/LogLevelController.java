@@ -143,7 +143,10 @@ private static List getLogFilesList() throws Exception
 					WeakReference ref = (WeakReference) iter.next();
 					Logger kid = (Logger) ref.get();
 
-					kid.setLevel(Level.parse(level));
+					if(kid != null)
+					{
+						kid.setLevel(Level.parse(level));
+					}
 				}
 			}
 		}
