@@ -111,6 +111,7 @@ public class MailReport extends DefaultViewController implements WebConstants{
 			}
 		}catch(Exception ex){
                         ex.printStackTrace();
+                        throw ex;
 		}finally{
 			if(fos != null) fos.close();
 		}
