@@ -170,8 +170,13 @@ public class PasswordGroupController extends SPViewController {
                 return "(1 = 1)";
             } else {
                 String columnNames[] = searchColumns.split(",");
+                for (String columnName : columnNames) {
+                    if (!isColumnName(columnName)) {
+                        return "(1 = 1)";
+                    }
+                }
                 String columnValues[] = searchValues.split(",");
-                int colSize = columnNames.length;
+                int colSize = Math.min(columnNames.length, columnValues.length);
                 StringBuilder criteriaString = new StringBuilder();
                 for (int count = 0; count < colSize; count++) {
                     String valueMatch = "%" + columnValues[count] + "%";
@@ -205,8 +210,13 @@ public class PasswordGroupController extends SPViewController {
             return "(1 = 1)";
         }
         String columnNames[] = searchColumns.split(",");
+        for (String columnName : columnNames) {
+            if (!isColumnName(columnName)) {
+                return "(1 = 1)";
+            }
+        }
         String columnValues[] = searchValues.split(",");
-        int colSize = columnNames.length;
+        int colSize = Math.min(columnNames.length, columnValues.length);
         StringBuilder criteriaString = new StringBuilder();
         for (int count = 0; count < colSize; count++) {
             String valueMatch = "%" + columnValues[count] + "%";
@@ -449,6 +459,10 @@ public class PasswordGroupController extends SPViewController {
             return null;
         }
         return String.valueOf(Long.parseLong(id.trim()));
+    }
+
+    private static boolean isColumnName(String name) {
+        return name != null && name.trim().matches("[A-Za-z0-9_.]+");
     }
 
     private String getMSPCriteria(String colName) {

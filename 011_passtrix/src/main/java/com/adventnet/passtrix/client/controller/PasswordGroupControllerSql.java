@@ -189,7 +189,7 @@ public class PasswordGroupControllerSql extends PMPSqlViewController
             else{
                     String[] columnNames = searchColumns.split(",");
                     String[] columnValues = searchValues.split(",");
-                    int colSize = columnNames.length;
+                    int colSize = Math.min(columnNames.length, columnValues.length);
                     StringBuilder criteriaString = new StringBuilder();
                     for(int count = 0; count < colSize; count++){
                         if(!columnNames[count].matches("^[A-Za-z0-9 _.]+$")) {
@@ -247,7 +247,7 @@ public class PasswordGroupControllerSql extends PMPSqlViewController
         else {
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split(",");
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
             for(int count = 0; count < colSize; count++){
                 if(!columnNames[count].matches("^[A-Za-z0-9 _.]+$")) {

@@ -84,7 +84,7 @@ public class PasswordGroupController extends PMPEmberSqlViewController
 
             String columnNames[] = searchColumns.split(",");
             String columnValues[] = searchValues.split(",");
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
 
             for(int count=0; count<colSize; count++)
@@ -130,7 +130,7 @@ public class PasswordGroupController extends PMPEmberSqlViewController
         }
         String columnNames[] = searchColumns.split(",");
         String columnValues[] = searchValues.split(",");
-        int colSize = columnNames.length;
+        int colSize = Math.min(columnNames.length, columnValues.length);
         StringBuilder criteriaString = new StringBuilder();
         for(int count=0; count<colSize; count++)
         {
