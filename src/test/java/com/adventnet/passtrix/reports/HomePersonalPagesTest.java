@@ -52,6 +52,18 @@ class HomePersonalPagesTest {
         assertLicenceStop("/PersonalTabView.cc?VIEWNAME=MailAccount", "PersonalTabView_jsp");
     }
 
+    /** A connections search whose last field is left empty (so the value list is one short) still lists the match. */
+    @Test
+    void aConnectionsSearchWithItsLastFieldEmptyListsTheResource() throws Exception {
+        long n = System.nanoTime();
+        String user = UsersReportTest.addUser("hs" + n, "Hes" + n, "Password Administrator");
+        assertEquals(200, as(user, "/AddResourceDetails.do", "SysName=hs" + n + "&DNSName=127.0.0.1&SysType=Linux&Rule=Strong").statusCode());
+        ResourceUserReportsTest.account(PersistenceHandler.getResourceId("hs" + n, null), "hsa" + n);
+        HttpResponse<String> r = as(user, "/AutoLogonPasswords.cc?VIEW_NAME=RESOURCEHOMEVIEW&GROUPID=null&SEARCH_COLUMN=PTRX_RNAME,PTRX_DNSN&SEARCH_VALUE=hs" + n + ",", null);
+        assertEquals(200, r.statusCode(), r.body());
+        assertTrue(r.body().contains("hs" + n), r.body());
+    }
+
     @Test
     void personalWebAccountsListOnlyTheOwnersAccounts() throws Exception {
         long n = System.nanoTime();

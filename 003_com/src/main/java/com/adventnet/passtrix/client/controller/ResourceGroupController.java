@@ -228,7 +228,7 @@ public class ResourceGroupController extends SPViewController
     	// Columns and values pair by position. A comma inside a search value shifts the pairing.
     	// Fewer values than columns throws ArrayIndexOutOfBoundsException below.
     	String[] columnNames = searchColumns.split(",");
-    	String[] columnValues = searchValues.split(",");
+    	String[] columnValues = searchValues.split(",", -1);
 
     	// column names come from request state and are placed into the SQL unquoted
     	for (String columnName : columnNames)

@@ -108,7 +108,7 @@ public String getSearchCriteria(ViewContext viewContext)
 		search_value  = (String)viewContext.getStateParameter("SEARCH_VALUE");
 	if(search_col!=null && search_value!=null){
 		String[] columnNames = search_col.split(",");
-		String[] columnValues = search_value.split(",");
+		String[] columnValues = search_value.split(",", -1);
 		int colSize = columnNames.length;
 		int count = 0;
 		StringBuilder criteriaString  = new StringBuilder();

@@ -139,7 +139,7 @@ public class ResourceGroupSqlController extends PMPSqlViewController{
             String columnNames [] = searchColumns.split(",");
             // Columns and values pair by position, so the second column is matched against the
             // second value.
-            String columnValues [] = searchValues.split(",");
+            String columnValues [] = searchValues.split(",", -1);
             int colSize = columnNames.length;
             StringBuilder criteriaString = new StringBuilder();
             for(int count = 0;count< colSize;count++)

@@ -118,7 +118,7 @@ public class ResourceGroupController extends PMPEmberSqlViewController {
 		}
 		if ((searchColumns != null) && (searchValues != null)) {
 			String[] columnNames = searchColumns.split(",");
-			String[] columnValues = searchValues.split(",");
+			String[] columnValues = searchValues.split(",", -1);
 
 			int colSize = columnNames.length;
 			StringBuilder criteriaString = new StringBuilder();
