@@ -281,7 +281,7 @@ public class ResourceHomeController extends SPViewController
 		{
 			HttpServletRequest request = viewCtx.getRequest();
 			String userId = request.getParameter("USERID");
-			return userId;
+			return userId == null || userId.matches("\\d+") ? userId : "null";
 		}
 
 		return super.getVariableValue(viewCtx, variableName);
