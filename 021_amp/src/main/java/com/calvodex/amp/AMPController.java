@@ -100,10 +100,9 @@ public class AMPController extends PMPEmberFilterSqlViewController {
 					String[] columnNames = searchColumns.split(",");
 					String[] columnValues = searchValues.split(",");
 					StringBuilder searchCriteria = new StringBuilder();
-					// SEARCH_VALUE must have at least as many comma-separated parts as
-					// SEARCH_COLUMN. Only CONNECTION_NAME entries add criteria; other column names
-					// are skipped.
-					for (int index = 0;index < columnNames.length;index++) {
+					// Columns without a value are skipped. Only CONNECTION_NAME entries add
+					// criteria; other column names are skipped.
+					for (int index = 0;index < Math.min(columnNames.length, columnValues.length);index++) {
 						String valueMatch = "%" + columnValues[index] + "%";
 						valueMatch = ClientUtil.escapeSpecialCharacters(valueMatch);
 						valueMatch = TemplateAPI.getEscapedSearchString(valueMatch);
@@ -247,7 +246,7 @@ public class AMPController extends PMPEmberFilterSqlViewController {
 				}
 				String[] columnNames = searchColumns.split(",");
 				String[] columnValues = searchValues.split(",");
-				int colSize = columnNames.length;
+				int colSize = Math.min(columnNames.length, columnValues.length);
 				StringBuilder criteriaString = new StringBuilder();
 				for (int count = 0;count < colSize;count++) {
 					boolean isConnType = false;

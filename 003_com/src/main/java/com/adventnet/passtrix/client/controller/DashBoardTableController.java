@@ -280,7 +280,7 @@ public class DashBoardTableController extends PMPSqlViewController {
     String columnNames[] = searchColumns.split(",");
     String columnValues[] = searchValues.split(",");
 
-    int colSize = columnNames.length;
+    int colSize = Math.min(columnNames.length, columnValues.length);
     StringBuilder criteriaString = new StringBuilder();
     for (int count = 0; count < colSize; count++) {    
         final String  valueMatch = "%" + (count < columnValues.length ? columnValues[count] : "") + "%";

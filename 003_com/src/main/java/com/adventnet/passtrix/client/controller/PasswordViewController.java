@@ -343,14 +343,14 @@ public class PasswordViewController extends SPViewController {
         	String searchValues = request.getParameter("SEARCH_VALUE");
 			if((searchColumns!=null) && (searchValues!=null)&&(!searchColumns.trim().equals("")) && (!searchValues.trim().equals(""))){
             	// Columns and values are paired by index after splitting on commas. A value
-            	// containing a comma shifts the pairing. More columns than values throws
-            	// ArrayIndexOutOfBoundsException, and extra values are ignored.
+            	// containing a comma shifts the pairing. Columns without a value are skipped,
+            	// and extra values are ignored.
             	String[] columnNames = searchColumns.split(",");
             	String[] columnValues = searchValues.split(",");
             	for (int i = 0; i < columnNames.length; i++) {
             		columnNames[i] = checkColumnName(columnNames[i]);
             	}
-            	int colSize = columnNames.length;
+            	int colSize = Math.min(columnNames.length, columnValues.length);
             	StringBuilder criteriaString = new StringBuilder();
             	String valueMatch = null;
             	for (int count = 0; count < colSize; count++) 
@@ -432,7 +432,7 @@ public class PasswordViewController extends SPViewController {
 			for (int i = 0; i < columnNames.length; i++) {
 				columnNames[i] = checkColumnName(columnNames[i]);
 			}
-			int colSize = columnNames.length;
+			int colSize = Math.min(columnNames.length, columnValues.length);
 			StringBuilder criteriaString = new StringBuilder();
 			String valueMatch = null;
 			for (int count = 0; count < colSize; count++) {

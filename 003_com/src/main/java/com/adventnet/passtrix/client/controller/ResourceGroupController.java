@@ -226,7 +226,7 @@ public class ResourceGroupController extends SPViewController
     	}
 
     	// Columns and values pair by position. A comma inside a search value shifts the pairing.
-    	// Fewer values than columns throws ArrayIndexOutOfBoundsException below.
+    	// Columns without a value are skipped below.
     	String[] columnNames = searchColumns.split(",");
     	String[] columnValues = searchValues.split(",", -1);
 
@@ -241,7 +241,7 @@ public class ResourceGroupController extends SPViewController
     		}
     	}
 
-    	int colSize = columnNames.length;
+    	int colSize = Math.min(columnNames.length, columnValues.length);
     	StringBuilder criteriaString = new StringBuilder();
     	for (int count = 0;count <colSize;count++) 
     	{

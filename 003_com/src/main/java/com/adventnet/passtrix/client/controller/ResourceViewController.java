@@ -220,7 +220,7 @@ public class ResourceViewController extends SPViewController {
         } else if ((variableName != null) && (variableName.equals("USERID"))) { //No I18N
             HttpServletRequest request = viewCtx.getRequest();
             String userId = request.getParameter("USERID");
-            return userId;
+            return toNumericLiteral(userId);
         } else if ((variableName != null) && (variableName.startsWith("MSPCRITERIA_"))) {
 
             // This cache is static and shared by every instance. It is loaded on first use and
@@ -282,9 +282,9 @@ public class ResourceViewController extends SPViewController {
             int colSize = columnNames.length;
             StringBuilder criteriaString = new StringBuilder();
             for (int count = 0; count < colSize; count++) {
-                // Names that fail the check are skipped along with their paired value, and the
+                // Names that fail the check, or that have no paired value, are skipped, and the
                 // next accepted pair is joined without a gap.
-                if (!isColumnName(columnNames[count])) {
+                if (!isColumnName(columnNames[count]) || count >= columnValues.length) {
                     continue;
                 }
                 // Matching is always by substring. For example, on PGSQL, columns

@@ -216,7 +216,7 @@ public class SearchController extends SPViewController
 					searchColumns = searchColumns+",PMP__COLUMN__NAME";
 					searchValues = searchValues+","+criteriaQuery;
 				}
-				int colSize = columnNames.length;
+				int colSize = Math.min(columnNames.length, columnValues.length);
 				StringBuilder criteriaString = new StringBuilder();
 				for (int count = 0; count < colSize; count++) 
 				{

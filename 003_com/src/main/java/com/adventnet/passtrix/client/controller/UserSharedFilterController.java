@@ -40,7 +40,7 @@ public  class UserSharedFilterController extends FilterSqlViewController
         if (searchColumns!=null && searchValues!=null) {
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split(",");
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
             for (int count=0; count<colSize; count++) {
                 String valueMatch = "%" + columnValues[count] + "%";

@@ -181,7 +181,7 @@ public class AuditTableController extends FilterSqlViewController {
         if(searchColumns != null &&  searchValues != null){
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split(",");
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
 
             int count = 0;

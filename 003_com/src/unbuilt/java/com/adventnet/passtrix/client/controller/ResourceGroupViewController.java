@@ -98,7 +98,7 @@ public class ResourceGroupViewController extends PMPEmberFilterSqlViewController
 			if(search_col!=null && search_value!=null){
 				String[] columnNames = search_col.split(",");
 				String[] columnValues = search_value.split(",");
-				int colSize = columnNames.length;
+				int colSize = Math.min(columnNames.length, columnValues.length);
 				int count = 0;
 				StringBuilder criteriaString  = new StringBuilder();
 				while (count < colSize) {

@@ -52,7 +52,7 @@ public class UserGroupAssociationController extends SqlViewController {
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split(",");
 
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
 
             StringBuilder criteriaString = new StringBuilder();
 

@@ -38,10 +38,9 @@ public class UserGroupShareController extends PMPEmberFilterSqlViewController {
 		}
 		if (searchColumns != null && searchValues != null) {
 			String[] columnNames = searchColumns.split(",");
-			// There must be at least as many values as columns, or columnValues[count] throws
-			// ArrayIndexOutOfBoundsException.
+			// Columns without a value at the same position are skipped.
 			String[] columnValues = searchValues.split(",");
-			int colSize = columnNames.length;
+			int colSize = Math.min(columnNames.length, columnValues.length);
 			StringBuilder criteriaString = new StringBuilder();
 			for (int count = 0; count < colSize; count++) {
 				String valueMatch = "%" + columnValues[count] + "%";

@@ -71,7 +71,7 @@ public class UserListTableController extends PMPEmberSqlViewController
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split(",");
 
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
             for(int count = 0;count<colSize;count++)
             {

@@ -124,7 +124,7 @@ public class AddUserGroupController extends PMPEmberFilterSqlViewController
             
             String[] columnValues = searchValues.split(",");
             
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
 
             StringBuilder criteriaString = new StringBuilder();
 

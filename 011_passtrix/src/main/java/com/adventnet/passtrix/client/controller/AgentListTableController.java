@@ -74,7 +74,7 @@ public class AgentListTableController extends PMPEmberFilterSqlViewController{
         }
         String columnNames[] = searchColumns.split(",");
         String columnValues[] = searchValues.split(",");
-        int colSize = columnNames.length;
+        int colSize = Math.min(columnNames.length, columnValues.length);
 
         StringBuilder criteriaString = new StringBuilder();
         for(int count = 0; count < colSize; count++){

@@ -308,7 +308,7 @@ public class AuditTableController extends PMPEmberFilterSqlViewController
         {
             String columnNames[]=searchColumns.split(",");
             String columnValues[]=searchValues.split(",");
-            int colSize=columnNames.length;
+            int colSize=Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
             for(int count=0;count<colSize;count++) {
                 if(!columnNames[count].matches("^[A-Za-z0-9 _.]+$"))//Supported characters are A-Z,a-z,0-9,space,_,.

@@ -154,7 +154,7 @@ public class AutoLogonPasswordViewController extends PMPSqlViewController {
 			}
 			final String[] columnNames = searchColumns.split(",");
 			final String[] columnValues = searchValues.split(",");
-			final int colSize = columnNames.length;
+			final int colSize = Math.min(columnNames.length, columnValues.length);
 			final StringBuilder criteriaString = new StringBuilder();
 			for (int count = 0; count < colSize; ++count) {
 				columnNames[count] = columnNames[count].trim();
@@ -213,7 +213,7 @@ public class AutoLogonPasswordViewController extends PMPSqlViewController {
 		}
 		final String[] columnNames = searchColumns.split(",");
 		final String[] columnValues = searchValues.split(",");
-		final int colSize = columnNames.length;
+		final int colSize = Math.min(columnNames.length, columnValues.length);
 		final StringBuilder criteriaString = new StringBuilder();
 		for (int count = 0; count < colSize; ++count) {
 			columnNames[count] = columnNames[count].trim();

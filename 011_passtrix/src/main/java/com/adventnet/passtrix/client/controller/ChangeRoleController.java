@@ -72,7 +72,7 @@ public class ChangeRoleController extends PMPEmberSqlViewController {
 	                  if(searchColumns==null ||  searchValues ==null) return "(1 = 1)";
 	                      String[] columnNames = searchColumns.split(",") ;
 	                      String[] columnValues = searchValues.split(",") ;
-	                      int colSize = columnNames.length;
+	                      int colSize = Math.min(columnNames.length, columnValues.length);
 	                      StringBuilder criteriaString = new StringBuilder();
 	                      for(int count=0; count < colSize; count++){
 	                    	  if(!columnNames[count].trim().matches("^[A-Za-z0-9_]+(\\.[A-Za-z0-9_]+)?$")){

@@ -124,10 +124,9 @@ public class EmberAuditTableController extends PMPEmberFilterSqlViewController
 		{	
             String[] columnNames = searchColumns.split(",");
             // Columns and values are paired by position after splitting on commas. A comma inside
-            // a search value shifts the pairs. Fewer values than columns throws
-            // ArrayIndexOutOfBoundsException when a valid column is reached.
+            // a search value shifts the pairs. Columns without a value are skipped.
             String[] columnValues = searchValues.split(",");
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder critArr = new StringBuilder();
             String valueMatch = "";
             for(int count=0 ;count < colSize ; count++ ) {

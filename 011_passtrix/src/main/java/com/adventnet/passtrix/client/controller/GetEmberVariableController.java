@@ -400,7 +400,7 @@ public class GetEmberVariableController extends PMPEmberSqlViewController {
 	    String[] columnNames = searchColumns.split(",");
 	    String[] columnValues = searchValues.split(",");
 
-	    int colSize = columnNames.length;
+	    int colSize = Math.min(columnNames.length, columnValues.length);
 	    StringBuilder criteriaString = new StringBuilder();  
 	    for(int count=0;count<colSize;count++){
 		if(!columnNames[count].matches("^[A-Za-z0-9 _.]+$"))

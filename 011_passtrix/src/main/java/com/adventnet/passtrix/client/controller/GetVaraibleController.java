@@ -414,7 +414,7 @@ public class GetVaraibleController extends PMPEmberSqlViewController {
             if (searchColumns != null && searchValues != null) {
                 String[] columnNames = searchColumns.split(",");
                 String[] columnValues = searchValues.split(",");
-                int colSize = columnNames.length;
+                int colSize = Math.min(columnNames.length, columnValues.length);
                 for (int count = 0; count < colSize; ++count) {
                     if (!columnNames[count].matches("^[A-Za-z0-9 _.]+$")) {
                         try {
@@ -475,7 +475,7 @@ public class GetVaraibleController extends PMPEmberSqlViewController {
         if (searchColumns != null && searchValues != null) {
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split(",");
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
             for (int count = 0; count < colSize; ++count) {
                 if (!columnNames[count].matches("^[A-Za-z0-9 _.]+$")) {

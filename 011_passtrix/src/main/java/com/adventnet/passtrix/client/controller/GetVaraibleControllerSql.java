@@ -419,7 +419,7 @@ public class GetVaraibleControllerSql extends PMPSqlViewController {
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split(",");
 
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
             for (int count = 0; count < colSize; count++) {
                 if (!columnNames[count].matches("^[A-Za-z0-9 _.]+$")) {
@@ -505,7 +505,7 @@ public class GetVaraibleControllerSql extends PMPSqlViewController {
         }
         String[] columnNames = searchColumns.split(",");
         String[] columnValues = searchValues.split(",");
-        int colSize = columnNames.length;
+        int colSize = Math.min(columnNames.length, columnValues.length);
         StringBuilder criteriaString = new StringBuilder();
         for (int count = 0; count < colSize; count++) {
             if (!columnNames[count].matches("^[A-Za-z0-9 _.]+$")) {

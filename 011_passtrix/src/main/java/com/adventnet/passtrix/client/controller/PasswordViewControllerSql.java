@@ -176,7 +176,7 @@ public class PasswordViewControllerSql extends PMPSqlViewController
             if (searchColumns != null && searchValues != null && !searchColumns.trim().equals("") && !searchValues.trim().equals("")) {
                 String[] columnNames = searchColumns.split(",");
                 String[] columnValues = searchValues.split(",");
-                int colSize = columnNames.length;
+                int colSize = Math.min(columnNames.length, columnValues.length);
                 StringBuilder criteriaString = new StringBuilder();
                 for (int count = 0; count < colSize; count++)
                 {
@@ -251,7 +251,7 @@ public class PasswordViewControllerSql extends PMPSqlViewController
         }
         String[] columnNames = searchColumns.split(",");
         String[] columnValues = searchValues.split(",");
-        int colSize = columnNames.length;
+        int colSize = Math.min(columnNames.length, columnValues.length);
         StringBuilder criteriaString = new StringBuilder();
         for (int count = 0; count < colSize; count++)
         {

@@ -48,7 +48,7 @@ private static Logger logger = Logger.getLogger(UserGroupAssociationController.c
         // Column i is paired with value i by position after splitting on commas.
         String[] columnNames = searchColumns.split(",");
         String[] columnValues = searchValues.split(",");
-        int colSize = columnNames.length; //No I18N
+        int colSize = Math.min(columnNames.length, columnValues.length); //No I18N
         StringBuilder criteriaString = new StringBuilder();
         for (int count = 0; count < colSize; count++) {
         	// Column names go into the SQL text, so only letters, digits, space, underscore and

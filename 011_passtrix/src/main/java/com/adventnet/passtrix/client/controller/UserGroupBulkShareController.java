@@ -55,7 +55,7 @@ public class UserGroupBulkShareController extends PMPEmberSqlViewController {
 	    // SEARCH_COLUMN.
 	    String[] columnNames = searchColumns.split(",");
 	    String[] columnValues = searchValues.split(",");
-	    int colSize = columnNames.length;
+	    int colSize = Math.min(columnNames.length, columnValues.length);
 	    StringBuilder criteriaString = new StringBuilder();
 	    for (int count = 0; count < colSize; count++) {
 		// Only letters, digits, space, underscore and dot may appear in a column name. Any other

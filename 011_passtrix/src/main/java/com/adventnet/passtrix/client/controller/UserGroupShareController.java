@@ -40,7 +40,7 @@ public class UserGroupShareController extends PMPEmberFilterSqlViewController {
         // AND Ptrx_UserGroup.GROUPDESC LIKE '%ops%'".
         String[] columnNames = searchColumns.split(",");
         String[] columnValues = searchValues.split(",");
-        int colSize = columnNames.length;
+        int colSize = Math.min(columnNames.length, columnValues.length);
         StringBuilder criteriaString = new StringBuilder();
 
         for (int count = 0; count < colSize; count++) {

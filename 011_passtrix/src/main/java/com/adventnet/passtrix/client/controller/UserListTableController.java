@@ -112,11 +112,11 @@ public class UserListTableController extends PMPEmberSqlViewController
     					return "(1 = 1)";
     				}
 
-    			// Each column pairs with the value at the same position. With fewer values than
-    			// columns, the loop throws ArrayIndexOutOfBoundsException.
+    			// Each column pairs with the value at the same position. Columns without a value
+    			// are skipped.
     			String[] columnNames = searchColumns.split(",");
     			String[] columnValues = searchValues.split(",");
-    			int colSize = columnNames.length;
+    			int colSize = Math.min(columnNames.length, columnValues.length);
 
     			StringBuilder criteriaString = new StringBuilder();
     			for (int count = 0; count < colSize; count++)

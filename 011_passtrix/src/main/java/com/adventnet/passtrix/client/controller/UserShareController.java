@@ -58,7 +58,7 @@ public class UserShareController extends PMPEmberFilterSqlViewController{
             // "fin,corp" gives a DEPT condition for "fin" and an EMAILID condition for "corp".
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split(",");
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
             for(int count = 0; count < colSize; count++){
                 // Column names that fail this pattern are audited and produce no condition. Only

@@ -181,10 +181,10 @@ public class PasswordViewController extends PMPEmberSqlViewController
             if (searchColumns != null && searchValues != null && !searchColumns.trim().equals("") && !searchValues.trim().equals("")) {
                 String[] columnNames = searchColumns.split(",");
                 // Columns and values pair by position after splitting on commas, so a search value
-                // holding a comma shifts every later pair. Fewer values than columns throws
-                // ArrayIndexOutOfBoundsException, and extra values are ignored.
+                // holding a comma shifts every later pair. Columns without a value are skipped,
+                // and extra values are ignored.
                 String[] columnValues = searchValues.split(",");
-                int colSize = columnNames.length;
+                int colSize = Math.min(columnNames.length, columnValues.length);
                 StringBuilder criteriaString = new StringBuilder();
                 for (int count = 0; count < colSize; count++) {
                     // A column name passes only if it is letters, digits, underscores and dots
@@ -267,7 +267,7 @@ public class PasswordViewController extends PMPEmberSqlViewController
         if (searchColumns != null && searchValues != null) {
             String[] columnNames = searchColumns.split(",");
             String[] columnValues = searchValues.split(",");
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
             for (int count = 0; count < colSize; count++) {
                 if(!columnNames[count].matches("^\\s*[A-Za-z0-9_.]+\\s*$"))

@@ -120,7 +120,7 @@ public class ResourceGroupController extends PMPEmberSqlViewController {
 			String[] columnNames = searchColumns.split(",");
 			String[] columnValues = searchValues.split(",", -1);
 
-			int colSize = columnNames.length;
+			int colSize = Math.min(columnNames.length, columnValues.length);
 			StringBuilder criteriaString = new StringBuilder();
 
 			for (int count = 0; count < colSize; count++) {

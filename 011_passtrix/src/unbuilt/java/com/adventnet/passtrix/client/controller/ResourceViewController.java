@@ -182,6 +182,10 @@ public class ResourceViewController extends PMPSqlViewController {
 
             HttpServletRequest request = viewCtx.getRequest();
             String userId = request.getParameter("USERID");
+            // only numeric ids may go into the query text
+            if (userId != null && !userId.matches("-?\\d+")) {
+                userId = "null";
+            }
             return userId;
 
         } else if (variableName != null && variableName.startsWith("MSPCRITERIA_")) {			/* NO I18N*/
@@ -216,7 +220,7 @@ public class ResourceViewController extends PMPSqlViewController {
                     } catch (Exception e) {
                         logger.log(Level.INFO, "Tried to do Unauthorized Access in columnname: {0}", new Object[]{columnNames[count]});
                     }
-                } else {
+                } else if (count < columnValues.length) {
                     String valueMatch = "%" + columnValues[count] + "%";
                     if (criteriaString.length() > 0) {
                         if (PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL) {

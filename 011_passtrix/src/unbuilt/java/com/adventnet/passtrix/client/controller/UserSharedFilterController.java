@@ -75,7 +75,7 @@ public class UserSharedFilterController extends PMPEmberFilterSqlViewController 
 			// gives two LIKE clauses.
 			String[] columnNames = searchColumns.split(",");
 			String[] columnValues =searchValues.split(",");
-			int colSize=columnNames.length;
+			int colSize=Math.min(columnNames.length, columnValues.length);
 			StringBuilder criteriaString=new StringBuilder();
 			String valueMatch=null;
 			for(int count=0;count<colSize;count++) {
