@@ -317,6 +317,8 @@ public class SPViewController extends SqlViewController
 				{
 					if( PersistenceHandler.isPGSQL )
 					{
+						if(resNotInGroupSearch == null)
+							resNotInGroupSearch = sqlQuery.substring(sqlQuery.lastIndexOf("WHERE"),sqlQuery.length());
 						sqlQuery = sqlQuery.replace(resNotInGroupSearch, "");
 						String query = PMPConstants.pgSQLResourceNotInResourceGroup;
 						query = query.replaceAll("\\$\\{KEY\\}",PMPUtils.getEnterpriseInfo());
