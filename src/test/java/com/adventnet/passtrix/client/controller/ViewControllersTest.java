@@ -21,6 +21,8 @@ import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.agent.AgentUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
 /** Controllers that no view named, attached to the views whose names, forms and models they read. */
@@ -131,6 +133,32 @@ class ViewControllersTest {
         String table = DirectWeb.get("/UserGroupListTable.cc?viewType=UserGroupListTable&actionType=none&resgrp_id=1&SEARCH_COLUMN=GROUPNAME&SEARCH_VALUE=" + name).body();
         assertTrue(table.contains(name + "</td>") && table.contains("usergroupview.PMPuserGroups"), table);
         assertTrue(table.contains(name + "az</td>") && table.contains("usergroupview.AzureADUserGroups"), table);
+    }
+
+    @Test
+    void aReportScheduleKeepsItsScheduleWhenAnUpdateHasAnUnreadableInterval() throws Exception {
+        FirstStart.run();
+        String type = "RS" + System.nanoTime();
+        DataObject d = DataAccess.constructDataObject();
+        Row schedule = new Row("Schedule");
+        schedule.set("SCHEDULE_NAME", type + "_Schedule_Notification");
+        d.addRow(schedule);
+        DataAccess.add(d);
+        assertEquals(200, DirectWeb.post("/ScheduleReport.ve", "isAjax=true&REPORTTYPE=" + type + "&scheduleType=Hourly&hourlyInterval=every&startTimeH=10&startTimeM=30").statusCode());
+        assertTrue(PMPNotificationUtils.isReportScheduleAvailable(type, true));
+    }
+
+    @Test
+    void aCustomReportScheduleKeepsItsScheduleWhenAnUpdateHasAnUnreadableInterval() throws Exception {
+        FirstStart.run();
+        long view = System.nanoTime();
+        DataObject d = DataAccess.constructDataObject();
+        Row schedule = new Row("Schedule");
+        schedule.set("SCHEDULE_NAME", "CR_" + view + "_Schedule_Notification");
+        d.addRow(schedule);
+        DataAccess.add(d);
+        assertEquals(200, DirectWeb.post("/ScheduleCustomReport.ve", "isAjax=true&CRVIEWID=" + view + "&SUBMODULE_ID=1&scheduleType=Hourly&hourlyInterval=every&startTimeH=10&startTimeM=30").statusCode());
+        assertTrue(PMPNotificationUtils.isReportScheduleAvailable("CR_" + view, true));
     }
 
     @Test

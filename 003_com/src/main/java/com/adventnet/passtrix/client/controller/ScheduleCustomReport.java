@@ -124,6 +124,14 @@ public class ScheduleCustomReport extends DefaultViewController implements
 				return WebViewAPI.sendResponse(request, response, true, message, params);
 			}
 
+			// A once_now value of "now" builds the context without reading the time fields from
+			// the request.
+			if (once_n != null && once_n.equals("now")) {
+				shC = util.constructScheduleContext();
+			} else {
+				shC = util.constructScheduleContext(request);
+			}
+
 			// An existing schedule row under the same name is removed first so startSchedule can
 			// create it again. The flag makes the audit say modified rather than created.
 			if (PMPNotificationUtils.isReportScheduleAvailable(reportType,true)) {
@@ -137,13 +145,6 @@ public class ScheduleCustomReport extends DefaultViewController implements
 				}
 			}
 
-			// A once_now value of "now" builds the context without reading the time fields from
-			// the request.
-			if (once_n != null && once_n.equals("now")) {
-				shC = util.constructScheduleContext();
-			} else {
-				shC = util.constructScheduleContext(request);
-			}
 			// The suffix is added only here. The Never branch appends it itself, so both paths
 			// resolve the same schedule name.
 			schName = schName+"_Notification";
@@ -214,7 +215,9 @@ public class ScheduleCustomReport extends DefaultViewController implements
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			message = I18N.getMsg("java.ScheduleReport.Schedule_date_is_not_specified");
-			CustomReportUtils.deleteCustomReportSchedule(reportType);
+			if (shC != null) {
+				CustomReportUtils.deleteCustomReportSchedule(reportType);
+			}
 		}
 		return WebViewAPI.sendResponse(request, response, true, message, params);
 	}

@@ -137,6 +137,12 @@ public class ScheduleReport extends DefaultViewController implements	WebConstant
 						message, null);
 			}
 
+			if (once_n != null && once_n.equals("now")) {
+				shC = util.constructScheduleContext();
+			} else {
+				shC = util.constructScheduleContext(request);
+			}
+
 			// The existing row is removed so startSchedule can recreate the same name, and the
 			// audit records modified instead of created.
 			if (PMPNotificationUtils.isReportScheduleAvailable(orgReportType,true)) {
@@ -151,11 +157,6 @@ public class ScheduleReport extends DefaultViewController implements	WebConstant
 				}
 			}
 
-			if (once_n != null && once_n.equals("now")) {
-				shC = util.constructScheduleContext();
-			} else {
-				shC = util.constructScheduleContext(request);
-			}
 			// This path and the Never branch both resolve to the same "_Notification" schedule
 			// name.
 			schName = schName+"_Notification";
@@ -229,11 +230,14 @@ public class ScheduleReport extends DefaultViewController implements	WebConstant
 							ipAddress, operationtype);
 
 		} catch (Exception ex) {
-			// On any failure the org-qualified schedule is deleted, including one whose row was
-			// just removed. The date message is shown whatever the cause.
+			// On a failure after the schedule context is built, the org-qualified schedule is
+			// deleted, including one whose row was just removed. The date message is shown
+			// whatever the cause.
 			ex.printStackTrace();
 			message = I18N.getMsg("java.ScheduleReport.Schedule_date_is_not_specified");
-			deleteReportSchedule(orgReportType);
+			if (shC != null) {
+				deleteReportSchedule(orgReportType);
+			}
 		}
 		return WebViewAPI.sendResponse(request, response, true,
 				message, null);
