@@ -120,7 +120,7 @@ public class ADSyncTransformer extends DefaultTransformer {
 					// hours are padded too. Days=2, hours=3, mins=5 give "2 ... 03:05".
 					mins = ((mins.length() == 1)?("0" + mins):mins);
 					value = "";
-					if(days.equals("0") && hours.equals("0") && mins.equals("0"))
+					if(days.equals("0") && hours.equals("0") && mins.equals("00"))
 					{
 						value = I18N.getMsg("java.ADSyncTransformer.Sync_schedule_is_not_enabled", new Object[0]);
 					}
@@ -213,7 +213,7 @@ public class ADSyncTransformer extends DefaultTransformer {
 			// Slave servers get a disabled icon that only shows a message, not the delete call.
 			if(!ClientUtil.isSlave())
 			{
-				colValue = "<a href=\"javascript:;\" onClick=\"javascript:deleteADSync('"+IAMEncoder.encodeHTMLAttribute(syncAdpath)+"', '"+IAMEncoder.encodeHTMLAttribute(type)+"', document.getElementById('ADSyncScheduleView_id_"+rowIdx+"_0').value, document.getElementById('ADSyncScheduleView_id_"+rowIdx+"_1').value)\"><img src=\"/themes/passtrix/images/delete_ico.gif\" style=\"margin-left:5px;\" class=\"hand\" onmouseout=\"UnTip()\" onmouseover=\"Tip('"+I18N.getMsg("pmp.mid.Delete_Sync",new Object[0])+"',LEFT,true)\" ></a>";
+				colValue = "<a href=\"javascript:;\" onClick=\"javascript:deleteADSync('"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(syncAdpath))+"', '"+IAMEncoder.encodeHTMLAttribute(type)+"', document.getElementById('ADSyncScheduleView_id_"+rowIdx+"_0').value, document.getElementById('ADSyncScheduleView_id_"+rowIdx+"_1').value)\"><img src=\"/themes/passtrix/images/delete_ico.gif\" style=\"margin-left:5px;\" class=\"hand\" onmouseout=\"UnTip()\" onmouseover=\"Tip('"+I18N.getMsg("pmp.mid.Delete_Sync",new Object[0])+"',LEFT,true)\" ></a>";
 				
 			}
 			else
