@@ -181,7 +181,7 @@ public class AuditTransformer extends DefaultTransformer {
                                       byte[] b= (byte[])(byte[])context.getAssociatedPropertyValue("RESOURCENAME");
                                       resName = new String(b, "UTF-8");
                                     }
-                                  colValue= resName;
+                                  colValue= viewName.startsWith("Xls") ? resName : IAMEncoder.encodeHTML(resName);
                                   columnProperties.put("VALUE",colValue);
                                   columnProperties.put("ICON","/themes/passtrix/images/resource_ico.gif");
                               }
@@ -200,7 +200,7 @@ public class AuditTransformer extends DefaultTransformer {
                                       byte[] a= (byte[])(byte[])context.getAssociatedPropertyValue("LOGINNAME");
                                       accName = new String(a, "UTF-8");
                                     }
-                                  colValue= accName;
+                                  colValue= viewName.startsWith("Xls") ? accName : IAMEncoder.encodeHTML(accName);
                                   columnProperties.put("VALUE",colValue);
                               }
                           reason=  (String)context.getAssociatedPropertyValue("REASON");
@@ -320,7 +320,7 @@ public class AuditTransformer extends DefaultTransformer {
 	                      byte[] b= (byte[])(byte[])context.getAssociatedPropertyValue("RNAME");
 	                      resName = new String(b, "UTF-8");
 	                    }
-	                  colValue= resName;
+	                  colValue= IAMEncoder.encodeHTML(resName);
 	                  
 	                  columnProperties.put("VALUE",colValue);
 
@@ -339,7 +339,7 @@ public class AuditTransformer extends DefaultTransformer {
 	                      byte[] a= (byte[])(byte[])context.getAssociatedPropertyValue("ANAME");
 	                      accName = new String(a, "UTF-8");
 	                    }
-	                  colValue= accName;
+	                  colValue= IAMEncoder.encodeHTML(accName);
 	                  columnProperties.put("VALUE",colValue);
 	              }
 	          else if (id.equals("1"))
@@ -642,6 +642,7 @@ public class AuditTransformer extends DefaultTransformer {
   						colValue= new String(a);
   					 }else 
   						 colValue= (String)value;
+                      if(colValue != null && !viewName.startsWith("Xls")) colValue= IAMEncoder.encodeHTML(colValue);
                       columnProperties.put("ICON",null);
                   }
 	          else if (id.equals("8")) //Account Name
@@ -655,6 +656,7 @@ public class AuditTransformer extends DefaultTransformer {
 						 colValue = new String(a);
 					 }else 
 						 colValue= (String)value;
+                      if(colValue != null && !viewName.startsWith("Xls")) colValue= IAMEncoder.encodeHTML(colValue);
                       columnProperties.put("ICON",null);
                   }
 	          else if (id.equals("5"))
@@ -822,8 +824,8 @@ public class AuditTransformer extends DefaultTransformer {
 	                            String fileName = (String) context.getAssociatedPropertyValue("FILENAME");
                                     Object numericId = context.getAssociatedPropertyValue("NUMERICID");
                                     if((fileName != null && numericId != null) || ("VNC".equals(type))) {
-                                        File file = new File(fileName);
-                                        if(file.exists() && file.length() > 0){
+                                        File file = fileName != null ? new File(fileName) : null;
+                                        if(file != null && numericId != null && file.exists() && file.length() > 0){
                                         long numericid =  numericId !=null ? (Long)numericId : (Long)context.getAssociatedPropertyValue("NUMERICID");
                                         if("VNC".equals(type))
                                         colValue="<img onclick=\"javascript:enterSharedSession('"+numericid+"','"+type+"')\" src=\"/themes/passtrix/images/vnc-join.png\" style=\"cursor:pointer\" title='shadow' >";
@@ -894,8 +896,8 @@ public class AuditTransformer extends DefaultTransformer {
                                   Object sessionId = context.getAssociatedPropertyValue("SESSIONID");
                                   Object numericId = context.getAssociatedPropertyValue("NUMERICID");
                                   if((fileName != null && numericId != null) || ("VNC".equals(type))){
-                                      File file = new File(fileName);
-                                      if(file.exists() && file.length() > 0){
+                                      File file = fileName != null ? new File(fileName) : null;
+                                      if(file != null && file.exists() && file.length() > 0){
                                       String sessionid =  sessionId !=null ? (String)sessionId : (String)context.getAssociatedPropertyValue("SESSIONID");
                                           if("VNC".equals(type))
                                           colValue="<img onclick=\"javascript:terminateSession('"+sessionid+"','"+numericId+"')\" src=\"/themes/passtrix/images/vnc-terminate.png\" style=\"cursor:pointer;width: 16px;height: 16px;     \" title='terminate' >";
