@@ -32,9 +32,10 @@ public class AzureADSyncTransformer extends DefaultTransformer{
 					colValue = "<a href=\"javascript:;\" onclick=\"deleteAzureADSync("+org_ColValue+")\"><img src=\"/themes/passtrix/images/delete_ico.gif\" style=\"margin-left:5px;\" class=\"hand\" onmouseout=\"UnTip()\" onmouseover=\"Tip('"+I18N.getMsg("pmp.mid.Delete_Sync",new Object[0])+"',LEFT,true)\" ></a>";	
 					columnProperties.put("VALUE", colValue);								
 				}else if(icon.equals("0")){
-					// The first part of the name comes from MIDDLE_NAME. A null value throws, and
-					// the catch logs it, leaving the rendered cell.
-					String firstName = tableContext.getAssociatedPropertyValue("MIDDLE_NAME").toString();
+					// The first part of the name comes from MIDDLE_NAME, or FIRST_NAME when it is
+					// null.
+					Object middleName = tableContext.getAssociatedPropertyValue("MIDDLE_NAME");
+					String firstName = (middleName != null ? middleName : tableContext.getAssociatedPropertyValue("FIRST_NAME")).toString();
 					String lastName = tableContext.getAssociatedPropertyValue("LAST_NAME").toString();
 					// The joined name is HTML-encoded, unlike the delete link above.
 					String colValue = IAMEncoder.encodeHTML(firstName+" "+lastName);
