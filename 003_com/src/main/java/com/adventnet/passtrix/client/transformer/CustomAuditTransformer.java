@@ -108,7 +108,7 @@ public class CustomAuditTransformer extends DefaultTransformer {
                         if(reason.length() > 20){
                             String trimMsg = IAMEncoder.encodeHTMLAttribute(temp.substring(0,21))+"...";
                             reason = reason.replaceAll("\n"," ");
-                            colValue = "<span class=hand "+" onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(reason)+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">"+trimMsg+"</span>";
+                            colValue = "<span class=hand "+" onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(reason)))+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">"+trimMsg+"</span>";
                         }else{
                             colValue = IAMEncoder.encodeHTMLAttribute(reason);
                         }
