@@ -115,7 +115,7 @@ public class CustomReportTransformer extends DefaultTransformer {
 		context.getRowIndex();
 		String subModuleName = request.getParameter("subModuleName");
   		Long crViewId=(Long)context.getAssociatedPropertyValue("CRVIEWID");				  			    
-		colValue ="<a href=\"javascript:;\" "+"onClick=\"addViewWithParamsToCA('EditCustomAuditFilter','EditCustomAuditFilter','PassTrixMain_CONTENTAREA','CRVIEWID="+crViewId+"&subModuleName="+IAMEncoder.encodeHTMLAttribute(subModuleName)+"','EditCustomAuditFilter');\" ><img src=\"/themes/passtrix/images/edit_ico.gif\" border=0 title=\"Edit \"></a>";		
+		colValue ="<a href=\"javascript:;\" "+"onClick=\"addViewWithParamsToCA('EditCustomAuditFilter','EditCustomAuditFilter','PassTrixMain_CONTENTAREA','CRVIEWID="+crViewId+"&subModuleName="+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(subModuleName))+"','EditCustomAuditFilter');\" ><img src=\"/themes/passtrix/images/edit_ico.gif\" border=0 title=\"Edit \"></a>";		
 		columnProperties.put("ICON",null);
                 columnProperties.put("VALUE",colValue);	
 	}
@@ -145,7 +145,7 @@ public class CustomReportTransformer extends DefaultTransformer {
 		}else{
 			imgName = "password_dreset.gif";
 		}
-     		colValue="&nbsp;&nbsp;&nbsp;<a class=\"hand\"  "+"onClick=\"addViewWithParamsToCA('ScheduleCustomReport','ScheduleCustomReport','PassTrixMain_CONTENTAREA','CRVIEWID="+crViewId+"&subModuleName="+IAMEncoder.encodeHTMLAttribute(subModuleName)+"&SUBMODULE_ID="+subModId+"','ScheduleCustomReport');\"><img src=\"/themes/passtrix/images/"+imgName+"\"></a>";
+     		colValue="&nbsp;&nbsp;&nbsp;<a class=\"hand\"  "+"onClick=\"addViewWithParamsToCA('ScheduleCustomReport','ScheduleCustomReport','PassTrixMain_CONTENTAREA','CRVIEWID="+crViewId+"&subModuleName="+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(subModuleName))+"&SUBMODULE_ID="+subModId+"','ScheduleCustomReport');\"><img src=\"/themes/passtrix/images/"+imgName+"\"></a>";
 	   	columnProperties.put("ICON",null);			//NO I18N		
 	   		    		    
 	   	columnProperties.put("VALUE",colValue);		    
@@ -282,6 +282,7 @@ public class CustomReportTransformer extends DefaultTransformer {
 			}else{
 				colValue = org_ColValue;
 			}
+			columnProperties.put("VALUE",colValue);
 		}
 	}
 	if(columnAlias.indexOf("ACOLUMN_FILE")>-1 )
@@ -296,6 +297,7 @@ public class CustomReportTransformer extends DefaultTransformer {
 			}else{
 				colValue = org_ColValue;
 			}
+			columnProperties.put("VALUE",colValue);
  		}
  	}
 	  }catch(Exception ex)
