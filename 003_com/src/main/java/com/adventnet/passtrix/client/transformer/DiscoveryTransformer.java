@@ -34,11 +34,13 @@ public class DiscoveryTransformer extends DefaultTransformer
 		if("TASKNAME".equals(columnAlias)){
 		    String orgColValue = (String )context.getAssociatedPropertyValue("TASKNAME");
 		    if(orgColValue.length()>30){
-			orgColValue="<div onmouseover='Tip(\""+IAMEncoder.encodeHTMLAttribute(orgColValue)+"\")' onmouseout='UnTip()'>"+
-			    orgColValue.substring(0,29)+
+			orgColValue="<div onmouseover='Tip(\""+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(orgColValue)))+"\")' onmouseout='UnTip()'>"+
+			    IAMEncoder.encodeHTML(orgColValue.substring(0,29))+
 			    "..."+
 			    "</div>";
 
+		    }else{
+			orgColValue=IAMEncoder.encodeHTML(orgColValue);
 		    }
 		    orgColValue = "<a href=\"javascript:;\" style=\"color:blue\" onClick=\"centreDialog('/ResDiscoveryStatusView.cc?TASKID="+taskId+"','title="+I18N.getMsg("jsp.resources.discovery.ResourceDiscoveryStatus.Discovery_Status")+"', 800);document.getElementById('mc_loading').className='mcLoading';\">"+orgColValue+" </a>";
 		    columnProperties.put("VALUE",orgColValue);
@@ -99,11 +101,13 @@ public class DiscoveryTransformer extends DefaultTransformer
 		if("HOSTNAME".equals(columnAlias)){
 		    String orgColValue=(String)context.getAssociatedPropertyValue("HOSTNAME");
 		    if(orgColValue.length()>30){
-			orgColValue="<div onmouseover='Tip(\""+IAMEncoder.encodeHTMLAttribute(orgColValue)+"\")' onmouseout='UnTip()'>"+
-			    orgColValue.substring(0,29)+
+			orgColValue="<div onmouseover='Tip(\""+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(orgColValue)))+"\")' onmouseout='UnTip()'>"+
+			    IAMEncoder.encodeHTML(orgColValue.substring(0,29))+
 			    "..."+
 			    "</div>";
 
+		    }else{
+			orgColValue=IAMEncoder.encodeHTML(orgColValue);
 		    }
 		    columnProperties.put("VALUE",orgColValue);
 		    columnProperties.put("ICON",null);
