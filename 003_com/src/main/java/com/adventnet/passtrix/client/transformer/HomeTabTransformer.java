@@ -324,13 +324,13 @@ public class HomeTabTransformer extends DefaultTransformer {
                         columnProperties.put("VALUE", iconTxt + colValue);
                     }
                 } else if (id.equals("10")) {
-                    if (sysDesc.length() > 20) {
+                    if ((URI != null && URI.endsWith("pdf")) || URI.endsWith("csv") || URI.endsWith("xls")) {
+                        colValue = sysDesc;
+                    } else if (sysDesc != null && sysDesc.length() > 20) {
                         String trimMsg = IAMEncoder.encodeHTMLAttribute(sysDesc.substring(0, 21)) + "...";
                         String str = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(sysDesc)+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">" +trimMsg
                                 + "</span>";
                         colValue = str;
-                    } else if ((URI != null && URI.endsWith("pdf")) || URI.endsWith("csv") || URI.endsWith("xls")) {
-                        colValue = sysDesc;
                     } else {
                         colValue = IAMEncoder.encodeHTMLAttribute(sysDesc);
                     }
@@ -704,13 +704,13 @@ public class HomeTabTransformer extends DefaultTransformer {
                             + "&OSTYPE=" + IAMEncoder.encodeURL(osType) + "','title="+I18N.getMsg("jsp.resources.CreateResource.Resource_Details")+",closeOnEscKey=no,closeButton=no',650);\" title=\""+I18N.getMsg("java.GeneralTransformer.View_resource_details")+"\">" + "<img src=\"themes/passtrix/images/popup.gif\" " + "class=\"menuItemImage\"></a>";
                     columnProperties.put("VALUE", colValue);
                 } else if (id.equals("10")) {
-                    if (sysDesc.length() > 20) {
+                    if ((URI != null && URI.endsWith("pdf")) || URI.endsWith("csv") || URI.endsWith("xls")) {
+                        colValue = sysDesc;
+                    } else if (sysDesc != null && sysDesc.length() > 20) {
                         String trimMsg = IAMEncoder.encodeHTMLAttribute(sysDesc.substring(0, 21)) + "...";
                         String str = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(sysDesc)+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">" + trimMsg
                                 + "</span>";
                         colValue = str;
-                    } else if ((URI != null && URI.endsWith("pdf")) || URI.endsWith("csv") || URI.endsWith("xls")) {
-                        colValue = sysDesc;
                     } else {
                         colValue = IAMEncoder.encodeHTMLAttribute(sysDesc);
                     }
