@@ -99,7 +99,7 @@ public class LandingServerTransformer extends DefaultTransformer {
                     final String resourceName = (resName != null) ? MSPUtil.getStringForSCharColumn(resName, resourceId, "RESOURCEID") : "";
                     String uri = httpRequest.getRequestURI();
                     String exportParam = httpRequest.getParameter("URI");
-                    colVal = resourceName;
+                    colVal = IAMEncoder.encodeHTMLAttribute(resourceName);
                     colProps.put("VALUE", colVal);
                 }
                 if ("ASSOCIATIONDETAILS".equals(colAlias)) {
@@ -129,7 +129,7 @@ public class LandingServerTransformer extends DefaultTransformer {
                     if (uri != null && uri.endsWith("csv") || uri.endsWith("xls")) {
                         colVal = resourceName;
                     } else {
-                        colVal = "<img src=\"/themes/passtrix/images/resource_ico.gif\"> " + resourceName;
+                        colVal = "<img src=\"/themes/passtrix/images/resource_ico.gif\"> " + IAMEncoder.encodeHTMLAttribute(resourceName);
                     }
                     colProps.put("VALUE", colVal);
                 }
@@ -148,7 +148,7 @@ public class LandingServerTransformer extends DefaultTransformer {
                     final String resourceName = (resName != null) ? MSPUtil.getStringForSCharColumn(resName) : "";
                     String uri = httpRequest.getRequestURI();
                     String exportParam = httpRequest.getParameter("URI");
-                    colVal = resourceName;
+                    colVal = viewName.startsWith("Xls") ? resourceName : IAMEncoder.encodeHTMLAttribute(resourceName);
                     // no icon for csv/xls exports
                     if (uri != null && !uri.endsWith("csv") && !uri.endsWith("xls")) {
                         colProps.put("ICON", "/themes/passtrix/images/resource_ico.gif");
