@@ -134,7 +134,7 @@ public class PMPReportTransformer  extends DefaultTransformer
 						byte bytes[] = (byte [])context.getAssociatedPropertyValue("PTRX_RNAME");
 						RES_GROUP_NAME = new String(bytes,"UTF-8");
 					}
-					colValue = RES_GROUP_NAME;
+					colValue = ("XlsResourceNotInResourceGroup").equals(view) ? RES_GROUP_NAME : IAMEncoder.encodeHTML(RES_GROUP_NAME);
 					columnProperties.put("VALUE",colValue);
 				}	
 				if(id.equals("1"))
@@ -155,7 +155,7 @@ public class PMPReportTransformer  extends DefaultTransformer
 						byte bytes[] = (byte [])context.getAssociatedPropertyValue("PTRX_LNAME");
 						RES_NAME = new String(bytes,"UTF-8");
 					}
-					colValue = RES_NAME;
+					colValue = ("XlsResourceNotInResourceGroup").equals(view) ? RES_NAME : IAMEncoder.encodeHTML(RES_NAME);
 					columnProperties.put("VALUE",colValue);
 				}
 				if(id.equals("3"))
@@ -373,7 +373,14 @@ public class PMPReportTransformer  extends DefaultTransformer
 						byte bytes[] = (byte [])context.getAssociatedPropertyValue("ANAME");
 						ACC_NAME = new String(bytes,"UTF-8");
 					}
-					colValue = ACC_NAME;
+					if((URI == null || URI.endsWith("pdf") || URI.endsWith("csv") || URI.endsWith("xls")) || (paramURL!=null && paramURL.equals("pdf")))
+					{
+						colValue = ACC_NAME;
+					}
+					else
+					{
+						colValue = IAMEncoder.encodeHTML(ACC_NAME);
+					}
 				}
 				else if(id.equals("3"))
 				{
