@@ -83,6 +83,13 @@ class PciPasswordReportsTest {
     }
 
     @Test
+    void requirement8InactiveUsersExportNamesEachRowsOwnUser() throws Exception {
+        String user = UsersReportTest.addUser("idle" + System.nanoTime(), "Ida", "Password User");
+        // the export's User column is the row's user (its audit name, the login name here), not the user viewing it
+        assertTrue(view("/InactiveUserList.csv?_PL=100000").contains("\"" + user + "\",\"" + user + "\",\"Password User\""));
+    }
+
+    @Test
     void requirement10ListsTheUsersWhoMayViewTheAudits() throws Exception {
         String auditor = "aud" + System.nanoTime();
         UsersReportTest.addUser(auditor, "Audrey", "Password Auditor");

@@ -32,12 +32,6 @@ import org.apache.commons.io.IOUtils;
 public class PciReportTransformer extends  DefaultTransformer
 {
 	/**
-	 * Shared by every row and every request. Column 4 of the PCI account list stores the violated
-	 * sections here and column 5 of the same row reads them, so column 4 must render before column
-	 * 5 in each row.
-	 */
-	private static  String violSection = null;
-	/**
 	 * The view blocks are separate ifs, but their view names never overlap, so at most one runs
 	 * per cell. A view not named in any block gets nothing from this method, not even the default
 	 * rendering. Any exception, including a null column id or an unexpected value type, is printed
@@ -121,7 +115,7 @@ public class PciReportTransformer extends  DefaultTransformer
 					}
 
 
-					colValue = resName; rname =resName;
+					colValue = viewName.startsWith("Xls") ? resName : escapeHtml(resName); rname =resName;
 					columnProperties.put("VALUE",colValue);
 					columnProperties.put("ICON","/themes/passtrix/images/resource_ico.gif");
 				}
@@ -152,7 +146,7 @@ public class PciReportTransformer extends  DefaultTransformer
 						accountName = new String(a,"UTF-8");
 
 					}
-					colValue = accountName; aname =accountName;
+					colValue = viewName.startsWith("Xls") ? accountName : escapeHtml(accountName); aname =accountName;
 					columnProperties.put("VALUE",colValue);
 
 				}
@@ -188,7 +182,7 @@ public class PciReportTransformer extends  DefaultTransformer
 					}
 					if(("PasswordChangedTried".equals(viewName)))
 					{
-						createdTime =PMPReportUtils.getPassChangeLastTriedTime(aname,rname);
+						createdTime =PMPReportUtils.getPassChangeLastTriedTime(readName(context.getAssociatedPropertyValue("ANAME")),readName(context.getAssociatedPropertyValue("RESOURCENAME")));
 						rname="";aname="";
 					}
 					columnProperties.put("VALUE",createdTime);
@@ -443,7 +437,7 @@ public class PciReportTransformer extends  DefaultTransformer
 				{
 					if(( (URI !=null && URI.endsWith("pdf")) || URI.endsWith("csv")|| URI.endsWith("xls")))
 					{
-						fullName = PMPUtils.getUserAuditName(usrId);
+						fullName = PMPUtils.getUserAuditName(userId);
 						columnProperties.put("ICON",img);
 						columnProperties.put("VALUE",fullName);
 					}
@@ -743,7 +737,7 @@ public class PciReportTransformer extends  DefaultTransformer
 						final byte[] a = (byte[])context.getAssociatedPropertyValue("RNAME");
 						resName = new String(a,"UTF-8");
 					}
-					colValue = resName;
+					colValue = viewName.startsWith("Xls") ? resName : escapeHtml(resName);
 					columnProperties.put("VALUE",colValue);
 					columnProperties.put("ICON","/themes/passtrix/images/resource_ico.gif");
 				}
@@ -764,7 +758,7 @@ public class PciReportTransformer extends  DefaultTransformer
 						final byte[] a = (byte[])context.getAssociatedPropertyValue("ANAME");
 						accountName = new String(a,"UTF-8");
 					}
-					colValue = accountName;
+					colValue = viewName.startsWith("Xls") ? accountName : escapeHtml(accountName);
 					columnProperties.put("VALUE",colValue);
 				}
 
@@ -797,7 +791,7 @@ public class PciReportTransformer extends  DefaultTransformer
 					int i        =0 ;
 					// Reset on every column-4 cell so sections from the previous row never carry
 					// over.
-					violSection=null;
+					String violSection=null;
 					if(isPasswordNeverChanged)
 					{if(violSection==null) violSection="2.1" ; else violSection= violSection + ", "+"2.1"; i++;}
 
@@ -818,6 +812,7 @@ public class PciReportTransformer extends  DefaultTransformer
 
 					// With no violations, column 5 shows "[  -  ]".
 					if(violSection==null) violSection=" - ";
+					request.setAttribute("PciReportTransformer.violSection", violSection);
 
 					if(i!=0)
 					{
@@ -838,7 +833,7 @@ public class PciReportTransformer extends  DefaultTransformer
 				}
 
 				if(id.equals("5"))
-				{ colValue = "[ "+violSection+" ]"; columnProperties.put("VALUE",colValue);}
+				{ colValue = "[ "+request.getAttribute("PciReportTransformer.violSection")+" ]"; columnProperties.put("VALUE",colValue);}
 			}
 
 		}catch(Exception ex)
@@ -872,6 +867,18 @@ public class PciReportTransformer extends  DefaultTransformer
 			}
 		}
 		return sb.toString();
+	}
+
+	private static String readName(Object value) throws Exception
+	{
+		if(value instanceof String) return (String)value;
+		if(value instanceof ByteArrayInputStream)
+		{
+			ByteArrayInputStream in = (ByteArrayInputStream)value;
+			in.reset();
+			return new String(IOUtils.toByteArray(in),"UTF-8");
+		}
+		return new String((byte[])value,"UTF-8");
 	}
 
 }
