@@ -111,7 +111,7 @@ public class ResGrpTransformer extends DefaultTransformer{
 					{
 							colValue = "";
 							if(FeatureEditionMapper.featureEnabled((byte)28)){
-								colValue= "<span  style=\"padding-left:5px;\" class=\"hand\"  onClick=\"addViewWithParamsToCA('Notify','Notify','PassTrixMain_CONTENTAREA','GROUPDESC="+IAMEncoder.encodeHTMLAttribute(groupDesc)+"&GROUPID="+groupId+"&GROUPNAME="+IAMEncoder.encodeHTMLAttribute(groupName)+"','Notify');\"><img src=\"/themes/passtrix/images/action_profile.gif\"></span>";
+								colValue= "<span  style=\"padding-left:5px;\" class=\"hand\"  onClick=\"addViewWithParamsToCA('Notify','Notify','PassTrixMain_CONTENTAREA','GROUPDESC="+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(groupDesc))+"&GROUPID="+groupId+"&GROUPNAME="+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(groupName))+"','Notify');\"><img src=\"/themes/passtrix/images/action_profile.gif\"></span>";
 							}
 							else{
 								colValue="<span  style=\"padding-left:5px;\"><img src=\"/themes/passtrix/images/action_disabled.gif\" onmouseover=\"Tip('"+I18N.getMsg("java.GeneralTransformer.enterprise_only")+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\"></span>";
@@ -285,7 +285,7 @@ public class ResGrpTransformer extends DefaultTransformer{
 					if(groupName.length() > 30)
 					{
 						String trimMsg = groupName.substring(0,(31)) + "...";							
-						String linkCell = "<img src=\"/themes/passtrix/images/"+resGrpiconName+"\">&nbsp;<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(groupName)+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\"><a href=\"javascript:onClick=navigateToResourcesPageFromResourceGroup('"+groupId+"','"+userId+"');\">"+IAMEncoder.encodeHTML(trimMsg)+"</a></span>";
+						String linkCell = "<img src=\"/themes/passtrix/images/"+resGrpiconName+"\">&nbsp;<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(groupName)))+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\"><a href=\"javascript:onClick=navigateToResourcesPageFromResourceGroup('"+groupId+"','"+userId+"');\">"+IAMEncoder.encodeHTML(trimMsg)+"</a></span>";
 						colValue = linkCell;
 					}
 					else
@@ -328,7 +328,7 @@ public class ResGrpTransformer extends DefaultTransformer{
 					}
 				}
 				else if(id.indexOf("resource_ico") != -1){
-					columnProperties.put("VALUE", sysName);
+					columnProperties.put("VALUE", IAMEncoder.encodeHTML(sysName));
 				}
 			}
 		} catch (Exception ex) {
