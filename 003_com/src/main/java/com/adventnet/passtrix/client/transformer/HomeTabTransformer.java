@@ -259,7 +259,7 @@ public class HomeTabTransformer extends DefaultTransformer {
                         org_ColValue = IAMEncoder.encodeHTMLAttribute(org_ColValue);
                         if (notes != null && !notes.trim().equals("")) {
                             colValue = iconText
-                                + "<a  href=\"#\" style=\"cursor:pointer;\" onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(notes)+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\" "
+                                + "<a  href=\"#\" style=\"cursor:pointer;\" onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(notes)))+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\" "
                                         + "onClick=\"centreDialog('/ResourceDetails.cc?ROWID=" + rowIdx
                                         + "&RESOURCEID=" + resourceId
                                         + "&ACCVIEW=ACCOUNTVIEW"
@@ -328,7 +328,7 @@ public class HomeTabTransformer extends DefaultTransformer {
                         colValue = sysDesc;
                     } else if (sysDesc != null && sysDesc.length() > 20) {
                         String trimMsg = IAMEncoder.encodeHTMLAttribute(sysDesc.substring(0, 21)) + "...";
-                        String str = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(sysDesc)+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">" +trimMsg
+                        String str = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(sysDesc)))+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">" +trimMsg
                                 + "</span>";
                         colValue = str;
                     } else {
@@ -708,7 +708,7 @@ public class HomeTabTransformer extends DefaultTransformer {
                         colValue = sysDesc;
                     } else if (sysDesc != null && sysDesc.length() > 20) {
                         String trimMsg = IAMEncoder.encodeHTMLAttribute(sysDesc.substring(0, 21)) + "...";
-                        String str = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(sysDesc)+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">" + trimMsg
+                        String str = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(sysDesc)))+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">" + trimMsg
                                 + "</span>";
                         colValue = str;
                     } else {
@@ -934,7 +934,7 @@ public class HomeTabTransformer extends DefaultTransformer {
                         org_ColValue = IAMEncoder.encodeHTMLAttribute(org_ColValue);
                         if (notes != null && !notes.trim().equals("")) {
                             colValue = iconText
-                                + "<a  href=\"#\" style=\"cursor:pointer;\" onmouseover=\"Tip('" +IAMEncoder.encodeHTMLAttribute(notes)+ "',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\" "
+                                + "<a  href=\"#\" style=\"cursor:pointer;\" onmouseover=\"Tip('" +IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(notes)))+ "',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\" "
                                         + "onClick=\"centreDialog('/ResourceDetails.cc?ROWID=" + rowIdx
                                         + "&RESOURCEID=" + resourceId
                                         + "&ACCVIEW=ACCOUNTVIEW"

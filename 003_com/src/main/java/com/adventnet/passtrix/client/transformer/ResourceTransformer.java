@@ -236,7 +236,7 @@ public class ResourceTransformer extends DefaultTransformer
 						if(sysDesc.length()>60)
 						{
 							String trimMsg=sysDesc.substring(0,61) + "...";
-                            String tipMarkup = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(sysDesc)+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">"+IAMEncoder.encodeHTML(trimMsg)+"</span>";
+                            String tipMarkup = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(sysDesc)))+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">"+IAMEncoder.encodeHTML(trimMsg)+"</span>";
 							colValue= tipMarkup;
 						}
 						else
@@ -392,7 +392,7 @@ else if(viewName != null && viewName.startsWith("UserAccountView"))
 										}
 									}
 									if(notes != null && !notes.trim().equals("")) {
-										colValue = colValue + serAccText + iconText+"<span class=textrow id=rdx"+rowIdx+"><span class=\"textrow\" style=\"cursor:pointer;\" onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(notes)+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\" id=\"link"+rowIdx+"\">"+IAMEncoder.encodeHTML(org_ColValue)+"</span></span>";
+										colValue = colValue + serAccText + iconText+"<span class=textrow id=rdx"+rowIdx+"><span class=\"textrow\" style=\"cursor:pointer;\" onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(notes)))+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\" id=\"link"+rowIdx+"\">"+IAMEncoder.encodeHTML(org_ColValue)+"</span></span>";
 									} else {
 										colValue = colValue +serAccText + iconText+"<span class=textrow id=rdx"+rowIdx+"><span class=\"textrow\" id=\"link"+rowIdx+"\">"+IAMEncoder.encodeHTML(org_ColValue)+"</span></span>";
 									}
