@@ -65,7 +65,7 @@ public class RoleTransformer extends DefaultTransformer{
                         colValue = "<a href=\"javascript:;\" style=\"color:#3772b9\" onClick=\"ViewRoleDialog("+roleId+")\">"+escapeHtml(displayName)+"</a>";
                         columnProperties.put("VALUE", colValue);
                  }else if("DESCRIPTION".equals(columnAlias)){
-                        colValue = (String) context.getAssociatedPropertyValue("DESCRIPTION");
+                        colValue = escapeHtml((String) context.getAssociatedPropertyValue("DESCRIPTION"));
                         columnProperties.put("VALUE", colValue);
                         // ACTUAL_VALUE carries the same description text as VALUE.
                         columnProperties.put("ACTUAL_VALUE", colValue);
