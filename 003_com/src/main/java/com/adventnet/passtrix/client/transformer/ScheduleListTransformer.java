@@ -226,7 +226,7 @@ public class ScheduleListTransformer extends DefaultTransformer
 							if(!"SystemScheduleListView".equals(viewName))
 							{
 								colValue=colValue+"<img src=\"/themes/passtrix/images/schedule-description.png\" title=\""+I18N.getMsg("jsp.ViewScheduleDetails.Schedule_details")+"\" "+
-								"onclick=\"javascript:centreDialog('/ViewScheduleDetails.cc?scheduleName="+IAMEncoder.encodeURL(scheduleName)+"&scheduleID="+scheduleID+"&taskID="+taskID+"&instanceID="+instanceID+"&nextSchTime="+nextSchTime+"&scheduleCreatedUser="+IAMEncoder.encodeURL(scheduleCreatedUser)+"&scheduleTypeId="+typeId+"&schDisplayName="+IAMEncoder.encodeURL(scheduleDisplayName)+"','title="+IAMEncoder.encodeHTMLAttribute(scheduleDisplayName)+",height=100',550)\" class=\"hand\">";
+								"onclick=\"javascript:centreDialog('/ViewScheduleDetails.cc?scheduleName="+IAMEncoder.encodeURL(scheduleName)+"&scheduleID="+scheduleID+"&taskID="+taskID+"&instanceID="+instanceID+"&nextSchTime="+nextSchTime+"&scheduleCreatedUser="+IAMEncoder.encodeURL(scheduleCreatedUser)+"&scheduleTypeId="+typeId+"&schDisplayName="+IAMEncoder.encodeURL(scheduleDisplayName)+"','title="+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(scheduleDisplayName))+",height=100',550)\" class=\"hand\">";
 							}
 							// viewScheduleDetails returns "-" as the url when editing is not
 							// permitted.
@@ -243,14 +243,14 @@ public class ScheduleListTransformer extends DefaultTransformer
 							if(typeId==204 )
 							{
 								colValue=colValue+"&nbsp;&nbsp;<img src=\"/themes/passtrix/images/"+imgValue+"\"  class=\"hand\" title=\""+IAMEncoder.encodeHTMLAttribute(imgTitle)+"\" id=\"admstatus"+rowIdx+"\" " +
-								"onclick=\"javascript:scheduleListMessageBoardReset('disable','"+instanceID+"','"+IAMEncoder.encodeHTMLAttribute(resAuditName)+"','"+groupId+"','"+IAMEncoder.encodeHTMLAttribute(scheduleDisplayName)+"')\">";
-								colValue=colValue+"&nbsp;&nbsp;<img src=\"/themes/passtrix/images/delete_ico.gif\" title=\""+I18N.getMsg("Delete")+"\" onclick=\"javascript:scheduleListMessageBoardReset('delete','"+instanceID+"','"+IAMEncoder.encodeHTMLAttribute(resAuditName)+"','"+groupId+"','"+IAMEncoder.encodeHTMLAttribute(scheduleDisplayName)+"')\" class=\"hand\">";
+								"onclick=\"javascript:scheduleListMessageBoardReset('disable','"+instanceID+"','"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(resAuditName))+"','"+groupId+"','"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(scheduleDisplayName))+"')\">";
+								colValue=colValue+"&nbsp;&nbsp;<img src=\"/themes/passtrix/images/delete_ico.gif\" title=\""+I18N.getMsg("Delete")+"\" onclick=\"javascript:scheduleListMessageBoardReset('delete','"+instanceID+"','"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(resAuditName))+"','"+groupId+"','"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(scheduleDisplayName))+"')\" class=\"hand\">";
 							}
 							else if( json.getBoolean("isSystemSchedule") == false && json.getBoolean("isDeleteEnable")==true )
 							{
 								colValue=colValue+"&nbsp;&nbsp;<img src=\"/themes/passtrix/images/"+imgValue+"\"  class=\"hand\" title=\""+IAMEncoder.encodeHTMLAttribute(imgTitle)+"\" id=\"admstatus"+rowIdx+"\" " +
-								"onclick=\"javascript:scheduleEnableDisable('"+rowIdx+"','"+instanceID+"','"+admStatus+"','"+IAMEncoder.encodeHTMLAttribute(resAuditName)+"','"+groupId+"','"+IAMEncoder.encodeHTMLAttribute(scheduleDisplayName)+"')\">";
-								colValue=colValue+"&nbsp;&nbsp;<img src=\"/themes/passtrix/images/delete_ico.gif\" title=\""+I18N.getMsg("Delete")+"\" onclick=\"javascript:deleteScheduleFromList('"+rowIdx+"','"+instanceID+"','"+IAMEncoder.encodeHTMLAttribute(resAuditName)+"','"+groupId+"','"+IAMEncoder.encodeHTMLAttribute(scheduleDisplayName)+"')\" class=\"hand\">";
+								"onclick=\"javascript:scheduleEnableDisable('"+rowIdx+"','"+instanceID+"','"+admStatus+"','"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(resAuditName))+"','"+groupId+"','"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(scheduleDisplayName))+"')\">";
+								colValue=colValue+"&nbsp;&nbsp;<img src=\"/themes/passtrix/images/delete_ico.gif\" title=\""+I18N.getMsg("Delete")+"\" onclick=\"javascript:deleteScheduleFromList('"+rowIdx+"','"+instanceID+"','"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(resAuditName))+"','"+groupId+"','"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(scheduleDisplayName))+"')\" class=\"hand\">";
 							}
 							else
 							{
@@ -259,7 +259,7 @@ public class ScheduleListTransformer extends DefaultTransformer
 								if((typeId==12 ) || (typeId==101 ))
 								{
 									colValue=colValue+"&nbsp;&nbsp;<img src=\"/themes/passtrix/images/"+imgValue+"\"  class=\"hand\" title=\""+IAMEncoder.encodeHTMLAttribute(imgTitle)+"\" id=\"admstatus"+rowIdx+"\" " +
-									"onclick=\"javascript:scheduleEnableDisable('"+rowIdx+"','"+instanceID+"','"+admStatus+"','"+IAMEncoder.encodeHTMLAttribute(resAuditName)+"','"+groupId+"','"+IAMEncoder.encodeHTMLAttribute(scheduleDisplayName)+"')\">";
+									"onclick=\"javascript:scheduleEnableDisable('"+rowIdx+"','"+instanceID+"','"+admStatus+"','"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(resAuditName))+"','"+groupId+"','"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(scheduleDisplayName))+"')\">";
 								}
 								else
 								{
