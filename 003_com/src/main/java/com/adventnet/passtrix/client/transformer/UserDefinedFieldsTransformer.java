@@ -495,7 +495,7 @@ public class UserDefinedFieldsTransformer extends DefaultTransformer {
                             if (imageIcon == null || !PMPUtils.isCategoryIconExists(imageIcon)) {
                                 imageIcon = defaultIcon;
                             }
-                            colValue = "<a class=\"hand\" style=\"color:#3772b9\" href=\"javascript:void(0);\" onClick=\"personalViewCustomize('PersonalRightView.cc?childView=UDFCustomizeAccounts&ACCNAME=" + IAMEncoder.encodeURL(tmpValue) + "&UDFACCOUNTID=" + tmpUid + "&isFromManage=true&category=" + I18N.getMsg("pmp.vct.Customize_Accounts") + "')\"><img src=\"" + imageIcon + "\" class=\"personalCategoryIcon\">" + tmpValue + "</a>";
+                            colValue = "<a class=\"hand\" style=\"color:#3772b9\" href=\"javascript:void(0);\" onClick=\"personalViewCustomize('PersonalRightView.cc?childView=UDFCustomizeAccounts&ACCNAME=" + IAMEncoder.encodeURL(tmpValue) + "&UDFACCOUNTID=" + tmpUid + "&isFromManage=true&category=" + I18N.getMsg("pmp.vct.Customize_Accounts") + "')\"><img src=\"" + imageIcon + "\" class=\"personalCategoryIcon\">" + IAMEncoder.encodeHTMLAttribute(tmpValue) + "</a>";
                         }
                         hash.put("VALUE", colValue);
                         hash.put("ICON", null);
