@@ -233,7 +233,7 @@ public class UserReportTransformer extends DefaultTransformer{
 	else if(id.equals("2"))
 		{
 			
-		    String colValue = (String)context.getAssociatedPropertyValue("TYPE");
+		    String colValue = IAMEncoder.encodeHTML((String)context.getAssociatedPropertyValue("TYPE"));
 	
 			  int rowIdx = context.getRowIndex();
 			  // The script runs as the row renders. It toggles this row's checkboxes according to
@@ -307,7 +307,7 @@ public class UserReportTransformer extends DefaultTransformer{
 		 // the full list in a tooltip. For example, 15 characters show 11 plus "...".
 		 if(admins.length()>10){
 				String trimMsg = IAMEncoder.encodeHTML(admins.substring(0, 11))+"...";//No I18N
-				String str = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(admins)+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">"+trimMsg+"</span>";//No I18N
+				String str = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(admins)))+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">"+trimMsg+"</span>";//No I18N
 				colValue = str;//No I18N
 				}
 				else{
@@ -388,7 +388,7 @@ public class UserReportTransformer extends DefaultTransformer{
 		// and is caught below.
 		if(colValue.length()>30){
 			String trimMsg = IAMEncoder.encodeHTML(colValue.substring(0, 30))+"...";
-			colValue = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(colValue)+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">"+trimMsg+"</span>";
+			colValue = "<span onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(colValue)))+"',SHADOW,true,WIDTH,250,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA')\" onmouseout=\"UnTip()\">"+trimMsg+"</span>";
 		}
 		else{
 			colValue = IAMEncoder.encodeHTML(colValue);
