@@ -54,8 +54,8 @@ public class UserShareTransformer extends DefaultTransformer{
                      // the icon stays markup while the name is shown as text.
                      String fullName = IAMEncoder.encodeHTML(UserSharingUtil.getFullName(loginName,fName,lName));
                      String roleName = (String) context.getAssociatedPropertyValue("ROLENAME");
-                     // Only these four role names get an icon. Any other value, or null, is shown
-                     // as read.
+                     // Only these four role names get an icon. Any other value is shown HTML-encoded,
+                     // and null as read.
                      if(roleName != null && "Administrator".equals(roleName))
                      roleName = "<img src=\"/themes/passtrix/images/admin_users.gif\">"+fullName;
                      else if(roleName != null && "Password Administrator".equals(roleName))
@@ -64,6 +64,8 @@ public class UserShareTransformer extends DefaultTransformer{
                      roleName = "<img src=\"/themes/passtrix/images/paudtiors.gif\">"+fullName;
                      else if(roleName != null && "Password User".equals(roleName))
                      roleName = "<img src=\"/themes/passtrix/images/pusers.gif\">"+fullName;
+                     else if(roleName != null)
+                     roleName = IAMEncoder.encodeHTML(roleName);
                      columnProperties.put("ICON", null);
                      columnProperties.put("VALUE", roleName);
                 }
