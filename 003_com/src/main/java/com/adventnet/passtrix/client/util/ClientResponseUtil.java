@@ -116,7 +116,7 @@ public class ClientResponseUtil {
     public static void sendJSONResponseWithRefreshViewAction(HttpServletResponse response, int status, String message, String viewToRefresh)  throws Exception
     {
         //send the action only if status is success
-        sendJSONResponse(response, status, message, status == SUCCESS_STATUS ? ClientActionResponse.RefreshView.setAction(viewToRefresh) : null);
+        sendJSONResponse(response, status, message, status == SUCCESS_STATUS ? getActionMap(REFRESH_VIEW_ACTION, viewToRefresh) : null);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ClientResponseUtil {
     public static void sendJSONResponseWithLoadUrlAction(HttpServletResponse response, int status, String message, String urlToLoad)  throws Exception
     {
         //send the action only if status is success
-        sendJSONResponse(response, status, message, status == SUCCESS_STATUS ? ClientActionResponse.LoadUrl.setAction(urlToLoad) : null);
+        sendJSONResponse(response, status, message, status == SUCCESS_STATUS ? getActionMap(LOAD_URL, urlToLoad) : null);
     }
 
     public static String constructJSONResponse(int status, String message, HashMap otherMap, ClientActionResponse cr) throws Exception
