@@ -32,4 +32,15 @@ class PasswordPolicyCheckTest {
         assertNotEquals(tooShort, withName);
         assertNotEquals(withName, digitFirst);
     }
+
+    @Test
+    void aPolicyWithoutDigitsAcceptsAPasswordWithASpecialCharacter() throws Exception {
+        RelationalAPI.getInstance().getConnection().close();
+        // no digits allowed (NUMBERS false), a special character either way (SPLCHAR none)
+        PersistenceHandler.addNewRule("NoDigits", "no digits", 8, 20, "false", 0, 0, 0, 0, "false", "none", "false", 0, 0, "false", "");
+        Long policyId = PMPUtils.getPolicyId("NoDigits");
+
+        assertEquals("SUCCESS", ClientUtil.validatePassword("plain!word", policyId, "alice"));
+        assertNotEquals("SUCCESS", ClientUtil.validatePassword("plainword", policyId, "alice"));
+    }
 }

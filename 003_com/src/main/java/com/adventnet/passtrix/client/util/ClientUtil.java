@@ -495,6 +495,11 @@ public class ClientUtil {
         		{
         			e.printStackTrace();
         		}
+        		 finally
+        		{
+        			if(attachFile!=null)
+        				attachFile.delete();
+        		}
         	 }
            }).start();
            }
@@ -503,9 +508,8 @@ public class ClientUtil {
 			e.printStackTrace();
 			return false;
 		}
-		// This line is reached in both modes, so the attachment is deleted once this method
-		// returns, even while the background send may still be running.
-		if(file!=null)
+		// In the background mode the sending thread deletes the attachment once it is done.
+		if(file!=null && isReport)
 			file.delete();
 		return true;
 	}
@@ -1044,7 +1048,7 @@ public class ClientUtil {
 		}
 		else if(number.equals("false") && reqSpl.equals("none"))
 		{
-			 if(!allowNumber)
+			 if(!isSpl)
 				return I18NUtil.getMsg("java.ClientUtil.Password_should_contain_one_special");
 		}
 
@@ -1312,6 +1316,17 @@ public class ClientUtil {
 		String CustAccLabels = "";
 		HashMap<String, String> labelHash = new HashMap<String, String>();
 		Boolean isCertExportEnabled = PMPOfflineUtils.isCertExportEnabled(userId);
+		 // File fields add no header column; they only mark which attachments are exported.
+		 for(int i=1; i<=4; i++){
+			 String label=(String)hash.get("labelname_file" + i);
+			 String acclabel = (String)hash1.get("labelname_file" + i);
+			 if(acclabel != null && !acclabel.trim().equals("")){
+				 labelHash.put("ACC_COLUMN_FILE"+i,"true");
+			 }
+			 if(label != null && !label.trim().equals("")){
+				 labelHash.put("COLUMN_FILE"+i,"true");
+			 }
+		 }
 		 // The header's custom labels are gathered in a fixed order: 9 text, 4 long, 4 date and 3
 		 // encrypted fields. The values appended per row below follow that same order, so both
 		 // loops must change together or the columns shift.
@@ -1479,7 +1494,7 @@ public class ClientUtil {
                     	String accLabel=(String)hash1.get("labelname_file" + i);
                    	 InputStream iStream = UserDefinedFields.getAccAddnlFile(accountId,"UDF_FILE"+i);
                    	 if(iStream !=null){
-                   		 fileName = (String)rw1.get("COLUMN_FILE"+i);
+                   		 fileName = (String)rw.get("COLUMN_FILE"+i);
                    		 writeFiles(iStream, fileName, resource, account, accLabel, true);
                    	 }
                    }
@@ -1601,6 +1616,16 @@ public class ClientUtil {
 		String CustAccLabels = "";
 		HashMap<String, String> labelHash = new HashMap<String, String>();
 		Boolean isCertExportEnabled = PMPOfflineUtils.isCertExportEnabled(userId);
+		 for(int i=1; i<=4; i++){
+			 String label=(String)hash.get("labelname_file" + i);
+			 String acclabel = (String)hash1.get("labelname_file" + i);
+			 if(acclabel != null && !acclabel.trim().equals("")){
+				 labelHash.put("ACC_COLUMN_FILE"+i,"true");
+			 }
+			 if(label != null && !label.trim().equals("")){
+				 labelHash.put("COLUMN_FILE"+i,"true");
+			 }
+		 }
 		 // Label order here must match the value order in the row loop below, as in
 		 // ExportResources.
 		 for(int i=1; i<=9; i++){
@@ -2131,8 +2156,8 @@ public class ClientUtil {
     {
         // Entry names are the path after the last "/PMP/" ("\PMP\" on Windows), so
         // /opt/PMP/mysql/data/x becomes mysql/data/x. Outside such a directory the full path is
-        // used. Subdirectories are added recursively to the same stream, and errors are only
-        // printed.
+        // used. Subdirectories are added recursively to the same stream, and errors are
+        // rethrown as IOException.
         File[] files = dirObj.listFiles();
 
         byte[] tmpBuf = new byte[1024];
@@ -2171,6 +2196,7 @@ public class ClientUtil {
 		}catch(Exception e)
 			{
 			e.printStackTrace();
+			throw new IOException(e.getMessage(), e);
 			}
 		finally{
 			if(in!=null)
@@ -2524,7 +2550,6 @@ public class ClientUtil {
 	    // The key is captured before the database copy is deleted. Afterwards manage_key.conf
 	    // holds only the path of pmp_key.key, and pmp_key.key holds the key.
 	    String genKey = PMPAPI.getPMPKey();
-		ResourceUtils.deleteDBKey();
 		String home = System.getProperty("server.dir");
 		try
 		{
@@ -2536,6 +2561,7 @@ public class ClientUtil {
 			BufferedWriter key = new BufferedWriter(new FileWriter(keyFile));
 			key.write(genKey);
 			key.close();
+			ResourceUtils.deleteDBKey();
 			return true;
 		}catch(IOException e){
 			System.out.println("IOException:");
