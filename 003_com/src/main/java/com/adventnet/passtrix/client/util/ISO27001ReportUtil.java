@@ -1532,6 +1532,7 @@ public  class ISO27001ReportUtil extends ReportUtil {
 		}
 
 		else{
+			resGroupsResourceIds = ResourceGroupReportUtils.getResGroupsResourceIds(groupIdArr);
 			resourceId = resGroupsResourceIds;
 		}
 
