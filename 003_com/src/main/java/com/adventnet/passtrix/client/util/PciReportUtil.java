@@ -797,7 +797,7 @@ public class PciReportUtil extends ReportUtil{
 		getAuthenticationScheme(sc,viewContext, parent, obj, pdfWriter, theme, boxType,
 				request,"Authenticator");
 		getAuthenticationScheme(sc,viewContext, parent, obj, pdfWriter, theme, boxType,
-				request,I18N.getMsg("java.PciReportUtil.Two_Factor_Authentication", new Object[0]));
+				request,"Two Factor Authentication");
 		getAuthenticationScheme(sc,viewContext, parent, obj, pdfWriter, theme, boxType,
 				request,"RadiusAuthenticator");
 		getAuthenticationScheme(sc,viewContext, parent, obj, pdfWriter, theme, boxType,
