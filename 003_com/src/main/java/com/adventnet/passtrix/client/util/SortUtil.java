@@ -209,8 +209,9 @@ public class SortUtil {
 				String value1 = val1.getValue();
 				String value2 = val2.getValue();
 				// Case-sensitive order puts upper case before lower case, so "Zed" sorts before
-				// "apple". As above, equal values collapse to one entry.
-				return value1.compareTo(value2);
+				// "apple". Unlike above, entries with equal values are all kept, ordered by id.
+				int result = value1.compareTo(value2);
+				return result != 0 ? result : val1.getKey().compareTo(val2.getKey());
 			}
 		};
 		Comparator<Entry<Long, String>> comparatorCaseInsensitive = new Comparator<Entry<Long, String>>() {
@@ -221,7 +222,8 @@ public class SortUtil {
 
 				String value1 = val1.getValue();
 				String value2 = val2.getValue();
-				return value1.compareToIgnoreCase(value2);
+				int result = value1.compareToIgnoreCase(value2);
+				return result != 0 ? result : val1.getKey().compareTo(val2.getKey());
 			}
 		};
 		SortedSet<Entry<Long, String>> sortedSet = isCaseSensitive ? new TreeSet<Entry<Long, String>>(
