@@ -67,6 +67,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 		size = viewList.size();
 		if (size == 0) {
 			viewList.add(origView);
+			size = viewList.size();
 		}
 		SXSSFWorkbook wb = new SXSSFWorkbook();
 		for (int i = 0; i < size; i++) {
