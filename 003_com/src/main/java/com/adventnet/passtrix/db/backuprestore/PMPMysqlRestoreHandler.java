@@ -72,7 +72,7 @@ public class PMPMysqlRestoreHandler extends MysqlRestoreHandler
 			String password = props.getProperty("password");
 			props.setProperty("password", "****");
 			LOGGER.log(Level.INFO, "props :: {0}", props);
-			props.setProperty("password", password);
+			if (password != null) props.setProperty("password", password); else props.remove("password");
 			// Port must be stored as an Integer, or this cast throws.
 			isServerStarted = dbInitializer.isServerStarted((Integer) props.get("Port"),props.getProperty("Server"));
 
@@ -115,7 +115,7 @@ public class PMPMysqlRestoreHandler extends MysqlRestoreHandler
 			sendRestoreNotification(restoreStatus);
 			LOGGER.log(Level.SEVERE,"unzip task completed");
 
-			restoreResult.setRestoreStatus(BackupRestoreConfigurations.RESTORE_STATUS.RESTORE_SUCCESSFULLY_COMPLETED);
+			restoreStatus.setStatus(BackupRestoreConfigurations.RESTORE_STATUS.RESTORE_SUCCESSFULLY_COMPLETED);
 			restoreResult.setRestoreStatus(restoreStatus.getStatus());
 			sendRestoreNotification(restoreStatus);
 			restoreStatus.setRestoreEndTime(System.currentTimeMillis());
