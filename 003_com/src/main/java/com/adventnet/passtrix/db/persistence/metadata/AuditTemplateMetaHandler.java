@@ -185,7 +185,7 @@ public class AuditTemplateMetaHandler implements TemplateMetaHandler
 				while (itr.hasNext())
 				{
 					tempRow = (Row) itr.next();
-					instanceId = (String) tempRow.get("INSTANCEID");
+					instanceId = String.valueOf(tempRow.get("INSTANCEID"));
 					tableName = templateName.concat("_").concat(instanceId);
 					auditTables.add(tableName);
 				}
