@@ -300,12 +300,12 @@ public class CppCsharpUtils
 						{
                             isResetPwd = true;
                         }
-						// On the command line accName (args[6]) comes before startName (args[7]),
-						// but the call below passes startName before accName. Keep both orders in
+						// On the command line startName (args[6]) and sleepTime (args[7]) come before
+						// accName (args[8]), the same order the call below uses. Keep both orders in
 						// step if either changes.
-						String accName = args[6];
-						String startName = args[7];
-						String sleepTime = args[8];
+						String startName = args[6];
+						String sleepTime = args[7];
+						String accName = args[8];
 						String domain = args[9];
 						String dnsName = args[10];
                         String resultDesc = CppCsharpConnect.serviceAccountReset(resourceName,userName,password,newPassword,isResetPwd,startName,sleepTime,accName,domain,dnsName);
