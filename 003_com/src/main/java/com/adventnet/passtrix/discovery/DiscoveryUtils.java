@@ -901,7 +901,7 @@ private static boolean isProfileCurrentlyUsedInAnyDiscoveryTasks(final Long prof
 					JSONObject json = (JSONObject) profileList.get(it);
 					String profileId = "" + json.getLong("PROFILEID");                 
 					String profile = json.getString("NAME");
-					String profDesc = json.getString("DESCRIPTION");
+					String profDesc = json.optString("DESCRIPTION", "");
 					// The tooltip width is 7 px per character plus 150. A 10-character name gives
 					// 220; with a 40-character description it becomes 150 + 280 = 430.
 					int ballonSize = (profile.length() * 7)+150; 
@@ -910,11 +910,11 @@ private static boolean isProfileCurrentlyUsedInAnyDiscoveryTasks(final Long prof
 						profileTree += " checked ";
 					}
 					profileTree += " name=\"VMWARE_PROFILES\" value=\"" + profileId + "\" id=\"vmware_sub_" + profileId + "\">";
-					profileTree += "<label for=\"vmware_sub_" + profileId + "\" onmouseover=\"Tip('" + I18N.getMsg("java.discovery.discoveryaction.Profile_Name") +" : "+ IAMEncoder.encodeHTMLAttribute(profile);
+					profileTree += "<label for=\"vmware_sub_" + profileId + "\" onmouseover=\"Tip('" + I18N.getMsg("java.discovery.discoveryaction.Profile_Name") +" : "+ IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(profile)));
 					if(profDesc != null && !"".equals(profDesc)){
 						// The doubled backslash emits a literal \n into the script string, so the
 						// tooltip shows the description on a new line.
-						profileTree += "\\n" +I18N.getMsg("java.ReportUtil.Description")+ " : "+IAMEncoder.encodeHTMLAttribute(profDesc);
+						profileTree += "\\n" +I18N.getMsg("java.ReportUtil.Description")+ " : "+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(profDesc)));
 						ballonSize = 150+ (profile.length() > profDesc.length()?(profile.length() * 7):(profDesc.length() * 7));
 					}
 					profileTree += "',WIDTH,"+ballonSize+")\" onmouseout=\"UnTip()\">";
@@ -949,16 +949,16 @@ private static boolean isProfileCurrentlyUsedInAnyDiscoveryTasks(final Long prof
 					JSONObject json = (JSONObject) profileList.get(it);
 					String profileId = "" + json.getLong("PROFILEID");                 
 					String profile = json.getString("NAME");
-					String profDesc = json.getString("DESCRIPTION");
+					String profDesc = json.optString("DESCRIPTION", "");
 					profileTree += "<tr><td width='198px'><input type=\"checkbox\" ";
 					if(checked){
 						profileTree += " checked ";
 					}
 					profileTree += " name=\"SNMP_PROFILES\" value=\"" + profileId + "\" id=\"snmp_sub_" + profileId + "\">";
-					profileTree += "<label for=\"snmp_sub_" + profileId + "\" onmouseover=\"Tip('" + I18N.getMsg("java.discovery.discoveryaction.Profile_Name") +" : "+IAMEncoder.encodeHTMLAttribute(profile);
+					profileTree += "<label for=\"snmp_sub_" + profileId + "\" onmouseover=\"Tip('" + I18N.getMsg("java.discovery.discoveryaction.Profile_Name") +" : "+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(profile)));
 					int ballonSize = (profile.length() * 7)+150; 
 					if(profDesc != null && !"".equals(profDesc)){
-						profileTree += "\\n" +I18N.getMsg("java.ReportUtil.Description")+ " : "+IAMEncoder.encodeHTMLAttribute(profDesc);
+						profileTree += "\\n" +I18N.getMsg("java.ReportUtil.Description")+ " : "+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(IAMEncoder.encodeHTML(profDesc)));
 						ballonSize = 150+ (profile.length() > profDesc.length()?(profile.length() * 7):(profDesc.length() * 7));
 					}
 					profileTree += "',WIDTH,"+ballonSize+")\" onmouseout=\"UnTip()\">";
@@ -1096,7 +1096,7 @@ private static boolean isProfileCurrentlyUsedInAnyDiscoveryTasks(final Long prof
 
 		queryImpl.addSortColumn(new SortColumn(column, true));
 		if ((status != null) && (status.length > 0)) {
-			queryImpl.setCriteria(new Criteria(column, status,
+			queryImpl.setCriteria(new Criteria(new Column("Ptrx_DiscoveryTaskStatus", "TASKSTATUS"), status,
 					8));
 		}
 		try {
@@ -3027,7 +3027,7 @@ public static  ArrayList getTaskDetails(Long taskId) throws Exception{
 			messageStr.append("<tr style=\"font: 11.0px Verdana , Arial , Helvetica , sans-serif;line-height: 20.0px;\">    <td style=\"font: 11.0px Verdana , Arial , Helvetica, sans-serif;line-height: 20.0px;border-bottom: 1.0px solid rgb(204,204,204);\">");
 			messageStr.append(I18N.getMsg("jsp.audit.taskaudit.TaskAudit.Task_Name"));
 			messageStr.append("</td>    <td style=\"font: 11.0px Verdana , Arial , Helvetica , sans-serif;line-height: 20.0px;padding-right: 25.0px;border-bottom: 1.0px solid rgb(204,204,204);\">");
-			messageStr.append(":   " + taskDetails.get(1));
+			messageStr.append(":   " + escapeHtml(taskDetails.get(1)));
 			messageStr.append("</td></tr>");
 			messageStr.append("<tr style=\"font: 11.0px Verdana , Arial , Helvetica , sans-serif;line-height: 20.0px;\">    <td style=\"font: 11.0px Verdana , Arial , Helvetica, sans-serif;line-height: 20.0px;border-bottom: 1.0px solid rgb(204,204,204);\">");
 			messageStr.append(I18N.getMsg("java.BulkAccountDiscovery.Performed_at"));
@@ -3042,7 +3042,7 @@ public static  ArrayList getTaskDetails(Long taskId) throws Exception{
 			messageStr.append("<tr style=\"font: 11.0px Verdana , Arial , Helvetica , sans-serif;line-height: 20.0px;\">    <td style=\"font: 11.0px Verdana , Arial , Helvetica, sans-serif;line-height: 20.0px;border-bottom: 1.0px solid rgb(204,204,204);\">");
 			messageStr.append(I18N.getMsg("java.ReportUtil.Description"));
 			messageStr.append("</td>    <td style=\"font: 11.0px Verdana , Arial , Helvetica , sans-serif;line-height: 20.0px;padding-right: 25.0px;border-bottom: 1.0px solid rgb(204,204,204);\">");
-			messageStr.append(":   " + taskDetails.get(5));
+			messageStr.append(":   " + escapeHtml(taskDetails.get(5)));
 			messageStr.append("</td></tr>");
 			messageStr.append("</tbody></table><br><br>");
 
@@ -3804,16 +3804,16 @@ public static  ArrayList getTaskDetails(Long taskId) throws Exception{
 
     /**
      * Builds one HTML table row of three cells. The resource name comes first, then the OS type
-     * and the user accounts shown in green. The values are appended as given.
+     * and the user accounts shown in green. The values are escaped here, so callers pass plain text.
      */
     public static String getSuccessMessage(String resourceName, String osType, String userAccounts) {
         StringBuffer msg = new StringBuffer();
         msg.append("<tr style=\"font: 11.0px Verdana , Arial , Helvetica , sans-serif;line-height: 20.0px;\">    <td style=\"font: 11.0px Verdana , Arial , Helvetica , sans-serif;line-height: 20.0px;border-bottom: 1.0px solid rgb(204,204,204);vertical-align:top;\">");
-        msg.append(resourceName);
+        msg.append(escapeHtml(resourceName));
         msg.append("</td>    <td style=\"font: 11.0px Verdana , Arial , Helvetica , sans-serif;line-height: 20.0px;padding-right: 25.0px;color: rgb(37,125,2);border-bottom: 1.0px solid rgb(204,204,204);vertical-align:top;\">");
-        msg.append(osType);
+        msg.append(escapeHtml(osType));
         msg.append("</td>    <td style=\"font: 11.0px Verdana , Arial , Helvetica , sans-serif;line-height: 20.0px;padding-right: 25.0px;color: rgb(37,125,2);border-bottom: 1.0px solid rgb(204,204,204);vertical-align:top;\">");
-        msg.append(userAccounts);
+        msg.append(escapeHtml(userAccounts));
         msg.append("</td></tr>");
         return msg.toString();
     }

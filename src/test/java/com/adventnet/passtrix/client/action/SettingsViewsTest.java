@@ -103,6 +103,20 @@ class SettingsViewsTest {
     }
 
     @Test
+    void discoveryProfileWithoutDescriptionIsListed() throws Exception {
+        DirectWeb.url("/");
+        String name = "nodesc" + System.nanoTime();
+        DataObject d = PersistenceHandler.getNewDO();
+        Row profile = new Row("Ptrx_DiscoveryProfiles"); // a VMware profile saved without a description
+        profile.set("PROFILEID", System.nanoTime());
+        profile.set("NAME", name);
+        profile.set("PROFILETYPE", "3");
+        d.addRow(profile);
+        PersistenceHandler.update(d);
+        assertTrue(DiscoveryUtils.listProfiles(3).contains(name));
+    }
+
+    @Test
     void dashboardShowsItsLayoutsContainersAndTheirComponents() throws Exception {
         String params = URLEncoder.encode("{\"userId\":1}", "UTF-8");
         JSONArray rows = new JSONObject(DirectWeb.get("/GetDashboard.do?method=loadContainers&params=" + params).body()).getJSONArray("DATA");
