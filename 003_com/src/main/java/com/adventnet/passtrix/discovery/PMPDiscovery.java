@@ -311,7 +311,6 @@ public class PMPDiscovery
 			target.setV3DatabaseFlag(true);
 			target.setSecurityLevel(securityLevel);
 
-			target.setSecurityLevel((byte)3);
 			String home = System.getProperty("server.home");
 			String fileName = home + File.separator + "conf" + File.separator + "database_params.conf";
 			Properties properties = new Properties();
