@@ -867,7 +867,7 @@ public class PMPChangeDBServer {
         catch(Exception ex)
         {
             ex.printStackTrace();
-            return true;
+            return false;
         }
         finally
         {

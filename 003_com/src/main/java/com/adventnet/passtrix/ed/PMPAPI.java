@@ -957,7 +957,7 @@ public class PMPAPI {
 			bw.write(buffer.toString());
 		}catch(Exception ex){
 			ex.printStackTrace();
-			return true;
+			return false;
 		}
 		finally {
 			if(br!=null) {
@@ -985,7 +985,9 @@ public class PMPAPI {
 		if(plain == null){
 			return;
 		}
-		updatekeyindatabaseparams("new_superuser_pass", getInstance(true).getPMPEDDefault().encryptDatabasePassword(plain));
+		if(!updatekeyindatabaseparams("new_superuser_pass", getInstance(true).getPMPEDDefault().encryptDatabasePassword(plain))){
+			return;
+		}
 		File dbParams = new File(PersistenceInitializer.getDBParamsFilePath());
 		java.util.List<String> lines = java.nio.file.Files.readAllLines(dbParams.toPath());
 		lines.removeIf(line -> line.trim().matches("superuser_pass(=| ).*"));
