@@ -50,7 +50,7 @@ public class PMPEncryptDecryptImpl implements PMPEncryptDecrypt {
 	  DECRYPT_MODE = 2; private static final String UTF8 = "UTF-8";
 	  
 	  
-	  private static Cipher cipher;
+	  private Cipher cipher;
 	 
 	
 	private static String pmp32BitKey = null;
@@ -307,6 +307,7 @@ public class PMPEncryptDecryptImpl implements PMPEncryptDecrypt {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		return bais;
 	}
@@ -376,6 +377,7 @@ public class PMPEncryptDecryptImpl implements PMPEncryptDecrypt {
 			encryptedPwd = new String(org.apache.commons.codec.binary.Base64.encodeBase64(encPwdArr));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		return encryptedPwd;
 	}
@@ -397,6 +399,7 @@ public class PMPEncryptDecryptImpl implements PMPEncryptDecrypt {
 			encryptedPwd = new String(org.apache.commons.codec.binary.Base64.encodeBase64(encPwdArr));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		return encryptedPwd;
 	}
