@@ -160,8 +160,8 @@ public class UninstallFOS {
 		StandAloneUtils.uninstallFOS();
 		ConsoleOut.println("[Completed]");
 		ConsoleOut.print("\nEditing Configuration Files ....");
-		editSysPropsFile();
 		editWrappers();
+		editSysPropsFile();
 		editFOSAgentConfFile();
 		ConsoleOut.print("[Completed]\n");
 		StandAloneUtils.installPMP();
@@ -209,6 +209,7 @@ public class UninstallFOS {
 
 		 } catch(Exception exp) {    
 			LOG.log(Level.INFO, "Error in editing " + systemProps + ". The exception is "+exp,exp);
+			throw new RuntimeException("Error in editing " + systemProps, exp);
 		 } 
 		 finally
 		 {
@@ -293,6 +294,7 @@ public class UninstallFOS {
 
 		 } catch(Exception exp) {    
 			LOG.log(Level.INFO, "Error in editing " + pmpWrapper + ". The exception is "+exp,exp);
+			throw new RuntimeException("Error in editing " + pmpWrapper, exp);
 		 } 
 		 finally
 		 {
