@@ -2,16 +2,24 @@ package com.adventnet.passtrix.helpdesk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.json.simple.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.FirstStart;
@@ -58,5 +66,19 @@ class SDPODOAuthServletTest {
         session.clear();
         callBack(Map.of("error", "access_denied"));
         assertEquals(false, session.get("isSuccess"));
+    }
+
+    @Test
+    void anOnPremiseTicketCheckOverHttpsLeavesTheProcessWideHostNameCheckAsItWas() throws Exception {
+        HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
+        Properties credentials = new Properties();
+        // an https address of this machine where nothing answers
+        credentials.setProperty("TICKETINGSYSTEMURL", "https://127.0.0.1:1");
+        credentials.setProperty("AUTHTOKEN", "key");
+        JSONObject criteria = new JSONObject();
+        criteria.put("ISPMPTICKETCRITERIA", false);
+        criteria.put("ISTICKETVALUECRITERIA", false);
+        assertThrows(IOException.class, () -> new ServiceDeskPlusOnPremiseImpl().checkViewHelpDeskRequest("1", new Properties(), credentials, criteria));
+        assertSame(before, HttpsURLConnection.getDefaultHostnameVerifier());
     }
 }

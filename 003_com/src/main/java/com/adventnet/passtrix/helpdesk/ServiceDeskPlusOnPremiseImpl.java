@@ -68,11 +68,11 @@ public class ServiceDeskPlusOnPremiseImpl implements TicketingSystemInterface {
             HostnameVerifier allHostsValid = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             };
-            HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection.setHostnameVerifier(allHostsValid);
             reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
         } else {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -213,11 +213,11 @@ public class ServiceDeskPlusOnPremiseImpl implements TicketingSystemInterface {
             HostnameVerifier allHostsValid = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             };
-            HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
             HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection.setHostnameVerifier(allHostsValid);
             reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
         } else {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -375,11 +375,11 @@ public class ServiceDeskPlusOnPremiseImpl implements TicketingSystemInterface {
                 HostnameVerifier allHostsValid = new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 };
-                HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
                 connection = (HttpsURLConnection) url.openConnection();
+                ((HttpsURLConnection) connection).setHostnameVerifier(allHostsValid);
             } else {
                 connection = (HttpURLConnection) url.openConnection();
             }
@@ -431,11 +431,11 @@ public class ServiceDeskPlusOnPremiseImpl implements TicketingSystemInterface {
                 HostnameVerifier allHostsValid = new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 };
-                HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
                 connection = (HttpsURLConnection) url.openConnection();
+                ((HttpsURLConnection) connection).setHostnameVerifier(allHostsValid);
             } else {
                 connection = (HttpURLConnection) url.openConnection();
             }
