@@ -236,7 +236,7 @@ public class ServiceNowImpl implements TicketingSystemInterface {
 		if(sysId == null){
 			// If no key was found, the input itself is used as the sys_id, so callers may pass
 			// either a record number or a sys_id.
-			sysId = input;
+			sysId = URLEncoder.encode(input, "UTF-8");
 		}
 		// Fetch the record with display values
 		String request = hdUrl + "/api/now/v1/table/" + helpdeskIdType + "/"
@@ -478,7 +478,7 @@ public class ServiceNowImpl implements TicketingSystemInterface {
 		// This uses the same fallback as helpdeskCheck: an unresolved number is passed through as
 		// the sys_id.
 		if(sysId == null){
-			sysId = requestId;
+			sysId = URLEncoder.encode(requestId, "UTF-8");
 		}
 		// Fetch the record with display values
 		String requestUrl = helpdeskUrl + "/api/now/v1/table/"
