@@ -490,8 +490,8 @@ public class AuditMenuHandler extends PMPEmberMenuHandler
                     		if((fileName != null && numericId != null) || "VNC".equals(type))
                     		{    
                     		
-                    			File file = new File(fileName );
-                    			if(file.exists() && file.length() >0 )
+                    			File file = fileName != null ? new File(fileName ) : null;
+                    			if(file != null && numericId != null && file.exists() && file.length() >0 )
                     			{
                     				title = "shadow";
                     				long numericid= numericId!=null? (Long)numericId:(Long)context.getAssociatedPropertyValue("NUMERICID");
@@ -586,10 +586,10 @@ public class AuditMenuHandler extends PMPEmberMenuHandler
                     		Object numericId = context.getAssociatedPropertyValue("NUMERICID");
                     		if((fileName != null && numericId != null) || "VNC".equals(type))
                     		{
-                    			File file = new File(fileName );
+                    			File file = fileName != null ? new File(fileName ) : null;
                     			// A file that exists and is non-empty counts as a live session.
                     			// Anything else is shown as terminated.
-                    			if(file.exists() && file.length() >0)
+                    			if(file != null && file.exists() && file.length() >0)
                     			{
                     				action="invokeMenuAction";
                     				title = "terminate";
