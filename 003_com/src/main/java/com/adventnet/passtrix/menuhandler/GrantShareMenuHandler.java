@@ -32,7 +32,7 @@ public class GrantShareMenuHandler extends PMPEmberMenuHandler {
         try {
             if (menuItemId.equals("CompleteShareMenu")) {
                 boolean fullAccessDisabled = false;
-                if("ResourceGroupToUserGroupSharedFilterTable".equals(viewName) || "ResourceGroupToUserSharedFilterTable".equals(viewName) || "BulkResourceGroupToUserGroupSharedTable".equals(viewName) || "BUlkResourceGroupToUserSharedTable".equals(viewName)) {
+                if("ResourceGroupToUserGroupSharedFilterTable".equals(viewName) || "ResourceGroupToUserSharedFilterTable".equals(viewName) || "BulkResourceGroupToUserGroupSharedTable".equals(viewName) || "BulkResourceGroupToUserSharedTable".equals(viewName)) {
                     String  operationType = tc.getRequest().getParameter("OPERATIONTYPE");
                     if("groupUserGroupShare".equals(operationType) ||"groupUserShare".equals(operationType)) {
                         String  resGrpId = tc.getRequest().getParameter("RESOURCEGROUPID");
