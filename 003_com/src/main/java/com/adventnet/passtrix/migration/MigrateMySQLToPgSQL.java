@@ -69,6 +69,8 @@ public class MigrateMySQLToPgSQL {
 
 	public static boolean isStarted = false;
 
+	private static Hashtable decryptedColumns = new Hashtable();
+
 	private static String progress = "...................................................";
 
 	static {
@@ -133,8 +135,8 @@ public class MigrateMySQLToPgSQL {
 		// Start Migration
 		startMigration(dbEncryptionKey);
 
-		// true only means the checks passed. Failures later in the migration are reported on the
-		// console and still end here.
+		// true only means the checks passed. Some failures later in the migration are only reported
+		// on the console and still end here.
 		return true;
 	}
 
@@ -200,9 +202,10 @@ public class MigrateMySQLToPgSQL {
 			copyFileTo(sqlSrc, src);
 		} else {
 			ConsoleOut.println("database_params.conf_pgsql file is not present in conf folder. Please check and try.");
-			// stopMigration stops both database servers and returns normally. The remaining copies
-			// below still run after a missing file.
+			// stopMigration stops both database servers, and the exception then ends the migration
+			// before the remaining copies run.
 			stopMigration();
+			throw new Exception("PgSQL configuration file is missing.");
 		}
 
 		/* pgsql customer-config file copy to customer-config.xml */
@@ -214,6 +217,7 @@ public class MigrateMySQLToPgSQL {
 		} else {
 			ConsoleOut.println("customer-config.xml_pgsql file is not present in conf folder. Please check and try.");
 			stopMigration();
+			throw new Exception("PgSQL configuration file is missing.");
 		}
 
 		/* pgsql wrapper file copy to wrapper.conf */
@@ -224,6 +228,7 @@ public class MigrateMySQLToPgSQL {
 		} else {
 			ConsoleOut.println("wrapper.conf_pgsql file is not present in conf folder. Please check and try.");
 			stopMigration();
+			throw new Exception("PgSQL configuration file is missing.");
 		}
 
 		// Copying startDBFile_pgsql files
@@ -234,6 +239,7 @@ public class MigrateMySQLToPgSQL {
 		} else {
 			ConsoleOut.println(startDBFile + "_pgsql" + " file is not present in bin folder. Please check and try.");
 			stopMigration();
+			throw new Exception("PgSQL configuration file is missing.");
 		}
 
 		// Copying stopDBFile_pgsql files
@@ -244,6 +250,7 @@ public class MigrateMySQLToPgSQL {
 		} else {
 			ConsoleOut.println(stopDBFile + "_pgsql" + " file is not present in bin folder. Please check and try.");
 			stopMigration();
+			throw new Exception("PgSQL configuration file is missing.");
 		}
 
 		// Copying setCommonEnv_pgsql files
@@ -254,10 +261,10 @@ public class MigrateMySQLToPgSQL {
 		} else {
 			ConsoleOut.println(setCommonFile + "_pgsql" + " file is not present in scripts folder. Please check and try.");
 			stopMigration();
+			throw new Exception("PgSQL configuration file is missing.");
 		}
 
-		// Printed even when one of the source files was missing, because stopMigration does not
-		// end this method.
+		// Printed only when all of the source files were present and copied.
 		ConsoleOut.println("[Completed]");
 	}
 
@@ -750,13 +757,16 @@ public class MigrateMySQLToPgSQL {
 					query = "UPDATE " + tableName + " SET " + columnName + "=AES_DECRYPT(" + columnName + ",'" + encryptionKey + "')";
 					stmt.execute(query);
 				}
+				decryptedColumns.put(columnName, tableName);
 			}
 
 			LOGGER.log(Level.INFO, "Decrypted All MySQL Columns...");
 		} catch (Exception e) {
 			e.printStackTrace();
 			ConsoleOut.println("Error while decrypting mysql columns.");
+			encryptMySQLColumns(decryptedColumns, encryptionKey);
 			stopMigration();
+			throw e;
 		} finally {
 			if (stmt != null) {
 				stmt.close();
@@ -1315,7 +1325,7 @@ public class MigrateMySQLToPgSQL {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ConsoleOut.println("ERROR OCCURRED: Error while creating custom reports.");
-			stopMigration();
+			throw e;
 		} finally {
 			if (quObj != null) {
 				quObj.safeClose(rs);
@@ -1400,7 +1410,7 @@ public class MigrateMySQLToPgSQL {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ConsoleOut.println("ERROR OCCURRED: Error while creating custom reports.");
-			stopMigration();
+			throw e;
 		} finally {
 			if (rs != null) {
 				rs.close();
@@ -1445,7 +1455,7 @@ public class MigrateMySQLToPgSQL {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ConsoleOut.println("ERROR OCCURRED: Error while creating custom reports.");
-			stopMigration();
+			throw e;
 		} finally {
 			if (rs != null) {
 				rs.close();
