@@ -154,6 +154,7 @@ public class PMPMigrateDBServer {
             prop.put("method", "xml");
             transformer.setOutputProperties(prop);
             transformer.transform(source, result);
+            writer.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -367,6 +367,7 @@ public class PMPMigrateDBServer {
             prop.put(OutputKeys.METHOD, "xml");
             transformer.setOutputProperties(prop);
             transformer.transform(source, result);
+            writer.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

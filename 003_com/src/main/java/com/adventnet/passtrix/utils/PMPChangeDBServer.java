@@ -891,6 +891,7 @@ public class PMPChangeDBServer{
             prop.put(OutputKeys.METHOD, "xml");
             transformer.setOutputProperties(prop);
             transformer.transform(source, result);
+            writer.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -537,6 +537,7 @@ public class StandAloneUtils
 			prop.put(OutputKeys.METHOD, "xml");
 			transformer.setOutputProperties(prop);
 			transformer.transform(source, result);
+			writer.close();
 		}
 		catch (Exception ex)
 		{
