@@ -77,4 +77,12 @@ class MobilePasswordRetrievalTest {
         assertEquals("ACCESS DENIED", answer.get("PASSWORD"));
         assertEquals(passwdId, answer.get("PASSWDID"));
     }
+
+    @Test
+    void theKeyGivenAtMobileLoginAuthenticatesTheAppsCalls() throws Exception {
+        // The servlet's login gives the app this key; the app sends it with requestFrom pmpmobilenative.
+        Long userId = PersistenceHandler.getUserId(owner);
+        String authToken = PMPAPIUtil.getInstance().getMobileApiAuthToken(userId, "PMP_MOBILE_API");
+        assertEquals(userId, PMPAPIUtil.getInstance().authenticateMobileAuthToken(authToken, "pmpmobilenative").getFirstValue("AaaLogin", "USER_ID"));
+    }
 }

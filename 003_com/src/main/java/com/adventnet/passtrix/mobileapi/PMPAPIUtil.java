@@ -817,6 +817,9 @@ public class PMPAPIUtil {
 		Join join = new Join("Ptrx_ApiAuthKey", "AaaLogin",new String[]{"USERID"}, new String[]{"USER_ID"},2);
 		queryImpl.addJoin(join);
 		Criteria criteria = new Criteria(new Column("Ptrx_ApiAuthKey", "USERAUTHKEY"), authToken, 0);
+		if((requestFrom != null) && requestFrom.equals("pmpmobilenative")){
+			criteria = criteria.or(new Criteria(new Column("Ptrx_ApiAuthKey", "USERAUTHKEY"), getAPIEncryptedAuthToken(authToken,"SHA-512"), 0));
+		}
 		queryImpl.setCriteria(criteria);
 
 		return PersistenceHandler.persistence.get(queryImpl);
