@@ -48,6 +48,7 @@ import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -583,11 +584,11 @@ public class PKIDataIntegrationUtil {
                     (status != AccessControlUtils.AccessControlState.PASSWORD_IS_ALREADY_IN_USE.stateIndentificationNumber)) {
             // this is the OPERATION Condition for access control
 	        	Long pki_acctId = pmpPkiMappedAcctIds.get(pmp_acctId);
-	        	pki_accountIds += pki_acctId +"";
-	        	containsAccId = true;
-	        	if((++i) < accIdsLen) {
-	        		pki_accountIds += ",";
+	        	if (pki_acctId != null) {
+	        		pki_accountIds += (containsAccId ? "," : "") + pki_acctId;
+	        		containsAccId = true;
 	        	}
+	        	++i;
             } else {
                 i+=1;
             }
@@ -921,11 +922,17 @@ public class PKIDataIntegrationUtil {
 		for(String ptrx_resId : ptrx_resourceIdArr) {
 			
            Long pki_resourceIdIs = getMappedPKIResourceId(Long.valueOf(ptrx_resId));  
+           if (pki_resourceIdIs == null) {
+               continue;
+           }
            pki_resourceIdArr[i] = Long.toString(pki_resourceIdIs);
            i++;
 		}
+		if (i == 0) {
+			return;
+		}
 		
-		Criteria cr = new Criteria(new Column("PKI_LSResourceMapping","RESOURCE_ID"),pki_resourceIdArr,8);
+		Criteria cr = new Criteria(new Column("PKI_LSResourceMapping","RESOURCE_ID"),Arrays.copyOf(pki_resourceIdArr, i),8);
 		PersistenceHandler.delete(cr);
 	}
 	
