@@ -70,7 +70,7 @@ public class CiscoResourceDetails
 		String landingServerId=request.getParameter("nsswitch_landingServer");
 		Long cisco_landingServerId=0L;
 		if(landingServerId!=null && !"".equals(landingServerId))
-			cisco_landingServerId=Long.parseLong(landingServerId);
+			this.landingServerId=Long.parseLong(landingServerId);
 
 		String el_umode=request.getParameter("el_umode");
 		// Only the exact checkbox value "on" sets a flag; an absent or different value leaves it
