@@ -134,8 +134,7 @@ public class CustomCLIPasswordReset implements RemotePasswordReset {
                 String cmdResult = null;
                 Properties promptActionProps = null;
                 int cmdCount = seq.length();
-                // With no commands the loop is skipped and the reset is still reported as
-                // successful.
+                // With no commands the loop is skipped and the reset is reported as failed.
                 if (cmdCount == 0) {
                     result = result + "<br><b>3.</b> You Dont have any commands for reset in ";
                 }
@@ -234,9 +233,9 @@ public class CustomCLIPasswordReset implements RemotePasswordReset {
                     result = result + "<br><b>4.</b> Password change is not allowed in PIX.";
                     PasswordResetUtil.executeCommand(cliSession, "exit", false);
                 }
-                // Success here only means a session was opened and the sequence was walked; a
-                // matched failure label changes the result text but still returns true.
-                isScuccess = true;
+                // Success here means a session was opened and at least one command ran without a
+                // matched failure label.
+                isScuccess = cmdResult != null && cmdResult.indexOf("FAILURE") == -1;
             } else {
                 log.info("Unable to open CLI Session");
                 result = "<b>1.</b> Unable to connect the remote host " + hostAddr + "";
@@ -310,6 +309,7 @@ public class CustomCLIPasswordReset implements RemotePasswordReset {
                     JSONObject cmdDetails = (JSONObject) seq.get(i);
                     command = cmdDetails.get("cmdString") + "";
                     prompt = cmdDetails.get("prompt") + "";
+                    prompt = replacePromptPlaceHolders(prompt, syncProps.getProperty("ENABLEPROMPT"), syncProps.getProperty("CONFIGPROMPT"));
                     int timeOut = cmdDetails.getInt("TimeOut");
                     command = replaceCommandPlaceHolders(command, password, accUserName, cmdResult, syncProps);
                     // Outputs are not inspected; the outcome rests only on checkCLISession below.
