@@ -376,7 +376,7 @@ public class PMPDiscovery
 			{
 				try
 				{
-					si = new ServiceInstance(new URL(url), username, password,true);
+					si = new ServiceInstance(new URL(url), username, password,false);
 					break;
 				}
 				catch (RemoteException re)

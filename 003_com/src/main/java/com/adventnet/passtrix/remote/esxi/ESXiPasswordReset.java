@@ -58,7 +58,7 @@ public class ESXiPasswordReset implements RemotePasswordReset{
             String accountName = (String) prop.get("ACCOUNTNAME");
             String accountPassword = (String) prop.get("NEWPASSWORD");
             try  {
-                ServiceInstance si = new ServiceInstance(new URL(url), username, password, true);
+                ServiceInstance si = new ServiceInstance(new URL(url), username, password, false);
                 HostLocalAccountManager hLocalAccMgr = si.getAccountManager();
                 HostAccountSpec hlSpec = new HostAccountSpec();
                 hlSpec.id = accountName;
@@ -108,7 +108,7 @@ public class ESXiPasswordReset implements RemotePasswordReset{
             String protocol = (String)dataObj.getFirstValue("Ptrx_ResourceSync", "PROTOCOL");
             if("api".equals(protocol)){
                 try {
-                    ServiceInstance si = new ServiceInstance(new URL(url), loginName, password, true);
+                    ServiceInstance si = new ServiceInstance(new URL(url), loginName, password, false);
                     isAccountSync = true;
                     si.getServerConnection().logout();
                 } catch (InvalidLogin loginEx) {
@@ -211,7 +211,7 @@ public class ESXiPasswordReset implements RemotePasswordReset{
             int count=0;
             StringBuffer msg = new StringBuffer();
             try  {
-                ServiceInstance si = new ServiceInstance(new URL(url), username, password, true);
+                ServiceInstance si = new ServiceInstance(new URL(url), username, password, false);
                 UserSearchResult[] users = si.getUserDirectory().retrieveUserGroups(null, "", null, null, false, true, false);
                 ArrayList<String> successAccounts = new ArrayList<String>();
                 ArrayList<String> failedAccounts = new ArrayList<String>();
