@@ -123,7 +123,7 @@ public class GAppsPasswordReset implements RemotePasswordReset {
      */
     public void setProxySettings() throws Exception {
         ArrayList proxyDetailsList = PMPAPIUtils.getProxyServerDetails();
-        if (proxyDetailsList != null) {
+        if (proxyDetailsList != null && !Boolean.valueOf(proxyDetailsList.get(0).toString())) {
             String proxyServer = proxyDetailsList.get(1).toString();
             Integer proxyPort = Integer.parseInt(proxyDetailsList.get(2).toString());
             String userName = proxyDetailsList.get(3).toString();
@@ -134,7 +134,7 @@ public class GAppsPasswordReset implements RemotePasswordReset {
             // These are JVM-wide system properties, so every later https connection in the process
             // uses this proxy. This method does not clear them when the list is null.
             System.getProperties().put("https.proxyHost", proxyServer);
-            System.getProperties().put("https.proxyPort", proxyPort);
+            System.getProperties().put("https.proxyPort", proxyPort.toString());
             System.getProperties().put("https.proxyUser", userName);
             System.getProperties().put("https.proxyPassword", password);
         }
@@ -298,9 +298,6 @@ public class GAppsPasswordReset implements RemotePasswordReset {
                 URL url = new URL(dnsName);
                 ArrayList proxyDetailsList = PMPAPIUtils.getProxyServerDetails();
                 HttpURLConnection connection = null;
-                // This is a static setting: it applies to every HttpURLConnection later created in
-                // the JVM, not just this one.
-                HttpURLConnection.setFollowRedirects(false);
                 if (proxyDetailsList != null && proxyDetailsList.size() > 0) {
                     // Index 0 of the proxy list is the direct-connection flag. Indexes 1 to 4 hold
                     // host, port, user and password, and the password may be null.
@@ -331,6 +328,10 @@ public class GAppsPasswordReset implements RemotePasswordReset {
                 }
                 // HEAD fetches only the status. The connect timeout is 10 seconds, and no read
                 // timeout is set.
+                if (connection == null) {
+                    connection = (HttpURLConnection) url.openConnection();
+                }
+                connection.setInstanceFollowRedirects(false);
                 connection.setRequestMethod("HEAD");
                 connection.setDoOutput(true);
                 connection.setConnectTimeout(10000);
@@ -340,7 +341,7 @@ public class GAppsPasswordReset implements RemotePasswordReset {
                     return true;
                 }
             } catch (UnknownHostException e) {
-                isPasswordInSync = openConnection(dnsName, accountName, password);
+                isPasswordInSync = openConnection((String) props.get("DNSNAME"), accountName, password);
                 return isPasswordInSync;
             } catch (SocketTimeoutException e) {
                 return true;

@@ -74,7 +74,7 @@ public class Office365PasswordReset implements RemotePasswordReset {
 	public void setProxySettings() throws Exception
 	{
 		ArrayList proxyDetailsList = PMPAPIUtils.getProxyServerDetails();
-		if(proxyDetailsList != null)
+		if(proxyDetailsList != null && !Boolean.valueOf(proxyDetailsList.get(0).toString()))
 		{
 			String proxyServer = proxyDetailsList.get(1).toString();
 			Integer proxyPort = Integer.parseInt(proxyDetailsList.get(2).toString()) ;
@@ -85,7 +85,7 @@ public class Office365PasswordReset implements RemotePasswordReset {
 				password = proxyDetailsList.get(4).toString();
 			}
 			System.getProperties().put( "https.proxyHost", proxyServer);
-			System.getProperties().put( "https.proxyPort", proxyPort);
+			System.getProperties().put( "https.proxyPort", proxyPort.toString());
 			System.getProperties().put( "https.proxyUser", userName);
 			System.getProperties().put( "https.proxyPassword", password);
 		}
