@@ -237,4 +237,12 @@ class RemotePasswordResetTest {
             "QSECOFR", "Adm1n-Passw0rd", "qpgmr", "Old-Passw0rd1");
         assertEquals("Connection refused", reset(resource, "qpgmr", "N3w-Passw0rd1"));
     }
+
+    @Test
+    void anAS400HostThatIsNotThereIsReportedUnreachable() throws Exception {
+        // The connection check behind the password integrity report, for the same absent IBM i system.
+        String resource = addResource("IBM AS400", "as400", System.getProperty("test.as400.host", "127.0.0.1"), "0",
+            "QSECOFR", "Adm1n-Passw0rd", "qsysopr", "Old-Passw0rd1");
+        assertFalse(PMPReportUtils.isAccountConnectedRemotely(PersistenceHandler.getResourceId(resource, "qsysopr")));
+    }
 }

@@ -2,6 +2,7 @@ package com.adventnet.passtrix.remote.ibm;
 
 import com.adventnet.passtrix.api.RemotePasswordReset;
 import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.AS400JPing;
 import com.ibm.as400.access.SecureAS400;
 
 import java.util.HashMap;
@@ -116,13 +117,13 @@ public class AS400PasswordReset implements RemotePasswordReset{
 		        if("true".equals(System.getProperty("IBMAS400.SecureConnect", "true")))
 			{
 				SecureAS400 as400 =new SecureAS400(dnsName);
-				isAvailable=as400.isConnectionAlive();
+				isAvailable=new AS400JPing(dnsName, AS400.SIGNON, true).ping();
 				as400.disconnectAllServices();
 			}
 			else
 			{
 				AS400 as400 =new AS400(dnsName);
-				isAvailable=as400.isConnectionAlive();
+				isAvailable=new AS400JPing(dnsName, AS400.SIGNON, false).ping();
 				as400.disconnectAllServices();
 			}
 		}
@@ -131,8 +132,6 @@ public class AS400PasswordReset implements RemotePasswordReset{
 			ex.printStackTrace();
 		}
 		
-		// The device is always reported as reachable
-		isAvailable=true;
 		return isAvailable;
 	}
 
