@@ -20,6 +20,7 @@ import com.adventnet.persistence.DataObject;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -99,6 +100,17 @@ public class MySQLPasswordReset implements com.adventnet.passtrix.api.RemotePass
 				if(null != connection && !connection.isClosed())
 				{
 					quObj.setConnection(connection);
+					PreparedStatement countStmt = connection.prepareStatement("SELECT COUNT(*) FROM mysql.user WHERE mysql.user.user = ?");
+					try {
+						countStmt.setString(1, account);
+						ResultSet countRs = countStmt.executeQuery();
+						if (!countRs.next() || countRs.getInt(1) == 0) {
+							errorMessage = "The account does not exist in the mysql server running in <b>" + dnsName + "</b>";
+							return false;
+						}
+					} finally {
+						countStmt.close();
+					}
 					String query = SQLConnectionHandler.reformChangePasswordQuery(connectionAttributes.getChangePwdQuery(), account, dnsName, newPassword, (String)props.get("OLDPASSWORD"));
 					isResetDone = quObj.execute(query);
 					query="flush privileges";

@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -117,10 +118,22 @@ public class MySQLPasswordReset implements RemotePasswordReset {
             url = "jdbc:mysql://" + dnsName + ":" + port + "/mysql";
         }
         try {
-            quObj.setConnection(DriverManager.getConnection(url, userName, userPass));
+            Connection con = DriverManager.getConnection(url, userName, userPass);
+            quObj.setConnection(con);
             // PASSWORD() hashes the value on the server. Rows in mysql.user are matched on user
             // name alone, so every host entry for that user gets the new password.
             String query = "UPDATE mysql.user set password = PASSWORD(?) where mysql.user.user = ?";            
+            PreparedStatement countStmt = con.prepareStatement("SELECT COUNT(*) FROM mysql.user WHERE mysql.user.user = ?");
+            try {
+                countStmt.setString(1, account);
+                ResultSet countRs = countStmt.executeQuery();
+                if (!countRs.next() || countRs.getInt(1) == 0) {
+                    errorMessage = "The account does not exist in the mysql server running in <b>" + dnsName + "</b>";
+                    return false;
+                }
+            } finally {
+                countStmt.close();
+            }
             params.add(newPassword);
             params.add(account);
             isResetDone = quObj.execute(query, params);
@@ -128,8 +141,8 @@ public class MySQLPasswordReset implements RemotePasswordReset {
             // reloaded.
             query = "flush privileges";
             isResetDone = quObj.execute(query);
-            // Success is reported whenever both statements finish without throwing, whatever
-            // execute returned.
+            // Once the account is found, success is reported whenever both statements finish
+            // without throwing, whatever execute returned.
             isResetDone = true;
         } catch (SQLException ce) {
             log.log(Level.FINEST, "Exception occurred while connection the mysql server {0} ", ce);
