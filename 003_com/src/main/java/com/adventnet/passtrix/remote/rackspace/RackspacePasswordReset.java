@@ -105,6 +105,9 @@ public class RackspacePasswordReset implements RemotePasswordReset {
 				// Must run before targetURL is built because it sets rackspaceUserId. It prints
 				// its own exceptions instead of throwing them.
 				getUserId(userName);
+				if (rackspaceUserId == null) {
+					throw new Exception("User id not found for " + userName);
+				}
 
 				String targetURL = endPointURL + "/users/" + rackspaceUserId;
 				HttpClient client = new DefaultHttpClient();
@@ -214,6 +217,7 @@ public class RackspacePasswordReset implements RemotePasswordReset {
 	 * name is appended to the query string as it is.
 	 */
 	public void getUserId(String userName) {
+		rackspaceUserId = null;
 		try {
 			String targetURL = endPointURL + "/users?name=" + userName;
 			HttpClient client = new DefaultHttpClient();
@@ -288,9 +292,6 @@ public class RackspacePasswordReset implements RemotePasswordReset {
                           URL url = new URL(dnsName);
                           ArrayList proxyDetailsList = PMPAPIUtils.getProxyServerDetails();
                           HttpURLConnection connection = null;
-                          // setFollowRedirects is static and applies to every HttpURLConnection
-                          // created afterwards in the JVM.
-                          HttpURLConnection.setFollowRedirects(false);
                           // Proxy list layout: index 0 is the direct-connection flag, 1 the host,
                           // 2 the port, 3 the user name, and 4 the password, which may be null.
                           if (proxyDetailsList != null && proxyDetailsList.size() > 0) 
@@ -323,6 +324,11 @@ public class RackspacePasswordReset implements RemotePasswordReset {
                        		           }
                                   }
                             }
+                          else
+                            {
+                              connection = (HttpURLConnection) url.openConnection();
+                            }
+                          connection.setInstanceFollowRedirects(false);
                           connection.setRequestMethod("HEAD");
                           connection.setDoOutput(true);
                           // 10000 ms gives a 10 second connect timeout.
