@@ -113,7 +113,7 @@ public class RackspacePasswordReset implements RemotePasswordReset {
 				HttpClient client = new DefaultHttpClient();
 				HttpPost post = new HttpPost(targetURL);
 				post.setHeader("X-Auth-Token", userAuthToken);
-				StringEntity jsonInput = new StringEntity(input);
+				StringEntity jsonInput = new StringEntity(input, "UTF-8");
 				jsonInput.setContentType("application/json");
 				post.setEntity(jsonInput);
 
@@ -178,7 +178,7 @@ public class RackspacePasswordReset implements RemotePasswordReset {
 			log.log(Level.FINER, "Token request for user : " + userName);
 
 			OutputStream os = conn.getOutputStream();
-			os.write(input.getBytes());
+			os.write(input.getBytes("UTF-8"));
 			os.flush();
 
 			// Both 200 and 201 are accepted. Any other code throws, the catch below handles it,

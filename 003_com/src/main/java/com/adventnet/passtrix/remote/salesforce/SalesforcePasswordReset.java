@@ -117,7 +117,7 @@ public class SalesforcePasswordReset implements RemotePasswordReset {
 	     "application/json");
 
 	   OutputStream wr = connection.getOutputStream();
-	   wr.write(cred.toString().getBytes());
+	   wr.write(cred.toString().getBytes("UTF-8"));
 	   wr.flush();
 	   wr.close();
 	   // For codes 400 and above the error body is a JSON array, and the message of its last
@@ -194,7 +194,6 @@ public class SalesforcePasswordReset implements RemotePasswordReset {
 					URL url = new URL(dnsName);
 					ArrayList proxyDetailsList = PMPAPIUtils.getProxyServerDetails();
 					HttpURLConnection connection = null;
-					HttpURLConnection.setFollowRedirects(false);
 					if (proxyDetailsList	 != null && proxyDetailsList.size() > 0)
 					{
 						Boolean isDirectConnection = Boolean.valueOf(proxyDetailsList.get(0).toString());
@@ -225,6 +224,11 @@ public class SalesforcePasswordReset implements RemotePasswordReset {
 							}
 						}
 					}
+					else
+					{
+						connection = (HttpURLConnection) url.openConnection();
+					}
+					connection.setInstanceFollowRedirects(false);
 					connection.setRequestMethod("HEAD");
 					// The 10 second connect timeout is applied before getResponseCode, which opens
 					// the connection.
