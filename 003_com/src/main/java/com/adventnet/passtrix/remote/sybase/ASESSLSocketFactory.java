@@ -9,6 +9,7 @@ import java.net.UnknownHostException;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -62,7 +63,10 @@ public class ASESSLSocketFactory extends SSLSocketFactory implements SybSocketFa
 	}
 	
 	private void setProtocol(final SSLSocket s) {
-		final String[] enableTheseProtocols = {"TLSv1"};
+		final SSLParameters params = s.getSSLParameters();
+		params.setEndpointIdentificationAlgorithm("HTTPS");
+		s.setSSLParameters(params);
+		final String[] enableTheseProtocols = {"TLSv1.2", "TLSv1.3"};
 		s.setEnabledProtocols(enableTheseProtocols);
 	}
 }
