@@ -313,6 +313,9 @@ public class PasswordResetUtil {
         if (osType != null) {
             String syncType = "none";
             syncType = ResourceUtils.getSyncType(osType);
+            if (syncType == null) {
+                return null;
+            }
 
             if (syncType.equalsIgnoreCase("windows")) {
                 resetHandler = new WindowsPasswordReset();
@@ -865,6 +868,7 @@ public class PasswordResetUtil {
             cliSession = openCLISession(hostAddr, credName, nuserName, npassword, suUserName, suPasswd, portNumber, prompts, telnetOpen, userSyncMode,
                     resourceType, nResourceId, nAccountId);
         } catch (Exception ex) {
+            log.log(Level.WARNING, ex.getMessage(), ex);
             closeCLISession(cliSession);
         }
 
@@ -1093,7 +1097,7 @@ public class PasswordResetUtil {
             boolean isPKIAuth =  false;
             boolean isPrivateKeyEnabled = ResourceUtils.isPrivateKeyEnabledForAccount(accountId);
             
-            if(userSyncMode.equals("800") || userSyncMode.equals("900") || isPrivateKeyEnabled){
+            if("800".equals(userSyncMode) || "900".equals(userSyncMode) || isPrivateKeyEnabled){
                 boolean isPrivateKeyAvailable = ResourceUtils.isPrivateKeyAvailableForAccount(accountId);
                 if(isPrivateKeyAvailable)
                 {
