@@ -296,7 +296,7 @@ public class CustomReportUtils
     				crEndDate = crd.tableedate;
     				queryOption = crd.queryOption;
     				customfield = crd.tablecustomfiled;
-    				if(crd.tablesdate == "0")
+    				if("0".equals(crd.tablesdate))
     				{
     					crStartDate = crd.newcrStartDate;
     				}
@@ -1198,10 +1198,17 @@ public class CustomReportUtils
 		Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 		row.set("ORGANIZATIONID",orgId);
 		dataObj.addRow(row);
-		// The new row must be saved before getCRColumnID runs, because the lookup by column name
-		// needs the stored row to get its COLUMN_ID.
+		// The new row must be saved before the lookup below runs, because it needs the stored row
+		// to get its COLUMN_ID.
 		PersistenceHandler.persistence.update(dataObj);
-		Long columnId = getCRColumnID(columnName);
+		Criteria idCrit = new Criteria(new Column("Ptrx_CRColumns", "COLUMN_NAME"), columnName, 0);
+		idCrit = idCrit.and(new Criteria(new Column("Ptrx_CRColumns", "TABLE_NAME"), tableName, 0));
+		idCrit = idCrit.and(new Criteria(new Column("Ptrx_CRColumns", "ORGANIZATIONID"), orgId, 0));
+		Iterator idIt = PersistenceHandler.getObjects("Ptrx_CRColumns", idCrit).getRows("Ptrx_CRColumns");
+		Long columnId = null;
+		while (idIt.hasNext()) {
+			columnId = (Long) ((Row) idIt.next()).get("COLUMN_ID");
+		}
 		dataObj = PersistenceHandler.getObjects("Ptrx_CRSubModuleColumns", (Criteria) null);
 		// Every new column is mapped to sub-module ids 1, 2, 3, 4 and 5, and to no others.
 		for (int i=1; i<6; i++)
@@ -6040,7 +6047,7 @@ public class CustomReportUtils
                     stringQuery = stringQuery.replaceAll("%USERAUDITACCNAME%","cast(AES_DECRYPT(Ptrx_UserAudit.LOGINNAME,'%KEY%') as char)");
                 }
 				stringQuery = stringQuery.replaceAll("'%KEY%'","'"+ PMPUtils.getEnterpriseInfo()+"'");
-				if(stringQuery.contains(new String("ptrx_useraudit"))){
+				if(stringQuery.toLowerCase().contains(new String("ptrx_useraudit"))){
 					stringQuery = stringQuery.replaceAll("(?i)ptrx_useraudit", MSPUtil.getAuditTableName());
 					}
     	}
