@@ -531,6 +531,7 @@ public class ResourceGroupReportUtils {
 					String key2 = "OSTYPE" + i;
 					hash.put(key1,count);
 					hash.put(key2,resType);
+					i++;
 				}
 			} catch(Exception ex) {
 				ex.printStackTrace();
