@@ -63,10 +63,10 @@ public class AuditAPIUtil {
 	    Iterator auditIter = obj.getRows("Ptrx_UserAudit");// No I18N
 	    Iterator configIter = obj.getRows("Ptrx_AuditConfiguration");// No I18N
 	    int i = 1;
-	    if (auditIter.hasNext()) {
+	    while (auditIter.hasNext()) {
 
 		Row rw = (Row) auditIter.next();
-		Row rw1 = (Row) configIter.next();
+		Row rw1 = obj.getRow("Ptrx_AuditConfiguration", new Criteria(new Column("Ptrx_AuditConfiguration", "CONF_ID"), rw.get("OPERATIONTYPE"), QueryConstants.EQUAL));// No I18N
 		HashMap auditHash = new LinkedHashMap();
 		auditHash.put("AUDITID", rw.get("AUDITID"));// No I18N
 		auditHash.put("RESOURCENAME", rw.get("RESOURCENAME"));// No I18N
