@@ -15,6 +15,7 @@ import java.security.spec.KeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -34,6 +35,7 @@ import org.opensaml.saml2.core.Subject;
 import org.opensaml.saml2.core.SubjectConfirmation;
 import org.opensaml.saml2.core.SubjectConfirmationData;
 import org.opensaml.saml2.encryption.Decrypter;
+import org.opensaml.security.SAMLSignatureProfileValidator;
 import org.opensaml.xml.XMLObject;
 import org.opensaml.xml.encryption.DecryptionException;
 import org.opensaml.xml.encryption.InlineEncryptedKeyResolver;
@@ -231,7 +233,7 @@ public class SAMLResponseValidator
 		if(issuer == null) {
 			return;
 		}
-		if(enforceKnownIssuer && !issuerIDP.startsWith(issuer.getValue())) {
+		if(enforceKnownIssuer && !issuerIDP.equals(issuer.getValue())) {
 			logger.log(Level.FINE,"Issuer value: " + issuer.getValue() +" does not match issuer IDP: " + issuerIDP);
 			try {
 				PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable"),"N/A",ipAddress ,AuditConstants.userAuthenticationFailed,I18N.getMsg("java.saml.invalid.saml.issuer"));
@@ -253,12 +255,14 @@ public class SAMLResponseValidator
 			return false;
 		}
 		boolean postBinding = true;
+		boolean bearerFound = false;
 		for(SubjectConfirmation subjectConf : subject.getSubjectConfirmations()) {
 			if(CONF_BEARER.equals(subjectConf.getMethod())) {
 				validateSubjectConfirmation(subjectConf.getSubjectConfirmationData(), assertion.getID(), postBinding);
+				bearerFound = true;
 			}
 		}
-		return true;
+		return bearerFound;
 	}
 
 	private void validateSubjectConfirmation(SubjectConfirmationData subjectConfData, String id, boolean postBinding) throws WSSecurityException {
@@ -281,14 +285,21 @@ public class SAMLResponseValidator
 
 		// Replay Attack
 		if(postBinding && replayCache != null) {
-			if(replayCache.get(id) != null) {
-				logger.log(Level.FINE,"Replay attack with token id: " + id);
-				throw new WSSecurityException(0, "invalidSAMLsecurity");
-			} else {
-				Date expires = subjectConfData.getNotOnOrAfter().toDate();
+			synchronized(replayCache) {
 				Date currentTime = new Date();
-				long ttl = (expires.getTime() - currentTime.getTime());
-				replayCache.put(id, ttl / 1000);
+				Iterator<Map.Entry<String, Long>> entries = replayCache.entrySet().iterator();
+				while(entries.hasNext()) {
+					if(entries.next().getValue() < currentTime.getTime()) {
+						entries.remove();
+					}
+				}
+				if(replayCache.get(id) != null) {
+					logger.log(Level.FINE,"Replay attack with token id: " + id);
+					throw new WSSecurityException(0, "invalidSAMLsecurity");
+				} else {
+					Date expires = subjectConfData.getNotOnOrAfter().toDate();
+					replayCache.put(id, expires.getTime());
+				}
 			}
 		}
 
@@ -325,6 +336,7 @@ public class SAMLResponseValidator
 	  		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 	  		PublicKey publicKey = keyFactory.generatePublic(publicKeySpec);
 	  		credential.setPublicKey(publicKey);
+			new SAMLSignatureProfileValidator().validate(samlObject.getSignature());
 			SignatureValidator signatureValidator = new SignatureValidator(credential);
 			signatureValidator.validate(samlObject.getSignature());
 		}
@@ -397,9 +409,9 @@ public class SAMLResponseValidator
 		DateTime validFrom=conditions.getNotBefore();
 		DateTime validTill=conditions.getNotOnOrAfter();
 		Boolean validity = true; ;
-		if (validFrom != null && validTill != null)
+		if (validFrom != null || validTill != null)
 		{
-			if (validFrom.isBeforeNow() && validTill.isAfterNow())
+			if ((validFrom == null || validFrom.isBeforeNow()) && (validTill == null || validTill.isAfterNow()))
 			{
 				validity = true;
 			}
