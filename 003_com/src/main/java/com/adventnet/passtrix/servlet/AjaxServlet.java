@@ -97,9 +97,11 @@ public class AjaxServlet extends HttpServlet {
         selQuery1.setCriteria(overallCriteria);
         String[] orgIdjoinCol = {"ORGANIZATIONID"};
         Join orgIdJoin = new Join("Ptrx_OrganizationDetails", "Ptrx_OrganizationAdmin", orgIdjoinCol, orgIdjoinCol, 1);
-        // Favourites are joined on ORGANIZATIONID only. The per-user check is done later against
-        // the fetched rows.
-        Join orgFavJoin = new Join("Ptrx_OrganizationAdmin", "Ptrx_FavouriteOrganizations", orgIdjoinCol, orgIdjoinCol, 1);
+        // Favourites are joined on ORGANIZATIONID and this user's USERID, so each organization
+        // appears once.
+        Criteria orgFavJoinCriteria = new Criteria(new Column("Ptrx_OrganizationAdmin", "ORGANIZATIONID"), new Column("Ptrx_FavouriteOrganizations", "ORGANIZATIONID"), 0);
+        orgFavJoinCriteria = orgFavJoinCriteria.and(new Criteria(new Column("Ptrx_FavouriteOrganizations", "USERID"), userId, 0));
+        Join orgFavJoin = new Join("Ptrx_OrganizationAdmin", "Ptrx_FavouriteOrganizations", orgFavJoinCriteria, 1);
         selQuery1.addJoin(orgIdJoin);
         selQuery1.addJoin(orgFavJoin);
         selQuery1.addSelectColumn(new Column("Ptrx_OrganizationDetails", "ORGANIZATIONID"));
