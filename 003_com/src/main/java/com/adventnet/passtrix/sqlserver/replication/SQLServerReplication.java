@@ -481,7 +481,7 @@ public class SQLServerReplication {
 			if (rs.next()) {
 				String actualdbName = rs.getString("ACTUALDBNAME");
 				insfolder = rs.getString("FILENAME");
-				insfolder = insfolder.substring(0, insfolder.indexOf("\\" + actualdbName + ".MDF"));
+				insfolder = insfolder.substring(0, insfolder.lastIndexOf("\\"));
 				insfolder = insfolder.replaceAll("\\\\", "\\\\\\\\");
 				isConnect = true;
 			} else {
@@ -911,6 +911,9 @@ private static ArrayList<Object> getPreparedStatementObjectArray(String query) t
 			stmt.execute(SQLQueryConstants.addConstraintADSTFABackupVerificationCode_FK1);
 			stmt.execute(SQLQueryConstants.addConstraintADSTFABackupVerificationCode_FK2);
 			createConstraintsInSlave();
+			if (replicationStatus.startsWith("ERROR OCCURRED")) {
+				return "ERROR OCCURRED";
+			}
 			
 			replicationStatus = "Replication configured successfully.";
 			return replicationStatus;
@@ -1083,15 +1086,18 @@ private static ArrayList<Object> getPreparedStatementObjectArray(String query) t
 		String status = "";
 		try {
 			String query = "";
-			query = "select top 1 comments from pmpdistribution.dbo.mssnapshot_history order by timestamp desc";
+			query = "select top 1 comments, runstatus from pmpdistribution.dbo.mssnapshot_history order by timestamp desc";
 			while (status.indexOf("100%") < 0) {
 				dataSet = stmt.executeQuery(query);
 				while (dataSet.next()) {
 					status = String.valueOf(dataSet.getString(1));
 					replicationStatus = "Snapshot agent status : " + status;
 					LOGGER.log(Level.INFO, replicationStatus);
-					Thread.sleep(5000);
+					if (dataSet.getInt(2) == 6) {
+						throw new Exception("Snapshot agent failed : " + status);
+					}
 				}
+				Thread.sleep(5000);
 			}
 			replicationStatus = "Snapshot agent started successfully.";
 			LOGGER.log(Level.INFO, replicationStatus);
@@ -1138,15 +1144,18 @@ private static ArrayList<Object> getPreparedStatementObjectArray(String query) t
 		ResultSet dataSet = null;
 		String status = "";
 		try {
-			final String query = "select top 1 comments from pmpdistribution.dbo.MSmerge_history order by timestamp desc;";
+			final String query = "select top 1 comments, runstatus from pmpdistribution.dbo.MSmerge_history order by timestamp desc;";
 			while (status.indexOf("Waiting 60 second") < 0) {
 				dataSet = stmt.executeQuery(query);
 				while (dataSet.next()) {
 					status = String.valueOf(dataSet.getString(1));
 					replicationStatus = "Merge agent synchronization is in progress. This will take few minutes, please wait and DO NOT close this window.";
 					LOGGER.log(Level.INFO, "Merge Agent status : " + status);
-					Thread.sleep(5000);
+					if (dataSet.getInt(2) == 6) {
+						throw new Exception("Merge agent failed : " + status);
+					}
 				}
+				Thread.sleep(5000);
 			}
 			replicationStatus = "Subscriber configured successfully.";
 			LOGGER.log(Level.INFO, replicationStatus);
