@@ -45,6 +45,7 @@ public class APIkeyExpiryNotification implements Task {
 	            while (it.hasNext()) {
 	                HashMap userDetailHash = new HashMap();
 	                String key = (String) it.next();
+	                try {
 	                userDetailHash = (HashMap) uDet.get(key);
 	                Long uId = (Long) userDetailHash.get("USERID");
 	                Long validity = (Long) userDetailHash.get("VALIDITY");
@@ -96,6 +97,9 @@ public class APIkeyExpiryNotification implements Task {
 			        			}
 			        		}
 			        	}
+	                }
+	                } catch (Exception e) {
+	                    log.log(Level.SEVERE, "Unable to process API key expiry notification for " + key, e);
 	                }
 	            }
 			}
