@@ -553,8 +553,8 @@ public class PMPReportScheduleTask implements Task
 			File f1 = new File(ftmp,fname1);
 			FileOutputStream fos = null;
 			FileOutputStream fos1 = null;
-			// Failures while writing the files are only printed. Mails below are still sent with f
-			// and f1 as they stand.
+			// Failures while writing the files end the run before any mail is sent. The streams
+			// are still closed.
 			try
 			{
 				fos = new FileOutputStream(f);
@@ -607,6 +607,7 @@ public class PMPReportScheduleTask implements Task
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
+				throw ex;
 			} finally {	
 				if (fos!=null) {
 					fos.close();
