@@ -755,10 +755,8 @@ public class EventLoggingUtils {
 
             if (notifiedResGrpId.size() != 0) {
                 // The share-change action types resolve their notification IDs under the common
-                // key PASS_SHARE_CHANGED. Every other type uses its own name. "ResGUGPassword
-                // ShareChanged" has no space before Changed, both here and in its branch below,
-                // and the two must stay identical.
-                if (!actionType.equals("ResUPassword Share Changed") && !actionType.equals("ResGUPassword Share Changed") && !actionType.equals("UPASS_SHARE_CHANGED") && !actionType.equals("ResUGPassword Share Changed") && !actionType.equals("ResGUGPassword ShareChanged") && !actionType.equals("UGPASS_SHARE_CHANGED")) {
+                // key PASS_SHARE_CHANGED. Every other type uses its own name.
+                if (!actionType.equals("ResUPassword Share Changed") && !actionType.equals("ResGUPassword Share Changed") && !actionType.equals("UPASS_SHARE_CHANGED") && !actionType.equals("ResUGPassword Share Changed") && !actionType.equals("ResGUGPassword Share Changed") && !actionType.equals("UGPASS_SHARE_CHANGED")) {
                     resNotifyId = PMPNotificationUtils.getResNotifiedID(notifiedResGrpId, actionType);
                 } else {
                     resNotifyId = PMPNotificationUtils.getResNotifiedID(notifiedResGrpId, "PASS_SHARE_CHANGED");
@@ -827,7 +825,7 @@ public class EventLoggingUtils {
                     sendSnmpTrap(I18NUserUtil.getMsg("java.EventLoggingUtils.Account_User_Share_Changed"), operatedName, operatedTime, operatedIp, resName, accountName, I18NUserUtil.getMsg("java.EventLoggingUtils.Account_Share_Changed"), I18NUserUtil.getMsg("java.AddAccountAction.NA"), I18NUserUtil.getMsg("java.EventLoggingUtils.ResourceAudit"));
                 }
             }
-            if (actionType.equals("ResGUGPassword ShareChanged")) {
+            if (actionType.equals("ResGUGPassword Share Changed")) {
                 if (sendSyslogStat) {
                     log.log(Level.INFO, "Going to send syslog alerts....");
 

@@ -4039,7 +4039,7 @@ public class PMPNotificationUtils
 				int Port = (new Integer(AgentPort)).intValue();
 				try
 				{
-					Socket sock = new Socket(dnsName,Port);
+					new Socket(dnsName,Port).close();
 				}
 				catch(Exception e)
 				{

@@ -491,11 +491,9 @@ public class EventLoggingUtils {
             if (notifiedResGrpId.size() != 0) { //No I18N
 
                 // These six share types look up notification settings under PASS_SHARE_CHANGED,
-                // and every other type uses its own name. "ResGUGPassword ShareChanged" has no
-                // space before Changed, both here and in its branch below, and callers must use
-                // that exact spelling.
+                // and every other type uses its own name.
                 if (actionType.equals("ResUPassword Share Changed") || actionType.equals("ResGUPassword Share Changed") || actionType.equals("UPASS_SHARE_CHANGED") //No I18N
-                        || actionType.equals("ResUGPassword Share Changed") || actionType.equals("ResGUGPassword ShareChanged") || actionType.equals("UGPASS_SHARE_CHANGED")) {  //No I18N
+                        || actionType.equals("ResUGPassword Share Changed") || actionType.equals("ResGUGPassword Share Changed") || actionType.equals("UGPASS_SHARE_CHANGED")) {  //No I18N
 
                     resNotifyId = PMPNotificationUtils.getResNotifiedID(notifiedResGrpId, "PASS_SHARE_CHANGED");
                 } else {
@@ -605,7 +603,7 @@ public class EventLoggingUtils {
 
                  
 
-                 if(actionType.equals("ResGUGPassword ShareChanged")) { //No I18N
+                 if(actionType.equals("ResGUGPassword Share Changed")) { //No I18N
                     // For resource group password share to user group
 
 

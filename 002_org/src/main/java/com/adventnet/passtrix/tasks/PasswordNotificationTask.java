@@ -320,6 +320,8 @@ public class PasswordNotificationTask implements Task {
 									Long rId = PMPNotificationUtils
 											.getResourceId((Long) filterdAgentList
 													.get(j));
+									account = null;
+									pass = null;
 									DataObject accData = PersistenceHandler
 											.getPassWordDetails((Long) filterdAgentList
 													.get(j));

@@ -84,7 +84,7 @@ public class PasswordActionNotify {
 			String comRemUsers = "";
 			boolean isShareRemove=false;
 			Long shareGrpId=new Long(0);
-			if (actionType.equals("ResUPassword Share Changed") || actionType.equals("ResGUPassword Share Changed") || actionType.equals("UPASS_SHARE_CHANGED") || actionType.equals("ResUGPassword Share Changed") || actionType.equals("ResGUGPassword ShareChanged") || actionType.equals("UGPASS_SHARE_CHANGED")){
+			if (actionType.equals("ResUPassword Share Changed") || actionType.equals("ResGUPassword Share Changed") || actionType.equals("UPASS_SHARE_CHANGED") || actionType.equals("ResUGPassword Share Changed") || actionType.equals("ResGUGPassword Share Changed") || actionType.equals("UGPASS_SHARE_CHANGED")){
 				shareRemUsrName = PMPNotificationUtils.getShareRemUsrName(accountId,actionType);
 				if (!shareRemUsrName.equals(""))
 				{
@@ -114,16 +114,15 @@ public class PasswordActionNotify {
 			}
 
 
-			// The user and user-group variants are mapped to the localized resource and
-			// resource-group texts. The branches below compare against fixed English strings, so
-			// they are taken only when the localized text equals those strings.
+			// The user and user-group variants are mapped to the resource and resource-group
+			// action types that the branches below compare against.
 			if((actionType.equals("ResUPassword Share Changed")) || (actionType.equals("ResUGPassword Share Changed")))
 			{
-				actionType = I18N.getMsg("java.PasswordNotificationTask.ResPassword_Share_Changed");
+				actionType = "ResPassword Share Changed";
 			}
 			if((actionType.equals("ResGUPassword Share Changed")) || (actionType.equals("ResGUGPassword Share Changed")))
 			{
-				actionType = I18N.getMsg("java.PasswordNotificationTask.ResGPassword_Share_Changed"); 
+				actionType = "ResGPassword Share Changed";
 			}
 			if((actionType.equals("UPASS_SHARE_CHANGED")) || (actionType.equals("UGPASS_SHARE_CHANGED")))
 			{
@@ -329,7 +328,7 @@ public class PasswordActionNotify {
 			if (actType.equals("ResUGPassword Share Changed")){
 				resetType = 4;
 			}
-			if (actType.equals("ResGUGPassword ShareChanged")){
+			if (actType.equals("ResGUGPassword Share Changed")){
 				resetType = 5;
 			}
 			if (actType.equals("UGPASS_SHARE_CHANGED")){
@@ -1186,6 +1185,8 @@ public class PasswordActionNotify {
 			for(int j=0;j<filterdAgentListSize;j++)
 			{
 				Long rId =PMPNotificationUtils.getResourceId((Long)filterdTwoWayAgentList.get(j));
+				account = null;
+				pass = null;
 				DataObject accData = PersistenceHandler.getPassWordDetails((Long)filterdTwoWayAgentList.get(j));
 				if(accData.containsTable("Ptrx_Account")){
 					Row accDataRow = accData.getFirstRow("Ptrx_Account");
@@ -1287,7 +1288,7 @@ public class PasswordActionNotify {
 					 String AgentPort = PersistenceHandler.getAgentPort(dnsName);
 					 int Port = new Integer(AgentPort);
 					 try{
-					     new Socket(dnsName, Port);
+					     new Socket(dnsName, Port).close();
 					 }catch(Exception e){
 						 isTwoWayAgent = false;
 					 }
