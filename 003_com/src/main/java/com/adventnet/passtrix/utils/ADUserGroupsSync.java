@@ -385,8 +385,8 @@ public class ADUserGroupsSync
         NamingEnumeration answer =pContext.getNamingEnumeration(filter);
         ArrayList memberList = new ArrayList();
         memberList = pContext.getPropertyListFromDomain(answer,"member");
-        // The member path here has no trailing separator: "Top", then "Top__PMP__Child". There is
-        // no ancestor check, so nested groups are expanded as often as they are reached.
+        // The member path here has no trailing separator: "Top", then "Top__PMP__Child". A nested
+        // group already on this path is not expanded again, which ends membership loops.
         if(parent == null)
         {
             parent = resourceGroupName;
@@ -408,7 +408,10 @@ public class ADUserGroupsSync
                 String ugName = isDomainGroup(pContext, member);
                 if(!ugName.equals("false"))
                 {
-                    createResourceGroupFromDomain(pContext,ugName,dugDetails,parent);
+                    if(("__PMP__" + parent + "__PMP__").indexOf("__PMP__" + ugName + "__PMP__") == -1)
+                    {
+                        createResourceGroupFromDomain(pContext,ugName,dugDetails,parent);
+                    }
                 }
                 else
                 {
@@ -544,7 +547,10 @@ public class ADUserGroupsSync
                 String ugName = isDomainGroup(pContext, member);
                 if(!ugName.equals("false"))
                 {
-                    createUserGroupFromDomain(pContext,ugName,dugDetails,parent);
+                    if(("__PMP__" + parent + "__PMP__").indexOf("__PMP__" + ugName + "__PMP__") == -1)
+                    {
+                        createUserGroupFromDomain(pContext,ugName,dugDetails,parent);
+                    }
                 }
                 else
                 {
@@ -887,8 +893,8 @@ public class ADUserGroupsSync
             }
             
             dugDetails.addUserGroupNameToList(resourceGroupName);
-            // true asks for computer members. Nested groups are expanded through
-            // createUserGroupFromDomain, whose ancestor check stops repeated descent.
+            // true asks for computer members. Nested groups are expanded through this method,
+            // and a group already on the path is not descended again.
             ArrayList list = util.getUsersFromADGroup(domain, domainController, userName, password, dnOfGroupName,isSSL,true);
             
             if(list != null)
@@ -903,7 +909,10 @@ public class ADUserGroupsSync
                         String groupdn =props.getProperty("adsPath");
                         if(isGroupInDomain(groupdn,domain, domainController, userName, password,isSSL,true))
                         {
-                            createUserGroupFromDomain(domain,domainController,userName,password,isSSL,name, groupdn,dugDetails,parent);
+                            if(("__PMP__" + parent).indexOf("__PMP__" + name + "__PMP__") == -1)
+                            {
+                                createResourceGroupFromDomain(domain,domainController,userName,password,name,groupdn,isSSL,dugDetails,parent);
+                            }
                         }
                         else
                         {
