@@ -151,7 +151,7 @@ public class ActiveDirectoryUtil
 	 * Passing no request means no session attribute is written.
 	 */
 	public static ArrayList getOUsInDomain(String domainName,ArrayList dcList,String loginName,String password, boolean isSSL) throws Exception{
-		return getOUsInDomain(null, domainName, dcList, loginName, password);
+		return getOUsInDomain(null, domainName, dcList, loginName, password, isSSL);
 	}
 
 	public static ArrayList getOUsInDomain(HttpServletRequest request,String domainName,ArrayList dcList,String loginName,String password) throws Exception{
@@ -160,6 +160,10 @@ public class ActiveDirectoryUtil
 		if(connection_mode!=null && "SSL".equals(connection_mode)){
 		                     isSSL = true;
 	      }
+		return getOUsInDomain(request, domainName, dcList, loginName, password, isSSL);
+	}
+
+	private static ArrayList getOUsInDomain(HttpServletRequest request,String domainName,ArrayList dcList,String loginName,String password, boolean isSSL) throws Exception{
 		WorkStationDiscoverUtil util = WorkStationDiscoverUtil.getInstance();
 		ArrayList list = new ArrayList();
 		int size = dcList.size();
@@ -257,7 +261,7 @@ public class ActiveDirectoryUtil
 				htmlContent = htmlContent + "1,0,"+escapeQuote(rootNodeName)+"\n";
 			}
 			else {
-				htmlContent = htmlContent + "<script>createNode('"+escapeQuote(rootNodeName)+"','1','main','1',false);</script>";
+				htmlContent = htmlContent + "<script>createNode('"+escapeJsString(rootNodeName)+"','1','main','1',false);</script>";
 			}
 		}
 		// Existing rows for the domain are removed first. The root is then stored with id "1", and
@@ -1742,7 +1746,7 @@ public class ActiveDirectoryUtil
 									if(addStatus==1){
 										userCount++;
 										if (!isSync){
-											ClientLogUtil.addImportADMessage(domainName+"_RESOURCE_"+userName,"<img src=\"/themes/passtrix/images/applicable.gif\"/>&nbsp;&nbsp;<b style=\"color:#009900;\">"+resource+I18N.getMsg("java.ADUserGroupsSync.b_Imported_from_domain",new Object []{}));
+											ClientLogUtil.addImportADMessage(domainName+"_RESOURCE_"+userName,"<img src=\"/themes/passtrix/images/applicable.gif\"/>&nbsp;&nbsp;<b style=\"color:#009900;\">"+escapeHtml(resource)+I18N.getMsg("java.ADUserGroupsSync.b_Imported_from_domain",new Object []{}));
 										}
 										String groupName = resourceGroupName;
 										if(groupName!=null){
@@ -1752,7 +1756,7 @@ public class ActiveDirectoryUtil
 									}
 									else if(addStatus==0){
 										if(!isSync){
-											ClientLogUtil.addImportADMessage(domainName+"_RESOURCE_"+userName,"<img src=\"/themes/passtrix/images/user_already.gif\"/>&nbsp;&nbsp;<b style=\"color:#0078ff;\">"+resource+I18N.getMsg("java.ADUserGroupsSync.b__Resource_already_exists",new Object []{}));
+											ClientLogUtil.addImportADMessage(domainName+"_RESOURCE_"+userName,"<img src=\"/themes/passtrix/images/user_already.gif\"/>&nbsp;&nbsp;<b style=\"color:#0078ff;\">"+escapeHtml(resource)+I18N.getMsg("java.ADUserGroupsSync.b__Resource_already_exists",new Object []{}));
 										}
 										String groupName = resourceGroupName;
 										if(groupName!=null){
@@ -1809,7 +1813,7 @@ public class ActiveDirectoryUtil
 				String nodeName = "";
 				if(isTree && !"true".equals(System.getProperty("subou.enabled")))
 				{//When resource group tree import method is chosen
-					nodeName = getNodeName(domainName,(String)selectedOUs.get(i),true);
+					nodeName = getNodeName(domainName,adsPath,true);
 				}else{
 					nodeName=getNodeName( isSync,domainName,(String)selectedOUs.get(i),false,false,isFirstSync);
 				}
@@ -2052,7 +2056,7 @@ public class ActiveDirectoryUtil
 																		addObjectGUID(user, props);
 																		userCount++;
 																		if (!isSync){
-																			ClientLogUtil.addImportADMessage(domainName+"_"+userName,"<img src=\"/themes/passtrix/images/applicable.gif\"/>&nbsp;&nbsp;<b style=\"color:#009900;\">"+user+I18N.getMsg("java.ActiveDirectoryUtil.b_Imported_from_Active_Directory",new Object []{}));
+																			ClientLogUtil.addImportADMessage(domainName+"_"+userName,"<img src=\"/themes/passtrix/images/applicable.gif\"/>&nbsp;&nbsp;<b style=\"color:#009900;\">"+escapeHtml(user)+I18N.getMsg("java.ActiveDirectoryUtil.b_Imported_from_Active_Directory",new Object []{}));
 																		}
 																		String groupName = domainName.toUpperCase()+"\\"+userGroupName;
 																		if(groupName!=null){
@@ -2064,7 +2068,7 @@ public class ActiveDirectoryUtil
 																	else
 																	{
 																		if (!isSync){
-																			ClientLogUtil.addImportADMessage(domainName+"_"+userName,"<img src=\"/themes/passtrix/images/user_already.gif\"/>&nbsp;&nbsp;<b style=\"color:#0078ff;\">"+user+I18N.getMsg("java.ActiveDirectoryUtil.b__User_already_exists",new Object []{}));
+																			ClientLogUtil.addImportADMessage(domainName+"_"+userName,"<img src=\"/themes/passtrix/images/user_already.gif\"/>&nbsp;&nbsp;<b style=\"color:#0078ff;\">"+escapeHtml(user)+I18N.getMsg("java.ActiveDirectoryUtil.b__User_already_exists",new Object []{}));
 																		}
 																		log.log(Level.INFO,"Importing user failed "+isSuccess1);
 																		if (!PersistenceHandler.isUserExists(user))
@@ -2098,7 +2102,7 @@ public class ActiveDirectoryUtil
 								{
 									log.log(Level.INFO,"Import AD User : "+user+" Failed. Unable to fetch the details from AD ");
 									if (!isSync){
-										ClientLogUtil.addImportADMessage(domainName+"_"+userName,"<img src=\"/themes/passtrix/images/not_applicable.gif\"/>&nbsp;&nbsp;<b style=\"color:#ff0000;\">"+user+I18N.getMsg("java.ActiveDirectoryUtil.b_Failed_to_import",new Object []{}));
+										ClientLogUtil.addImportADMessage(domainName+"_"+userName,"<img src=\"/themes/passtrix/images/not_applicable.gif\"/>&nbsp;&nbsp;<b style=\"color:#ff0000;\">"+escapeHtml(user)+I18N.getMsg("java.ActiveDirectoryUtil.b_Failed_to_import",new Object []{}));
 									}
 									errDetails.addFailedUserToList(user);
 									failedUserCount++;

@@ -9,6 +9,7 @@ import com.adventnet.client.view.web.WebViewAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.i18n.I18N;
+import com.adventnet.iam.xss.IAMEncoder;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.MSPReplicator;
 import com.adventnet.passtrix.MSPUtil;
@@ -273,7 +274,7 @@ public class ImportFromADController extends DefaultViewController implements Web
 					
 						if(isSuccess1 != null && isSuccess1.equals("SUCCESS"))
 						{
-							ClientLogUtil.addImportADMessage(userName, "<img src=\"/themes/passtrix/images/applicable.gif\"/>&nbsp;&nbsp;<b style=\"color:2b79b9;\">" +user+I18N.getMsg("java.ImportFromADController.b_imported_from_AD"));
+							ClientLogUtil.addImportADMessage(userName, "<img src=\"/themes/passtrix/images/applicable.gif\"/>&nbsp;&nbsp;<b style=\"color:2b79b9;\">" +IAMEncoder.encodeHTML(user)+I18N.getMsg("java.ImportFromADController.b_imported_from_AD"));
 							groupName = (String)userHash.get(user);
 							createUserGroup(user,domainName+"_"+groupName);
 							PersistenceHandler.userAudit(user,loginUser,ipAddress,AuditConstants.userImportedfromActiveDirectory);
@@ -281,7 +282,7 @@ public class ImportFromADController extends DefaultViewController implements Web
 						}
 						else
 						{
-							ClientLogUtil.addImportADMessage(userName, "<img src=\"/themes/passtrix/images/not_applicable.gif\"/>&nbsp;&nbsp;<b style=\"color:2b79b9;\">" +user+I18N.getMsg("java.ImportFromADController.b__Importing_failed"));
+							ClientLogUtil.addImportADMessage(userName, "<img src=\"/themes/passtrix/images/not_applicable.gif\"/>&nbsp;&nbsp;<b style=\"color:2b79b9;\">" +IAMEncoder.encodeHTML(user)+I18N.getMsg("java.ImportFromADController.b__Importing_failed"));
 							System.out.println("Importing user failed "+isSuccess1);
 							PersistenceHandler.userAudit(user, loginUser, ipAddress, AuditConstants.userimportfromActiveDirectoryFailed);
 							groupName = (String)userHash.get(user);
