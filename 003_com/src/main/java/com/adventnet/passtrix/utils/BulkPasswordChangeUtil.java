@@ -481,7 +481,7 @@ public class BulkPasswordChangeUtil {
         else{
         	msgString = msgString.replaceAll("%_PWD_SUCCESS_UPDATE_%", "");
         }
-        msgString = msgString.replaceAll("%_UPDATED_PASSWORD_ROWS_%", pwdResetSuccessStr);
+        msgString = msgString.replace("%_UPDATED_PASSWORD_ROWS_%", pwdResetSuccessStr);
 
         int wSyncLen = resIdListWithoutSync.size();
 
@@ -520,7 +520,7 @@ public class BulkPasswordChangeUtil {
         else{
         	msgString = msgString.replaceAll("%_NOSYNC_PASSWORD_UPDATE_%", "");
         }
-        msgString = msgString.replaceAll("%_NOSYNC_PASSWORD_ROWS_%", notSupportedRows);
+        msgString = msgString.replace("%_NOSYNC_PASSWORD_ROWS_%", notSupportedRows);
 
         HashMap failedAccounts = bpcDetails.getFailedAccounts();
         HashMap failedMessages = bpcDetails.getFailedMessages();
@@ -551,7 +551,7 @@ public class BulkPasswordChangeUtil {
         else{
         	msgString = msgString.replaceAll("%_PWD_FAILED_UPDATE_%", "");
         }
-        msgString = msgString.replaceAll("%_FAILED_PASSWORD_ROWS_%", failedRowsStr);
+        msgString = msgString.replace("%_FAILED_PASSWORD_ROWS_%", failedRowsStr);
 
         Set tkeys = triggeredAccounts.keySet();
         Iterator tItr = tkeys.iterator();
@@ -576,7 +576,7 @@ public class BulkPasswordChangeUtil {
         else{
         	msgString = msgString.replaceAll("%_PWD_TRIGGERED_UPDATE_%", "");
         }
-        msgString = msgString.replaceAll("%_TRIGGERED_PASSWORD_ROWS_%", triggeredRowsStr);
+        msgString = msgString.replace("%_TRIGGERED_PASSWORD_ROWS_%", triggeredRowsStr);
 
         return msgString;
 
@@ -989,7 +989,7 @@ public class BulkPasswordChangeUtil {
 	}
 	
  /**
-  * Logs each parameter name and its first value at FINE.
+  * Logs each parameter name at FINE; values are masked.
   */
  public static void printRequestParameterValues(HttpServletRequest request)  throws Exception {
 	 
@@ -998,7 +998,7 @@ public class BulkPasswordChangeUtil {
 		while(en.hasMoreElements()) {
 			String param = (String)en.nextElement();
 			log.log(Level.FINE, "Request Parameter Name : {0}", param);
-			log.log(Level.FINE, "Parameter Value : {0}", request.getParameter(param));
+			log.log(Level.FINE, "Parameter Value : {0}", "******");
 		}
 	}
  }
