@@ -895,6 +895,9 @@ public class BulkSyncDetailsUtil
   		if(accountId != null)
   		{
   			{
+  				// The port is not null-checked. Long.valueOf(null) throws NumberFormatException,
+  				// and this happens before the delete.
+  				Long hpiloPort = Long.valueOf(hpilo_sshTelnetPort);
   				deleteResourceSync(resourceId);
   				DataObject dataObj = PersistenceHandler.persistence.constructDataObject();			
   				Row remote = new Row("Ptrx_ResourceSync");            
@@ -904,9 +907,7 @@ public class BulkSyncDetailsUtil
   				remote.set("SYNCMODE", new Long(200));
   				remote.set("ACCOUNTTYPE", "user");
   				remote.set("PROMPTS", hpiloUserPrompt);
-  				// The port is not null-checked. Long.valueOf(null) throws NumberFormatException,
-  				// and this happens after the delete.
-  				remote.set("PORT", Long.valueOf(hpilo_sshTelnetPort));
+  				remote.set("PORT", hpiloPort);
   				dataObj.addRow(remote);
   				PersistenceHandler.persistence.update(dataObj);
   				result = "SUCCESS";
