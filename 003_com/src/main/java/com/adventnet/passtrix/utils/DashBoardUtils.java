@@ -368,7 +368,7 @@ public class DashBoardUtils {
 
 			int startMonth = currentMonth + 1;
 
-			if (currentMonth == 1) {
+			if (currentMonth == 0 && twelveDaysBefore > currentDay) {
 
 				startYear = currentYear - 1;
 
@@ -381,7 +381,7 @@ public class DashBoardUtils {
 
 			{
 
-				startMonth = currentMonth;
+				startMonth = currentMonth == 0 ? 12 : currentMonth;
 
 			}
 
@@ -4174,7 +4174,9 @@ public static HashMap<String, Integer> getLogActiveUsers(String operationType,bo
 
 					int selectedYear = currentYear;
 					
-					if(currentMonth==0 && currentDay==1){
+					if(currentMonth==0 && currentDay < selectedDay){
+						
+						selectedMonth = 12;
 						
 						selectedYear = selectedYear - 1;
 						
@@ -4440,13 +4442,13 @@ public static HashMap<String, Integer> getLogActiveUsers(String operationType,bo
 
 					}
 					
-					if(currentMonth==0){
+					if(currentMonth==0 && currentDay < selectedDay){
 						selectedMonth = 12;
 					}
 
 					int selectedYear = currentYear;
 					
-					if(currentMonth==0){
+					if(currentMonth==0 && currentDay < selectedDay){
 						
 						selectedYear = selectedYear - 1;
 						
