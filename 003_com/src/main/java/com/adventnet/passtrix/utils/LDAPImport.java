@@ -120,6 +120,9 @@ public class LDAPImport extends DefaultViewController implements WebConstants {
 				PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable"), loginUser, ipAddress, AuditConstants.ldapServerConfigured, I18NUtil.getMsg("java.LDAPImport.LDAP_Details_modifed") );
 			}
 			else if(isLDAPSetExists(providerUrl, baseDN, searchFilter)){
+				if(ldapId == 0){
+					ldapId = getExistingLDAPId(providerUrl, baseDN, searchFilter);
+				}
 				updateLDAPDetails(Long.toString(ldapId) , providerUrl, secondaryProviderUrl, connectionmode , username, password, resourceId, accountId, baseDN, searchFilter, prefix, groupName, ldapType, samAccountName, mail, distinguishedname, telephoneNumber, mobile, firstNameAttribute, lastNameAttribute);
 				PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable"), loginUser, ipAddress, AuditConstants.ldapServerConfigured, I18NUtil.getMsg("java.LDAPImport.LDAP_Details_modifed") );
 			}
@@ -319,12 +322,13 @@ public class LDAPImport extends DefaultViewController implements WebConstants {
 		int count = 0;    
 		
 		boolean isAudited = false;
+		NamingEnumeration answer = null;
 		
 		try {			
 			SearchControls controls = new SearchControls();
 			controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
-			NamingEnumeration answer = context.search(baseDN, searchFilter, controls);
+			answer = context.search(baseDN, searchFilter, controls);
 			boolean isLDAPSetExists = isLDAPSetExists(providerUrl, baseDN, searchFilter);
 			search: 	while (answer.hasMoreElements()) {
 				User = null;
@@ -649,6 +653,12 @@ public class LDAPImport extends DefaultViewController implements WebConstants {
 			PersistenceHandler.resetImportUserStatus("NOTSTARTED");
 			e.printStackTrace();
 		}
+		finally {
+			if(answer != null){
+				try { answer.close(); } catch(Exception ex) { ex.printStackTrace(); }
+			}
+			try { context.close(); } catch(Exception ex) { ex.printStackTrace(); }
+		}
 		PersistenceHandler.resetImportUserStatus("NOTSTARTED");
 		return errorCode;
 	}
@@ -800,6 +810,18 @@ public class LDAPImport extends DefaultViewController implements WebConstants {
     		isAvailable = true;
     	}
     	return isAvailable;
+    }
+
+    private static Long getExistingLDAPId(String providerUrl, String baseDN, String searchFilter) throws Exception {
+    	searchFilter = searchFilter.replace("*", "\\*");
+    	Criteria cr = new Criteria(new Column("AaaLDAPAdapter", "PROVIDER_URL"), providerUrl, QueryConstants.LIKE);
+    	cr = cr.and(new Column("AaaLDAPAdapter", "SEARCH_SUB_CONTEXT"), baseDN, QueryConstants.LIKE);
+    	cr = cr.and(new Column("AaaLDAPAdapter", "SEARCH_FILTER"), searchFilter, QueryConstants.LIKE);
+    	DataObject ldapObj = PersistenceHandler.getObjects("AaaLDAPAdapter", cr);
+    	if(ldapObj.containsTable("AaaLDAPAdapter")){
+    		return (Long) ldapObj.getFirstRow("AaaLDAPAdapter").get("LDAP_ID");
+    	}
+    	return 0L;
     }
 
     public static String getSearchString(String letter, int type) throws Exception{
