@@ -26,6 +26,7 @@ import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.xls.PMPExportAsExcel;
+import com.adventnet.passtrix.utils.LandingServerUtils;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -171,6 +172,36 @@ class ResourceUserReportsTest {
         params.put("LANDINGSERVERID", String.valueOf(id));
         assertTrue(export("XlsLandingServerReport", "XlsLSReportResources", params).contains("lh" + n));
         assertTrue(export("XlsLandingServerReport", "XlsLSReportResAssociation", params).contains("lb" + n));
+    }
+
+    @Test
+    void landingServerMapEndsWhenTwoLandingServersHopThroughEachOther() throws Exception {
+        long n = System.nanoTime();
+        Long hopA = resource("ha" + n);
+        Long hopB = resource("hb" + n);
+        long a = 8000000 + n % 1000000;
+        DataObject d = DataAccess.constructDataObject();
+        for (long id : new long[] {a, a + 1}) {
+            Row ls = new Row("Ptrx_LandingServers");
+            ls.set("LANDINGSERVERID", id);
+            ls.set("LANDINGSERVERNAME", "ls" + n + "_" + id);
+            ls.set("USERID", PersistenceHandler.getUserId("admin"));
+            d.addRow(ls);
+            // Each landing server's hop stands behind the other landing server.
+            Row order = new Row("Ptrx_LandingServerOrder");
+            order.set("LANDINGSERVERID", id);
+            order.set("RESOURCEID", id == a ? hopA : hopB);
+            order.set("FAILOVER_ORDER", 1);
+            d.addRow(order);
+            Row uses = new Row("Ptrx_LSResAssociation");
+            uses.set("LANDINGSERVERID", id == a ? a + 1 : a);
+            uses.set("RESOURCEID", id == a ? hopA : hopB);
+            d.addRow(uses);
+        }
+        DataAccess.add(d);
+
+        String map = LandingServerUtils.getLandingServerSequenceForTree(0L, null, null, null, null).toString();
+        assertTrue(map.contains("ls" + n + "_" + a) && map.contains("ls" + n + "_" + (a + 1)), map);
     }
 
     @Test

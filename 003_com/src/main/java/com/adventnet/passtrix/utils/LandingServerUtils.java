@@ -32,6 +32,7 @@ import java.net.URLEncoder;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Properties;
@@ -1362,7 +1363,7 @@ public class LandingServerUtils extends DefaultViewController implements WebCons
       String dnsName = ResourceUtils.getDNSName(resId);
       
       landingServerId = getAssociatedLandingServerId(resId);
-      if(j==1 && landingServerId != 0){
+      if(j==1 && landingServerId != 0 && !isOnPrimaryCycle(landingServerId)){
         // The recursive call builds a fresh array and does not append to lsSequence. Only the
         // top-level loop adds entries there.
         sequence = getLandingServerSequenceForTree(landingServerId, lsJSON, lsSequence,(nodeId+1), nodeMap);
@@ -1374,6 +1375,20 @@ public class LandingServerUtils extends DefaultViewController implements WebCons
     log.log(Level.FINER,"Landing server sequence initial ---"+json);
     
     return new JSONArray().put(json);
+  }
+  
+  /** True when following primary hops from this landing server leads back to it. */
+  private static boolean isOnPrimaryCycle(Long landingServerId) throws Exception {
+    HashSet<Long> seen = new HashSet<Long>();
+    Long lsId = landingServerId;
+    while (lsId != 0L && seen.add(lsId)) {
+      Long resId = (Long)getLandingServerResources(lsId).get("RID1");
+      lsId = (resId == null) ? 0L : getAssociatedLandingServerId(resId);
+      if (lsId.equals(landingServerId)) {
+        return true;
+      }
+    }
+    return false;
   }
   
   /**
