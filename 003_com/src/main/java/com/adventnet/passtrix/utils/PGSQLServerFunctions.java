@@ -44,7 +44,7 @@ public class PGSQLServerFunctions
 				"WHERE Ptrx_CriteriaGroup.GROUPID IS NULL AND Ptrx_ResourceGroup.USERID = USRID )" +
 				"\n\tUNION ALL\n\t(SELECT Ptrx_ResourceGroup.GROUPID from Ptrx_ResourceGroup LEFT JOIN Ptrx_CriteriaGroup on Ptrx_ResourceGroup.GROUPID=Ptrx_CriteriaGroup.GROUPID "+
 				"INNER JOIN Ptrx_ResGrpUserGroup ON Ptrx_ResourceGroup.GROUPID=Ptrx_ResGrpUserGroup.GROUPID "+
-				"INNER JOIN Ptrx_UserGroupMembers on Ptrx_ResGrpUserGroup.USERGROUPID=Ptrx_UserGroupMembers.USERGROUPID WHERE Ptrx_UserGroupMembers.USERID = USRID )" +
+				"INNER JOIN Ptrx_UserGroupMembers on Ptrx_ResGrpUserGroup.USERGROUPID=Ptrx_UserGroupMembers.USERGROUPID WHERE Ptrx_CriteriaGroup.GROUPID IS NULL AND Ptrx_UserGroupMembers.USERID = USRID )" +
 				"\n\tUNION ALL\n\t(SELECT Ptrx_ResourceGroup.GROUPID FROM Ptrx_ResourceGroup LEFT JOIN Ptrx_CriteriaGroup on Ptrx_ResourceGroup.GROUPID=Ptrx_CriteriaGroup.GROUPID "+
 				"INNER JOIN Ptrx_ResGrpUser on Ptrx_ResourceGroup.GROUPID = Ptrx_ResGrpUser.GROUPID where Ptrx_CriteriaGroup.GROUPID IS NULL AND SHAREDUSERID = USRID)"+
 				"\n\t) AS T;$$ LANGUAGE SQL;";
@@ -131,7 +131,7 @@ public class PGSQLServerFunctions
 				"\nIF tblname LIKE '%COLUMN_LONG%' THEN"+
 				"\n	rcvalue:=criteriavalue;"+
 				"\n	IF ISNUMERIC(criteriavalue) THEN"+
-				"\n		criteria = CASE criteria WHEN 'EQUAL' THEN '=' WHEN 'CONTAINS' THEN '=' WHEN 'ENDS_WITH' THEN '=' WHEN 'GREATER_THAN' THEN '=' WHEN 'IN' THEN '=' WHEN 'LESS_THAN' THEN '=' WHEN 'LIKE' THEN '=' WHEN 'NOT_CONTAINS' THEN '!=' WHEN 'NOT_EQUAL' THEN '!=' WHEN 'NOT_IN' THEN '!=' WHEN 'NOT_LIKE' THEN '!=' WHEN 'STARTS_WITH' THEN '=' END;"+
+				"\n		criteria = CASE criteria WHEN 'EQUAL' THEN '=' WHEN 'CONTAINS' THEN '=' WHEN 'ENDS_WITH' THEN '=' WHEN 'GREATER_THAN' THEN '>' WHEN 'IN' THEN '=' WHEN 'LESS_THAN' THEN '<' WHEN 'LIKE' THEN '=' WHEN 'NOT_CONTAINS' THEN '!=' WHEN 'NOT_EQUAL' THEN '!=' WHEN 'NOT_IN' THEN '!=' WHEN 'NOT_LIKE' THEN '!=' WHEN 'STARTS_WITH' THEN '=' END;"+
 				"\n		IF criteriacheck LIKE 'NOT_CONTAINS' THEN"+
 				"\n			rcriteriavalue = '(' || tblname || ' ' || criteria || ' ' || rcvalue || ' OR ' || tblname || ' IS NULL)';"+
 				"\n		ELSE"+
@@ -144,8 +144,8 @@ public class PGSQLServerFunctions
 				"\n	END IF;"+
 				"\nELSE"+
 				"\n	rcvalue:=UPPER(criteriavalue);"+
-				"\n	rcvalue:=CASE criteria WHEN 'EQUAL' THEN '''' || rcvalue || '''' WHEN 'CONTAINS' THEN '''%' || rcvalue || '%''' WHEN 'ENDS_WITH' THEN '''%' || rcvalue || '''' WHEN 'GREATER_THAN' THEN '''' || rcvalue || '''' WHEN 'IN' THEN '(' || rcvalue || ')' WHEN 'LESS_THAN' THEN '''' || rcvalue || '''' WHEN 'LIKE' THEN '''%' || rcvalue || '%''' WHEN 'NOT_CONTAINS' THEN '''%' || rcvalue || '%''' WHEN 'NOT_EQUAL' THEN '''' || rcvalue || '''' WHEN 'NOT_IN' THEN '' WHEN 'NOT_LIKE' THEN '''%' || rcvalue || '%''' WHEN 'STARTS_WITH' THEN '''' || rcvalue || '%''' END;"+
-				"\n	criteria = CASE criteria WHEN 'EQUAL' THEN 'LIKE' WHEN 'CONTAINS' THEN 'LIKE' WHEN 'ENDS_WITH' THEN 'LIKE' WHEN 'GREATER_THAN' THEN '>' WHEN 'IN' THEN 'IN' WHEN 'LESS_THAN' THEN '<' WHEN 'LIKE' THEN 'LIKE' WHEN 'NOT_CONTAINS' THEN 'NOT LIKE' WHEN 'NOT_EQUAL' THEN '!=' WHEN 'NOT_IN' THEN '' WHEN 'NOT_LIKE' THEN 'NOT LIKE' WHEN 'STARTS_WITH' THEN 'LIKE' END;"+
+				"\n	rcvalue:=CASE criteria WHEN 'EQUAL' THEN '''' || rcvalue || '''' WHEN 'CONTAINS' THEN '''%' || rcvalue || '%''' WHEN 'ENDS_WITH' THEN '''%' || rcvalue || '''' WHEN 'GREATER_THAN' THEN '''' || rcvalue || '''' WHEN 'IN' THEN '(''' || replace(rcvalue, ',', ''',''') || ''')' WHEN 'LESS_THAN' THEN '''' || rcvalue || '''' WHEN 'LIKE' THEN '''%' || rcvalue || '%''' WHEN 'NOT_CONTAINS' THEN '''%' || rcvalue || '%''' WHEN 'NOT_EQUAL' THEN '''' || rcvalue || '''' WHEN 'NOT_IN' THEN '(''' || replace(rcvalue, ',', ''',''') || ''')' WHEN 'NOT_LIKE' THEN '''%' || rcvalue || '%''' WHEN 'STARTS_WITH' THEN '''' || rcvalue || '%''' END;"+
+				"\n	criteria = CASE criteria WHEN 'EQUAL' THEN 'LIKE' WHEN 'CONTAINS' THEN 'LIKE' WHEN 'ENDS_WITH' THEN 'LIKE' WHEN 'GREATER_THAN' THEN '>' WHEN 'IN' THEN 'IN' WHEN 'LESS_THAN' THEN '<' WHEN 'LIKE' THEN 'LIKE' WHEN 'NOT_CONTAINS' THEN 'NOT LIKE' WHEN 'NOT_EQUAL' THEN '!=' WHEN 'NOT_IN' THEN 'NOT IN' WHEN 'NOT_LIKE' THEN 'NOT LIKE' WHEN 'STARTS_WITH' THEN 'LIKE' END;"+
 				"\n	IF criteriacheck LIKE 'NOT_CONTAINS' THEN"+
 				"\n		rcriteriavalue = '(' || tblname || ' ' || criteria || ' ' || rcvalue || ' OR ' || tblname || ' IS NULL)';"+
 				"\n	ELSE"+
