@@ -204,7 +204,7 @@ public class PMPApplicationResourcesUtil{
 			{
 				// Placeholders are numbered from zero. With values {"admin","3"}, "User {0} has
 				// {1} tries" becomes "User admin has 3 tries".
-				toRet = toRet.replaceAll("\\{"+i+"\\}", values[i]);
+				toRet = toRet.replaceAll("\\{"+i+"\\}", java.util.regex.Matcher.quoteReplacement(values[i]));
 			}
 		}
 		return toRet;
