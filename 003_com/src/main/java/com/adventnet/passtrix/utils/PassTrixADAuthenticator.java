@@ -125,7 +125,7 @@ public class PassTrixADAuthenticator extends ADAuthenticator {
 	 */
 	public boolean authenticate(String uName, String loginPass, String adDomainName, String service)
 			throws LoginException {
-		return authenticate(loginName, loginPass, domainName, service, null);
+		return authenticate(uName, loginPass, adDomainName, service, null);
 	}
 
 	 /**
