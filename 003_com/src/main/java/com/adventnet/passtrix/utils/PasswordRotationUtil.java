@@ -168,8 +168,8 @@ public class PasswordRotationUtil {
                         final Calendar cal = Calendar.getInstance();
                         final Integer time_period = (Integer) pRow.get("SKIP_FREQUENCY");
                         final int days = time_period + 1;
-                        cal.add(5, days);
                         cal.setTime(new Date(temp.getTime()));
+                        cal.add(5, days);
                         final int hrs1 = cal.get(11);
                         final int mins = cal.get(12);
                         final int day = cal.get(5);
@@ -1517,7 +1517,7 @@ public class PasswordRotationUtil {
     }
 
     public static PasswordRotationDetails resetPasswordForCriteriaGroup(final Long groupId, final boolean isReset, final int resetType) throws Exception {
-        return resetPasswordForCriteriaGroup(groupId, false, 0, null);
+        return resetPasswordForCriteriaGroup(groupId, isReset, resetType, null);
     }
 
     public static PasswordRotationDetails resetPasswordForCriteriaGroup(final Long groupId, final boolean isReset, final int resetType, final Long instanceId) throws Exception {
@@ -1562,7 +1562,7 @@ public class PasswordRotationUtil {
     }
 
     public static PasswordRotationDetails resetPasswordForGroup(final Long groupId, final boolean isReset, final int resetType) throws Exception {
-        return resetPasswordForGroup(groupId, false, 0, null);
+        return resetPasswordForGroup(groupId, isReset, resetType, null);
     }
 
     public static PasswordRotationDetails resetPasswordForGroup(final Long groupId, final boolean isReset, final int resetType, final Long instanceId) throws Exception {
