@@ -332,13 +332,13 @@ public class StandAloneUtils
 				File.separator + "themes" + File.separator +"passtrix" +
 				File.separator + "imports" + File.separator;
 			dirObj = new File(dir);
-			addDir(dirObj, out);
+			if (dirObj.exists()) addDir(dirObj, out);
 			ConsoleOut.println("[Completed]");
 			
 			ConsoleOut.print("Adding SSHD CLI API data.................");
 			dir = home +File.separator+ "sshd" + File.separator;
 			dirObj = new File(dir);
-			addDir(dirObj, out);
+			if (dirObj.exists()) addDir(dirObj, out);
 			
 			
 			
@@ -594,12 +594,12 @@ public class StandAloneUtils
 			File.separator + "themes" + File.separator +"passtrix" +
 			File.separator + "imports" + File.separator;
 			dirObj = new File(dir);
-			addDir(dirObj, out);
+			if (dirObj.exists()) addDir(dirObj, out);
 			ConsoleOut.println("[Completed]");
 			ConsoleOut.print("Adding SSHD CLI API data.................");
 			dir = home +File.separator+ "sshd" + File.separator;
 			dirObj = new File(dir);
-			addDir(dirObj, out);
+			if (dirObj.exists()) addDir(dirObj, out);
 			ConsoleOut.println("[Completed]");
 			ConsoleOut.print("Adding PostgreSQL configuration files.........");
 			byte[] buf = new byte[1024];
@@ -736,10 +736,11 @@ public class StandAloneUtils
 			dir = home + File.separator + "webapps" + File.separator + "PassTrix" + 
 			File.separator + "themes" + File.separator +"passtrix" +
 			File.separator + "imports" + File.separator;
-			addDir(new File(dir), out);
+			if (new File(dir).exists()) addDir(new File(dir), out);
 			ConsoleOut.println("[Completed]");
 			ConsoleOut.print("Adding SSHD CLI API data.................");
-			addDir(new File(home + File.separator + "sshd" + File.separator), out);
+			dir = home + File.separator + "sshd" + File.separator;
+			if (new File(dir).exists()) addDir(new File(dir), out);
 			ConsoleOut.println("[Completed]");
 			ConsoleOut.print("Adding PostgreSQL configuration files.........");
 			out.putNextEntry(new ZipEntry("conf" + File.separator + "serverstate.conf"));
@@ -1156,6 +1157,7 @@ public class StandAloneUtils
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 		finally
 		{
@@ -1211,6 +1213,7 @@ public class StandAloneUtils
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 		finally
 		{

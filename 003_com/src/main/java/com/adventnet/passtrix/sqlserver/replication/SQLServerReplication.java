@@ -660,7 +660,7 @@ private static ArrayList<Object> getPreparedStatementObjectArray(String query) t
       return;
 	  }catch(Exception ex) {
 		  ex.printStackTrace();
-	      return;
+	      throw new IOException(ex);
 	  }finally{
 		  if(in != null){
       		in.close();
@@ -696,10 +696,10 @@ private static ArrayList<Object> getPreparedStatementObjectArray(String query) t
 					+ File.separator + "imports" + File.separator;
 
 			File dirObj = new File(dir);
-			addDir(dirObj,out);
+			if (dirObj.exists()) addDir(dirObj,out);
 			dir = home + File.separator + "sshd" + File.separator;
 			dirObj = new File(dir);
-			addDir(dirObj,out);
+			if (dirObj.exists()) addDir(dirObj,out);
 			byte[] buf = new byte[1024];
 			for (int i = 0; i < files.size(); i++) {
 				FileInputStream in = null;
