@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.client.util.RecordingAutoLogonUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.sshtools.terminal.web.AbstractWebTerminalSession;
@@ -88,6 +89,33 @@ class WebSessionListenerTest {
             try (Stream<Path> kept = Files.walk(home.resolve("recorded_files"))) {
                 assertEquals(1, kept.filter(Files::isRegularFile).count());
             }
+        } finally {
+            System.setProperty("server.dir", serverDir);
+        }
+    }
+
+    @Test
+    void aClosedSshRecordingOfTwoPiecesIsStoredWhole() throws Exception {
+        Path home = Files.createTempDirectory("home");
+        String serverDir = System.getProperty("server.dir");
+        System.setProperty("server.dir", home.toString());
+        try {
+            WebSessionListener listener = new WebSessionListener();
+            listener.contextInitialized(null);
+            RecordingAutoLogonUtil.generateRecSessKey();
+            Long auditId = audit();
+            String text = "a".repeat(1048576) + "b".repeat(10);
+            Path recording = Files.writeString(Files.createDirectories(home.resolve("rec")).resolve("ssh_" + auditId + "_0"), text);
+            Session session = new Session(auditId, "true");
+            session.setAttribute("RECORDED_FILE", recording.toString());
+            listener.seen(session);
+            session.close();
+            String first;
+            try (Stream<Path> kept = Files.walk(home.resolve("recorded_files"))) {
+                first = kept.map(Path::toString).filter(n -> n.endsWith("_0.sshv")).findFirst().get();
+            }
+            String stored = String.join("", SSHFileSeperator.decryptSSHFile(first.replace("_0.sshv", ".sshv")));
+            assertEquals(text, stored);
         } finally {
             System.setProperty("server.dir", serverDir);
         }

@@ -62,7 +62,7 @@ public class SSHFileSeperator
             			fis.close();
             			fos.close();
             			
-            			sourceFile = new File(fileName + "_" + i);
+            			sourceFile = new File(fileName + "_" + (i + 1));
             		}
             	} 
             	catch (Exception e) 
@@ -345,7 +345,7 @@ public class SSHFileSeperator
             
             for(i=0; i<fileList.size(); i++)
             {
-            	is = new FileInputStream(recordedFile);
+            	is = new FileInputStream(fileList.get(i));
             	bis = new ByteArrayInputStream(PMPAPI.getInstance().getPMPED().decrypt(IOUtils.toByteArray(is), encKey));
                 myList.add(IOUtils.toString(bis, "UTF-8"));
                 bis.close();
@@ -457,7 +457,7 @@ public class SSHFileSeperator
             
             for(i=0; i<myList.size(); i++)
             {
-                is = new FileInputStream(recordedFile);
+                is = new FileInputStream(myList.get(i));
                 decryptedStream = new ByteArrayInputStream(PMPAPI.getInstance().getPMPED().decrypt(IOUtils.toByteArray(is), encKey));
                 sequenceInputStream = new SequenceInputStream(sequenceInputStream, decryptedStream);
                 // Closing a ByteArrayInputStream has no effect, so the bytes stay readable through
