@@ -114,11 +114,11 @@ public class PasswordManagerPro {
 					+ serverPort + "/xmlrpc"));
 			client.setConfig(config);
 		} catch (KeyManagementException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (MalformedURLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 	}
@@ -186,7 +186,7 @@ public class PasswordManagerPro {
 				throw new PMPException((String) result.get("message"));
 			}
 		} catch (XmlRpcException e) {
-			e.printStackTrace();
+			throw new PMPException(e.getMessage());
 		}
 		return (String) result.get("message");
 	}
@@ -216,7 +216,7 @@ public class PasswordManagerPro {
 				throw new PMPException((String) result.get("message"));
 			}
 		} catch (XmlRpcException e) {
-			e.printStackTrace();
+			throw new PMPException(e.getMessage());
 		}
 
 		return (String) result.get("message");
@@ -250,7 +250,7 @@ public class PasswordManagerPro {
 				throw new PMPException((String) result.get("message"));
 			}
 		} catch (XmlRpcException e) {
-			e.printStackTrace();
+			throw new PMPException(e.getMessage());
 		}
 
 		return (String) result.get("message");
@@ -291,7 +291,7 @@ public class PasswordManagerPro {
 				}
 			}
 		} catch (XmlRpcException e) {
-			e.printStackTrace();
+			throw new PMPException(e.getMessage());
 		}
 
 	}
@@ -332,7 +332,7 @@ public class PasswordManagerPro {
 				}
 			}
 		} catch (XmlRpcException e) {
-			e.printStackTrace();
+			throw new PMPException(e.getMessage());
 		}
 
 	}
@@ -373,7 +373,7 @@ public class PasswordManagerPro {
 				}
 			}
 		} catch (XmlRpcException e) {
-			e.printStackTrace();
+			throw new PMPException(e.getMessage());
 		}
 
 	}
@@ -414,7 +414,7 @@ public class PasswordManagerPro {
 				}
 			}
 		} catch (XmlRpcException e) {
-			e.printStackTrace();
+			throw new PMPException(e.getMessage());
 		}
 
 	}
@@ -453,7 +453,7 @@ public class PasswordManagerPro {
 				}
 			}
 		} catch (XmlRpcException e) {
-			e.printStackTrace();
+			throw new PMPException(e.getMessage());
 		}
 
 	}
@@ -489,7 +489,7 @@ public class PasswordManagerPro {
 				}
 			}
 		} catch (XmlRpcException e) {
-			e.printStackTrace();
+			throw new PMPException(e.getMessage());
 		}
 
 	}
