@@ -48,8 +48,8 @@ public class GraphDataProvider implements ComponentDataProvider {
                 }
             }
 
-            if(!dataModel.has("duration")){
-                dataModel.getLong("FIRST_GRAPH_DURATION");
+            if(!dataModel.has("duration") && dataModel.has("FIRST_GRAPH_DURATION")){
+                dataModel.put("duration", dataModel.getLong("FIRST_GRAPH_DURATION"));
             }
 
             if(dataModel.length() > 0){
