@@ -1038,17 +1038,17 @@ public final class index_jsp extends org.apache.jasper.runtime.HttpJspBase
         out.write("</span></a>\n\t\t\t\t</li>\n\t\t\t\t");
       }
       out.write("\n\t\t\t\t</ul>\n\t\t\t\t<div class=\"ddsep\"></div>\n\t\t\t\t<div class=\"lgoutbg\">\n\t\t\t\t\t<table cellpadding=\"0\" cellspacing=\"0\" border=\"0\" align=\"right\">\n\t\t\t\t\t\t<tr>\n\t\t\t\t\t\t\t<td class=\"ddusrname\" nowrap valign=\"middle\"><strong>");
-      out.print( fullName );
+      out.print( ClientUtil.encodeToHtml(fullName) );
       out.write("</strong> ");
       if (!fullName.equals(userName)) {
         out.write("<br><span title=\"");
-        out.print( userName );
+        out.print( ClientUtil.encodeToHtml(userName) );
         out.write('"');
         out.write('>');
         if (userName.lastIndexOf("@") != -1) {
-          out.print( userName.substring(0, userName.lastIndexOf("@")) );
+          out.print( ClientUtil.encodeToHtml(userName.substring(0, userName.lastIndexOf("@"))) );
         } else {
-          out.print( userName );
+          out.print( ClientUtil.encodeToHtml(userName) );
         }
         out.write("</span>");
       }
@@ -1652,7 +1652,7 @@ public final class index_jsp extends org.apache.jasper.runtime.HttpJspBase
           out.write(": <span id=\"need_assistance_error_mail_div\" style=\"font-size:10px;color:#FF0000;\"></span> </label>\n\t\t\t<input type=\"hidden\" name =\"scope\" id=\"scope\" value=\"creatorapi\">\n\t\t\t<input type=\"hidden\" name =\"productCategory\" id=\"productCategory\" value=\"");
           out.print( productCategory );
           out.write("\">\n\t\t\t<input type=\"text\" class=\"need_assistance_id_input\" name=\"Email\" id=\"sender_mail_id\" value=\"");
-          out.print( senderEmailId );
+          out.print( ClientUtil.encodeToHtml(senderEmailId) );
           out.write("\"/></p>\n\t\t\t<p><label>");
           out.print( I18N.getMsg("jsp.personal.EditBankAccount.Phone_Number", new Object[] {}) );
           out.write(": </label><input name=\"ContactNumber\" class=\"need_assistance_id_input\" type=\"text\" id=\"contact_number_id\" /></p>\n\t\t\t<p><label>");
