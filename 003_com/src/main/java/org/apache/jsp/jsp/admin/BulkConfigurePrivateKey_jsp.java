@@ -184,7 +184,7 @@ public final class BulkConfigurePrivateKey_jsp extends org.apache.jasper.runtime
 	String bttnOnMouse = "";
 	String bttnClass = "save_btn";
 	String bttnNextClass = "next_spl";
-	if( (ClientUtil.isSlave() || ClientUtil.isMSSQLSlave) ){
+	if( (ClientUtil.isSlave() || ClientUtil.isMSSQLSlave()) ){
 		bttnType = "button";
 		bttnOnMouse = "onmouseover=\"Tip('"+I18N.getMsg("java.GeneralTransformer.Slave_is_not_permitted_to")+"',FONTCOLOR,'#FF0000',SHADOW,true,BGCOLOR,'#FFFFFF',BORDERCOLOR,'#FF0000')\" onmouseout=\"UnTip()\"";
 		bttnClass = "save_btn_disabled";
