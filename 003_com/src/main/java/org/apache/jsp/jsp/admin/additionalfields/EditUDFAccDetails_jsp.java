@@ -236,7 +236,7 @@ public final class EditUDFAccDetails_jsp extends org.apache.jasper.runtime.HttpJ
     Row valueRow = dobject.getFirstRow("Ptrx_UDFAccDetails");
       
       // A null TAGS column is shown as an empty box rather than the text "null".
-      String tags = (String)valueRow.get("TAGS");
+      String tags = valueRow != null ? (String)valueRow.get("TAGS") : null;
       if(tags==null)
     	  tags="";
       
