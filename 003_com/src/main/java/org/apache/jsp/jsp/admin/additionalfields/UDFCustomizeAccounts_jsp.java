@@ -190,7 +190,7 @@ String nextstyle = "next_spl";
 // titlestyle holds the tooltip markup placed on disabled Save buttons, and it is built when either
 // check holds. The per-tab Save buttons below disable only on isSlave(), while the bottom Save
 // button also disables on isMSSQLSlave().
-if(ClientUtil.isSlave()||ClientUtil.isMSSQLSlave) {
+if(ClientUtil.isSlave()||ClientUtil.isMSSQLSlave()) {
    submitclick="button";
    titlestyle = "onmouseover=\"Tip('" + I18N.getMsg("java.GeneralTransformer.Slave_is_not_permitted_to") + "',FONTCOLOR,'#FF0000',SHADOW,true,BGCOLOR,'#FFFFFF',BORDERCOLOR,'#FF0000')\" onmouseout=\"UnTip()\"";
    submitstyle = "save_btn_disabled";
