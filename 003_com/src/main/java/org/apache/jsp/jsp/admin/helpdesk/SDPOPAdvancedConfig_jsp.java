@@ -3,6 +3,7 @@ package org.apache.jsp.jsp.admin.helpdesk;
 import com.adventnet.client.view.web.ShowViewTag;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.i18n.I18N;
+import com.adventnet.iam.xss.IAMEncoder;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
@@ -548,7 +549,7 @@ if(isClassImplConfigured==false){
       out.print(helpdeskimplClassName);
       out.write("\"/>\n");
       out.write("  <input type=\"hidden\" name=\"default_description\" id=\"default_description\" value=\"");
-      out.print(description);
+      out.print(IAMEncoder.encodeHTMLAttribute(description));
       out.write("\"/>\n");
       out.write("  <input type=\"hidden\" name=\"new_implementation\" id=\"new_implementation\" ");
 if(helpdeskdet.isEmpty()){
@@ -579,7 +580,7 @@ if(helpdeskdet.isEmpty()){
       out.write("</th>\n");
       out.write("    <td  align=left width=\"5\" valign=\"top\">:&nbsp;&nbsp;</td>\n");
       out.write("    <td valign=\"middle\" width=\"*\"><textarea  id=\"DESCRIPTION\" name=\"DESCRIPTION\" class=\"txtbox\" cols=40 rows=3 class=\"txtbox\">");
-      out.print(description);
+      out.print(IAMEncoder.encodeHTML(description));
       out.write("</textarea>\n");
       out.write("</td>\n");
       out.write("  </tr>\n");
