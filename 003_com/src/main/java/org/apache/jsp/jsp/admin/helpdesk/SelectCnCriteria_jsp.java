@@ -381,7 +381,7 @@ else{
       out.write(" selected");
       }
       out.write(">greater than</option><option value=\"LESS_THAN_EQUAL\" ");
-     if(((String)debug.get("SELECTCOLUMN_"+i)).equals("EQUAL")) {
+     if(((String)debug.get("SELECTCOLUMN_"+i)).equals("LESS_THAN_EQUAL")) {
       out.write(" selected");
       }
       out.write(">less or equal</option><option value=\"GREATER_THAN_EQUAL\">greater or equal</option> ");
