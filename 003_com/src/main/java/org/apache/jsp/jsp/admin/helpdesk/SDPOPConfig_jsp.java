@@ -2,6 +2,7 @@ package org.apache.jsp.jsp.admin.helpdesk;
 
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.i18n.I18N;
+import com.adventnet.iam.xss.IAMEncoder;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 
@@ -225,7 +226,7 @@ out.print( I18N.getMsg("jsp.admin.HelpDeskIntegrate.token") );
 out.write("')\" >\n\t</td>\n</tr>\n<tr>\n\t<td width=\"24%\" align=\"right\" valign=\"center\" nowrap class=\"labelText\">");
 out.print( I18N.getMsg("jsp.admin.HelpDeskIntegrate.HelpDesk_API_URL") );
 out.write("&nbsp;&nbsp;:</td>\n\t<td nowrap class=\"textrow\">\n\t\t<input type=\"url\" class=\"txtbox\" name=\"HDUrl\" id=\"HDUrl\" style=\"width:300px;\" value='");
-out.print(HDUrl);
+out.print(IAMEncoder.encodeHTMLAttribute(HDUrl));
 out.write("'>&nbsp;<img src=\"");
 out.print(csspath);
 out.write("/images/contxt_help.gif\" class=\"hand\" onmouseout=\"UnTip()\"  onmouseover=\"Tip('");
