@@ -402,7 +402,7 @@ if(!isMSPOrg){
       out.write('\'');
       out.write('>');
       out.write(' ');
-      out.print(adminUserName);
+      out.print(IAMEncoder.encodeHTMLAttribute(adminUserName));
       out.write(" </option>\n" +
 "					");
 }else {
@@ -416,7 +416,7 @@ if(!isMSPOrg){
       out.write('\'');
       out.write('>');
       out.write(' ');
-      out.print(adminUserName);
+      out.print(IAMEncoder.encodeHTMLAttribute(adminUserName));
       out.write(" </option>\n" +
 "					");
 }

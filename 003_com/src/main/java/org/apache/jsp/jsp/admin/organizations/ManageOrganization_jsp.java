@@ -295,7 +295,7 @@ out.write("\n\n\n\n");
 									if(currentUserId.equals(unManagedAdmins.get(i))){
 							
       out.write("\n\t\t\t\t\t\t\t<optgroup label=\"");
-      out.print(PMPUtils.getUserAuditName((Long) unManagedAdmins.get(i)));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long) unManagedAdmins.get(i))));
       out.write("\"  id=\"");
       out.print(unManagedAdmins.get(i));
       out.write("\" style=\"color:#919191; font-size:11px; Text-decoration:none; background-color:#FFFFFF; font-weight:normal; font-style:normal;\"></optgroup>\n\t\t\t\t\t\t\t");
@@ -306,7 +306,7 @@ out.write("\n\n\n\n");
       out.write("\n\t\t\t\t\t\t\t<option value=\"");
       out.print(unManagedAdmins.get(i));
       out.write("\" CLASS=\"adminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long) unManagedAdmins.get(i)));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long) unManagedAdmins.get(i))));
       out.write("</option> \n\t\t\t\t\t\t\t");
 
 									}
@@ -319,7 +319,7 @@ out.write("\n\n\n\n");
       out.write("\n\t\t\t\t\t\t\t<option value=\"");
       out.print(unManagedPassAdmins.get(i));
       out.write("\" CLASS=\"padminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long) unManagedPassAdmins.get(i)));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long) unManagedPassAdmins.get(i))));
       out.write("</option> \n\t\t\t\t\t\t\t");
  
 							}
@@ -331,7 +331,7 @@ out.write("\n\n\n\n");
       out.write("\n\t\t\t\t\t\t\t<option value=\"");
       out.print(unManagedPassAuditors.get(i));
       out.write("\" CLASS=\"paudithigh\">");
-      out.print(PMPUtils.getUserAuditName((Long) unManagedPassAuditors.get(i)));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long) unManagedPassAuditors.get(i))));
       out.write("</option> \n\t\t\t\t\t\t\t");
  
 							}
@@ -342,7 +342,7 @@ out.write("\n\n\n\n");
       out.write("\n\t\t\t\t\t\t\t<option value=\"");
       out.print(unManagedUsers.get(i));
       out.write("\" CLASS=\"userhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long) unManagedUsers.get(i)));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long) unManagedUsers.get(i))));
       out.write("</option> \n\t\t\t\t\t\t\t");
  
 							}  
@@ -362,14 +362,14 @@ out.write("\n\n\n\n");
       out.write("\n\t\t\t\t\t\t\t<option value=\"");
       out.print(managedAdmins.get(i));
       out.write("\" CLASS=\"adminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long) managedAdmins.get(i)));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long) managedAdmins.get(i))));
       out.write("</option>\n\t\t\t\t\t\t\t");
  
 									}
 									else{
 								 
       out.write("\n\t\t\t\t\t\t\t<optgroup label=\"");
-      out.print(PMPUtils.getUserAuditName((Long) managedAdmins.get(i)));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long) managedAdmins.get(i))));
       out.write("\" id=\"");
       out.print(managedAdmins.get(i));
       out.write("\" style=\"color:#919191; font-size:11px; Text-decoration:none; background-color:#FFFFFF; font-weight:normal; font-style:normal;\"></optgroup>\n\t\t\t\t\t\t\t");
@@ -385,14 +385,14 @@ out.write("\n\n\n\n");
       out.write("\n\t\t\t\t\t\t\t\t<option value=\"");
       out.print(managedPassAdmins.get(i));
       out.write("\" CLASS=\"padminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long) managedPassAdmins.get(i)));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long) managedPassAdmins.get(i))));
       out.write("</option>\n\t\t\t\t\t\t\t\t");
  
 								}
 								else{
 							
       out.write("\n\t\t\t\t\t\t\t\t<optgroup label=\"");
-      out.print(PMPUtils.getUserAuditName((Long) managedPassAdmins.get(i)));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long) managedPassAdmins.get(i))));
       out.write("\" id=\"");
       out.print(managedPassAdmins.get(i));
       out.write("\" style=\"color:#919191; font-size:11px; Text-decoration:none; background-color:#FFFFFF; font-weight:normal; font-style:normal;\"></optgroup>\n\t\t\t\t\t\t\t\t");
@@ -406,7 +406,7 @@ out.write("\n\n\n\n");
       out.write("\n\t\t\t\t\t\t\t<option value=\"");
       out.print(managedPassAuditors.get(i));
       out.write("\" CLASS=\"paudithigh\">");
-      out.print(PMPUtils.getUserAuditName((Long) managedPassAuditors.get(i)));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long) managedPassAuditors.get(i))));
       out.write("</option> \n\t\t\t\t\t\t\t");
  
 							}
@@ -419,7 +419,7 @@ out.write("\n\n\n\n");
       out.write("\n\t\t\t\t\t\t\t<option value=\"");
       out.print(managedUsers.get(i));
       out.write("\" CLASS=\"userhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long) managedUsers.get(i)));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long) managedUsers.get(i))));
       out.write("</option> \n\t\t\t\t\t\t\t");
  
 							}
@@ -446,7 +446,7 @@ out.write("\n\n\n\n");
       out.print(uId);
       out.write('"');
       out.write('>');
-      out.print(fullName);
+      out.print(IAMEncoder.encodeHTML(fullName));
       out.write("</option> \n\t\t\t\t");
  }} 
 		
