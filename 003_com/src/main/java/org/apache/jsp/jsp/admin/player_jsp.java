@@ -313,11 +313,11 @@ public final class player_jsp extends org.apache.jasper.runtime.HttpJspBase    i
 	out.write("                xhr.send();\n                \n            }\n      function onCli(){\n            \t var parameter = '&auditId=");
 	out.print(IAMEncoder.encodeJavaScript(auditId));
 	out.write("'; //NO I18N \n            \t parameter = parameter + '&resourceName=");
-	out.print(rName);
+	out.print(IAMEncoder.encodeJavaScript(rName));
 	out.write("';//NO I18N\n            \t parameter = parameter + '&accountName=");
-	out.print(accName);
+	out.print(IAMEncoder.encodeJavaScript(accName));
 	out.write("';//NO I18N\n            \t parameter = parameter + '&dnsName=");
-	out.print(dnsName);
+	out.print(IAMEncoder.encodeJavaScript(dnsName));
 	out.write("';//NO I18N\n            \t parameter = parameter + '&type=");
 	out.print(IAMEncoder.encodeJavaScript(type));
 	out.write("';//NO I18N\n            \t var base64str = document.getElementById(\"base64Img\").value;//NO I18N\n            \t parameter = parameter + \"&base64=\"+encodeURIComponent(base64str);//NO I18N\n            \t URL = \"jsp/xmlhttp/RemoteAccessAjaxResponse.jsp?\"+parameter+\"&RequestType=getExportRecordedContent\"; //NO I18N\n            \t location.replace(URL);\n           }\n  \tfunction constructDialog(value){\n\t\tvar out=\"\";\n\t\tvalue.trim();\n\t\tvar div = \"\";\n\t\tvalue = value.replace(/</g, \"&lt;\").replace(/>/g, \"&gt;\");     \n\t\tvar browser = \"");
@@ -346,25 +346,25 @@ public final class player_jsp extends org.apache.jasper.runtime.HttpJspBase    i
 	out.write("</div>\n\t\t    <div class=\"ssh-bor\"></div>\n\t\t\n\t\t    <div class=\"flleft wid60\">\n\t\t\t\t<div class=\"sshmonitor1\"></div>\n\t\t\t\t");
 if(dnsName!=null) {
 	out.write("\n\t\t\t\t<div class=\"acname-title\">");
-	out.print(accName);
+	out.print(IAMEncoder.encodeHTML(accName));
 	out.write('@');
-	out.print(dnsName);
+	out.print(IAMEncoder.encodeHTML(dnsName));
 	out.write(" - (");
-	out.print(rName);
+	out.print(IAMEncoder.encodeHTML(rName));
 	out.write(")</div>\n\t\t\t\t");
 } else {
 	out.write("\n\t\t\t\t<div class=\"acname-title\">");
-	out.print(accName);
+	out.print(IAMEncoder.encodeHTML(accName));
 	out.write('@');
-	out.print(rName);
+	out.print(IAMEncoder.encodeHTML(rName));
 	out.write("</div>\n\t\t\t\t");
 }
 	out.write("\n\t\t\t\t<div class=\"flleft\">\n\t\t\t\t\t<div class=\"sshadmin1\"></div>\n\t\t\t\t\t<div class=\"acdesc\" style=\"cursor: pointer;\" title=\"");
 	out.print(I18N.getMsg("java.GeneralTransformer.Login_Name_"));
 	out.write(' ');
-	out.print(loginName);
+	out.print(IAMEncoder.encodeHTMLAttribute(loginName));
 	out.write("\">");
-	out.print(I18N.getMsg("jsp.ssh.Operated_By", new Object[]{optBy}));
+	out.print(I18N.getMsg("jsp.ssh.Operated_By", new Object[]{IAMEncoder.encodeHTML(optBy)}));
 	out.write("</div>\n\t\t\t\t</div>\n\t\t\t\t<div class=\"flleft\">\n\t\t\t\t\t<div class=\"sshclockicon\"></div>\n\t\t\t\t\t<div class=\"acdesc\">");
 	out.print(I18N.getMsg("jsp.ssh.Initiated_At", new Object[]{userSessionTime}));
 	out.write("</div>\n\t\t\t\t</div>\n\t\t\t\t<div class=\"flleft\">\n\t\t\t\t\t<div class=\"sshconnected\"></div>\n\t\t\t\t\t<div class=\"acdesc\">");
@@ -421,13 +421,13 @@ if(dnsName!=null) {
 	out.print(IAMEncoder.encodeJavaScript(auditId));
 	out.write("&type=");
 	out.print(type);
-	out.write("&rName=");
-	out.print(rName);
-	out.write("&accName=");
-	out.print(accName);
-	out.write("&optBy=");
-	out.print(optBy);
-	out.write("&time=");
+	out.write("&rName='+encodeURIComponent('");
+	out.print(IAMEncoder.encodeJavaScript(rName));
+	out.write("')+'&accName='+encodeURIComponent('");
+	out.print(IAMEncoder.encodeJavaScript(accName));
+	out.write("')+'&optBy='+encodeURIComponent('");
+	out.print(IAMEncoder.encodeJavaScript(optBy));
+	out.write("')+'&time=");
 	out.print(time);
 	out.write("&accountId=");
 	out.print(accountId);
@@ -590,25 +590,25 @@ if(dnsName!=null) {
 	out.write("</div>\n\t\t\t    <div class=\"ssh-bor\"></div>\n\t\t\t    \n\t\t\t    <div class=\"flleft wid60\">\n\t\t\t\t\t<div class=\"sshmonitor1\"></div>\n\t\t\t\t\t");
 if(dnsName!=null) {
 	out.write("\n\t\t\t\t\t<div class=\"acname-title\">");
-	out.print(accName);
+	out.print(IAMEncoder.encodeHTML(accName));
 	out.write('@');
-	out.print(dnsName);
+	out.print(IAMEncoder.encodeHTML(dnsName));
 	out.write(" - (");
-	out.print(rName);
+	out.print(IAMEncoder.encodeHTML(rName));
 	out.write(")</div>\n\t\t\t\t\t");
 } else {
 	out.write("\n\t\t\t\t\t<div class=\"acname-title\">");
-	out.print(accName);
+	out.print(IAMEncoder.encodeHTML(accName));
 	out.write('@');
-	out.print(rName);
+	out.print(IAMEncoder.encodeHTML(rName));
 	out.write("</div>\n\t\t\t\t\t");
 }
 	out.write("\n\t\t\t\t\t<div class=\"flleft\">\n\t\t\t\t\t\t<div class=\"sshadmin1\"></div>\n\t\t\t\t\t\t<div class=\"acdesc\" style=\"cursor: pointer;\" title=\"");
 	out.print(I18N.getMsg("java.GeneralTransformer.Login_Name_"));
 	out.write(' ');
-	out.print(loginName);
+	out.print(IAMEncoder.encodeHTMLAttribute(loginName));
 	out.write("\">");
-	out.print(I18N.getMsg("jsp.ssh.Operated_By", new Object[]{optBy}));
+	out.print(I18N.getMsg("jsp.ssh.Operated_By", new Object[]{IAMEncoder.encodeHTML(optBy)}));
 	out.write("</div>\n\t\t\t\t\t</div>\n\t\t\t\t\t<div class=\"flleft\">\n\t\t\t\t\t\t<div class=\"sshclockicon\"></div>\n\t\t\t\t\t\t<div class=\"acdesc\">");
 	out.print(I18N.getMsg("jsp.ssh.Initiated_At", new Object[]{userSessionTime}));
 	out.write("</div>\n\t\t\t\t\t</div>\n\t\t\t\t\t<div class=\"flleft\">\n\t\t\t\t\t\t<div class=\"sshconnected\"></div>\n\t\t\t\t\t\t<div class=\"acdesc\">");
