@@ -79,6 +79,10 @@ public final class rail_jsp extends HttpJspBase
   public void _jspDestroy() {
   }
 
+  private static String urlEncode(String s) throws java.io.UnsupportedEncodingException {
+    return s == null ? null : java.net.URLEncoder.encode(s, "UTF-8");
+  }
+
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws IOException, ServletException {
 
@@ -138,7 +142,7 @@ public final class rail_jsp extends HttpJspBase
 		String isConsoleJs = isConsole == null ? null : IAMEncoder.encodeJavaScript(isConsole);
 
 		
-		String para = "resourceId=" + resourceId  + "&accountId=" + accountId + "&auditId=" + auditId  + "&username=" + loggedInUsername+"&domainname="+domainname+"&orgId="+orgId+"&isMSPAdmin="+isMSPAdmin+"&" +"PMPRDPIDENTIFIER"+"="+pmpRDPKey;
+		String para = "resourceId=" + resourceId  + "&accountId=" + accountId + "&auditId=" + auditId  + "&username=" + urlEncode(loggedInUsername)+"&domainname="+urlEncode(domainname)+"&orgId="+orgId+"&isMSPAdmin="+isMSPAdmin+"&" +"PMPRDPIDENTIFIER"+"="+pmpRDPKey;
 		if(isConsole!=null && isConsole!="" && "on".equals(isConsole)){
 
 			para = para + "&useConsole=on";
@@ -228,7 +232,7 @@ public final class rail_jsp extends HttpJspBase
       out.write("\n\tvar protocol = (\"https:\" == location.protocol) ? \"wss://\" : \"ws://\";// No I18N");
       out.write("\n\tr = svManager.getInstance(); ");
       out.write("\n\tparams = params + \"&mapClipboard=on\" + \"&pwd=\"+encodeURIComponent(\"");
-      out.print(rdpPassword);
+      out.print(IAMEncoder.encodeJavaScript(rdpPassword));
       out.write("\");//No I18N\n\tr = new svGlobal.Rdp( protocol + '");
       out.print(host);
       out.write("'+ \":\"+");
@@ -351,7 +355,7 @@ public final class rail_jsp extends HttpJspBase
       out.write(" <b>Ctrl</b>+<b>Alt</b>+<b>Del</b></em>");
       out.write("\n\t</span>\n\t</div>\n\t<div>\n\t\t<canvas id=\"remotectrl\" width=\"1\" height=\"1\"></canvas>");
       out.write("\n\t</div>\n\t\t\n\t<script>\n\twindow.addEventListener('load', function(){\n\t\tnewRDP('");
-      out.print(para);
+      out.print(IAMEncoder.encodeJavaScript(para));
       out.write("');\n\t\t},false);\n\t</script>\n</body>\n</html>\n");
     } catch (java.lang.Throwable t) {
       if (!(t instanceof SkipPageException)){
