@@ -312,6 +312,7 @@ public final class SelectResourceType_jsp extends org.apache.jasper.runtime.Http
       out.write(" , ");
 	}
       out.write("\n\t");
+		selIndex++;
 		}
       out.write("\n];             \nvar otherOsData = [\n\t");
  	otherIndex=0;
