@@ -414,9 +414,9 @@ out.print(I18N.getMsg("jsp.admin.smartcard.SmartCardAuth.During_authentication_P
 out.write("</td>\n                            </tr>\n                            <tr>\n                                <td>\n                                    <table width=\"100%\">\n                                        <tr>\n                                            <td width=\"50%\">\n                                                <table width=\"100%\" cellspacing=\"10\">\n                                                    <tr>\n                                                        <td>");
 out.print(I18N.getMsg("jsp.admin.smartcard.SmartCardAuth.OCSP_Server_Name"));
 out.write("</td>\n                                                        <td>:</td>\n                                                        <td>\n                                                            <span id=\"OCSPServerName\">");
-// The OCSP server name is printed exactly as stored. When it is null, the localized Not Configured
-// text is shown instead.
-if(ocspServerName != null) { out.print(ocspServerName);
+// The OCSP server name is printed HTML encoded, like the other stored fields. When it is null, the
+// localized Not Configured text is shown instead.
+if(ocspServerName != null) { out.print(IAMEncoder.encodeHTMLAttribute(ocspServerName));
 out.write("\n                                                                "); } else { out.print(I18N.getMsg("jsp.admin.smartcard.SmartCardAuth.Not_Configured"));
  } 
 out.write("</span>\n                                                        </td>\n                                                    </tr>\n                                                    <tr>\n\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t<td>");
