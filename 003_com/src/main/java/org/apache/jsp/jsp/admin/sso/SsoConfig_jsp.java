@@ -569,7 +569,7 @@ if (ssoConfigDetails==null || ssoConfigDetails.size()==0 || ssoConfigDetails.get
 } 
                               out.write(">\n                  \n                  <td valign=\"top\" align=\"right\"><span class=\"bodyTextBold\">");
       out.print(I18N.getMsg("jsp.admin.twofactor.TwoFactorConfig.Cert_File"));
-      out.write("</span></td>\n                  \n                  <td valign=\"top\" align=\"middle\">:</td>\n                  <td valign=\"top\"><div id=\"certSelect\">\n                      <select name=\"accName\" id=\"certFile\" class=\"txtbox\">\n                        <option value=\"0\">");
+      out.write("</span></td>\n                  \n                  <td valign=\"top\" align=\"middle\">:</td>\n                  <td valign=\"top\"><div id=\"certSelect\">\n                      <select name=\"accName\" id=\"accName\" class=\"txtbox\">\n                        <option value=\"0\">");
       out.print(I18N.getMsg("jsp.admin.mailserver.mailserversettings.Select"));
       out.write("</option>\n                        ");
                              // The default of 0 means no account is preselected and leaves the
