@@ -229,6 +229,8 @@ if (isPhoneAuthChecked) {
         }
     }
 }
+// The local enabled table keeps its original indices, with gaps where users were moved out.
+int enabledUserSlots = twoFactorEnabledUserSize;
 // Both counts are recomputed from a new fetch after any moves above, again at three keys per user.
 twoFactorEnabledUserSize = (TwoFactorAuthUtils.getTwoFactorEnabledUsers().size() / 3);
 twoFactorDisabledUserSize = (TwoFactorAuthUtils.getTwoFactorDisabledUsers().size() / 3);
@@ -314,10 +316,13 @@ out.write("\n</select>\n</td>\n<td  width=\"50\" align=\"center\" >\n<br><br><br
 out.print(I18N.getMsg("jsp.admin.twofactor.ChangeUserAuth.Enabled_Users", new Object[0]));
 out.write(" </span>\n<BR>\n<select NAME=\"EnabledUser\" ID=\"EnabledUser\" SIZE=\"16\" multiple=\"multiple\" style=\"width: 170px; height: 246px;\" class=\"txtbox\" onchange=\"Tip(this[this.selectedIndex].value);\" onmouseout=\"UnTip();\">\n ");
 
- for(int j = 0; j < twoFactorEnabledUserSize; j++) {
+ for(int j = 0; j < enabledUserSlots; j++) {
 		String enabledUser = (String) twoFactorEnabledUser.get("USERNAME" + j);
 		Long enabledUserId = (Long) twoFactorEnabledUser.get("USERID" + j);
 		String enabledUserLoginName = (String) twoFactorEnabledUser.get("LOGINNAME" + j);
+		if (enabledUserId == null) {
+			continue;
+		}
 	
 	// In the enabled list, the own account and users for which isCliUserExists holds appear in
 	// place as non-selectable labels.
