@@ -260,7 +260,7 @@ if(ClientUtil.isDemo){
 // In slave mode the button stays type submit but has no onclick. No user ids are appended, and
 // SlaveTitle supplies the hover tooltip instead.
 if(!(ClientUtil.isSlave())) { 
-      out.write("onclick=\"changeUserAuth(document.PerfChangeUserAuthList,'EnabledUser')\"");
+      out.write("onclick=\"return changeUserAuth(document.PerfChangeUserAuthList,'EnabledUser')\"");
 }else { 
       out.write(' ');
       out.print(SlaveTitle );
@@ -276,7 +276,7 @@ if(ClientUtil.isDemo){
 }else{
       out.write(" type=\"submit\" class=\"uni_button\" ");
 if(!(ClientUtil.isSlave())) { 
-      out.write("onclick=\"changeUserAuth(document.PerfChangeUserAuthList,'DisabledUser')\"");
+      out.write("onclick=\"return changeUserAuth(document.PerfChangeUserAuthList,'DisabledUser')\"");
 }else { 
       out.write(' ');
       out.print(SlaveTitle );
