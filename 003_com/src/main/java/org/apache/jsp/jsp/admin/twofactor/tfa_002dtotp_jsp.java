@@ -253,10 +253,11 @@ String barUrl = null;
 	    String filename = com.adventnet.passtrix.MSPUtil.getLogoFileName();
     
 out.write('\n');
-// The redirect runs in the browser only. The server still writes the whole page below, including
-// the secret script, before the browser leaves.
+// The redirect runs in the browser only. The server stops after writing it, so the page below,
+// including the secret script, is not sent.
 if(isGAuthVerified){
 out.write("\n<script>location.replace('/PassTrixMain.cc');</script>\n");
+return;
 }
 out.write("\n<style>\nbody {\n\tmargin: 0;\n\tpadding: 0;\n\tfont: normal 12px Verdana, Geneva, sans-serif;\n\tcolor: #000;\n}\n\n/*Use the below css only*/\n.barcodewrap {\nborder: 4px solid #F6F6F6;\nmargin: 10px auto;\nwidth: 200px;\nheight: 200px;\nbackground: #F9F9F9;\npadding: 0px;\ndisplay: block;\n}\n.scanbarcodetxt {\n\tfont-weight: bold;\n}\n.tbalink {\n\tcolor: #999;\n\tpadding-left: 20px;\n\tmargin: 10px auto 0 auto;\n}\n.tbalink a {\n\tcolor: #999;\n\tpadding: 0 0 0 5px;\n}\n.tbalink a:hover {\n\tcolor: #2d84df;\n\tpadding: 0 0 0 5px;\n}\n.secopt {\n\tborder: 1px dotted #999999;\n\tmargin: 10px auto;\n\twidth: 450px;\n}\n.sec_code {\n\tbackground-color: #FEFF99;\n\tborder: 1px solid #EAC38B;\n\tmargin: 10px auto;\n\tpadding: 5px;\n\ttext-align: center;\n\twidth: 200px;\n}\nol li{padding-bottom:5px; line-height:14px;text-align:left}\n\n</style>\n</head>\n\n<body>\n<table width=\"100%\" cellspacing=\"0\" cellpadding=\"5\" border=\"0\" bgcolor=\"#2b79b9\">\n  <tbody>\n    <tr>    \n      <td><img src=\"/themes/passtrix/images/");
 out.print(filename);
