@@ -482,7 +482,7 @@ String csrfCookieValue = SecurityUtil.getCSRFCookie(request);
       out.print(role.getKey());
       out.write('"');
       out.write('>');
-      out.print(role.getValue()[0]);
+      out.print(IAMEncoder.encodeHTMLAttribute(role.getValue()[0]));
       out.write("</option>");
  
     	    }
@@ -504,7 +504,7 @@ String csrfCookieValue = SecurityUtil.getCSRFCookie(request);
       out.print(role.getKey());
       out.write('"');
       out.write('>');
-      out.print(role.getValue()[0]);
+      out.print(IAMEncoder.encodeHTMLAttribute(role.getValue()[0]));
       out.write("</option>");
  
     	    }
@@ -541,7 +541,7 @@ String csrfCookieValue = SecurityUtil.getCSRFCookie(request);
       out.print(role.getKey());
       out.write('"');
       out.write('>');
-      out.print(role.getValue()[0]);
+      out.print(IAMEncoder.encodeHTMLAttribute(role.getValue()[0]));
       out.write("</option>");
  
     	    }
@@ -563,7 +563,7 @@ String csrfCookieValue = SecurityUtil.getCSRFCookie(request);
       out.print(role.getKey());
       out.write('"');
       out.write('>');
-      out.print(role.getValue()[0]);
+      out.print(IAMEncoder.encodeHTMLAttribute(role.getValue()[0]));
       out.write("</option>");
  
     	    }
