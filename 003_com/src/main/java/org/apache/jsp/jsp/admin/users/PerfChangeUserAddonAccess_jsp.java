@@ -245,9 +245,9 @@ for(int i=0; i<usrIdLength; i++) {
       out.write("\" value=\"");
       out.print( IAMEncoder.encodeHTMLAttribute(String.valueOf(ids[i])) );
       out.write("\"> &nbsp;&nbsp;");
-      out.print( PMPUtils.getUserAuditName(Long.parseLong(ids[i])) );
+      out.print( IAMEncoder.encodeHTML(String.valueOf(PMPUtils.getUserAuditName(Long.parseLong(ids[i])))) );
       out.write("&nbsp;(");
-      out.print( PMPUtils.getUserName(Long.parseLong(ids[i])) );
+      out.print( IAMEncoder.encodeHTML(String.valueOf(PMPUtils.getUserName(Long.parseLong(ids[i])))) );
       out.write(")</td>\n                        </tr>\n                        ");
 }      
       out.write("\n                    </table>\n                </div>\n            </td>\n        </tr>\n    </table>\n    <div style=\"height:30px;text-align:center;margin-top:10px;\">\n        <button  ");

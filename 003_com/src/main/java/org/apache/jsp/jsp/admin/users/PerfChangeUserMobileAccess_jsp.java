@@ -287,9 +287,9 @@ if( (request.getParameter("PERSONALIZE") !=null) && (request.getParameter("PERSO
       out.write("\"> &nbsp;&nbsp;");
       // Each id must parse as a long. A non-numeric value throws NumberFormatException, and the
       // catch block below handles it.
-      out.print(PMPUtils.getUserAuditName(Long.parseLong(ids[i])));
+      out.print(IAMEncoder.encodeHTML(String.valueOf(PMPUtils.getUserAuditName(Long.parseLong(ids[i])))));
       out.write("&nbsp;(");
-      out.print(PMPUtils.getUserName(Long.parseLong(ids[i])));
+      out.print(IAMEncoder.encodeHTML(String.valueOf(PMPUtils.getUserName(Long.parseLong(ids[i])))));
       out.write(")</td>\n                        </tr>\n                        ");
 } 
       out.write("\n                    </table>\n                </div>\n            </td>\n        </tr>\n    </table>\n    <div style=\"height:30px;text-align:center;margin-top:10px;\">\n        <button  ");
