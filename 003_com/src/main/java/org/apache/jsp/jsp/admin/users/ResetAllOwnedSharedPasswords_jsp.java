@@ -245,7 +245,7 @@ out.print(loginUserId);
 out.write("\">\n\t<div valign=\"middle\" align=\"justify\" style=\"padding:10px;\"\">\n\t<p class=\"pwdresall\" valign=\"middle\" align=\"justify\"><img src=\"");
 out.print(csspath);
 out.write("/images/information.gif\" width=\"16\" height\"16\">&nbsp;");
-out.print(I18N.getMsg("jsp.admin.users.reset.AllOwnedShared_help" , new Object[]{userAuditName}));
+out.print(I18N.getMsg("jsp.admin.users.reset.AllOwnedShared_help" , new Object[]{escapeHtml(userAuditName)}));
 out.write("</p>\n\t<br><p valign=\"middle\" align=\"justify\">");
 out.print(I18N.getMsg("jsp.admin.users.reset.AllOwnedShared_email" ));
 out.write("</p>\n\t<table width=\"100%\">\n\t<tr>\n\t\t<td class=\"textrow_r\" width=\"35%\"><label for=\"shanotifyMailid\">");
