@@ -276,7 +276,7 @@ out.write("\n\t\t<td width=\"40%\" align=\"right\">");
 out.print(I18N.getMsg("jsp.admin.users.TwoFactorUserEdit.RADIUS_User_Name_Pattern"));
 out.write("</td>\n\t\t");
 } 
-out.write("\n\t\t<td width=\"5%\" align=\"center\">:</td>\n\t\t<td valign=\"middle\" height=\"30\" align=\"left\">\n\t\t\t<select id=\"name_pattern\" class=\"txtbox\" name=\"name_pattern\" onchange=\"updateInputPreview()\" style=\"width:197px\">\n\t\t\t\t<option value=\"%DOMAIN_NAME%\\\\%USER_NAME%\" ");
+out.write("\n\t\t<td width=\"5%\" align=\"center\">:</td>\n\t\t<td valign=\"middle\" height=\"30\" align=\"left\">\n\t\t\t<select id=\"name_pattern\" class=\"txtbox\" name=\"name_pattern\" onchange=\"updateInputPreview()\" style=\"width:197px\">\n\t\t\t\t<option value=\"%DOMAIN_NAME%\\%USER_NAME%\" ");
 if(pattern.equals("%DOMAIN_NAME%\\%USER_NAME%")) {
 out.write("selected");
 }
