@@ -685,7 +685,7 @@ out.print(csspath);
 out.write("/images/contxt_help.gif\">\n\t</td>\n</tr>\n\n<tr>\n<td ALIGN=\"center\" height=\"45\" colspan=\"3\" class=\"textrow_m\">\n<button  type=\"button\" class=\"uni_button\"  onClick=\"userShare('");
 // The share type is passed to userShare so that the save action knows which kind of item is being
 // shared.
-out.print(IAMEncoder.encodeHTMLAttribute(typeOfUserShare));
+out.print(IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(typeOfUserShare)));
 out.write("')\"><span><em>");
 out.print(I18N.getMsg("Save"));
 out.write("</em></span></button>\n&nbsp;&nbsp;\n<button type=\"button\" name=\"shareButton\" onClick=\"closeDialog();\" class=\"sec_button\"><span><em>");
