@@ -477,7 +477,7 @@ out.print(I18N.getMsg("jsp.admin.users.UserSharing.NotifyMsgTitle"));
 out.write("',SHADOW,true,BGCOLOR,'#E9F2FA',BORDERCOLOR,'#89B1DA',WIDTH,300)\" src=\"");
 out.print(csspath);
 out.write("/images/contxt_help.gif\">\n\t</td>\n</tr>\n<tr>\n<td ALIGN=\"center\" colspan=\"3\" style=\"padding-top:10px;\">\n<button  type=\"button\" class=\"uni_button\"  onClick=\"userShare('");
-out.print(IAMEncoder.encodeHTMLAttribute(typeOfUserGroupShare));
+out.print(IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(typeOfUserGroupShare)));
 out.write("')\"><span><em>");
 out.print(I18N.getMsg("Save"));
 out.write("</em></span></button>\n&nbsp;&nbsp;\n<button type=\"button\" onClick=\"closeDialog();\" class=\"sec_button\"><span><em>");
