@@ -323,7 +323,7 @@ if(isGrpBasedAudit && isAuditScopeAllowed){
       out.print(tempGroupId);
       out.write('"');
       out.write('>');
-      out.print( groupName);
+      out.print( com.adventnet.iam.xss.IAMEncoder.encodeHTML(groupName));
       out.write("</option>\n        ");
 
 		}

@@ -301,7 +301,7 @@ if(isGrpBasedAudit && isAuditScopeAllowed){
       out.print(groupId);
       out.write('"');
       out.write('>');
-      out.print(groupName);
+      out.print(com.adventnet.iam.xss.IAMEncoder.encodeHTML(groupName));
       out.write("</option>\n        ");
 }
       out.write("\n\t\t</select>&nbsp;&nbsp;&nbsp;\n        </div>\n        ");
