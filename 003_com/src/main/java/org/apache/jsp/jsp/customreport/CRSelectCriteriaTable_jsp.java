@@ -467,7 +467,8 @@ if(((String)criteriaDetails.get("SELECTCOLUMN_"+j)).equals("NOT_EQUAL")){out.wri
 																				    out.write("\n                <option value=\"LESS_THAN\" ");
  if(((String)criteriaDetails.get("SELECTCOLUMN_"+j)).equals("LESS_THAN")){out.write(" selected");}out.write(">less than</option><option value=\"GREATER_THAN\" ");
  if(((String)criteriaDetails.get("SELECTCOLUMN_"+j)).equals("GREATER_THAN")){out.write(" selected");}out.write(">greater than</option><option value=\"LESS_THAN_EQUAL\" ");
- if(((String)criteriaDetails.get("SELECTCOLUMN_"+j)).equals("EQUAL")){out.write(" selected");}out.write(">less or equal</option><option value=\"GREATER_THAN_EQUAL\">greater or equal</option> ");
+ if(((String)criteriaDetails.get("SELECTCOLUMN_"+j)).equals("LESS_THAN_EQUAL")){out.write(" selected");}out.write(">less or equal</option><option value=\"GREATER_THAN_EQUAL\" ");
+ if(((String)criteriaDetails.get("SELECTCOLUMN_"+j)).equals("GREATER_THAN_EQUAL")){out.write(" selected");}out.write(">greater or equal</option> ");
 
 									                                out.write("\n                ");
 
