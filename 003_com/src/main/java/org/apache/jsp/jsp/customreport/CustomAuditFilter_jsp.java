@@ -231,6 +231,9 @@ public final class CustomAuditFilter_jsp extends HttpJspBase
       out.write("\n\n\n");
 
         String subModuleName = request.getParameter("subModuleName");
+        if (subModuleName == null) {
+          subModuleName = "";
+        }
         // Both view parameter strings are built from the raw request value without encoding. For
         // example, "User Audit" gives "SUBMODULENAME=User Audit" and "SUBMODULENAME=User
         // Audit&MODETYPE=Add".
