@@ -90,6 +90,14 @@ class AuditTabPagesTest {
         assertFalse(all.contains("No data available"), all);
     }
 
+    @Test
+    void aSavedCustomReportWithoutADescriptionOpensForEditingWithAnEmptyDescription() throws Exception {
+        long n = System.nanoTime() % 1000000;
+        report(6400000 + n, "ed" + n, submodule("ce" + n), 1L);
+        String page = page("/EditCustomAuditFilter.cc?CRVIEWID=" + (6400000 + n) + "&subModuleName=ce" + n);
+        assertTrue(page.contains("id=\"reportdesc\" name=\"reportdesc\" size='31' /></textarea>"), page);
+    }
+
     static Long submodule(String name) throws Exception {
         DirectWeb.post("/jsp/xmlhttp/AjaxResponse.jsp", "RequestType=addQueryReportCategory&categoryname=" + name);
         return CustomReportUtils.getCRSubModuleID(name);

@@ -282,7 +282,7 @@ if(SQLConflict==true){
 }
       out.write("  class='txtbox form_field' id=\"reportdesc\" name=\"reportdesc\" size='31' />");
       String reportDesc = (String)ht.get("CRREPORTDESC");
-      out.print(reportDesc == null ? null : IAMEncoder.encodeHTMLAttribute(reportDesc));
+      out.print(reportDesc == null ? "" : IAMEncoder.encodeHTMLAttribute(reportDesc));
       out.write("</textarea></td> \n        </tr>\n        <tr>\n            <td align=\"left\" >");
       out.print(I18N.getMsg("jsp.reports.customReports.Report_Type"));
       out.write("</td>");
