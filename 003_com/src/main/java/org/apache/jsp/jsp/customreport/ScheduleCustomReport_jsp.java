@@ -732,9 +732,9 @@ for (int i=0;i<shaNadminsSize;i++ )
       out.write("\n\t <option value=\"");
       out.print((Long)shaNadmins.get(key1));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName((Long)shaNadmins.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName((Long)shaNadmins.get(key1)))));
       out.write("\" CLASS=\"adminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shaNadmins.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shaNadmins.get(key1)))));
       out.write("</option> \n");
 }
       for (int i=0;i<shaNpassAdminsSize;i++ )
@@ -743,9 +743,9 @@ for (int i=0;i<shaNadminsSize;i++ )
       out.write("\n\t <option value=\"");
       out.print((Long)shaNpassAdmins.get(key1));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName((Long)shaNpassAdmins.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName((Long)shaNpassAdmins.get(key1)))));
       out.write("\" CLASS=\"padminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shaNpassAdmins.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shaNpassAdmins.get(key1)))));
       out.write("</option> \n");
 }
       for (int i=0;i<shaNpassAuditorSize;i++ )
@@ -754,9 +754,9 @@ for (int i=0;i<shaNadminsSize;i++ )
       out.write("\n\t <option value=\"");
       out.print((Long)shaNpassAuditor.get(key1));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName((Long)shaNpassAuditor.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName((Long)shaNpassAuditor.get(key1)))));
       out.write("\" CLASS=\"paudithigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shaNpassAuditor.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shaNpassAuditor.get(key1)))));
       out.write("</option> \n");
 }
       for (int i=0;i<shaNusersSize;i++ )
@@ -765,9 +765,9 @@ for (int i=0;i<shaNadminsSize;i++ )
       out.write("\n\t <option value=\"");
       out.print((Long)shaNusers.get(key1));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName((Long)shaNusers.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName((Long)shaNusers.get(key1)))));
       out.write("\" CLASS=\"userhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shaNusers.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shaNusers.get(key1)))));
       out.write("</option> \n");
 }
       out.write("\n</select>\n</td>\n<td valign=\"middle\" width=\"40\" align=\"center\" >\n<input TYPE=\"BUTTON\" VALUE=\"\" CLASS=\"swap_01_btn\" ONCLICK=\"return addadmin('ShaPasswordUser','ShaNotifiedUser');\"><br><br>\n<input TYPE=\"BUTTON\" VALUE=\"\" class=\"swap_02_btn\" ONCLICK=\"deladmin('ShaPasswordUser','ShaNotifiedUser');\">\n</td>\n<td align=\"left\" valign=\"top\">\n<select NAME=\"ShaNotifiedUser\" ID=\"ShaNotifiedUser\" SIZE=\"16\" multiple=\"multiple\" style=\"width:200px;height:100px;\" class=\"txtbox\" onchange=\"Tip('");
@@ -781,9 +781,9 @@ for (int i=0;i<shaadminsSize;i++ )
       out.write("\n\t <option value=\"");
       out.print((Long)shaadmins.get(key1));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName((Long)shaadmins.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName((Long)shaadmins.get(key1)))));
       out.write("\" CLASS=\"adminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shaadmins.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shaadmins.get(key1)))));
       out.write("</option> \n");
 }
       for (int i=0;i<shapassAdminsSize;i++ )
@@ -792,9 +792,9 @@ for (int i=0;i<shaadminsSize;i++ )
       out.write("\n\t <option value=\"");
       out.print((Long)shapassAdmins.get(key1));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName((Long)shapassAdmins.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName((Long)shapassAdmins.get(key1)))));
       out.write("\" CLASS=\"padminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shapassAdmins.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shapassAdmins.get(key1)))));
       out.write("</option> \n");
 }
       for (int i=0;i<shapassAuditorsSize;i++ )
@@ -803,9 +803,9 @@ for (int i=0;i<shaadminsSize;i++ )
       out.write("\n\t <option value=\"");
       out.print((Long)shapassAuditors.get(key1));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName((Long)shapassAuditors.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName((Long)shapassAuditors.get(key1)))));
       out.write("\" CLASS=\"paudithigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shapassAuditors.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shapassAuditors.get(key1)))));
       out.write("</option> \n");
 }
       for (int i=0;i<shausersSize;i++ )
@@ -814,9 +814,9 @@ for (int i=0;i<shaadminsSize;i++ )
       out.write("\n\t <option value=\"");
       out.print((Long)shausers.get(key1));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName((Long)shausers.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName((Long)shausers.get(key1)))));
       out.write("\" CLASS=\"userhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shausers.get(key1)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shausers.get(key1)))));
       out.write("</option> \n");
 }
       out.write("\n</select>\n</td>\n</tr>\n</table>\n\n<div align=\"center\" style=\"margin-top:5px;\">\n<button type=\"button\" onclick=\"showOthers('tooltip3','3','PassShaOwnTy3','ShaNotifiedUser');\" class=\"uni_button\"><span><em>");

@@ -895,7 +895,7 @@ out.write("\n");
 out.write("\t <option value=\"");
 out.print((Long)TAusers.get(key1));
 out.write("\" CLASS=\"adminhigh\">");
-out.print(PMPUtils.getUserAuditName((Long)TAusers.get(key1),true) );
+out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long)TAusers.get(key1),true)) );
 out.write("</option>\n");
 }
 for(int i=0;i<TPAusersSize;i++)
@@ -905,7 +905,7 @@ out.write("\n");
 out.write("\t <option value=\"");
 out.print((Long)TPAusers.get(key1));
 out.write("\" CLASS=\"padminhigh\">");
-out.print(PMPUtils.getUserAuditName((Long)TPAusers.get(key1),true));
+out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long)TPAusers.get(key1),true)));
 out.write("</option>\n");
 }
 for(int i=0;i<TPAudusersSize;i++)
@@ -915,7 +915,7 @@ out.write("\n");
 out.write("\t <option value=\"");
 out.print((Long)TPAudusers.get(key1));
 out.write("\" CLASS=\"paudithigh\">");
-out.print(PMPUtils.getUserAuditName((Long)TPAudusers.get(key1),true));
+out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long)TPAudusers.get(key1),true)));
 out.write("</option>\n");
 }
 for(int i=0;i<TusersSize;i++)
@@ -925,7 +925,7 @@ out.write("\n");
 out.write("\t <option value=\"");
 out.print( (Long)Tusers.get(key1) );
 out.write("\" CLASS=\"userhigh\">");
-out.print(PMPUtils.getUserAuditName((Long)Tusers.get(key1),true));
+out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long)Tusers.get(key1),true)));
 out.write("</option>\n");
 }
 out.write("\n");

@@ -377,7 +377,7 @@ for(int i=0;i<TAusersSize;i++)
       out.write("\n\t <option value=\"");
       out.print((Long)TAusers.get(key));
       out.write("\" CLASS=\"adminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)TAusers.get(key),true) );
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long)TAusers.get(key),true)) );
       out.write("</option>\n");
 
  }
@@ -389,7 +389,7 @@ for(int i=0;i<TPAusersSize;i++)
       out.write("\n\t <option value=\"");
       out.print((Long)TPAusers.get(key));
       out.write("\" CLASS=\"padminhigh\">");
-      out.print( PMPUtils.getUserAuditName((Long)TPAusers.get(key),true) );
+      out.print( IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long)TPAusers.get(key),true)) );
       out.write("</option>\n");
 
  }
@@ -401,7 +401,7 @@ for(int i=0;i<TPAudusersSize;i++)
       out.write("\n\t <option value=\"");
       out.print((Long)TPAudusers.get(key));
       out.write("\" CLASS=\"paudithigh\">");
-      out.print( PMPUtils.getUserAuditName((Long)TPAudusers.get(key),true) );
+      out.print( IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long)TPAudusers.get(key),true)) );
       out.write("</option>\n");
 
  }
@@ -413,7 +413,7 @@ for(int i=0;i<TusersSize;i++)
       out.write("\n\t <option value=\"");
       out.print((Long) Tusers.get(key) );
       out.write("\" CLASS=\"userhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)Tusers.get(key),true));
+      out.print(IAMEncoder.encodeHTML(PMPUtils.getUserAuditName((Long)Tusers.get(key),true)));
       out.write("</option>\n");
 
  }

@@ -701,9 +701,9 @@ public final class PasswordRotation_jsp extends HttpJspBase
       out.write("\n                      <option value=\"");
       out.print(((Long)Nadmins.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)Nadmins.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)Nadmins.get(key))))));
       out.write("\" CLASS=\"adminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)Nadmins.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)Nadmins.get(key)))));
       out.write("</option>\n                      ");
  }
         for(int i = 0; i < NpassAdminsSize; i++) {   
@@ -711,9 +711,9 @@ public final class PasswordRotation_jsp extends HttpJspBase
       out.write("\n                      <option value=\"");
       out.print(((Long)NpassAdmins.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)NpassAdmins.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)NpassAdmins.get(key))))));
       out.write("\" CLASS=\"padminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)NpassAdmins.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)NpassAdmins.get(key)))));
       out.write("</option>\n                      ");
  }
         for(int i = 0; i < NpassAuditorSize; i++) {   
@@ -721,9 +721,9 @@ public final class PasswordRotation_jsp extends HttpJspBase
       out.write("\n                      <option value=\"");
       out.print(((Long)NpassAuditor.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)NpassAuditor.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)NpassAuditor.get(key))))));
       out.write("\" CLASS=\"paudithigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)NpassAuditor.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)NpassAuditor.get(key)))));
       out.write("</option>\n                      ");
  }
         for(int i = 0; i < NusersSize; i++) {   
@@ -731,9 +731,9 @@ public final class PasswordRotation_jsp extends HttpJspBase
       out.write("\n                      <option value=\"");
       out.print(((Long)Nusers.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)Nusers.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)Nusers.get(key))))));
       out.write("\" CLASS=\"userhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)Nusers.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)Nusers.get(key)))));
       out.write("</option>\n                      ");
  }
       out.write("\n                    </select>\n                </td>\n                <td valign=\"middle\" width=\"40\" align=\"center\" >\n                    <input TYPE=\"BUTTON\" VALUE=\"\" CLASS=\"swap_01_btn\" ONCLICK=\"return addadmin('PasswordUser','NotifiedUser');\">\n                    <br><br>\n                    <input TYPE=\"BUTTON\" VALUE=\"\" class=\"swap_02_btn\" ONCLICK=\"deladmin('PasswordUser','NotifiedUser');\"></td>\n                <td align=\"left\" valign=\"top\" >\n                    <select NAME=\"NotifiedUser\" ID=\"NotifiedUser\" multiple=\"multiple\" style=\"width:200px;height:100px;\" class=\"txtbox\" onchange=\"Tip('");
@@ -744,9 +744,9 @@ public final class PasswordRotation_jsp extends HttpJspBase
       out.write("\n                      <option value=\"");
       out.print(((Long)admins.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)admins.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)admins.get(key))))));
       out.write("\" CLASS=\"adminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)admins.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)admins.get(key)))));
       out.write("</option>\n                      ");
  }
         for(int i = 0; i < passAdminsSize; i++) {   
@@ -754,9 +754,9 @@ public final class PasswordRotation_jsp extends HttpJspBase
       out.write("\n                      <option value=\"");
       out.print(((Long)passAdmins.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)passAdmins.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)passAdmins.get(key))))));
       out.write("\" CLASS=\"padminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)passAdmins.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)passAdmins.get(key)))));
       out.write("</option>\n                      ");
  }
         for(int i = 0; i < passAuditorsSize; i++) {   
@@ -764,9 +764,9 @@ public final class PasswordRotation_jsp extends HttpJspBase
       out.write("\n                      <option value=\"");
       out.print(((Long)passAuditors.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)passAuditors.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)passAuditors.get(key))))));
       out.write("\" CLASS=\"paudithigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)passAuditors.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)passAuditors.get(key)))));
       out.write("</option>\n                      ");
  }
         for(int i = 0; i < usersSize; i++) {   
@@ -774,9 +774,9 @@ public final class PasswordRotation_jsp extends HttpJspBase
       out.write("\n                      <option value=\"");
       out.print(((Long)users.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)users.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)users.get(key))))));
       out.write("\" CLASS=\"userhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)users.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)users.get(key)))));
       out.write("</option>\n                      ");
  }
       out.write("\n                    </select>\n                </td>\n              </tr>           \n            </table>\n<div align=\"center\" style=\"margin-top:5px;\">\n<button type=\"button\" onclick=\"showOthers('tooltip1','1','PassAccOwnTy3','NotifiedUser');\"  class=\"uni_button\"><span><em>");
@@ -1127,9 +1127,9 @@ if(isFromViewSch){
       out.write("\n\t <option value=\"");
       out.print(((Long)shaNadmins.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)shaNadmins.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)shaNadmins.get(key))))));
       out.write("\" CLASS=\"adminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shaNadmins.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shaNadmins.get(key)))));
       out.write("</option> \n");
  }
            for(int i = 0; i < shaNpassAdminsSize; i++){ 
@@ -1137,9 +1137,9 @@ if(isFromViewSch){
       out.write("\n\t <option value=\"");
       out.print(((Long)shaNpassAdmins.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)shaNpassAdmins.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)shaNpassAdmins.get(key))))));
       out.write("\" CLASS=\"padminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shaNpassAdmins.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shaNpassAdmins.get(key)))));
       out.write("</option> \n");
  }
            for(int i = 0; i < shaNpassAuditorSize; i++){ 
@@ -1147,9 +1147,9 @@ if(isFromViewSch){
       out.write("\n\t <option value=\"");
       out.print(((Long)shaNpassAuditor.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)shaNpassAuditor.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)shaNpassAuditor.get(key))))));
       out.write("\" CLASS=\"paudithigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shaNpassAuditor.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shaNpassAuditor.get(key)))));
       out.write("</option> \n");
  }
            for(int i = 0; i < shaNusersSize; i++){ 
@@ -1157,9 +1157,9 @@ if(isFromViewSch){
       out.write("\n\t <option value=\"");
       out.print(((Long)shaNusers.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)shaNusers.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)shaNusers.get(key))))));
       out.write("\" CLASS=\"userhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shaNusers.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shaNusers.get(key)))));
       out.write("</option> \n");
  }
       out.write("\n</select>\n</td>\n<td valign=\"middle\" width=\"40\" align=\"center\" >\n<input TYPE=\"BUTTON\" VALUE=\"\" CLASS=\"swap_01_btn\" ONCLICK=\"return addadmin('ShaPasswordUser','ShaNotifiedUser');\"><br><br>\n<input TYPE=\"BUTTON\" VALUE=\"\" class=\"swap_02_btn\" ONCLICK=\"deladmin('ShaPasswordUser','ShaNotifiedUser');\">\n</td>\n<td align=\"left\" valign=\"top\">\n<select NAME=\"ShaNotifiedUser\" ID=\"ShaNotifiedUser\" SIZE=\"16\" multiple=\"multiple\" style=\"width:200px;height:100px;\" class=\"txtbox\" onchange=\"Tip('");
@@ -1170,9 +1170,9 @@ if(isFromViewSch){
       out.write("\n\t <option value=\"");
       out.print(((Long)shaadmins.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)shaadmins.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)shaadmins.get(key))))));
       out.write("\" CLASS=\"adminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shaadmins.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shaadmins.get(key)))));
       out.write("</option> \n");
  }
            for(int i = 0; i < shapassAdminsSize; i++){ 
@@ -1180,9 +1180,9 @@ if(isFromViewSch){
       out.write("\n\t <option value=\"");
       out.print(((Long)shapassAdmins.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)shapassAdmins.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)shapassAdmins.get(key))))));
       out.write("\" CLASS=\"padminhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shapassAdmins.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shapassAdmins.get(key)))));
       out.write("</option> \n");
  }
            for(int i = 0; i < shapassAuditorsSize; i++){ 
@@ -1190,9 +1190,9 @@ if(isFromViewSch){
       out.write("\n\t <option value=\"");
       out.print(((Long)shapassAuditors.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)shapassAuditors.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)shapassAuditors.get(key))))));
       out.write("\" CLASS=\"paudithigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shapassAuditors.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shapassAuditors.get(key)))));
       out.write("</option> \n");
  }
            for(int i = 0; i < shausersSize; i++){ 
@@ -1200,9 +1200,9 @@ if(isFromViewSch){
       out.write("\n\t <option value=\"");
       out.print(((Long)shausers.get(key)));
       out.write("\" id=\"");
-      out.print(PMPUtils.getUserName(((Long)shausers.get(key))));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserName(((Long)shausers.get(key))))));
       out.write("\" CLASS=\"userhigh\">");
-      out.print(PMPUtils.getUserAuditName((Long)shausers.get(key)));
+      out.print(IAMEncoder.encodeHTMLAttribute(String.valueOf(PMPUtils.getUserAuditName((Long)shausers.get(key)))));
       out.write("</option> \n");
  }
       out.write("\n</select>\n</td>\n</tr>\n</table>\n<div align=\"center\" style=\"margin-top:5px;\">\n<button type=\"button\"  onclick=\"showOthers('tooltip3','3','PassShaOwnTy3','ShaNotifiedUser');\" class=\"uni_button\"><span><em>");
