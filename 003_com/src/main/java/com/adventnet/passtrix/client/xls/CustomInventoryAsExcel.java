@@ -292,7 +292,7 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 							 int j = 0;
 							
 							 Hashtable userDetails = PMPReportUtils.getPMPUserDetails(userId);
-							 row = (SXSSFRow)sheet.createRow((short) (startRow+x));
+							 row = (SXSSFRow)sheet.createRow(startRow+x);
 							
 							 cell = (SXSSFCell)row.createCell((short)(j));
 							 cell.setCellValue((String)userDetails.get("USRNAME"));

@@ -135,7 +135,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 			while (globalTableIterator.nextRow() || navigateTableModel(vc)) {
 				column = 0;
 				rowIndex++;
-				row = (SXSSFRow) sheet.createRow((short) (startRow + rowIndex));
+				row = (SXSSFRow) sheet.createRow(startRow + rowIndex);
 				// Rewinds to before the first column so that nextColumn() starts at column 0 on
 				// every row.
 				globalTableIterator.setCurrentColumn(-1);
@@ -326,7 +326,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 				while (globalTableIterator.nextRow() || navigateTableModel(vc)) {
 					column = 0;
 					rowIndex++;
-					row = (HSSFRow) sheet.createRow((short)(startRow+rowIndex));
+					row = (HSSFRow) sheet.createRow(startRow+rowIndex);
 					globalTableIterator.setCurrentColumn(-1);
 					// Reset for every row. The account lookup below uses the resourceId found
 					// earlier in the same row, so it only matches when the resource column comes
@@ -510,7 +510,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 			while (globalTableIterator.nextRow() || navigateTableModel(vc)) {
 				column = 0;
 				rowIndex++;
-				row = (SXSSFRow) sheet.createRow((short)(startRow+rowIndex));
+				row = (SXSSFRow) sheet.createRow(startRow+rowIndex);
 				globalTableIterator.setCurrentColumn(-1);
 				Long resourceId = 0L;
 				String resourceName = "";
