@@ -311,7 +311,6 @@ public class PMPDiscovery
 			target.setV3DatabaseFlag(true);
 			target.setSecurityLevel(securityLevel);
 
-			target.setSecurityLevel((byte)3);
 			String home = System.getProperty("server.home");
 			String fileName = home + File.separator + "conf" + File.separator + "database_params.conf";
 			Properties properties = new Properties();
@@ -377,7 +376,7 @@ public class PMPDiscovery
 			{
 				try
 				{
-					si = new ServiceInstance(new URL(url), username, password,true);
+					si = new ServiceInstance(new URL(url), username, password,false);
 					break;
 				}
 				catch (RemoteException re)

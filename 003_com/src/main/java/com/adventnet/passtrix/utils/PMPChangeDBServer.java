@@ -891,6 +891,7 @@ public class PMPChangeDBServer{
             prop.put(OutputKeys.METHOD, "xml");
             transformer.setOutputProperties(prop);
             transformer.transform(source, result);
+            writer.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1870,7 +1871,7 @@ public class PMPChangeDBServer{
         catch(Exception ex)
         {
             ex.printStackTrace();
-            return true;
+            return false;
         }
         finally
         {

@@ -26,6 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.authentication.PAMRealm;
+import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
@@ -118,6 +119,33 @@ class ActionRequestTest {
 
         assertTrue(call(owner, "/DeleteResource.do?RESOURCEID=" + id).getBoolean("success"));
         assertNull(PersistenceHandler.getResourceName(id));
+    }
+
+    /** A landing server resource chosen before another resource is kept, and the answer says so. */
+    @Test
+    void aLandingServerAmongTheChosenResourcesIsKeptAndReported() throws Exception {
+        Long landing = addResource(owner);
+        Long plain = addResource(owner);
+        DataObject d = DataAccess.constructDataObject();
+        Row order = new Row("Ptrx_LandingServerOrder");
+        order.set("RESOURCEID", landing);
+        d.addRow(order);
+        DataAccess.add(d);
+
+        JSONObject r = call(owner, "/DeleteResource.do?RESOURCEID=" + landing + "&RESOURCEID=" + plain);
+        assertFalse(r.getBoolean("success"), r.toString());
+        assertEquals("jsp.xmlhttp.AjaxResponse.Resource(s)_used_by_landing_server", r.getString("message"));
+        assertNotNull(PersistenceHandler.getResourceName(landing));
+        assertNull(PersistenceHandler.getResourceName(plain));
+    }
+
+    /** A password user may not import directory users, nor so give them a role. */
+    @Test
+    void aPasswordUserImportsNoDirectoryUser() throws Exception {
+        String name = "ad" + System.nanoTime();
+        HttpResponse<String> r = call(other, "/Setting.do?settingtype=ADnewuser&adLoginName=" + name + "&roles=Password+User&domainName=local", null, null);
+        assertNull(AuthUtil.getUserId(name, "local"), r.body());
+        assertFalse(new JSONObject(r.body()).getBoolean("success"));
     }
 
     /** A custom category's table view ("UDFAccDetails_" and its id) is deleted with the category, by its owner only. */

@@ -249,6 +249,7 @@ public class BulkSyncDetails extends DefaultViewController implements WebConstan
 		ArrayList resourceIdList = BulkSyncDetailsUtil.getResourceIdList(userId,groupId); 
 		Long resourceId = null;
 		int count = 0;
+		boolean success = true;
 		String message = "";
 		
 		try {
@@ -347,8 +348,20 @@ public class BulkSyncDetails extends DefaultViewController implements WebConstan
 		    			if("api".equals(esxi_remoteMode)){
 		    				esxi_userAccount = esxi_rootAccount;
 		    			}
+		    			Long esxi_syncMode = new Long(200L);//default
+		    			if (esxi_authType != null && esxi_elevationType != null) {
+		    				if (esxi_authType.equals("passauth") && esxi_elevationType.equals("sudo")) {
+		    					esxi_syncMode = new Long(600L);
+		    				} else if (esxi_authType.equals("passauth") && esxi_elevationType.equals("su")) {
+		    					esxi_syncMode = new Long(700L);
+		    				} else if (esxi_authType.equals("keyauth") && esxi_elevationType.equals("sudo")) {
+		    					esxi_syncMode = new Long(800L);
+		    				} else if (esxi_authType.equals("keyauth") && esxi_elevationType.equals("su")) {
+		    					esxi_syncMode = new Long(900L);
+		    				}
+		    			}
 		    			result = BulkSyncDetailsUtil.updateLinuxSyncDetails(resourceId, esxi_userAccount, esxi_rootAccount,
-			    		    		  esxi_authType,esxi_elevationType,esxi_remoteMode,syncMode,esxi_sshTelnetPort,esxi_userPrompt,esxi_rootUserPrompt);
+			    		    		  esxi_authType,esxi_elevationType,esxi_remoteMode,esxi_syncMode,esxi_sshTelnetPort,esxi_userPrompt,esxi_rootUserPrompt);
 			    			  if(esxi_landingServerId!=0) {
 			    				LandingServerUtils.associateResources(resourceId,esxi_landingServerId,userId);
 			    			  }
@@ -381,12 +394,13 @@ public class BulkSyncDetails extends DefaultViewController implements WebConstan
 			e.printStackTrace();
 			bulkSyncStarted = false;
 			message = I18N.getMsg("acl.filter.failure", new Object[0]);
+			success = false;
 		}
 		
-		if (count == 0) {
+		if (success && count == 0) {
 			message = I18N.getMsg("java.BulkSyncDetails.No_matching_resources_found_Please", new Object[0]);
 		}
-		return WebViewAPI.sendResponse(request, response, true, message, null);
+		return WebViewAPI.sendResponse(request, response, success, message, null);
 				
     }
 }

@@ -281,7 +281,7 @@ public class ResourceHomeController extends SPViewController
 		{
 			HttpServletRequest request = viewCtx.getRequest();
 			String userId = request.getParameter("USERID");
-			return userId;
+			return userId == null || userId.matches("\\d+") ? userId : "null";
 		}
 
 		return super.getVariableValue(viewCtx, variableName);
@@ -323,14 +323,13 @@ public class ResourceHomeController extends SPViewController
 				}
 			}
 
-			// A value list shorter than the column list throws ArrayIndexOutOfBoundsException.
-			// split also drops trailing empty values, so "a," yields one value. Extra values are
-			// ignored.
+			// A column without a value (split drops trailing empty values, so "a," yields one
+			// value) matches any text. Extra values are ignored.
 			int colSize = columnNames.length;
 			StringBuilder criteriaString = new StringBuilder();
 			for (int count = 0; count < colSize; count++)
 			{
-				String valueMatch = "%" + columnValues[count] + "%";
+				String valueMatch = "%" + (count < columnValues.length ? columnValues[count] : "") + "%";
 				if (count > 0)
 				{
 					if (PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL)

@@ -156,7 +156,7 @@ public class DashBoardTableController extends PMPSqlViewController {
 						operationTypeCriteria = "FILTEROPERATIONTYPE LIKE '" + operationType + "'";
 					}
 					String recSessionCriteria = "";
-					if (recSessionAuditIds != null) {
+					if (recSessionAuditIds != null && !recSessionAuditIds.isEmpty()) {
 						recSessionCriteria = "\"AUDITID\" NOT IN " + recSesIdsInclude + "";
 						if ((!PersistenceHandler.isPGSQL) && (!PersistenceHandler.isMSSQL)) {
 							recSessionCriteria = "AUDITID NOT IN " + recSesIdsInclude + "";
@@ -272,7 +272,7 @@ public class DashBoardTableController extends PMPSqlViewController {
 		if ((searchColumns != null) && (searchValues != null)) {
 			String[] columnNames = searchColumns.split(",");
 			String[] columnValues = searchValues.split(",");
-			int colSize = columnNames.length;
+			int colSize = Math.min(columnNames.length, columnValues.length);
 
 			StringBuilder criteriaString = new StringBuilder();
 			for (int count = 0; count < colSize; count++) {
@@ -288,7 +288,7 @@ public class DashBoardTableController extends PMPSqlViewController {
 						logger.log(Level.INFO, "Tried to do Unauthorized Access in columnname: {0}", new Object[] { columnNames[count] });
 					}
 				} else {
-					String valueMatch = "%" + columnValues[count] + "%";
+					String valueMatch = "%" + (count < columnValues.length ? columnValues[count] : "") + "%";
 
 					if (criteriaString.length() > 0) {
 						if ((PersistenceHandler.isMSSQL) || (PersistenceHandler.isPGSQL)) {

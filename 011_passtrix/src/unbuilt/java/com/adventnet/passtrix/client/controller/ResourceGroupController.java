@@ -118,9 +118,9 @@ public class ResourceGroupController extends PMPEmberSqlViewController {
 		}
 		if ((searchColumns != null) && (searchValues != null)) {
 			String[] columnNames = searchColumns.split(",");
-			String[] columnValues = searchValues.split(",");
+			String[] columnValues = searchValues.split(",", -1);
 
-			int colSize = columnNames.length;
+			int colSize = Math.min(columnNames.length, columnValues.length);
 			StringBuilder criteriaString = new StringBuilder();
 
 			for (int count = 0; count < colSize; count++) {
