@@ -264,7 +264,7 @@ if (!action.equals("ResourceDeptCriteria") || !action.equals("ResourceLocCriteri
 out.write(" multiple ");
   }
 out.write("  style=\"width: 100%\" onchange=\"javascript:updateItemListIntoText(this, document.getElementById('itemList'),'");
-out.print( IAMEncoder.encodeHTMLAttribute(action) );
+out.print( IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(action)) );
 out.write("')\">\n            ");
      if(action.equals("ResourceCriteria")){
                 ArrayList valueList = CustomReportUtils.getPmpResourceNames();
@@ -541,8 +541,8 @@ out.write("</option -->\n                </select>\n                ");
 out.write("\n\t\n    </td>\n</tr>\n<tr>\n    <td>\n        <input type=\"textarea\" class=\"smallbox\" style=\"width: 100%;\" value=\"\" name=\"itemList\" id=\"itemList\"/>\n        <input type=\"hidden\" value=\"0\" name=\"critGroupId\" id = \"critGroupId\"/>\n    </td>\n</tr>\n</table>\n<div align=\"center\" style=\"margin-top:5px;\"  ><img width=\"47\" height=\"18\" src=\"");
 out.print( csspath );
 out.write("/images/OK.gif\" class=\"hand\" onClick=\"addToValueBox('");
-// rowID is attribute-encoded because it is placed inside the quoted argument of addToValueBox.
-out.print(IAMEncoder.encodeHTMLAttribute(rowID));
+// rowID is escaped for JavaScript and then attribute-encoded because it is placed inside the quoted argument of addToValueBox.
+out.print(IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(rowID)));
 out.write("');closeDialog();\"></div>\n");
  }else {  
     
@@ -560,7 +560,7 @@ out.write("\n            &nbsp;<span class=\"scheduled_help\">[yyyy-mm-dd]</span
 out.write("\n        <script type=\"text/javascript\">\n            Calendar.setup({ inputField     :    \"itemList\",     // id of the input field //No I18N\n                    ifFormat       :    \"%Y-%m-%d\",      // format of the input field //No I18N\n                    showsTime      :    false,//No I18N\n                    button         :    \"selDateCritImg\",  // trigger for the calendar (button ID) //No I18N\n                    timeFormat     :    \"12\", //No I18N\n                    align          :    \"BR\",           // alignment (defaults to \"Bl\") //No I18N\n                    singleClick    :    true //No I18N\n                    });\n    </script>\n        </td>\n</tr>\n</table>\n<div align=\"center\" style=\"margin-top:5px;\"  ><img width=\"47\" height=\"18\" src=\"");
 out.print( csspath );
 out.write("/images/OK.gif\" class=\"hand\" onClick=\"addToValueBox('");
-out.print(IAMEncoder.encodeHTMLAttribute(rowID));
+out.print(IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(rowID)));
 out.write("');closeDialog();\"></div>\n");
 }
 out.write('\n');
