@@ -371,7 +371,7 @@ if(isGlobalTree && !accessibleGroups.contains(new Long(ngroups[2]))){
       out.write(',');
       out.print( ngroups[3] );
       out.write(',');
-      out.print( PMPUtils.getUserAuditName(new Long(ngroups[1])) );
+      out.print( ClientUtil.encodeToHtml(ClientUtil.escapeChars(PMPUtils.getUserAuditName(new Long(ngroups[1])),"\\")) );
       out.write("'s ");
       out.print( ClientUtil.encodeToHtml(ClientUtil.escapeChars(ngroups[0],"\\")) );
       out.write("\\n\";\n\t\t\tvar txtBox = \"<input type=\\\"hidden\\\" id=\\\"link_for_group__");
