@@ -226,9 +226,9 @@ public final class CustomizeWebAccounts_jsp extends org.apache.jasper.runtime.Ht
 boolean isFromManage=Boolean.parseBoolean(request.getParameter("isFromManage"));
 userName=request.getUserPrincipal().getName();
 Long userId= PersistenceHandler.getUserId(userName);
-// Example: with user id 42 this yields "LOGIN_NAME=42isPersonal=true". It is appended raw to the
+// Example: with user id 42 this yields "LOGIN_NAME=42&isPersonal=true". It is appended raw to the
 // manage-view update URL below. A user name with no id gives "LOGIN_NAME=null...".
-String param="LOGIN_NAME"+"="+userId+"isPersonal=true";
+String param="LOGIN_NAME"+"="+userId+"&isPersonal=true";
       out.write("\n");
       // The form submits through AjaxAPI.submit, which returns false to stop the normal browser
       // post. validateForm and updatePersonalView are named as the validation and success
