@@ -341,16 +341,16 @@ implements JspSourceDependent, JspSourceImports {
                 if (description != null) {
                     description = I18N.getMsg(description, new Object[0]);
                 }
-                if (description.equals("Web Account")) {
+                if ("Web Account".equals(description)) {
                     description = I18N.getMsg("jsp.personal.PersonalTabView.Web_Accounts", new Object[0]);
                 }
-                if (description.equals("Credit Card")) {
+                if ("Credit Card".equals(description)) {
                     description = I18N.getMsg("jsp.personal.PersonalTabView.Credit_Cards", new Object[0]);
                 }
-                if (description.equals("Banking")) {
+                if ("Banking".equals(description)) {
                     description = I18N.getMsg("jsp.personal.PersonalTabView.Banking", new Object[0]);
                 }
-                if (description.equals("Contacts")) {
+                if ("Contacts".equals(description)) {
                     description = I18N.getMsg("jsp.personal.PersonalTabView.Contacts", new Object[0]);
                 }
                 out.write(10);
