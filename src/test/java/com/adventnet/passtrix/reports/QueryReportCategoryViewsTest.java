@@ -56,6 +56,14 @@ class QueryReportCategoryViewsTest {
     }
 
     @Test
+    void theMovePageCollectsTheIdsFromItsOwnTable() throws Exception {
+        String view = "QueryReportLV_" + category("qc" + System.nanoTime() % 1000000);
+        HttpResponse<String> r = DirectWeb.get("/ChangeReportCategory.cc?viewName=" + view);
+        assertEquals(200, r.statusCode(), r.body());
+        assertTrue(r.body().contains("getTableModel(\"" + view + "\")"), r.body());
+    }
+
+    @Test
     void aMoveToACategoryThatIsMissingIsAnsweredAsFailed() throws Exception {
         HttpResponse<String> r = DirectWeb.post("/ChangeReportCategory.ve", "currentSubModName=none&New_Category=-1&CRVIEWID=-1&isAjax=true");
         assertFalse(new JSONObject(r.body()).getBoolean("success"), r.body());

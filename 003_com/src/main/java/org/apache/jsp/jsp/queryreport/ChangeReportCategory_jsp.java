@@ -227,14 +227,14 @@ out.write("\n<script>\nvar isPGSQLSlave_JS_VAR = 'false';\n</script>\n");
 
 	// The quotes make the value a JavaScript string literal when it is printed as the
 	// getTableModel argument below.
-	viewName = "\""+viewName+"\"";
+	viewName = "\""+IAMEncoder.encodeJavaScript(viewName)+"\"";
 
       out.write("\n");
       // Adds one hidden CRVIEWID input per selected row whose CRVIEWID cell is not null. The first
       // one replaces the cell's old content and later ones append, so a resubmit never carries
       // stale ids.
       out.write("<script>\nfunction collectParams()\n{\n\tvar tbModel = getTableModel(");
-      out.print(IAMEncoder.encodeJavaScript(viewName));
+      out.print(viewName);
       out.write(");\n\tvar selectedIndices = tbModel.getSelectedRowIndices();\n\tvar colIndex = tbModel.getColumnIndex(\"CRVIEWID\");//NO I18N\n\tvar i=0;\n\tfor(var count=0; count < selectedIndices.length; count++){\n\t\tvar rowVal = selectedIndices[count];\n\t\tvar colVal = tbModel.getValueAt(rowVal, colIndex);\n\t\tif(colVal != null)\n\t\t{\n\t\t\tif(i==0)\n\t\t\t{\n\t\t\t\tvar params=\"<input type=hidden name=CRVIEWID value=\"+colVal+\">\";\n\t\t\t\tdocument.getElementById('CRVIEWID').innerHTML=params;\n\t\t\t}\n\t\t\telse\n\t\t\t{\n\t\t\t\tvar params=\"<input type=hidden name=CRVIEWID value=\"+colVal+\">\";\n\t\t\t\tdocument.getElementById('CRVIEWID').innerHTML= document.getElementById('CRVIEWID').innerHTML + params;\n\t\t\t}\n\t\t\ti++;\n\t\t}\n\t}\n}\n\nfunction viewCategoryChangeRefresh()\n{\n\t    if(document.getElementById(\"manage\").value==\"true\")\n\t    \t{\n\t    \trefreshSubView(\"QueryReport_ManageCategory\");//No I18N\n\t\t\trefreshSubView(\"QueryReportLV_\"+document.getElementById(\"New_Category\").value);//No I18N\n\t    \t}\n\t    else\n\t    \t{\n\t\trefreshSubView(\"QueryReportLV_\"+document.getElementById(\"currentSubModNameId\").value);//No I18N\n");
       out.write("\t\trefreshSubView(\"QueryReportLV_\"+document.getElementById(\"New_Category\").value);//No I18N\n\t    \t}\n\t    closeDialog();\n}\n</script>\n<form name=\"ChangeReportCategory\" action=\"ChangeReportCategory.ve\" onSuccessFunc=\"viewCategoryChangeRefresh\" method=\"POST\" validatefunc=\"validateForm\" alerttype=\"Custom\" onsubmit=\"return AjaxAPI.submit(this);\" >\n\t     ");
       out.write("\n\n<input type='hidden' name='pmpcp' id='pmpcp' value='");
