@@ -904,7 +904,7 @@ public final class PciReport_jsp extends org.apache.jasper.runtime.HttpJspBase
         return;
       out.write("\n</div>\n</td>\n</tr>\n</table>\n</td>\n</tr>\n</table>\n</td>\n</tr>\n</table>\n</td>\n</tr>\n</table>\n</td>\n</tr>\n</table>\n</div>\n");
 
-	ViewContext vc = ViewContext.getViewContext("PasswordsNotWithHistoryFour","PasswordsWithHistoryFour",request);
+	ViewContext vc = ViewContext.getViewContext("PasswordsNotWithHistoryFour","PasswordsNotWithHistoryFour",request);
 	// Each count is the _TL state parameter of the named view for this request. Integer.parseInt
 	// throws NumberFormatException when the parameter is absent or is not a whole number, and the
 	// page then goes to the exception handler at the end of _jspService.

@@ -925,7 +925,7 @@ String createdFor = PMPReportUtils.getConfigurationValue("PCICREATEDFOR");
 	// parameter "_TL" is cast to String and parsed as an int. A missing or non-numeric value makes
 	// Integer.parseInt throw NumberFormatException. The catch at the end of the method then
 	// handles it like any other page failure, and the chart script is never written.
-	ViewContext vc = ViewContext.getViewContext("PasswordsNotWithHistoryFour","PasswordsWithHistoryFour",request);
+	ViewContext vc = ViewContext.getViewContext("PasswordsNotWithHistoryFour","PasswordsNotWithHistoryFour",request);
 	// The history-rule count is read from PasswordsNotWithHistoryFour, the list under the second
 	// 8.5.12 heading. It is sent to the chart as passHisViol.
 	int passHisViol = Integer.parseInt((String)vc.getStateParameter("_TL"));
