@@ -322,7 +322,7 @@ isViewScheduleEnable = Boolean.parseBoolean(isFromViewSchedule);
 	// This chain runs after the reportType chain, so a matching USERREPORTTYPE replaces any title
 	// already chosen there.
 	if(uTreportType.equals("USERACCESS"))
-        title = I18N.getMsg("");
+        title = I18N.getMsg("java.AuditUtils.User_Access");
 	else if(uTreportType.equals("USERRESOURCEACCESS"))
 	title = I18N.getMsg("java.ReportUtil.User_Resource_Access");
 	else if(uTreportType.equals("USERRESOURCEGROUPACCESS"))
