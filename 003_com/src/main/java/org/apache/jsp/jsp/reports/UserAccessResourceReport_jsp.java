@@ -8,6 +8,7 @@ import com.adventnet.passtrix.MSPUtil;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.passtrix.client.util.ClientUtil;
+import com.adventnet.iam.xss.IAMEncoder;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletResponse;
@@ -211,7 +212,7 @@ String cssPath = System.getProperty("css.path");
       out.write(" </div>\n");
       if (!isSuperAdmin) {
       out.write("\n<div class=\"blue_info\" style=\"margin-top:10px;margin :0px 29px;\">");
-      out.print( I18N.getMsg("jsp.reports.UserResourceShared.Report_providing_the_list_of",new Object[] { userName }) );
+      out.print( I18N.getMsg("jsp.reports.UserResourceShared.Report_providing_the_list_of",new Object[] { IAMEncoder.encodeHTML(userName) }) );
       out.write("</div>\n<div style=\"padding-left:30px;padding-right:30px\">");
       if (_jspx_meth_clientframework_showView_0(_jspx_page_context, resId))
         return;
