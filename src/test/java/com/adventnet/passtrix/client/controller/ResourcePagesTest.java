@@ -45,6 +45,14 @@ class ResourcePagesTest {
         assertTrue(page.contains("&nbsp;&nbsp;" + n + "a") && page.contains("&nbsp;&nbsp;" + n + "b"), page);
     }
 
+    @Test
+    void deleteResourcesShowsANameWithAnAmpersandAsWritten() throws Exception {
+        String n = "R&D" + System.nanoTime();
+        addResource(n.replace("&", "%26"), "10.0.0.1", "first");
+        String page = show("/DeleteResources.cc?RESOURCEID=" + PersistenceHandler.getResourceId(n, null));
+        assertTrue(page.contains("&nbsp;&nbsp;" + n.replace("&", "&amp;")), page);
+    }
+
     /** A discovery task as the discovery stores it: its table lists the host, its status page reads it up to the licence check. */
     @Test
     void aDiscoveryTasksTableListsItsHostAndItsPageReadsItUpToTheLicenceCheck() throws Exception {

@@ -2,6 +2,7 @@ package org.apache.jsp.jsp.resources;
 
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.i18n.I18N;
+import com.adventnet.iam.xss.IAMEncoder;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.utils.AuthorizationUtil;
@@ -248,7 +249,7 @@ boolean isSelected = false;
             out.write("\" value=\"");
             out.print(resourceId);
             out.write("\"> &nbsp;&nbsp;");
-            out.print(PersistenceHandler.getResourceName(Long.valueOf(resourceId)));
+            out.print(IAMEncoder.encodeHTML(PersistenceHandler.getResourceName(Long.valueOf(resourceId))));
             out.write("</td>\n                        </tr>\n                        ");
 
                         }
