@@ -762,7 +762,7 @@ for(int i=0;i<ruleName.size();i++){
 	out.write("\" id=\"resourcedefaultvalue_schar");
 	out.print(i);
 	out.write("\" class=\"txtbox\" height=\"20\" size=\"17\"  value=\"");
-	out.print(defaultValue_schar);
+	out.print(IAMEncoder.encodeHTMLAttribute(defaultValue_schar));
 	out.write("\">\n\t\t\t");
 	if(!isResource){
 		
@@ -1722,6 +1722,8 @@ if(landingServerId.longValue()==0){
 					String lsName = (String)landingServers.get("LSNAME"+i);
 					if(lsId!=null && lsId.equals(landingServerId)) {
 						isSelected = true;
+					} else {
+						isSelected = false;
 					}
 		out.write("<option value=\"");
 	out.print(lsId);
@@ -1844,6 +1846,8 @@ if(landingServerId.longValue()==0){
 					String lsName = (String)landingServers.get("LSNAME"+i);
 					if(lsId!=null && lsId.equals(landingServerId)) {
 						isSelected = true;
+					} else {
+						isSelected = false;
 					}
 		out.write("<option value=\"");
 	out.print(lsId);
@@ -1961,6 +1965,8 @@ if(landingServerId.longValue()==0){
 						String lsName = (String)landingServers.get("LSNAME"+i);
 						if(lsId!=null && lsId.equals(landingServerId)) {
 							isSelected = true;
+						} else {
+							isSelected = false;
 						}
 			out.write("<option value=\"");
 	out.print(lsId);
@@ -2291,6 +2297,8 @@ if (syncMode.equals("telnet")) {out.write("checked");}
 					String lsName = (String)landingServers.get("LSNAME"+i);
 					if(lsId!=null && lsId.equals(landingServerId)) {
 						isSelected = true;
+					} else {
+						isSelected = false;
 					}
 		out.write("\t\t<option value=\"");
 	out.print(lsId);
