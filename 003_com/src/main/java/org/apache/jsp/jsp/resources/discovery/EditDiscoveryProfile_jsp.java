@@ -282,7 +282,7 @@ if(FeatureEditionMapper.featureEnabled((byte)24) && !ClientUtil.isSlaveServer) {
       out.write("' type=\"text\" value=\"");
       out.print(IAMEncoder.encodeHTMLAttribute(profileDetails.get("NAME").toString()));
       out.write("\" onblur=\"isDiscoveryProfileAlreadyPresent('");
-      out.print(IAMEncoder.encodeHTMLAttribute(profileDetails.get("NAME").toString()));
+      out.print(IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(profileDetails.get("NAME").toString())));
       out.write("',document.getElementById('profileType').value)\">\n\t<input id=\"isProfileAlreadyExist\" name=\"isProfileAlreadyExist\" type=\"hidden\" value=\"false\"/>\n        ");
 
         String csrftokenkey = SecurityUtil.getCSRFCookie(request);
