@@ -634,7 +634,7 @@ public final class PasswordRotation_jsp extends HttpJspBase
       out.print(I18N.getMsg("jsp.ScheduleReport.Please_enter_a_valid_email"));
       out.write("\"  size=\"25\" id=\"mailid\" value=\"\n");
  if(isScheduleAvailable && isPAUsr5){
-            out.print(PassAccMailId);
+            out.print(IAMEncoder.encodeHTMLAttribute(PassAccMailId));
             out.write('\n');
         }
       out.write("\" />\n \t</div>\n    <div  id=\"otherMailId\">\n<table align=middle cellpadding=\"0\" width=\"100%\" cellspacing=\"0\" >\n<tr><td colspan=\"3\" height=\"7\"></td></tr>\n<tr><td colspan=\"2\">&nbsp;</td>\n<td class=\"plaintxt\" style=\"padding-left:40px;\">");
@@ -1061,7 +1061,7 @@ if(isFromViewSch){
       out.print(I18N.getMsg("jsp.ScheduleReport.Please_enter_a_valid_email"));
       out.write("\"  size=\"25\" id=\"shaMailId\" value=\"\n");
  if(isScheduleAvailable && isPSCUsr5){
-            out.print(PassShaMailId);
+            out.print(IAMEncoder.encodeHTMLAttribute(PassShaMailId));
             out.write('\n');
         }
       out.write("\" />\n<div  id=\"shaotherMailId\">\n<table align=middle cellpadding=\"0\" width=\"100%\" cellspacing=\"0\" style=\"margin-top:10px;\">\n<tr><td colspan=\"2\">&nbsp;</td>\n<td class=\"plaintxt\">");
