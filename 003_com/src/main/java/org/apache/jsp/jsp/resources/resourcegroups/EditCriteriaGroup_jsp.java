@@ -484,7 +484,7 @@ if (parentIdForGroupId.equals("0")){
 out.print(I18N.getMsg("jsp.resources.resourcegroups.AddGroup.None",new Object[0]));
 }
 else {
-out.print(parentNameForGroupId);
+out.print(IAMEncoder.encodeHTML(parentNameForGroupId));
 }
 out.write("</span>\n\t\t<span class=\"hmdroptransparent_right_btn\" id=\"ParentRightBtnForEditCriteriaGroup\" ></span>\n\t\t\n\t</td>\n     <td align=\"center\" valign=\"middle\" class=\"textrow\">&nbsp;</td>\n </tr>\n");
 if (FeatureEditionMapper.featureEnabled((byte) 24 )){
@@ -568,8 +568,8 @@ out.print(request.getContextPath());
 out.print(csspath);
 out.write("/images/spacer.gif\" width=\"7\" height=\"9\" ></td>\n    </tr>\n  </table>\n<div id=\"nfdropmenudiv\" style=\"visibility:hidden;width:180px;background-color:lightyellow;\" onMouseover=\"clearhidemenu()\" onMouseout=\"dynamichide(event)\"></div>\n</form>\n<script>\nvar bigi=1;\naddSearchConRow(1);\n");
 
-String groupName1 = ClientUtil.escapeChars(groupName,"\\'");
-String groupDesc1 = ClientUtil.escapeChars(groupDesc,"\\'");
+String groupName1 = IAMEncoder.encodeJavaScript(groupName);
+String groupDesc1 = IAMEncoder.encodeJavaScript(groupDesc);
 
 out.write("\nAssignValues(encodeURIComponent('");
 out.print(groupName1);
