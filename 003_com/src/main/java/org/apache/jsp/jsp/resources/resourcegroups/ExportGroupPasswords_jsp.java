@@ -254,7 +254,7 @@ if(NestedGroupUtils.isGroupManageable(userId,grpId))
 	}
 
       out.write("\n<script>\nfunction validateExportGroupPasswords(formElem){\n\tif(document.getElementById('Never').checked==true){\n\t\treturn AjaxAPI.submit(formElem);\n\t}\n\tvar keyValue = document.getElementById('PASSPHRASE_ID').value;\n\tif(!isNotEmpty(keyValue)){\n        showCustomMessage(I18N.getMsg('js.general.PassPhraseCannotbeEmpty'),document.getElementById('PASSPHRASE_ID'));\n\t\treturn false;\n\t}\n\turl = \"jsp/xmlhttp/AjaxResponse.jsp?RequestType=validPasswordBasedOnRule\" //NO I18N\n        var params = \"&password=\"+encodeURIComponent(keyValue)+\"&Rule=\"+encodeURIComponent('");
-      out.print(ruleName);
+      out.print(IAMEncoder.encodeJavaScript(ruleName));
       out.write("')+\"&AccName=");
       out.print(ClientUtil.escapeChars(userName,"\\"));
       out.write("\" //NO I18N\n\tvar validatePasswordPolicy = function(response,reqOptions)\n\t{\n\t\tvar result = trim(response.getOnlyHtml());\n\t\tif(result != \"SUCCESS\")\n\t\t{\n        \tshowCustomMessage(result,document.getElementById('PASSPHRASE_ID'));\n\t\t\t\t\treturn false;\n\t\t}else{\n\t\t\tvar destDir = document.getElementById('DEST_DIR').value;\n\t\t\tvar fCount = document.getElementById('FILES_COUNT').value;\n\t\t\tif(!isNotEmpty(destDir)) {\n\t\t\t\tshowCustomMessage(I18N.getMsg('js.general.DestinationDirectoryCannotBeEmpty'),document.getElementById('DEST_DIR'));\n\t\t\t\treturn false;\n\t\t\t}else if(!isNumericAndnotEqualsZero(fCount)) {\n\t\t\t\tshowCustomMessage(I18N.getMsg('js.general.At_Least_one_file_should_be_allowed'),document.getElementById('FILES_COUNT'));\n\t\t\t\treturn false;\n\t\t\t} else if(!exportValidateSchedule()){\n\t\t\t\treturn false;\t\t\n\t\t\t} else {\n\t\t\t\treturn AjaxAPI.submit(formElem);\n\t\t\t}\n\t\t}\n\t\t};\n\t\t//AjaxAPI.sendRequest({URL:url,PARAMETERS:\"\",ONSUCCESSFUNC:validatePasswordPolicy});\n                  getAjaxResponsewithCSRFUsingAPI(url,params,validatePasswordPolicy);//NO I18N\n");
@@ -333,7 +333,7 @@ request.getParameter("GROUPDESC");
       out.write("\" width=\"16\" height=\"16\">\n\t\t\t");
  if(ruleName !=null) { 
       out.write("\n\t\t\t\t\t");
-      out.print(ruleName);
+      out.print(IAMEncoder.encodeHTML(ruleName));
       out.write("&nbsp;<img src=\"");
       out.print(csspath);
       out.write("/images/contxt_help.gif\" id=\"Policy_ico\" onmouseout=\"hideToolTip()\" onmouseover=\"showTooltip()\"/>\n\t\t\t\t\t");
