@@ -117,4 +117,11 @@ class ResourcePagesTest {
         String details = show("/ServicesDetailList.cc?ACCOUNTID=" + acc);
         assertTrue(details.contains("run" + n) && details.contains("pool" + n), details);
     }
+
+    @Test
+    void serviceAccountPagesWithoutAnAccountShowEmptyLists() throws Exception {
+        Long res = ResourceViewsTest.addResource("sn" + System.nanoTime());
+        show("/SupportedSAMenu.ma?RESOURCEID=" + res);
+        show("/SupportedLAMenu.ma?RESOURCEID=" + res);
+    }
 }

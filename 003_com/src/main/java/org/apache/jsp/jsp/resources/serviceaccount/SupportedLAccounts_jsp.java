@@ -232,7 +232,7 @@ if(accountIdArr!=null)
 	}
 }
 String refName = I18N.getMsg("jsp.resources.serviceaccount.SchTasksView.generation_details");
-String viewParam="ACCCOUNTID="+listAccId.get(0);
+String viewParam="ACCCOUNTID="+(listAccId.isEmpty() ? "" : listAccId.get(0));
  
       out.write("\n<script>\nfunction swapDetails(id)\n{\n\tif(id==1)\n\t{\n\t\tdocument.getElementById('view1').className=\"show\";\n\t\tdocument.getElementById('tab1').className=\"resource_selected\";\n\t\tdocument.getElementById('tab2').className=\"resource_not_selected\";\n\t\tdocument.getElementById('view2').className=\"hide\";\n\t}\n\telse\n\t{\n\t\tdocument.getElementById('view1').className=\"hide\";\n\t\tdocument.getElementById('tab1').className=\"resource_not_selected\";\n\t\tdocument.getElementById('tab2').className=\"resource_selected\";\n\t\tdocument.getElementById('view2').className=\"show\";\n\t\tif(document.getElementById('supportedsa_id').innerHTML == \"\")\n\t\t{\n\t\t\tshowLocalAccountView();\n\t\t}\n\t}\n\t\n}\n</script>\n\n<div class=\"resource_pad\">\n<table border=\"0\" align=\"center\" cellpadding=\"0\" cellspacing=\"0\" class=\"resource_table\" width=\"730\">\n  <tr class=\"resource_bg\">\n    <td colspan=\"2\" width=\"300\">\n\t<table border=\"0\" cellspacing=\"0\" cellpadding=\"0\" width=\"100%\">\n      <tr>\n        <td width=\"25%\" align=\"right\" valign=\"bottom\"><img src=\"");
       out.print(csspath);

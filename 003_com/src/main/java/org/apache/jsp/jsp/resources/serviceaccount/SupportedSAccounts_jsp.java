@@ -265,9 +265,9 @@ if((request.getParameter("PERSONALIZE")!=null) && (request.getParameter("PERSONA
 	
 	// Only the first account id that resolved to a name drives both views and the fetched time.
 	// For example, ACCOUNTID=5&ACCOUNTID=9 gives "ACCOUNTID=5". If ACCOUNTID is absent or no id
-	// resolves, get(0) throws IndexOutOfBoundsException.
-	params = "ACCCOUNTID="+ ((ArrayList)accIdList).get(0);
-	String timeStamp = ServiceAccountUtils.getServiceFetchedTime(Long.valueOf((String)((ArrayList)accIdList).get(0)));  
+	// resolves, the views get an empty id and no fetched time is shown.
+	params = "ACCCOUNTID="+ (accIdList.isEmpty() ? "" : ((ArrayList)accIdList).get(0));
+	String timeStamp = accIdList.isEmpty() ? null : ServiceAccountUtils.getServiceFetchedTime(Long.valueOf((String)((ArrayList)accIdList).get(0)));  
 
       // Tab 1 shows the reset status and hides the fetch rows; tab 2 shows the service list and
       // the fetch rows. The initial classes below match tab 2.
