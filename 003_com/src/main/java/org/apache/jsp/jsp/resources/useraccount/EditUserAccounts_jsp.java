@@ -601,7 +601,7 @@ if((!isCertificateEnabled && showPKRow) ) {
       }
       out.write(" >\n");
       out.write("            <th class=\"textrow_r\" height=\"25\">");
-      out.print(labelname);
+      out.print(IAMEncoder.encodeHTML(labelname));
       out.write("</th>\n");
       out.write("            <td  align=center>:</td>\n");
       out.write("\t\t\t");
@@ -636,7 +636,7 @@ if((!isCertificateEnabled && showPKRow) ) {
       out.write("                        <option value=\"");
       out.print(IAMEncoder.encodeHTMLAttribute(val));
       out.write("\" selected >");
-      out.print(val);
+      out.print(IAMEncoder.encodeHTML(val));
       out.write("</option>\n");
       out.write("                        ");
 
@@ -646,7 +646,7 @@ if((!isCertificateEnabled && showPKRow) ) {
       out.write("                        <option value=\"");
       out.print(IAMEncoder.encodeHTMLAttribute(val));
       out.write("\">");
-      out.print(val);
+      out.print(IAMEncoder.encodeHTML(val));
       out.write("</option>\n");
       out.write("                        ");
 
@@ -697,7 +697,7 @@ if((!isCertificateEnabled && showPKRow) ) {
       }
       out.write(">\n");
       out.write("            <th class=\"textrow_r\" height=\"25\">");
-      out.print(labelname);
+      out.print(IAMEncoder.encodeHTML(labelname));
       out.write("</th>\n");
       out.write("            <td  align=center>:</td>\n");
       out.write("            ");
@@ -733,7 +733,7 @@ if((!isCertificateEnabled && showPKRow) ) {
       out.write("                        <option value=\"");
       out.print(IAMEncoder.encodeHTMLAttribute(val));
       out.write("\" selected >");
-      out.print(val);
+      out.print(IAMEncoder.encodeHTML(val));
       out.write("</option>\n");
       out.write("                        ");
 
@@ -743,7 +743,7 @@ if((!isCertificateEnabled && showPKRow) ) {
       out.write("                        <option value=\"");
       out.print(IAMEncoder.encodeHTMLAttribute(val));
       out.write("\">");
-      out.print(val);
+      out.print(IAMEncoder.encodeHTML(val));
       out.write("</option>\n");
       out.write("                        ");
 
@@ -804,7 +804,7 @@ if((!isCertificateEnabled && showPKRow) ) {
       }
       out.write(">\n");
       out.write("            <th class=\"textrow_r\" height=\"25\">");
-      out.print(labelname);
+      out.print(IAMEncoder.encodeHTML(labelname));
       out.write("</th>\n");
       out.write("            <td  align=center>:</td>\n");
       out.write("            <td valign=\"middle\">\n");
@@ -818,7 +818,7 @@ if((!isCertificateEnabled && showPKRow) ) {
       out.write("value=\"\"");
       }else{
       out.write("value=\"");
-      out.print(value);
+      out.print(IAMEncoder.encodeHTMLAttribute(value));
       out.write('"');
       }
       out.write(">\n");
@@ -917,7 +917,7 @@ if((!isCertificateEnabled && showPKRow) ) {
       }
       out.write(">\n");
       out.write("            <th  class=\"textrow_r\" height=\"25\">");
-      out.print(labelname);
+      out.print(IAMEncoder.encodeHTML(labelname));
       out.write("</th>\n");
       out.write("            <td  align=center>:</td>\n");
       out.write("             <td valign=\"middle\"><input type=\"text\" readonly id=\"accountdefaultvalue_date");
@@ -975,7 +975,7 @@ if((!isCertificateEnabled && showPKRow) ) {
       }
       out.write(">\n");
       out.write("            <th  class=\"textrow_r\" height=\"25\">");
-      out.print(labelname);
+      out.print(IAMEncoder.encodeHTML(labelname));
       out.write("</th>\n");
       out.write("            <td  align=center>:</td>\n");
       out.write("             <td valign=\"middle\"><input type=\"file\" id=\"accountdefaultvalue_file");
@@ -1133,7 +1133,7 @@ if(SQLPasswordUtil.isdefDballowed(type)) {
       out.write("</td>\n");
       out.write("          <td width=\"30\" align=\"center\" valign=\"top\" class=\"plaintxt\"  style=\"padding:5px 0px 5px 0px\">:</td>\n");
       out.write("          <td style=\"padding:3px 0px 5px 0px;\" align=\"left\"><input type=\"text\" class=\"txtbox\" name=\"defaultDB\" id=\"defaultDB\" value=\"");
-      out.print(schemaname);
+      out.print(IAMEncoder.encodeHTMLAttribute(schemaname));
       out.write("\"/>\n");
       out.write("          <img src=\"/themes/passtrix/images/contxt_help.gif\" class=\"hand\" onmouseout=\"UnTip()\" onmouseover=\"Tip('");
       out.print(I18N.getMsg("jsp.sqlPasswords.default_database_case_sensitive"));
