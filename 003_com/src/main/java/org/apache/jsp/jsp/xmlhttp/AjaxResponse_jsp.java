@@ -1925,7 +1925,7 @@ public final class AjaxResponse_jsp extends org.apache.jasper.runtime.HttpJspBas
 						if(!agentAccountDeleteOption.equals(agentAccountDelete))
 							PMPUtils.generalSetting("AGENT_ACCOUNT_DELETE",agentAccountDelete);
 						if(!agentAccountAddOption.equals(agentAccountAdd))
-							PMPUtils.generalSetting("AGENT_ACCOUNT_Add",agentAccountAdd);
+							PMPUtils.generalSetting("AGENT_ACCOUNT_ADD",agentAccountAdd);
 						if(!isPickIndividuallyOption.equals(isPickIndividually))
 							PMPUtils.generalSetting("PICKINDIVIDUALLY",isPickIndividually);
 						if(!isGlobalTreeOption.equals(isGlobalTree))
@@ -2390,7 +2390,7 @@ public final class AjaxResponse_jsp extends org.apache.jasper.runtime.HttpJspBas
 					else if(reqType.equals("ResourceAccountList1")||reqType.equals("ManagedResourceAccountList1"))
                                         {
                                                 String resId =request.getParameter("resId");
-                                                String type = request.getParameter("type");
+                                                String type = IAMEncoder.encodeHTMLAttribute(request.getParameter("type"));
                                                 String userName=request.getUserPrincipal().getName();
                                                 Long userId=PersistenceHandler.getUserId(request);
                                                 Hashtable accList = PMPReportUtils.getUserResAccDetails(userId,new Long(resId));
@@ -3863,7 +3863,7 @@ public final class AjaxResponse_jsp extends org.apache.jasper.runtime.HttpJspBas
 				if(reqType.equals("GetListOfAccounts"))
                 {
                 	String resId = request.getParameter("resId");
-            		String id = request.getParameter("ROWID");
+            		String id = IAMEncoder.encodeHTMLAttribute(request.getParameter("ROWID"));
             		String userName = request.getUserPrincipal().getName();
                 	Long userId = PersistenceHandler.getUserId(request);
                     boolean retrievalHelpDesk = HelpDeskUtil.isRetrievalHelpDeskEnabled(userId);
