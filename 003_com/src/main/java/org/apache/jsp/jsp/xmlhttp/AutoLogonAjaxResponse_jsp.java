@@ -502,6 +502,9 @@ public final class AutoLogonAjaxResponse_jsp extends org.apache.jasper.runtime.H
                                 if (jsonArr == null) {
                                     out.print(9);
                                 }
+                                else {
+                                    out.print(0); // all fine
+                                }
                             }
                             else {
                                 output = AccessControlUtils.isChangePasswordAllowed(passwordId,userId);
