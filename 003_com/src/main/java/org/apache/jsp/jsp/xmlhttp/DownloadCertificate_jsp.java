@@ -214,7 +214,7 @@ public final class DownloadCertificate_jsp extends org.apache.jasper.runtime.Htt
 						helpdeskRequestId	 = I18NUtil.getMsg("jsp.admin.HelpDeskIntegrate.Not_Entered");
 					}
 					else {
-						helpdeskRequestId = helpdeskRequestId.trim(); 
+						helpdeskRequestId = (helpdeskRequestId == null) ? "" : helpdeskRequestId.trim(); 
 						resultMap = HelpDeskUtil.checkViewHelpDesk(helpdeskRequestId,passwdId,userId,"RETRIEVAL");
 						result = ((Boolean)resultMap.get("RESULT")).booleanValue();
 						hdAccess = ((Boolean)resultMap.get("HDACCESS")).booleanValue();
@@ -371,7 +371,7 @@ public final class DownloadCertificate_jsp extends org.apache.jasper.runtime.Htt
 					String auditReason = null;
 					if((helpdeskRequestId != null && !helpdeskRequestId.trim().equals("")) || retrievalHelpDesk)
 					{
-						helpdeskRequestId = helpdeskRequestId.trim(); 
+						helpdeskRequestId = (helpdeskRequestId == null) ? "" : helpdeskRequestId.trim(); 
 						resultMap = HelpDeskUtil.checkViewHelpDesk(helpdeskRequestId,passwdId,userId,"RETRIEVAL");
 						result = ((Boolean)resultMap.get("RESULT")).booleanValue();
 						hdAccess = ((Boolean)resultMap.get("HDACCESS")).booleanValue();
