@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PMPUtils;
@@ -157,10 +158,10 @@ class AdminViewJobsTest {
         // the dialogs stop at the sharing settings, before they hand out the form's token
         assertLicenceStop(DirectWeb.get("/ResourceToUserShare.cc?param=resourceUserShare&RESOURCEID=" + resourceId));
         assertLicenceStop(DirectWeb.get("/ResourceToUserGroupShare.cc?param=resourceUserGroupShare&RESOURCEID=" + resourceId));
-        // the users' table of the share dialog, and its read-only share, stop at the edition
+        // the users' table of the share dialog stops at the edition; its read-only share, without the dialog's token, is refused
         assertLicenceStop(DirectWeb.get("/ResourceToUserSharedFilterTable.ec?OPERATIONTYPE=resourceUserShare&RESOURCEID=" + resourceId));
-        assertLicenceStop(DirectWeb.post("/jsp/xmlhttp/ShareAjaxResponse.jsp",
-            "RequestType=RESOURCE_TO_USER_SHARE_RO_ACTION&FILTER=ALLUSERS&RESOURCEID=" + resourceId + "&USER_ID=" + userId));
+        assertEquals(AuditConstants.accessForbidden, DirectWeb.post("/jsp/xmlhttp/ShareAjaxResponse.jsp",
+            "RequestType=RESOURCE_TO_USER_SHARE_RO_ACTION&FILTER=ALLUSERS&RESOURCEID=" + resourceId + "&USER_ID=" + userId).body().trim());
         assertTrue(PersistenceHandler.getObjects("Ptrx_ResourceUser", "RESOURCEID", resourceId).isEmpty());
     }
 }

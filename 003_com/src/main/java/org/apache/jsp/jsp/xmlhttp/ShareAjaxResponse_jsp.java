@@ -154,6 +154,15 @@ public final class ShareAjaxResponse_jsp extends org.apache.jasper.runtime.HttpJ
 				java.lang.String userName = request.getUserPrincipal().getName();
 				java.lang.String ipAddress = ClientUtil.getRemoteHost(request.getRemoteAddr(),request);
 				java.lang.String msg = null;
+                if (reqType.matches("(RESOURCE|ACCOUNT|RESOURCEGROUP)_TO_USER_SHARE_(RO|RW|COM|REM)_ACTION")) {
+                    final java.lang.String shareKey = reqType.startsWith("RESOURCEGROUP") ? "GROUP_USER_SHARE" : (reqType.startsWith("ACCOUNT") ? "ACCOUNT_USER_SHARE" : "RESOURCE_USER_SHARE");
+                    final java.lang.Object shareToken = session.getAttribute(shareKey);
+                    if (shareToken == null || !shareToken.equals(request.getParameter("clientToken"))) {
+                        AuthorizationUtil.unauthorizedAccessAudit(request);
+                        out.print(AuditConstants.accessForbidden);
+                        return;
+                    }
+                }
                 if (reqType.equals("RESOURCE_TO_USER_SHARE_RO_ACTION")) {
                     resourceId = request.getParameter("RESOURCEID");
                     filter = request.getParameter("FILTER");
