@@ -4593,9 +4593,9 @@ public class AccessControlUtils {
 					UpdateQueryImpl query = new UpdateQueryImpl("Ptrx_RequestRelease");
 					Column column = new Column("Ptrx_RequestRelease", "PASSWDID");
 					Criteria crit = new Criteria(column , passwdIdList.get(i), 0);			       
+					crit = crit.and(new Criteria(new Column("Ptrx_RequestRelease", "STATUS"), 1, 0));
 					query.setCriteria(crit);
-					// Every request row for this password is set to STATUS 0, not only the one
-					// whose time was checked.
+					// Every pending (STATUS 1) request row for this password is set to STATUS 0.
 					query.setUpdateColumn("STATUS", 0);	
 					PersistenceHandler.persistence.update(query);
 				}
@@ -5736,15 +5736,13 @@ public class AccessControlUtils {
         queryImpl.setCriteria(cri);
         DataObject dob = PersistenceHandler.persistence.get(queryImpl);
         Iterator it = dob.getRows("Ptrx_RequestRelease");
-        Iterator it1 = dob.getRows("Ptrx_Account");
         int i = 0;
         ArrayList reqDetails = null;
         while (it.hasNext()) {
             reqDetails = new ArrayList();
             Row rw = (Row) it.next();
-            // The i-th release row is paired with the i-th account row by position. Both row lists
-            // must come back in matching order and count.
-            Row rw1 = (Row) it1.next();            
+            // Each release row is paired with the account row joined to it.
+            Row rw1 = dob.getRow("Ptrx_Account", rw);
             reqDetails.add(rw.get("PASSWDID"));
             reqDetails.add(rw.get("USER_ID"));
             reqDetails.add(rw.get("REASON"));

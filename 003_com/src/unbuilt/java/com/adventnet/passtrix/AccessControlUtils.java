@@ -762,7 +762,7 @@ public class AccessControlUtils {
         	    isCertificateEnabled = ResourceUtils.isCertificateType(osType);
                    if(isCertificateEnabled)
         	    {
-                       fileName=ResourceUtils.getCertificateFileName(passwdId);
+                       fileName=IAMEncoder.encodeHTML(ResourceUtils.getCertificateFileName(passwdId));
                     	if(isResourceDetails) {
                      	   colValue = "<span class=\"blueLinks\" id="+showPasswordId +" onClick=\"ShowCertificate_details('" + showPasswordId + "','jsp/xmlhttp/DownloadCertificate.jsp?PASSWDID=" + passwdId + "&RequestType=downloadCertificate',"+retrievalReason+")\">"+fileName+"</span>" ;
                     	} else {
@@ -809,7 +809,7 @@ public class AccessControlUtils {
         	    isCertificateEnabled = ResourceUtils.isCertificateType(osType);
                    if(isCertificateEnabled)
             	    {
-                          fileName=ResourceUtils.getCertificateFileName(passwdId);
+                          fileName=IAMEncoder.encodeHTML(ResourceUtils.getCertificateFileName(passwdId));
                     	if(isResourceDetails) {
                      	   colValue = "<span class=\"blueLinks\" id="+showPasswordId +" onClick=\"ShowCertificate_details('" + showPasswordId + "','jsp/xmlhttp/DownloadCertificate.jsp?PASSWDID=" + passwdId + "&RequestType=downloadCertificate',"+retrievalReason+")\">"+fileName+"</span>" ;
                     	} else {
@@ -2579,11 +2579,12 @@ public class AccessControlUtils {
 				}
 				if (isWithinTime) {
 					if (dObj.containsTable("Ptrx_RequestRelease")) {//No Internationalization
-						// The update matches PASSWDID alone, so every request row of this password
-						// is set to STATUS 0, whatever its user.
+						// The update matches PASSWDID and STATUS 1, so every pending request row of
+						// this password is set to STATUS 0, whatever its user.
 						UpdateQueryImpl query = new UpdateQueryImpl("Ptrx_RequestRelease");//No Internationalization
 						Column column = new Column("Ptrx_RequestRelease", "PASSWDID");//No Internationalization
 						Criteria crit = new Criteria(column, passwdIdList.get(i), QueryConstants.EQUAL);
+						crit = crit.and(new Criteria(new Column("Ptrx_RequestRelease", "STATUS"), 1, QueryConstants.EQUAL));//No Internationalization
 						query.setCriteria(crit);
 						query.setUpdateColumn("STATUS", 0);//No Internationalization
 						PersistenceHandler.persistence.update(query);
@@ -3440,15 +3441,13 @@ public class AccessControlUtils {
         Row rw;
         Row rw1;
         Iterator it = dob.getRows("Ptrx_RequestRelease");
-        Iterator it1 = dob.getRows("Ptrx_Account");
         int i = 0;
         ArrayList reqDetails = null;
         while (it.hasNext()) {
             reqDetails = new ArrayList();
             rw = (Row) it.next();
-            // Account rows are read in step with request rows, so the n-th request is paired with
-            // the n-th account row.
-            rw1 = (Row) it1.next();
+            // Each request row is paired with the account row joined to it.
+            rw1 = dob.getRow("Ptrx_Account", rw);
             reqDetails.add(rw.get("PASSWDID"));
             reqDetails.add(rw.get("USER_ID"));
             reqDetails.add(rw.get("REASON"));
