@@ -170,8 +170,8 @@ public class AgentPasswordResetServlet extends HttpServlet
 							String loginUser = request.getParameter("userName");
 							String ipAddress = request.getRemoteAddr();
 							AgentPasswordResetHandler.addAccount(resourceName,userAccount,loginUser,ipAddress, I18N.getMsg("java.PersistenceHandler.Added_By_Agent"));
-							Row row = agentDO.getFirstRow("Ptrx_AutoAccAddition");
-							Boolean isPasswdReset = (Boolean)row.get("ISPASSWORDRESET");
+							Row row = agentDO.containsTable("Ptrx_AutoAccAddition") ? agentDO.getFirstRow("Ptrx_AutoAccAddition") : null;
+							Boolean isPasswdReset = row == null ? null : (Boolean)row.get("ISPASSWORDRESET");
 							if(isPasswdReset != null && isPasswdReset)
 							{
 								String policy = PersistenceHandler.getResourcePolicy(id);
