@@ -282,7 +282,7 @@ public class AzureADUtil
                     
                     JSONObject userGroup = new JSONObject();
                     ArrayList<String> usersList = new ArrayList<String>();
-                    URI uri = new URI(PROTOCOL, HOST, "/myorganization/groups" ,"$filter=displayName eq '" + userGroup2.trim() + "'" + "&" + APIVERSION, null);
+                    URI uri = new URI(PROTOCOL + "://" + HOST + "/myorganization/groups?$filter=" + URLEncoder.encode("displayName eq '" + userGroup2.trim() + "'", "UTF-8").replace("+", "%20") + "&" + APIVERSION);
 					URL url = uri.toURL();
                     
 					HttpURLConnection con = ProxyServerUtil.getHTTPURLConnection(url);

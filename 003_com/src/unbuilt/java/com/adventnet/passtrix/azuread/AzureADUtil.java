@@ -34,6 +34,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
@@ -185,8 +186,9 @@ public class AzureADUtil {
                 }
                 String response = buffer.toString();
                 JSONObject obj = new JSONObject(response);
-                // Only the "value" array of this one response is searched.
+                // The "value" arrays of all result pages are searched.
                 JSONArray usersObj = obj.getJSONArray("value");
+                addNextPages(obj, usersObj, "/myorganization/users", accessToken);
                 // Each requested name is matched case-insensitively against name@domain, and the
                 // loop breaks on the first hit, so each name adds at most one entry. A name with
                 // no match appears in none of the result lists.
@@ -241,7 +243,7 @@ public class AzureADUtil {
                     JSONObject userGroup = new JSONObject();
                     ArrayList<String> usersList = new ArrayList<String> ();
                     //single quotes are doubled to escape them inside the OData string literal
-                    URI uri = new URI(PROTOCOL, HOST, "/myorganization/groups", "$filter=displayName eq '"+userGroups[i].replace("'", "''")+"'&"+APIVERSION, null);
+                    URI uri = new URI(PROTOCOL + "://" + HOST + "/myorganization/groups?$filter=" + URLEncoder.encode("displayName eq '"+userGroups[i].replace("'", "''")+"'", "UTF-8").replace("+", "%20") + "&" + APIVERSION);
                     URL url = uri.toURL();
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     con.setRequestProperty("Authorization", accessToken);
@@ -284,12 +286,13 @@ public class AzureADUtil {
                         String responseStr = strBuffer.toString();
                         JSONObject objBody = new JSONObject(responseStr);
                         JSONArray usersArray = objBody.getJSONArray("value");
+                        addNextPages(objBody, usersArray, "/myorganization/groups/" + objId + "/members", accessToken);
                         for (int k = 0; k < usersArray.length(); k++) {
                             JSONObject userObj = usersArray.getJSONObject(k);
                             String result = addUser(userObj,serverPort,userGroups[i],description,azureId,loginName,ipAddress,isSchedule);
-                            String firstName =  String.valueOf(userObj.get("givenName"));
+                            String firstName =  String.valueOf(userObj.opt("givenName"));
                             firstName = firstName.equals("null")?"":firstName;
-                            String lastName =  String.valueOf(userObj.get("surname"));
+                            String lastName =  String.valueOf(userObj.opt("surname"));
                             lastName = lastName.equals("null")?"":lastName;
                             if (result.equals("success")) {
                                 successUserCount++;
@@ -419,6 +422,7 @@ public class AzureADUtil {
                     String responseStr = strBuffer.toString();
                     JSONObject objBody = new JSONObject(responseStr);
                     JSONArray usersArray = objBody.getJSONArray("value");
+                    addNextPages(objBody, usersArray, "/myorganization/groups/"+userGroups[i]+"/members", accessToken);
                     // On a scheduled run the local group's members are cleared before the current
                     // Azure members are added again, so membership follows the Azure group. User
                     // accounts themselves are not removed.
@@ -431,9 +435,9 @@ public class AzureADUtil {
                     for (int k = 0; k < usersArray.length(); k++) {
                         JSONObject userObj = usersArray.getJSONObject(k);
                         String result = addUser(userObj,serverPort,groupName,description,azureId,loginName,ipAddress,isSchedule);
-                        String firstName =  String.valueOf(userObj.get("givenName"));
+                        String firstName =  String.valueOf(userObj.opt("givenName"));
                         firstName = firstName.equals("null")?"":firstName;
-                        String lastName =  String.valueOf(userObj.get("surname"));
+                        String lastName =  String.valueOf(userObj.opt("surname"));
                         lastName = lastName.equals("null")?"":lastName;
                         if (result.equals("success")) {
                             successUserCount++;
@@ -482,6 +486,30 @@ public class AzureADUtil {
         }
         return output;
 
+    }
+
+    //append the values of the later result pages of a Graph list to the first page's values
+    private static void addNextPages(JSONObject obj, JSONArray values, String path, String accessToken) throws Exception
+    {
+        String nextLink = obj.optString("odata.nextLink", null);
+        while (nextLink != null) {
+            URI uri = new URI(PROTOCOL, HOST, path, nextLink.substring(nextLink.indexOf("$skiptoken="))+"&"+APIVERSION, null);
+            HttpURLConnection con = (HttpURLConnection) uri.toURL().openConnection();
+            con.setRequestProperty("Authorization", accessToken);
+            con.setRequestProperty("Accept", "application/json");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            StringBuffer buffer = new StringBuffer();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                buffer.append(line);
+            }
+            JSONObject page = new JSONObject(buffer.toString());
+            JSONArray pageValues = page.getJSONArray("value");
+            for (int i = 0; i < pageValues.length(); i++) {
+                values.put(pageValues.get(i));
+            }
+            nextLink = page.optString("odata.nextLink", null);
+        }
     }
 
     //Create UserGroup when group name is available
