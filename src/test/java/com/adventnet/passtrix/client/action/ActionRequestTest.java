@@ -226,4 +226,16 @@ class ActionRequestTest {
         assertTrue(r.body().contains("Cannot determine the Product Model") || r.body().contains("ExceptionInInitializerError"), r.body());
         assertNull(PersistenceHandler.getUserId(a));
     }
+
+    @Test
+    void theBookmarkletFillsAResourceAccountWhoseUrlDiffersFromThePage() throws Exception {
+        Long id = addResource(owner);
+        Long accId = PersistenceHandler.getAccountId(id, "root");
+        // As the server serves it: the resource's own row is read, then the access check stops at the licence.
+        HttpResponse<String> r = com.adventnet.passtrix.DirectWeb.send(HttpRequest.newBuilder(URI.create(com.adventnet.passtrix.DirectWeb.url(
+            "/bookmark.ma?loginid=" + accId + "&accName=root&url=portal.example")))
+            .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((owner + ":Us3r-Pass!").getBytes())).build());
+        assertEquals(500, r.statusCode());
+        assertTrue(r.body().contains("PMPUtils.isResourceAccessAllowed"), r.body());
+    }
 }

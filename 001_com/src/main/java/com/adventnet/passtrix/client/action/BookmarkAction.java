@@ -108,12 +108,13 @@ public class BookmarkAction extends Action {
             }
             else
             {
-                // The LIKE pattern "*address*" matches any resource URL containing the address.
-                // Only the first matching row's AUTOSUBMIT is used.
-                Criteria crit = new Criteria(new Column("Ptrx_Resource", "RESOURCEURL"), "*" + address + "*", QueryConstants.LIKE);
+                // The AUTOSUBMIT flag of the chosen account's resource is used.
+                Criteria crit = new Criteria(new Column("Ptrx_Resource", "RESOURCEID"), resId, QueryConstants.EQUAL);
                 DataObject dataObj = PersistenceHandler.getObjects("Ptrx_Resource",crit);
-                Row row = dataObj.getFirstRow("Ptrx_Resource");
-                autosubmit = ((Boolean) row.get("AUTOSUBMIT")).booleanValue() ? "true" : "false";
+                Row row = dataObj.getRow("Ptrx_Resource");
+                if (row != null && row.get("AUTOSUBMIT") != null) {
+                    autosubmit = ((Boolean) row.get("AUTOSUBMIT")).booleanValue() ? "true" : "false";
+                }
                 Long passwdId =  PersistenceHandler.getPasswordId(accId);
                 boolean isOwner = PasswordUtils.isPasswordOwner(passwdId,userid);
                 boolean isAccessAllowed = PMPUtils.isResourceAccessAllowed(accId, resId, userid);

@@ -106,11 +106,13 @@ public class BookmarkAction extends Action{
                 }
                 else{
 
-                    // wildcard match on the resource URL
-                    Criteria crit=new Criteria(new Column("Ptrx_Resource", "RESOURCEURL"), "*"+address+"*", 2);
+                    // match on the resource of the chosen account
+                    Criteria crit=new Criteria(new Column("Ptrx_Resource", "RESOURCEID"), resId, 0);
                     DataObject dataObj1=PersistenceHandler.getObjects("Ptrx_Resource", crit);
-                    Row row=dataObj1.getFirstRow("Ptrx_Resource");
-                    autosubmit =(boolean) row.get("AUTOSUBMIT")==true ? "true":"false";
+                    Row row=dataObj1.getRow("Ptrx_Resource");
+                    if (row != null && row.get("AUTOSUBMIT") != null) {
+                        autosubmit =(boolean) row.get("AUTOSUBMIT")==true ? "true":"false";
+                    }
 
                     Long passwdId=PersistenceHandler.getPasswordId(accId);
                     boolean isOwner=PasswordUtils.isPasswordOwner(passwdId, userid);
