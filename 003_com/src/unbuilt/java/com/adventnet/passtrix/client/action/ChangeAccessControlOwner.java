@@ -159,13 +159,13 @@ public class ChangeAccessControlOwner extends DefaultViewController implements W
 		    		
 					message1 = MailTemplateConstants.PASSACCREQUESTMESS;
 					ArrayList mailDetail = (ArrayList) mailDetails.get(i);
-					message1 = message1.replaceAll("%RESOURCENAME%",PersistenceHandler.getResourceName(Long.parseLong(mailDetail.get(5).toString(),10)));
-					message1 = message1.replaceAll("%ACCOUNTNAME%",mailDetail.get(4).toString());
-					message1 = message1.replaceAll("%USERNAME%",PMPUtils.getUserName(newUserId));
-					message1 = message1.replaceAll("%REQUESTERFULLNAME%",PMPUtils.getUserAuditName(Long.parseLong(mailDetail.get(1).toString(),10)));
-					message1 = message1.replaceAll("%REQUESTERUSERNAME%",PMPUtils.getUserName(Long.parseLong(mailDetail.get(1).toString(),10)));
-					message1 = message1.replaceAll("%REASON%",mailDetail.get(2).toString());
-					message1 = message1.replaceAll("%PMP_URL%",url);
+					message1 = message1.replace("%RESOURCENAME%",PersistenceHandler.getResourceName(Long.parseLong(mailDetail.get(5).toString(),10)));
+					message1 = message1.replace("%ACCOUNTNAME%",mailDetail.get(4).toString());
+					message1 = message1.replace("%USERNAME%",PMPUtils.getUserName(newUserId));
+					message1 = message1.replace("%REQUESTERFULLNAME%",PMPUtils.getUserAuditName(Long.parseLong(mailDetail.get(1).toString(),10)));
+					message1 = message1.replace("%REQUESTERUSERNAME%",PMPUtils.getUserName(Long.parseLong(mailDetail.get(1).toString(),10)));
+					message1 = message1.replace("%REASON%",mailDetail.get(2).toString());
+					message1 = message1.replace("%PMP_URL%",url);
 					message1 = message1.replaceAll("\n", "<br>");
 				String toAddress[] = new String[1];
 					toAddress[0] = PersistenceHandler.getEmail(newUserId);
