@@ -191,6 +191,7 @@ public class ChangePrivateKeyAction extends Action
 		if("Success".equals(message))
 		{
 			PersistenceHandler.resourceAudit(hostName, account, loginName, ipAddress, AuditConstants.privateKeyConfiguredForAccount, reason, null, null, 1, helpdeskReqId);
+			isSuccess = true;
 			return WebViewAPI.sendResponse(request,response, isSuccess, I18N.getMsg("Private Key Imported Successfully"), null);
 		}
 		else{
