@@ -63,7 +63,10 @@ public class ConfigurePKIAction extends Action {
 		}
 		
 		// The stream's available() sets the size for the limit check; the key content itself is in
-		// pkData. This line needs a privateKey upload, because pkStream is still null without one.
+		// pkData. Without a privateKey upload pkStream is still null, so the request is refused.
+		if(pkStream == null) {
+			return WebViewAPI.sendResponse(request, response, false, I18N.getMsg("jsp.resources.CreateResource.Please_choose_private_key_file"), null);
+		}
 		byte[] b = new byte[pkStream.available()];
 		
 		// 16 MB upload limit
