@@ -147,15 +147,6 @@ public class ConfigureSSLAction extends Action{
 			
 		
 		int auditFlag = 0;
-		// The password is stored with XML entities for quote and angle brackets. Every later use,
-		// including keystore.load below, gets this form.
-		if(keystorePass != null)
-		{
-			keystorePass = keystorePass.replaceAll("\"", "&quot;");
-			keystorePass = keystorePass.replaceAll("<", "&lt;");
-			keystorePass = keystorePass.replaceAll(">", "&gt;");
-		}
-		
 		InputStream keystoreFileContents = null;
 		String keystoreFileName = null;
 		

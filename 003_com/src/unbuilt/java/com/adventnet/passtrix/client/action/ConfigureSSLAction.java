@@ -122,11 +122,6 @@ public class ConfigureSSLAction extends Action {
         }
         
         int auditFlag = 0;
-        if(keystorePass != null){
-            keystorePass = keystorePass.replaceAll("\"","&quot;");
-            keystorePass = keystorePass.replaceAll("<","&lt;");
-            keystorePass = keystorePass.replaceAll(">","&gt;");
-        }
         InputStream keystoreFileContents = null;
         String keystoreFileName = null;
         String keystoreFilePath = null;
@@ -219,7 +214,9 @@ public class ConfigureSSLAction extends Action {
         }
         
         PMPUtils.updateServerXml(keystoreFilePath, keystorePass, keystoreType, port);
-        updateGatewayConf(keystoreFileName,keystorePass);
+        if(keystoreFilePath != null){
+            updateGatewayConf(keystoreFileName,keystorePass);
+        }
         
         
         
