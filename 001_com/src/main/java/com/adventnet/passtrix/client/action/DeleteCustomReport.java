@@ -35,6 +35,8 @@ public class DeleteCustomReport extends Action
             catch(Exception e)
             {
                 e.printStackTrace();
+                WebViewAPI.sendResponse(request, response,false,"Unable to delete the custom report.", null);
+                return;
             }
         }
         WebViewAPI.sendResponse(request, response,true,"Custom Report deleted successfully.", null);

@@ -29,6 +29,7 @@ public class DeleteCustomReport extends Action {
             }
            catch(Exception e) {
                 e.printStackTrace();
+                return WebViewAPI.sendResponse(request,response,false,"Unable to delete the custom report.", null);
             }
         }
         return WebViewAPI.sendResponse(request,response,true,"Custom Report deleted successfully.", null);
