@@ -21,8 +21,8 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * Struts action that deletes the groups named in GROUPID. Accounts under each group are deleted
- * first, then every group except the one named "Default Group". The deletion is replicated to
+ * Struts action that deletes the groups named in GROUPID. Accounts under each group except the one
+ * named "Default Group" are deleted first, then those groups. The deletion is replicated to
  * clients when MSP is active.
  */
 public class DeleteGroupAction extends Action
@@ -49,6 +49,10 @@ public class DeleteGroupAction extends Action
 	// success.
 	for ( int i=0; i<ids.length; i++ ) 
 	{
+		if( PMPUtils.getGroupName( new Long( ids[i] ) ).equals( "Default Group" ) )
+		{
+			continue;
+		}
 		String[] commonIds = PersistenceHandler.getcommonIds( ids[i] );
 			
 		if( commonIds.length != 0 )
