@@ -311,6 +311,11 @@ public class DiscoveryAction extends Action
                     PMPNotificationUtils.setNotifyAction(taskDetails.taskId+"","RESOURCE_DISCOVERY",administartors,null,notifymailid,actionprop,ipAddress);
                 }
             }
+            else
+            {
+                WebViewAPI.sendResponse(request, response, false, I18NUserUtil.getMsg("java.PersistenceHandler.Discovery_Task_Addition_Failed"), null);
+                return;
+            }
         }
         else if(profileType == 5)
         {

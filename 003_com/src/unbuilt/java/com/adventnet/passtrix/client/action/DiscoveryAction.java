@@ -199,9 +199,10 @@ public class DiscoveryAction extends Action
         }
         else if (dtype.equals("ADDR_RANGE"))
         {
-            // An address that yields 0 adds no task, yet the reply below still reports success.
+            // An address that yields 0 adds no task and the reply reports the failure.
             if (IpUtil.getAddrLong(saddr) == 0 || IpUtil.getAddrLong(eaddr) == 0)
             {
+                return WebViewAPI.sendResponse(request, response, false, I18N.getMsg("java.PersistenceHandler.Discovery_Task_Addition_Failed", new Object[0]), null);//No I18N
             }
             else
             {
