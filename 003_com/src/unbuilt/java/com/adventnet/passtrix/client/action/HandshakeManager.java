@@ -317,7 +317,7 @@ public class HandshakeManager implements ManagerInterface {
                 return map;
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "exception occured in connection ", e);
-                return map;
+                return null;
             } finally {
                 PMPThreadLocal.clearClientThreadSettings();
             }
@@ -397,7 +397,9 @@ public class HandshakeManager implements ManagerInterface {
                 }
                 String auditId = sessionInformation.getProperties().get("auditId");
                 sessionInformation.getProperties().put("FILENAME", fileName);
-                sessionIdMap.put(sessionInformation.getSessionId(), sessionInformation);
+                synchronized (sessionIdMap) {
+                    sessionIdMap.put(sessionInformation.getSessionId(), sessionInformation);
+                }
                 if (auditId != null && sessionInformation.getProperties().get("sessionRecord").equals("1")) {
                     RecordingAutoLogonUtil.recordFileOnSessionCreation(Long.valueOf(Long.parseLong(auditId)), fileName, protocol, numericId, sessionID);
                 }
@@ -418,7 +420,10 @@ public class HandshakeManager implements ManagerInterface {
             try {
             	logger.finest(" In RDPSession plugin OnSessionterminated "+ string + " sessionReaderInterface "+sessionReaderInterface);
                 String protocol = "RDP";
-                SessionInformation s = sessionIdMap.get(string);
+                SessionInformation s;
+                synchronized (sessionIdMap) {
+                    s = sessionIdMap.get(string);
+                }
                 String orgId = OrganizationUtil.getOrgIdForAgentKey((String) s.getProperties().get("orgId"));
                 String isMSPAdmin = (String) s.getProperties().get("isMSPAdmin");
                 PMPThreadLocal.setOrganization(orgId);
@@ -435,9 +440,11 @@ public class HandshakeManager implements ManagerInterface {
                     RecordingAutoLogonUtil.recordFileOnSessionClose(Long.parseLong(auditId), f, protocol);
                 }
 
-                sessionIdMap.remove(string);
-                if (sessionIdMap.size() > 500) {
-                    logger.severe("SessionIdMap size is  " + sessionIdMap.size() + " which is really critical.. check the system for errors");
+                synchronized (sessionIdMap) {
+                    sessionIdMap.remove(string);
+                    if (sessionIdMap.size() > 500) {
+                        logger.severe("SessionIdMap size is  " + sessionIdMap.size() + " which is really critical.. check the system for errors");
+                    }
                 }
 
             } catch (Exception exc) {
