@@ -144,12 +144,12 @@ public class ImportOrganizationsAction extends Action {
 													null);
 								}
 							}
-							// The column count comes from counting commas, not from split, because
+							// The column count comes from counting separators, not from split, because
 							// split drops trailing empty fields: "x,y," counts 3 while c has
 							// length 2.
 							int noOfCommas = ClientUtil.noOfOccurance(entries,
-									',') + 1;
-							String c[] = (entries.split(","));
+									separator.equals(",") ? ',' : '\t') + 1;
+							String c[] = (entries.split(separator));
 							if (it == 0) {
 								// compute number of columns of a table
 								numberOfCol = noOfCommas;
@@ -295,9 +295,9 @@ public class ImportOrganizationsAction extends Action {
 					boolean xssWhiteListError = false;
 					boolean xssBlackListError = false;
 					for (int l = 0; l < organizationData.size(); l++) {
-						// Index 4, the city, is not screened. The first flagged value audits the
+						// Every field is screened. The first flagged value audits the
 						// row and stops the scan, and the row is then skipped.
-						if (organizationData.get(l) != null && l != 4) {
+						if (organizationData.get(l) != null) {
 							xssWhiteListError = ClientUtil
 									.isWhiteListed(organizationData.get(l)
 											.toString());
