@@ -159,9 +159,9 @@ public class ImportUDFAccountsAction extends Action{
 							request.setAttribute("IMP_FILE",fileRows);
 							request.setAttribute("GOTO_STEP","two");
 							request.setAttribute("ROW_COUNT",String.valueOf(numberOfRows));
-							// This is the cell count of the last non-blank line read, including a
-							// skipped one.
-							request.setAttribute("COLUMN_COUNT",String.valueOf(nColums));
+							// This is the cell count of the first non-blank line, which fixes the
+							// expected column count.
+							request.setAttribute("COLUMN_COUNT",String.valueOf(numberOfCol));
 							request.setAttribute("FIRST_ROW",firstRowDetails);
 							request.setAttribute("Category_Id",categoryId);
 						}
