@@ -44,6 +44,12 @@ class SettingsViewsTest {
     }
 
     @Test
+    void aDirectConnectionIsSavedWithItsPortLeftEmpty() throws Exception {
+        assertTrue(post("/ProxySettingsView.ve", "DIRECT_CONNECTION_TO_INTERNET=true&PROXY_HOST=&PROXY_PORT=").getBoolean("success"));
+        assertEquals("true", String.valueOf(PersistenceHandler.getTable("Ptrx_ProxySettings").getFirstValue("Ptrx_ProxySettings", "DIRECT_CONNECTION")));
+    }
+
+    @Test
     void theProxyPageOfTheFirstDataRunsToItsLicenceCheck() throws Exception {
         DirectWeb.url("/");
         // The settings of a new database (the first data's row), in place of those another test saved.

@@ -25,7 +25,7 @@ public class ProxySettingsViewController extends DefaultViewController implement
         String proxyServer = request.getParameter("PROXY_HOST");
         String port = request.getParameter("PROXY_PORT");
         Long proxyPort=null;
-        if(port!=null){
+        if(port!=null && !isdirectConection){
         proxyPort = new Long(port);}
         String userName = request.getUserPrincipal().getName();
         String ipAddress = ClientUtil.getRemoteHost(request.getRemoteAddr(), request);
