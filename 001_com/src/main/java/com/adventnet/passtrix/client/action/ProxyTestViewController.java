@@ -61,7 +61,7 @@ public class ProxyTestViewController extends DefaultViewController implements We
             accId = (Long) PersistenceHandler.getAccountId(Long.valueOf(resId).longValue()).get(0);
         }
         try {
-
+            result = true;
             if (directConnectionToInternet.equals("true")) {
                 getDiffUrl = new URL(urlStr);
                 connection = getDiffUrl.openConnection();

@@ -50,6 +50,7 @@ public class ProxyTestViewController extends DefaultViewController implements We
         String ipAddress = ClientUtil.getRemoteHost(request.getRemoteAddr(), request);
         String viewName = viewCtx.getModel().getViewName();
         try{
+            result=true;
             if(directConnectionToInternet.equals("true")){
                 getDiffUrl = new URL(urlStr);
                 connection = getDiffUrl.openConnection();
