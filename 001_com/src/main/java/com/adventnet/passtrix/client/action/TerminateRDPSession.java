@@ -66,12 +66,12 @@ public class TerminateRDPSession extends Action {
                 // restore the organisation settings of this thread
                 MSPUtil.setAllOrgSettingsFromThread(orgThreadProps);
             }
-            // Both outcomes write a sessionTerminated audit entry.
+            // Both outcomes write a sessionTerminated audit entry; a failure records the failure message.
             if ( terminationSucess ) {
                 PersistenceHandler.resourceAudit(resourceName, loginName, userName, ipAddress, AuditConstants.sessionTerminated, I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(), "java.Session_Termination.done", new String[]{operatedBy, userSessionTime}));
                 WebViewAPI.sendResponse(request, response, terminationSucess, I18NUserUtil.getMsg("java.TerminateRDPSession.TerminationSuccess"), null);
             } else {
-                PersistenceHandler.resourceAudit(resourceName, loginName, userName, ipAddress, AuditConstants.sessionTerminated, I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(), "java.Session_Termination.done", new String[]{operatedBy, userSessionTime}));
+                PersistenceHandler.resourceAudit(resourceName, loginName, userName, ipAddress, AuditConstants.sessionTerminated, I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(), "java.TerminateRDPSession.TerminationFailure", new String[]{operatedBy, userSessionTime}));
                 WebViewAPI.sendResponse(request, response, terminationSucess, I18NUserUtil.getMsg("java.TerminateRDPSession.TerminationFailure"), null);
             }
         } else {

@@ -65,12 +65,12 @@ public class TerminateRDPSession extends Action {
 		          MSPUtil.setAllOrgSettingsFromThread(orgThreadProps);
 		        }
 
-			// Both outcomes write the same audit entry; only the response message differs.
+			// Both outcomes write an audit entry; a failure records the failure message instead.
 			if (terminationSucess) {
                  PersistenceHandler.resourceAudit(resourceName, loginName, userName, ipAddress, AuditConstants.sessionTerminated, I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(),"java.Session_Termination.done", new String[]{operatedBy,userSessionTime}));
                  return WebViewAPI.sendResponse(request, response, terminationSucess, I18N.getMsg("java.TerminateRDPSession.TerminationSuccess"), null);
 			} else {
-                 PersistenceHandler.resourceAudit(resourceName, loginName, userName, ipAddress, AuditConstants.sessionTerminated, I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(),"java.Session_Termination.done", new String[]{operatedBy,userSessionTime}));
+                 PersistenceHandler.resourceAudit(resourceName, loginName, userName, ipAddress, AuditConstants.sessionTerminated, I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(),"java.TerminateRDPSession.TerminationFailure", new String[]{operatedBy,userSessionTime}));
 				 return WebViewAPI.sendResponse(request, response, terminationSucess, I18N.getMsg("java.TerminateRDPSession.TerminationFailure"), null);
              }
 		}
