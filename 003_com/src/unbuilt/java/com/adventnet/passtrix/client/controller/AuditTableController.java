@@ -186,6 +186,9 @@ public class AuditTableController extends FilterSqlViewController {
 
             int count = 0;
             while( count < colSize ){
+                if(!columnNames[count].matches("[A-Za-z0-9_.]+")){
+                    return "(1 = 1)";
+                }
                 String valueMatch =  "%"+columnValues[count]+"%";
 
                 if(count > 0){
