@@ -170,8 +170,7 @@ public ActionForward processEvent(ViewContext viewCtx,HttpServletRequest request
 					if (osIds[i] != null && isTypeExist)
 					{
 						  if(ResourceUtils.isPMPDefaultResourceTypes(osName)){
-							  icon = null;
-							  syncType = ResourceUtils.getSyncType(osIds[i]);
+							  // default types keep their own icon and sync type
 						  }
 						  else{
 							PersistenceHandler.addType(Long.parseLong(osIds[i]), osName, icon, syncType, isCertificate);
