@@ -525,7 +525,8 @@ public class EditUser extends Action
 				Column userCertCol = new Column("Ptrx_UserCert","USERID");
 				Criteria userCertCrit = new Criteria(userCertCol, new Long(userId), 0);
 				DataObject userCertDobj = persistence.get("Ptrx_UserCert", userCertCrit);
-				// With no existing certificate row, a row with a null certificate is created.
+				// With no existing certificate row, a row with a null certificate is created; an
+				// upload is then stored in that row or in the existing one.
 				if(userCertDobj.isEmpty())
 				{
 					Row userCertRow = new Row("Ptrx_UserCert");
@@ -533,7 +534,6 @@ public class EditUser extends Action
 					userCertRow.set("USERCERT", null);
 					userCertDobj.addRow(userCertRow);
 				}
-				else
 				{
 					byte[] userCertData = null;
 					if (aRequest.getAttribute("MULTIPART_FORM_REQUEST") != null)

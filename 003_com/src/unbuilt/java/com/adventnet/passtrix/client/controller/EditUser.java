@@ -420,7 +420,7 @@ public class EditUser extends Action {
 				    }
 					ResourceUtils.addSuperAdmin(userId,true); 
 				}
-				else if((isSuperAdminEnabled || isLoginUserSA)){
+				else if((isSuperAdminEnabled || isLoginUserSA) && (userId != userID)){
 					if(isSuperAdmin){
 						superAdminMessage = I18NUtil.getMsg("java.EditUser.Super_admin_scope_has_been_revoked");
 						PersistenceHandler.userAudit(user, userName, ipAddress, AuditConstants.accessScopeChanged,superAdminMessage);
@@ -440,15 +440,15 @@ public class EditUser extends Action {
 				Column userCertCol=new Column("Ptrx_UserCert","USERID");
 				Criteria userCertCrit=new Criteria(userCertCol,new Long(userId),0);
 				DataObject userCertDobj=persistence.get("Ptrx_UserCert",userCertCrit);
-				// Without an existing certificate row, a row with a null certificate is created
-				// and any upload is ignored; an upload is stored only when a row already exists.
+				// Without an existing certificate row, a row with a null certificate is created;
+				// an upload is then stored in that row or in the existing one.
 				if(userCertDobj.isEmpty()){
 					Row userCertRow=new Row("Ptrx_UserCert");
 					userCertRow.set("USERID", new Long(userId));
 					userCertRow.set("USERCERT", null);
 					userCertDobj.addRow(userCertRow);
 				}
-				else{
+				{
 					// If uploading a certificate for the user
 					byte[] userCertData=null;
 					if(request.getAttribute("MULTIPART_FORM_REQUEST") != null){
