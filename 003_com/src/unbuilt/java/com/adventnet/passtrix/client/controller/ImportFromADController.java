@@ -237,14 +237,14 @@ public class ImportFromADController extends DefaultViewController implements Web
 						
 					}
 					String landline_countrycode = null;
-					String landline = generalProp.getProperty("telephoneNumber");
+					String landline = (generalProp != null) ? generalProp.getProperty("telephoneNumber") : null;
 					if(landline != null && landline.trim().equals(""))
 					{
 						landline = null;
 					}
 					String landline_ext = null;
 					String mobile_countrycode = null;
-					String mobile = generalProp.getProperty("mobile");
+					String mobile = (generalProp != null) ? generalProp.getProperty("mobile") : null;
 					if(mobile != null && mobile.trim().equals(""))
 					{
 						mobile = null;
