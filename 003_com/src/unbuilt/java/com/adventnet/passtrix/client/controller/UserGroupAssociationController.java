@@ -56,8 +56,8 @@ public class UserGroupAssociationController extends SqlViewController {
 
             StringBuilder criteriaString = new StringBuilder();
 
-            // Each column takes the value at the same position, so the value list needs at least
-            // as many entries as the column list.
+            // Each column takes the value at the same position. A column without a value matches
+            // any value.
             for (int count = 0; count < colSize; count++) {
                 String valueMatch = "%" + columnValues[count] + "%";
 
@@ -91,6 +91,9 @@ public class UserGroupAssociationController extends SqlViewController {
                     else if (columnNames[count].equals("EMAILID")) {
                         criteriaString.append(" AaaContactInfo.EMAILID ").append(" LIKE '").append(valueMatch).append('\'');
                     }
+                    else {
+                        criteriaString.append(" (1 = 1) ");
+                    }
                 } else {
                     if (columnNames[count].equals("USERID")) {
                         criteriaString.append(" ( ");
@@ -109,6 +112,9 @@ public class UserGroupAssociationController extends SqlViewController {
                     else if (columnNames[count].equals("EMAILID")) {
                         criteriaString.append(" AaaContactInfo.EMAILID ").append(" LIKE \"").append(valueMatch).append('\"');
                     }
+                    else {
+                        criteriaString.append(" (1 = 1) ");
+                    }
                 }
             }
             // Both the state and the URL state are written back, so later requests on the same
@@ -117,7 +123,7 @@ public class UserGroupAssociationController extends SqlViewController {
             viewCtx.setStateParameter("SEARCH_VALUE", searchValues);
             viewCtx.setURLStateParameter("SEARCH_COLUMN", searchColumns);
             viewCtx.setURLStateParameter("SEARCH_VALUE", searchValues);
-            return criteriaString.toString();
+            return criteriaString.length() > 0 ? criteriaString.toString() : "(1 = 1)";
         }
         // This neutral predicate lets callers always append " AND " + criteria.
         return "(1 = 1)";
