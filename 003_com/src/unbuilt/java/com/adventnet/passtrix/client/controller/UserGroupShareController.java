@@ -73,13 +73,16 @@ public class UserGroupShareController extends PMPEmberFilterSqlViewController {
 					criteriaString.append(" Ptrx_UserGroup.GROUPDESC ").append(" LIKE " + quoteBasedOnDB).append(valueMatch)
 					.append(quoteBasedOnDB);
 				}
+				else {
+					criteriaString.append(" (1 = 1) ");
+				}
 				
 			}
 			// The stored search is cleared once it has been used, so a later request without new
 			// parameters does not apply it again.
 			viewCtx.setStateParameter("SEARCH_COLUMN", null);
 			viewCtx.setStateParameter("SEARCH_VALUE", null);
-			return criteriaString.toString();
+			return criteriaString.length() > 0 ? criteriaString.toString() : "(1 = 1)";
 		}
 		// This keeps the template's trailing AND valid when no search is given.
 		return "(1 = 1)";
