@@ -306,14 +306,15 @@ public class MSPSequenceGenerator implements SequenceGenerator, SeqGenerator {
                     // 3, so batchEnd is 900. The value 600 also gives 900.
                     long multiplier = plongVal / getBatchSize();
                     multiplier += 1;
-                    batchEnd = new Long(getBatchSize() * multiplier);
+                    long newBatchEnd = new Long(getBatchSize() * multiplier);
 
                     out.log(Level.FINER, "{0} BatchEnd calculated as {1}",
-                            new Object[]{this, Long.valueOf(batchEnd)});
-                    seqApi.setBatchEnd(name, batchEnd);
+                            new Object[]{this, Long.valueOf(newBatchEnd)});
+                    seqApi.setBatchEnd(name, newBatchEnd);
 
                     //Commit the transaction
                     DataAccess.getTransactionManager().commit();
+                    batchEnd = newBatchEnd;
                 } catch (Exception ex) {
                     try {
                         if (DataAccess.getTransactionManager().getTransaction() != null) {

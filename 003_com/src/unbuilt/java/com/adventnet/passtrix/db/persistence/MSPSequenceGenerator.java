@@ -268,10 +268,11 @@ public class MSPSequenceGenerator implements SequenceGenerator, SeqGenerator
                     DataAccess.getTransactionManager().begin();
                     long multiplier = (plongVal / this.getBatchSize());
                     multiplier++;
-                    this.batchEnd = new Long(this.getBatchSize()*multiplier);
-                    out.log(Level.FINER, "{0} BatchEnd calculated as {1}", new Object[]{this, this.batchEnd});
-                    this.seqApi.setBatchEnd(this.name,this.batchEnd);
+                    long newBatchEnd = new Long(this.getBatchSize()*multiplier);
+                    out.log(Level.FINER, "{0} BatchEnd calculated as {1}", new Object[]{this, newBatchEnd});
+                    this.seqApi.setBatchEnd(this.name,newBatchEnd);
                     DataAccess.getTransactionManager().commit();
+                    this.batchEnd = newBatchEnd;
                 }
                 catch (Exception ex) {
                     try {
