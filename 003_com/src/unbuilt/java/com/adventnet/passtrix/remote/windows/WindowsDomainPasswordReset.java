@@ -46,7 +46,7 @@ public class WindowsDomainPasswordReset implements com.adventnet.passtrix.api.Re
 		HashMap winProps = PersistenceHandler.getWindowsDomainProperties(resourceId);
 		String domainName = PersistenceHandler.getResourceDomain(resourceId);
 
-		log.log(Level.FINEST,"Windows Domain Properties : {0}",winProps);
+		log.log(Level.FINEST,"Windows Domain Properties : {0}",winProps != null ? winProps.keySet() : null);
 		
 		String userName = (String) winProps.get("USERNAME");
 		String userPass = (String) winProps.get("USERPASSWORD");
