@@ -380,35 +380,35 @@ public class Roles {
              */
             public static synchronized void reloadFeatureRoleConstants() {
 
-                // The field points at a mutable map while it is being filled. It is wrapped
-                // read-only only at the end.
-                featureRoleInstances = new HashMap<>();
+                // The map is filled locally, and the field is set to its read-only wrapper only at
+                // the end.
+                Map<String, FeatureRoleDefinition> newFeatureRoleInstances = new HashMap<>();
 
                 // Each model's map nests the smaller ones. PMP_With_SSL_Only holds Base, PMP and
                 // SSL roles. PMP_With_KMP adds the SSH-key roles on top. PAM360 adds PAM360-only
                 // and RAM roles to that. RAM_StandAlone holds Base and RAM roles.
                 switch (FeatureEditionMapper.getCurrentProductModel()) {
                     case PMP_StandAlone:
-                        featureRoleInstances.putAll(constructFeatureRoleConstants_PMP());
+                        newFeatureRoleInstances.putAll(constructFeatureRoleConstants_PMP());
                         // The placeholder is built with the no-arg constructor of the model's own
                         // subclass. Its edition is therefore 0, and isEditionSupported is always
                         // false for it.
                         emptyFeatureRole = new FeatureRoleDefinition_PMP();
                         break;
                     case RAM_StandAlone:
-                        featureRoleInstances.putAll(constructFeatureRoleConstants_RAM());
+                        newFeatureRoleInstances.putAll(constructFeatureRoleConstants_RAM());
                         emptyFeatureRole = new FeatureRoleDefinition_RAM();
                         break;
                     case PAM360:
-                        featureRoleInstances.putAll(constructFeatureRoleConstants_PAM360());
+                        newFeatureRoleInstances.putAll(constructFeatureRoleConstants_PAM360());
                         emptyFeatureRole = new FeatureRoleDefinition_PAM360();
                         break;
                     case PMP_With_KMP:
-                        featureRoleInstances.putAll(constructFeatureRoleConstants_PMP_SSL_SSH());
+                        newFeatureRoleInstances.putAll(constructFeatureRoleConstants_PMP_SSL_SSH());
                         emptyFeatureRole = new FeatureRoleDefinition_PMP_SSL_SSH();
                         break;
                     case PMP_With_SSL_Only:
-                        featureRoleInstances.putAll(constructFeatureRoleConstants_PMP_SSL());
+                        newFeatureRoleInstances.putAll(constructFeatureRoleConstants_PMP_SSL());
                         emptyFeatureRole = new FeatureRoleDefinition_PMP_SSL();
                         break;
                     // An unlisted model leaves the map empty and keeps the previous
@@ -419,7 +419,7 @@ public class Roles {
 
                 // From here the map is read-only. roleNames() and values() hand out its keySet and
                 // values views.
-                featureRoleInstances = Collections.unmodifiableMap(featureRoleInstances);
+                featureRoleInstances = Collections.unmodifiableMap(newFeatureRoleInstances);
             }
 
             private static Map<String, FeatureRoleDefinition> constructFeatureRoleConstants_Base() {

@@ -291,28 +291,27 @@ public class Roles
 			 * This always rebuilds the active map for the current product model. Models 1, 3 and 7
 			 * load progressively larger sets and pick the matching fallback type. Any other value
 			 * leaves the map empty and keeps emptyFeatureRole unchanged, which is null if no
-			 * earlier load set it. In that state get returns null for every name. The field first
-			 * points at the map being filled and is swapped for its unmodifiable wrapper only at
-			 * the end.
+			 * earlier load set it. In that state get returns null for every name. The map is
+			 * filled locally and the field is set to its unmodifiable wrapper only at the end.
 			 */
 			public static synchronized void reloadFeatureRoleConstants() {
-				FeatureRole.featureRoleInstances=new HashMap<String,FeatureRoleDefinition>();
+				Map<String,FeatureRoleDefinition> newFeatureRoleInstances=new HashMap<String,FeatureRoleDefinition>();
 				switch(FeatureEditionMapper.getCurrentProductModel())
 				{
 					case 1:
-						FeatureRole.featureRoleInstances.putAll(constructFeatureRoleConstatnts_PMP());
+						newFeatureRoleInstances.putAll(constructFeatureRoleConstatnts_PMP());
 						FeatureRole.emptyFeatureRole = new FeatureRoleDefinition_PMP();
 						break;
 					case 3:
-						FeatureRole.featureRoleInstances.putAll(constructFeatureRoleConstatnts_PMP_SSL());
+						newFeatureRoleInstances.putAll(constructFeatureRoleConstatnts_PMP_SSL());
 						FeatureRole.emptyFeatureRole = new FeatureRoleDefinition_PMP_SSL();
 						break;
 					case 7:
-						FeatureRole.featureRoleInstances.putAll(constructFeatureRoleConstatnts_PMP_SSL_SSH());
+						newFeatureRoleInstances.putAll(constructFeatureRoleConstatnts_PMP_SSL_SSH());
 						FeatureRole.emptyFeatureRole = new FeatureRoleDefinition_PMP_SSL_SSH();
 						break;
 				}
-				FeatureRole.featureRoleInstances=Collections.unmodifiableMap(FeatureRole.featureRoleInstances);
+				FeatureRole.featureRoleInstances=Collections.unmodifiableMap(newFeatureRoleInstances);
 			}
 			private static Map<String,FeatureRoleDefinition> constructFeatureRoleConstatnts_PMP()
 			{

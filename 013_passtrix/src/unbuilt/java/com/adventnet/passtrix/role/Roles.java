@@ -324,39 +324,39 @@ public class Roles
 			public static synchronized
 			void  reloadFeatureRoleConstants()
 			{
-				featureRoleInstances=new HashMap<String,FeatureRoleDefinition>();
-				// A null product model makes this switch throw NullPointerException. By then the
-				// field already points at the new, empty map.
+				Map<String,FeatureRoleDefinition> newFeatureRoleInstances=new HashMap<String,FeatureRoleDefinition>();
+				// A null product model makes this switch throw NullPointerException. The field
+				// then keeps its earlier value.
 				switch(FeatureEditionMapper.getCurrentProductModel())
 				{
 					case PMP_StandAlone:
-						featureRoleInstances.putAll(constructFeatureRoleConstants_PMP());
+						newFeatureRoleInstances.putAll(constructFeatureRoleConstants_PMP());
 						emptyFeatureRole=new FeatureRoleDefinition_PMP();
 						break;
 
 					case PMP_With_SSL_Only:
-						featureRoleInstances.putAll(constructFeatureRoleConstants_PMP_SSL());
+						newFeatureRoleInstances.putAll(constructFeatureRoleConstants_PMP_SSL());
 						emptyFeatureRole=new FeatureRoleDefinition_PMP_SSL();
 						break;
 
 					case PMP_With_KMP:
-						featureRoleInstances.putAll(constructFeatureRoleConstants_PMP_SSL_SSH());
+						newFeatureRoleInstances.putAll(constructFeatureRoleConstants_PMP_SSL_SSH());
 						emptyFeatureRole=new FeatureRoleDefinition_PMP_SSL_SSH();
 						break;
 						
 					case RAM_StandAlone:
-						featureRoleInstances.putAll(constructFeatureRoleConstants_RAM());
+						newFeatureRoleInstances.putAll(constructFeatureRoleConstants_RAM());
 						emptyFeatureRole=new FeatureRoleDefinition_RAM();
 						break;
 
 					case PAM360:
-						featureRoleInstances.putAll(constructFeatureRoleConstants_PMP_SSL_SSH_RAM());
+						newFeatureRoleInstances.putAll(constructFeatureRoleConstants_PMP_SSL_SSH_RAM());
 						emptyFeatureRole=new FeatureRoleDefinition_PMP_SSL_SSH_RAM();
 						break;
 				}
 				// Wrapped read-only so the views handed out by roleNames() and values() cannot
 				// change the registry.
-				featureRoleInstances=Collections.unmodifiableMap(featureRoleInstances);
+				featureRoleInstances=Collections.unmodifiableMap(newFeatureRoleInstances);
 				
 			}
 			private static Map<String,FeatureRoleDefinition> constructFeatureRoleConstants_Base()
