@@ -328,7 +328,7 @@ public class ADGroupsSyncTask implements Task{
 						if (users != null && users.length> 0) {
 							for (int j=0;j<users.length;j++){
 							
-								if (users[j] != null){
+								if (users[j] != null && groupName != null){
 									// Keys are lower-cased, so the same user found in several OUs
 									// is kept once, mapped to the last OU visited.
 									userHash.put(users[j].toLowerCase(),groupName);

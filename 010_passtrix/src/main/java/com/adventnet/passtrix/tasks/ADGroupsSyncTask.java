@@ -649,7 +649,7 @@ public class ADGroupsSyncTask extends PMPTask {
 
 				if (users != null && users.length > 0) {
 					for (String user : users) {
-						if (user != null) {
+						if (user != null && groupName != null) {
 							// Keys are lower-cased. A user found in two OUs keeps the group of the
 							// OU processed later, because put overwrites.
 							userHash.put(user.toLowerCase(), groupName);
