@@ -137,11 +137,10 @@ public class HAReplicationPack
 		}
 		catch (Exception e)
 		{
-			// Any non-runtime failure is reported as a running server, whatever its real cause.
-			log.log(Level.INFO, "Replication Error : " + StandAloneUtils.prod_name
-					+ " server is running. Stop the server and then run this script.");
-			log.log(Level.SEVERE, e.getMessage(), e);
-			ConsoleOut.println("Stop the server and then run this script.\n");
+			log.log(Level.SEVERE, "Replication Error : " + e.getMessage(), e);
+			ConsoleOut.println("Could not create the package. If the " + StandAloneUtils.prod_name
+					+ " server is running, stop the server and then run this script.\n");
+			throw e;
 		}
 		finally
 		{
@@ -447,8 +446,8 @@ public class HAReplicationPack
 					}
 				}
 			}
-			// replicate handles its own errors, so refused or failed packs also end with status 0.
-			// Only exceptions that escape reach status 1.
+			// Refused packs and runtime failures in replicate end with status 0. Other failures
+			// escape and reach status 1.
 			System.exit(0);
 		}
 		catch (Exception e)

@@ -68,9 +68,9 @@ public class HAReplicationPack {
 			}
 			
 		} catch (Exception e) {
-			log.log(Level.INFO, "Replication Error : PMP server is running. Stop the server and then run this script.");
-			ConsoleOut.println("Stop the server and then run this script.\n");
-			return;
+			log.log(Level.INFO, "Replication Error : " + e.getMessage(), e);
+			ConsoleOut.println("Could not create high availability slave package. If the PMP server is running, stop the server and then run this script.\n");
+			throw e;
 		}
 		
 		
@@ -86,8 +86,8 @@ public class HAReplicationPack {
 		File src = new File(homeDir + File.separator + "conf" + File.separator + "database_params.conf");
 		
 		Properties prop = new Properties();
-		// A missing conf file throws here, and replicate's catch reports it as the server-running
-		// message.
+		// A missing conf file throws here, and replicate's catch logs it and passes it on to the
+		// caller.
 		prop.load(new FileInputStream(src));
 		String url = prop.getProperty("url");
 		String pwd = prop.getProperty("password");
