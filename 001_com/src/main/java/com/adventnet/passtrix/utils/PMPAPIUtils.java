@@ -1902,6 +1902,10 @@ public class PMPAPIUtils
 								message =  I18NUserUtil.getMsg("java.PMPAPIUtils.ERROR_Resource_addition_failed");
 								resultCode = 2;
 						}
+						else
+						{
+								resultCode = 6;
+						}
 					}
 					else
 					{
@@ -2592,7 +2596,7 @@ public class PMPAPIUtils
 			if (limit != 0) {
 				if (PersistenceHandler.isMSSQL) {
 					int endIndex = startIndex + limit;
-					queryLimit = " WHERE ALLROWTABLE.ROWNUMBER between " + startIndex + " and " + endIndex ;
+					queryLimit = " WHERE ALLROWTABLE.ROWNUMBER between " + (startIndex + 1) + " and " + endIndex ;
 				}
 				else if(PersistenceHandler.isPGSQL){
 					queryLimit = " LIMIT " + limit + " OFFSET " + startIndex ;
@@ -2829,7 +2833,7 @@ public class PMPAPIUtils
 				if(PersistenceHandler.isMSSQL)
 				{
 					int endIndex = startIndex+limit;
-					queryLimit=" WHERE ALLROWTABLE.ROWNUMBER between "+startIndex+" and " +endIndex;
+					queryLimit=" WHERE ALLROWTABLE.ROWNUMBER between "+(startIndex+1)+" and " +endIndex;
 				}
 				else if (PersistenceHandler.isPGSQL)
 				{
@@ -3393,7 +3397,7 @@ public class PMPAPIUtils
 				}
 			}
 		}
-		DataObject dataObj = addResourceGroup(crit1,groupName,userId,userName,ipAddr);
+		DataObject dataObj = addResourceGroup(groupName.equalsIgnoreCase(I18NUserUtil.getMsg("java.ActiveDirectoryUtil.Default_Group")) ? crit : crit1,groupName,userId,userName,ipAddr);
 		if(dataObj.containsTable("Ptrx_ResourceGroup")){
 			Long groupId = (Long) dataObj.getFirstValue("Ptrx_ResourceGroup", "GROUPID");
 			crit = new Criteria(new Column("Ptrx_ResourceGroupMembers", "GROUPID"), groupId, 0);
@@ -5977,6 +5981,8 @@ public class PMPAPIUtils
 			    		}else if(message==null){
 			    			message=I18N.getMsg("java.PMPAPIUtils.ERROR_Resource_addition_failed",new Object[]{});
 				    		result_code=2;
+			    		}else{
+			    			result_code=6;
 			    		}
 			    	}
 		    		else{
@@ -5993,6 +5999,8 @@ public class PMPAPIUtils
 		}
         catch(Exception ex){
 		    log.log(Level.FINEST,ex.getMessage(),ex);
+		    message=I18N.getMsg("java.PMPAPIUtils.ERROR_Resource_addition_failed",new Object[]{});
+		    result_code=2;
 		}
 		result.put("message",message);
 		result.put("resultCode",result_code);

@@ -1490,6 +1490,8 @@ public static String isCliUserExists(long userId, String userName,
         }
         catch(Exception ex){
 			log.log(Level.FINEST ,ex.getMessage(),ex);
+			message=MailTemplateConstants.getI18NMsg("java.PMPAPIUtils.ERROR_Password_reset_failed");
+			result_code=2;
 		}
 		result.put("message",message);
 		result.put("resultCode",result_code);
@@ -1589,6 +1591,8 @@ public static String isCliUserExists(long userId, String userName,
 			    		}else if(message==null){
 			    			message=I18N.getMsg("java.PMPAPIUtils.ERROR_Resource_addition_failed",new Object[]{});
 				    		result_code=2;
+			    		}else{
+			    			result_code=6;
 			    		}
 			    	}
 		    		else{
@@ -1605,6 +1609,8 @@ public static String isCliUserExists(long userId, String userName,
 		}
         catch(Exception ex){
 		    log.log(Level.FINEST,ex.getMessage(),ex);
+		    message=MailTemplateConstants.getI18NMsg("java.PMPAPIUtils.ERROR_Resource_addition_failed");
+		    result_code=2;
 		}
 		result.put("message",message);
 		result.put("resultCode",result_code);
@@ -2220,7 +2226,7 @@ public static String isCliUserExists(long userId, String userName,
 
                 if (PersistenceHandler.isMSSQL) {
                     int endIndex = startIndex + limit;
-                    queryLimit = " WHERE ALLROWTABLE.ROWNUMBER between " + startIndex + " and " + endIndex;
+                    queryLimit = " WHERE ALLROWTABLE.ROWNUMBER between " + (startIndex + 1) + " and " + endIndex;
                 }
 
                 else if (PersistenceHandler.isPGSQL) {
@@ -2456,7 +2462,7 @@ public static String isCliUserExists(long userId, String userName,
 			if (limit != 0) {
 				if (PersistenceHandler.isMSSQL) {
 					int endIndex = startIndex + limit;
-					queryLimit = " WHERE ALLROWTABLE.ROWNUMBER between " + startIndex + " and " + endIndex;
+					queryLimit = " WHERE ALLROWTABLE.ROWNUMBER between " + (startIndex + 1) + " and " + endIndex;
 				} else if (PersistenceHandler.isPGSQL) {
 					queryLimit = " LIMIT " + limit + " OFFSET " + startIndex;
 				} else {
@@ -2497,7 +2503,7 @@ public static String isCliUserExists(long userId, String userName,
 								query = "SELECT PTRX_RID,PTRX_AID,PTRX_RNAME,PTRX_DESC,PTRX_LNAME,PTRX_TIME,PTRX_DNSN, PTRX_DEPT,PTRX_LOTN,PTRX_OSTYPE,PTRX_RURL,PTRX_NOTES,C1,C2,C3,C4,C5,C6,C7,C8,C9,C10,C11,C12,C13,C14,C15,C16,C17,C18,C19,C20,C21,C22,C23,C24 from (SELECT PTRX_RID,PTRX_AID,PTRX_RNAME,PTRX_DESC,PTRX_LNAME,PTRX_TIME,PTRX_DNSN, PTRX_DEPT,PTRX_LOTN,PTRX_OSTYPE,PTRX_RURL,PTRX_NOTES,C1,C2,C3,C4,C5,C6,C7,C8,C9,C10,C11,C12,C13,C14,C15,C16,C17,C18,C19,C20,C21,C22,C23,C24,ROW_NUMBER() OVER(ORDER BY PTRX_RID ASC) AS ROWNUMBER from ("
 										+ queryStr
 										+ " GROUP BY PTRX_RID,PTRX_AID,PTRX_RNAME,PTRX_DESC,DOMAINNAME,PTRX_LNAME,PTRX_PWD,PTRX_ATYPE,PTRX_DNSN,PTRX_DEPT,PTRX_LOTN,PTRX_OSTYPE,PTRX_RURL,C1,C2,C3,C4,C5,C6,C7,C8,C9,C10,C11,C12,C13,C14,C15,C16,C17,C18,C19,C20,C21,C22,C23,C24,A1,A2,A3,A4,A5,A6,A7,A8,A9,A10,A11,A12,A13,A14,A15,A16,A17,A18,A19,A20,A21,A22,A23,A24,PTRX_NOTES) as SHARESPASSWORDS WHERE PTRX_RID = "
-										+ resourceId + ") as ALLROWTABLE" + queryLimit + " ORDER BY PTRX_LNAME ASC";
+										+ resourceId + " " + queryCriteria + ") as ALLROWTABLE" + queryLimit + " ORDER BY PTRX_LNAME ASC";
 							} else {
 								countQuery = "EXEC dbo.AllGroupPasswordsProc '" + userId + "', '"
 										+ PMPUtils.getEnterpriseInfo()
@@ -3087,7 +3093,7 @@ public static String isCliUserExists(long userId, String userName,
 			}
 
 			// 2) Add resource as member to given group
-			DataObject dataObj = addResourceGroup(crit1, resourceGroupName, userId, userName, ipAddr);
+			DataObject dataObj = addResourceGroup(resourceGroupName.equalsIgnoreCase(I18N.getMsg("java.ActiveDirectoryUtil.Default_Group", new Object[] {})) ? crit : crit1, resourceGroupName, userId, userName, ipAddr);
 			if (dataObj.containsTable("Ptrx_ResourceGroup"))
 			{
 				Long groupId = (Long) dataObj.getFirstValue("Ptrx_ResourceGroup", "GROUPID");
