@@ -257,8 +257,8 @@ public class QueryUtil {
 					// Timestamp, which keeps the time of day.
 					ps.setTimestamp(index, new Timestamp(((Date)obj).getTime()));
 				}else if(obj instanceof InputStream){
-					// The length passed is whatever available() reports at bind time, cast to int.
-					ps.setBinaryStream(index,(InputStream)obj,(int)((InputStream)obj).available());
+					// The stream is read to its end and bound as bytes.
+					ps.setBytes(index, IOUtils.toByteArray((InputStream)obj));
 				}else{
 					ps.setObject(index, args.get(i));	
 				}

@@ -277,9 +277,8 @@ public class QueryUtil implements java.lang.AutoCloseable{
 					// of day.
 					ps.setTimestamp(index, new Timestamp(((Date)obj).getTime()));//just setString isnt sufficient, same result can be achieved using setObject alone as well.
 				} else if(obj instanceof InputStream){
-					// The length comes from available(), so the stream must report its full
-					// remaining size.
-					ps.setBinaryStream(index,(InputStream)obj, ((InputStream)obj).available());
+					// The stream is read to its end and bound as bytes.
+					ps.setBytes(index, IOUtils.toByteArray((InputStream)obj));
 				} else {
 					ps.setObject(index, args.get(i));
 				}
