@@ -74,7 +74,7 @@ public class UserViewUtils {
         if (ClientUtil.isSlave) {
             if (Roles.FeatureRole.get("AccessControl_Transfer").isEditionSupported() && !FeatureEditionMapper.isRAMOnly()) {
                 userActionDetails.put("title", I18NUserUtil.getMsg("java.GeneralTransformer.Transfer_Access"));
-                userActionDetails.put("rolename", Roles.FeatureRole.get("AccessControl_Transfer").roleName);
+                userActionDetails.put("roleName", Roles.FeatureRole.get("AccessControl_Transfer").roleName);
                 userActionDetails.put("onMouseOverMethod", "Tip('" + I18NUserUtil.getMsg("java.GeneralTransformer.Slave_is_not_permitted_to") + "',this);");
                 userActionDetails.put("onMouseOutMethod", "UnTip(this);");
                 userActionDetails.put("class", "disable");
@@ -84,7 +84,7 @@ public class UserViewUtils {
             }
             if (TwoFactorAuthUtils.isTwoFactorEnabledGlobaly() && Roles.FeatureRole.get("Reset_MFA").isEditionSupported()) {
                 userActionDetails.put("title", I18NUserUtil.getMsg("java.GeneralTransformer.Reset_MFA"));
-                userActionDetails.put("rolename", Roles.FeatureRole.get("Reset_MFA").roleName);
+                userActionDetails.put("roleName", Roles.FeatureRole.get("Reset_MFA").roleName);
                 userActionDetails.put("onMouseOverMethod", "Tip('" + I18NUserUtil.getMsg("java.GeneralTransformer.Slave_is_not_permitted_to") + "',this);");
                 userActionDetails.put("onMouseOutMethod", "UnTip(this);");
                 userActionDetails.put("class", "disable");
@@ -179,7 +179,7 @@ public class UserViewUtils {
                     userActionDetails.put("width","750");
                 }
                 userActionDetails.put("title", I18NUserUtil.getMsg("java.GeneralTransformer.Transfer_Access"));
-                userActionDetails.put("rolename", Roles.FeatureRole.get("AccessControl_Transfer").roleName);
+                userActionDetails.put("roleName", Roles.FeatureRole.get("AccessControl_Transfer").roleName);
                 userActionDetails.put("category", "resetAndTransfer");
                 userActionsArray.put(userActionDetails);
                 userActionDetails = new JSONObject();
@@ -190,7 +190,7 @@ public class UserViewUtils {
                 userActionDetails.put("emberAction", "showUserActionInDialog");
                 userActionDetails.put("width","750");
                 userActionDetails.put("title", I18NUserUtil.getMsg("java.GeneralTransformer.Reset_MFA"));
-                userActionDetails.put("rolename", Roles.FeatureRole.get("Reset_MFA").roleName);
+                userActionDetails.put("roleName", Roles.FeatureRole.get("Reset_MFA").roleName);
                 userActionDetails.put("category", "resetMFA");
                 if (operatedUserId.equals(loggedInUserId)) {
                     userActionDetails.put("onMouseOverMethod", "Tip('" + I18NUserUtil.getMsg("java.GeneralTransformer.Currently_logged_in_user_cannot_Manage") + "',this);");
@@ -1056,7 +1056,7 @@ public class UserViewUtils {
         logger.log(Level.INFO, "Attempting to mask the Full Name of this user in User Audit Table... :: COLUMN : NAME");
         try {
             UpdateQueryImpl updateObject = new UpdateQueryImpl(userAuditTableName);
-            Criteria updateCriteria = new Criteria(new Column(userAuditTableName, "NAME"), fullName, 12);
+            Criteria updateCriteria = new Criteria(new Column(userAuditTableName, "NAME"), fullName, 0);
             updateObject.setCriteria(updateCriteria);
             updateObject.setUpdateColumn("NAME", "Anonymous");
             PersistenceHandler.persistence.update(updateObject);

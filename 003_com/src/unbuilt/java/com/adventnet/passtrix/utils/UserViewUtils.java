@@ -86,7 +86,7 @@ public class UserViewUtils {
 
       //            transfer access
       userActionDetails.put("title", I18N.getMsg("java.GeneralTransformer.Transfer_Access"));
-      userActionDetails.put("rolename", Roles.FeatureRole.get("AccessControl_Transfer").roleName);
+      userActionDetails.put("roleName", Roles.FeatureRole.get("AccessControl_Transfer").roleName);
       userActionDetails.put("onMouseOverMethod", "Tip('" + I18N.getMsg("java.GeneralTransformer.Slave_is_not_permitted_to") + "',this);");
       userActionDetails.put("onMouseOutMethod", "UnTip(this);");
       userActionDetails.put("class", "disable");
@@ -199,7 +199,7 @@ public class UserViewUtils {
         userActionDetails.put("width", "750");
       }
       userActionDetails.put("title", I18N.getMsg("java.GeneralTransformer.Transfer_Access"));
-      userActionDetails.put("rolename", Roles.FeatureRole.get("AccessControl_Transfer").roleName);
+      userActionDetails.put("roleName", Roles.FeatureRole.get("AccessControl_Transfer").roleName);
       userActionDetails.put("category", "resetAndTransfer");
       userActionsArray.put(userActionDetails);
 
@@ -1155,8 +1155,8 @@ public class UserViewUtils {
     logger.log(Level.INFO,"Attempting to mask the Full Name of this user in User Audit Table... :: COLUMN : NAME");
     try{
       UpdateQueryImpl updateObject = new UpdateQueryImpl(userAuditTableName);
-      // 12 : contains comparison
-      Criteria updateCriteria = new Criteria(new Column(userAuditTableName,"NAME"),fullName,12);
+      // 0 : equal comparison
+      Criteria updateCriteria = new Criteria(new Column(userAuditTableName,"NAME"),fullName,0);
       updateObject.setCriteria(updateCriteria);
       updateObject.setUpdateColumn("NAME","Anonymous");
       PersistenceHandler.persistence.update(updateObject);
