@@ -474,7 +474,9 @@ public class WebNotificationUtils {
 		// Only when every count is zero, the stored imported user flag is off, and no DB resource
 		// type request is pending does the user get the grey icon and no alert content.
 		if ((noOfExpiredPasswords == 0)
+				&& (noOfExpiredCertificates == 0)
 				&& (noOfNonCompliantPasswords == 0)
+				&& (noOfNonCompliantCerts == 0)
 				&& (noOfOutOfSyncPasswords == 0)
 				&& (noOfPasswordRequests == 0)
 				&& (noOfAccessPolicyRequests == 0L)

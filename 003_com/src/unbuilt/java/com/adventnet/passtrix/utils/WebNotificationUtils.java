@@ -173,7 +173,7 @@ public class WebNotificationUtils {
 		
 		// When every tracked count is zero, the plain alarm icon is used and
 		// PASSWORD_ALERT_CONTENT is not set.
-		if(noOfExpiredPasswords == 0 && noOfNonCompliantPasswords == 0 && noOfOutOfSyncPasswords == 0 && noOfPasswordRequests == 0 && noOfHelpDeskRequests==0 && noOfPasswordChangeTriggered==0 && noOfPasswordChangeCompleted==0 && noOfPasswordVerifyTriggered==0 && noOfPasswordVerifyCompleted==0 && noOfOrgManageRequests==0 && currentSess == 0)
+		if(noOfExpiredPasswords == 0 && noOfExpiredCertificates == 0 && noOfNonCompliantPasswords == 0 && noOfNonCompliantCerts == 0 && noOfOutOfSyncPasswords == 0 && noOfPasswordRequests == 0 && noOfHelpDeskRequests==0 && noOfPasswordChangeTriggered==0 && noOfPasswordChangeCompleted==0 && noOfPasswordVerifyTriggered==0 && noOfPasswordVerifyCompleted==0 && noOfOrgManageRequests==0 && currentSess == 0)
 		{
 			statusMsg = "<a class=\"alarm\"></a>";
 			
