@@ -79,4 +79,26 @@ class SamlLogoutRequestServletTest {
         logOut(null);
         assertEquals("/", redirect[0]);
     }
+
+    @Test
+    void aDomainServiceAccountsNameIsSentAsItIs() throws Exception {
+        FirstStart.run();
+        Map<String, Object> idp = new HashMap<>();
+        idp.put("ISSUER", "https://idp.example.com/entity");
+        idp.put("LOGIN_URL", "https://idp.example.com/sso");
+        idp.put("LOGOUT_URL", "https://idp.example.com/slo");
+        idp.put("STATUS", "ENABLED");
+        SAMLUtil.saveSSORow(idp);
+        try {
+            session.put("saml.nameID", "CORP\\svc$");
+            logOut("svc$");
+            Matcher form = Pattern.compile("name='SAMLRequest' value='([^']*)'").matcher(StringEscapeUtils.unescapeHtml(page.toString()));
+            assertTrue(form.find(), page.toString());
+            String request = new String(Base64.getDecoder().decode(form.group(1)), StandardCharsets.UTF_8);
+            assertTrue(request.contains(">CORP\\svc$</saml:NameID>"), request);
+        } finally {
+            idp.put("LOGOUT_URL", null);
+            SAMLUtil.saveSSORow(idp);
+        }
+    }
 }

@@ -2,7 +2,6 @@ package com.adventnet.passtrix.saml;
 
 import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.iam.xss.IAMEncoder;
-import com.adventnet.passtrix.client.util.ClientUtil;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -13,6 +12,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -84,7 +84,7 @@ public class SamlLogoutRequestServlet extends HttpServlet {
 
             Map<String, String> valueMap = generateSubstitutor(samlSsoDetails, request, requestId);
             for (String key : valueMap.keySet()) {
-                logoutRequestString = logoutRequestString.replaceFirst(key, valueMap.get(key));
+                logoutRequestString = logoutRequestString.replaceFirst(key, Matcher.quoteReplacement(valueMap.get(key)));
             }
             try {
                 String isAuthnReqSigned = System.getProperty("saml.AuthnRequestSigned");
@@ -179,8 +179,6 @@ public class SamlLogoutRequestServlet extends HttpServlet {
     }
 
     private static String generateNameId(String value, String spnq, String format) {
-
-        value = ClientUtil.getEscapedSearchString(value);
 
         String res = null;
         try {
