@@ -191,6 +191,9 @@ public class PMPCustomSSOAuthenticator implements CustomSSOAuthenticator{
 		 	}
         }
         catch(Exception e){
+            if(e instanceof LoginException){
+                throw (LoginException) e;
+            }
             e.printStackTrace();            
         }
     }
