@@ -82,7 +82,7 @@ public boolean isAuthorized(HttpServletRequest request) throws Exception
 				if (loginNamePattern != null && !domainName.equals(ADSAuthenticator.ADS_AUTHENTICATION))
 				{
 					loginNamePattern = loginNamePattern.contains("DOMAIN_NAME") ? loginNamePattern.replaceAll("DOMAIN_NAME", domainName.toUpperCase()) : loginNamePattern;
-					loginNamePattern = loginNamePattern.contains("LOGIN_NAME") ? loginNamePattern.replaceAll("LOGIN_NAME", userName) : loginNamePattern;
+					loginNamePattern = loginNamePattern.contains("LOGIN_NAME") ? loginNamePattern.replace("LOGIN_NAME", userName) : loginNamePattern;
 					
 					boolean isActive = UserUtils.isActiveUser(loginNamePattern);
 					if( ! isActive )

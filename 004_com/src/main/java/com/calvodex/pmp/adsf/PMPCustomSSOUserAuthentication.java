@@ -37,7 +37,7 @@ public class PMPCustomSSOUserAuthentication implements CustomSSOUserAuthenticati
 
 				if(loginNamePattern!=null){
 					loginNamePattern = loginNamePattern.contains("DOMAIN_NAME") ? loginNamePattern.replaceAll("DOMAIN_NAME", flatDomainName.toUpperCase()) : loginNamePattern;
-					loginNamePattern = loginNamePattern.contains("LOGIN_NAME") ? loginNamePattern.replaceAll("LOGIN_NAME", tt.loginName) : loginNamePattern;
+					loginNamePattern = loginNamePattern.contains("LOGIN_NAME") ? loginNamePattern.replace("LOGIN_NAME", tt.loginName) : loginNamePattern;
                                         session.setAttribute("LOGIN_NAME_WITHOUT_PATTERN", tt.loginName);
                                         boolean isActive = UserUtils.isActiveUser(loginNamePattern);
                                         if(isActive == false)
