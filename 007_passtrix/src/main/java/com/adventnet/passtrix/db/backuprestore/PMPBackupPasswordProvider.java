@@ -19,7 +19,14 @@ public class PMPBackupPasswordProvider extends BackupPasswordProvider {
 			BackupDBParams backupDBParams = (BackupDBParams)context;
 			// An archive password set on the backup parameters takes precedence; only when it is
 			// null is the product key looked up.
-			return backupDBParams.archivePassword == null ? getBackupPassword() : backupDBParams.archivePassword;
+			if (backupDBParams.archivePassword != null) {
+				return backupDBParams.archivePassword;
+			}
+			String pwd = getBackupPassword();
+			if ((pwd == null) || (pwd.isEmpty())) {
+				throw new PasswordException("Backup password could not be obtained");
+			}
+			return pwd;
 		} else if(context instanceof RestoreDBParams) {
 			RestoreDBParams restoreDBParams = (RestoreDBParams)context;
 			// On restore the archive password value is passed on as a key file path, from which
