@@ -224,7 +224,7 @@ public class ListenerUtil {
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            return true;
+            return false;
         }
         finally {
             if (fos != null) {
@@ -1075,7 +1075,7 @@ public class ListenerUtil {
             case "3":
                 isSucess = ListenerUtil.executeListener(hostName, userAccount, newPassword, resourceId, accountId,
                         loginName, ipAddress, oldPassword, isPreListener);
-                if (!isSucess) {
+                if (!isSucess && !AgentPasswordResetHandler.isAgentActive(resourceId)) {
                     isSucess = ListenerUtil.executeAgentListener(hostName, userAccount, resourceId, accountId, loginName, ipAddress, isPreListener);
                 }
                 break;
