@@ -352,7 +352,7 @@ public class JiraServiceDeskImpl implements TicketingSystemInterface {
 			}
 
 		}
-		else if(jo.containsKey("error"))
+		else
 		{
 			if(statusCode==401)
 			{

@@ -352,7 +352,7 @@ public class JiraServiceDeskImpl implements TicketingSystemInterface
 					}
 				}
 			}
-			else if (jo.containsKey("error"))
+			else
 			{
 				if( statusCode == 401 ) 
 				{
@@ -368,8 +368,6 @@ public class JiraServiceDeskImpl implements TicketingSystemInterface
 			}
 			
 			
-			// If a response has neither issueId nor error, helpdeskColumns is empty, so any
-			// enabled criteria set fails at the missing-column check.
 			if(ispmphelpdeskCriteria) 
 				{
 					log.log(Level.FINEST, "Going to validate PMP entries Vs Ticketing system entries : ");
