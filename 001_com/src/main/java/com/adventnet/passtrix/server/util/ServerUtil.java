@@ -406,7 +406,8 @@ public class ServerUtil {
         // /opt/app/conf/database_params.conf, or /opt/app/conf when the file name is excluded.
         String dbParamFile = (customPath != null && customPath.trim().endsWith("conf")) ? customPath : home + File.separator + "conf" + File.separator + fileName;
         if (!includeFileName) {
-            dbParamFile = dbParamFile.substring(0, dbParamFile.lastIndexOf(fileName));
+            int nameIndex = dbParamFile.lastIndexOf(fileName);
+            dbParamFile = dbParamFile.substring(0, nameIndex >= 0 ? nameIndex : dbParamFile.lastIndexOf(File.separator) + 1);
             if (dbParamFile.endsWith(File.separator)) {
                 dbParamFile = dbParamFile.substring(0, dbParamFile.lastIndexOf(File.separator));
             }

@@ -332,10 +332,11 @@ public class ServerUtil {
         // the one returned.
         String dbParamFile = customPath != null && customPath.trim().endsWith("conf") ? customPath : home + File.separator + "conf" + File.separator +fileName;
         if (!includeFileName){
-            // Without the file name, the path must end in database_params.conf. Otherwise
-            // lastIndexOf gives -1 and substring throws. For example, server.home=/opt/p gives
+            // Without the file name, the path is cut at database_params.conf, or at the last
+            // separator when it names another file. For example, server.home=/opt/p gives
             // /opt/p/conf.
-            dbParamFile = dbParamFile.substring(0, dbParamFile.lastIndexOf(fileName));
+            int nameIndex = dbParamFile.lastIndexOf(fileName);
+            dbParamFile = dbParamFile.substring(0, nameIndex >= 0 ? nameIndex : dbParamFile.lastIndexOf(File.separator) + 1);
             if (dbParamFile.endsWith(File.separator)){
                 dbParamFile = dbParamFile.substring(0, dbParamFile.lastIndexOf(File.separator));
             }
