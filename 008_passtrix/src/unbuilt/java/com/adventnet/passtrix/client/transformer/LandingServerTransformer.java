@@ -13,7 +13,7 @@ import java.util.logging.Logger;
 
 /**
  * Fills VALUE, ICON and ACTUAL_VALUE for landing-server tables. Only the columns handled here get
- * attributes from this method.
+ * attributes beyond the default rendering.
  */
 public class LandingServerTransformer extends DefaultTransformer {
 
@@ -21,6 +21,7 @@ public class LandingServerTransformer extends DefaultTransformer {
 
 	public void renderCell(TransformerContext context) throws Exception {
 		try {
+			super.renderCell(context);
 
 			TableTransformerContext tableContext = (TableTransformerContext) context;
 			HashMap<String, Object> columnProperties = tableContext.getRenderedAttributes();			
