@@ -131,6 +131,7 @@ public class WindowsDomainAccountDiscoveryFallback implements AppgatewayTaskResu
 
         JSONObject resultDO = agTaskResultDO.workOutputData(); 
         JSONObject inputDO = agTaskResultDO.taskJson();
+        boolean succeeded = false;
 
         try {
             // Inside the try here, so a failure setting the organization is caught and logged.
@@ -160,6 +161,7 @@ public class WindowsDomainAccountDiscoveryFallback implements AppgatewayTaskResu
                     DiscoverDomainAccounts.triggerResetForNewAccountsForAG(
                             newAccountIds, resourceId, userId, userName, instanceId);
                 }
+                succeeded = true;
             } else {
                 doFailedAudit(agTaskResultDO.appGatewayServerId(),inputDO,resultDO);
                 finishScheduleAuditIfAny(inputDO, I18NUserUtil.getMsg("mc.Failure"));
@@ -168,10 +170,14 @@ public class WindowsDomainAccountDiscoveryFallback implements AppgatewayTaskResu
         } catch (Exception exception) {
             LOGGER.log(Level.INFO, exception.getMessage());
             LOGGER.log(Level.FINEST, exception.getMessage(), exception);
+            doFailedAudit(agTaskResultDO.appGatewayServerId(),inputDO,resultDO);
+            finishScheduleAuditIfAny(inputDO, I18NUserUtil.getMsg("mc.Failure"));
         } finally {
-            // Finish the schedule audit in every case.
+            // Finish the schedule audit as successful when the discovery completed.
             try {
-                finishScheduleAuditIfAny(inputDO, I18NUserUtil.getMsg("java.LDAPUserSyncTask.Success"));
+                if (succeeded) {
+                    finishScheduleAuditIfAny(inputDO, I18NUserUtil.getMsg("java.LDAPUserSyncTask.Success"));
+                }
             } catch (Exception exception) {
                 LOGGER.log(Level.FINEST, exception.getMessage(), exception);
             }
