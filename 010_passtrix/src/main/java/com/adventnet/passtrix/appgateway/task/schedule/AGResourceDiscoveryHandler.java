@@ -57,7 +57,7 @@ public class AGResourceDiscoveryHandler extends AGScheduleTaskHandler<AGResource
                                 .updateResourceDiscoveryStatus(discId, ipaddr, "-", "-", 3, I18NUserUtil
                                         .getMsg("java.Discovery.ResourceDiscoveryStatus.Failure_Reason_AppGateway_upgrade"));
                     }
-                    return;
+                    continue;
                 }
 
                 // Profile types 4, 3 and 2 choose the payload builder. Any other type leaves
