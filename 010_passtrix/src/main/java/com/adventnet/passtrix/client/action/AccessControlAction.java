@@ -260,7 +260,7 @@ public class AccessControlAction extends DefaultViewController implements WebCon
         // Errors in this block are only logged at INFO. The main settings saved above stay, and
         // the mapping, admin and audit steps below still run.
         try {
-            String resSyncType = PersistenceHandler.getSyncType(Long.valueOf(resourceId));
+            String resSyncType = PersistenceHandler.getSyncType((StringUtil.isValid(resourceId) && !"null".equalsIgnoreCase(resourceId)) ? Long.valueOf(resourceId) : ResourceUtils.getResourceIdFromAccountId(accContConfiguredAssetId));
             boolean isJITPermissionsEnabled =(request.getParameter("EnableJitPermissions") == null) ? false : (Boolean.parseBoolean(request.getParameter("EnableJitPermissions")));
             // Check-in/check-out circuits apply only to Windows sync type, and only when both
             // circuit ids are posted.
