@@ -52,7 +52,7 @@ public class MailServerDataUtil {
             isMSPOrg = mspOrgId.toString().equals(orgIdFromThreadLocal.toString());
         }
         String userType = request.getParameter("ISUSER");
-        viewDataJSON.put("ISUSER",  request.getParameter("ISUSER"));
+        viewDataJSON.put("ISUSER",  PasstrixliteUtil.encodeJavaScript(request.getParameter("ISUSER")));
         long userId=PersistenceHandler.getUserId(request);
         // These defaults are sent as they are when there is no settings row or reading it fails.
         String mailServer = "", defaultFrom="", port = "", userName = "", passWord = "", sconnectype = "", tlsValue = "";
