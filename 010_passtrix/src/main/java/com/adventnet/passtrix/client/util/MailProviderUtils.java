@@ -447,7 +447,7 @@ public class MailProviderUtils {
 			criteria = new Criteria( new Column("Ptrx_IntegAppDetails", "APPID"), mailAppId, 0);
 			queryImpl.setCriteria(criteria);
 			DataObject obj = PersistenceHandler.persistence.get(queryImpl);
-			Iterator iter = obj.getRows("Ptrx_MailSettingAuthDetails");
+			Iterator iter = obj.getRows("Ptrx_IntegAppDetails");
 			while(iter.hasNext()) {
 				Row row = (Row) iter.next();
 				Long accId =(Long) row.get("ACCOUNTID");
