@@ -84,4 +84,11 @@ class DomainAccountDiscoveryTest {
         assertTrue(DiscoverDomainAccounts.isDomainAccountMapped(PersistenceHandler.getAccountId(resourceId, "svc3")));
         assertEquals(2, members(resourceId));
     }
+
+    @Test
+    void aMonthlyScheduleStartsOnItsDayOfTheMonth() throws Exception {
+        java.util.HashMap details = DiscoverDomainAccounts.getScheduleDetailsFromJson(new JSONObject().put("occurrence", "monthly")
+            .put("monthlyDayOfMonth", "15").put("monthlyFromTime", "10:30"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-").format(new java.util.Date()) + "15", details.get("startingDate"));
+    }
 }

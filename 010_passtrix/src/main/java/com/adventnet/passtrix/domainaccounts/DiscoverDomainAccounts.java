@@ -1861,7 +1861,7 @@ public class DiscoverDomainAccounts {
     public static String convertDayOfMonthToDate(Integer dayOfMonth) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, dayOfMonth);
+        cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         String dateOfMonth = dateFormat.format(cal.getTime());
         return dateOfMonth;
     }
