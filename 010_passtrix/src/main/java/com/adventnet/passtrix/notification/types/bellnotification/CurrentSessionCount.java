@@ -62,7 +62,7 @@ public class CurrentSessionCount extends AbstractBellCommon {
                 return isColumnUpdated ? isAlive ? 1 : -1 : 0;
 
             case 3:
-                return isAlive ? -1 : 0;
+                return (isAlive != null && isAlive) ? -1 : 0;
         }
         return 0;
     }
