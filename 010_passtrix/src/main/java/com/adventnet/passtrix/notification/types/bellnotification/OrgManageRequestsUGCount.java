@@ -49,9 +49,9 @@ public class OrgManageRequestsUGCount extends AbstractBellCommon {
 
             case 2:
                 boolean isColumnUpdate = PushNotificationUtil.isColumnUpdate(row, columnIndexForUpdate);
-                // When the flag changed, turning auto-approve on gives -1; turning it off gives 0,
-                // so the count does not rise on update.
-                return isColumnUpdate ? autoApprove ? -1 : 0 : 0;
+                // When the flag changed, turning auto-approve on gives -1; turning it off gives +1,
+                // as the row becomes a pending request again.
+                return isColumnUpdate ? autoApprove ? -1 : 1 : 0;
 
             case 3:
                 return !autoApprove ? -1 : 0;
@@ -79,7 +79,7 @@ public class OrgManageRequestsUGCount extends AbstractBellCommon {
 
     @Override
     public boolean isPlaySound(Row row, int action) {
-        // Sound only for action 1, matching the only action that can raise the count.
+        // Sound only for action 1, when a new request row is added.
         return action == 1;
     }
 }
