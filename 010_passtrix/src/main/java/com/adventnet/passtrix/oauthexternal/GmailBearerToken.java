@@ -97,7 +97,7 @@ public class GmailBearerToken implements OAuthBearerToken<MSGraphAuthCodeDetails
 			}
 			OAuthTokenJson.put("responseCode", responseCode);
 			OAuthTokenJson.put("status","success");
-			Long appId = (Long)OAuthAppUtils.getFirstRowColumnValue("Ptrx_IntegAppDetails", "APPNAME", "Gmail" , 0, "APPID");
+			Long appId = (Long)OAuthAppUtils.getFirstRowColumnValue("Ptrx_IntegAppDetails", "APPNAME", googleApp.getAppName() , 0, "APPID");
 			accessToken = this.getTokenDetailsFromJSON(OAuthTokenJson, "access_token",appId);
 			boolean accessTokenStored = OAuthAppUtils.storeTokenDetails(accessToken);
 			boolean refreshTokenStored = true;
@@ -134,7 +134,7 @@ public class GmailBearerToken implements OAuthBearerToken<MSGraphAuthCodeDetails
 		}
 		try {
 			assertCredentials();
-			Long appId = (Long)OAuthAppUtils.getFirstRowColumnValue("Ptrx_IntegAppDetails", "APPNAME", "Gmail" , 0, "APPID");
+			Long appId = (Long)OAuthAppUtils.getFirstRowColumnValue("Ptrx_IntegAppDetails", "APPNAME", googleApp.getAppName() , 0, "APPID");
 			URL url = new URL(google_oauthURL);
 			Map<String,Object> params = new LinkedHashMap<String, Object>();
 			params.put("grant_type", "refresh_token"); 
