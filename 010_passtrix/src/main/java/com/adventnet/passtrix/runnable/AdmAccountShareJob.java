@@ -3,6 +3,7 @@ package com.adventnet.passtrix.runnable;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -146,6 +147,7 @@ public class AdmAccountShareJob extends DefaultPMPRunnable {
                     query.addSortColumn(new SortColumn(
                             new Column("PTRX_DOMAINACCOUNT_MAPPING", "DOMAINACCOUNT_MAPPING_ID"),
                             true));  // ascending — consistent keyset order across pages
+                    query.setRange(new Range(1, BATCH_SIZE));
                     DataObject dataObj = PersistenceHandler.persistence.get(query);
 
                     // A missing mapping table means nothing lies past the cursor, which ends the
