@@ -144,7 +144,7 @@ public class DomainAccountScheduleTask extends PMPTask {
                             JSONObject domainAccountScheduleObj = DiscoverDomainAccounts.getDomainAccountScheduleDetails(groupId);
                             String occurrence = domainAccountScheduleObj.getString("occurrence");
 
-                            if (occurrence == DiscoverDomainAccounts.Occurrence.ONCE.value) {
+                            if (DiscoverDomainAccounts.Occurrence.ONCE.value.equals(occurrence)) {
                                 Criteria syncCriteria = new Criteria(new Column("PTRX_DOMAINACCOUNT_SYNCDETAILS", "GROUPID"), groupId, QueryConstants.EQUAL);
                                 DataObject scheduleGroupObj = PersistenceHandler.getObjects("PTRX_DOMAINACCOUNT_SYNCDETAILS", syncCriteria);
                                 if (scheduleGroupObj.containsTable("PTRX_DOMAINACCOUNT_SYNCDETAILS")) {
