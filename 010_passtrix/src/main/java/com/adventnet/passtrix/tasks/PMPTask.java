@@ -209,6 +209,8 @@ public abstract class PMPTask implements ScheduleExecutor
                 } catch (Exception ex) {
                     taskFinalStatus = I18NUtil.getMsg("mc.Failure");
                     log.log(Level.SEVERE,ex.getMessage(),ex);
+                    PMPThreadLocal.clearClientThreadSettings();
+                    throw ex;
             }
 	}
 
