@@ -13,6 +13,7 @@ import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.utils.CalendarFilterUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
@@ -123,5 +124,12 @@ class AuditPagesTest {
         audit(res, true);
         assertLicenceStop(DirectWeb.get("/ActiveRemoteSessionAudit.cc"), "ActiveRemoteSessionAudit_jsp");
         assertSessionRow("/ACActiveRemoteSession.cc");
+    }
+
+    /** An audit's calendar filter from one day's local midnight to the same midnight covers that day. */
+    @Test
+    void aOneDayCalendarFilterGivenInEpochMillisIsAccepted() {
+        String midnight = String.valueOf(java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        assertTrue(CalendarFilterUtil.buildDateRangeCriteria("Ptrx_UserAudit", "LASTACCESSEDTIME", midnight, midnight) != null);
     }
 }

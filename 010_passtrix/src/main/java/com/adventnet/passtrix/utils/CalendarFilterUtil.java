@@ -128,8 +128,7 @@ public final class CalendarFilterUtil {
     /**
      * Parses a single date bound supplied as epoch milliseconds (preferred) or
      * {@code YYYY-MM-DD}. The time is snapped to the start (default) or end
-     * (when {@code endOfDay} is {@code true}) of the resolved day; an epoch end
-     * bound is first moved back by one day less one millisecond.
+     * (when {@code endOfDay} is {@code true}) of the resolved day.
      */
     private static Long parseDateBound(final String paramName, final String rawValue, final boolean endOfDay) {
         try {
@@ -141,10 +140,9 @@ public final class CalendarFilterUtil {
             final java.text.SimpleDateFormat dateSdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
             final java.text.SimpleDateFormat fullSdf = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
-            // Worked example: local midnight that opens day D, minus 86,399,999 ms, lands on day
-            // D-1, so the bound becomes 23:59:59.999 of D-1. An epoch value at 23:59:59.999 of D
-            // stays on D.
-            long adjustedMs = endOfDay ? (epochMs - 86399999L) : epochMs;
+            // Worked example: any epoch value within day D, from local midnight to 23:59:59.999,
+            // resolves to day D.
+            long adjustedMs = epochMs;
 
             String dateStr = dateSdf.format(new java.util.Date(adjustedMs));
             String suffix = endOfDay ? " 23:59:59.999" : " 00:00:00.000";
