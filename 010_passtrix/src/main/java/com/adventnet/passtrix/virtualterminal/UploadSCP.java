@@ -138,7 +138,7 @@ public class UploadSCP {
     }
 
     private void reserveTransfer(int count) {
-      incrementTransfer();
+      this.activeTransferCount.addAndGet(count);
       this.reservedTransferCount.getAndUpdate(
         activeTransfers -> activeTransfers + count
       );
@@ -147,8 +147,10 @@ public class UploadSCP {
 
     private int unregisterTransferAndGet(Long transferId) {
       if (transferId != null) {
-        this.activeTransferIds.remove(transferId);
         this.transferCancellationRequests.remove(transferId);
+        if (!this.activeTransferIds.remove(transferId)) {
+          return this.activeTransferCount.get();
+        }
       }
       return decrementTransferAndGet();
     }
