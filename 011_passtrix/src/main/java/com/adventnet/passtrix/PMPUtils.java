@@ -5367,9 +5367,10 @@ message = message+" " ; message+=I18NUtil.getMsg("java.PMPUtils.for_group");mess
                         }
                     }
                     else {
-                        columnNames = columnNames + "," + colName;
                         if (PersistenceHandler.isPGSQL) {
                             columnNames = columnNames + ",\"" + colName + "\"";
+                        } else {
+                            columnNames = columnNames + "," + colName;
                         }
                     }
                 }
@@ -6284,8 +6285,8 @@ message = message+" " ; message+=I18NUtil.getMsg("java.PMPUtils.for_group");mess
                 meTrackProxyProp = new Properties();
                 meTrackProxyProp.setProperty("username",proxy_username);
                 meTrackProxyProp.setProperty("password",proxy_password);
-                meTrackProxyProp.setProperty("host",proxy_port);
-                meTrackProxyProp.setProperty("port",proxy_server);
+                meTrackProxyProp.setProperty("host",proxy_server);
+                meTrackProxyProp.setProperty("port",proxy_port);
             }
        }catch(Exception e){
 		log.log(Level.FINEST, e.getMessage(), e);
