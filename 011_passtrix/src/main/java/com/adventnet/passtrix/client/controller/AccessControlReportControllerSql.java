@@ -56,7 +56,7 @@ public class AccessControlReportControllerSql extends PMPSqlViewController {
 	  	StringBuilder criteriaString = new StringBuilder();
 	  	for(int count = 0 ; count < colSize; count++){
 	  		// Reject column names that could inject SQL and audit the attempt
-	  		if(!columnNames[count].matches("^[A-Za-z0-9 _.]+$")){
+	  		if(!columnNames[count].matches("^[A-Za-z0-9_.]+$")){
 				try {
 					HttpServletRequest request = viewCtx.getRequest();
 					String ipAddress = ClientUtil.getRemoteHost(request);
@@ -121,7 +121,7 @@ public class AccessControlReportControllerSql extends PMPSqlViewController {
      		resIdList.addAll(resIdHash);
 			int size = resIdList.size();
 			if ( size ==0) {
-				sqlQuery += "AND RESOURCEID IS NULL";  //No I18N
+				sqlQuery += " AND RESOURCEID IS NULL";  //No I18N
 			}
 			else {
 				StringBuilder criteria = new StringBuilder();
@@ -153,7 +153,7 @@ public class AccessControlReportControllerSql extends PMPSqlViewController {
 			resIds.removeAll(ownedResIds);
 			int size = resIds.size();
 			if (size==0 || isSuperAdmin){
-				sqlQuery += "AND RESOURCEID IS NULL";  //No I18N
+				sqlQuery += " AND RESOURCEID IS NULL";  //No I18N
 			}
 			else {
 				int k = 0;

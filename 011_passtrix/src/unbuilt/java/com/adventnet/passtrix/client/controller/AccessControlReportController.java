@@ -50,13 +50,13 @@ public class AccessControlReportController extends PMPEmberSqlViewController {
     	  return "(1 = 1)" ;
 
 		String [] columnNames = searchColumns.split(",");
-	  	String [] columnValues = searchValues.split(",");
+	  	String [] columnValues = searchValues.split(",", columnNames.length);
 
 	  	int colSize = columnNames.length;
 	  	StringBuilder criteriaString = new StringBuilder();
 	  	for(int count = 0 ; count < colSize; count++){
 	  		// Reject column names that could inject SQL and audit the attempt
-	  		if(!columnNames[count].matches("^[A-Za-z0-9 _.]+$")){
+	  		if(!columnNames[count].matches("^[A-Za-z0-9_.]+$")){
 				try {
 					HttpServletRequest request = viewCtx.getRequest();
 					String ipAddress = ClientUtil.getRemoteHost(request);
@@ -120,7 +120,7 @@ public class AccessControlReportController extends PMPEmberSqlViewController {
      		resIdList.addAll(resIdHash);
 			int size = resIdList.size();
 			if ( size ==0) {
-				sqlQuery += "AND RESOURCEID IS NULL";  //No I18N
+				sqlQuery += " AND RESOURCEID IS NULL";  //No I18N
 			}
 			else {
 				StringBuilder criteria = new StringBuilder();
@@ -151,7 +151,7 @@ public class AccessControlReportController extends PMPEmberSqlViewController {
 			resIds.removeAll(ownedResIds);
 			int size = resIds.size();
 			if (size==0 || isSuperAdmin){
-				sqlQuery += "AND RESOURCEID IS NULL";  //No I18N
+				sqlQuery += " AND RESOURCEID IS NULL";  //No I18N
 			}
 			else {
 				int k = 0;
