@@ -122,7 +122,7 @@ public class AgentListTableController extends PMPEmberFilterSqlViewController{
         // Clears the search state once it has been read into the criteria.
         viewCtx.setStateParameter("SEARCH_COLUMN", null);
         viewCtx.setStateParameter("SEARCH_VALUE", null);
-        return criteriaString.toString();
+        return criteriaString.length() == 0 ? "(1 = 1)" : criteriaString.toString();
     }
     @Override
     public String getSQLString(ViewContext viewCtx) throws Exception {
