@@ -218,7 +218,7 @@ public class AuditTableControllerOldClient extends PMPFilterSqlViewController {
             StringBuilder criteriaString = new StringBuilder();
 
             for (int count = 0; count < colSize; count++) {
-                if(!columnNames[count].matches("^[A-Za-z0-9 _.]+$"))
+                if(!columnNames[count].matches("^[A-Za-z0-9_.]+$"))
             	{
             		try{
 	            	   	HttpServletRequest request=viewCtx.getRequest();
