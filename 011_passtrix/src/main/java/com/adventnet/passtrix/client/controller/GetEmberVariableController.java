@@ -55,7 +55,7 @@ public class GetEmberVariableController extends PMPEmberSqlViewController {
 		Long endId = idRange[1];
 		mspCriteria = "(RESOURCEID BETWEEN '"+startId+"' AND '"+endId+"')";
 		if(PersistenceHandler.isPGSQL){
-			mspCriteria = "('RESOURCEID' BETWEEN '"+startId+"' AND '"+endId+"')";
+			mspCriteria = "(\"RESOURCEID\" BETWEEN '"+startId+"' AND '"+endId+"')";
 		}
 	    }
 	    return mspCriteria;
@@ -95,7 +95,9 @@ public class GetEmberVariableController extends PMPEmberSqlViewController {
 		    working.add(Calendar.DAY_OF_YEAR,-30);
 		    ms = formatter.format(working.getTime());
 		}
-		ms = formatter.format(now.getTime());
+		if(ms.isEmpty()) {
+		    ms = formatter.format(now.getTime());
+		}
 		return ms;
 	    }
 	    catch(Exception e) {
