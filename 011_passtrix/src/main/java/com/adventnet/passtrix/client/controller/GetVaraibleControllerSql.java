@@ -422,7 +422,7 @@ public class GetVaraibleControllerSql extends PMPSqlViewController {
             int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
             for (int count = 0; count < colSize; count++) {
-                if (!columnNames[count].matches("^[A-Za-z0-9 _.]+$")) {
+                if (!columnNames[count].trim().matches("^[A-Za-z0-9_.]+$")) {
                     try {
                         String ipAddress = ClientUtil.getRemoteHost(request);
                         String userName = AuthUtil.getUserCredential().getLoginName();
