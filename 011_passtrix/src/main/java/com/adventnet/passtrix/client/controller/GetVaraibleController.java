@@ -57,7 +57,7 @@ public class GetVaraibleController extends PMPEmberSqlViewController {
                 Long endId = idRange[1];
                 mspCriteria = "(RESOURCEID BETWEEN '" + startId + "' AND '" + endId + "')";
                 if (PersistenceHandler.isPGSQL) {
-                    mspCriteria = "('RESOURCEID' BETWEEN '" + startId + "' AND '" + endId + "')";
+                    mspCriteria = "(\"RESOURCEID\" BETWEEN '" + startId + "' AND '" + endId + "')";
                 }
             }
             return mspCriteria;

@@ -50,7 +50,7 @@ public class GetVaraibleControllerSql extends PMPSqlViewController {
                 Long endId = idRange[1];
                 mspCriteria = "(RESOURCEID BETWEEN '" + startId + "' AND '" + endId + "')";
                 if (PersistenceHandler.isPGSQL) {
-                    mspCriteria = "('RESOURCEID' BETWEEN '" + startId + "' AND '" + endId + "')";
+                    mspCriteria = "(\"RESOURCEID\" BETWEEN '" + startId + "' AND '" + endId + "')";
                 }
             }
             return mspCriteria;
