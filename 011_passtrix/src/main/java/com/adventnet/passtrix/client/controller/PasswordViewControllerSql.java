@@ -310,7 +310,7 @@ public class PasswordViewControllerSql extends PMPSqlViewController
         viewCtx.setStateOrURLStateParam("SEARCH_VALUE", searchValues);
         viewCtx.setURLStateParameter("SEARCH_COLUMN", searchColumns);
         viewCtx.setURLStateParameter("SEARCH_VALUE", searchValues);
-        return criteriaString.toString();
+        return criteriaString.length() > 0 ? "(" + criteriaString.toString() + ")" : "(1 = 1)";
     }
     @Override
     public String getSQLString(ViewContext viewCtx) throws Exception {
@@ -632,6 +632,10 @@ public class PasswordViewControllerSql extends PMPSqlViewController
                 {
                     sqlQuery += " && ";
                 }
+            }
+            else
+            {
+                sqlQuery += " where ";
             }
         }
         else
