@@ -140,7 +140,7 @@ public class ResourceGroupSqlController extends PMPSqlViewController{
             // Columns and values pair by position, so the second column is matched against the
             // second value.
             String columnValues [] = searchValues.split(",", -1);
-            int colSize = columnNames.length;
+            int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
             for(int count = 0;count< colSize;count++)
             {
