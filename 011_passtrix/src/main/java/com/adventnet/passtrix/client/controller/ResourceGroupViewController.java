@@ -120,7 +120,7 @@ public class ResourceGroupViewController extends PMPEmberFilterSqlViewController
             {
                 String columnNames [] = searchColumns.split(",");
                 String columnValues [] = searchValues.split(",");
-                int colSize = columnNames.length;
+                int colSize = Math.min(columnNames.length, columnValues.length);
                 StringBuilder criteriaString = new StringBuilder();
                 for(int cnt = 0;cnt< colSize;cnt++)
                 {
