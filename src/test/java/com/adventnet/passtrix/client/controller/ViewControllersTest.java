@@ -67,6 +67,19 @@ class ViewControllersTest {
         assertTrue(DirectWeb.get("/AccessControlViewList.cc?SELFILTER=ALL&LANGUAGEID=1" + search).body().contains(name));
     }
 
+    /** A first and a last name as two words find the user whose first name is stored as such. */
+    @Test
+    void aUserIsFoundByFirstAndLastNameInTheBulkShareTable() throws Exception {
+        String name = FirstStart.user("fl" + System.nanoTime(), FirstStart.policy());
+        DataObject d = PersistenceHandler.getObjects("AaaUser", "USER_ID", PersistenceHandler.getUserId(name));
+        Row user = d.getFirstRow("AaaUser");
+        user.set("FIRST_NAME", name);
+        d.updateRow(user);
+        DataAccess.update(d);
+        String search = "&SEARCH_COLUMN=LOGINNAME&SEARCH_VALUE=" + name + "+Last";
+        assertTrue(DirectWeb.get("/BulkResourceToUserSharedTable.cc?OPERATIONTYPE=resourceUserShare&RESOURCEID=0" + search).body().contains(name + "@example.com"));
+    }
+
     @Test
     void userLoginIsDisabledThroughTheUserStatusEvent() throws Exception {
         String name = FirstStart.user("vs" + System.nanoTime(), FirstStart.policy());

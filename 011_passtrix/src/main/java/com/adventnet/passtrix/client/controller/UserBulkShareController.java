@@ -101,7 +101,7 @@ public class UserBulkShareController extends PMPEmberSqlViewController
                         firstname = "%" + searchStrings[0] + "%";
                         lastname = "%" + searchStrings[1] + "%";
                         criteriaString.append(" ( ");
-                        criteriaString.append("  AaaUser.MIDDLE_NAME ").append(" LIKE " +quoteBasedOnDB ).append(firstname).append(quoteBasedOnDB);
+                        criteriaString.append("  COALESCE(AaaUser.MIDDLE_NAME, AaaUser.FIRST_NAME) ").append(" LIKE " +quoteBasedOnDB ).append(firstname).append(quoteBasedOnDB);
                         criteriaString.append(" AND ");
                         criteriaString.append("  AaaUser.LAST_NAME ").append(" LIKE " +quoteBasedOnDB ).append(lastname).append(quoteBasedOnDB);
                         criteriaString.append(" ) ");
