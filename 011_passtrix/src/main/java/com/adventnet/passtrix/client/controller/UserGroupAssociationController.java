@@ -67,7 +67,7 @@ private static Logger logger = Logger.getLogger(UserGroupAssociationController.c
         		String valueMatch = "%" + columnValues[count] + "%"; //No I18N
         		// The joiner goes in only after an earlier clause, so the result never starts with
         		// AND.
-        		if (criteriaString.length() > 0) {
+        		if (criteriaString.length() > 0 && columnNames[count].matches("USERID|NAME|ROLE|TRANSLATEDLANGUAGE|EMAILID")) { //No I18N
                     // MSSQL and PostgreSQL use AND/OR and single-quoted literals. Other engines
                     // get && / || and double quotes.
                     if (PersistenceHandler.isMSSQL || PersistenceHandler.isPGSQL) {
@@ -124,7 +124,7 @@ private static Logger logger = Logger.getLogger(UserGroupAssociationController.c
         viewCtx.setStateOrURLStateParam("SEARCH_VALUE", searchValues); //No I18N
         viewCtx.setURLStateParameter("SEARCH_COLUMN", searchColumns); //No I18N
         viewCtx.setURLStateParameter("SEARCH_VALUE", searchValues); //No I18N
-        return criteriaString.toString();
+        return criteriaString.length() > 0 ? criteriaString.toString() : "(1 = 1)"; //No I18N
     }
     /**
      * Adds the search and tenant filters to the base query. For BulkAccessControlViewList the base
