@@ -70,7 +70,7 @@ public class UserGroupBulkShareController extends PMPEmberSqlViewController {
 			// A failed audit is only logged, and the column is still skipped.
 			log.log(Level.INFO, "Tried to do Unauthorized Access in columnname: {0}", new Object[]{columnNames[count]});
 		    }
-		} else {
+		} else if ("GROUPNAME".equals(columnNames[count]) || "GROUPDESC".equals(columnNames[count])) {
 		    String valueMatch = "%" + columnValues[count] + "%";
 		    // The joiner goes only between terms, never before the first.
 		    if (criteriaString.length() > 0) {
@@ -109,7 +109,7 @@ public class UserGroupBulkShareController extends PMPEmberSqlViewController {
 	    viewCtx.setURLStateParameter("SEARCH_COLUMN", searchColumns);
 	    viewCtx.setURLStateParameter("SEARCH_VALUE", searchValues);
 
-	    return criteriaString.toString();
+	    return criteriaString.length() > 0 ? criteriaString.toString() : "(1 = 1)";
 	}
 	return "(1 = 1)";
     }
