@@ -94,7 +94,7 @@ public class UserGroupListTableController extends PMPEmberSqlViewController {
                     }
                 } else {
                     String valueMatch = "%" + columnValues[count] + "%";
-                    if (criteriaString.length() > 0) {
+                    if (criteriaString.length() > 0 && ("GROUPNAME".equals(columnNames[count]) || "DESCRIPTION".equals(columnNames[count]))) {
                         criteriaString.append(dbAnd);
                     }
                     valueMatch = ClientUtil.escapeSpecialCharacters(valueMatch);
@@ -111,7 +111,7 @@ public class UserGroupListTableController extends PMPEmberSqlViewController {
             viewCtx.setURLStateParameter("SEARCH_COLUMN", null);
             viewCtx.setURLStateParameter("SEARCH_VALUE", null);
 
-            return criteriaString.toString();
+            return criteriaString.length() > 0 ? criteriaString.toString() : "(1 = 1)";
         }
         return "(1 = 1)";
     }
