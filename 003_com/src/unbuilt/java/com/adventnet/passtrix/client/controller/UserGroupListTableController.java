@@ -70,7 +70,7 @@ public class UserGroupListTableController extends PMPEmberSqlViewController {
             final StringBuilder criteriaString = new StringBuilder();
             for (int count = 0; count < colSize; ++count) {
                 // This wraps the value for a substring match, so "adm" becomes "%adm%".
-                String valueMatch = "%" + searchValueArray[count] + "%";
+                String valueMatch = "%" + (count < searchValueArray.length ? searchValueArray[count] : "") + "%";
                 if (count > 0) {
                     criteriaString.append(dbAnd);
                 }
@@ -132,6 +132,9 @@ public class UserGroupListTableController extends PMPEmberSqlViewController {
             // Search and MSP criteria are appended only for the UserGroupListTable view.
             sqlString = sqlString + " " + searchCriteria + UserGroupListTableController.dbAnd + mspCriteria;
         }
+        else {
+            sqlString = sqlString + " (1 = 1)";
+        }
         return sqlString;
     }
 
@@ -154,7 +157,7 @@ public class UserGroupListTableController extends PMPEmberSqlViewController {
         catch (Exception e) {
             e.printStackTrace();
         }
-        return ",CASE WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 2 THEN " + UserGroupListTableController.quoteBasedOnDB + LDAPUSERS + UserGroupListTableController.quoteBasedOnDB + "" + " WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 3 THEN " + UserGroupListTableController.quoteBasedOnDB + AZUREGROUPS + UserGroupListTableController.quoteBasedOnDB + "" + " WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 1 THEN " + UserGroupListTableController.quoteBasedOnDB + ADGROUP + UserGroupListTableController.quoteBasedOnDB + " ELSE " + "" + UserGroupListTableController.quoteBasedOnDB + PMPUSERGROUPS + UserGroupListTableController.quoteBasedOnDB + " END as ${pgsqlQuote}GROUPTYPENAME${pgsqlQuote} ";
+        return ",CASE WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 2 THEN " + UserGroupListTableController.quoteBasedOnDB + escapeLiteral(LDAPUSERS) + UserGroupListTableController.quoteBasedOnDB + "" + " WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 3 THEN " + UserGroupListTableController.quoteBasedOnDB + escapeLiteral(AZUREGROUPS) + UserGroupListTableController.quoteBasedOnDB + "" + " WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 1 THEN " + UserGroupListTableController.quoteBasedOnDB + escapeLiteral(ADGROUP) + UserGroupListTableController.quoteBasedOnDB + " ELSE " + "" + UserGroupListTableController.quoteBasedOnDB + escapeLiteral(PMPUSERGROUPS) + UserGroupListTableController.quoteBasedOnDB + " END as ${pgsqlQuote}GROUPTYPENAME${pgsqlQuote} ";
     }
 
     private String getQueryForView(final String invokedViewName, final String[] selUsers, final String[] d_selUsers) {

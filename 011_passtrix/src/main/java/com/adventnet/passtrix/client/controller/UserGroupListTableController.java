@@ -162,10 +162,10 @@ public class UserGroupListTableController extends PMPEmberSqlViewController {
         String ADGROUP = "";
         String PMPUSERGROUPS="";
         try{
-             LDAPUSERS =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.LDAPUserGroups");
-             AZUREGROUPS =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.AzureADUserGroups");
-             ADGROUP =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.ADUserGroups");
-             PMPUSERGROUPS = I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.PMPuserGroups");
+             LDAPUSERS =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.LDAPUserGroups").replace(quoteBasedOnDB, quoteBasedOnDB + quoteBasedOnDB);
+             AZUREGROUPS =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.AzureADUserGroups").replace(quoteBasedOnDB, quoteBasedOnDB + quoteBasedOnDB);
+             ADGROUP =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.ADUserGroups").replace(quoteBasedOnDB, quoteBasedOnDB + quoteBasedOnDB);
+             PMPUSERGROUPS = I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.PMPuserGroups").replace(quoteBasedOnDB, quoteBasedOnDB + quoteBasedOnDB);
         }
         catch(Exception e){
             e.printStackTrace();
