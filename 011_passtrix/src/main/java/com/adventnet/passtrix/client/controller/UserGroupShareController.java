@@ -58,7 +58,7 @@ public class UserGroupShareController extends PMPEmberFilterSqlViewController {
                     // A failed audit is only logged, and the loop goes on with the next column.
                     log.log(Level.INFO, "Tried to do Unauthorized Access in columnname: {0}", new Object[]{columnNames[count]});
                 }
-            } else {
+            } else if (columnNames[count].equals("GROUPNAME") || columnNames[count].equals("GROUPDESC")) {
                 String valueMatch = "%" + columnValues[count] + "%";
                 if (criteriaString.length() > 0) {
                     // MSSQL and PostgreSQL need the keyword AND; the other database accepts &&.
@@ -93,7 +93,7 @@ public class UserGroupShareController extends PMPEmberFilterSqlViewController {
         viewCtx.setStateOrURLStateParam("SEARCH_VALUE", null);
         viewCtx.setURLStateParameter("SEARCH_COLUMN", searchColumns);
         viewCtx.setURLStateParameter("SEARCH_VALUE", searchValues);
-        return criteriaString.toString();
+        return criteriaString.length() > 0 ? criteriaString.toString() : "(1 = 1)";
     }
 
     @Override
