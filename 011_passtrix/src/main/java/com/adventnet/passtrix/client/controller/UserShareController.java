@@ -79,6 +79,7 @@ public class UserShareController extends PMPEmberFilterSqlViewController{
                     // Wrapping the value in % makes it a substring match. For example, "fin"
                     // becomes "%fin%" before escaping.
                     String valueMatch = "%"+columnValues[count]+"%";
+                    int separatorStart = criteriaString.length();
                     if(criteriaString.length() > 0)
                     {
                         // The separator is only added between conditions, never before the first
@@ -93,6 +94,7 @@ public class UserShareController extends PMPEmberFilterSqlViewController{
                         }
                     }
 
+                    int conditionStart = criteriaString.length();
                     valueMatch = ClientUtil.escapeSpecialCharacters(valueMatch);
                     valueMatch = TemplateAPI.getEscapedSearchString(valueMatch);
                     String quoteBasedOnDB = "";
@@ -132,6 +134,9 @@ public class UserShareController extends PMPEmberFilterSqlViewController{
                         criteriaString.append(" AaaLogin.NAME ").append(" LIKE " + quoteBasedOnDB).append(valueMatch).append(quoteBasedOnDB);
                         criteriaString.append(" ) ");
                     }
+                    if (criteriaString.length() == conditionStart) {
+                        criteriaString.setLength(separatorStart);
+                    }
                 }
             }
             // Afterwards only the URL state holds the search. That is where the reads at the top
@@ -140,7 +145,7 @@ public class UserShareController extends PMPEmberFilterSqlViewController{
             viewCtx.setStateOrURLStateParam("SEARCH_VALUE", null);
             viewCtx.setURLStateParameter("SEARCH_COLUMN", searchColumns);
             viewCtx.setURLStateParameter("SEARCH_VALUE", searchValues);
-            return criteriaString.toString();
+            return criteriaString.length() > 0 ? criteriaString.toString() : "(1 = 1)"; //No I18N
 
         } else
         {
