@@ -30,6 +30,7 @@ import com.lowagie.text.pdf.PdfWriter;
 import java.awt.Color;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -122,7 +123,9 @@ public class PMPPDFTheme implements PDFThemeExt{
             this.fontProps = new Properties();
             try {
                 final String userLanguage = I18NUserUtil.getLocale().getLanguage();
-                this.fontProps.load(Files.newInputStream(Paths.get(System.getProperty("server.home") + File.separator + "conf" + File.separator + "fonts.properties", new String[0])));
+                try (InputStream fontStream = Files.newInputStream(Paths.get(System.getProperty("server.home") + File.separator + "conf" + File.separator + "fonts.properties", new String[0]))) {
+                    this.fontProps.load(fontStream);
+                }
                 // These entries are set after load(), so they override any ru, zh_tw or iw keys in
                 // fonts.properties. Both external paths point into the webapp folder, and the
                 // edition check picks the folder name.
