@@ -854,11 +854,11 @@ public class PMPAPIServlet extends HttpServlet {
 				}
 				else
 				{
-					if(authenticationMode.equals("AD"))
+					if("AD".equals(authenticationMode))
 					{
 						domainName = request.getParameter("DOMAINNAME");
 					userName = domainName + "\\" + userName.toLowerCase();
-					}if(authenticationMode.equals("AZUREAD"))
+					}if("AZUREAD".equals(authenticationMode))
 					{
 						domainName = request.getParameter("DOMAINNAME");
 					userName = userName+"@"+domainName;
@@ -887,7 +887,7 @@ public class PMPAPIServlet extends HttpServlet {
 				
 					try
 					{
-						if(authenticationMode.equals("AD"))
+						if("AD".equals(authenticationMode))
 						{
 							operationType = AuditConstants.userLoggedinAD;
 							reason = I18NUtil.getMsg("jsp.personal.PersonalTabView.Authenticated_by_AD_authentication");
@@ -896,14 +896,14 @@ public class PMPAPIServlet extends HttpServlet {
 							PassTrixADAuthenticator adAuthenticator = new PassTrixADAuthenticator();
 							isAuthenticate = adAuthenticator.authenticate(userName, password, domainName, "System", orgIdStr);
 						}
-						else if(authenticationMode.equals("LDAP"))
+						else if("LDAP".equals(authenticationMode))
 						{
 							operationType = AuditConstants.userLoggedinLDAP;
 							reason = I18NUtil.getMsg("jsp.personal.PersonalTabView.Authenticated_by_LDAP_authentication");
 							failedReason = I18NUtil.getMsg("login.secondlogin.LDAP_Authentication");
 							isAuthenticate = PMPAPIUtil.getInstance().ldapAuthenticate(userName,password,"System");
 						}
-						else if(authenticationMode.equals("AZUREAD"))
+						else if("AZUREAD".equals(authenticationMode))
 						{
 							operationType = AuditConstants.userLoggedinAzureAD;
 							reason = I18NUtil.getMsg("jsp.personal.PersonalTabView.Authenticated_by_Azure_AD_authentication");
@@ -911,7 +911,7 @@ public class PMPAPIServlet extends HttpServlet {
 							PassTrixAzureADAuthenticator azureAuthenticator = new PassTrixAzureADAuthenticator();
 							isAuthenticate = azureAuthenticator.authenticate(userName, password, "System", orgId);
 						}
-						else if(authenticationMode.equals("RADIUS"))
+						else if("RADIUS".equals(authenticationMode))
 						{
 							operationType = AuditConstants.userLoggedinRadius;
 							reason = I18NUtil.getMsg("jsp.personal.PersonalTabView.Authenticated_by_Radius_authentication");
@@ -922,7 +922,7 @@ public class PMPAPIServlet extends HttpServlet {
 						{
 							isAuthenticate = PMPAPIUtil.getInstance().localAuthenticate(userName, password, "System", null, request, response, orgIdStr);
 						}
-						if(isAuthenticate && !authenticationMode.equals("LOCAL"))
+						if(isAuthenticate && !"LOCAL".equals(authenticationMode))
 						{
 								Long sessionId= PMPAPIUtil.getInstance().createAccSession(request, userId);
 								response.setHeader("SESSIONID", sessionId.toString());
@@ -1129,7 +1129,8 @@ public class PMPAPIServlet extends HttpServlet {
 				}
 			
 				}catch(Exception ex){
-					return;
+					log.log(Level.SEVERE, ex.getMessage(), ex);
+					PMPAPIUtil.getInstance().sendErrorResponse(isJson, "Failed", PMPAPIConstants.AUTHENTICATION,PMPAPIConstants.AUTHENTICATION_FAILURE,response);
 				}
 			
 

@@ -701,7 +701,7 @@ public class PMPAPIServlet extends HttpServlet {
 		detailsProp.setProperty("REQUESTFROM", request.getHeader("requestFrom"));
 		Map outputDataHash = PMPAPIPasswordUtil.getInstance().getPasswordMap(detailsProp, request);
 		String message = PMPAPIConstants.PASSWORD_SUCCESS_MESSAGE;
-		String password = (String) outputDataHash.get("PASSWORD");
+		String password = outputDataHash != null ? (String) outputDataHash.get("PASSWORD") : "";
 		if (password.equals("REASON REQUIRED")) {
 			message = PMPAPIConstants.PASSWORD_REASON_MESSAGE;
 			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
@@ -1437,6 +1437,8 @@ public class PMPAPIServlet extends HttpServlet {
 				return;
 			}
 		} catch (Exception e) {
+			log.log(Level.SEVERE, "Exception occurred when processing request.", e);
+			PMPAPIUtil.getInstance().sendErrorResponse(isJson, "Failed", PMPAPIConstants.AUTHENTICATION, PMPAPIConstants.AUTHENTICATION_FAILURE, response);
 		}
 
 	}
@@ -1452,7 +1454,7 @@ public class PMPAPIServlet extends HttpServlet {
 			boolean isAuthenticate = false;
 			String userName = request.getParameter("USERNAME");
 			String password = request.getParameter("PASSWORD");
-			String authenticationMode = request.getParameter("FIRSTAUTHMODE");
+			String authenticationMode = request.getParameter("FIRSTAUTHMODE") != null ? request.getParameter("FIRSTAUTHMODE") : "LOCAL";
 			int clientType = PMPAPIUtil.getClientType(request);
 			String reason = I18NUtil.getMsg("jsp.personal.PersonalTabView.Authenticated_by_PMP_authentication");
 			String operationType = AuditConstants.userLoggedinPMP;
@@ -1738,6 +1740,8 @@ public class PMPAPIServlet extends HttpServlet {
 				return;
 			}
 		} catch (Exception e) {
+			log.log(Level.SEVERE, "Exception occurred when processing request.", e);
+			PMPAPIUtil.getInstance().sendErrorResponse(isJson, "Failed", PMPAPIConstants.AUTHENTICATION, PMPAPIConstants.AUTHENTICATION_FAILURE, response);
 		}
 	}
 	
