@@ -415,7 +415,7 @@ public class PMPAPIServlet extends HttpServlet {
 		detailsProp.setProperty("REQUESTFROM",request.getHeader("requestFrom"));
 		Map outputDataHash = PMPAPIPasswordUtil.getInstance().getPasswordMap(detailsProp,request);
 		String message = PMPAPIConstants.PASSWORD_SUCCESS_MESSAGE;
-		String password=(String) outputDataHash.get("PASSWORD");
+		String password=(outputDataHash != null && outputDataHash.get("PASSWORD") != null) ? (String) outputDataHash.get("PASSWORD") : "";
     
         if(password.equals("REASON REQUIRED")){
             message = PMPAPIConstants.PASSWORD_REASON_MESSAGE;
@@ -456,7 +456,7 @@ public class PMPAPIServlet extends HttpServlet {
 		String requestUrl = request.getRequestURL().toString();
 		Map outputDataHash = PMPAPIPasswordUtil.getInstance().sendPasswordRequestMap(detailsProp,request);
 		String message = PMPAPIConstants.PASSWORD_REQUEST_SUCCESS;
-		String status=(String) outputDataHash.get("STATUS");
+		String status=(outputDataHash != null && outputDataHash.get("STATUS") != null) ? (String) outputDataHash.get("STATUS") : "";
         if(status.equals("REASON REQUIRED")){
             message = PMPAPIConstants.PASSWORD_REASON_MESSAGE;
         }

@@ -701,7 +701,7 @@ public class PMPAPIServlet extends HttpServlet {
 		detailsProp.setProperty("REQUESTFROM", request.getHeader("requestFrom"));
 		Map outputDataHash = PMPAPIPasswordUtil.getInstance().getPasswordMap(detailsProp, request);
 		String message = PMPAPIConstants.PASSWORD_SUCCESS_MESSAGE;
-		String password = outputDataHash != null ? (String) outputDataHash.get("PASSWORD") : "";
+		String password = outputDataHash != null && outputDataHash.get("PASSWORD") != null ? (String) outputDataHash.get("PASSWORD") : "";
 		if (password.equals("REASON REQUIRED")) {
 			message = PMPAPIConstants.PASSWORD_REASON_MESSAGE;
 			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
