@@ -558,6 +558,16 @@ public class QueryParser {
                     if (whereItem.getRightWhereExp() != null) {
                         collectFromExpressionVector(whereItem.getRightWhereExp().getColumnExpression(), found);
                     }
+                    if (whereItem.getRightWhereSubQueryExp() != null) {
+                        collectFromExpressionVector(whereItem.getRightWhereSubQueryExp().getColumnExpression(), found);
+                    }
+                    if (whereItem.getWhereExpForLNNVL() != null) {
+                        found.add("lnnvl");
+                        collectFromWhereExpression(whereItem.getWhereExpForLNNVL(), found);
+                    }
+                    if (whereItem.getCaseStatementForLNNVLFunc() != null) {
+                        collectFromCaseStatement(whereItem.getCaseStatementForLNNVLFunc(), found);
+                    }
                 } else if (item instanceof WhereExpression) {
                     collectFromWhereExpression((WhereExpression) item, found);
                 }
@@ -862,7 +872,7 @@ public class QueryParser {
             LOGGER.log(Level.WARNING, "Org-scope not injected for table {0}: no BIGINT primary key found.", tableName);
             whereExpr.removeOperator();
         }
-        else if (MSPUtil.isMSPEnabled && MSPUtil.getInstance().getSegregatedTableNameVsId().containsKey(tableName))
+        else if (MSPUtil.isMSPEnabled && isSegregatedTable(tableName))
         {
             whereExpr.addWhereItem(createNewWhereItem(aliasName, columnName, SCOPE_START_PLACEHOLDER, ">="));
             whereExpr.addOperator("and");
@@ -872,9 +882,9 @@ public class QueryParser {
     
     private boolean isSegmentable(String tableName) throws Exception {
     	boolean isSegmentable = false;
-        // The segregation lookup uses the table name as written in the query. The restricted-table
-        // check compares lowercased names.
-        if (MSPUtil.isMSPEnabled && MSPUtil.getInstance().getSegregatedTableNameVsId().containsKey(tableName)) {
+        // The segregation lookup ignores letter case, like the restricted-table check, which
+        // compares lowercased names.
+        if (MSPUtil.isMSPEnabled && isSegregatedTable(tableName)) {
         	String columnName = getColumnName(tableName);
             // Same as createNewWhereExpression: only segment when a BIGINT primary key is found.
             if(columnName != null) {
@@ -882,6 +892,15 @@ public class QueryParser {
             }
         }
         return isSegmentable;
+    }
+
+    private boolean isSegregatedTable(String tableName) {
+        for (Object key : MSPUtil.getInstance().getSegregatedTableNameVsId().keySet()) {
+            if (tableName.equalsIgnoreCase(String.valueOf(key))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
