@@ -1600,6 +1600,11 @@ public class Resources {
 			}
 			//Owner 
 			if( ownerName!=null && !ownerName.trim().equals("")){
+				if (!PMPAPIUtils.isOwnerNameEnabledForApiUser(userId)) {
+					String message = PMPAPIConstants.USER_NOT_PERMITTED + " - " + I18NUserUtil.getMsg("java.AccessControlAction.You_are_not_allowed_to_access");
+					PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.accessForbidden, I18NUtil.getMsg("java.AccessControlAction.Access_to_this_view_has_been_forbidden"));
+					return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+				}
 				
 				ownerId = PersistenceHandler.getUserId(ownerName);
 				
