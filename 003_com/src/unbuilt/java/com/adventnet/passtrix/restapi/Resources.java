@@ -349,7 +349,9 @@ public class Resources {
 			// getAccountPasswordMap reports refusals as sentinel strings in place of the password.
 			// Each sentinel maps to its own failure message, and any other value is returned as
 			// the password.
-			final String password = (String) outputDataHash.get("PASSWORD");
+			final String password = ((outputDataHash != null) && (outputDataHash
+					.get("PASSWORD") != null)) ? (String) outputDataHash
+					.get("PASSWORD") : "";
 			if (password.equals("REASON REQUIRED")) {
 				message = PMPAPIConstants.PASSWORD_REASON_MESSAGE;
 				return PMPAPIUtil.getInstance().getResponse(isJson,
@@ -975,8 +977,10 @@ public class Resources {
 				.getAttribute("LOGGEDINUSERID"));
 		final Map outputDataHash = PMPAPIPasswordUtil.getInstance()
 				.getResourceAccountDetails(resName, accName);
-		final Long passwdId = (Long) outputDataHash.get("PASSWDID");
-		final boolean isOwner = PasswordUtils.isPasswordOwner(passwdId, userId);
+		final Long passwdId = (outputDataHash != null) ? (Long) outputDataHash
+				.get("PASSWDID") : null;
+		final boolean isOwner = (outputDataHash != null)
+				&& PasswordUtils.isPasswordOwner(passwdId, userId);
 		String message = PMPAPIConstants.RESOURCEACCOUNTNAME_SUCCESS_MESSAGE;
 		if (isOwner) {
 			outputDataHash.remove("PASSWDID");

@@ -353,7 +353,7 @@ public class Resources {
             // The PASSWORD field can carry a status marker instead of a password. Each marker
             // below is matched exactly and case-sensitively, and returns an error message with no
             // password in it.
-            String password = (String) outputDataHash.get("PASSWORD");
+            String password = outputDataHash != null && outputDataHash.get("PASSWORD") != null ? (String) outputDataHash.get("PASSWORD") : "";
             if (password.equals("REASON REQUIRED")) {
                 message = PMPAPIConstants.PASSWORD_REASON_MESSAGE;
                 return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
