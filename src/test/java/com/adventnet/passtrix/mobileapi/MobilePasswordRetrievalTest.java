@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.Properties;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -15,6 +19,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.utils.AuthKeyLoginUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
 
@@ -84,5 +89,17 @@ class MobilePasswordRetrievalTest {
         Long userId = PersistenceHandler.getUserId(owner);
         String authToken = PMPAPIUtil.getInstance().getMobileApiAuthToken(userId, "PMP_MOBILE_API");
         assertEquals(userId, PMPAPIUtil.getInstance().authenticateMobileAuthToken(authToken, "pmpmobilenative").getFirstValue("AaaLogin", "USER_ID"));
+    }
+
+    @Test
+    void theOneTimeRemoteAccessTokenOpensTheLinkOnce() throws Exception {
+        // The token the servlet gives an app for a remote session; the link carries it as RDPTOKEN.
+        Long userId = PersistenceHandler.getUserId(owner);
+        String token = AuthKeyLoginUtil.addOneTimeRemoteToken(PersistenceHandler.getResourceId(resource, "root"), PersistenceHandler.getResourceId(resource, null), userId, "app", null, null);
+        Map<String, String> params = Map.of("RDPTOKEN", token, "APP_USERNAME", owner, "APP_SCOPE", "PMP_REMOTE_ACCESS");
+        HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {HttpSession.class}, (p, m, a) -> null);
+        AuthKeyLoginUtil.validateRequest((HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {HttpServletRequest.class},
+            (p, m, a) -> "getParameter".equals(m.getName()) ? params.get(a[0]) : "getSession".equals(m.getName()) ? session : null));
+        assertThrows(PMPAPIException.class, () -> AuthKeyLoginUtil.getOneTimeRemoteDO(token, userId));
     }
 }

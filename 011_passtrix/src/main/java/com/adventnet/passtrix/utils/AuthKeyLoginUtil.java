@@ -220,8 +220,9 @@ public class AuthKeyLoginUtil {
 			ticketId = (String)r.get("TICKETID");
 			reason = (String)r.get("REASON");
 
-			// Removes the row from the returned DataObject.
+			// Removes the row from the returned DataObject and from the database.
 			authTokenDO.deleteRow(r);
+			PersistenceHandler.update(authTokenDO);
 
             DataObject userDataObj = PersistenceHandler.persistence.get("AaaLogin", new Criteria(new Column("AaaLogin", "USER_ID"), userId, 0));
             PMPAPIUtil.getInstance().loadUserCredentials(userDataObj);
