@@ -114,7 +114,7 @@ public class CriteriaGroupFilter extends PMPSqlViewController
 	    final StringBuilder criteriaString = new StringBuilder();
 	    for (int count = 0; count < colSize; ++count)
 	    {
-		if (columnNames[count].matches("^[A-Za-z0-9 _.]+$"))
+		if (columnNames[count].trim().matches("^[A-Za-z0-9_.]+$"))
 		{
 		    String valueMatch = "%" + (count < columnValues.length ? columnValues[count] : "") + "%";
 		    if (criteriaString.length() > 0)
