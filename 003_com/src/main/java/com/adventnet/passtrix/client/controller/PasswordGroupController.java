@@ -310,7 +310,7 @@ public class PasswordGroupController extends SPViewController {
                 } else {
                     sqlQuery = PasswordHandler.getComputedQuery(request);
                     if (PersistenceHandler.isPGSQL && resourceId != null) {
-                        searchCriteria = searchCriteria.replaceAll("PTRX_RID", "\"PTRX_RID\"");
+                        searchCriteria = searchCriteria.replaceAll("(?<!\")PTRX_RID(?!\")", "\"PTRX_RID\"");
                     }
                     if (viewName.startsWith("WinRDPPwdGrpView")) {
                         if (PersistenceHandler.isPGSQL) {
@@ -332,7 +332,7 @@ public class PasswordGroupController extends SPViewController {
             } else if ((view != null && view.toUpperCase().startsWith("PASSWORDVIEW")) || groupIdStr == null || "null".equals(groupIdStr)) {
                 if (resourceId != null) {
                     if (PersistenceHandler.isPGSQL) {
-                        searchCriteria = searchCriteria.replaceAll("PTRX_RID", "\"PTRX_RID\"");
+                        searchCriteria = searchCriteria.replaceAll("(?<!\")PTRX_RID(?!\")", "\"PTRX_RID\"");
                         super.selectColumns = " "+ "\"PTRX_RID\",\"PTRX_AID\",\"PTRX_RNAME\",\"PTRX_DESC\",\"PTRX_LNAME\",\"PTRX_PWD\",MIN(\"PTRX_ATYPE\") AS \"PTRX_ATYPE\",MAX(\"PTRX_TIME\") AS \"PTRX_TIME\",\"PTRX_DNSN\",\"PTRX_DEPT\",\"PTRX_LOTN\",\"PTRX_OSTYPE\",\"PTRX_RURL\",\"C1\",\"C2\",\"C3\",\"C4\",\"C5\",\"C6\",\"C7\",\"C8\",\"C9\",\"C10\",\"C11\",\"C12\",\"C13\",\"C14\",\"C15\",\"C16\",\"C17\",\"C18\",\"C19\",\"C20\",\"C21\",\"C22\",\"C23\",\"C24\",\"A1\",\"A2\",\"A3\",\"A4\",\"A5\",\"A6\",\"A7\",\"A8\",\"A9\",\"A10\",\"A11\",\"A12\",\"A13\",\"A14\",\"A15\",\"A16\",\"A17\",\"A18\",\"A19\",\"A20\",\"A21\",\"A22\",\"A23\",\"A24\",\"PTRX_NOTES\"";
                         super.groupByColumns = " "+searchCriteria + " GROUP BY \"PTRX_RID\",\"PTRX_AID\",\"PTRX_RNAME\",\"PTRX_DESC\",\"PTRX_LNAME\",\"PTRX_PWD\",\"PTRX_DNSN\",\"PTRX_DEPT\",\"PTRX_LOTN\",\"PTRX_OSTYPE\",\"PTRX_RURL\",\"C1\",\"C2\",\"C3\",\"C4\",\"C5\",\"C6\",\"C7\",\"C8\",\"C9\",\"C10\",\"C11\",\"C12\",\"C13\",\"C14\",\"C15\",\"C16\",\"C17\",\"C18\",\"C19\",\"C20\",\"C21\",\"C22\",\"C23\",\"C24\",\"A1\",\"A2\",\"A3\",\"A4\",\"A5\",\"A6\",\"A7\",\"A8\",\"A9\",\"A10\",\"A11\",\"A12\",\"A13\",\"A14\",\"A15\",\"A16\",\"A17\",\"A18\",\"A19\",\"A20\",\"A21\",\"A22\",\"A23\",\"A24\",\"PTRX_NOTES\"";
                         super.isSelectColumns = true;
@@ -414,7 +414,7 @@ public class PasswordGroupController extends SPViewController {
                 sqlQuery = SQLPasswordGroupHandler.getPasswordGroupQuery(request);
                 if (resourceId != null) {
                     if (PersistenceHandler.isPGSQL) {
-                        searchCriteria = searchCriteria.replaceAll("PTRX_RID", "\"PTRX_RID\"");
+                        searchCriteria = searchCriteria.replaceAll("(?<!\")PTRX_RID(?!\")", "\"PTRX_RID\"");
                         sqlQuery = "SELECT \"PTRX_RID\",\"PTRX_AID\",\"PTRX_RNAME\",\"PTRX_DESC\",\"PTRX_LNAME\",CAST('' AS CHAR) AS \"PTRX_PASSWD\",MIN(\"PTRX_ATYPE\") as \"PTRX_ATYPE\",MAX(\"PTRX_TIME\") AS \"PTRX_TIME\",\"PTRX_DNSN\",\"PTRX_DEPT\",\"PTRX_LOTN\",\"PTRX_OSTYPE\",\"PTRX_RURL\",\"C1\",\"C2\",\"C3\",\"C4\",\"C5\",\"C6\",\"C7\",\"C8\",\"C9\",\"C10\",\"C11\",\"C12\",\"C13\",\"C14\",\"C15\",\"C16\",\"C17\",\"C18\",\"C19\",\"C20\",\"C21\",\"C22\",\"C23\",\"C24\",\"A1\",\"A2\",\"A3\",\"A4\",\"A5\",\"A6\",\"A7\",\"A8\",\"A9\",\"A10\",\"A11\",\"A12\",\"A13\",\"A14\",\"A15\",\"A16\",\"A17\",\"A18\",\"A19\",\"A20\",\"A21\",\"A22\",\"A23\",\"A24\",\"PTRX_NOTES\" from ( "
                             + sqlQuery + " ) as PasswordTable " + searchCriteria
                             + " GROUP BY \"PTRX_RID\",\"PTRX_AID\",\"PTRX_RNAME\",\"PTRX_DESC\",\"PTRX_LNAME\",\"PTRX_PASSWD\",\"PTRX_ATYPE\",\"PTRX_TIME\",\"PTRX_DNSN\",\"PTRX_DEPT\",\"PTRX_LOTN\",\"PTRX_OSTYPE\",\"PTRX_RURL\",\"C1\",\"C2\",\"C3\",\"C4\",\"C5\",\"C6\",\"C7\",\"C8\",\"C9\",\"C10\",\"C11\",\"C12\",\"C13\",\"C14\",\"C15\",\"C16\",\"C17\",\"C18\",\"C19\",\"C20\",\"C21\",\"C22\",\"C23\",\"C24\",\"A1\",\"A2\",\"A3\",\"A4\",\"A5\",\"A6\",\"A7\",\"A8\",\"A9\",\"A10\",\"A11\",\"A12\",\"A13\",\"A14\",\"A15\",\"A16\",\"A17\",\"A18\",\"A19\",\"A20\",\"A21\",\"A22\",\"A23\",\"A24\",\"PTRX_NOTES\" ";
