@@ -56,7 +56,7 @@ public  class UserSharedFilterController extends FilterSqlViewController
                 if (!PersistenceHandler.isPGSQL && !PersistenceHandler.isMSSQL) {
                     if (columnNames[count].equals("ROLENAME") || columnNames[count].equals("FIRST_NAME")) {
                         criteriaString.append(" ( ");
-                        criteriaString.append("  MIDDLE_NAME ").append(" LIKE \"").append(valueMatch).append('\"');
+                        criteriaString.append("  COALESCE(MIDDLE_NAME, FIRST_NAME) ").append(" LIKE \"").append(valueMatch).append('\"');
                         criteriaString.append(" || ");
                         criteriaString.append("  LAST_NAME ").append(" LIKE \"").append(valueMatch).append('\"');
                         criteriaString.append(" ) ");
@@ -71,7 +71,7 @@ public  class UserSharedFilterController extends FilterSqlViewController
                 } else {
                     if (columnNames[count].equals("ROLENAME") || columnNames[count].equals("FIRST_NAME")) {
                         criteriaString.append(" ( ");
-                        criteriaString.append("  MIDDLE_NAME ").append(" LIKE '").append(valueMatch).append('\'');
+                        criteriaString.append("  COALESCE(MIDDLE_NAME, FIRST_NAME) ").append(" LIKE '").append(valueMatch).append('\'');
                         criteriaString.append(" OR ");
                         criteriaString.append("  LAST_NAME ").append(" LIKE '").append(valueMatch).append('\'');
                         criteriaString.append(" ) ");

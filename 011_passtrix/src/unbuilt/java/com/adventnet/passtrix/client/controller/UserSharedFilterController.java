@@ -95,7 +95,7 @@ public class UserSharedFilterController extends PMPEmberFilterSqlViewController 
 				}
 				else{
 					// The value becomes a contains match: "ad" becomes "%ad%".
-					valueMatch = "%" + columnValues[count] + "%";
+					valueMatch = "%" + (count < columnValues.length ? columnValues[count] : "") + "%";
 					// The separator goes only between clauses. MSSQL and PostgreSQL get AND, and
 					// the other database gets &&.
 					if(criteriaString.length() > 0) {
@@ -114,7 +114,7 @@ public class UserSharedFilterController extends PMPEmberFilterSqlViewController 
 								// The parentheses keep this OR inside a single clause, so it
 								// cannot combine with the neighbouring && clauses.
 								criteriaString.append(" ( ");
-								criteriaString.append("  MIDDLE_NAME "+" LIKE \"" + valueMatch+'"');
+								criteriaString.append("  COALESCE(MIDDLE_NAME, FIRST_NAME) "+" LIKE \"" + valueMatch+'"');
 								criteriaString.append(" || ");
 								criteriaString.append("  LAST_NAME "+" LIKE \"" + valueMatch+'"');
 								criteriaString.append(" ) ");
@@ -134,7 +134,7 @@ public class UserSharedFilterController extends PMPEmberFilterSqlViewController 
 						if(columnNames[count].equals("ROLENAME") || columnNames[count].equals("FIRST_NAME") )
 							{
 								criteriaString.append(" ( ");
-								criteriaString.append("  MIDDLE_NAME "+" LIKE \'" + valueMatch+'\'');
+								criteriaString.append("  COALESCE(MIDDLE_NAME, FIRST_NAME) "+" LIKE \'" + valueMatch+'\'');
 								criteriaString.append(" OR ");
 								criteriaString.append("  LAST_NAME "+" LIKE \'" + valueMatch+'\'');
 								criteriaString.append(" ) ");
