@@ -1,6 +1,7 @@
 package com.adventnet.passtrix.listener;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -56,6 +57,20 @@ public class PowerShellListener implements PMPListenerInterface {
         Process process = processBuilder.start();
         // Close the process object's standard input stream as we are not handling it
         process.getOutputStream().close();
+        // Reading the error stream alongside the process result
+        Thread errorReaderThread = new Thread(() -> {
+            try (BufferedReader errReader = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
+                String errLine;
+                while ((errLine = errReader.readLine()) != null) {
+                    if (!errLine.contains("logMessagewriter")) {
+                        errorOutput.append(errLine + "\n");
+                    }
+                }
+            } catch (IOException e) {
+                LOG.log(Level.WARNING, "Unable to read the powershell error stream", e);
+            }
+        });
+        errorReaderThread.start();
         // Reading the process result
         InputStream stream = process.getInputStream();
         InputStreamReader streamReader = new InputStreamReader(stream);
@@ -64,15 +79,8 @@ public class PowerShellListener implements PMPListenerInterface {
         while ((line = reader.readLine()) != null) {
             output.append(line + "\n");
         }
-        // Reading the error stream
-        stream = process.getErrorStream();
-        streamReader = new InputStreamReader(stream);
-        reader = new BufferedReader(streamReader);
-        while ((line = reader.readLine()) != null) {
-            if (!line.contains("logMessagewriter")) {
-                errorOutput.append(line + "\n");
-            }
-        }
+        // Waiting for the error stream to be fully read
+        errorReaderThread.join();
 
         if (errorOutput.length() > 0) {
             throw new Exception("The command failed to execute!\n\nResult returned:\n" + errorOutput.toString());
