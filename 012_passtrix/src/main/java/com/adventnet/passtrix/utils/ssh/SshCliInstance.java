@@ -166,6 +166,7 @@ public class SshCliInstance implements AutoCloseable{
         } else {
             usePKIAuthDetails();
         }
+        credArr = ((SshProtocolOptionsImpl) protoOptions).getCredentialsArray();
         if (cliJson.optBoolean("getPassFromParam")) {
                        credArr[0].setPassword(cliJson.getString("password"));
         }
@@ -279,6 +280,9 @@ public class SshCliInstance implements AutoCloseable{
                     LOGGER.log(Level.INFO, "Could not connect using TELNET");
 
                     throw new Exception("1. Could not connect using TELNET");
+                } else {
+                    LOGGER.log(Level.INFO, message);
+                    throw new Exception(message);
                 }
             }
 
