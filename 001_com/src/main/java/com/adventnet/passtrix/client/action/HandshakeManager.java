@@ -1074,6 +1074,11 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
             {
                 logger.log(Level.SEVERE,exc.getMessage(), exc);
             }
+            finally
+            {
+                PassTrixFilter.sessionIDSSOFromCookie.set(null);
+                PMPThreadLocal.clearClientThreadSettings();
+            }
         }
     }
 

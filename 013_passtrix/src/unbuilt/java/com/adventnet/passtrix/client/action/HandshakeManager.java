@@ -305,7 +305,7 @@ public class HandshakeManager implements ManagerInterface
 				String auditId = (String) si.getProperties().get("auditId");
 				final String f = fileName;
 				si.getProperties().put("FILENAME", fileName);
-				sessionIdMap.put(si.getSessionId(), si);
+				synchronized (sessionIdMap) { sessionIdMap.put(si.getSessionId(), si); }
 				
 				if(auditId!=null)
 				{
@@ -397,7 +397,8 @@ public class HandshakeManager implements ManagerInterface
 			{
 				logger.finest(" In RDPSession plugin OnSessionterminated " + sessionId +" sessionReaderInterface " + reader);
 				
-					final SessionInformation s=sessionIdMap.get(sessionId);
+					final SessionInformation s;
+					synchronized (sessionIdMap) { s = sessionIdMap.get(sessionId); }
 					final String orgId = OrganizationUtil.getOrgIdForAgentKey((String) s.getProperties().get("orgId"));
 					final String isMSPAdmin = (String) s.getProperties().get("isMSPAdmin");
 					final String f = (String) s.getProperties().get("FILENAME");
@@ -488,10 +489,13 @@ public class HandshakeManager implements ManagerInterface
 							}
 						}
 					}
-					sessionIdMap.remove(sessionId);
-					if(sessionIdMap.size()>500)
+					synchronized (sessionIdMap)
 					{
-						logger.severe("SessionIdMap size is  " + sessionIdMap.size() +" which is really critical.. check the system for errors");
+						sessionIdMap.remove(sessionId);
+						if(sessionIdMap.size()>500)
+						{
+							logger.severe("SessionIdMap size is  " + sessionIdMap.size() +" which is really critical.. check the system for errors");
+						}
 					}
 				
 			}
@@ -509,21 +513,28 @@ public class HandshakeManager implements ManagerInterface
 		{
 			si.getProperties().put("ISCORRECTSESSION", "true");
 			sessionId = si.getSessionId();
-			sessionIdMap.put(si.getSessionId(), si);
-			
-			String resourceName = PersistenceHandler.getResourceName(Long.parseLong((String)si.getProperties().get("resourceId")));
-			String accountName = (String)si.getProperties().get("user");
-			String dnsName = (String)si.getProperties().get("server");
-			
-			String sessionIdFromSSO = (String)si.getProperties().get("sessionIdFromSSO");
-			PassTrixFilter.sessionIDSSOFromCookie.set(sessionIdFromSSO);
-			
-			String ipAddress = (String)si.getProperties().get("ipAddress");
-			String userName = (String)si.getProperties().get("operatedBy");
-			String orgId = OrganizationUtil.getOrgIdForAgentKey((String) si.getProperties().get("orgId"));
-			String isMSPAdmin = (String) si.getProperties().get("isMSPAdmin");
-			PMPThreadLocal.setOrganization(orgId);
-			PMPThreadLocal.setIsMSPAdmin(isMSPAdmin);
+			synchronized (sessionIdMap) { sessionIdMap.put(si.getSessionId(), si); }
+			try
+			{
+				String resourceName = PersistenceHandler.getResourceName(Long.parseLong((String)si.getProperties().get("resourceId")));
+				String accountName = (String)si.getProperties().get("user");
+				String dnsName = (String)si.getProperties().get("server");
+				
+				String sessionIdFromSSO = (String)si.getProperties().get("sessionIdFromSSO");
+				PassTrixFilter.sessionIDSSOFromCookie.set(sessionIdFromSSO);
+				
+				String ipAddress = (String)si.getProperties().get("ipAddress");
+				String userName = (String)si.getProperties().get("operatedBy");
+				String orgId = OrganizationUtil.getOrgIdForAgentKey((String) si.getProperties().get("orgId"));
+				String isMSPAdmin = (String) si.getProperties().get("isMSPAdmin");
+				PMPThreadLocal.setOrganization(orgId);
+				PMPThreadLocal.setIsMSPAdmin(isMSPAdmin);
+			}
+			finally
+			{
+				PassTrixFilter.sessionIDSSOFromCookie.set(null);
+				PMPThreadLocal.clearClientThreadSettings();
+			}
 			
 			
 		}
@@ -1144,7 +1155,8 @@ public class HandshakeManager implements ManagerInterface
 	}
 	public static void pauseSession(String sessionId) throws Exception
 	{
-		SessionInformation session = sessionIdMap.get(sessionId);
+		SessionInformation session;
+		synchronized (sessionIdMap) { session = sessionIdMap.get(sessionId); }
 		try
 		{
 			if(session!=null)
@@ -1161,7 +1173,8 @@ public class HandshakeManager implements ManagerInterface
 	}
 	public static void resumeSession(String sessionId) throws Exception
 	{
-		SessionInformation session = sessionIdMap.get(sessionId);
+		SessionInformation session;
+		synchronized (sessionIdMap) { session = sessionIdMap.get(sessionId); }
 		try
 		{
 			if(session!=null)
