@@ -213,7 +213,7 @@ public class WindowsDomainResetUtils
             String skipConnectivityCheck = System.getProperty("domainaccount.skip.connectivity", "false");
             if(skipConnectivityCheck.equalsIgnoreCase("true"))
             {
-                return false;
+                return true;
             }
 			String dnsName = verifyData.optString("dnsName", null);
 			InetAddress inet = InetAddress.getByName(dnsName);
@@ -398,6 +398,7 @@ public class WindowsDomainResetUtils
 	    		resultStr = CppCsharpConnect.serviceAccountReset(memberDnsName, priviAcc[1], iUserPass, inewPassword, isResetPwd, iAccPrincipalName, Integer.toString(satimeout), resetUserName, priviAcc[0], iDnsName);	    		
         	}	
 			log.log(Level.INFO, "Calling serviceAccountReset function in CppCsharpConnect.dll ");	    	
+			isResetDone = resultStr != null && !resultStr.startsWith("FAILURE");
     	}
     	catch(Exception ex)
     	{
@@ -409,7 +410,7 @@ public class WindowsDomainResetUtils
     	}
 		JSONObject resultJSON = new JSONObject();
 		resultJSON.put("resultStr",resultStr);
-		resultJSON.put("isResetDone",true);
+		resultJSON.put("isResetDone",isResetDone);
 		return resultJSON;
 	}
 	
@@ -444,6 +445,7 @@ public class WindowsDomainResetUtils
 			log.log(Level.FINEST, "Going to execute the command to list the apppools");
 			log.log(Level.FINEST, "{0}" + cmdWoPwd);
             ArrayList<String> appPoolList = null;
+            boolean isResetDone = true;
             int i = 1;
             do
             {
@@ -481,6 +483,7 @@ public class WindowsDomainResetUtils
 	            		else
 	            		{
 	            			resultMap.put("RESET", "FAILED");
+	            			isResetDone = false;
 	            		}
 	            		if(isRestartAppPool)
 	            		{
@@ -519,15 +522,16 @@ public class WindowsDomainResetUtils
                     {
                     	resultMap.put("START", "FAILED");
                     }
+                }
                     appPoolResetResult.put("resultMap",resultMap);
                     appPoolResetResult.put("resultStr",resultStr);
-                }
 						appPoolNames.put(appPoolName, appPoolResetResult);
+						appPoolResetResult = new JSONObject();
 	            }
 	        }
             resultJson.put("appPoolReset",appPoolNames);
             resultJson.put("appPoolList",appPoolList);
-            if(resultStr.indexOf("__PMP__LIST__START__")!=-1)
+            if(appPoolList != null && isResetDone)
             		resultJson.put("isResetDone",true);
             else
             	resultJson.put("isResetDone",false);
@@ -558,6 +562,7 @@ public class WindowsDomainResetUtils
 		String serverHome = schTaskJson.optBoolean("fromAG") ? System.getProperty("app.home") : System.getProperty("server.dir");
 		JSONObject resultJson = new JSONObject();
 		JSONObject taskResultMap = new JSONObject();
+		boolean isResetDone = true;
 		try
 		{
 			String dcDnsName = schTaskJson.optString("dcDnsName");
@@ -837,6 +842,10 @@ public class WindowsDomainResetUtils
 					}
 				}
 				taskResultMap.put(taskName, result.toString());
+				if("FAILED".equals(result))
+				{
+					isResetDone = false;
+				}
 			}
 			dnsNameMap.put(dnsName, taskResultMap);
 		}
@@ -849,9 +858,10 @@ public class WindowsDomainResetUtils
 catch(Exception exception)
 {
 	exception.printStackTrace();
+	isResetDone = false;
 }
 	resultJson.put("taskResultMap",taskResultMap);
-	resultJson.put("isResetDone",true);
+	resultJson.put("isResetDone",isResetDone);
 	return resultJson;
 }
 	public static JSONObject resetIISWebConfig(JSONObject resetData) throws Exception
@@ -939,7 +949,7 @@ catch(Exception exception)
 		}
 		if(isResetPwd && (resultStr == null || ("".equals(resultStrUTF8.toString()) && "".equals(resultStr))))
 		{
-			return resultStr;
+			return resultStr == null ? "" : resultStr;
 		}
 		return(resultStrUTF8.toString());
 	}
