@@ -64,8 +64,11 @@ public class WindowsDiscoveryUtil {
                         new InputStreamReader(Files.newInputStream(fileDir.toPath()), StandardCharsets.UTF_8));
                 String strLine = "";
                 StringBuilder sb = new StringBuilder();
-                // readLine drops line endings, so all lines are joined with no separator.
+                // readLine drops line endings, so lines are joined with a newline between them.
                 while ((strLine = reader.readLine()) != null) {
+                    if (sb.length() > 0) {
+                        sb.append("\n");
+                    }
                     sb.append(strLine);
                 }
                 reader.close();
@@ -121,17 +124,17 @@ public class WindowsDiscoveryUtil {
         // With CRLF output, each line keeps a trailing '\r'.
         String[] resultArray = result.split("\n");
         if (result.contains("SERVICE_NAME")) {
-            // Every line adds an entry, so lines without SERVICE_NAME add an empty table.
+            // Only lines with SERVICE_NAME add an entry.
             for (String s : resultArray) {
                 Hashtable<String, String> hash = new Hashtable<>();
                 String temp = s;
                 String[] nameParts = temp.split("SERVICE_NAME:");
                 if (nameParts.length > 1) {
-                    // Keeps everything after the colon, including any leading space:
-                    // "SERVICE_NAME: Spooler" gives " Spooler".
-                    hash.put("SERVICE_NAME", nameParts[1]);
+                    // Keeps the trimmed text after the colon:
+                    // "SERVICE_NAME: Spooler" gives "Spooler".
+                    hash.put("SERVICE_NAME", nameParts[1].trim());
+                    serviceList.add(hash);
                 }
-                serviceList.add(hash);
             }
         }
         return serviceList;
@@ -169,14 +172,9 @@ public class WindowsDiscoveryUtil {
             result = CppCsharpConnect.remotePowershell(dnsName, upn, userPass, psPath, resetuserName + "#" + resetuserName1);
             // Remove the host from the WinRM trusted hosts again
             String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-            // Removes the host from the comma-separated list. ",host" is tried first so "a,host,b"
-            // becomes "a,b". A leading "host," turns "host,b" into "b", and a lone "host" becomes
-            // empty.
-            removeTrustHost += "if($newvalue.Contains(',"
-                    + dnsName + "')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"
-                    + dnsName + "','')}elseif ($newvalue.Contains('" + dnsName + ",')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('" + dnsName + ",','')}elseif ($newvalue.Contains('" + dnsName + "')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"
-                    + dnsName + "','')}else{$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"
-                    + dnsName + ",',',')};";
+            // Removes the host from the comma-separated list by dropping entries equal to it, so
+            // "a,host,b" becomes "a,b", "host,b" becomes "b", and a lone "host" becomes empty.
+            removeTrustHost += "$newvalue = (($newvalue -split ',') -ne '" + dnsName + "') -join ',';";
             removeTrustHost += "Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
             powershellCmd = "powershell -command " + removeTrustHost;
             LOGGER.log(Level.FINEST, "Powershell command : " + powershellCmd);

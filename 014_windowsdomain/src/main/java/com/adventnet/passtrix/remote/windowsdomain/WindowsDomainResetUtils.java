@@ -620,9 +620,7 @@ public class WindowsDomainResetUtils
 						log.log(Level.INFO, "Powershell command Result in set schdll  : {0}" + ProcessCommandUtil.execProcess(id,powershellCmd,true,false,false,null));
 						resultStr =  CppCsharpConnect.remotePowershell(dnsName, wUserName, wPassword, psPath, netbiosAccount+"#"+upnAccount);
 						String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-						removeTrustHost = removeTrustHost +"if($newvalue.Contains(',"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+"','')}elseif "+
-						"($newvalue.Contains('"+dnsName+",')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+",','')}elseif ($newvalue.Contains('"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+"','')}else{$newvalue = ((Get-ChildItem "+
-						"WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+",',',')};";
+						removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
 						removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 						powershellCmd = "powershell -command " + removeTrustHost ;
 						log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
@@ -659,9 +657,7 @@ public class WindowsDomainResetUtils
 						log.log(Level.INFO, "Powershell command Result in set schdll  : {0}" + ProcessCommandUtil.execProcess(id,powershellCmd,true,false,false,null));
 						resultStr =  CppCsharpConnect.remotePowershell(dnsName, iDnPrincipalName, iUserPass, psPath, resetUserName+"#"+upnAccount);
 						String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-						removeTrustHost = removeTrustHost +"if($newvalue.Contains(',"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+"','')}elseif "+
-						"($newvalue.Contains('"+dnsName+",')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+",','')}elseif ($newvalue.Contains('"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+"','')}else{$newvalue = ((Get-ChildItem "+
-						"WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+",',',')};";
+						removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
 						removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 						powershellCmd = "powershell -command " + removeTrustHost ;
 						log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
@@ -779,9 +775,7 @@ public class WindowsDomainResetUtils
 									String cmd = "schtasks.exe /change  /RP `\"'"+newPasswordCopy+"'`\" /TN \""+taskName +"\"";
 									result =  CppCsharpConnect.remotePowershell(dnsName, wUserName, wPassword, cmd, "");
 									String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-									removeTrustHost = removeTrustHost +"if($newvalue.Contains(',"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+"','')}elseif "+
-									"($newvalue.Contains('"+dnsName+",')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+",','')}elseif ($newvalue.Contains('"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+"','')}else{$newvalue = ((Get-ChildItem "+
-									"WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+",',',')};";
+									removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
 									removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 									powershellCmd = "powershell -command " + removeTrustHost ;
 									log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
@@ -817,9 +811,7 @@ public class WindowsDomainResetUtils
 								String cmd = "schtasks.exe /change  /RP `\"'"+newPasswordCopy+"'`\" /TN \""+taskName +"\"";
 								result =  CppCsharpConnect.remotePowershell(dnsName, iDnPrincipalName, iUserPass, cmd, "");
 								String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-								removeTrustHost = removeTrustHost +"if($newvalue.Contains(',"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+"','')}elseif "+
-								"($newvalue.Contains('"+dnsName+",')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+",','')}elseif ($newvalue.Contains('"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+"','')}else{$newvalue = ((Get-ChildItem "+
-								"WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+",',',')};";
+								removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
 								removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 								powershellCmd = "powershell -command " + removeTrustHost ;
 								log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
