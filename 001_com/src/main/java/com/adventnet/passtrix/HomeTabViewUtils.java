@@ -919,8 +919,8 @@ public class HomeTabViewUtils {
 					  userActionDetails.put("emberAction", "showUserActionInDialog");
 					  userActionDetails.put("category","passwordReset");
 					  userActionDetails.put("width", "850");
-					  userActionDetails = new JSONObject();
 					  userActionsArray.put( userActionDetails);
+					  userActionDetails = new JSONObject();
 
 
 
@@ -2639,6 +2639,10 @@ public JSONArray getResourceActionsMenuJson(HttpServletRequest request)
 		String url = "";
 		int rowIdx=0;
 		List<String> roleName = null;
+		// ACTION_SOURCE must be present, otherwise equals is called on null.
+		if(viewName.equals("UserCreatedScheduleListView") || viewName.equals("SuperAdminUserCreatedScheduleListView")) {
+			scheduleCreatedUser = request.getParameter("CREATEDUSERFULLNAME");
+		}
 		JSONObject json = ViewScheduleDetails.viewScheduleDetails(schName, scheduleID, taskID, instanceID, true, userID, scheduleCreatedUser, typeId,scheduleDisplayName);
 		ArrayList<String> grpName = ADSyncDetails.getScheduledGroups(scheduleID);
 		roleName = new ArrayList<String>();
@@ -2651,10 +2655,6 @@ public JSONArray getResourceActionsMenuJson(HttpServletRequest request)
 		url += "&scheduleTypeId="+typeId+"&schDisplayName="+IAMEncoder.encodeURL(scheduleDisplayName);
 		if(json.has("roleName")) {
 			roleName.add(json.getString("roleName"));
-		}
-		// ACTION_SOURCE must be present, otherwise equals is called on null.
-		if(viewName.equals("UserCreatedScheduleListView") || viewName.equals("SuperAdminUserCreatedScheduleListView")) {
-			scheduleCreatedUser = request.getParameter("CREATEDUSERFULLNAME");
 		}
 		// Full actions only on a non-slave server, or on a PostgreSQL slave for types not in the
 		// skip list; every other case gets the read-only entries in the else branch.

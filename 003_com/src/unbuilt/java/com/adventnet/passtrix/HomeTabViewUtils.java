@@ -758,9 +758,9 @@ public class HomeTabViewUtils {
 					userActionDetails.put("emberAction", "showUserActionInDialog");
 					userActionDetails.put("category", "passwordReset");
 					userActionDetails.put("width","850");
-					userActionDetails = new JSONObject();
-					
 					userActionsArray.put(userActionDetails);
+					
+					userActionDetails = new JSONObject();
 					if(syncType.equals("awsiam") || (syncType.equals("office365") && !ClientUtil.isWindows)){ 
 						userActionDetails.put("roleName",Roles.FeatureRole.get("PasswordVerification_Basic").roleName);
 						userActionDetails.put("title",I18N.getMsg("java.GeneralTransformer.Verify_Password"));
@@ -2317,6 +2317,10 @@ public class HomeTabViewUtils {
 		// The row index is always 0 in the JavaScript calls built here.
 		int rowIdx =0;
 
+		if(viewName.equals("UserCreatedScheduleListView") || viewName.equals("SuperAdminUserCreatedScheduleListView")){
+			scheduleCreatedUser = request.getParameter("CREATEDUSERFULLNAME");
+		}
+
 		JSONObject json = ViewScheduleDetails.viewScheduleDetails(schName, scheduleID, taskID, instanceID, true, userID, scheduleCreatedUser, typeId,scheduleDisplayName);
 
 		ArrayList<String> grpName = ADSyncDetails.getScheduledGroups(scheduleID);
@@ -2344,9 +2348,6 @@ public class HomeTabViewUtils {
 		{
 			roleName.add(json.getString("roleName"));
 		} 
-		if(viewName.equals("UserCreatedScheduleListView") || viewName.equals("SuperAdminUserCreatedScheduleListView")){
-			scheduleCreatedUser = request.getParameter("CREATEDUSERFULLNAME");
-		}
 		// On a slave server, or on a PGSQL slave whose schedule type is listed in
 		// skipPgSlaveServerList, only the info entry and disabled placeholders are built.
 		if(ClientUtil.isSlave == false && !(ClientUtil.isPGSQLSlave && skipPgSlaveServerList.contains(typeId)))
