@@ -292,7 +292,7 @@ public class GeneralMenuHandler extends PMPEmberMenuHandler
 				boolean isUploadToDropboxEnabled = PMPOfflineUtils.isUploadToOfflineDeviceEnabled(userId,"IS_DROPBOX");
 				boolean isOfflineAllowed = PMPOfflineUtils.isHomeTabEnabled();
 				
-				if (isOfflineAllowed &&(isExportToXLSEnabled || isExportToHTMLEnabled || isUploadToDropboxEnabled) &&  (((groupType !=null && !groupType.equals("My Recent Passwords") && !groupType.equals("My Favourite Passwords") ))|| (groupType.equals("Tree History"))))
+				if (isOfflineAllowed &&(isExportToXLSEnabled || isExportToHTMLEnabled || isUploadToDropboxEnabled) &&  (((groupType !=null && !groupType.equals("My Recent Passwords") && !groupType.equals("My Favourite Passwords") ))|| ("Tree History".equals(groupType))))
 				{
 					if( !((groupType.equals("My Recent Passwords") || groupType.equals("My Favourite Passwords")) || (groupType.equals("Tree History")))|| !isExportToXLSEnabled)
 					{
@@ -622,7 +622,7 @@ public class GeneralMenuHandler extends PMPEmberMenuHandler
 						if(!ClientUtil.isSlave())
 		    			{
 							src = "icon-set-default iconlf";
-							title = I18N.getMsg("java.UserDefinedFieldsTransformer.Set_as_default_view" , new Object[]{tmpValue});
+							title = I18N.getMsg("java.UserDefinedFieldsTransformer.Set_as_default_view" , new Object[]{IAMEncoder.encodeJavaScript(tmpValue)});
 							action = "invokeMenuAction";
 							url = "jsp/xmlhttp/AutoLogonAjaxResponse.jsp?RequestType=updatePersonalTabPref&VIEWNAME="+vName;
 							cssStyle = "margin-left:30px";
