@@ -46,9 +46,9 @@ import org.json.JSONObject;
 
 public class UploadSCP {
     private static Logger log = Logger.getLogger(ImportSSHKey.class.getName());
-    private static HashMap sshObj = new HashMap<>();
-    private static HashMap accNameMap = new HashMap<>();
-    private static HashMap<String, SshClient> sshClientMap = new HashMap<>();
+    private static java.util.Map sshObj = Collections.synchronizedMap(new HashMap<>());
+    private static java.util.Map accNameMap = Collections.synchronizedMap(new HashMap<>());
+    private static java.util.Map<String, SshClient> sshClientMap = Collections.synchronizedMap(new HashMap<>());
 
     public static JSONObject uploadLocalFiles(HttpServletRequest request) throws Exception {
         JSONObject response = new JSONObject();

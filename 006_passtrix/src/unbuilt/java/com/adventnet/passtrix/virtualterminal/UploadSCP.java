@@ -34,9 +34,9 @@ public class UploadSCP
 {
 	private static java.util.logging.Logger log = Logger.getLogger(ImportSSHKey.class.getName());
 
-	private static java.util.HashMap sshObj = new HashMap();
+	private static java.util.Map sshObj = java.util.Collections.synchronizedMap(new HashMap());
 
-	private static java.util.HashMap sshClientMap = new HashMap();
+	private static java.util.Map sshClientMap = java.util.Collections.synchronizedMap(new HashMap());
 
 	private static String resolveInDirectory(String baseDir, String fileName) throws java.io.IOException
 	{
