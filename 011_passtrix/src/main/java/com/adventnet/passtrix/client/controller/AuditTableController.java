@@ -74,6 +74,10 @@ public class AuditTableController extends PMPEmberFilterSqlViewController
             if(sVariable !=null && "PROFILETYPE".equals(sVariable))
             {
             	String profileType = request.getParameter("profileType");
+                if(profileType != null && !profileType.matches("^[A-Za-z0-9_]+$"))
+                {
+                    return null;
+                }
                 return profileType;
             }
         }
