@@ -296,8 +296,8 @@ public class AutoLogonPasswordViewController extends PMPSqlViewController {
 				startDate = startDate + " 00:00:00";
 				endDate = endDate + " 23:59:59";
 	    		final ArrayList userIds = PMPReportUtils.getInActiveUserIds(startDate, endDate,true);
-	    		getUserIdCSV(userIds);
-	    		query = "select USERID,PTRX_RNAME as RESOURCENAME,PTRX_DESC as RESOURCEDESC,PTRX_LNAME, MIN(PTRX_ATYPE) AS PTRX_ATYPE, PTRX_TIME,PTRX_DNSN, PTRX_DEPT,PTRX_LOTN,PTRX_OSTYPE as OPERATINGSYSTEM,PTRX_RURL,C1,C2,C3,C4,C5,C6,C7,C8,C9,C10,C11,C12,C13,C14,C15,C16,C17,C18,C19,C20,C21,C22,C23,C24,A1,A2,A3,A4,A5,A6,A7,A8,A9,A10,A11,A12,A13,A14,A15,A16,A17,A18,A19,A20,A21,A22,A23,A24,PTRX_NOTES from #GroupPasswords as PasswordTable "+groupby;
+	    		final String userIdCSV = getUserIdCSV(userIds);
+	    		query = "select USERID,PTRX_RNAME as RESOURCENAME,PTRX_DESC as RESOURCEDESC,PTRX_LNAME, MIN(PTRX_ATYPE) AS PTRX_ATYPE, PTRX_TIME,PTRX_DNSN, PTRX_DEPT,PTRX_LOTN,PTRX_OSTYPE as OPERATINGSYSTEM,PTRX_RURL,C1,C2,C3,C4,C5,C6,C7,C8,C9,C10,C11,C12,C13,C14,C15,C16,C17,C18,C19,C20,C21,C22,C23,C24,A1,A2,A3,A4,A5,A6,A7,A8,A9,A10,A11,A12,A13,A14,A15,A16,A17,A18,A19,A20,A21,A22,A23,A24,PTRX_NOTES from #GroupPasswords as PasswordTable "+searchCriteria+" AND USERID IN ("+userIdCSV+") "+PMPConstants.getGroupByString(true);
 	    		if (PersistenceHandler.isPGSQL) {
 					query="SELECT * from PTRX_DUMMYPASSWORDS";
 				}

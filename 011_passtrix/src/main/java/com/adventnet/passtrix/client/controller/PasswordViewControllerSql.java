@@ -409,7 +409,7 @@ public class PasswordViewControllerSql extends PMPSqlViewController
                 }
             } else if(viewName.startsWith("XlsInactiveUserList"))
             {
-                groupby = " WHERE " + getVariableValue(viewCtx, "MSPCRITERIA") + " AND " + this.getSearchCriteria(viewCtx) + groupby;
+                groupby = " AND " + getVariableValue(viewCtx, "MSPCRITERIA") + " AND " + this.getSearchCriteria(viewCtx) + groupby;
                 Calendar now = Calendar.getInstance();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                 Calendar working = (Calendar) now.clone();
@@ -419,8 +419,7 @@ public class PasswordViewControllerSql extends PMPSqlViewController
                 startDate = startDate + " 00:00:00";
                 endDate = endDate + " 23:59:59";
                 ArrayList userIds = PMPReportUtils.getInActiveUserIds(startDate,endDate, true);
-                getUserIdCSV(userIds);
-                sqlQuery = "select USERID,PTRX_RNAME as RESOURCENAME,PTRX_DESC as RESOURCEDESC,PTRX_LNAME, MIN(PTRX_ATYPE) AS PTRX_ATYPE, PTRX_TIME,PTRX_DNSN, PTRX_DEPT,PTRX_LOTN,PTRX_OSTYPE as OPERATINGSYSTEM,PTRX_RURL,C1,C2,C3,C4,C5,C6,C7,C8,C9,C10,C11,C12,C13,C14,C15,C16,C17,C18,C19,C20,C21,C22,C23,C24,A1,A2,A3,A4,A5,A6,A7,A8,A9,A10,A11,A12,A13,A14,A15,A16,A17,A18,A19,A20,A21,A22,A23,A24,PTRX_NOTES from #GroupPasswords as PasswordTable " + groupby;
+                sqlQuery = "select USERID,PTRX_RNAME as RESOURCENAME,PTRX_DESC as RESOURCEDESC,PTRX_LNAME, MIN(PTRX_ATYPE) AS PTRX_ATYPE, PTRX_TIME,PTRX_DNSN, PTRX_DEPT,PTRX_LOTN,PTRX_OSTYPE as OPERATINGSYSTEM,PTRX_RURL,C1,C2,C3,C4,C5,C6,C7,C8,C9,C10,C11,C12,C13,C14,C15,C16,C17,C18,C19,C20,C21,C22,C23,C24,A1,A2,A3,A4,A5,A6,A7,A8,A9,A10,A11,A12,A13,A14,A15,A16,A17,A18,A19,A20,A21,A22,A23,A24,PTRX_NOTES from #GroupPasswords as PasswordTable WHERE USERID IN (" + getUserIdCSV(userIds) + ")" + groupby;
                 if(PersistenceHandler.isPGSQL)
                 {
                     sqlQuery = "SELECT * from PTRX_DUMMYPASSWORDS";
