@@ -80,6 +80,14 @@ class ViewControllersTest {
         assertTrue(DirectWeb.get("/BulkResourceToUserSharedTable.cc?OPERATIONTYPE=resourceUserShare&RESOURCEID=0" + search).body().contains(name + "@example.com"));
     }
 
+    /** A search column the user table does not map, after one it does, leaves the search by the first. */
+    @Test
+    void userListTableSearchSkipsAColumnItDoesNotMap() throws Exception {
+        String name = FirstStart.user("um" + System.nanoTime(), FirstStart.policy());
+        String search = "&SEARCH_COLUMN=LOGINNAME,STATUS&SEARCH_VALUE=" + name + ",x";
+        assertTrue(DirectWeb.get("/UserListTable.cc?viewType=UserListTable&actionType=none&resgrp_id=1" + search).body().contains(name + "@example.com"));
+    }
+
     @Test
     void userLoginIsDisabledThroughTheUserStatusEvent() throws Exception {
         String name = FirstStart.user("vs" + System.nanoTime(), FirstStart.policy());

@@ -136,10 +136,12 @@ public class UserListTableController extends PMPEmberSqlViewController
     					    				   			
     					String valueMatch = "%" + columnValues[count] + "%";
 		                // The separator goes only between criteria, never before the first one.
+		                int lengthBeforeAnd = criteriaString.length();
 		                if (criteriaString.length() > 0)
 		                	{
 		                		criteriaString.append(dbAnd);
 		                	}
+		                int conditionStart = criteriaString.length();
 		                valueMatch = ClientUtil.escapeSpecialCharacters(valueMatch);
 		                valueMatch = TemplateAPI.getEscapedSearchString(valueMatch);
     					if("LOGINNAME".equals(columnNames[count]) || "FIRST_NAME".equals(columnNames[count])){
@@ -216,6 +218,10 @@ public class UserListTableController extends PMPEmberSqlViewController
 		                		criteriaString.append(" Ptrx_UserDetails.LOCATION  ").append(" LIKE "+quoteBasedOnDB + valueMatch + quoteBasedOnDB);
 		                	}
     					}
+    					if (criteriaString.length() == conditionStart)
+    						{
+    							criteriaString.setLength(lengthBeforeAnd);
+    						}
     				}
     			} 
     			
@@ -223,7 +229,7 @@ public class UserListTableController extends PMPEmberSqlViewController
                   // built.
                   viewCtx.setStateParameter("SEARCH_COLUMN",null);
                   viewCtx.setStateParameter("SEARCH_VALUE",null);
-    			return criteriaString.toString();
+    			return (criteriaString.length() > 0) ? criteriaString.toString() : "(1 = 1)";
     	}
     
 	@Override
