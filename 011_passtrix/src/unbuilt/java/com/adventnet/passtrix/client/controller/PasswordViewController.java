@@ -509,7 +509,7 @@ public class PasswordViewController extends PMPEmberSqlViewController
         if (searchColumn!= null && searchValue != null && !searchColumn.isEmpty() && !searchValue.isEmpty()){
             if ("Trash".equals(viewName)) {
                 String[] searchColumns = searchColumn.split(",");
-                String[] searchValues = searchValue.split(",");
+                String[] searchValues = searchValue.split(",", -1);
                 // Each searched column adds its own IN list, so a row must match every column. An
                 // empty value skips its column. A column with no matches appends IN ( -1 ) and
                 // ends the loop.
@@ -550,7 +550,7 @@ public class PasswordViewController extends PMPEmberSqlViewController
             }
             else if ("UserTrashView".equals(viewName)) {
                 String[] searchColumns = searchColumn.split(",");
-                String[] searchValues = searchValue.split(",");
+                String[] searchValues = searchValue.split(",", -1);
                 // This follows the same rule as the resource trash. Each column ANDs an IN list,
                 // and a column without matches appends IN ( -1 ) and stops.
                 for (int index = 0; index < searchColumns.length; index++) {
