@@ -277,7 +277,7 @@ public class DashBoardTableController extends PMPSqlViewController {
 			StringBuilder criteriaString = new StringBuilder();
 			for (int count = 0; count < colSize; count++) {
 
-				if (!columnNames[count].matches("^[A-Za-z0-9 _.]+$")) {
+				if (!columnNames[count].matches("^ *[A-Za-z0-9_.]+ *$")) {
 					try {
 						HttpServletRequest request = viewCtx.getRequest();
 						String ipAddress = ClientUtil.getRemoteHost(request);
