@@ -225,10 +225,11 @@ public class ResourceGroupController extends SPViewController
     	    return "(1 = 1)";
     	}
 
-    	// Columns and values pair by position. A comma inside a search value shifts the pairing.
+    	// Columns and values pair by position. A comma inside a search value shifts the pairing,
+    	// except in the last column's value, which keeps the rest of the text, commas included.
     	// Columns without a value are skipped below.
     	String[] columnNames = searchColumns.split(",");
-    	String[] columnValues = searchValues.split(",", -1);
+    	String[] columnValues = searchValues.split(",", columnNames.length);
 
     	// column names come from request state and are placed into the SQL unquoted
     	for (String columnName : columnNames)

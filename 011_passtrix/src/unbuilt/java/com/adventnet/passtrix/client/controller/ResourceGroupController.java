@@ -118,7 +118,7 @@ public class ResourceGroupController extends PMPEmberSqlViewController {
 		}
 		if ((searchColumns != null) && (searchValues != null)) {
 			String[] columnNames = searchColumns.split(",");
-			String[] columnValues = searchValues.split(",", -1);
+			String[] columnValues = searchValues.split(",", columnNames.length);
 
 			int colSize = Math.min(columnNames.length, columnValues.length);
 			StringBuilder criteriaString = new StringBuilder();
