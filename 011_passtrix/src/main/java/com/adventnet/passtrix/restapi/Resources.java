@@ -353,7 +353,7 @@ public class Resources {
             // The PASSWORD field can carry a status marker instead of a password. Each marker
             // below is matched exactly and case-sensitively, and returns an error message with no
             // password in it.
-            String password = (String) outputDataHash.get("PASSWORD");
+            String password = outputDataHash != null && outputDataHash.get("PASSWORD") != null ? (String) outputDataHash.get("PASSWORD") : "";
             if (password.equals("REASON REQUIRED")) {
                 message = PMPAPIConstants.PASSWORD_REASON_MESSAGE;
                 return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
@@ -1600,6 +1600,11 @@ public class Resources {
 			}
 			//Owner 
 			if( ownerName!=null && !ownerName.trim().equals("")){
+				if (!PMPAPIUtils.isOwnerNameEnabledForApiUser(userId)) {
+					String message = PMPAPIConstants.USER_NOT_PERMITTED + " - " + I18NUserUtil.getMsg("java.AccessControlAction.You_are_not_allowed_to_access");
+					PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.accessForbidden, I18NUtil.getMsg("java.AccessControlAction.Access_to_this_view_has_been_forbidden"));
+					return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+				}
 				
 				ownerId = PersistenceHandler.getUserId(ownerName);
 				

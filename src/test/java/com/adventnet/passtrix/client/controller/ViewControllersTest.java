@@ -67,6 +67,27 @@ class ViewControllersTest {
         assertTrue(DirectWeb.get("/AccessControlViewList.cc?SELFILTER=ALL&LANGUAGEID=1" + search).body().contains(name));
     }
 
+    /** A first and a last name as two words find the user whose first name is stored as such. */
+    @Test
+    void aUserIsFoundByFirstAndLastNameInTheBulkShareTable() throws Exception {
+        String name = FirstStart.user("fl" + System.nanoTime(), FirstStart.policy());
+        DataObject d = PersistenceHandler.getObjects("AaaUser", "USER_ID", PersistenceHandler.getUserId(name));
+        Row user = d.getFirstRow("AaaUser");
+        user.set("FIRST_NAME", name);
+        d.updateRow(user);
+        DataAccess.update(d);
+        String search = "&SEARCH_COLUMN=LOGINNAME&SEARCH_VALUE=" + name + "+Last";
+        assertTrue(DirectWeb.get("/BulkResourceToUserSharedTable.cc?OPERATIONTYPE=resourceUserShare&RESOURCEID=0" + search).body().contains(name + "@example.com"));
+    }
+
+    /** A search column the user table does not map, after one it does, leaves the search by the first. */
+    @Test
+    void userListTableSearchSkipsAColumnItDoesNotMap() throws Exception {
+        String name = FirstStart.user("um" + System.nanoTime(), FirstStart.policy());
+        String search = "&SEARCH_COLUMN=LOGINNAME,STATUS&SEARCH_VALUE=" + name + ",x";
+        assertTrue(DirectWeb.get("/UserListTable.cc?viewType=UserListTable&actionType=none&resgrp_id=1" + search).body().contains(name + "@example.com"));
+    }
+
     @Test
     void userLoginIsDisabledThroughTheUserStatusEvent() throws Exception {
         String name = FirstStart.user("vs" + System.nanoTime(), FirstStart.policy());

@@ -50,7 +50,7 @@ public class GetVaraibleControllerSql extends PMPSqlViewController {
                 Long endId = idRange[1];
                 mspCriteria = "(RESOURCEID BETWEEN '" + startId + "' AND '" + endId + "')";
                 if (PersistenceHandler.isPGSQL) {
-                    mspCriteria = "('RESOURCEID' BETWEEN '" + startId + "' AND '" + endId + "')";
+                    mspCriteria = "(\"RESOURCEID\" BETWEEN '" + startId + "' AND '" + endId + "')";
                 }
             }
             return mspCriteria;
@@ -422,7 +422,7 @@ public class GetVaraibleControllerSql extends PMPSqlViewController {
             int colSize = Math.min(columnNames.length, columnValues.length);
             StringBuilder criteriaString = new StringBuilder();
             for (int count = 0; count < colSize; count++) {
-                if (!columnNames[count].matches("^[A-Za-z0-9 _.]+$")) {
+                if (!columnNames[count].trim().matches("^[A-Za-z0-9_.]+$")) {
                     try {
                         String ipAddress = ClientUtil.getRemoteHost(request);
                         String userName = AuthUtil.getUserCredential().getLoginName();
@@ -535,7 +535,7 @@ public class GetVaraibleControllerSql extends PMPSqlViewController {
                                 firstname = "%" + searchStrings[0] + "%";
                                 lastname = "%" + searchStrings[1] + "%";
                                 criteriaString.append(" ( ");
-                                criteriaString.append("  AaaUser.MIDDLE_NAME ").append(" LIKE " + quoteBasedOnDB).append(firstname).append(quoteBasedOnDB);
+                                criteriaString.append("  COALESCE(AaaUser.MIDDLE_NAME, AaaUser.FIRST_NAME) ").append(" LIKE " + quoteBasedOnDB).append(firstname).append(quoteBasedOnDB);
                                 criteriaString.append(" AND ");
                                 criteriaString.append("  AaaUser.LAST_NAME ").append(" LIKE " + quoteBasedOnDB).append(lastname).append(quoteBasedOnDB);
                                 criteriaString.append(" ) ");

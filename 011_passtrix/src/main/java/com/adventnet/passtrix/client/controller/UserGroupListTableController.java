@@ -94,7 +94,7 @@ public class UserGroupListTableController extends PMPEmberSqlViewController {
                     }
                 } else {
                     String valueMatch = "%" + columnValues[count] + "%";
-                    if (criteriaString.length() > 0) {
+                    if (criteriaString.length() > 0 && ("GROUPNAME".equals(columnNames[count]) || "DESCRIPTION".equals(columnNames[count]))) {
                         criteriaString.append(dbAnd);
                     }
                     valueMatch = ClientUtil.escapeSpecialCharacters(valueMatch);
@@ -111,7 +111,7 @@ public class UserGroupListTableController extends PMPEmberSqlViewController {
             viewCtx.setURLStateParameter("SEARCH_COLUMN", null);
             viewCtx.setURLStateParameter("SEARCH_VALUE", null);
 
-            return criteriaString.toString();
+            return criteriaString.length() > 0 ? criteriaString.toString() : "(1 = 1)";
         }
         return "(1 = 1)";
     }
@@ -162,10 +162,10 @@ public class UserGroupListTableController extends PMPEmberSqlViewController {
         String ADGROUP = "";
         String PMPUSERGROUPS="";
         try{
-             LDAPUSERS =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.LDAPUserGroups");
-             AZUREGROUPS =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.AzureADUserGroups");
-             ADGROUP =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.ADUserGroups");
-             PMPUSERGROUPS = I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.PMPuserGroups");
+             LDAPUSERS =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.LDAPUserGroups").replace(quoteBasedOnDB, quoteBasedOnDB + quoteBasedOnDB);
+             AZUREGROUPS =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.AzureADUserGroups").replace(quoteBasedOnDB, quoteBasedOnDB + quoteBasedOnDB);
+             ADGROUP =  I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.ADUserGroups").replace(quoteBasedOnDB, quoteBasedOnDB + quoteBasedOnDB);
+             PMPUSERGROUPS = I18NUserUtil.getMsg("pmp.vct.userview.usergroupview.PMPuserGroups").replace(quoteBasedOnDB, quoteBasedOnDB + quoteBasedOnDB);
         }
         catch(Exception e){
             e.printStackTrace();

@@ -213,7 +213,7 @@ public class WindowsDomainResetUtils
             String skipConnectivityCheck = System.getProperty("domainaccount.skip.connectivity", "false");
             if(skipConnectivityCheck.equalsIgnoreCase("true"))
             {
-                return false;
+                return true;
             }
 			String dnsName = verifyData.optString("dnsName", null);
 			InetAddress inet = InetAddress.getByName(dnsName);
@@ -398,6 +398,7 @@ public class WindowsDomainResetUtils
 	    		resultStr = CppCsharpConnect.serviceAccountReset(memberDnsName, priviAcc[1], iUserPass, inewPassword, isResetPwd, iAccPrincipalName, Integer.toString(satimeout), resetUserName, priviAcc[0], iDnsName);	    		
         	}	
 			log.log(Level.INFO, "Calling serviceAccountReset function in CppCsharpConnect.dll ");	    	
+			isResetDone = resultStr != null && !resultStr.startsWith("FAILURE");
     	}
     	catch(Exception ex)
     	{
@@ -409,7 +410,7 @@ public class WindowsDomainResetUtils
     	}
 		JSONObject resultJSON = new JSONObject();
 		resultJSON.put("resultStr",resultStr);
-		resultJSON.put("isResetDone",true);
+		resultJSON.put("isResetDone",isResetDone);
 		return resultJSON;
 	}
 	
@@ -444,6 +445,7 @@ public class WindowsDomainResetUtils
 			log.log(Level.FINEST, "Going to execute the command to list the apppools");
 			log.log(Level.FINEST, "{0}" + cmdWoPwd);
             ArrayList<String> appPoolList = null;
+            boolean isResetDone = true;
             int i = 1;
             do
             {
@@ -481,6 +483,7 @@ public class WindowsDomainResetUtils
 	            		else
 	            		{
 	            			resultMap.put("RESET", "FAILED");
+	            			isResetDone = false;
 	            		}
 	            		if(isRestartAppPool)
 	            		{
@@ -519,15 +522,16 @@ public class WindowsDomainResetUtils
                     {
                     	resultMap.put("START", "FAILED");
                     }
+                }
                     appPoolResetResult.put("resultMap",resultMap);
                     appPoolResetResult.put("resultStr",resultStr);
-                }
 						appPoolNames.put(appPoolName, appPoolResetResult);
+						appPoolResetResult = new JSONObject();
 	            }
 	        }
             resultJson.put("appPoolReset",appPoolNames);
             resultJson.put("appPoolList",appPoolList);
-            if(resultStr.indexOf("__PMP__LIST__START__")!=-1)
+            if(appPoolList != null && isResetDone)
             		resultJson.put("isResetDone",true);
             else
             	resultJson.put("isResetDone",false);
@@ -558,6 +562,7 @@ public class WindowsDomainResetUtils
 		String serverHome = schTaskJson.optBoolean("fromAG") ? System.getProperty("app.home") : System.getProperty("server.dir");
 		JSONObject resultJson = new JSONObject();
 		JSONObject taskResultMap = new JSONObject();
+		boolean isResetDone = true;
 		try
 		{
 			String dcDnsName = schTaskJson.optString("dcDnsName");
@@ -615,9 +620,7 @@ public class WindowsDomainResetUtils
 						log.log(Level.INFO, "Powershell command Result in set schdll  : {0}" + ProcessCommandUtil.execProcess(id,powershellCmd,true,false,false,null));
 						resultStr =  CppCsharpConnect.remotePowershell(dnsName, wUserName, wPassword, psPath, netbiosAccount+"#"+upnAccount);
 						String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-						removeTrustHost = removeTrustHost +"if($newvalue.Contains(',"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+"','')}elseif "+
-						"($newvalue.Contains('"+dnsName+",')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+",','')}elseif ($newvalue.Contains('"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+"','')}else{$newvalue = ((Get-ChildItem "+
-						"WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+",',',')};";
+						removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
 						removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 						powershellCmd = "powershell -command " + removeTrustHost ;
 						log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
@@ -654,9 +657,7 @@ public class WindowsDomainResetUtils
 						log.log(Level.INFO, "Powershell command Result in set schdll  : {0}" + ProcessCommandUtil.execProcess(id,powershellCmd,true,false,false,null));
 						resultStr =  CppCsharpConnect.remotePowershell(dnsName, iDnPrincipalName, iUserPass, psPath, resetUserName+"#"+upnAccount);
 						String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-						removeTrustHost = removeTrustHost +"if($newvalue.Contains(',"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+"','')}elseif "+
-						"($newvalue.Contains('"+dnsName+",')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+",','')}elseif ($newvalue.Contains('"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+"','')}else{$newvalue = ((Get-ChildItem "+
-						"WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+",',',')};";
+						removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
 						removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 						powershellCmd = "powershell -command " + removeTrustHost ;
 						log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
@@ -774,9 +775,7 @@ public class WindowsDomainResetUtils
 									String cmd = "schtasks.exe /change  /RP `\"'"+newPasswordCopy+"'`\" /TN \""+taskName +"\"";
 									result =  CppCsharpConnect.remotePowershell(dnsName, wUserName, wPassword, cmd, "");
 									String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-									removeTrustHost = removeTrustHost +"if($newvalue.Contains(',"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+"','')}elseif "+
-									"($newvalue.Contains('"+dnsName+",')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+",','')}elseif ($newvalue.Contains('"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+"','')}else{$newvalue = ((Get-ChildItem "+
-									"WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+",',',')};";
+									removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
 									removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 									powershellCmd = "powershell -command " + removeTrustHost ;
 									log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
@@ -812,9 +811,7 @@ public class WindowsDomainResetUtils
 								String cmd = "schtasks.exe /change  /RP `\"'"+newPasswordCopy+"'`\" /TN \""+taskName +"\"";
 								result =  CppCsharpConnect.remotePowershell(dnsName, iDnPrincipalName, iUserPass, cmd, "");
 								String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-								removeTrustHost = removeTrustHost +"if($newvalue.Contains(',"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+"','')}elseif "+
-								"($newvalue.Contains('"+dnsName+",')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+",','')}elseif ($newvalue.Contains('"+dnsName+"')){$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace('"+dnsName+"','')}else{$newvalue = ((Get-ChildItem "+
-								"WSMan:\\localhost\\Client\\TrustedHosts).Value).Replace(',"+dnsName+",',',')};";
+								removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
 								removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 								powershellCmd = "powershell -command " + removeTrustHost ;
 								log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
@@ -837,6 +834,10 @@ public class WindowsDomainResetUtils
 					}
 				}
 				taskResultMap.put(taskName, result.toString());
+				if("FAILED".equals(result))
+				{
+					isResetDone = false;
+				}
 			}
 			dnsNameMap.put(dnsName, taskResultMap);
 		}
@@ -849,9 +850,10 @@ public class WindowsDomainResetUtils
 catch(Exception exception)
 {
 	exception.printStackTrace();
+	isResetDone = false;
 }
 	resultJson.put("taskResultMap",taskResultMap);
-	resultJson.put("isResetDone",true);
+	resultJson.put("isResetDone",isResetDone);
 	return resultJson;
 }
 	public static JSONObject resetIISWebConfig(JSONObject resetData) throws Exception
@@ -939,7 +941,7 @@ catch(Exception exception)
 		}
 		if(isResetPwd && (resultStr == null || ("".equals(resultStrUTF8.toString()) && "".equals(resultStr))))
 		{
-			return resultStr;
+			return resultStr == null ? "" : resultStr;
 		}
 		return(resultStrUTF8.toString());
 	}
