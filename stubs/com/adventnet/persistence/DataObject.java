@@ -52,11 +52,24 @@ public class DataObject implements Cloneable, java.io.Serializable {
         return names;
     }
 
-    public Iterator<Row> getRows(String table) throws DataAccessException { return new ArrayList<>(list(table)).iterator(); }
+    public Iterator<Row> getRows(String table) throws DataAccessException { return iterate(list(table)); }
 
-    public Iterator<Row> getRows(String table, Criteria criteria) throws DataAccessException { return select(table, criteria).iterator(); }
+    public Iterator<Row> getRows(String table, Criteria criteria) throws DataAccessException { return iterate(select(table, criteria)); }
 
-    public Iterator<Row> getRows(String table, Row related) throws DataAccessException { return related(table, related).iterator(); }
+    public Iterator<Row> getRows(String table, Row related) throws DataAccessException { return iterate(related(table, related)); }
+
+    /** Iterates a copy of the rows; remove() deletes the row last returned from this data object. */
+    private Iterator<Row> iterate(List<Row> l) {
+        Iterator<Row> it = new ArrayList<>(l).iterator();
+        return new Iterator<Row>() {
+            Row last;
+            public boolean hasNext() { return it.hasNext(); }
+            public Row next() { return last = it.next(); }
+            public void remove() {
+                try { deleteRow(last); } catch (DataAccessException e) { throw new IllegalStateException(e); }
+            }
+        };
+    }
 
     public Stream<Row> getRowsAsStream(String table) throws DataAccessException { return new ArrayList<>(list(table)).stream(); }
 
@@ -65,7 +78,7 @@ public class DataObject implements Cloneable, java.io.Serializable {
     public Stream<Row> getRowsAsStream(String table, Row related) throws DataAccessException { return related(table, related).stream(); }
 
     /** Rows of the table joined (by the join's columns) to a row that the criteria matches. */
-    public Iterator<Row> getRows(String table, Criteria criteria, Join join) throws DataAccessException { return joined(table, criteria, join).iterator(); }
+    public Iterator<Row> getRows(String table, Criteria criteria, Join join) throws DataAccessException { return iterate(joined(table, criteria, join)); }
 
     public Row getRow(String table, Criteria criteria, Join join) throws DataAccessException { return first(joined(table, criteria, join)); }
 
