@@ -2155,11 +2155,12 @@ public class PMPSPUtil {
         }
 
         log.log(Level.INFO, "PMPSPUtil.applyPPMChanges -> Iterating the map from Ceil value = {0}", ceilValue);
-        // When the current version is above every key, ceilValue is null. tailMap(null) on a
-        // naturally ordered TreeMap then throws NullPointerException, so no delegation runs. A
+        // When the current version is above every key, ceilValue is null. The method then logs
+        // and returns, so no delegation runs. A
         // non-numeric version string fails earlier with NumberFormatException in Integer.valueOf.
         if(ceilValue==null){
             log.log(Level.SEVERE, "PMPSPUtil.applyPPMChanges -> Cannot iterate the map from Ceil value as it is null, please do add version related changes in a separate method in PostProcessor.");
+            return;
         }
 
         for (Map.Entry<Integer, PMPUtils.MethodDelegation> versionEntry : versionWithMethodsToBeAppliedMap
