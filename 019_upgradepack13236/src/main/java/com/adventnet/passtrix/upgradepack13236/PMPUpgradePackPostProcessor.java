@@ -828,7 +828,6 @@ public class PMPUpgradePackPostProcessor extends PMPDefaultPostProcessor {
 		LOGGER.log(Level.INFO, "addedGoogleWorkSpaceDefaultQueryReports starts");
         CustomReportDetails crd =null;
 		boolean isI18N = true;
-        CustomReportUtils.queryReportCreateMickeyView(crd, true, true, isI18N, true);
         // The constant is followed directly by a quoted type name. It must therefore end where
         // that value is expected.
         crd = CustomReportUtils.qrCreateCustomReportDetails(QueryReportConstants.loResBasedOnResType + "'Google Workspace' ORDER BY Ptrx_Resource.RESOURCENAME",
