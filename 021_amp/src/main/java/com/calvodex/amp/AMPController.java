@@ -114,7 +114,7 @@ public class AMPController extends PMPEmberFilterSqlViewController {
 								searchCriteria.append("RESOURCENAME").append(" LIKE '").append(valueMatch)
 										.append("'");
 							} else {
-								searchCriteria.append("RESOURCENAME").append("\" LIKE \"")
+								searchCriteria.append("RESOURCENAME").append(" LIKE \"")
 										.append(valueMatch).append("\"");
 							}
 						}
