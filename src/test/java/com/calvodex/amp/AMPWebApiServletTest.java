@@ -23,6 +23,8 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.PersistenceHandler;
 
@@ -111,5 +113,26 @@ class AMPWebApiServletTest {
         assertTrue(edited.getBoolean("status"), edited.toString());
         assertEquals(resourceId, PersistenceHandler.getResourceId(name + "-b", null));
         assertEquals("S3cret-Pass1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(accountId)));
+    }
+
+    @Test
+    void anAppSavedWithTwoAccountsOfOneConnectionIsMappedToBothAndUnmappedFromBoth() throws Exception {
+        String name = "app" + System.nanoTime();
+        assertTrue(post("addconnection", form(name, "127.0.0.1")).getBoolean("status"));
+        Long resourceId = PersistenceHandler.getResourceId(name, null);
+        assertEquals("SUCCESS", PersistenceHandler.addAccounts(resourceId.toString(), name, null, new String[] {"guest"}, new String[] {"S3cret-Pass2"},
+            null, null, null, null, ConnectionGroupTest.owner, "127.0.0.1"));
+        String appId = post("addRemoteApp", new HashMap<>(Map.of("REMOTE_NAME", name, "APP_NAME", "notepad.exe", "PARAMETERS", ""))).getString("appId");
+        Criteria ofApp = new Criteria(new Column("AMP_REMOTE_APPLICATIONS_MAPPING", "APPLICATION_ID"), Long.valueOf(appId), 0);
+        // the app's connections dialog saves both accounts of the connection, then none (no row left: size -1)
+        String basic = "Basic " + Base64.getEncoder().encodeToString((ConnectionGroupTest.owner + ":Us3r-Pass!").getBytes(StandardCharsets.UTF_8));
+        for (String accounts : new String[] {"&ACCOUNT_ID=" + PersistenceHandler.getAccountId(resourceId, "Administrator")
+                + "&ACCOUNT_ID=" + PersistenceHandler.getAccountId(resourceId, "guest"), ""}) {
+            HttpResponse<String> saved = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url("/servlet/AMPWebApiServlet")))
+                .header("Authorization", basic).header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("requestType=associateConnectionsToApp&APPLICATION_ID=" + appId + accounts)).build());
+            assertTrue(new JSONObject(saved.body()).getBoolean("IS_SUCCESS"), saved.body());
+            assertEquals(accounts.isEmpty() ? -1 : 2, PersistenceHandler.getObjects("AMP_REMOTE_APPLICATIONS_MAPPING", ofApp).size("AMP_REMOTE_APPLICATIONS_MAPPING"));
+        }
     }
 }

@@ -636,13 +636,13 @@ public class AMPUtils {
 			query.addJoin(new Join("Ptrx_Account", "Ptrx_Resource",new String[]{"RESOURCEID"},new String[]{"RESOURCEID"}, 2) );
 			query.setCriteria(new Criteria(Column.getColumn("Ptrx_Account", "ACCOUNTID"), connIdsForNames.toArray(), QueryConstants.IN));
 			DataObject dataObject3 = PersistenceHandler.persistence.get(query);
-			itr = dataObject3.getRows("Ptrx_Resource");
-			// Each resource row is matched back to an account row by RESOURCEID. This builds the
+			itr = dataObject3.getRows("Ptrx_Account");
+			// Each account row is matched to its resource row by RESOURCEID. This builds the
 			// id-to-resource-name and id-to-login-name maps.
-			itr.forEachRemaining((resRow)->{
-				Row accRow;
+			itr.forEachRemaining((accRow)->{
+				Row resRow;
 				try {
-					accRow = dataObject3.getRow("Ptrx_Account", new Criteria(Column.getColumn("Ptrx_Account", "RESOURCEID"), resRow.get("RESOURCEID"), QueryConstants.EQUAL));
+					resRow = dataObject3.getRow("Ptrx_Resource", new Criteria(Column.getColumn("Ptrx_Resource", "RESOURCEID"), accRow.get("RESOURCEID"), QueryConstants.EQUAL));
 					String accId = accRow.get("ACCOUNTID").toString();
 					String accName = (String)accRow.get("LOGINNAME");
 					connIdNameMap.put(accId, (String)resRow.get("RESOURCENAME"));
