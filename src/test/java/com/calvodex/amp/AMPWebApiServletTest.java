@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 
 /** The connection form posted to the remote access servlet: /servlet/AMPWebApiServlet/addconnection, editconnection. */
@@ -134,5 +135,24 @@ class AMPWebApiServletTest {
             assertTrue(new JSONObject(saved.body()).getBoolean("IS_SUCCESS"), saved.body());
             assertEquals(accounts.isEmpty() ? -1 : 2, PersistenceHandler.getObjects("AMP_REMOTE_APPLICATIONS_MAPPING", ofApp).size("AMP_REMOTE_APPLICATIONS_MAPPING"));
         }
+    }
+
+    @Test
+    void aDiscoveredAppThatIsNotAddedIsNamedAsText() throws Exception {
+        String name = "rdp" + System.nanoTime();
+        assertTrue(post("addconnection", form(name, "127.0.0.1")).getBoolean("status"));
+        Long resourceId = PersistenceHandler.getResourceId(name, null);
+        // an app of the same reference name exists already, so the listed one is not added
+        assertTrue(post("addRemoteApp", new HashMap<>(Map.of("REMOTE_NAME", PMPUtils.getDomainName(resourceId) + "_" + name, "APP_NAME", "a.exe", "PARAMETERS", ""))).getBoolean("IS_SUCCESS"));
+        JSONObject listed = post("addDiscoveredRemoteAppList", Map.of("RESOURCEID", resourceId.toString(),
+            "REMOTEAPPLIST", "[{\"appname\":\"R&D tools\",\"parameter\":\"\",\"aliasname\":\"" + name + "\"}]"));
+        assertEquals("R&amp;D tools ", listed.getString("notAdded"));
+    }
+
+    @Test
+    void theBreadcrumbsOfAGroupAreItsPathAsJson() throws Exception {
+        Long group = ConnectionGroupTest.addGroup("サーバー" + System.nanoTime(), null);
+        HttpResponse<String> crumbs = DirectWeb.get("/servlet/AMPWebApiServlet?requestType=getBreadCrumbs&GROUP_ID=" + group);
+        assertEquals(ConnectionGroupUtils.getPath(group).toString(), crumbs.body().trim());
     }
 }

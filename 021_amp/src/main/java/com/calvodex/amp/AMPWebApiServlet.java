@@ -2,6 +2,7 @@ package com.calvodex.amp;
 
 import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.i18n.I18N;
+import com.adventnet.iam.xss.IAMEncoder;
 import com.adventnet.passtrix.AMPPMPIntegUtil;
 import com.adventnet.passtrix.AccessControlUtils;
 import com.adventnet.passtrix.CppCsharpConnect;
@@ -61,9 +62,9 @@ public class AMPWebApiServlet extends HttpServlet {
             String[] endPointPath = URI.split("/");
 			String reqType = request.getParameter("requestType");
 			if (!"DownloadFiles".equals(reqType)) {
-				out = response.getWriter();
 				response.setCharacterEncoding("UTF-8");
 				response.setContentType("application/json");
+				out = response.getWriter();
 			}
             JSONObject json = new JSONObject();
             switch (AMPRequestUtils.grepResource(request, endPointPath)) {
@@ -124,7 +125,7 @@ public class AMPWebApiServlet extends HttpServlet {
                         path = ConnectionGroupUtils.getPath(groupId);
                     }
                     out.println(path);
-                    break;
+                    return;
                 case "GET_AMP_JS_VALUES":
                     String I18NString = ProductUtil.getProdDetailsUpdatedProperty(I18N.generateI18NScript());
                     String contextValue = request.getContextPath();
@@ -428,9 +429,9 @@ public class AMPWebApiServlet extends HttpServlet {
         try {
             String URI = request.getRequestURI();
             String[] endPointPath = URI.split("/");
-            out = response.getWriter();
             response.setCharacterEncoding("UTF-8");
             response.setContentType("text/HTML");
+            out = response.getWriter();
             JSONObject json = new JSONObject();
             switch (AMPRequestUtils.grepResource(request, endPointPath)) {
                 case "editconnection":
@@ -714,7 +715,7 @@ public class AMPWebApiServlet extends HttpServlet {
                             String domainName = PMPUtils.getDomainName(resourceId);
                             dbjson = AMPUtils.addRemoteApp(domainName+"_"+aliasName, appName, parameter);
                             if (!dbjson.getBoolean("IS_SUCCESS")) {
-                                notAdded = notAdded + appName + " ";
+                                notAdded = notAdded + IAMEncoder.encodeHTML(appName) + " ";
                             } else {
                                 AMPAuditUtils.connectionAudit(appName, "N/A", request.getUserPrincipal().getName(), ClientUtil.getRemoteHost(request), AMPAuditConstants.REMOTEAPP_ADD,I18N.getMsg("amp.remoteApp.added.discovery"));
                                 String appId = dbjson.get("appId").toString();
@@ -779,6 +780,9 @@ public class AMPWebApiServlet extends HttpServlet {
 			break;
                 case "START_JUMP_SERVER":
                     {
+                        if (!request.isUserInRole(Roles.FeatureRole.get("HttpsProxyServerSettings").roleName)) {
+                            break;
+                        }
                         boolean isHttps = Boolean.valueOf(request.getParameter("isHttps"));
                         json.put("jumpServerStatus",HttpJumpServerUtil.getInstance().startJumpServer(isHttps));
                         String sysName=I18NUtil.getMsg("amp.jump_server_audit.https_server");
@@ -790,6 +794,9 @@ public class AMPWebApiServlet extends HttpServlet {
                     }
                 case "STOP_JUMP_SERVER":
                     {
+                        if (!request.isUserInRole(Roles.FeatureRole.get("HttpsProxyServerSettings").roleName)) {
+                            break;
+                        }
                         boolean isHttps = Boolean.valueOf(request.getParameter("isHttps"));
                         json.put("jumpServerStatus",  HttpJumpServerUtil.getInstance().stopJumpServer(isHttps));
                         String sysName=I18NUtil.getMsg("amp.jump_server_audit.https_server");
