@@ -346,8 +346,8 @@ public class ConnectionUtils {
         connectionTileModel.put("NORETIEVAL_HELPDESK_ENABLED", noRetrievalHelpDesk);
         connectionTileModel.put("isWindowsDomain", isWinDomain);
         connectionTileModel.put("userId", userId);
-        // This comparison is case-sensitive, while the one in fetchAccounts ignores case.
-        connectionTileModel.put("isOtherAccLoginAllowed", !("VNC".equals(protocol) || "HTTPS".equals(protocol)));
+        // This comparison ignores case, as the one in fetchAccounts does.
+        connectionTileModel.put("isOtherAccLoginAllowed", !("VNC".equalsIgnoreCase(protocol) || "HTTPS".equalsIgnoreCase(protocol)));
         if("SQL".equalsIgnoreCase(protocol)) {
             connectionTileModel.put("SERVER_NAME", AuthUtil.getLocalHostName());
             connectionTileModel.put("PORT", PersistenceHandler.sparkGatewayPort);
@@ -503,7 +503,7 @@ public class ConnectionUtils {
                 connections.put("NORETIEVAL_HELPDESK_ENABLED", noRetrievalHelpDesk);
                 connections.put("isWindowsDomain", isWinDomain);
                 connections.put("userId", userId);
-                connections.put("isOtherAccLoginAllowed", !("VNC".equals(protocol) || "HTTPS".equals(protocol)));
+                connections.put("isOtherAccLoginAllowed", !("VNC".equalsIgnoreCase(protocol) || "HTTPS".equalsIgnoreCase(protocol)));
                 if("SQL".equalsIgnoreCase(protocol)) {
                     connections.put("SERVER_NAME", AuthUtil.getLocalHostName());
                     connections.put("PORT", PersistenceHandler.sparkGatewayPort);
@@ -663,7 +663,7 @@ public class ConnectionUtils {
                 connections.put("NORETIEVAL_HELPDESK_ENABLED", noRetrievalHelpDesk);
                 connections.put("isWindowsDomain", isWinDomain);
                 connections.put("userId", userId);
-                connections.put("isOtherAccLoginAllowed", !("VNC".equals(protocol) || "HTTPS".equals(protocol)));
+                connections.put("isOtherAccLoginAllowed", !("VNC".equalsIgnoreCase(protocol) || "HTTPS".equalsIgnoreCase(protocol)));
                 if("SQL".equalsIgnoreCase(protocol)) {
                     connections.put("SERVER_NAME", AuthUtil.getLocalHostName());
                     connections.put("PORT", PersistenceHandler.sparkGatewayPort);
@@ -824,7 +824,7 @@ public class ConnectionUtils {
                 connections.put("NORETIEVAL_HELPDESK_ENABLED", noRetrievalHelpDesk);
                 connections.put("isWindowsDomain", isWinDomain);
                 connections.put("userId", userId);
-                connections.put("isOtherAccLoginAllowed", !("VNC".equals(protocol) || "HTTPS".equals(protocol)));
+                connections.put("isOtherAccLoginAllowed", !("VNC".equalsIgnoreCase(protocol) || "HTTPS".equalsIgnoreCase(protocol)));
                 if("SQL".equalsIgnoreCase(protocol)) {
                     connections.put("SERVER_NAME", AuthUtil.getLocalHostName());
                     connections.put("PORT", PersistenceHandler.sparkGatewayPort);
