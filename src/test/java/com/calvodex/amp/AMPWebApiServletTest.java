@@ -94,6 +94,15 @@ class AMPWebApiServletTest {
     }
 
     @Test
+    void anEmptyConnectionsCsvIsRefusedAtItsUpload() throws Exception {
+        String basic = "Basic " + Base64.getEncoder().encodeToString((ConnectionGroupTest.owner + ":Us3r-Pass!").getBytes(StandardCharsets.UTF_8));
+        HttpResponse<String> upload = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url("/servlet/AMPWebApiServlet?requestType=csv_conn_import&phase=ONE")))
+            .header("Authorization", basic).header("Content-Type", "multipart/form-data; boundary=b")
+            .POST(HttpRequest.BodyPublishers.ofString("--b\r\nContent-Disposition: form-data; name=\"CSV_FILE\"; filename=\"c.csv\"\r\nContent-Type: text/csv\r\n\r\n\r\n--b--\r\n")).build());
+        assertEquals(343, new JSONObject(upload.body()).getInt("status"), upload.body());
+    }
+
+    @Test
     void aConnectionAddedThroughTheFormIsKeptWithItsTypeAndCanBeEdited() throws Exception {
         String name = "rdp" + System.nanoTime();
         JSONObject added = post("addconnection", form(name, "127.0.0.1"));

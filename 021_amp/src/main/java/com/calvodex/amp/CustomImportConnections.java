@@ -104,7 +104,8 @@ public class CustomImportConnections {
     HashMap<Integer, ArrayList> csvRows = new HashMap<Integer, ArrayList>();
     ArrayList<String> firstRow = new ArrayList<String>();
 
-    // a column count mismatch leaves this block without marking the upload as processed
+    // an unreadable or empty file or a column count mismatch leaves this block without marking the
+    // upload as processed
     processing: {
       try {
         if (request.getAttribute("MULTIPART_FORM_REQUEST") != null) {
@@ -119,6 +120,7 @@ public class CustomImportConnections {
               e.printStackTrace();
               message = "Failed to read file!";
               status = 339;
+              break processing;
             }
             if (br != null) {
               if (!isFileEmpty(file)) {
@@ -160,7 +162,7 @@ public class CustomImportConnections {
               else {
                 status = 343;
                 message = "Empty File!";
-                break;
+                break processing;
               }
             }
 
@@ -258,9 +260,9 @@ public class CustomImportConnections {
       Boolean isConnectionAdded = false;
       String reason = "";
       String loginUser = PersistenceHandler.getUserName(PersistenceHandler.getUserId(request));
-      // Step one stores rows under keys 0 to size-1, so this index reaches every stored row,
-      // including row 0.
-      for (int i = 0; i < csvData.size(); i++) {
+      // Step one stores rows under keys 0 to size-1. Row 0 holds the column names, so the loop
+      // starts at row 1.
+      for (int i = 1; i < csvData.size(); i++) {
         try{
 
           reason = I18NUtil.getMsg("java.AddAccountAction.NA");
@@ -275,9 +277,11 @@ public class CustomImportConnections {
             conType = MSPUtil.isValid(conType) ? row.get(Integer.parseInt(conType)) : null;
           }
           // The harmful-content check runs on the row's list form with the password cell's text
-          // removed, so password characters cannot fail a row. Every occurrence of that text is
-          // removed, e.g. [web1, ssh, pw] becomes "[web1, ssh, ]".
-          if (!isHarmfulContent(row.toString().replace(row.get(Integer.parseInt(csvMap.get(fields[4]))), ""))) {
+          // removed, so password characters cannot fail a row. Only the password cell is
+          // cleared, e.g. [web1, ssh, pw] becomes "[web1, ssh, ]".
+          ArrayList<String> checkedRow = new ArrayList<String>(row);
+          checkedRow.set(Integer.parseInt(csvMap.get(fields[4])), "");
+          if (!isHarmfulContent(checkedRow.toString())) {
             JSONObject connectionResponse = addConnection(row, csvMap, userName, clientIP,fields,defaultConnType);
             if ( connectionResponse.has("status") ) {
               isConnectionAdded = (Boolean) connectionResponse.get("status");
