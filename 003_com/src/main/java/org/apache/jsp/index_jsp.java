@@ -384,7 +384,7 @@ public final class index_jsp extends org.apache.jasper.runtime.HttpJspBase
         isManagingOrg = OrganizationUtil.isUserManagingAnyOrg(userId);
         mspOrgId = OrganizationUtil.getMSPOrgId();
         orgIdStr = MSPUtil.getOrgIdFromThreadLocal();
-        if (!mspOrgId.toString().equals(orgIdStr.toString())) {
+        if (!mspOrgId.toString().equals(orgIdStr)) {
           isMSPOrg = false;
         }
         isMSPUser = MSPUtil.isMSPUserInThreadLocal();

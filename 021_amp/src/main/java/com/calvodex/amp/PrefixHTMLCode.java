@@ -268,9 +268,9 @@ public class PrefixHTMLCode
 		  isManagingOrg=OrganizationUtil.isUserManagingAnyOrg(userId);
 		  mspOrgId=OrganizationUtil.getMSPOrgId();
           orgIdStr = MSPUtil.getOrgIdFromThreadLocal();
-          // Both ids must be non-null here. isMSPOrg stays true only when the current thread's
+          // The MSP id must be non-null here. isMSPOrg stays true only when the current thread's
           // organisation is the MSP organisation.
-          if (!mspOrgId.toString().equals(orgIdStr.toString())) {
+          if (!mspOrgId.toString().equals(orgIdStr)) {
                 isMSPOrg=false;
           }
 		  isMSPUser=MSPUtil.isMSPUserInThreadLocal();

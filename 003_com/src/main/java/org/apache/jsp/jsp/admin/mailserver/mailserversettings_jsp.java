@@ -274,9 +274,9 @@ public final class mailserversettings_jsp extends HttpJspBase
         String mspOrgId = OrganizationUtil.getMSPOrgId();
         String orgIdStr=MSPUtil.getOrgIdFromThreadLocal();
         // isMSPOrg becomes false only with MSP enabled and a thread-local org id that differs from
-        // the MSP org id. It then hides the access URL row at 625. Either id being null throws
-        // here.
-        if(!mspOrgId.toString().equals(orgIdStr.toString())) {
+        // the MSP org id (a null thread-local org id differs). It then hides the access URL row at
+        // 625. A null MSP org id throws here.
+        if(!mspOrgId.toString().equals(orgIdStr)) {
           isMSPOrg = false;
         }
       }
