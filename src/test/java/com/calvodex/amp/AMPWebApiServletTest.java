@@ -73,6 +73,16 @@ class AMPWebApiServletTest {
     }
 
     @Test
+    void aRemoteDesktopWithItsOwnCredentialLogsIntoItsConnectionsDomain() throws Exception {
+        Map<String, String> form = form("rdp" + System.nanoTime(), "127.0.0.1");
+        form.put("DOMAIN_NAME", "corp");
+        JSONObject added = post("addconnection", form);
+        assertTrue(added.getBoolean("status"), added.toString());
+        // no other credential chosen (-1): the domain is the connection's own
+        assertEquals("corp", RAIL.getRDPDetails(added.getLong("account ID"), -1L, null).getString("domainName"));
+    }
+
+    @Test
     void theConnectionsListShowsTheAddedConnectionsWithTheirTypes() throws Exception {
         // an RDP and an SSH connection added through the servlet, then the connections view's table (ConnectionsView names it) as the owner
         String basic = "Basic " + Base64.getEncoder().encodeToString((ConnectionGroupTest.owner + ":Us3r-Pass!").getBytes(StandardCharsets.UTF_8));

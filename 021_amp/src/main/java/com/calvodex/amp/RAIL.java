@@ -359,7 +359,7 @@ public class RAIL {
         String orgId = OrganizationUtil.getAgentKeyForOrgId(MSPUtil.getOrgIdFromThreadLocal());
         String isMSPAdmin = PMPThreadLocal.getIsMSPAdmin();
         String domainName = "";
-        if(resourceId != resId){
+        if(resId != -1L && !resourceId.equals(resId)){
             domainName  =AMPUtils.getDomainName(resId);
         }
         else{

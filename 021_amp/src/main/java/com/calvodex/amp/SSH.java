@@ -105,7 +105,7 @@ public class SSH {
 		String accountName = null;
 		String domainName = "";
 		
-		if(resourceId != resId) {
+		if(resId != -1L && !resourceId.equals(resId)) {
 			domainName = AMPUtils.getDomainName(resId);
 		}
 		else {
