@@ -11,6 +11,7 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.sql.Timestamp;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,9 +26,14 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 
 /** The connection form posted to the remote access servlet: /servlet/AMPWebApiServlet/addconnection, editconnection. */
 class AMPWebApiServletTest {
@@ -110,6 +116,33 @@ class AMPWebApiServletTest {
             .header("Authorization", basic).header("Content-Type", "multipart/form-data; boundary=b")
             .POST(HttpRequest.BodyPublishers.ofString("--b\r\nContent-Disposition: form-data; name=\"CSV_FILE\"; filename=\"c.csv\"\r\nContent-Type: text/csv\r\n\r\n\r\n--b--\r\n")).build());
         assertEquals(343, new JSONObject(upload.body()).getInt("status"), upload.body());
+    }
+
+    @Test
+    void theSessionListRefreshesAfterItsNewestSessionThoughAnOlderOneWasAccessedLater() throws Exception {
+        String name = "rdp" + System.nanoTime();
+        assertTrue(post("addconnection", form(name, "127.0.0.1")).getBoolean("status"));
+        Long[] auditIds = new Long[2];
+        for (int i = 0; i < 2; i++) {
+            Row audit = PersistenceHandler.resourceAudit(name, "Administrator", "admin", "127.0.0.1", AuditConstants.passwordRetrieved, "session").getFirstRow("Ptrx_UserAudit");
+            auditIds[i] = (Long) audit.get("AUDITID");
+            DataObject d = DataAccess.constructDataObject();
+            Row session = new Row("Ptrx_RecordedSessionInfo");
+            session.set("AUDITID", auditIds[i]);
+            session.set("ISALIVE", true);
+            session.set("TYPE", "RDP");
+            session.set("LENGTH", "0");
+            d.addRow(session);
+            DataAccess.add(d);
+        }
+        // the older session was accessed last
+        DataObject first = DataAccess.get("Ptrx_UserAudit", new Criteria(Column.getColumn("Ptrx_UserAudit", "AUDITID"), auditIds[0], QueryConstants.EQUAL));
+        Row firstAudit = first.getFirstRow("Ptrx_UserAudit");
+        firstAudit.set("LASTACCESSEDTIME", new Timestamp(System.currentTimeMillis() + 3600000L));
+        first.updateRow(firstAudit);
+        DataAccess.update(first);
+        HttpResponse<String> list = DirectWeb.get("/servlet/AMPWebApiServlet?requestType=GET_SESSION&SESSION_TYPE=1&CONNECTION_TYPE=0&SEARCH_OPTION=0&SEARCH_TEXT=" + name);
+        assertEquals(auditIds[1].longValue(), new JSONObject(list.body()).getLong("MAX_AUDIT_ID"), list.body());
     }
 
     @Test

@@ -99,7 +99,7 @@ public class SessionUtil {
 
 		try {
 			SelectQueryImpl selectQuery = new SelectQueryImpl(new Table("Ptrx_RecordedSessionInfo"));
-			selectQuery.addSortColumn(new SortColumn(new Column("Ptrx_UserAudit", "LASTACCESSEDTIME"), false));
+			selectQuery.addSortColumn(new SortColumn(new Column("Ptrx_RecordedSessionInfo", "AUDITID"), false));
 			selectQuery.addSelectColumn(Column.getColumn("Ptrx_RecordedSessionInfo", "AUDITID",
 					"PTRX_RECORDEDSESSIONINFO.AUDITID"));
 			selectQuery.addSelectColumn(Column.getColumn("Ptrx_RecordedSessionInfo", "ISALIVE"));
