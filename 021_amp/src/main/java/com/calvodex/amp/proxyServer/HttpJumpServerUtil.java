@@ -34,6 +34,7 @@ import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.Security;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateExpiredException;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.HashMap;
@@ -486,14 +487,14 @@ public class HttpJumpServerUtil
 		String serverPath = getServerPath();
 		File keystoreFile = new File(getDefaultKeyStorePath());
 		String hostName = AuthUtil.getLocalHostName();
-		if (keystoreFile != null && !keystoreFile.exists()) {
+		if (keystoreFile != null && (!keystoreFile.exists() || isDefaultCertificateExpired(keystoreFile))) {
 			java.security.KeyStore httpsKeystore = null;
 			httpsKeystore = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType());
 			String caCertsPath = serverPath + File.separator + "jre" + File.separator + "lib" + File.separator + "security" + File.separator + "cacerts";
 			httpsKeystore.load(new FileInputStream(caCertsPath), "changeit".toCharArray());
 
 			KeyPair keypair = null;
-			int algorithm_len = 1024;
+			int algorithm_len = 2048;
 			String algorithm = "RSA";
 			String password = getDefaultKeyStorePassword();
 			String certficateName = "accessmanagerplus";
@@ -522,6 +523,22 @@ public class HttpJumpServerUtil
 		}
 	}
 	
+	private static boolean isDefaultCertificateExpired(File keystoreFile) {
+		try (FileInputStream in = new FileInputStream(keystoreFile)) {
+			java.security.KeyStore keystore = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType());
+			keystore.load(in, getDefaultKeyStorePassword().toCharArray());
+			Certificate cert = keystore.getCertificate("accessmanagerplus");
+			if (cert instanceof X509Certificate) {
+				((X509Certificate) cert).checkValidity();
+			}
+		} catch (CertificateExpiredException e) {
+			return true;
+		} catch (Exception e) {
+			logger.log(Level.FINER, e.getMessage(), e);
+		}
+		return false;
+	}
+
 	/**
 	 * This method populates the Jump Server Configuration DataObject with default values
 	 * @throws Exception
