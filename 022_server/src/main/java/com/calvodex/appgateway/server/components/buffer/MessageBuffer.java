@@ -36,6 +36,7 @@ public class MessageBuffer {
         if (!AtSocketClient.isAGPSMConnected(hostName) || socket == null || !socket.isConnectionOpen()) {
             return;
         }
+        synchronized (buffer) {
         while (!buffer.isEmpty()) {
             // A frame is removed only after its write succeeds, so on failure it stays at the head
             // and order is kept.
@@ -53,6 +54,7 @@ public class MessageBuffer {
                 LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
                 break;
             }
+        }
         }
     }
 }
