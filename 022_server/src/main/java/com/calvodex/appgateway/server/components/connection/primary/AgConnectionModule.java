@@ -65,8 +65,6 @@ public class AgConnectionModule extends AgSocketConnector implements AppGatewayM
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        if(!getConnector().isConnected()) {
-            getConnector().disConnect();
-        }
+        getConnector().disConnect();
     }
 }
