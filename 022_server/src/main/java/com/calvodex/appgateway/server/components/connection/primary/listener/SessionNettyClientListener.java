@@ -90,7 +90,6 @@ public class SessionNettyClientListener extends SimpleChannelInboundHandler<Obje
             } else {
                 // just close the existing connection
                 SocketListenerManager.getInstance().removeAllChannelsForSession(sessionId);
-                frame.release();
             }
         } catch (Exception e) {
             logger.exception(e);
