@@ -307,9 +307,9 @@ public class AtSocketClient implements AgSocketClient  {
 
 	@Override
 	public void connect() throws ConnectException {
+		boolean acquired = false;
 		try {
-			if(isConnected() || IN_PROGRESS.get()) return;
-			IN_PROGRESS.set(true);
+			if(isConnected() || !(acquired = IN_PROGRESS.compareAndSet(false, true))) return;
 			if(!isWSRequestOpen()){
 				LOGGER.log(Level.INFO, "[AtSocketClient]: establishWssConnection()");
 				establishConnections();
@@ -318,7 +318,9 @@ public class AtSocketClient implements AgSocketClient  {
 			LOGGER.log(Level.INFO, exception.getMessage());
 			throw new java.net.ConnectException(exception.getMessage());
 		} finally {
-			IN_PROGRESS.set(false);
+			if (acquired) {
+				IN_PROGRESS.set(false);
+			}
 		}
 	}
 	
