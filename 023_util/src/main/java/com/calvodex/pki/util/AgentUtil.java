@@ -1550,6 +1550,7 @@ public class AgentUtil {
 						jsonObject.put("jobName",operation);
 						jsonObject.put("jobId",jobId);
 						jsonObject.put("cmdargs",removeFile);
+						out.println(jsonObject.toString());
 
 						job = true;
 					}
@@ -2106,7 +2107,7 @@ public class AgentUtil {
             // id3 may hold challenge file details as a JSON object, whose "Domain" value is used,
             // or a plain string. Anything else leaves "NA", and an object without "Domain" gives
             // an empty name.
-            Object id3Value = obj.get("id3");
+            Object id3Value = obj.opt("id3");
             if(id3Value instanceof JSONObject) {
             	JSONObject fileObj = (JSONObject) id3Value;
             	commonName = fileObj.has("Domain") ? fileObj.getString("Domain") : "";
@@ -2195,9 +2196,10 @@ public class AgentUtil {
             Criteria cri = new Criteria(new Column("PKI_KMPAgentInstallKey", "USERNAME"), loginName, 0);
             DataObject dobj = persistence.get("PKI_KMPAgentInstallKey", cri);
             String validMinStr = System.getProperty("pki.agent.SingleInstallKey.validMin", "0");
-            if (StringUtils.isNumeric(validMinStr)) {
+            if (!StringUtils.isNumeric(validMinStr)) {
                 generatedValue.put("isSuccess", false);
                 generatedValue.put("failMsg", I18N.getMsg("pki.agent.SingleInstallKey.failMsg",new Object[0]));                
+                return generatedValue;
             }
             int validMin = Integer.parseInt(validMinStr);
             Date keyCreatedAt = null;
