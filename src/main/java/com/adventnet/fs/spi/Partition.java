@@ -20,7 +20,8 @@ import java.util.List;
 public class Partition
 {
 	/**
-	 * The partition of the store whose FSPATH is the longest prefix of path.
+	 * The partition of the store whose FSPATH is the longest prefix of path that ends at a directory
+	 * boundary ("/a" holds "/a/b.txt", not "/ab/c.txt").
 	 */
 	public static Row getPartitionForPath(String storeName, String path) throws Exception
 	{
@@ -38,7 +39,8 @@ public class Partition
 		{
 			Row row = (Row) rows.next();
 			String fsPath = fsPath(row);
-			if (normalized.startsWith(fsPath) && (found == null || fsPath.length() > fsPath(found).length()))
+			boolean atBoundary = fsPath.length() == 0 || fsPath.endsWith("/") || normalized.equals(fsPath) || normalized.startsWith(fsPath + "/"); //No I18N
+			if (normalized.startsWith(fsPath) && atBoundary && (found == null || fsPath.length() > fsPath(found).length()))
 			{
 				found = row;
 			}
