@@ -36,20 +36,20 @@ public class RemoteUserAccountHandler
 			}
 			StringBuilder cmd = new StringBuilder("useradd");
 			if (options.get("home_dir") != null) {
-				cmd.append(" -m -d '").append(options.get("home_dir")).append("'");
+				cmd.append(" -m -d '").append(shEscape(options.get("home_dir"))).append("'");
 			}
 			if (options.get("shell_file") != null) {
-				cmd.append(" -s '").append(options.get("shell_file")).append("'");
+				cmd.append(" -s '").append(shEscape(options.get("shell_file"))).append("'");
 			}
 			if (options.get("inactive_days") != null) {
 				cmd.append(" -f ").append(options.get("inactive_days").replaceAll("[^0-9-]", ""));
 			}
 			if (options.get("expire_date") != null) {
-				cmd.append(" -e '").append(options.get("expire_date")).append("'");
+				cmd.append(" -e '").append(shEscape(options.get("expire_date"))).append("'");
 			}
-			cmd.append(" '").append(accountName).append("'");
+			cmd.append(" '").append(shEscape(accountName)).append("'");
 			if ("Linux".equals(resourceType) && password != null && !password.isEmpty()) {
-				cmd.append(" && echo '").append(accountName).append(":").append(password.replace("'", "'\\''")).append("' | chpasswd");
+				cmd.append(" && echo '").append(shEscape(accountName)).append(":").append(password.replace("'", "'\\''")).append("' | chpasswd");
 			}
 			cmd.append(" && echo PMP_USER_ADDED");
 			String output = SshShellUtils.executeCommand(PersistenceHandler.getDNSName(resourceId), PersistenceHandler.getSSHTelnetPort(String.valueOf(resourceId)),
@@ -70,7 +70,7 @@ public class RemoteUserAccountHandler
 	public static Properties addSingleWindowsRemoteAccount(Properties winProps, String accountName, String password, String homeDirectory)
 	{
 		Properties result = new Properties();
-		String command = "net user '" + accountName + "' '" + password + "' /add" + (homeDirectory == null ? "" : " /homedir:'" + homeDirectory + "'");
+		String command = "net user '" + psEscape(accountName) + "' '" + psEscape(password) + "' /add" + (homeDirectory == null ? "" : " /homedir:'" + psEscape(homeDirectory) + "'");
 		String output = CppCsharpConnect.remotePowershell(winProps.getProperty("dnsName"), winProps.getProperty("USERNAME"), winProps.getProperty("USERPASSWORD"), command, "");
 		if (output == null || output.startsWith("FAILURE")) {
 			return failed(result, output, winProps.getProperty("resourceName"), accountName, winProps.getProperty("loginUser"), winProps.getProperty("ipAddress"));
@@ -78,6 +78,17 @@ public class RemoteUserAccountHandler
 		result.setProperty("STATUS", "true");
 		result.setProperty("MESSAGE", output);
 		return result;
+	}
+
+	private static String shEscape(String value)
+	{
+		return value == null ? null : value.replace("'", "'\\''");
+	}
+
+	private static String psEscape(String value)
+	{
+		// PowerShell also ends a single-quoted string at the typographic single quotes
+		return value == null ? null : value.replaceAll("['\u2018\u2019\u201A\u201B]", "$0$0");
 	}
 
 	private static Properties failed(Properties result, String message, String resourceName, String accountName, String loginUser, String ipAddress)
