@@ -26,25 +26,35 @@ public class DiscoveryScheduleUtils {
 
 	/**
 	 * Stores the schedule's settings and profiles (a new schedule when schTaskId is null); its id.
-	 * importCondition: 1 import all, 2 all criteria, 3 any criterion, 0 none.
+	 * importCondition, of a new schedule: 1 import all, 2 all criteria, 3 any criterion, 0 none; an
+	 * existing one keeps its own (setScheduleCriteriaChoice) and its status.
 	 */
 	public static Long addDiscoveryDetailsInSchResDiscoveryTask(DiscoveryTaskDetails taskDetails, Long schTaskId, int importCondition, String schName) throws Exception {
-		if (schTaskId != null && PersistenceHandler.getObjects(TASK, "SCHTASKID", schTaskId).containsTable(TASK)) {
-			return schTaskId;
+		DataObject d = schTaskId != null ? PersistenceHandler.getObjects(TASK, "SCHTASKID", schTaskId) : null;
+		boolean exists = d != null && d.containsTable(TASK);
+		if (!exists) {
+			d = PersistenceHandler.getNewDO();
 		}
-		DataObject d = PersistenceHandler.getNewDO();
-		Row r = new Row(TASK);
+		Row r = exists ? d.getFirstRow(TASK) : new Row(TASK);
 		r.set("DISCOVERYTYPE", Integer.valueOf(taskDetails.discoveryType));
 		r.set("TIMEOUT", Long.valueOf(taskDetails.timeOut != 0 ? taskDetails.timeOut : 5));
 		r.set("RETRIES", Long.valueOf(taskDetails.retries));
 		r.set("TELNETPORT", Long.valueOf(taskDetails.telnetPort != 0 ? taskDetails.telnetPort : 23));
 		r.set("USERNAME", taskDetails.user);
 		r.set("SCHEDULENAME", schName != null && !"".equals(schName) ? schName : taskDetails.taskName);
-		r.set("IMPORTCONDITION", Integer.valueOf(importCondition));
-		r.set("STATUS", Integer.valueOf(0));
-		d.addRow(r);
-		d = PersistenceHandler.persistence.add(d);
-		schTaskId = (Long) d.getFirstValue(TASK, "SCHTASKID");
+		if (exists) {
+			d.updateRow(r);
+			PersistenceHandler.persistence.update(d);
+			if (taskDetails.profiles != null) {
+				PersistenceHandler.delete("Ptrx_ScheduleProfileMapper", "SCHTASKID", schTaskId);
+			}
+		} else {
+			r.set("IMPORTCONDITION", Integer.valueOf(importCondition));
+			r.set("STATUS", Integer.valueOf(0));
+			d.addRow(r);
+			d = PersistenceHandler.persistence.add(d);
+			schTaskId = (Long) d.getFirstValue(TASK, "SCHTASKID");
+		}
 		if (taskDetails.profiles != null) {
 			DataObject p = PersistenceHandler.getNewDO();
 			for (String profile : taskDetails.profiles) {

@@ -1,8 +1,10 @@
 package com.adventnet.passtrix.client.controller;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -15,7 +17,11 @@ import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ResourceUtils;
+import com.adventnet.passtrix.discovery.DiscoveryScheduleClientUtil;
+import com.adventnet.passtrix.discovery.DiscoveryScheduleUtils;
+import com.adventnet.passtrix.discovery.DiscoveryTaskDetails;
 import com.adventnet.passtrix.discovery.DiscoveryUtils;
+import com.adventnet.passtrix.tasks.ScheduleAccountDiscoveryTask;
 import com.adventnet.passtrix.utils.ServiceAccountReset;
 import com.adventnet.passtrix.utils.ServiceAccountUtils;
 import com.adventnet.persistence.DataAccess;
@@ -64,6 +70,26 @@ class ResourcePagesTest {
         HttpResponse<String> r = DirectWeb.get("/ResDiscoveryStatusView.cc?TASKID=" + taskId);
         assertEquals(500, r.statusCode());
         assertTrue(r.body().contains("Cannot determine the Product Model") || r.body().contains("Could not initialize class com.adventnet.passtrix."), r.body());
+    }
+
+    /** Hosts imported into a schedule that the schedule form made give it the discovery's type and profiles, which its run reads; the form's criteria choice stays. */
+    @Test
+    void aScheduleKeepsTheSettingsOfTheDiscoveryImportedIntoIt() throws Exception {
+        DirectWeb.url("/");
+        HashMap<String, Object> form = new HashMap<>();
+        form.put("user", "admin");
+        form.put("criteriaChoice", "or");
+        form.put("criteria", new String[] {"Linux"});
+        Long schTaskId = DiscoveryScheduleClientUtil.addDiscoveryScheduleDetails(form);
+        DiscoveryTaskDetails discovery = new DiscoveryTaskDetails();
+        discovery.discoveryType = 2;
+        discovery.profiles = new String[] {"7"};
+        String host = "sh" + System.nanoTime();
+        DiscoveryUtils.addDiscoveryDetails(new ByteArrayInputStream(host.getBytes()), discovery, true, true, host, null, schTaskId);
+        DiscoveryTaskDetails run = new ScheduleAccountDiscoveryTask().getScheduleTaskDetails(schTaskId);
+        assertEquals(2, run.discoveryType);
+        assertArrayEquals(new String[] {"7"}, run.profiles);
+        assertEquals(3, DiscoveryScheduleUtils.getScheduleDetails(schTaskId).get("IMPORT_CONDITION"));
     }
 
     /** The group's edit page reads its resources (ResourceUtils.getGroupResources with RESOURCENAME, DESC, DNS, OS), then stops at the licence check. */
