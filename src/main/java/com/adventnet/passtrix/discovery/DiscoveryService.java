@@ -70,7 +70,12 @@ public class DiscoveryService implements Runnable {
 				}
 				int slot = freeSlot();
 				while (slot < 0) {
-					Thread.sleep(1000);
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						waitingQueue.add(task);
+						throw e;
+					}
 					slot = freeSlot();
 				}
 				ExecutingTaskDetails executing = new ExecutingTaskDetails(task);
