@@ -534,7 +534,9 @@ public class PMPAPIPasswordUtil {
 		JSONObject json = new JSONObject();
 		Hashtable account = getAccountDetails(accountId);
 		Long passwdId = (Long) account.get("passwdId");
-		if (passwdId == null || !resourceId.equals(account.get("resourceId"))) {
+		if (passwdId == null || !resourceId.equals(account.get("resourceId"))
+				|| (!ResourceUtils.isSuperAdmin(userId) && !PasswordUtils.isPasswordOwner(passwdId, userId)
+				&& !AuthorizationUtil.isAccountAccessible(userId, "readonly", accountId))) {
 			return json;
 		}
 		json.put("ACCOUNT ID", accountId);
