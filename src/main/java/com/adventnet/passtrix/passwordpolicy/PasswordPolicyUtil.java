@@ -1,5 +1,6 @@
 package com.adventnet.passtrix.passwordpolicy;
 
+import com.adventnet.iam.xss.IAMEncoder;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.MSPUtil;
 import com.adventnet.passtrix.PersistenceHandler;
@@ -88,21 +89,21 @@ public class PasswordPolicyUtil {
 		return score;
 	}
 
-	/** The rules of a policy, one line each: as an array under "details", or joined by "<br>" when html. */
+	/** The rules of a policy, one line each: as an array under "details", or HTML-encoded and joined by "<br>" when html. */
 	public static JSONObject getPolicyDetails(String policyName, boolean html) throws Exception {
 		JSONObject json = new JSONObject();
 		Long ruleId = PersistenceHandler.getPolicyId(policyName);
 		Row r = ruleId == null ? null : ruleRow(ruleId);
 		JSONArray lines = r == null ? new JSONArray() : describe(r);
 		json.put("name", policyName);
-		json.put("details", html ? String.join("<br>", toList(lines)) : lines);
+		json.put("details", html ? String.join("<br>", htmlLines(lines)) : lines);
 		return json;
 	}
 
-	private static List<String> toList(JSONArray a) {
+	private static List<String> htmlLines(JSONArray a) {
 		List<String> l = new ArrayList<String>();
 		for (int i = 0; i < a.length(); i++) {
-			l.add(a.optString(i));
+			l.add(IAMEncoder.encodeHTML(a.optString(i)));
 		}
 		return l;
 	}
@@ -152,7 +153,7 @@ public class PasswordPolicyUtil {
 		r.set("PASSWDRULEDESC", request.getParameter("desc"));
 		for (String[] f : FIELDS) {
 			String v = request.getParameter(f[0]);
-			if (f[1].startsWith("NUM") || f[1].endsWith("LENGTH") || f[1].equals("OLDPASSWDNUM") || f[1].equals("VALIDITYPERIOD")) {
+			if (f[1].startsWith("NUMOF") || f[1].endsWith("LENGTH") || f[1].equals("OLDPASSWDNUM") || f[1].equals("VALIDITYPERIOD")) {
 				int n = intOf(v, f[1].startsWith("NUM") ? 0 : -1);
 				r.set(f[1], Integer.valueOf((f[1].equals("OLDPASSWDNUM") || f[1].equals("VALIDITYPERIOD")) && n < 1 ? -1 : n));
 			} else if (f[1].equals("DICTIONARYID")) {
@@ -505,7 +506,7 @@ public class PasswordPolicyUtil {
 					Row c = it.next();
 					String column = (String) c.get("COLUMNNAME");
 					String v = (String) c.get("NEWVALUE");
-					boolean number = r.get(column) instanceof Number || column.startsWith("NUM") || column.endsWith("LENGTH") || column.equals("OLDPASSWDNUM") || column.equals("VALIDITYPERIOD");
+					boolean number = r.get(column) instanceof Number || column.startsWith("NUMOF") || column.endsWith("LENGTH") || column.equals("OLDPASSWDNUM") || column.equals("VALIDITYPERIOD");
 					r.set(column, v == null ? null : number ? (Object) Integer.valueOf(v.trim()) : v);
 				}
 				rule.updateRow(r);

@@ -2,10 +2,17 @@ package com.adventnet.passtrix.passwordpolicy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.util.Map;
+
+import javax.servlet.ServletRequest;
 
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
@@ -42,5 +49,19 @@ class PasswordPolicyCheckTest {
 
         assertEquals("SUCCESS", ClientUtil.validatePassword("plain!word", policyId, "alice"));
         assertNotEquals("SUCCESS", ClientUtil.validatePassword("plainword", policyId, "alice"));
+    }
+
+    @Test
+    void aPolicyAddedOnThePolicyFormIsStored() throws Exception {
+        FirstStart.run();
+        String name = "Form" + System.nanoTime();
+        Map<String, String> form = Map.of("name", name, "minLength", "8", "maxLength", "16", "mixedCase", "true", "noOfLower", "1", "noOfUpper", "1",
+            "allowNumber", "true", "noOfNum", "1", "reqSpl", "none", "allowLogin", "true");
+        ServletRequest request = (ServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletRequest.class },
+            (p, m, a) -> "getParameter".equals(m.getName()) ? form.get(a[0]) : "getRemoteAddr".equals(m.getName()) ? "127.0.0.1" : null);
+
+        assertTrue(PasswordPolicyUtil.addPasswordRule(request).getBoolean("status"));
+        assertEquals("SUCCESS", ClientUtil.validatePassword("Pa55word", PMPUtils.getPolicyId(name), "alice"));
+        assertNotEquals("SUCCESS", ClientUtil.validatePassword("Password", PMPUtils.getPolicyId(name), "alice"));
     }
 }
