@@ -23,6 +23,7 @@ public class ADNativeUtils {
 
 	/** Binds to the account's domain controller as the account (its DN) with the password. */
 	public static String isDomainPasswordSync(String adsPath, String account, String password, boolean isSSL) {
+		if (password == null || password.isEmpty()) return "FAILURE";
 		DirContext ctx = null;
 		try {
 			ctx = bind(adsPath, dn(adsPath), password, isSSL);
