@@ -424,6 +424,13 @@ public class CLICommandsUtil
                 PersistenceHandler.delete(new Criteria(new Column(SEQ, "CMD_ID"), ids, QueryConstants.IN));
                 PersistenceHandler.delete(new Criteria(new Column(CMD, "CMD_ID"), ids, QueryConstants.IN));
             } else {
+                DataObject acc = PersistenceHandler.getObjects(ACCSET, new Criteria(new Column(ACCSET, "CMDSET_ID"), ids, QueryConstants.IN));
+                for (Iterator it = acc.getRows(ACCSET); it.hasNext();) {
+                    Row r = (Row) it.next();
+                    r.set("CMDSET_ID", Long.valueOf(0));
+                    acc.updateRow(r);
+                }
+                PersistenceHandler.update(acc);
                 PersistenceHandler.delete(new Criteria(new Column(SEQ, "CMDSET_ID"), ids, QueryConstants.IN));
                 PersistenceHandler.delete(new Criteria(new Column(TYPESET, "CMDSET_ID"), ids, QueryConstants.IN));
                 PersistenceHandler.delete(new Criteria(new Column(SET, "CMDSET_ID"), ids, QueryConstants.IN));

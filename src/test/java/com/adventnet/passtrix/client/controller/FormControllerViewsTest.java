@@ -52,6 +52,21 @@ class FormControllerViewsTest {
     }
 
     @Test
+    void aDeletedCommandSetIsNoLongerMappedToItsAccounts() throws Exception {
+        FirstStart.run();
+        Properties set = new Properties();
+        set.put("setName", "gone" + System.nanoTime());
+        set.put("desc", "d");
+        set.put("resetCmds", new String[0]);
+        Long setId = (Long) CLICommandsUtil.addCommandSequence(set).get("id");
+        Long accountId = System.nanoTime();
+        CLICommandsUtil.editAccountForCmdSet(new Long[] { accountId }, accountId, setId);
+
+        assertTrue(CLICommandsUtil.delete(new Long[] { setId }, false));
+        assertEquals(0L, CLICommandsUtil.getSetIdByAccId(accountId));
+    }
+
+    @Test
     void accountTrashDialogNamesTheAccounts() throws Exception {
         FirstStart.run();
         String res = "trash" + System.nanoTime();
