@@ -40,13 +40,22 @@ public class ScheduledTaskUtil
 			String taskName = (String) entry.getKey();
 			String result = entry.getValue() == null ? "" : entry.getValue().toString();
 			boolean changed = result.toUpperCase().contains("SUCCESS");
-			Row row = new Row("Ptrx_SchTasksDetails");
+			Criteria taskCri = new Criteria(new Column("Ptrx_SchTasksDetails", "SCHTASKNAME"), taskName, 0).and(new Criteria(new Column("Ptrx_SchTasksDetails", "RESOURCEID"), resourceId, 0));
+			Row row = dataObj.getRow("Ptrx_SchTasksDetails", taskCri);
+			boolean isNewRow = row == null;
+			if (isNewRow) {
+				row = new Row("Ptrx_SchTasksDetails");
+			}
 			row.set("SCHTASKNAME", taskName);
 			row.set("TIMESTAMP", Long.valueOf(System.currentTimeMillis()));
 			row.set("STATUS", changed ? "Success" : result.trim());
 			row.set("RESOURCEID", resourceId);
 			row.set("ACCOUNTID", accountId);
-			dataObj.addRow(row);
+			if (isNewRow) {
+				dataObj.addRow(row);
+			} else {
+				dataObj.updateRow(row);
+			}
 			if (changed) {
 				PersistenceHandler.resourceAudit(resourceName, accountName, loginName, ipAddress, AuditConstants.scheduledTaskPasswordChanged, resourceName + "\\" + taskName);
 			}
