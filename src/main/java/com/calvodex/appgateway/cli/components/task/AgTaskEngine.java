@@ -59,6 +59,9 @@ public class AgTaskEngine {
     }
 
     static void run(AgTaskDataObject task) {
+        if (!PENDING.containsKey(task.taskId())) {
+            return;
+        }
         AppgatewayTaskResult handler = HANDLERS.get(task.taskName());
         try {
             AGServerDetails server = (AGServerDetails) AgServerAPI.getServerDetails(task.appGatewayServerId()).resultData();
@@ -81,6 +84,9 @@ public class AgTaskEngine {
                 throw new IllegalStateException("Application gateway " + server.serverName() + " closed the connection");
             }
             SocketTransportObject answer = SocketTransportObject.parse(reply);
+            if (PENDING.remove(task.taskId()) == null) {
+                return;
+            }
             task.setState("COMPLETED", null);
             if (handler != null) {
                 handler.postProcessResult(new AgTaskResultDO(task, answer.getData()));
