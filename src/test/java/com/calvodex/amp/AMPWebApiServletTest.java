@@ -11,6 +11,7 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.sql.Timestamp;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,8 +24,16 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.DirectWeb;
+import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 
 /** The connection form posted to the remote access servlet: /servlet/AMPWebApiServlet/addconnection, editconnection. */
 class AMPWebApiServletTest {
@@ -70,6 +79,16 @@ class AMPWebApiServletTest {
     }
 
     @Test
+    void aRemoteDesktopWithItsOwnCredentialLogsIntoItsConnectionsDomain() throws Exception {
+        Map<String, String> form = form("rdp" + System.nanoTime(), "127.0.0.1");
+        form.put("DOMAIN_NAME", "corp");
+        JSONObject added = post("addconnection", form);
+        assertTrue(added.getBoolean("status"), added.toString());
+        // no other credential chosen (-1): the domain is the connection's own
+        assertEquals("corp", RAIL.getRDPDetails(added.getLong("account ID"), -1L, null).getString("domainName"));
+    }
+
+    @Test
     void theConnectionsListShowsTheAddedConnectionsWithTheirTypes() throws Exception {
         // an RDP and an SSH connection added through the servlet, then the connections view's table (ConnectionsView names it) as the owner
         String basic = "Basic " + Base64.getEncoder().encodeToString((ConnectionGroupTest.owner + ":Us3r-Pass!").getBytes(StandardCharsets.UTF_8));
@@ -88,6 +107,42 @@ class AMPWebApiServletTest {
             String from = list.body().substring(list.body().indexOf("<td>" + row[0] + "</td>"));
             assertTrue(from.substring(0, from.indexOf("</tr>")).endsWith("<td>" + row[1].toUpperCase() + "</td>"), list.body());
         }
+    }
+
+    @Test
+    void anEmptyConnectionsCsvIsRefusedAtItsUpload() throws Exception {
+        String basic = "Basic " + Base64.getEncoder().encodeToString((ConnectionGroupTest.owner + ":Us3r-Pass!").getBytes(StandardCharsets.UTF_8));
+        HttpResponse<String> upload = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url("/servlet/AMPWebApiServlet?requestType=csv_conn_import&phase=ONE")))
+            .header("Authorization", basic).header("Content-Type", "multipart/form-data; boundary=b")
+            .POST(HttpRequest.BodyPublishers.ofString("--b\r\nContent-Disposition: form-data; name=\"CSV_FILE\"; filename=\"c.csv\"\r\nContent-Type: text/csv\r\n\r\n\r\n--b--\r\n")).build());
+        assertEquals(343, new JSONObject(upload.body()).getInt("status"), upload.body());
+    }
+
+    @Test
+    void theSessionListRefreshesAfterItsNewestSessionThoughAnOlderOneWasAccessedLater() throws Exception {
+        String name = "rdp" + System.nanoTime();
+        assertTrue(post("addconnection", form(name, "127.0.0.1")).getBoolean("status"));
+        Long[] auditIds = new Long[2];
+        for (int i = 0; i < 2; i++) {
+            Row audit = PersistenceHandler.resourceAudit(name, "Administrator", "admin", "127.0.0.1", AuditConstants.passwordRetrieved, "session").getFirstRow("Ptrx_UserAudit");
+            auditIds[i] = (Long) audit.get("AUDITID");
+            DataObject d = DataAccess.constructDataObject();
+            Row session = new Row("Ptrx_RecordedSessionInfo");
+            session.set("AUDITID", auditIds[i]);
+            session.set("ISALIVE", true);
+            session.set("TYPE", "RDP");
+            session.set("LENGTH", "0");
+            d.addRow(session);
+            DataAccess.add(d);
+        }
+        // the older session was accessed last
+        DataObject first = DataAccess.get("Ptrx_UserAudit", new Criteria(Column.getColumn("Ptrx_UserAudit", "AUDITID"), auditIds[0], QueryConstants.EQUAL));
+        Row firstAudit = first.getFirstRow("Ptrx_UserAudit");
+        firstAudit.set("LASTACCESSEDTIME", new Timestamp(System.currentTimeMillis() + 3600000L));
+        first.updateRow(firstAudit);
+        DataAccess.update(first);
+        HttpResponse<String> list = DirectWeb.get("/servlet/AMPWebApiServlet?requestType=GET_SESSION&SESSION_TYPE=1&CONNECTION_TYPE=0&SEARCH_OPTION=0&SEARCH_TEXT=" + name);
+        assertEquals(auditIds[1].longValue(), new JSONObject(list.body()).getLong("MAX_AUDIT_ID"), list.body());
     }
 
     @Test
@@ -111,5 +166,45 @@ class AMPWebApiServletTest {
         assertTrue(edited.getBoolean("status"), edited.toString());
         assertEquals(resourceId, PersistenceHandler.getResourceId(name + "-b", null));
         assertEquals("S3cret-Pass1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(accountId)));
+    }
+
+    @Test
+    void anAppSavedWithTwoAccountsOfOneConnectionIsMappedToBothAndUnmappedFromBoth() throws Exception {
+        String name = "app" + System.nanoTime();
+        assertTrue(post("addconnection", form(name, "127.0.0.1")).getBoolean("status"));
+        Long resourceId = PersistenceHandler.getResourceId(name, null);
+        assertEquals("SUCCESS", PersistenceHandler.addAccounts(resourceId.toString(), name, null, new String[] {"guest"}, new String[] {"S3cret-Pass2"},
+            null, null, null, null, ConnectionGroupTest.owner, "127.0.0.1"));
+        String appId = post("addRemoteApp", new HashMap<>(Map.of("REMOTE_NAME", name, "APP_NAME", "notepad.exe", "PARAMETERS", ""))).getString("appId");
+        Criteria ofApp = new Criteria(new Column("AMP_REMOTE_APPLICATIONS_MAPPING", "APPLICATION_ID"), Long.valueOf(appId), 0);
+        // the app's connections dialog saves both accounts of the connection, then none (no row left: size -1)
+        String basic = "Basic " + Base64.getEncoder().encodeToString((ConnectionGroupTest.owner + ":Us3r-Pass!").getBytes(StandardCharsets.UTF_8));
+        for (String accounts : new String[] {"&ACCOUNT_ID=" + PersistenceHandler.getAccountId(resourceId, "Administrator")
+                + "&ACCOUNT_ID=" + PersistenceHandler.getAccountId(resourceId, "guest"), ""}) {
+            HttpResponse<String> saved = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url("/servlet/AMPWebApiServlet")))
+                .header("Authorization", basic).header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("requestType=associateConnectionsToApp&APPLICATION_ID=" + appId + accounts)).build());
+            assertTrue(new JSONObject(saved.body()).getBoolean("IS_SUCCESS"), saved.body());
+            assertEquals(accounts.isEmpty() ? -1 : 2, PersistenceHandler.getObjects("AMP_REMOTE_APPLICATIONS_MAPPING", ofApp).size("AMP_REMOTE_APPLICATIONS_MAPPING"));
+        }
+    }
+
+    @Test
+    void aDiscoveredAppThatIsNotAddedIsNamedAsText() throws Exception {
+        String name = "rdp" + System.nanoTime();
+        assertTrue(post("addconnection", form(name, "127.0.0.1")).getBoolean("status"));
+        Long resourceId = PersistenceHandler.getResourceId(name, null);
+        // an app of the same reference name exists already, so the listed one is not added
+        assertTrue(post("addRemoteApp", new HashMap<>(Map.of("REMOTE_NAME", PMPUtils.getDomainName(resourceId) + "_" + name, "APP_NAME", "a.exe", "PARAMETERS", ""))).getBoolean("IS_SUCCESS"));
+        JSONObject listed = post("addDiscoveredRemoteAppList", Map.of("RESOURCEID", resourceId.toString(),
+            "REMOTEAPPLIST", "[{\"appname\":\"R&D tools\",\"parameter\":\"\",\"aliasname\":\"" + name + "\"}]"));
+        assertEquals("R&amp;D tools ", listed.getString("notAdded"));
+    }
+
+    @Test
+    void theBreadcrumbsOfAGroupAreItsPathAsJson() throws Exception {
+        Long group = ConnectionGroupTest.addGroup("サーバー" + System.nanoTime(), null);
+        HttpResponse<String> crumbs = DirectWeb.get("/servlet/AMPWebApiServlet?requestType=getBreadCrumbs&GROUP_ID=" + group);
+        assertEquals(ConnectionGroupUtils.getPath(group).toString(), crumbs.body().trim());
     }
 }
