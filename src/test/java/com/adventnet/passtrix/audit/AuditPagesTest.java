@@ -19,7 +19,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
-/** The audit pages and their tables (server/conf/client-views.xml, group E2), each table on the request its page makes. */
+/** The audit pages and their tables (server/conf/client-views.xml), each table on the request its page makes. */
 class AuditPagesTest {
 
     /** The request ended where the code asked the licence for the product model; in a filter table, after its query ran. */
