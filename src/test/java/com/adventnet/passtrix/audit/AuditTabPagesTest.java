@@ -17,7 +17,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
-/** The audit and report tabs (server/conf/client-views.xml, group M3): the tab views show the tab's links, then their area's content. */
+/** The audit and report tabs (server/conf/client-views.xml): the tab views show the tab's links, then their area's content. */
 class AuditTabPagesTest {
 
     static final String AUDIT_LINKS = "<a href=\"AuditTabView.cc\">java.ReportUtil.Resource_Audit</a> <a href=\"AuditUserTabView.cc\">"
