@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.DirectWeb;
 
-/** The open session tables under the other names their controllers answer, and the scheduled discoveries (client-views.xml, group N5). */
+/** The open session tables under the other names their controllers answer, and the scheduled discoveries (client-views.xml). */
 class RemoteSessionViewsTest {
 
     @Test
