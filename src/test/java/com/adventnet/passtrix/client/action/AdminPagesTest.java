@@ -16,7 +16,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
-/** The admin, schedule, organization, user and support pages (server/conf/client-views.xml, group J3), under the names the program opens them by. */
+/** The admin, schedule, organization, user and support pages (server/conf/client-views.xml), under the names the program opens them by. */
 class AdminPagesTest {
 
     static void assertStopIn(String path, String page) throws Exception {
