@@ -15,7 +15,7 @@ import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.utils.CLICommandsUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
 
-/** The forms and dialogs that FormController answers by view name (server/conf/client-views.xml, group N3): their models as JSON. */
+/** The forms and dialogs that FormController answers by view name (server/conf/client-views.xml): their models as JSON. */
 class FormControllerViewsTest {
 
     static JSONObject model(String path) throws Exception {
