@@ -24,7 +24,7 @@ import com.adventnet.client.view.dynamiccontentarea.web.DynamicContentAreaAPI;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.reports.UsersReportTest;
 
-/** The home and guest tabs (server/conf/client-views.xml, group M4): the roles' home views, their tab pages and the home's quick view. */
+/** The home and guest tabs (server/conf/client-views.xml): the roles' home views, their tab pages and the home's quick view. */
 class HomeTabPagesTest {
 
     /** A new user of the role, with the password Us3r-Pass!. */
