@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.DirectWeb;
 
-/** The views that the integration, reset handler, client view and role change controllers answer by name (client-views.xml, group N5). */
+/** The views that the integration, reset handler, client view and role change controllers answer by name (client-views.xml). */
 class NamedModelViewsTest {
 
     static JSONObject model(String path) throws Exception {
