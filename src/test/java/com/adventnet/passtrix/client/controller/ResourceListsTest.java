@@ -12,7 +12,7 @@ import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 
-/** The home, resources and resource group lists (server/conf/client-views.xml, group G1) and the share table of a resource. */
+/** The home, resources and resource group lists (server/conf/client-views.xml) and the share table of a resource. */
 class ResourceListsTest {
 
     @Test
