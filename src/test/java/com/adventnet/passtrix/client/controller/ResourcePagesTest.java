@@ -28,7 +28,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
-/** The resource pages of server/conf/client-views.xml, group J2: the delete dialog, a discovery task's status, a group's edit page, an account's services and application pools. */
+/** The resource pages of server/conf/client-views.xml: the delete dialog, a discovery task's status, a group's edit page, an account's services and application pools. */
 class ResourcePagesTest {
 
     static Long addResource(String name, String dns, String desc) throws Exception {
