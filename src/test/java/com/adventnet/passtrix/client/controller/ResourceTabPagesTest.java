@@ -25,7 +25,7 @@ import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 
-/** The resource tab (server/conf/client-views.xml, group M1): its tab page, its quick-link pages and its two lists. */
+/** The resource tab (server/conf/client-views.xml): its tab page, its quick-link pages and its two lists. */
 class ResourceTabPagesTest {
 
     private static final String LINKS = "<div class=\"quicklinks\" id=\"ResourceQuickView\"><a href=\"ResourceTabView.cc\">.index.Resources</a> "
