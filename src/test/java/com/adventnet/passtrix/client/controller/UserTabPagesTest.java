@@ -11,7 +11,7 @@ import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 
-/** The user tab (Users.jsp): its links, then the area UserDAC that PtrxQuickLinksController fills (server/conf/client-views.xml, group M2). */
+/** The user tab (Users.jsp): its links, then the area UserDAC that PtrxQuickLinksController fills (server/conf/client-views.xml). */
 class UserTabPagesTest {
 
     /** The tab view's page: the tab's links first, then its area's content, each text after the one before. */
