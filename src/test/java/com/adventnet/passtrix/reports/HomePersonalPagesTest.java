@@ -15,7 +15,7 @@ import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.PersistenceHandler;
 
 /**
- * The home tab's and the personal tab's pages (server/conf/client-views.xml, group J1), the personal web accounts, and the
+ * The home tab's and the personal tab's pages (server/conf/client-views.xml), the personal web accounts, and the
  * report tables of an account's users and of a user's user groups, on what the program's own actions made.
  */
 class HomePersonalPagesTest {
