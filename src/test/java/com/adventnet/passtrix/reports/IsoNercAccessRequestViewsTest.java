@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.PersistenceHandler;
 
-/** The ISO 27001 and NERC copies of the access request and check-out tables (client-views.xml, group N5). */
+/** The ISO 27001 and NERC copies of the access request and check-out tables (client-views.xml). */
 class IsoNercAccessRequestViewsTest {
 
     @Test
