@@ -25,7 +25,7 @@ import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
 
 /**
- * The report tab's pages (server/conf/client-views.xml, group I1): the password activity, integrity and user activity
+ * The report tab's pages (server/conf/client-views.xml): the password activity, integrity and user activity
  * reports and the NERC CIP requirements show the program's figures up to their charts; the reports' main page stops at
  * the licence check.
  */
