@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.DirectWeb;
 
-/** The remote access views that AMPModelController answers by name (server/conf/client-views.xml, group N2), after the servlet's own adds. */
+/** The remote access views that AMPModelController answers by name (server/conf/client-views.xml), after the servlet's own adds. */
 class AMPModelViewsTest {
 
     static final String SERVLET = "/servlet/AMPWebApiServlet";
