@@ -18,5 +18,5 @@ public class ActionInfo implements java.io.Serializable {
     public int getOperation() { return operation; }
     public Row getValue() { return value; }
 
-    public String toString() { return (operation == 1 ? "INSERT " : operation == 2 ? "UPDATE " : "DELETE ") + value; }
+    public String toString() { return (operation == INSERT ? "INSERT " : operation == UPDATE ? "UPDATE " : "DELETE ") + value; }
 }
