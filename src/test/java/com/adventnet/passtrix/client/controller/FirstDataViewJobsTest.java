@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.passtrix.AuditUtils;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
@@ -68,8 +69,8 @@ class FirstDataViewJobsTest {
         HttpResponse<String> r = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url("/CustomizeBankAccounts.ve"))).header("Authorization", basic)
             .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(labels("IBAN"))).build());
         assertTrue(r.body().contains("\"success\":true"), r.body());
-        Criteria slot = new Criteria(new Column("Ptrx_BankCustAtri", "USERID"), PersistenceHandler.getUserId(user), 0)
-            .and(new Criteria(new Column("Ptrx_BankCustAtri", "COLUMNNAME"), "COLUMN_CHAR1", 0));
+        Criteria slot = new Criteria(new Column("Ptrx_BankCustAtri", "USERID"), PersistenceHandler.getUserId(user), QueryConstants.EQUAL)
+            .and(new Criteria(new Column("Ptrx_BankCustAtri", "COLUMNNAME"), "COLUMN_CHAR1", QueryConstants.EQUAL));
         assertEquals("IBAN", PersistenceHandler.getObjects("Ptrx_BankCustAtri", slot).getFirstValue("Ptrx_BankCustAtri", "LABELNAME"));
     }
 
