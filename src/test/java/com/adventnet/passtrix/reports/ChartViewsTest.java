@@ -23,6 +23,7 @@ import com.adventnet.client.util.web.ViewRequest;
 import com.adventnet.client.view.web.HttpReqWrapper;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.AuditUtils;
@@ -46,7 +47,7 @@ class ChartViewsTest {
     static void set(Long accountId, String column, String value) throws Exception {
         UpdateQueryImpl q = new UpdateQueryImpl("Ptrx_Account");
         q.setUpdateColumn(column, value);
-        q.setCriteria(new Criteria(new Column("Ptrx_Account", "ACCOUNTID"), accountId, 0));
+        q.setCriteria(new Criteria(new Column("Ptrx_Account", "ACCOUNTID"), accountId, QueryConstants.EQUAL));
         PersistenceHandler.persistence.update(q);
     }
 
