@@ -6,6 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
@@ -14,7 +15,7 @@ import com.adventnet.persistence.Row;
 class PMPUpgradePackPostProcessorTest {
 
     private static int types(String name) throws Exception {
-        return PersistenceHandler.getObjects("Ptrx_ResourceSystem", new Criteria(new Column("Ptrx_ResourceSystem", "OPERATINGSYSTEM"), name, 0))
+        return PersistenceHandler.getObjects("Ptrx_ResourceSystem", new Criteria(new Column("Ptrx_ResourceSystem", "OPERATINGSYSTEM"), name, QueryConstants.EQUAL))
             .size("Ptrx_ResourceSystem");
     }
 
