@@ -176,7 +176,7 @@ class AMPWebApiServletTest {
         assertEquals("SUCCESS", PersistenceHandler.addAccounts(resourceId.toString(), name, null, new String[] {"guest"}, new String[] {"S3cret-Pass2"},
             null, null, null, null, ConnectionGroupTest.owner, "127.0.0.1"));
         String appId = post("addRemoteApp", new HashMap<>(Map.of("REMOTE_NAME", name, "APP_NAME", "notepad.exe", "PARAMETERS", ""))).getString("appId");
-        Criteria ofApp = new Criteria(new Column("AMP_REMOTE_APPLICATIONS_MAPPING", "APPLICATION_ID"), Long.valueOf(appId), 0);
+        Criteria ofApp = new Criteria(new Column("AMP_REMOTE_APPLICATIONS_MAPPING", "APPLICATION_ID"), Long.valueOf(appId), QueryConstants.EQUAL);
         // the app's connections dialog saves both accounts of the connection, then none (no row left: size -1)
         String basic = "Basic " + Base64.getEncoder().encodeToString((ConnectionGroupTest.owner + ":Us3r-Pass!").getBytes(StandardCharsets.UTF_8));
         for (String accounts : new String[] {"&ACCOUNT_ID=" + PersistenceHandler.getAccountId(resourceId, "Administrator")
