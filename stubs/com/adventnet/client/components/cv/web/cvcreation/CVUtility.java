@@ -6,6 +6,7 @@ import com.adventnet.client.view.web.WebViewAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -61,7 +62,7 @@ public class CVUtility
         q.addSelectColumn(new Column("WebViewConfig", "*"));
         q.addJoin(new Join("ViewConfiguration", "ACTableViewConfig", new String[] { "VIEWNAME_NO" }, new String[] { "NAME" }, Join.LEFT_JOIN));
         q.addJoin(new Join("ViewConfiguration", "WebViewConfig", new String[] { "VIEWNAME_NO" }, new String[] { "VIEWNAME" }, Join.LEFT_JOIN));
-        q.setCriteria(new Criteria(new Column("ViewConfiguration", "VIEWNAME"), viewName, 0));
+        q.setCriteria(new Criteria(new Column("ViewConfiguration", "VIEWNAME"), viewName, QueryConstants.EQUAL));
         return DataAccess.get(q);
     }
 }
