@@ -275,7 +275,7 @@ public class ProcessCommandUtil {
         String[] apLines = appPoolListString.split("\\r?\\n");
         String line;
         for (int i = 0; i < apLines.length; i++) {
-            line = (String) apLines[i];
+            line = apLines[i];
 
             if (!add && line.indexOf("__PMP__LIST__START__") != -1) {
                 add = true;
