@@ -319,7 +319,7 @@ public class AMPAccessControl {
 		Set<Long> keys = allUsers.keySet();
 		keys.remove(user_id);
 		for(Long key : keys){
-			String[] user = (String[])allUsers.get(key);
+			String[] user = allUsers.get(key);
 			JSONObject users_json = new JSONObject();
 			users_json.put("USERNAME", user[0]);
 			users_json.put("USERID", key);
