@@ -416,7 +416,7 @@ public class AMPUtils {
 		try {
 			// If the existing record cannot be read, the exception message is returned as MESSAGE
 			// and nothing is updated.
-			oldName = (String) getRemoteAppDetails(appId).get("refName");
+			oldName = getRemoteAppDetails(appId).get("refName");
 		} catch (Exception e) {
 			logger.log(Level.SEVERE,e.getMessage(),e);
 			json.put("MESSAGE", e.getMessage());
