@@ -918,7 +918,7 @@ public class ConnectionUtils {
 
         // A resource with no access-control row counts as disabled. Otherwise the STATUS column of
         // that row decides.
-        Boolean isResAccessControlEnabled = (boolean) (accessControlrow != null ? (boolean) accessControlrow.get("STATUS") : false);
+        Boolean isResAccessControlEnabled = accessControlrow != null ? (boolean) accessControlrow.get("STATUS") : false;
         Long requestState = null;
         Boolean isAccountInUse = false;
         Long accessControlId = AccessControlUtils.getResourceAccessControlId(resourceId);
