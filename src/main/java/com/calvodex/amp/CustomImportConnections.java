@@ -109,7 +109,7 @@ public class CustomImportConnections {
     processing: {
       try {
         if (request.getAttribute("MULTIPART_FORM_REQUEST") != null) {
-          List<UploadedFileItem> fileList = (ArrayList) (ArrayList) request.getAttribute("MULTIPART_FORM_REQUEST");
+          List<UploadedFileItem> fileList = (ArrayList) request.getAttribute("MULTIPART_FORM_REQUEST");
           for (UploadedFileItem uploadedFile : fileList) {
             try {
               file = uploadedFile.getUploadedFile();
