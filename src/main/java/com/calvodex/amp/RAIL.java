@@ -365,7 +365,7 @@ public class RAIL {
         else{
             domainName  =AMPUtils.getDomainName(resourceId);
         }
-        String sessionIdFromSSO = (String) PassTrixFilter.sessionIDSSOFromCookie.get();
+        String sessionIdFromSSO = PassTrixFilter.sessionIDSSOFromCookie.get();
         String cssPath = System.getProperty("css.path");
         if (cssPath == null) {
             String homeDir = System.getProperty("server.dir");
