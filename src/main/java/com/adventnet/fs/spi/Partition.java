@@ -82,8 +82,7 @@ public class Partition
 			rest = "/" + rest; //No I18N
 		}
 		String fsPath = fsPath(partition);
-		String path = fsPath.endsWith("/") ? fsPath + rest.substring(1) : fsPath + rest; //No I18N
-		return path;
+		return fsPath.endsWith("/") ? fsPath + rest.substring(1) : fsPath + rest; //No I18N
 	}
 
 	/**
