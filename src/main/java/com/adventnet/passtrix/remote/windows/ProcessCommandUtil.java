@@ -465,7 +465,6 @@ public class ProcessCommandUtil {
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(input);
 
-        boolean b = m.find();
-        return b;
+        return m.find();
     }
 }
