@@ -554,8 +554,7 @@ public class WindowsDomainResetUtils
 		String iUserPass = sidJson.getString("iUserPass");
 		String domainName = sidJson.getString("domainName");
 		String accountName = sidJson.getString("accountName");
-		String sid = CppCsharpConnect.readSID(dcDnsName, iDnPrincipalName, iUserPass, domainName+"\\"+accountName);
-		return sid;
+		return CppCsharpConnect.readSID(dcDnsName, iDnPrincipalName, iUserPass, domainName+"\\"+accountName);
 	}
 	public static JSONObject resetSchTasks(JSONObject schTaskJson, String dotNetVersion) throws Exception
 	{
