@@ -938,8 +938,7 @@ public class PMPSPUtil {
             throws Exception {
         DataDictionaryAggregator oldAggregator = getAggregator(oldDataDictionariesPath);
         DataDictionaryAggregator newAggregator = getAggregator(newDataDictionariesPath);
-        DataDictionaryDiff installDiff = oldAggregator.diff(newAggregator);
-        return installDiff;
+        return oldAggregator.diff(newAggregator);
     }
 
     private static DataDictionaryAggregator getAggregator(URL[] dataDictionariesPath) {
