@@ -1210,8 +1210,7 @@ public class AMPUtils {
 	
 	public static boolean isHelpDeskEnabled() {		
 		Long userId=AuthUtil.getUserCredential().getUserId();		
-		boolean isHelpDeskEnabled = HelpDeskUtil.isHelpDeskRetrieve(userId);
-		return isHelpDeskEnabled;
+		return HelpDeskUtil.isHelpDeskRetrieve(userId);
 	}
 	
 	/**
