@@ -1193,8 +1193,7 @@ public class ConnectionUtils {
      * @param connectionTypeId is long the id of the resource type
      */
     public static String getProtocol(Long connectionTypeId) throws Exception {
-        String protocol = AMPUtils.getConnectionTypeName(connectionTypeId);
-        return protocol;
+        return AMPUtils.getConnectionTypeName(connectionTypeId);
     }
 
     /**
