@@ -438,8 +438,7 @@ public class HttpJumpServerUtil
 		DataObject jumpServerDO = PersistenceHandler.getObjects("PTRX_JUMP_SERVER_CONFIGURATION", new Criteria(Column.getColumn("PTRX_JUMP_SERVER_CONFIGURATION", "IS_SECURE"), isSecure, 0));
 
 		if (jumpServerDO != null && jumpServerDO.containsTable("PTRX_JUMP_SERVER_CONFIGURATION")) {
-			Long port = (Long) jumpServerDO.getFirstValue("PTRX_JUMP_SERVER_CONFIGURATION", "PORT");
-			return port;
+			return (Long) jumpServerDO.getFirstValue("PTRX_JUMP_SERVER_CONFIGURATION", "PORT");
 		}
 		return null;
 	}
@@ -449,8 +448,7 @@ public class HttpJumpServerUtil
 	 */
 	public static String getServerPath(){
 		String homeDir = System.getProperty("server.dir");
-		String serverHome = (homeDir == null) ? System.getProperty("server.home") : homeDir;
-		return serverHome;
+		return (homeDir == null) ? System.getProperty("server.home") : homeDir;
 	}
 	
 	public static String getDefaultKeyStorePath(){
