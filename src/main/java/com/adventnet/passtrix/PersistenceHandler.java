@@ -661,8 +661,8 @@ public class PersistenceHandler {
 	/** Adds a user found in an LDAP directory; the directory keeps its password. */
 	public static String addLDAPUser(String user, String firstName, String lastName, String email, int serverPort, String providerUrl,
 			String secondaryProviderUrl, String dn, String connectionMode, String landline, String mobile, String userName, String password,
-			String baseDN, String searchFilter, String a16, String a17, String a18, String a19, String a20, String a21, String a22,
-			String a23, String role, String a25, Long ldapId) throws Exception {
+			String baseDN, String searchFilter, String prefix, String groupName, String ldapType, String firstNameAttribute, String lastNameAttribute, String loginAttribute, String mailAttribute,
+			String dnAttribute, String role, String mobAttribute, Long ldapId) throws Exception {
 		String message = addNewUser(user, user, email, null, getDefaultRule(), valid(role) ? role : "Password User", null, null, Integer.valueOf(serverPort),
 				firstName, lastName, Boolean.FALSE, null, Boolean.FALSE);
 		if (SUCCESS.equals(message)) {
