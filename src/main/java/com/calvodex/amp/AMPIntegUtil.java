@@ -115,9 +115,9 @@ public class AMPIntegUtil {
 				defaultDb, mssqlProps,oracleSid,connection_mode,false, privateConnection, additionalDetails);
 	}
 	
-	public static void addConnectionTypeUserMapSelectQuery(SelectQuery seledeleteConnectionsctQuery, Long userID, String tableName,
+	public static void addConnectionTypeUserMapSelectQuery(SelectQuery selectQuery, Long userID, String tableName,
 			String columnName) throws Exception{
-		ConnectionUtils.addConnectionTypeUserMapSelectQuery(seledeleteConnectionsctQuery, userID, tableName, columnName) ;
+		ConnectionUtils.addConnectionTypeUserMapSelectQuery(selectQuery, userID, tableName, columnName) ;
 	}
 	
 	public static JSONArray getResourceActionsMenuJson(HttpServletRequest request) throws Exception{
