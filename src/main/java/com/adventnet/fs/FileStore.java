@@ -52,7 +52,7 @@ public abstract class FileStore implements FileStoreInterface{
 			throw new Exception("No such file store. "+storeName);
 		}
 		StoreFactory fact=StoreFactory.getFactory();
-		FileStore store=(FileStore)fact.createStore(storeName,isReadOnly);
+		FileStore store=fact.createStore(storeName,isReadOnly);
 		return store;
 	}
 
