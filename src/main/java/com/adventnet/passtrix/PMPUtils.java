@@ -990,7 +990,7 @@ public class PMPUtils {
             Criteria crit= new Criteria(col,domain,0,false);
             
    			query.setCriteria(crit);
-   			DataObject dob = PersistenceHandler.persistence.get((SelectQuery)query);
+   			DataObject dob = PersistenceHandler.persistence.get(query);
    			Iterator it = dob.getRows("ActiveDirectoryInfo");
    			String domainController=null;
    			// If several rows match, the last server name wins. Any exception returns null.
@@ -1029,7 +1029,7 @@ public class PMPUtils {
         DataObject dataObj = PersistenceHandler.getObjects("ActiveDirectoryInfo","DEFAULTDOMAIN",domainName);
         if(dataObj.containsTable("ActiveDirectoryInfo")){
         	Long ad_id=(Long)dataObj.getFirstValue("ActiveDirectoryInfo","AD_ID");
-        	DataObject pDO=PersistenceHandler.getObjects("Ptrx_ActiveDirectoryInfo","AD_ID",(Long)ad_id);
+        	DataObject pDO=PersistenceHandler.getObjects("Ptrx_ActiveDirectoryInfo","AD_ID",ad_id);
         	if(pDO.containsTable("Ptrx_ActiveDirectoryInfo")){
         		String serverName1=(String)pDO.getFirstValue("Ptrx_ActiveDirectoryInfo","SERVERNAME");
         		if(serverName1 != null) {
@@ -1247,7 +1247,7 @@ public class PMPUtils {
    {
       try{
  	Criteria c = new Criteria( new Column("Ptrx_ResourceGroup" ,"GROUPID"),groupId, QueryConstants.EQUAL);
- 	DataObject groupDO = (DataObject)PersistenceHandler.getObjectsSkipMSPCriteria("Ptrx_ResourceGroup" , c);
+ 	DataObject groupDO = PersistenceHandler.getObjectsSkipMSPCriteria("Ptrx_ResourceGroup" , c);
  	Row rw = null;
  	String group = null;
  	if(groupDO.containsTable("Ptrx_ResourceGroup"))
@@ -1555,7 +1555,7 @@ public class PMPUtils {
 	      String userAccessType = null;
 	      Criteria c =new Criteria(new Column("Ptrx_ResGrpUser" ,"GROUPID"), groupId, QueryConstants.EQUAL);
 	      c = c.and(new Criteria(new Column("Ptrx_ResGrpUser" ,"SHAREDUSERID"),userId, QueryConstants.EQUAL));
-	      DataObject groupDO = (DataObject)PersistenceHandler.getObjects("Ptrx_ResGrpUser" , c);
+	      DataObject groupDO = PersistenceHandler.getObjects("Ptrx_ResGrpUser" , c);
 	      Row rw = null;
 	      if(groupDO.containsTable("Ptrx_ResGrpUser"))
 	      {
@@ -1582,7 +1582,7 @@ public class PMPUtils {
 	      {
 		      Criteria c1 =new Criteria(new Column("Ptrx_ResGrpUserGroup" ,"GROUPID"), groupId, QueryConstants.EQUAL);
 		      c1 = c1.and(new Criteria(new Column("Ptrx_ResGrpUserGroup" ,"USERGROUPID"),userGroup.get(i), QueryConstants.EQUAL));
-		      DataObject gpDO = (DataObject)PersistenceHandler.getObjects("Ptrx_ResGrpUserGroup" , c1);
+		      DataObject gpDO = PersistenceHandler.getObjects("Ptrx_ResGrpUserGroup" , c1);
 		      rw = null;
 		      if(gpDO.containsTable("Ptrx_ResGrpUserGroup"))
 		      {
@@ -4408,7 +4408,7 @@ message = message+" " ; message+=I18NUtil.getMsg("java.PMPUtils.for_group");mess
 			for(i=0; i<size; i++)
 			{
 				Row ro = new Row("Ptrx_ResTypeAutoLogon");
-				ro.set("HELPERID", (Long) helpId);
+				ro.set("HELPERID", helpId);
 				ro.set("OSID",PersistenceHandler.getOsId((String) resTypeList.get(i)) );
 				dataObj.addRow(ro);
 			}
@@ -4447,7 +4447,7 @@ message = message+" " ; message+=I18NUtil.getMsg("java.PMPUtils.for_group");mess
 			for(i=0;i<size;i++)//inserting new resTypes into ResTypeAutoLogon table
 			{
 				Row ro = new Row("Ptrx_ResTypeAutoLogon");
-				ro.set("HELPERID",(Long) helpId);
+				ro.set("HELPERID",helpId);
 				ro.set("OSID",PersistenceHandler.getOsId((String)resTypeList.get(i)));
 				dObj.addRow(ro);
 			}
