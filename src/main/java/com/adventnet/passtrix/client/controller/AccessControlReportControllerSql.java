@@ -42,10 +42,10 @@ public class AccessControlReportControllerSql extends PMPSqlViewController {
 	public String getSearchCriteria(ViewContext viewCtx){
     	String searchColumns = (String)viewCtx.getStateOrURLStateParameter("SEARCH_COLUMN");
     	if (searchColumns  == null)
-    		searchColumns = (String) viewCtx.getRequest().getParameter("SEARCH_COLUMN");
+    		searchColumns = viewCtx.getRequest().getParameter("SEARCH_COLUMN");
     	String searchValues = (String)viewCtx.getStateOrURLStateParameter("SEARCH_VALUE");
     	if (searchValues  == null)
-    		searchValues = (String) viewCtx.getRequest().getParameter("SEARCH_VALUE");
+    		searchValues = viewCtx.getRequest().getParameter("SEARCH_VALUE");
     	if ( (searchColumns == null) || (searchValues == null) )
     	  return "(1 = 1)" ; //No I18N
 
@@ -127,16 +127,16 @@ public class AccessControlReportControllerSql extends PMPSqlViewController {
 				StringBuilder criteria = new StringBuilder();
 				for(int i=0; i<size; i++) {
 					if (size==1) {
-						criteria = criteria.append("("+ (Long)resIdList.get(i) + ")");
+						criteria = criteria.append("("+ resIdList.get(i) + ")");
 					}
 					else if (i==0) {
-						criteria = criteria.append("(" + (Long)resIdList.get(i) + ",");
+						criteria = criteria.append("(" + resIdList.get(i) + ",");
 					}
 					else if (i==(size-1)) {
-						criteria = criteria.append((Long)resIdList.get(i) + ")");
+						criteria = criteria.append(resIdList.get(i) + ")");
 					}
 					else {
-						criteria = criteria.append((Long)resIdList.get(i) + ",");
+						criteria = criteria.append(resIdList.get(i) + ",");
 					}
 				}
 				sqlQuery += " and RESOURCEID IN " + criteria.toString(); // No I18N
