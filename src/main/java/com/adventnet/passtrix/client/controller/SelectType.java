@@ -42,7 +42,7 @@ public class SelectType extends DefaultViewController implements WebConstants
 			boolean isResTypeFilterOld = MSPUtil.isResourceTypeFilterEnabled();
 			String loginUser = AuthUtil.getUserCredential().getLoginName();
 			String ipAddress = ClientUtil.getRemoteHost(request.getRemoteAddr(),request);
-			String isSelected =((String)request.getParameter("isSelectiveOS"));
+			String isSelected =request.getParameter("isSelectiveOS");
 			boolean isResTypeFilterNew = false;
 			// Only the exact text "true", ignoring surrounding spaces, turns the filter on. A
 			// missing parameter or any other value turns it off.
