@@ -267,11 +267,11 @@ public class PMPPDFTheme implements PDFThemeExt{
 
 		// Adding   Title Page
 		HttpServletRequest request = viewContext.getRequest();
-		String title = (String)request.getParameter("REPORTTITLE");
+		String title = request.getParameter("REPORTTITLE");
 		// REPORTTITLE takes precedence over Title. If both are null, no summary page is added, but
 		// newPage() still runs.
 		if(title == null){
-		    title = (String)request.getParameter("Title");
+		    title = request.getParameter("Title");
 		}
 	    
         addSummaryPage(doc, title);
