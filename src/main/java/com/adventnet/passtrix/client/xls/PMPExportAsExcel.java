@@ -114,7 +114,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                   TableViewModel viewmodel  = (TableViewModel)vc.createViewModel(false);
                   // Column widths are in 1/256 of a character, so 10000 is about 39 characters.
                   // Only the first five columns are widened.
-                  sheet                    = (SXSSFSheet)wb.createSheet(sheetName);
+                  sheet                    = wb.createSheet(sheetName);
                   SXSSFRow row                      = null;
                   SXSSFCell cell                    = null;
                   XSSFCellStyle cellStyle         = (XSSFCellStyle)wb.createCellStyle();
@@ -134,7 +134,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                   TableIterator iter            = viewmodel.getNewTableIterator();
                   iter.reset();
                   // The header goes in row index 0 (startRow-1). Body rows start at index 1.
-                  row                      = (SXSSFRow)sheet.createRow(startRow-1);
+                  row                      = sheet.createRow(startRow-1);
                   while (iter.nextColumn()) 
                   {
                       sb            = new StringBuffer();
@@ -158,7 +158,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                           sb.append(""); //NO I18N
                       }
                       temp      = sb.toString();
-                      cell      = (SXSSFCell)row.createCell((short)k);k++;
+                      cell      = row.createCell((short)k);k++;
                       cell.setCellStyle(cellStyle);
                       cell.setCellValue(temp);
                   }
@@ -180,7 +180,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                       x++;
                       // x starts at -1 and is incremented first, so the first body row goes to
                       // startRow+0 = 1, directly under the header.
-                      row             = (SXSSFRow)sheet.createRow(startRow+x);
+                      row             = sheet.createRow(startRow+x);
                       // Resetting to -1 makes nextColumn start again from the first column on
                       // every row.
                       globalTableIterator.setCurrentColumn(-1);
@@ -220,7 +220,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                           temp      = sb.toString();
                           // The column index is cast to short, which limits a row to 32767
                           // columns.
-                          cell      = (SXSSFCell)row.createCell((short)j);j++;
+                          cell      = row.createCell((short)j);j++;
                           cell.setCellValue(temp);
                 }
               }
@@ -309,7 +309,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
               {
                   ViewContext vc            = ViewContext.getViewContext(viewName,viewName,request);
                   TableViewModel viewmodel  = (TableViewModel)vc.createViewModel(false);
-                  sheet                    = (SXSSFSheet)wb.createSheet(sheetName);
+                  sheet                    = wb.createSheet(sheetName);
                   SXSSFRow row                      = null;
                   SXSSFCell cell                    = null;
                   XSSFCellStyle cellStyle         = (XSSFCellStyle)wb.createCellStyle();
@@ -327,7 +327,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                   TableTransformerContext transContext1 = viewmodel.getTableTransformerContext();
                   TableIterator iter            = viewmodel.getNewTableIterator();
                   iter.reset();
-                  row                      = (SXSSFRow)sheet.createRow(startRow-1);
+                  row                      = sheet.createRow(startRow-1);
                   while (iter.nextColumn()) 
                   {
                       sb            = new StringBuffer();
@@ -346,7 +346,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                           sb.append("");		//NO I18N
                       }
                       temp      = sb.toString();
-                      cell      = (SXSSFCell)row.createCell((short)k);k++;
+                      cell      = row.createCell((short)k);k++;
                       cell.setCellStyle(cellStyle);
                       cell.setCellValue(temp);
                   }
@@ -364,7 +364,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
 
                       j = 0;
                       x++;
-                      row             = (SXSSFRow)sheet.createRow(startRow+x);
+                      row             = sheet.createRow(startRow+x);
                       globalTableIterator.setCurrentColumn(-1);
                       while (globalTableIterator.nextColumn()) {
                           sb        = new StringBuffer();
@@ -393,7 +393,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                               }
                           }
                           temp      = sb.toString();
-                          cell      = (SXSSFCell)row.createCell((short)j);j++;
+                          cell      = row.createCell((short)j);j++;
                           cell.setCellValue(temp);
                 }
               }
