@@ -60,7 +60,7 @@ public class PersonalPasswordsAsExcel extends ExportAsExcel {
                TableViewModel viewmodel  = (TableViewModel)vc.createViewModel(false);
                String viewTitle = vc.getTitle();
                // The sheet is titled with the translated view title.
-               SXSSFSheet sheet   = (SXSSFSheet)wb.createSheet(I18N.getMsg(viewTitle));
+               SXSSFSheet sheet   = wb.createSheet(I18N.getMsg(viewTitle));
                sheet.setColumnWidth(0, (10000));
                sheet.setColumnWidth(1, (10000));
                sheet.setColumnWidth(2, (10000));
@@ -108,7 +108,7 @@ public class PersonalPasswordsAsExcel extends ExportAsExcel {
       TableTransformerContext transContext1 = viewmodel.getTableTransformerContext();
       TableIterator iter             = viewmodel.getNewTableIterator();
       iter.reset();
-      SXSSFRow row       = (SXSSFRow)sheet.createRow((short)(startRow-1));
+      SXSSFRow row       = sheet.createRow((short)(startRow-1));
       StringBuilder sb              = null;
       SXSSFCell cell                = null;
       while(iter.nextColumn()){
@@ -133,7 +133,7 @@ public class PersonalPasswordsAsExcel extends ExportAsExcel {
                 sb.append(""); //NO I18N
             }
             temp      = sb.toString();
-            cell      = (SXSSFCell)row.createCell((short)k);k++;
+            cell      = row.createCell((short)k);k++;
             cell.setCellStyle(cellStyle);
             cell.setCellValue(temp);
         }
@@ -158,7 +158,7 @@ public class PersonalPasswordsAsExcel extends ExportAsExcel {
             j = 0;
             x++;
             hasRows = true;
-            row             = (SXSSFRow)sheet.createRow(startRow+x);
+            row             = sheet.createRow(startRow+x);
             globalTableIterator.setCurrentColumn(-1);
             while (globalTableIterator.nextColumn()) {
                 if (!transContext.getPropertyName().equals("IS_FAVOURITE")) {
@@ -193,7 +193,7 @@ public class PersonalPasswordsAsExcel extends ExportAsExcel {
                         }                        
                     }
                     temp      = sb.toString();
-                    cell      = (SXSSFCell)row.createCell((short)j);j++;
+                    cell      = row.createCell((short)j);j++;
                     cell.setCellValue(temp);
                     cell.setCellStyle(cellStyle);
                 }
@@ -207,8 +207,8 @@ public class PersonalPasswordsAsExcel extends ExportAsExcel {
                 noRowMsg = "No Rows found";
             }
             
-            row                     = (SXSSFRow)sheet.createRow(( short)startRow);
-            cell                    = (SXSSFCell)row.createCell(0);
+            row                     = sheet.createRow(( short)startRow);
+            cell                    = row.createCell(0);
             cell.setCellValue(I18N.getMsg(noRowMsg));
         }
     }
