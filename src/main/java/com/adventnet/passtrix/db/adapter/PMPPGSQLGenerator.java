@@ -127,7 +127,7 @@ public class PMPPGSQLGenerator extends PostgresSQLGenerator
                     
                     orgId = MSPUtil.getOrgIdLongFromThreadLocal();//this returns the current user organization id
                     isOrgBasedScope = true;
-                    String colName = (String)tabNameVsId.get(tableName);
+                    String colName = tabNameVsId.get(tableName);
                     // The alias-based column keeps the criteria valid when the table is aliased in
                     // the FROM clause.
                     Column column = Column.getColumn(tableAlias,colName);
@@ -192,7 +192,7 @@ public class PMPPGSQLGenerator extends PostgresSQLGenerator
                 if(tabNameVsId.containsKey(tableName)){
                     isOrgBasedScope = true;
                     Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
-                    String colName = (String)tabNameVsId.get(tableName);
+                    String colName = tabNameVsId.get(tableName);
                     Column column = new Column(tableName, colName);
                     HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
                     Long[] id = (Long[])orgIdRangeMap.get(orgId);
