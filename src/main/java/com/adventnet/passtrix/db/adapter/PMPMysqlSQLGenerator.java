@@ -106,7 +106,7 @@ public class PMPMysqlSQLGenerator extends MysqlSQLGenerator
 
                     isOrgBasedScope = true;
 
-                    String colName = (String)tabNameVsId.get(tableName);
+                    String colName = tabNameVsId.get(tableName);
                     // The column is built from the table alias so it matches the name used in the
                     // FROM clause.
                     Column column = Column.getColumn(tableAlias,colName);
@@ -178,7 +178,7 @@ public class PMPMysqlSQLGenerator extends MysqlSQLGenerator
                 {
                     isOrgBasedScope = true;
                     Long orgId = MSPUtil.getOrgIdLongFromThreadLocal();
-                    String colName = (String)tabNameVsId.get(tableName);
+                    String colName = tabNameVsId.get(tableName);
                     Column column = new Column(tableName, colName);
                     HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
                     Long[] id = (Long[])orgIdRangeMap.get(orgId);
