@@ -171,7 +171,7 @@ public class DiscoveryScheduleClientUtil {
         }
         scheduleActionprop.put("PassAccSet", "true");
         // The notification action is keyed by the task id as a string.
-        PMPNotificationUtils.setNotifyAction("" + schTaskId, (String) "SCHEDULED_RESOURCE_DISCOVERY", (String[]) scheduleAdministartors, (String[]) null, (String[]) scheduleNotifymailid, (Properties) scheduleActionprop);
+        PMPNotificationUtils.setNotifyAction("" + schTaskId, "SCHEDULED_RESOURCE_DISCOVERY", scheduleAdministartors, (String[]) null, scheduleNotifymailid, scheduleActionprop);
 
         return msg[0];
     }
