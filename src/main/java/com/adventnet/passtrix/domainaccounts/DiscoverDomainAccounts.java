@@ -1697,7 +1697,7 @@ public class DiscoverDomainAccounts {
     }
 
     public static JSONArray getDomainControllerResources(Long userId) throws Exception {
-        Hashtable sharedResourceName = (Hashtable) PMPNotificationUtils.getSharedResourceName(userId, null);
+        Hashtable sharedResourceName = PMPNotificationUtils.getSharedResourceName(userId, null);
         int arraySize = sharedResourceName.size();
         JSONArray resourceDetails = new JSONArray();
         long resourceId = 0L;
