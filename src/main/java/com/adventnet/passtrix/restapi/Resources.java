@@ -672,7 +672,7 @@ public class Resources {
                 String accPasswordPolicy = detailsProp.getProperty("ACCOUNTPASSWORDPOLICY");
                 Long ownerId = null;
                 boolean isOwnerTransfer = false;
-                String ownerName = (String) detailsProp.getProperty("OWNERNAME");
+                String ownerName = detailsProp.getProperty("OWNERNAME");
                 // Custom fields are read from the raw JSON because they come back as maps, which
                 // the string-only Properties cannot carry. A missing operation or Details object
                 // throws a JSONException here that this method does not catch.
@@ -2492,7 +2492,7 @@ public class Resources {
                         ownedResources = AccessControlUtils.getOwnedResources(userId);
                         if (!ownedResources.contains(resourceId)) {
                             authorizedResult = AuthorizationUtil.isAccountAccessible(userId, "complete", new Long[]{accId});
-                            authorizedAccountIds = (Long[]) authorizedResult.get("AUTHORIZED");
+                            authorizedAccountIds = authorizedResult.get("AUTHORIZED");
                         }
                     }
 
@@ -3907,7 +3907,7 @@ public class Resources {
             }
             //Access Control check
             PMPAPIPasswordUtil.getInstance();
-            Hashtable accessCntrlHash = PMPAPIPasswordUtil.getAccessControlStatusForApi(userId,resId, passwdId, (String)osType); 
+            Hashtable accessCntrlHash = PMPAPIPasswordUtil.getAccessControlStatusForApi(userId,resId, passwdId, osType); 
             String status = (String)accessCntrlHash.get("STATUS");
             // The access-control helper reports success by returning a status string that contains
             // the file name. Any other status text, such as a pending or denied request message,
