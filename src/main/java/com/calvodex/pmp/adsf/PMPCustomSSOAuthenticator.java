@@ -128,7 +128,7 @@ public class PMPCustomSSOAuthenticator implements CustomSSOAuthenticator{
 
      public static String getSessionValue(String name)
     {
-        return (String) sessionValue.get(name);
+        return sessionValue.get(name);
     }
     public static HashMap<String, String> getSessionHash(){
         return sessionValue;
