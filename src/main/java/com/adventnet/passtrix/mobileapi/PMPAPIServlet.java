@@ -352,11 +352,11 @@ public class PMPAPIServlet extends HttpServlet {
 					return;
 				}
 				
-				resultStr = (String) invokeMethod(request, response, urlTokenList, detailsProps, operationName.toLowerCase(), isJson);
+				resultStr = invokeMethod(request, response, urlTokenList, detailsProps, operationName.toLowerCase(), isJson);
 
 				writeResponse(request, response, resultStr, "text/xml;charset=UTF-8");
 			} catch (InvocationTargetException inex) {
-				Throwable th = (Throwable) inex.getTargetException();
+				Throwable th = inex.getTargetException();
 				log.log(Level.SEVERE, th.getMessage(), th);
 
 				if (th instanceof PMPAPIException) {
@@ -421,12 +421,12 @@ public class PMPAPIServlet extends HttpServlet {
 				&& !viewType.equalsIgnoreCase("WINDOWSRDPPASSWORD")
 				&& !viewType.equalsIgnoreCase("LINUXSSHPASSWORD")) {
 			message = PMPAPIConstants.RESOURCE_FAILURE_MESSAGE2;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		} else if (viewType != null && (viewType.equalsIgnoreCase("WINDOWSRDPPASSWORD") || viewType.equalsIgnoreCase("LINUXSSHPASSWORD"))) {
 			Long loggedInUserId = Long.parseLong(detailsProp.getProperty("LOGGEDINUSERID"));
 			if (!PMPUserUtil.isUserWithFeatureRole(loggedInUserId, Roles.FeatureRole.get("AutoLogon").roleName)) {
 				message = PMPAPIConstants.USER_NOT_PERMITTED;
-				return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+				return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 			}
 		}
 		Long loggedInUserId = Long.parseLong(detailsProp.getProperty("LOGGEDINUSERID"));
@@ -435,11 +435,11 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().iterateAndGetJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.RESOURCE_FAILURE_MESSAGE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -454,12 +454,12 @@ public class PMPAPIServlet extends HttpServlet {
 				&& !viewType.equalsIgnoreCase("WINDOWSRDPPASSWORD")
 				&& !viewType.equalsIgnoreCase("LINUXSSHPASSWORD")) {
 			message = PMPAPIConstants.RESOURCE_FAILURE_MESSAGE2;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		} else if (viewType != null && (viewType.equalsIgnoreCase("WINDOWSRDPPASSWORD") || viewType.equalsIgnoreCase("LINUXSSHPASSWORD"))) {
 			Long loggedInUserId = Long.parseLong(detailsProp.getProperty("LOGGEDINUSERID"));
 			if (!PMPUserUtil.isUserWithFeatureRole(loggedInUserId, Roles.FeatureRole.get("AutoLogon").roleName)) {
 				message = PMPAPIConstants.USER_NOT_PERMITTED;
-				return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+				return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 			}
 		}
 		Map outputDataHash = PMPAPIPasswordUtil.getInstance().getResourceAccountListMap(detailsProp);
@@ -468,7 +468,7 @@ public class PMPAPIServlet extends HttpServlet {
 				try {
 					if (ResourceUtils.isResourceExists(Long.parseLong(detailsProp.getProperty("RESOURCEID")))) {
 						if (!ResourceUtils.hasAccounts(Long.parseLong(detailsProp.getProperty("RESOURCEID")))) {
-							return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, AuditConstants.getI18NMsg("java.PMPAPIConstants.Resource_Not_Found"), true);
+							return PMPAPIUtil.getInstance().getResponse(isJson, operationName, AuditConstants.getI18NMsg("java.PMPAPIConstants.Resource_Not_Found"), true);
 						}
 					}
 				} catch (Exception ex) {
@@ -478,12 +478,12 @@ public class PMPAPIServlet extends HttpServlet {
 			} else {
 				message = PMPAPIConstants.RESOURCEDETAILS_FAILURE_MESSAGE;
 			}
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 		if (isJson) {
 			return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 		} else {
-			return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+			return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 		}
 	}
 
@@ -497,12 +497,12 @@ public class PMPAPIServlet extends HttpServlet {
 			} else {
 				message = PMPAPIConstants.ACCOUNTDETAILS_FAILURE_MESSAGE;
 			}
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 		if (isJson) {
 			return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 		} else {
-			return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+			return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 		}
 	}
 
@@ -518,9 +518,9 @@ public class PMPAPIServlet extends HttpServlet {
 		}
 		Map outputDataHash = new LinkedHashMap();
 		if (isJson) {
-			return (String) PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
+			return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 		} else {
-			return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+			return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 		}
 	}
 
@@ -539,9 +539,9 @@ public class PMPAPIServlet extends HttpServlet {
 		String message = "Audit added successfully";
 
 		if (isJson) {
-			return (String) PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
+			return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 		} else {
-			return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+			return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 		}
 	}
 
@@ -565,14 +565,14 @@ public class PMPAPIServlet extends HttpServlet {
 			String auditTableName = MSPUtil.getAuditTableName();
 			Long sessionid = PMPAPIPasswordUtil.setSessionId(request);
 			PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.accessForbidden, I18NUtil.getMsg("java.AccessControlAction.Access_to_this_view_has_been_forbidden"), null, auditTableName, clientType, sessionid);
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 		if ((resId == null || accId == null)) {
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, PMPAPIConstants.RESOURCENOTFOUND_MESSAGE, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, PMPAPIConstants.RESOURCENOTFOUND_MESSAGE, false);
 		} else {
 			ArrayList resAccountIds = PMPNotificationUtils.getResAccountIds(Long.valueOf(resId));
 			if(resAccountIds!=null  && !resAccountIds.contains(Long.valueOf(accId))) {
-				return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, PMPAPIConstants.RESOURCENOTFOUND_MESSAGE, false);
+				return PMPAPIUtil.getInstance().getResponse(isJson, operationName, PMPAPIConstants.RESOURCENOTFOUND_MESSAGE, false);
 			}
 			boolean restrictLocAccRDP = PMPUtils.getRestrictLocAccRDP(new Long(resId));
 			boolean isManageShare = UserSharingUtil.isManageShare(userId, new Long(accId));
@@ -582,9 +582,9 @@ public class PMPAPIServlet extends HttpServlet {
 			String resourceName = PersistenceHandler.getResourceName(Long.valueOf(resId));
 			boolean domainMemberRDP = PMPUtils.getDomainMemberRDP(new Long(resId));
 			if (restrictLocAccRDP && "windows".equals(accSyncType) && !isManageShare && !"windowsdomain".equals(accSyncType)) {
-				return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, I18NUserUtil.getMsg("jsp.resources.autologon.ConnectAutoLogon.Not_allowed_to_login_using_local_account", resourceName, fullName), false);
+				return PMPAPIUtil.getInstance().getResponse(isJson, operationName, I18NUserUtil.getMsg("jsp.resources.autologon.ConnectAutoLogon.Not_allowed_to_login_using_local_account", resourceName, fullName), false);
 			} else if (domainMemberRDP && "windowsdomain".equals(accSyncType) && !isManageShare) {
-				return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, I18NUserUtil.getMsg("jsp.resources.autologon.ConnectAutoLogon.Not_allowed_to_login_into_DC", resourceName, fullName), false);
+				return PMPAPIUtil.getInstance().getResponse(isJson, operationName, I18NUserUtil.getMsg("jsp.resources.autologon.ConnectAutoLogon.Not_allowed_to_login_into_DC", resourceName, fullName), false);
 			}
 			if (FeatureEditionMapper.isPAM()) {
 				boolean isOwner = ResourceUtils.isResourceOwner(new Long(resId), userId);
@@ -606,37 +606,37 @@ public class PMPAPIServlet extends HttpServlet {
 					String password = (String) pwdDataHash.get("PASSWORD");
 					if (password.equals("REASON REQUIRED")) {
 						message = PMPAPIConstants.PASSWORD_REASON_MESSAGE;
-						return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+						return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 					} else if (password.equals("TICKET ID REQUIRED")) {
 						message = PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_MESSAGE;
-						return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+						return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 					} else if (password.equals("TICKET ID CORRECT REQUIRED")) {
 						message = PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_CORRECT_MESSAGE;
-						return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+						return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 					} else if (password.equals("ACCESS DENIED")) {
 						message = PMPAPIConstants.USER_NOT_PERMITTED + " - " + I18NUserUtil.getMsg("java.PMPAPIConstants.Resource_Not_Found");
-						return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+						return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 					} else if (password.equals("ACCESS DENIED HELPDESK")) {
 						message = PMPAPIConstants.USER_NOT_PERMITTED_HELPDESK;
-						return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+						return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 					} else if (password.equals("ACCESS DENIED HELPDESK_ADMIN")) {
 						message = PMPAPIConstants.USER_NOT_PERMITTED_HELPDESK_ADMIN;
-						return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+						return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 					}
 					String token = AuthKeyLoginUtil.addOneTimeRemoteToken(Long.valueOf(accId), Long.valueOf(resId), userId, appName, detailsProp.getProperty("TICKETID"), detailsProp.getProperty("REASON"));
 					outputDataHash.put("ONETIME_REMOTE_TOKEN", token);
 					if (isJson) {
 						return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 					} else {
-						return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+						return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 					}
 				} else {
 					message = PMPAPIConstants.PASSWORD_FAILURE_MESSAGE;
-					return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+					return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 				}
 			} else {
 				message = PMPAPIConstants.PASSWORD_FAILURE_MESSAGE;
-				return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+				return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 			}
 		}
 	}
@@ -654,11 +654,11 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().iterateAndGetJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.RESOURCEGROUP_FAILURE_MESSAGE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -670,11 +670,11 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().iterateAndGetJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.RESOURCEGROUP_RESOURCELIST_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -704,35 +704,35 @@ public class PMPAPIServlet extends HttpServlet {
 		String password = outputDataHash != null && outputDataHash.get("PASSWORD") != null ? (String) outputDataHash.get("PASSWORD") : "";
 		if (password.equals("REASON REQUIRED")) {
 			message = PMPAPIConstants.PASSWORD_REASON_MESSAGE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		} else if (password.equals("TICKET ID REQUIRED")) {
 			message = PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_MESSAGE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		} else if (password.equals("TICKET ID CORRECT REQUIRED")) {
 			message = PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_CORRECT_MESSAGE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		} else if (password.equals("ACCESS DENIED")) {
 			message = PMPAPIConstants.USER_NOT_PERMITTED;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		} else if (password.equals("ACCESS DENIED HELPDESK")) {
 			message = PMPAPIConstants.USER_NOT_PERMITTED_HELPDESK;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		} else if (password.equals("ACCESS DENIED HELPDESK_ADMIN")) {
 			message = PMPAPIConstants.USER_NOT_PERMITTED_HELPDESK_ADMIN;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		} else if ("AUTOLOGON NOT ALLOWED".equals(password)) {
 			message = PMPAPIConstants.AUTOLOGON_NOT_ALLOWED;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 		if (outputDataHash != null) {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.PASSWORD_FAILURE_MESSAGE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -778,11 +778,11 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.PASSWORD_CHECKOUT_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -794,18 +794,18 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.PASSWORD_CHECKIN_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
 	public String admin_request_checkin(HttpServletRequest request, HttpServletResponse response, ArrayList<String> urlTokenList, Properties detailsProp, String operationName, boolean isJson) throws PMPAPIException {
 		if (!PMPUserUtil.isUserWithFeatureRole(Long.parseLong(detailsProp.getProperty("LOGGEDINUSERID")), Roles.FeatureRole.get("AccessControl_Authorize").roleName)) {
 			String msg = PMPAPIConstants.USER_NOT_PERMITTED;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, msg, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, msg, false);
 		}
 		String requestUrl = request.getRequestURL().toString();
 		Map outputDataHash = PMPAPIPasswordUtil.getInstance().adminPasswordCheckInRequestMap(detailsProp, request);
@@ -814,18 +814,18 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.PASSWORD_CHECKIN_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
 	public String admin_request_reject(HttpServletRequest request, HttpServletResponse response, ArrayList<String> urlTokenList, Properties detailsProp, String operationName, boolean isJson) throws PMPAPIException {
 		if (!PMPUserUtil.isUserWithFeatureRole(Long.parseLong(detailsProp.getProperty("LOGGEDINUSERID")), Roles.FeatureRole.get("AccessControl_Authorize").roleName)) {
 			String msg = PMPAPIConstants.USER_NOT_PERMITTED;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, msg, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, msg, false);
 		}
 		String requestUrl = request.getRequestURL().toString();
 		Map outputDataHash = PMPAPIPasswordUtil.getInstance().adminPasswordRejectRequestMap(detailsProp, request);
@@ -834,11 +834,11 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.PASSWORD_REJECTED_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -891,11 +891,11 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.AUTHETICATION_DETAILS_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -929,11 +929,11 @@ public class PMPAPIServlet extends HttpServlet {
 				if (isJson) {
 					return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, technicianDetails, requestUrl, message);
 				} else {
-					return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, technicianDetails, requestUrl, message);
+					return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, technicianDetails, requestUrl, message);
 				}
 			} else {
 				message = PMPAPIConstants.JSESSIONID_FAILURE;
-				return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+				return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 			}
 		} catch (Exception ex) {
 			log.log(Level.FINEST, ex.getMessage(), ex);
@@ -946,7 +946,7 @@ public class PMPAPIServlet extends HttpServlet {
 		String userName = request.getParameter("USERNAME");
 		Long userId = PersistenceHandler.getUserId(userName);
 		if (userId == null || userId.equals(0L)) {
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, PMPAPIConstants.INVALIDUSERNAME, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, PMPAPIConstants.INVALIDUSERNAME, false);
 		} else {
 			Map outputDataHash = PMPAPIPasswordUtil.getInstance().getSecondAuthenticationStatus(request);
 			String secondFactor = request.getParameter("SECONDFACTOR");
@@ -955,18 +955,18 @@ public class PMPAPIServlet extends HttpServlet {
 					boolean isMailSend = send_mailauthentication_passcode(userId);
 					if (!isMailSend) {
 						String message = PMPAPIConstants.EMAIL_ONETIMEPASSWORD_FAILURE;
-						return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+						return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 					}
 				}
 				String message = PMPAPIConstants.USER_TWOFACTOR_STATUS_SUCCESS;
 				if (isJson) {
 					return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 				} else {
-					return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+					return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 				}
 			} else {
 				String message = PMPAPIConstants.USER_TWOFACTOR_STATUS_FAILURE;
-				return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+				return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 			}
 		}
 	}
@@ -985,7 +985,7 @@ public class PMPAPIServlet extends HttpServlet {
 	public String get_pendingapprovallist(HttpServletRequest request, HttpServletResponse response, ArrayList<String> urlTokenList, Properties detailsProp, String operationName, boolean isJson) throws PMPAPIException {
 		if (!PMPUserUtil.isUserWithFeatureRole(Long.parseLong(detailsProp.getProperty("LOGGEDINUSERID")), Roles.FeatureRole.get("AccessControl_Authorize").roleName)) {
 			String msg = PMPAPIConstants.USER_NOT_PERMITTED;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, msg, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, msg, false);
 		}
 		String requestUrl = request.getRequestURL().toString();
 		Map outputDataHash = PMPAPIPasswordUtil.getInstance().getPasswordApprovalListMap(detailsProp);
@@ -994,11 +994,11 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().iterateAndGetJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.USER_TWOFACTOR_STATUS_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -1012,12 +1012,12 @@ public class PMPAPIServlet extends HttpServlet {
 			boolean isAllowed = PasswordUtils.isPasswordOwner(passwdId, userId);
 			if (!isAllowed) {
 				message = PMPAPIConstants.MARK_FAVOURITEPASSWORD_NOT_ALLOWED;
-				return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+				return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 			}
 			PasswordUtils.setFavouritePassword(accId, userId);
 		} catch (Exception ex) {
 			message = PMPAPIConstants.MARK_FAVOURITEPASSWORD_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 		if (isJson) {
 			return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, message, true);
@@ -1035,7 +1035,7 @@ public class PMPAPIServlet extends HttpServlet {
 			PasswordUtils.removeFavouritePassword(accId, userId);
 		} catch (Exception ex) {
 			message = PMPAPIConstants.UNMARK_FAVOURITEPASSWORD_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 		if (isJson) {
 			return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, message, true);
@@ -1047,7 +1047,7 @@ public class PMPAPIServlet extends HttpServlet {
 	public String get_passwordapprovedlist(HttpServletRequest request, HttpServletResponse response, ArrayList<String> urlTokenList, Properties detailsProp, String operationName, boolean isJson) throws PMPAPIException {
 		if (!PMPUserUtil.isUserWithFeatureRole(Long.parseLong(detailsProp.getProperty("LOGGEDINUSERID")), Roles.FeatureRole.get("AccessControl_Authorize").roleName)) {
 			String msg = PMPAPIConstants.USER_NOT_PERMITTED;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, msg, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, msg, false);
 		}
 		String requestUrl = request.getRequestURL().toString();
 		Map outputDataHash = PMPAPIPasswordUtil.getInstance().getPasswordRequestReportMap(detailsProp, "Password Approved");
@@ -1056,18 +1056,18 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().iterateAndGetJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.PASSWORD_APPROVEDLIST_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
 	public String get_passwordrejectedlist(HttpServletRequest request, HttpServletResponse response, ArrayList<String> urlTokenList, Properties detailsProp, String operationName, boolean isJson) throws PMPAPIException {
 		if (!PMPUserUtil.isUserWithFeatureRole(Long.parseLong(detailsProp.getProperty("LOGGEDINUSERID")), Roles.FeatureRole.get("AccessControl_Authorize").roleName)) {
 			String msg = PMPAPIConstants.USER_NOT_PERMITTED;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, msg, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, msg, false);
 		}
 		String requestUrl = request.getRequestURL().toString();
 		Map outputDataHash = PMPAPIPasswordUtil.getInstance().getPasswordRequestReportMap(detailsProp, "Password Rejected");
@@ -1076,11 +1076,11 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().iterateAndGetJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.PASSWORD_REJECTEDLIST_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -1094,7 +1094,7 @@ public class PMPAPIServlet extends HttpServlet {
 			PMPAPIUtil.getInstance().updateOfflineAudit(auditMap, request);
 		} catch (Exception ex) {
 			message = PMPAPIConstants.OFFLINE_AUDIT_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 		if (isJson) {
 			return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, message, true);
@@ -1118,7 +1118,7 @@ public class PMPAPIServlet extends HttpServlet {
 			request.getSession().removeAttribute("noOfAttempt");
 		} catch (Exception ex) {
 			message = PMPAPIConstants.LOGOUT_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 		request.getSession().removeAttribute("ORGNAMEFORAPIRESTRICTION");
 		if (isJson) {
@@ -1136,11 +1136,11 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().iterateAndGetJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.GET_SEARCHCOLUMN_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -1152,11 +1152,11 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().iterateAndGetJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.SYNC_PASSWORD_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -1168,11 +1168,11 @@ public class PMPAPIServlet extends HttpServlet {
 			if (isJson) {
 				return PMPAPIJSONUtil.getInstance().iterateAndGetJSONResponse(operationName, outputDataHash, requestUrl, message);
 			} else {
-				return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+				return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 			}
 		} else {
 			message = PMPAPIConstants.GET_RESOURCETYPE_FAILURE;
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 	}
 
@@ -1418,7 +1418,7 @@ public class PMPAPIServlet extends HttpServlet {
 				PersistenceHandler.userAudit(userName, "N/A", ipAddress, operationType, reason, null, auditTableName, clientType, sessionid);
 			}
 
-			String authToken = (String) PMPAPIUtil.getInstance().getMobileApiAuthToken(userId, scope);
+			String authToken = PMPAPIUtil.getInstance().getMobileApiAuthToken(userId, scope);
 			if (authToken != null) {
 				LinkedHashMap technicianDetails = getTechnicianDetails(userId, authToken, orgId,orgIdStr);
 				String message = "Authenticated succesfully.";
@@ -1427,7 +1427,7 @@ public class PMPAPIServlet extends HttpServlet {
 					if (isJson) {
 						responseStr = PMPAPIJSONUtil.getInstance().getJSONResponse("AUTH", technicianDetails, requestUrl, message);
 					} else {
-						responseStr = (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", technicianDetails, requestUrl, message);
+						responseStr = PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", technicianDetails, requestUrl, message);
 					}
 				}
 				PMPAPIUtil.getInstance().writeOutputResponse(responseStr, response);
@@ -1508,7 +1508,7 @@ public class PMPAPIServlet extends HttpServlet {
 					if (isJson) {
 						responseStr = PMPAPIJSONUtil.getInstance().getJSONResponse("AUTH", showCaptchaMap, requestUrl, PMPAPIConstants.AUTHENTICATION_FAILURE_INAVLIDPASSWORD, true, "Failed");
 					} else {
-						responseStr = (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", showCaptchaMap, requestUrl, PMPAPIConstants.AUTHENTICATION_FAILURE_INAVLIDPASSWORD, "Failed");
+						responseStr = PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", showCaptchaMap, requestUrl, PMPAPIConstants.AUTHENTICATION_FAILURE_INAVLIDPASSWORD, "Failed");
 					}
 					PMPAPIUtil.getInstance().writeOutputResponse(responseStr, response);
 					return;
@@ -1535,7 +1535,7 @@ public class PMPAPIServlet extends HttpServlet {
 					if (isJson) {
 						responseStr = PMPAPIJSONUtil.getInstance().getJSONResponse("AUTH", showCaptchaMap, requestUrl, PMPAPIConstants.AUTHENTICATION_FAILURE_INAVLIDPASSWORD, true, "Failed");
 					} else {
-						responseStr = (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", showCaptchaMap, requestUrl, PMPAPIConstants.AUTHENTICATION_FAILURE_INAVLIDPASSWORD, "Failed");
+						responseStr = PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", showCaptchaMap, requestUrl, PMPAPIConstants.AUTHENTICATION_FAILURE_INAVLIDPASSWORD, "Failed");
 					}
 					PMPAPIUtil.getInstance().writeOutputResponse(responseStr, response);
 					return;
@@ -1608,7 +1608,7 @@ public class PMPAPIServlet extends HttpServlet {
 						if (isJson) {
 							responseStr = PMPAPIJSONUtil.getInstance().getJSONResponse("AUTH", technicianDetails, requestUrl, message, true, successStatus);
 						} else {
-							responseStr = (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", technicianDetails, requestUrl, message, successStatus);
+							responseStr = PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", technicianDetails, requestUrl, message, successStatus);
 						}
 						PersistenceHandler.userAudit(userName, "N/A", ipAddress, AuditConstants.userAuthenticationFailed, message, null, clientType);
 						PMPAPIUtil.getInstance().writeOutputResponse(responseStr, response);
@@ -1648,7 +1648,7 @@ public class PMPAPIServlet extends HttpServlet {
 					if (isJson) {
 						responseStr = PMPAPIJSONUtil.getInstance().getJSONResponse("AUTH", showCaptchaMap, requestUrl, I18NUserUtil.getMsg("login.secondlogin.Invalid_User_Name__Password"), true, "Failed");
 					} else {
-						responseStr = (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", showCaptchaMap, requestUrl, I18NUserUtil.getMsg("login.secondlogin.Invalid_User_Name__Password"), "Failed");
+						responseStr = PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", showCaptchaMap, requestUrl, I18NUserUtil.getMsg("login.secondlogin.Invalid_User_Name__Password"), "Failed");
 					}
 					PMPAPIUtil.getInstance().writeOutputResponse(responseStr, response);
 					return;
@@ -1706,7 +1706,7 @@ public class PMPAPIServlet extends HttpServlet {
 				if (isJson) {
 					responseStr = PMPAPIJSONUtil.getInstance().getJSONResponse("AUTH", technicianDetails, requestUrl, message);
 				} else {
-					responseStr = (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", technicianDetails, requestUrl, message);
+					responseStr = PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", technicianDetails, requestUrl, message);
 				}
 				PMPAPIUtil.getInstance().writeOutputResponse(responseStr, response);
 				return;
@@ -1721,7 +1721,7 @@ public class PMPAPIServlet extends HttpServlet {
 				PersistenceHandler.userAudit(userName, "N/A", ipAddress, operationType, reason, null, auditTableName, clientType, sessionid);
 			}
 
-			String authToken = (String) PMPAPIUtil.getInstance().getMobileAuthToken(userId);
+			String authToken = PMPAPIUtil.getInstance().getMobileAuthToken(userId);
 			if (authToken != null) {
 				LinkedHashMap technicianDetails = getTechnicianDetails(userId, authToken, orgId,orgIdStr);
 				String message = "Authenticated succesfully.";
@@ -1730,7 +1730,7 @@ public class PMPAPIServlet extends HttpServlet {
 					if (isJson) {
 						responseStr = PMPAPIJSONUtil.getInstance().getJSONResponse("AUTH", technicianDetails, requestUrl, message);
 					} else {
-						responseStr = (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", technicianDetails, requestUrl, message);
+						responseStr = PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", technicianDetails, requestUrl, message);
 					}
 				}
 				PMPAPIUtil.getInstance().writeOutputResponse(responseStr, response);
@@ -1951,7 +1951,7 @@ public class PMPAPIServlet extends HttpServlet {
 				}
 				PersistenceHandler.userAudit(userName, "N/A", ipAddress, operationType, reason, null, auditTableName, clientType, sessionid);
 			}
-			String authToken = (String) PMPAPIUtil.getInstance().getMobileAuthToken(userId);
+			String authToken = PMPAPIUtil.getInstance().getMobileAuthToken(userId);
 			if (authToken != null) {
 				LinkedHashMap technicianDetails = getTechnicianDetails(userId, authToken, orgId,orgIdStr);
 				String message = "Authenticated succesfully.";
@@ -1960,7 +1960,7 @@ public class PMPAPIServlet extends HttpServlet {
 					if (isJson) {
 						responseStr = PMPAPIJSONUtil.getInstance().getJSONResponse("AUTH", technicianDetails, requestUrl, message);
 					} else {
-						responseStr = (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", technicianDetails, requestUrl, message);
+						responseStr = PMPAPIUtil.getInstance().getXMLForMultipleRequests("AUTH", technicianDetails, requestUrl, message);
 					}
 				}
 				PMPAPIUtil.getInstance().writeOutputResponse(responseStr, response);
@@ -2009,7 +2009,7 @@ public class PMPAPIServlet extends HttpServlet {
 					if (isJson) {
 						responseStr = PMPAPIJSONUtil.getInstance().getJSONResponse("USER DETAILS", technicianDetails, requestUrl, message);
 					} else {
-						responseStr = (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests("USER DETAILS", technicianDetails, requestUrl, message);
+						responseStr = PMPAPIUtil.getInstance().getXMLForMultipleRequests("USER DETAILS", technicianDetails, requestUrl, message);
 					}
 				}
 				PMPAPIUtil.getInstance().writeOutputResponse(responseStr, response);
@@ -2210,14 +2210,14 @@ public class PMPAPIServlet extends HttpServlet {
 			String auditTableName = MSPUtil.getAuditTableName();
 			Long sessionid = PMPAPIPasswordUtil.setSessionId(request);
 			PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.accessForbidden, I18NUtil.getMsg("java.AccessControlAction.Access_to_this_view_has_been_forbidden"), null, auditTableName, clientType, sessionid);		
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 		}
 		if ((resId == null || accId == null)) {
-			return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, PMPAPIConstants.RESOURCENOTFOUND_MESSAGE, false);
+			return PMPAPIUtil.getInstance().getResponse(isJson, operationName, PMPAPIConstants.RESOURCENOTFOUND_MESSAGE, false);
 		} else {
 			ArrayList resAccountIds = PMPNotificationUtils.getResAccountIds(Long.valueOf(resId));
 			if(resAccountIds!=null  && !resAccountIds.contains(Long.valueOf(accId))) {
-				return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, PMPAPIConstants.RESOURCENOTFOUND_MESSAGE, false);
+				return PMPAPIUtil.getInstance().getResponse(isJson, operationName, PMPAPIConstants.RESOURCENOTFOUND_MESSAGE, false);
 			}
 			Long passwdId = PersistenceHandler.getPasswordId(Long.valueOf(accId));
 			message = PMPAPIConstants.PASSWORD_SUCCESS_MESSAGE;
@@ -2231,7 +2231,7 @@ public class PMPAPIServlet extends HttpServlet {
 				String reason = detailsProp.getProperty("REASON");
 				if (AccessControlUtils.isPasswordInUse(passwdId) && (requestStatus != 0)) {
 					message = I18NUserUtil.getMsg("java.AccessControlUtils.In_Use");
-					return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+					return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 				}else if(("SDP").equals(appName) && requestStatus == 2){					
 					HashMap resultMap = HelpDeskUtil.checkViewHelpDesk(helpdeskId,passwdId,userId,"PASSWORDREQUEST",appName);
 					boolean result = (Boolean)resultMap.get("RESULT");
@@ -2242,7 +2242,7 @@ public class PMPAPIServlet extends HttpServlet {
 						}else{						
 							message = I18NUserUtil.getMsg("java.AuditConstants.HelpDesk_Rejected_SDP");			
 						}
-						return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);					
+						return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);					
 					}
 					String auditReason = I18NUtil.getMsg("jsp.admin.HelpDeskIntegrate.helpdesk_request_id")+":"+helpdeskId;
 					auditReason = auditReason + " - " + I18NUtil.getMsg("java.PasswordRotationUtil.Reason")+":"+reason;
@@ -2271,22 +2271,22 @@ public class PMPAPIServlet extends HttpServlet {
 						String password = (String) pwdDataHash.get("PASSWORD");
 						if ("REASON REQUIRED".equals(password)) {
 							message = PMPAPIConstants.PASSWORD_REASON_MESSAGE;
-							return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+							return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 						} else if ("TICKET ID REQUIRED".equals(password)) {
 							message = PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_MESSAGE;
-							return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+							return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 						} else if ("TICKET ID CORRECT REQUIRED".equals(password)) {
 							message = PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_CORRECT_MESSAGE;
-							return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+							return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 						} else if ("ACCESS DENIED".equals(password)) {
 							message = PMPAPIConstants.USER_NOT_PERMITTED + " - " + I18NUserUtil.getMsg("java.PMPAPIConstants.Resource_Not_Found");
-							return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+							return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 						} else if ("ACCESS DENIED HELPDESK".equals(password)) {
 							message = PMPAPIConstants.USER_NOT_PERMITTED_HELPDESK;
-							return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+							return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 						} else if ("ACCESS DENIED HELPDESK_ADMIN".equals(password)) {
 							message = PMPAPIConstants.USER_NOT_PERMITTED_HELPDESK_ADMIN;
-							return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+							return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 						}
 
 						String token = AuthKeyLoginUtil.addOneTimeRemoteToken(Long.valueOf(accId), Long.valueOf(resId), userId, appName, detailsProp.getProperty("TICKETID"), detailsProp.getProperty("REASON"));
@@ -2294,12 +2294,12 @@ public class PMPAPIServlet extends HttpServlet {
 						if (isJson) {
 							return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message);
 						} else {
-							return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
+							return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, outputDataHash, requestUrl, message);
 						}
 
 					} else {
 						message = PMPAPIConstants.PASSWORD_FAILURE_MESSAGE;
-						return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+						return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 					}
 				} else {
 					message = PMPAPIConstants.PASSWORD_FAILURE_MESSAGE;
@@ -2307,14 +2307,14 @@ public class PMPAPIServlet extends HttpServlet {
 						if (isJson) {
 							return PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, checkoutStatus, requestUrl, message);
 						} else {
-							return (String) PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, checkoutStatus, requestUrl, message);
+							return PMPAPIUtil.getInstance().getXMLForMultipleRequests(operationName, checkoutStatus, requestUrl, message);
 						}
 					}
-					return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+					return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 				}
 			} else {
 				message = PMPAPIConstants.PASSWORD_FAILURE_MESSAGE;
-				return (String) PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
+				return PMPAPIUtil.getInstance().getResponse(isJson, operationName, message, false);
 			}
 		}
 	}
