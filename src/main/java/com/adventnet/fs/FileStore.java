@@ -52,8 +52,7 @@ public abstract class FileStore implements FileStoreInterface{
 			throw new Exception("No such file store. "+storeName);
 		}
 		StoreFactory fact=StoreFactory.getFactory();
-		FileStore store=fact.createStore(storeName,isReadOnly);
-		return store;
+		return fact.createStore(storeName,isReadOnly);
 	}
 
 
