@@ -94,8 +94,7 @@ public static void removeFileStore(String storeName) throws Exception
 		Criteria crit=new Criteria(new Column("FileStore","NAME"),storeName,0,false);   //No I18N
 		DataObject dObj=persistence.get("FileStore",crit);    //No I18N
 		// The fetched object holds the FileStore table only when some row matched the name.
-		boolean exists=dObj.containsTable("FileStore");   //No I18N
-		return exists;
+		return dObj.containsTable("FileStore");   //No I18N
 	}
 
 	/**
