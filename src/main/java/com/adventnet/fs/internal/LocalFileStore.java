@@ -43,8 +43,7 @@ public class LocalFileStore extends FileStore
 
 	public boolean setLastModified(String path, long time) throws Exception{
 		File file = getFile(path);
-		boolean ok = file.setLastModified(time);
-		return ok;
+		return file.setLastModified(time);
 	}
 
     /**
@@ -54,8 +53,7 @@ public class LocalFileStore extends FileStore
      */
     public boolean exists(String path) throws Exception{
 		File file = getFile(path);
-		boolean exists =  file.exists();
-		return exists;
+		return file.exists();
 	}
 
 	/**
@@ -111,8 +109,7 @@ public class LocalFileStore extends FileStore
     public FileDetail getDetail(String path) throws Exception{
 		File file=getFile(path);
 		Row row=Partition.getPartitionForPath(storename,path);
-		FileDetail detail=createDetail(file,row);
-		return detail;
+		return createDetail(file,row);
 	}
 
 
@@ -184,8 +181,7 @@ public class LocalFileStore extends FileStore
 		long modified=file.lastModified();
 		boolean isDir=file.isDirectory();
 
-		FileDetail detail=new FileDetail(path,size,modified,isDir);
-		return detail;
+		return new FileDetail(path,size,modified,isDir);
 	}
 	/**
      * Returns the inputstream for the file pointed by 'path'
@@ -213,8 +209,7 @@ public class LocalFileStore extends FileStore
 		// renameTo fails when the target's parent directory is missing, so it is created first.
 		File newParent=newFile.getParentFile();
 		newParent.mkdirs();
-		boolean ok=oldFile.renameTo(newFile);
-		return ok;
+		return oldFile.renameTo(newFile);
 	}
 
 	/**
@@ -230,8 +225,7 @@ public class LocalFileStore extends FileStore
 		// FileOutputStream cannot create missing directories. With append false, an existing file
 		// is truncated.
 		parent.mkdirs();
-		OutputStream out=new FileOutputStream(file,append);
-		return out;
+		return new FileOutputStream(file,append);
 	}
 
 }
