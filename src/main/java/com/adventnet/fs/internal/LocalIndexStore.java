@@ -37,8 +37,7 @@ public class LocalIndexStore extends IndexStore
 	public List search(String queryString) throws Exception
 	{
 		String[] array = SearchUtil.search(queryString, dirFile);
-		List list = Arrays.asList(array);
-		return list;
+		return Arrays.asList(array);
 	}
 
 	 public List searchReturnDocID(SearchQueryObject searchQueryObj) throws Exception
