@@ -100,8 +100,7 @@ public abstract class IndexStore implements IndexStoreInterface,ReadOnlyIndexSto
 		public List call() throws Exception 
 		{
 			interceptor.postInvocation();
-			List result = IndexStore.getStore(storenm , indexDr).search(quer);
-			return result;
+			return IndexStore.getStore(storenm , indexDr).search(quer);
 		}
 		
 	}
