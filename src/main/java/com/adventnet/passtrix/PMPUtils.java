@@ -463,12 +463,10 @@ public class PMPUtils {
             constructedFolderPath += tempFolder + File.separator;
         }
         if(orgId!=null) {
-            String constructedFileName = constructedFolderPath + "UT-" + userSessionTime + "_AID-" + auditId + "_OID-" + orgId +"."+type.toLowerCase() +"v";
-            return constructedFileName;
+            return constructedFolderPath + "UT-" + userSessionTime + "_AID-" + auditId + "_OID-" + orgId +"."+type.toLowerCase() +"v";
         }
 
-        String constructedFileName = constructedFolderPath + "UT-" + userSessionTime + "_AID-" + auditId +"."+type.toLowerCase() +"v";
-        return constructedFileName;
+        return constructedFolderPath + "UT-" + userSessionTime + "_AID-" + auditId +"."+type.toLowerCase() +"v";
 
     }
 
@@ -692,8 +690,7 @@ public class PMPUtils {
     public static String getDefaultRecSessFolder() {
         // If server.dir is unset, string concatenation yields "null" followed by the separator and
         // recorded_files.
-        String defaultRecSessFolder = System.getProperty("server.dir")+File.separator+"recorded_files"; //No I18N
-        return defaultRecSessFolder;
+        return System.getProperty("server.dir")+File.separator+"recorded_files"; //No I18N
     }
     
 
@@ -6014,9 +6011,7 @@ message = message+" " ; message+=I18NUtil.getMsg("java.PMPUtils.for_group");mess
                 groupId = (Long) rw.get("GROUPID");
                 al.add(groupId);
             }
-            Object[] defaultGroupIds = al.toArray();
-
-            return defaultGroupIds;
+            return al.toArray();
 
         } catch (Exception e)
         {
@@ -8493,8 +8488,7 @@ public static boolean isSecurityMessageDisabled(){
 	
 	public static boolean isSparkSSHTerminal() {
 		// False when the property is unset or is anything other than "true" in any letter case.
-		boolean isSparkSSHTerminal = Boolean.valueOf(System.getProperty("ssh.newterminal.enable"));
-		return isSparkSSHTerminal;
+		return Boolean.valueOf(System.getProperty("ssh.newterminal.enable"));
 	}
 	
 	/**
@@ -8941,8 +8935,7 @@ public static boolean isSecurityMessageDisabled(){
 	}
 
 	public static boolean isGraceTimeEnabledGlobally() throws Exception {
-		boolean allowGraceTimeGlobally = isSettingEnabled("ALLOW_GRACE_TIME_GLOBALLY");
-		return allowGraceTimeGlobally;
+		return isSettingEnabled("ALLOW_GRACE_TIME_GLOBALLY");
 	}
 
 	public static void setGraceTimeEnabledGlobally(boolean isEnable) throws Exception {
