@@ -90,8 +90,7 @@ public class AuditTableController extends PMPEmberFilterSqlViewController
          * Name of the audit table.
          */
         if(sVariable!=null && sVariable.equals("AUDITTABLENAME")){
-            String auditTableName=MSPUtil.getAuditTableName();
-            return auditTableName;
+            return MSPUtil.getAuditTableName();
         }
         /*
             In recorded sessions list view, it should not show the records which was added to request play by current user
@@ -100,8 +99,7 @@ public class AuditTableController extends PMPEmberFilterSqlViewController
         {
         	HttpServletRequest request=oViewContext.getRequest();
         	String userID= PMPUtils.getUserIdFromSession(request).toString();
-        	String criteria="Ptrx_RecordedSessionInfo.DELETEPLAYREQUESTUSERID!="+userID;
-        	return criteria;
+        	return "Ptrx_RecordedSessionInfo.DELETEPLAYREQUESTUSERID!="+userID;
         }
         /*
             Same as above one, used in "chat request" in "Recorded session list"
@@ -110,15 +108,13 @@ public class AuditTableController extends PMPEmberFilterSqlViewController
         {
         	HttpServletRequest request=oViewContext.getRequest();
         	String userID= PMPUtils.getUserIdFromSession(request).toString();
-        	String criteria="Ptrx_RecordedSessionInfo.DELETECHATREQUESTUSERID!="+userID;
-        	return criteria;
+        	return "Ptrx_RecordedSessionInfo.DELETECHATREQUESTUSERID!="+userID;
         }
         /*
          * Name of the recorded session table.
          */
         if(sVariable!=null && sVariable.equals("RECSESSIONTABLENAME")){
-            String auditTableName=MSPUtil.getRecordedSessionTableName();
-            return auditTableName;
+            return MSPUtil.getRecordedSessionTableName();
         }
         if(sVariable != null && sVariable.equals("LANGUAGEID")) {
             String userName  = "";
@@ -126,8 +122,7 @@ public class AuditTableController extends PMPEmberFilterSqlViewController
             if (request.getUserPrincipal() != null) {
                 userName = request.getUserPrincipal().getName();
             }
-            String languageId = I18NUtil.getLanguageId(userName);
-            return languageId;
+            return I18NUtil.getLanguageId(userName);
         }
         if(sVariable != null && sVariable.startsWith("MSPCRITERIA_")){
             return AddUserGroupController.getMSPCriteria(sVariable);
@@ -178,8 +173,7 @@ public class AuditTableController extends PMPEmberFilterSqlViewController
             {
               ArrayList<String> otList=AuditUtils.OPERATION_TYPES_LIST;
               String otstr=otList.stream().collect(Collectors.joining("','","'","'"));
-              String optypeCriteria= "PTRX_AUDITCONFIGURATION.CONF_ID IN ("+otstr+")";
-              return optypeCriteria;
+              return "PTRX_AUDITCONFIGURATION.CONF_ID IN ("+otstr+")";
             }
               return "(1 = 1)";
         }
