@@ -74,14 +74,12 @@ public class AuditTableControllerOldClient extends PMPFilterSqlViewController {
         }
         if ( variableName != null ) {
             if ( variableName.equals("AUDITTABLENAME") ) {
-                String auditTableName = MSPUtil.getAuditTableName();
-                return auditTableName;
+                return MSPUtil.getAuditTableName();
             }
         }
         if ( variableName != null ) {
             if ( variableName.equals("RECSESSIONTABLENAME") ) {
-                String auditTableName = MSPUtil.getRecordedSessionTableName();
-                return auditTableName;
+                return MSPUtil.getRecordedSessionTableName();
             }
         }
         if ( variableName != null ) {
@@ -91,8 +89,7 @@ public class AuditTableControllerOldClient extends PMPFilterSqlViewController {
             	if(request.getUserPrincipal() != null){
             		userName = request.getUserPrincipal().getName();
             	}
-                String langId = I18NUtil.getLanguageId(userName);
-                return langId;
+                return I18NUtil.getLanguageId(userName);
             }
         }
         if ( variableName!=null && variableName.startsWith("MSPCRITERIA_")) {
