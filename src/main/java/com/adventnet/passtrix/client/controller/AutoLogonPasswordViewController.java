@@ -142,8 +142,7 @@ public class AutoLogonPasswordViewController extends PMPSqlViewController {
 			return PMPUtils.getEnterpriseInfo();
 		}
 		else if(variableName != null && variableName.equals("CRITERIA1")) {
-			String q1 = "";
-			return q1;
+			return "";
 		}
 		else if(variableName != null && variableName.equals("SCRITERIA") && (viewName.startsWith("ExportPasswordView") || viewName.startsWith("XlsAllResources") || viewName.equals("XlsExportFavPasswords") || viewName.equals("XlsExportRecPasswords"))  ) {
 			 final HttpServletRequest request = viewCtx.getRequest();
