@@ -31,30 +31,24 @@ public class ChangeRoleController extends PMPEmberSqlViewController {
     		if(request.getUserPrincipal() !=null){
     			userName = request.getUserPrincipal().getName();
     		}
-    		String langId = I18NUtil.getLanguageId(userName);
-    		return langId;
+    		return I18NUtil.getLanguageId(userName);
     	}
 		if(variableName != null && "AUDITTABLENAME".equals(variableName)){
-			String auditTableName = MSPUtil.getAuditTableName();
-			return auditTableName;
+			return MSPUtil.getAuditTableName();
 		}
 		if(variableName != null && "PLAYUSERID".equals(variableName)){
 			String userID = PMPUtils.getUserIdFromSession(request).toString();
-			String criteria = "Ptrx_RecordedSessionInfo.DELETEPLAYREQUESTUSERID!="+userID;
-			return criteria;
+			return "Ptrx_RecordedSessionInfo.DELETEPLAYREQUESTUSERID!="+userID;
 		}
 		if(variableName != null && "CHATUSERID".equals(variableName)){
 			String userID = PMPUtils.getUserIdFromSession(request).toString();
-			String criteria = "Ptrx_RecordedSessionInfo.DELETECHATREQUESTUSERID!="+userID;
-			return criteria;
+			return "Ptrx_RecordedSessionInfo.DELETECHATREQUESTUSERID!="+userID;
 		}
 		if(variableName != null && "RECSESSIONTABLENAME".equals(variableName)){
-			String auditTableName = MSPUtil.getRecordedSessionTableName();
-			return auditTableName;
+			return MSPUtil.getRecordedSessionTableName();
 		}
 		if(variableName !=null && "SCRITERIA".equals(variableName) && ("DeletePlayRecordedSession".equals(viewName) || "DeleteChatRecordedSession".equals(viewName))){
-			String value = super.getVariableValue(viewCtx, variableName);
-			return value;
+			return super.getVariableValue(viewCtx, variableName);
 		}
 		
     	return "";
