@@ -33,13 +33,11 @@ public class EmberAuditTableController extends PMPEmberFilterSqlViewController
 	  }
 	  else if(variableName != null && variableName.equals("AUDITTABLENAME")) 
 	  {
-	    String auditTableName = MSPUtil.getAuditTableName();
-	    return auditTableName;
+	    return MSPUtil.getAuditTableName();
 	  }
 	  else if(variableName != null && variableName.equals("RECSESSIONTABLENAME")) 
 	  {
-	    String auditTableName = MSPUtil.getRecordedSessionTableName();
-	    return auditTableName; 
+	    return MSPUtil.getRecordedSessionTableName();
 	  }
 	  else if(variableName != null && variableName.equals("LANGUAGEID"))
 	  {
@@ -50,8 +48,7 @@ public class EmberAuditTableController extends PMPEmberFilterSqlViewController
 	    {
 	      userName = request.getUserPrincipal().getName();
 	    }
-	    String langId = I18NUtil.getLanguageId(userName);
-	    return langId;
+	    return I18NUtil.getLanguageId(userName);
 	  }
 	  else if(variableName != null && variableName.startsWith("MSPCRITERIA_"))
 	  {
