@@ -64,8 +64,7 @@ public class GetEmberVariableController extends PMPEmberSqlViewController {
 	    return AddUserGroupController.getMSPCriteria(variableName);
 	}
 	else if(variableName != null && variableName.equals("AUDITTABLENAME")) {
-	    String auditTableName = MSPUtil.getAuditTableName();
-	    return auditTableName;
+	    return MSPUtil.getAuditTableName();
 	}
 
 	else if(variableName !=null && variableName.equals("STARTDATE")){
@@ -108,8 +107,7 @@ public class GetEmberVariableController extends PMPEmberSqlViewController {
 	}else if(variableName !=null && variableName.equals("ENDDATE")){
 	    Calendar now = Calendar.getInstance();
 	    java.text. SimpleDateFormat formatter = new java.text.SimpleDateFormat("yyyy-MM-dd");
-	    String crEndDate = formatter.format(now.getTime());
-	    return crEndDate;
+	    return formatter.format(now.getTime());
 	}
 	else if(variableName != null && variableName.equals("CRITERIA2")) {
 	    String criteria2 = "";
@@ -301,8 +299,7 @@ public class GetEmberVariableController extends PMPEmberSqlViewController {
 	    if(request.getUserPrincipal() != null) {
 		userName = request.getUserPrincipal().getName();
 	    }
-	    String langId = I18NUtil.getLanguageId(userName);
-	    return langId;
+	    return I18NUtil.getLanguageId(userName);
 	}
 	else if(viewName != null &&(viewName.equals("XlsPasswordsCheckedIn") || viewName.equals("XlsPasswordsCheckedOut") || viewName.equals("XlsAccessRequestsDenied")||viewName.equals("XlsAccessRequestsApproved")||viewName.equals("XlsAccessRequests"))&& variableName.equals("START_DATE"))
 	{
@@ -333,16 +330,14 @@ public class GetEmberVariableController extends PMPEmberSqlViewController {
 	    } else {
 		working.add(Calendar.DAY_OF_YEAR, -accRequestDur);
 	    }
-	    String  stDate = dateFormat.format(working.getTime());
-	    return stDate;
+	    return dateFormat.format(working.getTime());
 
 	}
 	else if(viewName != null &&(viewName.equals("XlsPasswordsCheckedIn") || viewName.equals("XlsPasswordsCheckedOut") || viewName.equals("XlsAccessRequestsDenied")||viewName.equals("XlsAccessRequestsApproved")||viewName.equals("XlsAccessRequests"))&& variableName.equals("END_DATE"))
 	{
 	    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	    Calendar now = Calendar.getInstance();
-	    String  endDate = dateFormat.format(now.getTime());
-	    return endDate;
+	    return dateFormat.format(now.getTime());
 	}
 
 	else if(viewName != null &&(viewName.equals("UsersPasswordNotChanged")) && variableName.equals("START_DATE"))
