@@ -88,8 +88,7 @@ public class GetVaraibleController extends PMPEmberSqlViewController {
             return AddUserGroupController.getMSPCriteria(variableName);
         }
         if (variableName != null && variableName.equals("AUDITTABLENAME")) {
-            String auditTableName = MSPUtil.getAuditTableName();
-            return auditTableName;
+            return MSPUtil.getAuditTableName();
         }
         if (variableName != null && variableName.equals("STARTDATE")) {
             Calendar now = Calendar.getInstance();
@@ -323,8 +322,7 @@ public class GetVaraibleController extends PMPEmberSqlViewController {
             if (request.getUserPrincipal() != null) {
                 userName = request.getUserPrincipal().getName();
             }
-            String langId = I18NUtil.getLanguageId(userName);
-            return langId;
+            return I18NUtil.getLanguageId(userName);
         }
         if (viewName != null && (viewName.equals("XlsPasswordsCheckedIn") || viewName.equals("XlsPasswordsCheckedOut") || viewName.equals("XlsAccessRequestsDenied") || viewName.equals("XlsAccessRequestsApproved") || viewName.equals("XlsAccessRequests")) && variableName.equals("START_DATE")) {
             int accRequestDur = 30;
@@ -353,14 +351,12 @@ public class GetVaraibleController extends PMPEmberSqlViewController {
             } else {
                 working.add(6, -accRequestDur);
             }
-            String stDate = dateFormat.format(working.getTime());
-            return stDate;
+            return dateFormat.format(working.getTime());
         }
         if (viewName != null && (viewName.equals("XlsPasswordsCheckedIn") || viewName.equals("XlsPasswordsCheckedOut") || viewName.equals("XlsAccessRequestsDenied") || viewName.equals("XlsAccessRequestsApproved") || viewName.equals("XlsAccessRequests")) && variableName.equals("END_DATE")) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar now = Calendar.getInstance();
-            String endDate = dateFormat.format(now.getTime());
-            return endDate;
+            return dateFormat.format(now.getTime());
         }
         if (viewName != null && viewName.equals("UsersPasswordNotChanged") && variableName.equals("START_DATE")) {
             Long start_Date = System.currentTimeMillis() - new Long("86400000") * 90L;
