@@ -59,8 +59,7 @@ public class GetVaraibleControllerSql extends PMPSqlViewController {
             return AddUserGroupController.getMSPCriteria(variableName);
         }
         else if (variableName != null && variableName.equals("AUDITTABLENAME")) {
-            String auditTableName = MSPUtil.getAuditTableName();
-            return auditTableName;
+            return MSPUtil.getAuditTableName();
         }
         else if (viewName != null && ("RoleBasedUserList".equals(viewName) || "RoleBasedUserLoggedIn".equals(viewName)) && variableName != null && "USERROLE".equals(variableName)) {
             String userRole = request.getParameter("USERROLE");
@@ -325,8 +324,7 @@ public class GetVaraibleControllerSql extends PMPSqlViewController {
             if (request.getUserPrincipal() != null) {
                 userName = request.getUserPrincipal().getName();
             }
-            String langId = I18NUtil.getLanguageId(userName);
-            return langId;
+            return I18NUtil.getLanguageId(userName);
         }
         else if (viewName != null && (viewName.equals("XlsPasswordsCheckedIn") || viewName.equals("XlsPasswordsCheckedOut") || viewName.equals("XlsAccessRequestsDenied") ||
                 viewName.equals("XlsAccessRequestsApproved") || viewName.equals("XlsAccessRequests")) && variableName.equals("START_DATE")) {
@@ -361,15 +359,13 @@ public class GetVaraibleControllerSql extends PMPSqlViewController {
             else {
                 working.add(Calendar.DAY_OF_YEAR, -accRequestDur);
             }
-            String stDate = dateFormat.format(working.getTime());
-            return stDate;
+            return dateFormat.format(working.getTime());
         }
         else if (viewName != null && (viewName.equals("XlsPasswordsCheckedIn") || viewName.equals("XlsPasswordsCheckedOut") || viewName.equals("XlsAccessRequestsDenied") ||
                 viewName.equals("XlsAccessRequestsApproved") || viewName.equals("XlsAccessRequests")) && variableName.equals("END_DATE")) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar now = Calendar.getInstance();
-            String endDate = dateFormat.format(now.getTime());
-            return endDate;
+            return dateFormat.format(now.getTime());
         }
         else if (viewName != null && viewName.equals("UsersPasswordNotChanged") && variableName.equals("START_DATE")) {
             Long start_Date = System.currentTimeMillis() - (new Long("86400000") * 90);
