@@ -165,8 +165,7 @@ public class PasswordViewControllerSql extends PMPSqlViewController
         }
 
         if (variableName != null && variableName.equals("CRITERIA1")) {
-        	String q1 = "";
-        	return q1;
+        	return "";
         }
 
         if (variableName != null && "SCRITERIA".equals(variableName) && (viewName.startsWith("ExportPasswordView") || viewName.startsWith("ExportXLSUserFolderView") || viewName.startsWith("XlsAllResources") || "XlsExportFavPasswords".equals(viewName) || "XlsExportRecPasswords".equals(viewName))) {
