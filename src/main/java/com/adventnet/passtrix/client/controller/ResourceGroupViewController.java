@@ -42,8 +42,7 @@ public class ResourceGroupViewController extends PMPEmberFilterSqlViewController
             {
                 userName = request.getUserPrincipal().getName();
             }
-            String langId = I18NUtil.getLanguageId(userName);
-            return langId;
+            return I18NUtil.getLanguageId(userName);
         }else if(variableName != null && "LOGINID".equals(variableName))
         {
              // LOGINID comes from the request parameter of the same name. It is escaped as a
