@@ -170,8 +170,7 @@ public class UserGroupListTableController extends PMPEmberSqlViewController {
         catch(Exception e){
             e.printStackTrace();
         }
-        String CaseT =  ",CASE WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 2 THEN "+quoteBasedOnDB+LDAPUSERS+quoteBasedOnDB+" WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 3 THEN "+quoteBasedOnDB+AZUREGROUPS+quoteBasedOnDB+" WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 1 THEN "+quoteBasedOnDB+ADGROUP+quoteBasedOnDB+" ELSE "+quoteBasedOnDB+PMPUSERGROUPS+quoteBasedOnDB+" END as ${pgsqlQuote}GROUPTYPENAME${pgsqlQuote} ";
-        return CaseT;
+        return ",CASE WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 2 THEN "+quoteBasedOnDB+LDAPUSERS+quoteBasedOnDB+" WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 3 THEN "+quoteBasedOnDB+AZUREGROUPS+quoteBasedOnDB+" WHEN PTRX_USERGROUP.GROUPORIGINTYPE = 1 THEN "+quoteBasedOnDB+ADGROUP+quoteBasedOnDB+" ELSE "+quoteBasedOnDB+PMPUSERGROUPS+quoteBasedOnDB+" END as ${pgsqlQuote}GROUPTYPENAME${pgsqlQuote} ";
     }
     private String getQueryForView(String invokedViewName, String[] selUsers, String[] d_selUsers){
         // Fragment order matters: the columns, then USERVIEWSTATUS, then GROUPTYPENAME, then FROM
