@@ -85,8 +85,7 @@ public class UserListTableController extends PMPEmberSqlViewController
             if(request.getUserPrincipal() != null){
                 userName = request.getUserPrincipal().getName();
             }
-            String langId = I18NUtil.getLanguageId(userName);
-            return langId;
+            return I18NUtil.getLanguageId(userName);
         }
         return "";
     }
