@@ -63,12 +63,10 @@ public class UserTableController extends PMPFilterSqlViewController
 			return PMPUtils.getEnterpriseInfo();
 		}
 		if (variableName != null && variableName.equals("AUDITTABLENAME")) {
-			String auditTableName=MSPUtil.getAuditTableName();
-			return auditTableName;
+			return MSPUtil.getAuditTableName();
 		}
 		if (variableName != null && variableName.equals("RECSESSIONTABLENAME")) {
-			String auditTableName = MSPUtil.getRecordedSessionTableName();
-			return auditTableName;
+			return MSPUtil.getRecordedSessionTableName();
 		}
 		if (variableName != null && variableName.equals("LANGUAGEID")) {
 			String userName = "";
@@ -76,8 +74,7 @@ public class UserTableController extends PMPFilterSqlViewController
 			if (request.getUserPrincipal() != null) {
 				userName = request.getUserPrincipal().getName();
 			}
-			String langId = I18NUtil.getLanguageId(userName);
-			return langId;
+			return I18NUtil.getLanguageId(userName);
 		}
 		if (variableName != null && variableName.startsWith("MSPCRITERIA_")) {
 			return AddUserGroupController.getMSPCriteria(variableName);
