@@ -516,8 +516,7 @@ public class PMPPDFTheme implements PDFThemeExt{
 			String content = ((Chunk)el).getContent();
 			
 			if(content != null){
-				Phrase ph  = this.selector.process(content);
-				return ph;
+				return this.selector.process(content);
 			}
 		}
 	  
