@@ -588,7 +588,6 @@ public class MSPSequenceGenerator implements SequenceGenerator, SeqGenerator {
         if (colName != null) {
             sq.addSortColumn(new SortColumn(Column.getColumn(tableName, colName), true));
         }
-        DataObject dobj = DataAccess.get(sq);
-        return dobj;
+        return DataAccess.get(sq);
     }
 }
