@@ -1854,28 +1854,24 @@ public class DiscoverDomainAccounts {
 
     public static Date convertStringToDateTime(String dateString, String startingTime) throws Exception {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date date = dateFormat.parse(dateString + " " + startingTime);
-        return date;
+        return dateFormat.parse(dateString + " " + startingTime);
     }
 
     public static String convertDayOfMonthToDate(Integer dayOfMonth) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        String dateOfMonth = dateFormat.format(cal.getTime());
-        return dateOfMonth;
+        return dateFormat.format(cal.getTime());
     }
 
     public static String convertDateTimeToDate(Date date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = dateFormat.format(date);
-        return dateString;
+        return dateFormat.format(date);
     }
     
     public static String convertDateTimeToTime(Date date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-        String timeString = dateFormat.format(date);
-        return timeString;
+        return dateFormat.format(date);
     }
 
     public static JSONObject getDomainAccountGroupDetails(Long instanceId) throws Exception {
