@@ -109,8 +109,7 @@ public class SamlLogoutRequestServlet extends HttpServlet {
     }
 
     public String getEncodedLogoutRequest(String logoutRequestString) throws IOException {
-        String encodedLogoutRequest = SAMLUtil.base64encoder(logoutRequestString);
-        return encodedLogoutRequest;
+        return SAMLUtil.base64encoder(logoutRequestString);
     }
 
     private static String getId(String samlLogoutRequestString) {
