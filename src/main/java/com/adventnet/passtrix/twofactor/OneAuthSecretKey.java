@@ -72,8 +72,7 @@ public class OneAuthSecretKey {
 	 */
 	public static OneAuthSecretKey getUserSecretKey(long userId) throws Exception
 	{
-		OneAuthSecretKey secKey = new OneAuthSecretKey(userId);
-		return secKey;
+		return new OneAuthSecretKey(userId);
 	}
 	
 	public String getQRBarPath()
@@ -132,8 +131,7 @@ public class OneAuthSecretKey {
 	    Base32 codec = new Base32();
 	    byte[] secretKey = Arrays.copyOf(buffer, keyLength);
 	    byte[] bEncodedKey = codec.encode(secretKey);
-	    String encodedKey = new String(bEncodedKey);
-		return encodedKey;
+		return new String(bEncodedKey);
 	}
 
 	private String secret;
