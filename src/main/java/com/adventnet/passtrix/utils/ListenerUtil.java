@@ -727,8 +727,7 @@ public class ListenerUtil {
             query.addJoin(new Join("Ptrx_ResTypeListener", "Ptrx_ResourceSystem", new String[]{"OSID"}, new String[]{"OSID"}, 1));
         }
         query.setCriteria(crit);
-        DataObject listenerSideDO = PersistenceHandler.persistence.get(query);
-        return listenerSideDO;
+        return PersistenceHandler.persistence.get(query);
     }
 
     private static Map<String, Long> getListenerIds(DataObject dobj) throws DataAccessException {
