@@ -100,20 +100,20 @@ public class GetVaraibleController extends PMPEmberSqlViewController {
                 Hashtable crviewDetails = CustomReportUtils.getCRViewDetails(crViewId);
                 String crDurType = (String)crviewDetails.get("CRDURATIONTYPE");
                 if (crDurType.equals("LAST_7_DAYS")) {
-                    working.add(6, -7);
+                    working.add(Calendar.DAY_OF_YEAR, -7);
                     crStartDate = formatter.format(working.getTime());
                 }
                 if (crDurType.equals("TODAY")) {
                     crStartDate = formatter.format(now.getTime());
                 } else if (crDurType.equals("LAST_15_DAYS")) {
-                    working.add(6, -15);
+                    working.add(Calendar.DAY_OF_YEAR, -15);
                     crStartDate = formatter.format(working.getTime());
                 } else if (crDurType.equals("LAST_30_DAYS")) {
-                    working.add(6, -30);
+                    working.add(Calendar.DAY_OF_YEAR, -30);
                     crStartDate = formatter.format(working.getTime());
                 } else if ("PREVIOUS_MONTH".equals(crDurType)) {
-                    working.add(2, -1);
-                    working.set(5, working.getActualMinimum(5));
+                    working.add(Calendar.MONTH, -1);
+                    working.set(Calendar.DAY_OF_MONTH, working.getActualMinimum(Calendar.DAY_OF_MONTH));
                     crStartDate = formatter.format(working.getTime());
                 }
                 if (crStartDate == null) {
@@ -136,8 +136,8 @@ public class GetVaraibleController extends PMPEmberSqlViewController {
                 String crDurType = (String)crviewDetails.get("CRDURATIONTYPE");
                 if ("PREVIOUS_MONTH".equals(crDurType)) {
                     Calendar endOfMonth = (Calendar)now.clone();
-                    endOfMonth.add(2, -1);
-                    endOfMonth.set(5, endOfMonth.getActualMaximum(5));
+                    endOfMonth.add(Calendar.MONTH, -1);
+                    endOfMonth.set(Calendar.DAY_OF_MONTH, endOfMonth.getActualMaximum(Calendar.DAY_OF_MONTH));
                     crEndDate = formatter.format(endOfMonth.getTime());
                 } else {
                     crEndDate = formatter.format(now.getTime());
@@ -335,21 +335,21 @@ public class GetVaraibleController extends PMPEmberSqlViewController {
             Calendar working = (Calendar)now.clone();
             if (viewName.equals("XlsAccessRequests") && request.getParameter("ACCESSREQUESTS") != null) {
                 accRequestDur = Integer.parseInt(request.getParameter("ACCESSREQUESTS"));
-                working.add(6, -accRequestDur);
+                working.add(Calendar.DAY_OF_YEAR, -accRequestDur);
             } else if (viewName.equals("XlsAccessRequestsApproved") && request.getParameter("ACCREQAPPROVED") != null) {
                 accRequestsApprovedDur = Integer.parseInt(request.getParameter("ACCREQAPPROVED"));
-                working.add(6, -accRequestsApprovedDur);
+                working.add(Calendar.DAY_OF_YEAR, -accRequestsApprovedDur);
             } else if (viewName.equals("XlsAccessRequestsDenied") && request.getParameter("ACCREQDENIED") != null) {
                 accRequestsDeniedDur = Integer.parseInt(request.getParameter("ACCREQDENIED"));
-                working.add(6, -accRequestsDeniedDur);
+                working.add(Calendar.DAY_OF_YEAR, -accRequestsDeniedDur);
             } else if (viewName.equals("XlsPasswordsCheckedOut") && request.getParameter("PASSCHECKEDOUT") != null) {
                 passCheckedOutDur = Integer.parseInt(request.getParameter("PASSCHECKEDOUT"));
-                working.add(6, -passCheckedOutDur);
+                working.add(Calendar.DAY_OF_YEAR, -passCheckedOutDur);
             } else if (viewName.equals("XlsPasswordsCheckedIn") && request.getParameter("PASSCHECKEDIN") != null) {
                 passCheckedInDur = Integer.parseInt(request.getParameter("PASSCHECKEDIN"));
-                working.add(6, -passCheckedInDur);
+                working.add(Calendar.DAY_OF_YEAR, -passCheckedInDur);
             } else {
-                working.add(6, -accRequestDur);
+                working.add(Calendar.DAY_OF_YEAR, -accRequestDur);
             }
             return dateFormat.format(working.getTime());
         }
@@ -366,7 +366,7 @@ public class GetVaraibleController extends PMPEmberSqlViewController {
             Calendar now = Calendar.getInstance();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             Calendar working = (Calendar)now.clone();
-            working.add(6, -90);
+            working.add(Calendar.DAY_OF_YEAR, -90);
             String startDate = formatter.format(working.getTime());
             startDate = startDate + " 00:00:00";
             return startDate;
