@@ -206,17 +206,17 @@ public class PMPPDFTheme implements PDFThemeExt{
     private void updateFontFields(final BaseFont font) {
         // Style 1 is bold and 0 is normal. Every size and colour here applies to whichever base
         // font the constructor chose.
-        this.titleText = new Font(font, 10.0f, 1, Color.BLACK);
-        this.subTitleText = new Font(font, 10.0f, 1, new Color(0x336699));
-        this.head2Text = new Font(font, 10.0f, 1, new Color(0xF26522));
-        this.headText = new Font(font, 13.0f, 1, new Color(0xF26522));
-        this.contentBoldText = new Font(font, 10.0f, 1, Color.BLACK);
-        this.contentText = new Font(font, 10.0f, 0, Color.BLACK);
-        this.contentMidText = new Font(font, 9.0f, 0, Color.BLACK);
-        this.contentSmallText = new Font(font, 8.0f, 0, Color.BLACK);
-        this.contentWarText = new Font(font, 10.0f, 0, Color.RED);
-        this.linkText = new Font(font, 10.0f, 0, Color.BLUE);
-        this.contentGreenMidText = new Font(font, 9.0f, 0, new Color(0x7CBF62));
+        this.titleText = new Font(font, 10.0f, Font.BOLD, Color.BLACK);
+        this.subTitleText = new Font(font, 10.0f, Font.BOLD, new Color(0x336699));
+        this.head2Text = new Font(font, 10.0f, Font.BOLD, new Color(0xF26522));
+        this.headText = new Font(font, 13.0f, Font.BOLD, new Color(0xF26522));
+        this.contentBoldText = new Font(font, 10.0f, Font.BOLD, Color.BLACK);
+        this.contentText = new Font(font, 10.0f, Font.NORMAL, Color.BLACK);
+        this.contentMidText = new Font(font, 9.0f, Font.NORMAL, Color.BLACK);
+        this.contentSmallText = new Font(font, 8.0f, Font.NORMAL, Color.BLACK);
+        this.contentWarText = new Font(font, 10.0f, Font.NORMAL, Color.RED);
+        this.linkText = new Font(font, 10.0f, Font.NORMAL, Color.BLUE);
+        this.contentGreenMidText = new Font(font, 9.0f, Font.NORMAL, new Color(0x7CBF62));
 
         // headerCell and labelCell give no colour, so text keeps the Font default.
         this.headerCell = new Font(font, 11f, Font.BOLD);
