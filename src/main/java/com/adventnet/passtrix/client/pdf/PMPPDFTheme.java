@@ -293,7 +293,7 @@ public class PMPPDFTheme implements PDFThemeExt{
 		// reads "Page  : 3" on page three. A border of 0 removes the footer rule.
 		HeaderFooter footer = new  HeaderFooter(new  Phrase("Page "+" : " , new Font(Font.HELVETICA, 8, Font.NORMAL, Color.BLACK)),true);
 		footer.setAlignment(Element.ALIGN_CENTER);
-		footer.setBorder(0);
+		footer.setBorder(Rectangle.NO_BORDER);
 		pdfDocument.setFooter(footer);
 
 	    }catch(Exception e) {
@@ -311,17 +311,17 @@ public class PMPPDFTheme implements PDFThemeExt{
 				PdfPTable table = new PdfPTable(1);
 				table.setWidthPercentage(70);
 
-				table.getDefaultCell().setBorder(0);
+				table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 				table.setHorizontalAlignment(Element.ALIGN_CENTER);
 				
 				PdfPCell empty =  new PdfPCell(new Phrase("",this.titleText)); 
-				empty.setBorder(0);
+				empty.setBorder(Rectangle.NO_BORDER);
 				// This 100pt empty cell pushes the title down from the top of the page.
 				empty.setFixedHeight(100);
 				table.addCell(empty);
 									
 				PdfPCell title =  new PdfPCell(new Phrase(titleString,this.titleText)); 
-				title.setBorder(0);
+				title.setBorder(Rectangle.NO_BORDER);
 				title.setHorizontalAlignment(Element.ALIGN_CENTER);
 				table.addCell(title);
 				
@@ -352,7 +352,7 @@ public class PMPPDFTheme implements PDFThemeExt{
 					title = new PdfPCell(new Phrase(I18NUserUtil.getMsg("java.PMPPDFTheme.Generated_by_name_orgName_on",name,orgName)+
 							ClientUtil.getCurrentDate("EEE, d MMM yyyy HH:mm"),this.contentBoldText));
 				}
-				title.setBorder(0);
+				title.setBorder(Rectangle.NO_BORDER);
 				title.setHorizontalAlignment(Element.ALIGN_CENTER);
 				table.addCell(title);
 				
