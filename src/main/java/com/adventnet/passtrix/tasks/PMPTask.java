@@ -108,8 +108,7 @@ public abstract class PMPTask implements ScheduleExecutor
                     taskName=(getTaskName() != null && !getTaskName().isEmpty())?getTaskName():scheduleName;   
                     if(taskName == null || taskName.isEmpty())
                     {
-                        String scheduleDisplayName = ViewScheduleDetails.getScheduleDisplayName(instanceId);
-                        taskName=scheduleDisplayName;
+                        taskName=ViewScheduleDetails.getScheduleDisplayName(instanceId);
                     }
                     stopTask();
 				}
