@@ -115,8 +115,7 @@ public class OneAuthSecretKey {
 		{
 			String userNameandID  = PMPUtils.getUserName(userId);
 			isFirstTime = true;
-			String label = ProductUtil.getProductName()+":"+userNameandID;
-			keyLabel = label;
+			keyLabel = ProductUtil.getProductName()+":"+userNameandID;
 			secret = generateSecretKey();
 			totpStatus = false;
 			TwoFactorAuthUtils.updateOneAuthTwoFactorDetails(this);
