@@ -65,7 +65,6 @@ import com.adventnet.passtrix.utils.AccessPolicyConditionUtil;
 import com.adventnet.passtrix.utils.PasswordCheckoutUtil;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.passtrix.utils.PasswordGenerator;
-import com.adventnet.persistence.ReadOnlyPersistence;
 import com.adventnet.passtrix.client.util.PasswordAccessTimerTaskUtil;
 import com.zoho.mickey.bean.BeanHelper;
 import java.util.TimerTask;
@@ -1972,7 +1971,7 @@ public class AccessControlUtils {
             try {
                 if (isWinDomain) {
                     domainAccOption = new Integer((request.getParameter("DOMAINACCOPTION")).toString());
-                    String selectedDomainIdString = (String) (request.getParameter("DOMAINACCRESIDS"));
+                    String selectedDomainIdString = request.getParameter("DOMAINACCRESIDS");
                     selectedDomainIds = selectedDomainIdString.split(",");
                 }
             } catch (Exception numberFormatException) {
@@ -2753,7 +2752,7 @@ public class AccessControlUtils {
 			String resourceName = ResourceUtils.getResourceName(passwdId);
 			long resourceId = PersistenceHandler.getResourceId(resourceName,null);
 			long accountId=com.adventnet.passtrix.ResourceUtils.getAccountId((Long)passwdId);
-			long accessControlId=(Long)getAccessControlId(accountId);
+			long accessControlId=getAccessControlId(accountId);
 			String loginName = PMPUtils.getUserName(loggedinUserId);
 			ArrayList admins = getAccessControlAdmins(accessControlId);
 			ArrayList groupAdmins = getAccessControlGroupAdminNames(accessControlId);
@@ -3569,7 +3568,7 @@ public class AccessControlUtils {
                
 			   // This query reads through the cached persistence, so the result may not include
 			   // very recent request changes.
-			   DataObject dataObj = ((ReadOnlyPersistence) PersistenceHandler.cachedPersistence).get(query);
+			   DataObject dataObj = PersistenceHandler.cachedPersistence.get(query);
 			   
 			   Iterator it = dataObj.getRows("Ptrx_RequestRelease");
 			   while(it.hasNext())
@@ -5451,7 +5450,7 @@ public class AccessControlUtils {
       criteria = criteria.and(new Criteria(new Column("Ptrx_RequestRelease", "USER_ID"), userId, 1));
       criteria = criteria.and(new Criteria(new Column("Ptrx_RequestRelease", "STATUS"), Long.valueOf(2L), 5));
       queryImpl.setCriteria(criteria);
-      DataObject dataObj = ((ReadOnlyPersistence) PersistenceHandler.cachedPersistence).get(queryImpl);
+      DataObject dataObj = PersistenceHandler.cachedPersistence.get(queryImpl);
       // Another user's request on this password with a status above 2 blocks the change only while
       // the AccessControl setting is off. It is checked before the caller's own request status.
       if ((dataObj.containsTable("Ptrx_RequestRelease")) && (!(PMPUtils.isSettingEnabled("AccessControl"))))
@@ -6006,7 +6005,7 @@ public class AccessControlUtils {
                for(int i=0; i < selectedResIDs.length;i++){
             	      if(!"null".equals(selectedResIDs[i])){
             	    	   Row reqRow = new Row("Ptrx_RequestDomainDetails");
-            	           reqRow.set("REQUESTID", (long) requestID); 
+            	           reqRow.set("REQUESTID", requestID); 
             	           reqRow.set("TARGETRESOURCEID", selectedResIDs[i]);
             	           reqRow.set("DOMAINOPTION", domainAccOpt);
             	           dataObj.addRow(reqRow);
@@ -6375,7 +6374,7 @@ public class AccessControlUtils {
                 if(requestedTime != null){
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d, yyyy hh:mm aaa");
                     reqTime = simpleDateFormat.format(requestedTime);                }
-                Long passwdreqId = (Long)((Long) rw.get("REQUESTID"));
+                Long passwdreqId = (Long) rw.get("REQUESTID");
                 //Checking whether the resource is windows domain for usage of scope
                 String res_syncType = PersistenceHandler.getSyncType(resId);
                 // Only resources whose sync type is "windowsdomain" get the domain scope keys.
@@ -9412,7 +9411,7 @@ public static void enableOrDisableAccessControlsOnLicenseExpiry() {
 			// id.
 			query.setCriteria(crit);
 			DataObject resourceDO = PersistenceHandler.persistence.get(query);
-			Long osCount = (Long) PersistenceHandler.getCount(resourceDO, "Ptrx_AccessControl");
+			Long osCount = PersistenceHandler.getCount(resourceDO, "Ptrx_AccessControl");
 			accessControlEnabledOSTypes.put(osId, osCount);
 		}
 		return accessControlEnabledOSTypes;
