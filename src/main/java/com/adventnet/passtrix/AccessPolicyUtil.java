@@ -950,7 +950,7 @@ public class AccessPolicyUtil {
         if (!policyConditionDetails.has("conditionName") || "".equals(policyConditionDetails.getString("conditionName").trim())) {
 
             accessPolicyCoditionModelJson.put("SUCCESS", false);
-            accessPolicyCoditionModelJson.put("MESSAGE", (String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.ConditionNameEmpty", new Object[0]));
+            accessPolicyCoditionModelJson.put("MESSAGE", I18NUserUtil.getMsg("java.adminTab.AccessPolicy.ConditionNameEmpty", new Object[0]));
             return accessPolicyCoditionModelJson;
         }
 
@@ -960,7 +960,7 @@ public class AccessPolicyUtil {
         if(isExists){
 
             accessPolicyCoditionModelJson.put("SUCCESS", false);
-            accessPolicyCoditionModelJson.put("MESSAGE", (String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.ConditionNameExists", new Object[0]));
+            accessPolicyCoditionModelJson.put("MESSAGE", I18NUserUtil.getMsg("java.adminTab.AccessPolicy.ConditionNameExists", new Object[0]));
             return accessPolicyCoditionModelJson;
         }
 
@@ -985,7 +985,7 @@ public class AccessPolicyUtil {
         else{
 
             accessPolicyCoditionModelJson.put("SUCCESS", false);
-            accessPolicyCoditionModelJson.put("MESSAGE", (String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.NoconditionMessage", new Object[0]));
+            accessPolicyCoditionModelJson.put("MESSAGE", I18NUserUtil.getMsg("java.adminTab.AccessPolicy.NoconditionMessage", new Object[0]));
             return accessPolicyCoditionModelJson;
         }
         final Long actionId = policyConditionDetails.getLong("Policyaction");
@@ -1051,7 +1051,7 @@ public class AccessPolicyUtil {
         accessPolicyCoditionModelJson.put("policyName",policyName);
         accessPolicyCoditionModelJson.put("policyDesc",policyDesc);
         accessPolicyCoditionModelJson.put("SUCCESS", true);
-        accessPolicyCoditionModelJson.put("MESSAGE", (String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.conditionAdded", new Object[0]));
+        accessPolicyCoditionModelJson.put("MESSAGE", I18NUserUtil.getMsg("java.adminTab.AccessPolicy.conditionAdded", new Object[0]));
         return accessPolicyCoditionModelJson;
 
 
@@ -1263,7 +1263,7 @@ public class AccessPolicyUtil {
         if (!accessPolicyDetails.has("policyName") || "".equals(accessPolicyDetails.getString("policyName").trim())) {
 
             accessPolicyModelJson.put("SUCCESS",false);
-            accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyNameEmpty",new Object[0]));
+            accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyNameEmpty",new Object[0]));
             return accessPolicyModelJson;
         }
 
@@ -1272,7 +1272,7 @@ public class AccessPolicyUtil {
         final boolean isExists = isAcccessPolicyExists(policyName);
         if(isExists){
             accessPolicyModelJson.put("SUCCESS",false);
-            accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyNameExists",new Object[0]));
+            accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyNameExists",new Object[0]));
             return accessPolicyModelJson;
         }
 
@@ -1333,7 +1333,7 @@ public class AccessPolicyUtil {
         }
 
         accessPolicyModelJson.put("SUCCESS",true);
-        accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyAdded",new Object[0]));
+        accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyAdded",new Object[0]));
         return accessPolicyModelJson;
 
     }
@@ -1346,13 +1346,13 @@ public class AccessPolicyUtil {
         final String userRole = PMPUserUtil.getUserRole(userId);
         if (userRole != null && !PMPRoleUtil.doesRoleContainFeatureRole(userRole, Roles.FeatureRole.get("AccessPolicy_Authorize").roleName)) {
                 accessPolicyModelJson.put("SUCCESS",false);
-                accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("jsp.personal.PersonalTabView.Unauthorized_Access", new Object[0]));
+                accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("jsp.personal.PersonalTabView.Unauthorized_Access", new Object[0]));
                 return accessPolicyModelJson;
             }
             final Long owneId = getPolicyOwner(policyId);
             if(userId.equals(owneId)){
                 accessPolicyModelJson.put("SUCCESS",false);
-                accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("jsp.personal.PersonalTabView.Unauthorized_Access", new Object[0]));
+                accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("jsp.personal.PersonalTabView.Unauthorized_Access", new Object[0]));
                 return accessPolicyModelJson;
             }
             Criteria criteria = new Criteria(new Column("PTRX_AccessPolicyAdmins","POLICY_ID"), policyId, Criteria.EQUAL);
@@ -1361,7 +1361,7 @@ public class AccessPolicyUtil {
 
             if(!isApproverObj.containsTable("PTRX_AccessPolicyAdmins")){
                 accessPolicyModelJson.put("SUCCESS",false);
-                accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("jsp.personal.PersonalTabView.Unauthorized_Access", new Object[0]));
+                accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("jsp.personal.PersonalTabView.Unauthorized_Access", new Object[0]));
                 return accessPolicyModelJson;
             }
 
@@ -1389,7 +1389,7 @@ public class AccessPolicyUtil {
             }
             PersistenceHandler.update(condObj);
 
-            accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy_Approve",new Object[0]));
+            accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("java.adminTab.AccessPolicy_Approve",new Object[0]));
 
             deleteAccessPolicyConditionTempData(policyId);
 
@@ -1431,7 +1431,7 @@ public class AccessPolicyUtil {
         final String userRole = PMPUserUtil.getUserRole(userId);
         if (userRole != null && !PMPRoleUtil.doesRoleContainFeatureRole(userRole, Roles.FeatureRole.get("AccessPolicy_Authorize").roleName)) {
                 accessPolicyModelJson.put("SUCCESS",false);
-                accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("jsp.personal.PersonalTabView.Unauthorized_Access", new Object[0]));
+                accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("jsp.personal.PersonalTabView.Unauthorized_Access", new Object[0]));
                 return accessPolicyModelJson;
             }
             Criteria criteria = new Criteria(new Column("PTRX_AccessPolicyAdmins","POLICY_ID"), policyId, Criteria.EQUAL);
@@ -1440,7 +1440,7 @@ public class AccessPolicyUtil {
 
             if(!isApproverObj.containsTable("PTRX_AccessPolicyAdmins")){
                 accessPolicyModelJson.put("SUCCESS",false);
-                accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("jsp.personal.PersonalTabView.Unauthorized_Access", new Object[0]));
+                accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("jsp.personal.PersonalTabView.Unauthorized_Access", new Object[0]));
                 return accessPolicyModelJson;
             }
 
@@ -1457,7 +1457,7 @@ public class AccessPolicyUtil {
 
 
             accessPolicyModelJson.put("SUCCESS",true);
-            accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy_Reject",new Object[0]));
+            accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("java.adminTab.AccessPolicy_Reject",new Object[0]));
             restoreUnApprovedAccessPolicy(policyId);
 
         return accessPolicyModelJson;
@@ -1479,7 +1479,7 @@ public class AccessPolicyUtil {
             }
         }
         accessPolicyModelJson.put("SUCCESS",true);
-        accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy_Update",new Object[0]));
+        accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("java.adminTab.AccessPolicy_Update",new Object[0]));
         return accessPolicyModelJson;
     }
 
@@ -1489,7 +1489,7 @@ public class AccessPolicyUtil {
         if (!accessPolicyDetails.has("policyName") || "".equals(accessPolicyDetails.getString("policyName").trim())) {
 
             accessPolicyModelJson.put("SUCCESS",false);
-            accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyNameEmpty",new Object[0]));
+            accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyNameEmpty",new Object[0]));
             return accessPolicyModelJson;
         }
 
@@ -1503,7 +1503,7 @@ public class AccessPolicyUtil {
             final boolean isExists = isAcccessPolicyExists(policyName);
             if(isExists){
                 accessPolicyModelJson.put("SUCCESS",false);
-                accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyNameExists",new Object[0]));
+                accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyNameExists",new Object[0]));
                 return accessPolicyModelJson;
             }
         }
@@ -1569,7 +1569,7 @@ public class AccessPolicyUtil {
         }
 
         accessPolicyModelJson.put("SUCCESS",true);
-        accessPolicyModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyEditMessage",new Object[0]));
+        accessPolicyModelJson.put("MESSAGE",I18NUserUtil.getMsg("java.adminTab.AccessPolicy.AccessPolicyEditMessage",new Object[0]));
         return accessPolicyModelJson;
 
     }
@@ -1582,7 +1582,7 @@ public class AccessPolicyUtil {
         if (!policyConditionDetails.has("conditionName") || "".equals(policyConditionDetails.getString("conditionName").trim())) {
 
             accessPolicyCoditionModelJson.put("SUCCESS", false);
-            accessPolicyCoditionModelJson.put("MESSAGE", (String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.ConditionNameEmpty", new Object[0]));
+            accessPolicyCoditionModelJson.put("MESSAGE", I18NUserUtil.getMsg("java.adminTab.AccessPolicy.ConditionNameEmpty", new Object[0]));
             return accessPolicyCoditionModelJson;
         }
 
@@ -1594,7 +1594,7 @@ public class AccessPolicyUtil {
             final boolean isExists = isAcccessPolicyConditionExists(conditionName);
             if(isExists){
                 accessPolicyCoditionModelJson.put("SUCCESS",false);
-                accessPolicyCoditionModelJson.put("MESSAGE",(String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.ConditionNameExists",new Object[0]));
+                accessPolicyCoditionModelJson.put("MESSAGE",I18NUserUtil.getMsg("java.adminTab.AccessPolicy.ConditionNameExists",new Object[0]));
                 return accessPolicyCoditionModelJson;
             }
 
@@ -1622,7 +1622,7 @@ public class AccessPolicyUtil {
         else{
 
             accessPolicyCoditionModelJson.put("SUCCESS", false);
-            accessPolicyCoditionModelJson.put("MESSAGE", (String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.NoconditionMessage", new Object[0]));
+            accessPolicyCoditionModelJson.put("MESSAGE", I18NUserUtil.getMsg("java.adminTab.AccessPolicy.NoconditionMessage", new Object[0]));
             return accessPolicyCoditionModelJson;
         }
         final Long actionId = policyConditionDetails.getLong("Policyaction");
@@ -1683,7 +1683,7 @@ public class AccessPolicyUtil {
         accessPolicyCoditionModelJson.put("policyName",policyName);
         accessPolicyCoditionModelJson.put("policyDesc",policyDesc);
         accessPolicyCoditionModelJson.put("SUCCESS", true);
-        accessPolicyCoditionModelJson.put("MESSAGE", (String)I18NUserUtil.getMsg("java.adminTab.AccessPolicy.conditionUpdatedMessage", new Object[0]));
+        accessPolicyCoditionModelJson.put("MESSAGE", I18NUserUtil.getMsg("java.adminTab.AccessPolicy.conditionUpdatedMessage", new Object[0]));
         return accessPolicyCoditionModelJson;
 
 
@@ -2083,15 +2083,15 @@ public class AccessPolicyUtil {
 
     public static String deleteAccessPolicy(final String[] policyIds, final String userName, final String ipAddress) throws Exception {
         try {
-            String message = (String)I18NUserUtil.getMsg("java.DeletePasswordRule.Policies_have_been_deleted_successfully", new Object[0]);
+            String message = I18NUserUtil.getMsg("java.DeletePasswordRule.Policies_have_been_deleted_successfully", new Object[0]);
             String auditMessage = message;
             final Long userId = PersistenceHandler.getUserId(userName);
             for (String policyId : policyIds) {
                 final Long delPolicyId = new Long(policyId);
                 final Long owneId = getPolicyOwner(delPolicyId);
                 if(!userId.equals(owneId)){
-                     message = (String)I18NUserUtil.getMsg("java.DeleteAccessPolicy.Policy_delete_Unsuccessfull_Not_Owner", new Object[0]);
-                     auditMessage = (String)I18NUserUtil.getMsg("java.DeleteAccessPolicy.Policy_delete_Unsuccessfull_Not_Owner_Audit", new Object[0]);
+                     message = I18NUserUtil.getMsg("java.DeleteAccessPolicy.Policy_delete_Unsuccessfull_Not_Owner", new Object[0]);
+                     auditMessage = I18NUserUtil.getMsg("java.DeleteAccessPolicy.Policy_delete_Unsuccessfull_Not_Owner_Audit", new Object[0]);
                 }
                 else
                 PersistenceHandler.delete("PTRX_AccessPolicy", "POLICY_ID", delPolicyId);
@@ -2101,14 +2101,14 @@ public class AccessPolicyUtil {
         }
         catch (Exception expect) {
             logger.log(Level.FINEST, expect.getMessage(), expect);
-            return (String)I18NUserUtil.getMsg("java.DeletePasswordRule.Error_while_deleting_policies", new Object[0]);
+            return I18NUserUtil.getMsg("java.DeletePasswordRule.Error_while_deleting_policies", new Object[0]);
         }
 
     }
 
     public static String deleteAccessPolicyCondition(final String[] policycondIds, final String userName, final String ipAddress) throws Exception {
         try {
-            final String message = (String)I18NUserUtil.getMsg("java.DeletePasswordRule.Policies_have_been_deleted_successfully", new Object[0]);
+            final String message = I18NUserUtil.getMsg("java.DeletePasswordRule.Policies_have_been_deleted_successfully", new Object[0]);
                 for (final String policyId : policycondIds) {
                     final Long delPolicyId = new Long(policyId);
                     PersistenceHandler.delete("Ptrx_AccessPolicy_Details", "POLICY_CONDITION_ID", delPolicyId);
@@ -2118,7 +2118,7 @@ public class AccessPolicyUtil {
         }
         catch (Exception expect) {
             logger.log(Level.FINEST, expect.getMessage(), expect);
-            return (String)I18NUserUtil.getMsg("java.DeletePasswordRule.Error_while_deleting_policies", new Object[0]);
+            return I18NUserUtil.getMsg("java.DeletePasswordRule.Error_while_deleting_policies", new Object[0]);
         }
 
     }
