@@ -1497,7 +1497,7 @@ public JSONArray getResourceActionsMenuJson(HttpServletRequest request)
 		  SelectQuery sq = new SelectQueryImpl(accAttribTable);
 		  Column col = new Column("Ptrx_UserAccountAttributes", "*");
 		  sq.addSelectColumn(col);
-		  Criteria cri = new Criteria(new Column("Ptrx_UserAccountAttributes", "ACCOUNTID"), (Object) accId, (int) 0);
+		  Criteria cri = new Criteria(new Column("Ptrx_UserAccountAttributes", "ACCOUNTID"), (Object) accId, 0);
 		  sq.setCriteria(cri);
 		  Persistence per = (Persistence) BeanUtil.lookup("Persistence");
 		  d = per.get(sq);
@@ -1537,16 +1537,16 @@ public JSONArray getResourceActionsMenuJson(HttpServletRequest request)
 				accessType = getAccessType(accessType);
 			}
 			else {
-				accessType = (String) request.getParameter("PTRX_ATYPE");
+				accessType = request.getParameter("PTRX_ATYPE");
 			}
 		}
 
 		else if (PersistenceHandler.isPGSQL) {
-			accessType = getAccessType((String) request.getParameter("PTRX_ATYPE"));
+			accessType = getAccessType(request.getParameter("PTRX_ATYPE"));
 		}
 
 		else {
-			accessType = getAccessType((String) request.getParameter("PTRX_ATYPE"));
+			accessType = getAccessType(request.getParameter("PTRX_ATYPE"));
 		}
 
 		String idParam = request.getParameter("ID") != null ? "&ID=" + IAMEncoder.encodeURL(request.getParameter("ID")) : "";  // No I18N
@@ -2177,7 +2177,7 @@ public JSONArray getResourceActionsMenuJson(HttpServletRequest request)
 					if(props != null){
 						Enumeration prps = props.propertyNames();
 						while(prps.hasMoreElements()) {
-							String key = (String)prps.nextElement().toString();
+							String key = prps.nextElement().toString();
 							// Attributes with an empty key are skipped, so no bare "&=value" pair
 							// reaches the edit URL.
 							if((key != null) && (!key.equals(""))){
