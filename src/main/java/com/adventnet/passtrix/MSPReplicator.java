@@ -1778,7 +1778,7 @@ public class MSPReplicator{
 							for(Iterator orgKeyItr = ugManagingOrgs.keySet().iterator(); orgKeyItr.hasNext(); ) {
 								orgIdStr = (String)orgKeyItr.next();
 								orgId = Long.valueOf(orgIdStr);
-								orgName = (String)ugManagingOrgs.get(orgIdStr);
+								orgName = ugManagingOrgs.get(orgIdStr);
 								for(int i=0;i<removedUsers.size();i++){
 									OrganizationUtil.removeOrgprivilegesForUser(removedUsers.get(i),orgId);
 								}
@@ -1795,7 +1795,7 @@ public class MSPReplicator{
 							for(Iterator orgKeyItr = ugManagingOrgs.keySet().iterator(); orgKeyItr.hasNext(); ) {
 								orgIdStr = (String)orgKeyItr.next();
 								orgId = Long.valueOf(orgIdStr);
-								orgName = (String)ugManagingOrgs.get(orgIdStr);
+								orgName = ugManagingOrgs.get(orgIdStr);
 								for(int i=0;i<newlyAddedUsers.size();i++){
 									OrganizationUtil.addOrgprivilegesForUser(newlyAddedUsers.get(i), orgId, loginUserId, accessType);
 								}
