@@ -1736,7 +1736,7 @@ public class PMPWebAPIRequestMethods {
 			Map<String, ByteArrayInputStream> accByteArrayMap = new HashMap<String, ByteArrayInputStream>();
 			for (int j = 1; j <= 4; j++) {
 				String key = "ACOLUMN_FILE" + j;
-				InputStream inputStream = (InputStream) accFileHash.get(key);
+				InputStream inputStream = accFileHash.get(key);
 				accByteArrayMap.put(key,PMPAPI.getInstance().getPMPED().encryptCert(inputStream));
 			}
 			int clientType = PMPAPIUtil.getClientType(request);
