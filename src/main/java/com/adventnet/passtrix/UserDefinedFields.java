@@ -867,8 +867,8 @@ public class UserDefinedFields {
         HashMap<String, String[]> hash = new HashMap<String, String[]>();
 		// VIEWCOLS holds the column keys and DISPCOLS holds the display labels, matching
 		// getViewColumns.
-		hash.put("VIEWCOLS", (String[])dispList.toArray(new String[0]));
-		hash.put("DISPCOLS", (String[])viewList.toArray(new String[0]));
+		hash.put("VIEWCOLS", dispList.toArray(new String[0]));
+		hash.put("DISPCOLS", viewList.toArray(new String[0]));
         return hash;
     }
 
@@ -1503,7 +1503,7 @@ public class UserDefinedFields {
         delete.addJoin(new Join("ACColumnConfigurationList", "ACTableViewConfig", new String[] { "NAME_NO" }, new String[] { "COLUMNCONFIGLIST" }, 2));
         delete.addJoin(new Join("ACTableViewConfig", "ViewConfiguration", new String[] { "NAME" }, new String[] { "VIEWNAME_NO" }, 2));
 
-        Criteria accolCriteria = new Criteria(Column.getColumn("ACColumnConfiguration", "COLUMNALIAS"), (String[]) colList.toArray(new String[0]), 8);
+        Criteria accolCriteria = new Criteria(Column.getColumn("ACColumnConfiguration", "COLUMNALIAS"), colList.toArray(new String[0]), 8);
         delete.setCriteria(getCriteria.and(accolCriteria));
 
         // Column configurations go first; the second delete then drops every ACTableColumns row of
@@ -2305,7 +2305,7 @@ public class UserDefinedFields {
 			while (it.hasNext()) {
 				sortedSet.add((Integer) ((Row) it.next()).get("COLUMNINDEX"));
 			}
-			return (Integer) sortedSet.last() + 1;
+			return sortedSet.last() + 1;
 		}
 		return new Integer(0);
 	}
@@ -2976,7 +2976,7 @@ public class UserDefinedFields {
 		
 		for(int i =1;i<=9;i++)
 		{
-			customLabel = (String)hm.get("labelname_char"+i);
+			customLabel = hm.get("labelname_char"+i);
 			if( customLabel!=null && !customLabel.equals(""))
 			{
 				customLabelNames.add(j, customLabel);
@@ -2986,7 +2986,7 @@ public class UserDefinedFields {
 		
 		for(int i =1;i<=4;i++)
 		{
-			customLabel = (String)hm.get("labelname_long"+i);
+			customLabel = hm.get("labelname_long"+i);
 			if( customLabel!=null && !customLabel.equals(""))
 			{
 				customLabelNames.add(j, customLabel);
@@ -2996,7 +2996,7 @@ public class UserDefinedFields {
 		
 		for(int i =1;i<=4;i++)
 		{
-			customLabel = (String)hm.get("labelname_date"+i);
+			customLabel = hm.get("labelname_date"+i);
 			if( customLabel!=null && !customLabel.equals(""))
 			{
 				customLabelNames.add(j, customLabel);
@@ -3006,7 +3006,7 @@ public class UserDefinedFields {
 		
 		for(int i =1;i<=3;i++)
 		{
-			customLabel = (String)hm.get("labelname_schar"+i);
+			customLabel = hm.get("labelname_schar"+i);
 			if( customLabel!=null && !customLabel.equals(""))
 			{
 				customLabelNames.add(j, customLabel);
