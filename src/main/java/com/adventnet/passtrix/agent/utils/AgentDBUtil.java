@@ -986,7 +986,7 @@ public class AgentDBUtil {
 	            try {
 	                DataObject ztOsqueryResponseObj = PersistenceHandler.getObjects("Ptrx_ZTAgentOSQueryResponse", criteria);
 	                Row osQueryRow = ztOsqueryResponseObj.getFirstRow("Ptrx_ZTAgentOSQueryResponse");
-	                InputStream jsonInputStream = (InputStream)(InputStream) osQueryRow.get("OSQUERY_RESPONSE");
+	                InputStream jsonInputStream = (InputStream) osQueryRow.get("OSQUERY_RESPONSE");
 	                String queryString = IOUtils.toString(jsonInputStream);
 	                osQueryResponse = new JSONObject(queryString);
 	            } catch (Exception ex) {
