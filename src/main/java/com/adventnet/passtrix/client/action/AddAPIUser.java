@@ -62,8 +62,8 @@ public class AddAPIUser extends Action {
         Long loginUserId = PersistenceHandler.getUserId(request);
         boolean isLoginUserSA = ResourceUtils.isSuperAdmin(loginUserId);
         String ipAddress = ClientUtil.getRemoteHost(request);
-        String userName = (String) request.getParameter("user");
-        String hostName = (String) request.getParameter("remote_dns");
+        String userName = request.getParameter("user");
+        String hostName = request.getParameter("remote_dns");
 
         try {
             // Every parameter value is screened before any is used. One hit on either list audits
@@ -88,21 +88,21 @@ public class AddAPIUser extends Action {
                 }
             }
 
-            String ownerNameOption = (String) request.getParameter("OWNERNAMEOPTION");
+            String ownerNameOption = request.getParameter("OWNERNAMEOPTION");
             boolean isOwnerNameEnabled = false;
             if (ownerNameOption != null) {
                 isOwnerNameEnabled = true;
             }
-            String emailAddress = (String) request.getParameter("mail");
-            String ptrx_roleId = (String) request.getParameter("ROLE");
+            String emailAddress = request.getParameter("mail");
+            String ptrx_roleId = request.getParameter("ROLE");
             // ROLE must be a numeric role id. A missing or non-numeric value throws
             // NumberFormatException, which the generic catch reports as a failed addition.
             String role = RoleUtil.getUserRoleName(Long.parseLong(ptrx_roleId));
-            String policy = (String) request.getParameter("Rule");
-            String dept = (String) request.getParameter("dept");
-            String location = (String) request.getParameter("location");
+            String policy = request.getParameter("Rule");
+            String dept = request.getParameter("dept");
+            String location = request.getParameter("location");
 
-            String apiStatusval = (String) request.getParameter("restapi");
+            String apiStatusval = request.getParameter("restapi");
             boolean apiStatus = false;
 
             String apiKey =null;
@@ -203,7 +203,7 @@ public class AddAPIUser extends Action {
                 dnsName = address.getHostAddress();
                 dnsName = ClientUtil.getRemoteHost(dnsName);
             }
-            String fname = (String) request.getParameter("full_name");
+            String fname = request.getParameter("full_name");
             String lname = null;
             int serverPort;
 
