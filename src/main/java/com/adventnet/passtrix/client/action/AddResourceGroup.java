@@ -42,7 +42,7 @@ public class AddResourceGroup extends DefaultViewController implements WebConsta
 	}
 	public ActionForward processViewEvent(ViewContext viewCtx,HttpServletRequest request, HttpServletResponse response, String eventType) throws Exception
 	{
-		boolean noHelpDeskRetrieval =  Boolean.parseBoolean((String)request.getParameter("NoHelpDeskRetrieval1"));
+		boolean noHelpDeskRetrieval =  Boolean.parseBoolean(request.getParameter("NoHelpDeskRetrieval1"));
 		boolean isCriteriaGroup = false;
 		long accessPolicy = -1;
 		String sysName=request.getParameter("group");
