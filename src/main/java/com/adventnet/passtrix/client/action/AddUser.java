@@ -211,7 +211,7 @@ public class AddUser extends Action
             if(FeatureEditionMapper.isRAMOnly()) {
                 UserSharingUtil.performGlobalOwnership(userId);
                 if(!RoleUtil.isRoleAdminType(Long.parseLong(ptrx_roleId))) {
-                    String[] connectionType = (String[]) AuthorizationUtil.getParameterValues(request,"connType");
+                    String[] connectionType = AuthorizationUtil.getParameterValues(request,"connType");
                     if(connectionType != null && connectionType.length >0) {
                         AMPConnector.ampAccess.addConnectionTypeForUser(connectionType,userId);
                     }
