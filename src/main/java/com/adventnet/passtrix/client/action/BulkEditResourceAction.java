@@ -228,13 +228,13 @@ public class BulkEditResourceAction extends Action
 		// accounts.
 		for (int j = 1; j <= 4; j++) {
 			String key = "COLUMN_FILE" + j;
-			InputStream inputStream = (InputStream) resFileHash.get(key);
+			InputStream inputStream = resFileHash.get(key);
 			resByteArrayMap.put(key, PMPAPI.getInstance().getPMPED().encryptCert(inputStream));
 		}
 
 		for (int j = 1; j <= 4; j++) {
 			String key = "ACOLUMN_FILE" + j;
-			InputStream inputStream = (InputStream) accFileHash.get(key);
+			InputStream inputStream = accFileHash.get(key);
 			accByteArrayMap.put(key, PMPAPI.getInstance().getPMPED().encryptCert(inputStream));
 		}
 		List<String> accountEditedFields = new ArrayList<String>();
