@@ -67,7 +67,7 @@ public class EditCriteriaGroup extends DefaultViewController implements WebConst
 		if( noHelpDeskRetrievalParam != null && noHelpDeskRetrievalParam.equals("on") )
 			noHelpDeskRetrieval = true;
 		boolean isSuccess=true;
-		String userName=(String)request.getUserPrincipal().getName();
+		String userName=request.getUserPrincipal().getName();
 		Long userId=PersistenceHandler.getUserId(request);
 		String sysDesc=request.getParameter("desc");
 		String policy = request.getParameter("RuleCriteria");
