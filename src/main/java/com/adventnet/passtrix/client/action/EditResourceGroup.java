@@ -29,8 +29,8 @@ public class EditResourceGroup extends DefaultViewController implements WebConst
 
     @Override
     public ActionForward processViewEvent(ViewContext viewCtx, HttpServletRequest request, HttpServletResponse response, String eventType) throws Exception {
-        String sysName = (String) request.getParameter("group");
-        String sysId = (String) request.getParameter("GROUPID");
+        String sysName = request.getParameter("group");
+        String sysId = request.getParameter("GROUPID");
 
         if(Long.parseLong(sysId) == 1L)
         {
@@ -50,8 +50,8 @@ public class EditResourceGroup extends DefaultViewController implements WebConst
         String ipAddress = ClientUtil.getRemoteHost(request);
 
         boolean isSuccess = true;
-        String sysDesc = (String) request.getParameter("desc");
-        String policy = (String) request.getParameter("Rule");
+        String sysDesc = request.getParameter("desc");
+        String policy = request.getParameter("Rule");
         long parent = new Long(request.getParameter("Parent"));
         String viewName = viewCtx.getModel().getViewName();
         long level = 0L;
