@@ -286,7 +286,7 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
         {
         	try
         	{
-        		String pmpRandomKey = (String) (paramMap.get("PMPRDPIDENTIFIER"));
+        		String pmpRandomKey = paramMap.get("PMPRDPIDENTIFIER");
 				JSONObject sessionDetails = SessionTracker.getSessionDetails(pmpRandomKey);
 
 				if(sessionDetails == null || sessionDetails.isEmpty()){
@@ -300,7 +300,7 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
 				String secDnsName = sessionDetails.optString("secDnsName", null);
 				Object auditId = sessionDetails.get("auditId");
 				String operatedBy = sessionDetails.optString("operatedBy");
-				String orgIdAgentKey = (String) sessionDetails.optString("orgId", null);
+				String orgIdAgentKey = sessionDetails.optString("orgId", null);
 				String orgId = OrganizationUtil.getOrgIdForAgentKey(orgIdAgentKey);
 				String isMSPAdmin = sessionDetails.optString("isMSPAdmin", null);
 				String ipAddress = sessionDetails.optString("ipAddress", null);
@@ -331,7 +331,7 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
 
 				PMPThreadLocal.setOrganization(orgId);
 				PMPThreadLocal.setIsMSPAdmin(isMSPAdmin);
-				String clientType = (String) sessionDetails.optString("clientType", null);
+				String clientType = sessionDetails.optString("clientType", null);
 				if(clientType != null)
 					paramMap.put("clientType", clientType);
 				switch(protocol){
@@ -395,7 +395,7 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
 				if (accountName == null) {
 					accountName = I18NUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable");
 				}
-				String password = (String)paramMap.get("password");
+				String password = paramMap.get("password");
 				if (! "-1".equals(accountId)) {
 					accountName = PMPUtils.getAccountName(new Long(accountId));
 					domainname = getDomainName(new Long(resourceId),new Long(accountId));
@@ -683,7 +683,7 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
 		    String   localeId      = "1033";
 		    if(localeMap.containsKey(localeDefault))
 		    {
-		    	localeId      = (String)localeMap.get(localeDefault);
+		    	localeId      = localeMap.get(localeDefault);
 		    }
 
 		    return localeId;
@@ -1108,7 +1108,7 @@ public class HandshakeManager implements ManagerInterface, CommandFilterInterfac
     		} else {
     			si = manager.getSessionInfo(sessionId);
     		}
-    		Long userId = Long.parseLong((String) properties.get("userId"));
+    		Long userId = Long.parseLong(properties.get("userId"));
     		String userRole = null;
     		try {
     			userRole =PMPUserUtil.getUserRole(userId);
