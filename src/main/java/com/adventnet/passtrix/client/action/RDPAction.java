@@ -205,7 +205,7 @@ public class RDPAction extends Action
                                             if(jsonObject != null) {
                                                     Iterator<String> keys = jsonObject.keys();
                                                     while( keys.hasNext() ) {
-                                                            key = (String) keys.next();
+                                                            key = keys.next();
                                                             if("server_bpp".equalsIgnoreCase(key)) {
                                                                     continue;
                                                             }
