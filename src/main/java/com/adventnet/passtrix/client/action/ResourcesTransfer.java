@@ -43,7 +43,7 @@ public class ResourcesTransfer extends DefaultViewController implements WebConst
             String oldMail = PersistenceHandler.getEmail(oldUserId);
             String newMail = PersistenceHandler.getEmail(newUserId);
             boolean isSuperAdmin = ResourceUtils.isSuperAdmin(loginUserId.longValue());
-            Object[] defaultGroupIds = (Object[])PMPUtils.getAllDefaultGroupIds();
+            Object[] defaultGroupIds = PMPUtils.getAllDefaultGroupIds();
             String[] toAddress = new String[1];
             String url = null;
             int errorCount =0;
