@@ -114,7 +114,7 @@ public class ConnectionTabController {
 	static Function<String, Long> convertLong = (value) -> {
 
 		try {
-			return filterString.andThen(val -> Long.valueOf(((String) val))).andThen(filterLong).apply(value);
+			return filterString.andThen(val -> Long.valueOf(val)).andThen(filterLong).apply(value);
 		} catch (Exception exception) {
 			return null;
 		}
@@ -171,7 +171,7 @@ public class ConnectionTabController {
 		} catch (Exception exception) {
 			logger.log(Level.WARNING, exception.getMessage(), exception);
 		}
-		rtn_dta = ((String) Optional.ofNullable(rtn_dta).orElse(Constants.Views.ALL_MY_RESOURCES));
+		rtn_dta = Optional.ofNullable(rtn_dta).orElse(Constants.Views.ALL_MY_RESOURCES);
 		return rtn_dta;
 	};
 
@@ -742,7 +742,7 @@ public class ConnectionTabController {
 			 */
 			protected static String get() throws IllegalArgumentException {
 
-				String key_name = (String) Optional.ofNullable((String) get_state.apply(Constants.State.CONN_TAB_ACTIVE_VIEW_NAME)).orElseThrow(IllegalArgumentException::new);
+				String key_name = Optional.ofNullable((String) get_state.apply(Constants.State.CONN_TAB_ACTIVE_VIEW_NAME)).orElseThrow(IllegalArgumentException::new);
 				Supplier<String> tmp = query_holder.get(key_name);
 				if (tmp == null) {
 					throw new IllegalArgumentException();
@@ -1075,7 +1075,7 @@ public class ConnectionTabController {
 			} catch (Exception e) {
 				logger.log(Level.WARNING, e.getMessage());
 			}
-			return ((String) Optional.ofNullable(accessValue).orElse(""));
+			return Optional.ofNullable(accessValue).orElse("");
 		}
 	}
 
@@ -1197,7 +1197,7 @@ public class ConnectionTabController {
 						// resource id defaults to 0.
 						Long groupId = Optional.ofNullable((Long) get_state.apply(Constants.State.RESOURCE_GROUP_ID)).orElseThrow(IllegalAccessException::new);
 						HashSet<Long> temp = get_accountIds_for_user_from_thread.get();
-						ArrayList<Long> accountIdList = (ArrayList) PasswordHandler.getResGrpAccountEmptyResourceList(groupId.toString()).get("accountList");
+						ArrayList<Long> accountIdList = PasswordHandler.getResGrpAccountEmptyResourceList(groupId.toString()).get("accountList");
 						if (is_user_super_administrator.get()) {
 							temp = new HashSet<>(accountIdList);
 						} else {
@@ -1240,7 +1240,7 @@ public class ConnectionTabController {
 						break;
 					case "UserFolders":
 						
-						Long folderId = Optional.ofNullable((Long) filterLong.apply((Long) get_state.apply(Constants.State.RESOURCE_GROUP_ID))).orElseThrow(IllegalAccessException::new);
+						Long folderId = Optional.ofNullable(filterLong.apply((Long) get_state.apply(Constants.State.RESOURCE_GROUP_ID))).orElseThrow(IllegalAccessException::new);
 						selectquery.addJoin(new Join("Ptrx_Account", "Ptrx_UserFolderAccountMapper", new String[] { "ACCOUNTID" }, new String[] { "ACCOUNTID" }, 2));
 						selectquery.setCriteria(baseCriteria.and(new Criteria(Column.getColumn("Ptrx_UserFolderAccountMapper", "FOLDERID"), folderId, 0)));
 						break;
@@ -1306,7 +1306,7 @@ public class ConnectionTabController {
 
 			JSONObject remoteapp_json = new JSONObject();
 			try {
-				JSONObject temp_json = AMPPMPIntegUtil.getSharedRemoteApp((Long) Optional.of((Long) filterLong.apply(accountid)).get(),
+				JSONObject temp_json = AMPPMPIntegUtil.getSharedRemoteApp(Optional.of(filterLong.apply(accountid)).get(),
 					AuthUtil.getUserCredential().getUserId(), get_accestype_from_threadvariable.apply(accountid));
 				remoteapp_json.put("is_remote_app_only", temp_json.getBoolean("IS_REMOTE_APP_ONLY"));
 				remoteapp_json.put("remote_app_list", construct_remote_app_list.apply(temp_json));
@@ -1666,7 +1666,7 @@ public class ConnectionTabController {
 			intialize_state.get();
             add_state(Constants.State.REMOTEFILETRANSFER_IN_USERROLE, httpRequest.isUserInRole(Roles.FeatureRole.get("RemoteSession_FileTransfer").roleName));
             String viewName = Optional.ofNullable(filterString.apply(httpRequest.getParameter("viewname"))).orElse(pinnedtab_name.get());
-            Long groupid = Optional.ofNullable((Long)convertLong.apply(httpRequest.getParameter("groupid"))).orElse(Constants.EMPTY_NOTNULL_LONG_VALUE);
+            Long groupid = Optional.ofNullable(convertLong.apply(httpRequest.getParameter("groupid"))).orElse(Constants.EMPTY_NOTNULL_LONG_VALUE);
 			if (Constants.EMPTY_NOTNULL_LONG_VALUE.equals(groupid)) {
 				try {
 					// A numeric view name is a resource group id. Without read-only access to that
@@ -1684,12 +1684,12 @@ public class ConnectionTabController {
 			if (Constants.EMPTY_NOTNULL_LONG_VALUE.equals(groupid) && "UserFolders".equals(viewName)) {
 				// The plain "UserFolders" view needs a folderId parameter, which is carried as the
 				// group id.
-				groupid = Optional.ofNullable((Long)convertLong.apply(httpRequest.getParameter("folderId"))).orElseThrow(IllegalAccessException::new);
+				groupid = Optional.ofNullable(convertLong.apply(httpRequest.getParameter("folderId"))).orElseThrow(IllegalAccessException::new);
 			} else if (Constants.EMPTY_NOTNULL_LONG_VALUE.equals(groupid) && viewName.startsWith("UserFolders")) {
 			    add_state("USERFOLDER_PINNED_VIEWNAME", viewName);
 				// A pinned folder arrives as "UserFolders" plus an id, so "UserFolders15" gives
 				// folder 15. An unparsable or zero suffix aborts.
-				groupid = Optional.ofNullable((Long)convertLong.apply(viewName.replace("UserFolders", ""))).orElseThrow(IllegalAccessException::new);
+				groupid = Optional.ofNullable(convertLong.apply(viewName.replace("UserFolders", ""))).orElseThrow(IllegalAccessException::new);
 				viewName = "UserFolders";
 			} else if (groupid != Constants.EMPTY_NOTNULL_LONG_VALUE) {
 				viewName = Constants.Views.RESOURCEGROUP;
@@ -1749,11 +1749,11 @@ public class ConnectionTabController {
 			// REMOTEFILETRANSFER_IN_USERROLE is not set on this path, so SFTP helpers are
 			// stripped.
 			String viewName = Optional.ofNullable(filterString.apply(httpRequest.getParameter("currentView"))).orElse(pinnedtab_name.get());
-			Long resourceId = Optional.ofNullable((Long) convertLong.apply(httpRequest.getParameter("resourceId"))).orElseThrow(IllegalAccessException::new);
-			Long groupid = Optional.ofNullable((Long) convertLong.apply(httpRequest.getParameter("groupId"))).orElse(Constants.EMPTY_NOTNULL_LONG_VALUE);
+			Long resourceId = Optional.ofNullable(convertLong.apply(httpRequest.getParameter("resourceId"))).orElseThrow(IllegalAccessException::new);
+			Long groupid = Optional.ofNullable(convertLong.apply(httpRequest.getParameter("groupId"))).orElse(Constants.EMPTY_NOTNULL_LONG_VALUE);
 			
 			if ("UserFolders".equals(viewName)) {
-				groupid = Optional.ofNullable((Long)convertLong.apply(httpRequest.getParameter("folderId"))).orElseThrow(IllegalAccessException::new);
+				groupid = Optional.ofNullable(convertLong.apply(httpRequest.getParameter("folderId"))).orElseThrow(IllegalAccessException::new);
 			} else if (groupid != Constants.EMPTY_NOTNULL_LONG_VALUE) {
 				viewName = Constants.Views.RESOURCEGROUP;
 			} 
@@ -1770,12 +1770,12 @@ public class ConnectionTabController {
 
 		try {
 			intialize_state.get();
-			Long resource_id = Optional.ofNullable((Long) convertLong.apply(httpRequest.getParameter("resourceid"))).orElseThrow(IllegalArgumentException::new);
+			Long resource_id = Optional.ofNullable(convertLong.apply(httpRequest.getParameter("resourceid"))).orElseThrow(IllegalArgumentException::new);
 			String viewName = Optional.ofNullable(filterString.apply(httpRequest.getParameter("viewname"))).orElse(Constants.Views.ALL_MY_RESOURCES);
-			Long groupid = Optional.ofNullable((Long) convertLong.apply(httpRequest.getParameter("groupid"))).orElse(Constants.EMPTY_NOTNULL_LONG_VALUE);
+			Long groupid = Optional.ofNullable(convertLong.apply(httpRequest.getParameter("groupid"))).orElse(Constants.EMPTY_NOTNULL_LONG_VALUE);
 			// A missing parameter parses as false.
 			boolean isDomainAccountView = Boolean.parseBoolean(httpRequest.getParameter("domainAccountView"));
-			Long currentSelectedResourceId = Optional.ofNullable((Long) convertLong.apply(httpRequest.getParameter("currentSelectedResourceId"))).orElse(null);
+			Long currentSelectedResourceId = Optional.ofNullable(convertLong.apply(httpRequest.getParameter("currentSelectedResourceId"))).orElse(null);
 
 			if(currentSelectedResourceId != null) {
 				add_state(Constants.State.CURRENT_RESOURCE_ID,currentSelectedResourceId);
@@ -1784,7 +1784,7 @@ public class ConnectionTabController {
 			// A user folder takes precedence over the domain account view, which takes precedence
 			// over a resource group. The domain view discards any group id.
 			if ("UserFolders".equals(viewName)) {
-				groupid = Optional.ofNullable((Long)convertLong.apply(httpRequest.getParameter("folderId"))).orElseThrow(IllegalAccessException::new);
+				groupid = Optional.ofNullable(convertLong.apply(httpRequest.getParameter("folderId"))).orElseThrow(IllegalAccessException::new);
 			} else if(isDomainAccountView){
 					viewName = Constants.Views.WINDOWS_DOMAIN_RESOURCES;
 					groupid  = Constants.EMPTY_NOTNULL_LONG_VALUE;
@@ -1807,7 +1807,7 @@ public class ConnectionTabController {
 
 		try {
 			intialize_state.get();
-			Long account_id = Optional.ofNullable((Long) convertLong.apply(httpRequest.getParameter("accountid"))).orElseThrow(IllegalArgumentException::new);
+			Long account_id = Optional.ofNullable(convertLong.apply(httpRequest.getParameter("accountid"))).orElseThrow(IllegalArgumentException::new);
 			return ConntectionTabAccountUtils.getAccountJSONForAccountId(account_id);
 		} catch (Exception exception) {
 			logger.log(Level.WARNING, exception.getMessage(), exception);
@@ -1822,7 +1822,7 @@ public class ConnectionTabController {
 		try {
 
 			intialize_state.get();
-			Long resourceId = Optional.ofNullable((Long) convertLong.apply(httpRequest.getParameter("resId"))).orElseThrow(IllegalArgumentException::new);
+			Long resourceId = Optional.ofNullable(convertLong.apply(httpRequest.getParameter("resId"))).orElseThrow(IllegalArgumentException::new);
 			return ConntectionTabAccountUtils.getAccountsJSONForResourceId(resourceId, Constants.Views.FILE_TRANSFER, Constants.EMPTY_NOTNULL_LONG_VALUE).getJSONObject("accounts").getJSONObject("data");
 
 		} catch (Exception exception) {
