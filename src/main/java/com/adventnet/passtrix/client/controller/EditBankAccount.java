@@ -33,7 +33,7 @@ public class EditBankAccount extends DefaultViewController implements WebConstan
         // before any edit.
         final String user=request.getUserPrincipal().getName();
         final HashMap udfHash=PersistenceHandler.getCustomFieldHash(request);
-        final String tags=(String)request.getParameter("tags");
+        final String tags=request.getParameter("tags");
         // Arguments are positional Strings, so their order must match editBankAccount's parameter
         // list; the compiler will not catch a swap.
         isSuccess=PersistenceHandler.editBankAccount(mailId, user, bank, address, accountNo, branch, bankContact, phoneNumber, tags,udfHash);
