@@ -31,7 +31,7 @@ public class EditContactAccount extends DefaultViewController implements WebCons
         final String address=request.getParameter("address");
         final String dateofbirth=request.getParameter("dateofbirth");
         final HashMap udfHash=PersistenceHandler.getCustomFieldHash(request);
-        final String tags=(String)request.getParameter("tags");
+        final String tags=request.getParameter("tags");
         // The call order differs from the reading order above (address before organisation, email
         // after mobile); all are Strings, so a misordered argument still compiles.
         isSuccess=PersistenceHandler.editContactAccount(mailId, user, name, address, organisation, phone, mobile, email, dateofbirth,tags ,udfHash);
