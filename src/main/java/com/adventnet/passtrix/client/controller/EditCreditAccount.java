@@ -30,7 +30,7 @@ public class EditCreditAccount extends DefaultViewController implements WebConst
         // Requires an authenticated principal.
         final String user=request.getUserPrincipal().getName();
         final HashMap udfHash=PersistenceHandler.getCustomFieldHash(request);
-        final String tags=(String)request.getParameter("tags");
+        final String tags=request.getParameter("tags");
         // Order here is type, pinCode, cardNo, which differs from the reading order; every
         // argument is a String, so a swap is not caught at compile time.
         isSuccess=PersistenceHandler.editCreditAccount(creditcardId, user, card, type, pinCode, cardNo, pNo, tags,udfHash);
