@@ -29,7 +29,7 @@ public class EditMailAccount extends DefaultViewController implements WebConstan
         final String password=request.getParameter("password");
         final String user=request.getUserPrincipal().getName();
         final String mailId=request.getParameter("mailid");
-        final String tags=(String)request.getParameter("tags");
+        final String tags=request.getParameter("tags");
 
         final String isTOTPEditStr = request.getParameter("isTOTPEdit");
         // Only the exact string "true" enables a TOTP edit; a missing or differently cased value
