@@ -27,7 +27,7 @@ public class EditUDFAccountDetails extends DefaultViewController implements WebC
         // key from getCustomFieldHash.
         udfHash.put("UDFACCOUNTID", request.getParameter("UDFACCOUNTID"));
         final String dummyId=request.getParameter("DUMMYID");
-        final String tags=(String)request.getParameter("tags");
+        final String tags=request.getParameter("tags");
         // The owner comes from the principal, not the form.
         isSuccess=PersistenceHandler.editUDFAccDetails(dummyId, user,tags ,udfHash);
         String message="";
