@@ -1727,10 +1727,10 @@ public class FormController extends DefaultViewController {
         for (JSONObject keyJSON: keyList){
 
             JSONObject      keyDetails      = new JSONObject();
-            keyDetails.put("KeyName", (Object)keyJSON.get("keyname"));
+            keyDetails.put("KeyName", keyJSON.get("keyname"));
             // The element id joins the key id and a suffix, e.g. key 15 gives "15_keyCommand".
             keyDetails.put("keyId", (keyJSON.get("keyid")) + "_keyCommand");
-            keyDetails.put("keyCommand",(Object)keyJSON.get("command"));
+            keyDetails.put("keyCommand",keyJSON.get("command"));
             keyDetailsArray.put(keyDetails);
         }
         return keyDetailsArray;
