@@ -72,7 +72,7 @@ public class ImportFromADController extends DefaultViewController implements
 		boolean isSuccess = false;
 		String domainName = request.getParameter("DOMAINNAME");
 		String domainController = request.getParameter("DCNAME");
-		String loginName = (String) request.getParameter("LOGINNAME");
+		String loginName = request.getParameter("LOGINNAME");
 		String password = request.getParameter("PASSWORD");
 		String resId = request.getParameter("RESOURCEID");
 		String accId = request.getParameter("ACCOUNTID");
@@ -88,10 +88,10 @@ public class ImportFromADController extends DefaultViewController implements
 		}
 		if(resourceId != 0l && accountId != 0l){
 			long passwdId = PersistenceHandler.getPasswordId(accountId);
-			loginName = (String)ResourceUtils.getAccountName(passwdId);
+			loginName = ResourceUtils.getAccountName(passwdId);
 			password = PersistenceHandler.getPassword(passwdId);
 		}
-		String cUsers = (String) request.getParameter("USERS");
+		String cUsers = request.getParameter("USERS");
 		String[] selectedOUs = AuthorizationUtil.getParameterValues(request, "selectedOUs");
 		Hashtable groupHash = new Hashtable(); 
 		if(selectedOUs != null)
