@@ -13,7 +13,6 @@ import com.adventnet.passtrix.fw.json.JSONObjectWrapper;
 import com.adventnet.passtrix.organization.OrganizationUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.ReadOnlyPersistence;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.WritableDataObject;
 import com.adventnet.persistence.json.Json2DoConverter;
@@ -142,7 +141,7 @@ public final class PIIRedactConfig {
         SelectQuery query = new SelectQueryImpl(Table.getTable("ViewConfiguration"));
         query.addSelectColumn(Column.getColumn("ViewConfiguration", "VIEWNAME_NO"));
         query.addSelectColumn(Column.getColumn("ViewConfiguration", "VIEWNAME"));
-        DataObject dobj = ((ReadOnlyPersistence) PersistenceHandler.cachedPersistence).get(query);
+        DataObject dobj = PersistenceHandler.cachedPersistence.get(query);
         Iterator<Row> itr = dobj.getRows("ViewConfiguration");
         Map<String,Map<String,Long>> retMap = new HashMap<>();
         while (itr.hasNext()) {
