@@ -113,7 +113,7 @@ public class PrivacySettingUtil {
 	
 	public static boolean isEncryptExportEnabled() throws Exception
 	{
-		String isEncryptExportOption = (String) PMPUtils.getGeneralsettingOption("ENCRYPT_EXPORTS");
+		String isEncryptExportOption = PMPUtils.getGeneralsettingOption("ENCRYPT_EXPORTS");
 		if("true".equals(isEncryptExportOption)){
 			return true;
 		}
@@ -122,8 +122,8 @@ public class PrivacySettingUtil {
 	
 	public static boolean isUserPasswordEnabledForExport() throws Exception
 	{
-		String isEncryptExportOption = (String) PMPUtils.getGeneralsettingOption("ENCRYPT_EXPORTS");
-		String allowUserPasswordForExport = (String) PMPUtils.getGeneralsettingOption("ALLOW_USER_PASSWORD_TO_EXPORTS");
+		String isEncryptExportOption = PMPUtils.getGeneralsettingOption("ENCRYPT_EXPORTS");
+		String allowUserPasswordForExport = PMPUtils.getGeneralsettingOption("ALLOW_USER_PASSWORD_TO_EXPORTS");
 		if("true".equals(isEncryptExportOption) && "true".equals(allowUserPasswordForExport)){
 			return true;
 		}
@@ -155,7 +155,7 @@ public class PrivacySettingUtil {
 	
 	public static boolean isEncryptBackUpEnabled() throws Exception
 	{
-		String isEncryptBackUpOption = (String) PMPUtils.getGeneralsettingOption("ENCRYPT_BACKUPS");
+		String isEncryptBackUpOption = PMPUtils.getGeneralsettingOption("ENCRYPT_BACKUPS");
 		if("true".equals(isEncryptBackUpOption)){
 			return true;
 		}
@@ -605,7 +605,7 @@ public class PrivacySettingUtil {
 					passwordStr=PMPAPI.getInstance().getPMPED().decryptPassword((String)exportRow.get("PASSPHRASE"));
 				}
 				
-				exportOption.put("PASSPHRASE", (String) passwordStr);
+				exportOption.put("PASSPHRASE", passwordStr);
 				exportOption.put("IS_PMP_ACCOUNT", exportRow.get("IS_PMP_ACCOUNT"));
 				exportOption.put("ACCOUNTID", exportRow.get("ACCOUNTID"));
 				exportOption.put("RESOURCEID", exportRow.get("RESOURCEID"));
@@ -975,7 +975,7 @@ public class PrivacySettingUtil {
 	
 	public static OutputStream writeFileinOutPutStream(OutputStream out, File tempFile) throws IOException {
 		FileInputStream inputSream = null;
-		String home = (String)System.getProperty("server.dir");
+		String home = System.getProperty("server.dir");
 		try {
 			byte arBytes[] = new byte[(int) tempFile.length()];
 			if(PMPCodeViolationCheck.isFileAccessAllowed(home, tempFile.getPath(), false))
