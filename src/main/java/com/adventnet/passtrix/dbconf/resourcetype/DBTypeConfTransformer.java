@@ -57,7 +57,7 @@ public class DBTypeConfTransformer extends DefaultTransformer {
 			            HashMap<Long,Long> loginIdMap = PMPUserUtil.getLoginIdforUserId(new ArrayList<Long>(Arrays.asList(editrequest_modifiedBy)));
            	  		    if (loginIdMap != null && !loginIdMap.isEmpty())
                 			{
-                		   	   modifiedUser_loginId = (Long) loginIdMap.get(editrequest_modifiedBy);
+                		   	   modifiedUser_loginId = loginIdMap.get(editrequest_modifiedBy);
                 			}
 
           			    modifiedBy_userName = PersistenceHandler.getUserName(modifiedUser_loginId);
