@@ -870,7 +870,7 @@ public class DBConfigurationUtil {
         typeId = typeId.longValue() == -1L ? (Long) additional_values.get("LONG_COLUMN") : typeId;
         org.json.simple.JSONObject updated_attributes = (org.json.simple.JSONObject) additional_values.get("JSON_COLUMN");
         String[] connPropIds = updated_attributes.get("Connection Properties String") != null ? updated_attributes.get("Connection Properties String").toString().split(",") : null;
-        String[] sysPropIds = updated_attributes.get("System Properties String") != null ? (String[]) updated_attributes.get("System Properties String").toString().split(",") : null;
+        String[] sysPropIds = updated_attributes.get("System Properties String") != null ? updated_attributes.get("System Properties String").toString().split(",") : null;
         JSONObject propertiesJSON = DBConfigurationUtil.getAllowedJDBCPropertiesJSON(null);
         String osType = "";
         String jar = (String) updated_attributes.get("Driver JAR");
