@@ -65,7 +65,7 @@ public class PMPAPIFilter implements Filter
 			authKey = httpRequest.getHeader("AUTHTOKEN");
 			if(authKey==null )
 			{
-			    authKey = (String) request.getParameter("AUTHTOKEN");
+			    authKey = request.getParameter("AUTHTOKEN");
 			}
 			else
 			{
@@ -85,11 +85,11 @@ public class PMPAPIFilter implements Filter
 			String appToken = request.getParameter("APP_AUTHTOKEN");
 			if(appToken==null)
 			{
-				appToken = (String)httpRequest.getHeader("APP_AUTHTOKEN");
+				appToken = httpRequest.getHeader("APP_AUTHTOKEN");
 			}
-			String appUserName = (String) request.getParameter("APP_USERNAME");
-			String productName = (String) request.getParameter("PRODUCT_NAME");
-			String hsKey = (String)request.getParameter("HANDSHAKE_KEY");
+			String appUserName = request.getParameter("APP_USERNAME");
+			String productName = request.getParameter("PRODUCT_NAME");
+			String hsKey = request.getParameter("HANDSHAKE_KEY");
 			String remoteHost = ClientUtil.getRemoteHost(httpRequest);	
 			logger.log(Level.FINEST, "remoteHost in api filter   =  "+remoteHost);
 			
@@ -118,7 +118,7 @@ public class PMPAPIFilter implements Filter
 				
 				return;
 			}
-			String rpaAppType = (String)httpRequest.getHeader("APP_TYPE");
+			String rpaAppType = httpRequest.getHeader("APP_TYPE");
 			String rpaAppName = null;
 			if(rpaAppType!=null) {
 				rpaAppName = PAMConnector.pamAccess.getRPAAppNameWithId(rpaAppType);
@@ -261,7 +261,7 @@ public class PMPAPIFilter implements Filter
 					
 					isThreadClear = true;
 				    String orgLoginUrlName = null;
-				    String orgLoginUrlId = (String) httpRequest.getHeader("orgId");
+				    String orgLoginUrlId = httpRequest.getHeader("orgId");
 				    if(orgLoginUrlId != null && !"".equals(orgLoginUrlId)) 
 				    {
 		              Long orgId = null;
@@ -280,7 +280,7 @@ public class PMPAPIFilter implements Filter
 				    }
 				    else
 				    {
-				           orgLoginUrlName = (String) httpRequest.getHeader("orgName");
+				           orgLoginUrlName = httpRequest.getHeader("orgName");
 				    }
 					if(MSPUtil.isMSPEnabled && orgLoginUrlName != null)
 					{
@@ -379,7 +379,7 @@ public class PMPAPIFilter implements Filter
 			    boolean isMSPUser = OrganizationUtil.getInstance().isMSPUser(userId);
 			    Long orgId = null;
 			    String orgLoginUrlName = null;
-			    String orgLoginUrlId = (String) httpRequest.getHeader("orgId");
+			    String orgLoginUrlId = httpRequest.getHeader("orgId");
 			    if(orgLoginUrlId != null && !"".equals(orgLoginUrlId)) 
 			    {
 	              try
@@ -395,7 +395,7 @@ public class PMPAPIFilter implements Filter
 			    }
 			    else
 			    {
-			           orgLoginUrlName = (String) httpRequest.getHeader("orgName");
+			           orgLoginUrlName = httpRequest.getHeader("orgName");
 			           orgId = OrganizationUtil.getInstance().getOrganizationId(orgLoginUrlName);
 			    }
 				Long mspOrgId = MSPUtil.getMSPOrgId();
