@@ -208,8 +208,8 @@ public class ResourceGroups {
               String columnName = null;
               Set<Map.Entry<String, String>> entries = customFields.entrySet();
               for (Map.Entry<String, String> entry : entries) {
-                if (((String)entry.getValue()).equals(condition)) {
-                  columnName = (String)entry.getKey();
+                if (entry.getValue().equals(condition)) {
+                  columnName = entry.getKey();
                   break;
                 }
               }
