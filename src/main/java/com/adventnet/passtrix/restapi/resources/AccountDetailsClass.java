@@ -96,7 +96,7 @@ class AccountDetailsClass {
             // Keys are remote app ids held as strings. A key that is not a number makes
             // Long.parseLong throw NumberFormatException.
             for (String remoteAppId : remoteAppList.keySet()) {
-                String remoteAppName = (String) remoteAppList.getString(remoteAppId);
+                String remoteAppName = remoteAppList.getString(remoteAppId);
                 JSONObject remoteAppDetails = new JSONObject();
                 remoteAppDetails.put("remoteAppId", Long.parseLong(remoteAppId));
                 remoteAppDetails.put("remoteAppName", remoteAppName);
@@ -119,9 +119,9 @@ class AccountDetailsClass {
         // accessControlId is always present here, because getBasicAccessControlDetails writes 0
         // when no active access control exists. resourceOwnerId must already be in
         // resourceDetails, or getLong throws.
-        long accessControlId = (long) accountDetails.getLong("accessControlId");
-        long resourceOwnerId = (long) resourceDetails.getLong("resourceOwnerId");
-        boolean isAccessControlHelpdeskConfigure = (boolean) accountDetails.getBoolean("isAccessControlHelpdeskConfigure");
+        long accessControlId = accountDetails.getLong("accessControlId");
+        long resourceOwnerId = resourceDetails.getLong("resourceOwnerId");
+        boolean isAccessControlHelpdeskConfigure = accountDetails.getBoolean("isAccessControlHelpdeskConfigure");
         // Unboxing needs the HELPDESKCONF entry that getGeneralSettingsRequired puts in.
         boolean helpDeskConfiguredSetting = (boolean) resourceAPIUtils.generalSettings.get("HELPDESKCONF");
         boolean isRequestRequired = isRequestRequired(accessControlId, resourceOwnerId);
@@ -191,9 +191,9 @@ class AccountDetailsClass {
 
     public JSONObject getAccessControlStatus(JSONObject resourceDetails, JSONObject accountDetails) throws Exception {
         JSONObject result = new JSONObject();
-        long accessControlId = (long) accountDetails.getLong("accessControlId");
-        long passwordId = (long) accountDetails.getLong("passwordId");
-        boolean isRequestRequired = (boolean) accountDetails.getBoolean("isRequestRequired");
+        long accessControlId = accountDetails.getLong("accessControlId");
+        long passwordId = accountDetails.getLong("passwordId");
+        boolean isRequestRequired = accountDetails.getBoolean("isRequestRequired");
         String accessControlStatus;
         int statusCode;
 
@@ -217,15 +217,15 @@ class AccountDetailsClass {
     }
 
     public String getPasswordStatus(JSONObject resourceDetails, JSONObject accountDetails) throws Exception {
-        boolean isCertificate = (boolean) resourceDetails.getBoolean("isCertificate");
+        boolean isCertificate = resourceDetails.getBoolean("isCertificate");
         String passwordStatus;
         if (isCertificate) {
-            long passwordId = (long) accountDetails.getLong("passwordId");
+            long passwordId = accountDetails.getLong("passwordId");
             passwordStatus = ResourceUtils.getCertificateFileName(passwordId);
         } else {
             String resourceURL = resourceDetails.optString("resourceUrl");
-            JSONArray autoLogonList = (JSONArray) resourceDetails.getJSONArray("autoLogonList");
-            boolean isRemoteAppOnlyShare = (boolean) accountDetails.getBoolean("isRemoteAppOnly");
+            JSONArray autoLogonList = resourceDetails.getJSONArray("autoLogonList");
+            boolean isRemoteAppOnlyShare = accountDetails.getBoolean("isRemoteAppOnly");
             boolean isUserCheck = !resourceAPIUtils.isAdminTypeRole && (autoLogonList.length() > 0 || ClientUtil.validateInput("(?i)(http://|https://|ftp://|www\\.).*", resourceURL));
             passwordStatus = getPasswordStatus(isUserCheck, isRemoteAppOnlyShare);
         }
@@ -246,7 +246,7 @@ class AccountDetailsClass {
      */
     public JSONObject requestStatus(long userId, JSONObject resourceDetails, JSONObject accountDetails) throws Exception {
         int status = 0;
-        long passwordId = (long) accountDetails.getLong("passwordId");
+        long passwordId = accountDetails.getLong("passwordId");
         Column col = new Column("Ptrx_RequestRelease", "PASSWDID");
         Criteria crit = new Criteria(col, passwordId, 0);
         crit = crit.and(new Criteria(new Column("Ptrx_RequestRelease", "USER_ID"), userId, 0));
