@@ -124,7 +124,7 @@ public class ResourceAPIUtils {
         Criteria accountResourceCriteria = new Criteria(Column.getColumn("Ptrx_Account", "RESOURCEID"), resourceId, 0);
         // The setting is read once per resource and copied onto every account. It relies on
         // getGeneralSettingsRequired having stored RETRIEVALREASON.
-        boolean isReasonRequiredForPasswordRetrieval = ((Boolean) this.userGeneralSettings.get("RETRIEVALREASON")).booleanValue();
+        boolean isReasonRequiredForPasswordRetrieval = this.userGeneralSettings.get("RETRIEVALREASON").booleanValue();
         // Accounts are filtered from the already fetched data object by resource id, so no further
         // query runs.
         Iterator accItr = this.resourceAccountsDataObj.getRows("Ptrx_Account", accountResourceCriteria);
