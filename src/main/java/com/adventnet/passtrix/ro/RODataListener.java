@@ -76,7 +76,7 @@ public class RODataListener implements MessageListener
                             auditTableName = "Ptrx_OrgUserAudit_" + orgID;
                             rowIterator = info.getDataObject().getAddedRows(auditTableName);
                             if (rowIterator.hasNext()) {
-                                userAuditOrgId = (String) orgID.toString();
+                                userAuditOrgId = orgID.toString();
                                 break;
                             }
                         }
