@@ -26,7 +26,6 @@ import com.adventnet.passtrix.role.util.PMPUserUtil;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.ReadOnlyPersistence;
 import com.adventnet.persistence.Row;
 
 import java.sql.Connection;
@@ -1604,7 +1603,7 @@ public class AuthUtil {
                 queryImpl.setCriteria(criteria);
                 // This read goes through the cached persistence, unlike the request status read
                 // further down.
-                DataObject dataObj = ((ReadOnlyPersistence) PersistenceHandler.cachedPersistence).get(queryImpl);
+                DataObject dataObj = PersistenceHandler.cachedPersistence.get(queryImpl);
                 if (dataObj.containsTable("Ptrx_RequestRelease")) {
                     Iterator<Row> innerIt = dataObj.getRows("Ptrx_RequestRelease");
                     while (innerIt.hasNext()) {
