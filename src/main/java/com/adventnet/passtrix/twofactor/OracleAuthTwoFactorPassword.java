@@ -122,7 +122,7 @@ public class OracleAuthTwoFactorPassword extends TwoFactorAuthImpl {
 
         // convert unix msec time into a 30 second "window"
         // this is per the TOTP spec
-        long tes1 = ((long) (timeMsec / 1000)) / 30;
+        long tes1 = (timeMsec / 1000) / 30;
 
         for (int i = -window_size; i <= window_size; ++i) {
             long hash;
