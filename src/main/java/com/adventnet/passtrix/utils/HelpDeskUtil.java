@@ -1777,7 +1777,7 @@ public class HelpDeskUtil {
 		String pmpColumnName = "";
 		for(int i = 0 ; i < keys.size(); i++)
 		{
-			String key_value = (String)keys.get(i);
+			String key_value = keys.get(i);
 			String[] temp = key_value.split("@");//No I18N
 			pmpTableName = temp[0];
 			pmpColumnName = temp[1];
@@ -1834,7 +1834,7 @@ public class HelpDeskUtil {
 					log.log(Level.SEVERE,ex.getMessage());
 					log.log(Level.FINEST,ex.getMessage(),ex);
 				}
-				String key = (String)keys.get(i);
+				String key = keys.get(i);
 				// The property key is the display label, not the table@column name. Two columns
 				// that map to the same label keep only the later value.
 				key=renamePMPColumn(key);
@@ -3658,7 +3658,7 @@ return helpdeskProp;
  * is not matched and nothing is written.
  */
 public static void updateHelpDeskColumnName(String appName,String name,String displayName) throws Exception {
-	Criteria crit = new Criteria(new Column("Ptrx_HelpDeskAppColumns", "APP_ID") , (Long)getHelpDeskAppId(appName) , 0);
+	Criteria crit = new Criteria(new Column("Ptrx_HelpDeskAppColumns", "APP_ID") , getHelpDeskAppId(appName) , 0);
 	crit = crit.and(new Criteria(new Column("Ptrx_HelpDeskAppColumns", "COLUMN_NAME") , (Object)name , 0));
 	crit = crit.and(new Criteria(new Column("Ptrx_HelpDeskAppColumns", "DISPLAY_NAME") , (Object)displayName , 1));
 	DataObject dobj = PersistenceHandler.getObjects("Ptrx_HelpDeskAppColumns", crit);
@@ -4444,7 +4444,7 @@ public static void updateHelpDeskColumnName(String appName,String name,String di
                 columnDo.updateRow(saveClientData);
                 }
                 PersistenceHandler.persistence.update(columnDo);
-                responseJson.put("access_token", (Object)(responseData.get("access_token")));
+                responseJson.put("access_token", responseData.get("access_token"));
                 responseJson.put("status", true);
                 HelpDeskUtil.log.log(Level.FINEST, "Access Token successfully stored in DB and returned for API call...");
             } else {
@@ -5582,7 +5582,7 @@ public static void updateHelpDeskColumnName(String appName,String name,String di
 				}
 			}
 			} else {
-				JSONObject details = (JSONObject)jo;
+				JSONObject details = jo;
 				Set keys = details.keySet();
 				Iterator j = keys.iterator();
 				while(j.hasNext()) {
@@ -5691,7 +5691,7 @@ public static void updateHelpDeskColumnName(String appName,String name,String di
 			{
 				Row r = new Row("Ptrx_HelpDeskAppColumns");
 				r.set("APP_ID",appId);
-				String helpdeskColumnName = (String)newHelpDeskColumns.get(i);
+				String helpdeskColumnName = newHelpDeskColumns.get(i);
 				if(isChangeEnabled && appName.equals("SDPOP")) {
 					r.set("COLUMN_NAME","PMP_SDP_CHANGE$_"+helpdeskColumnName);
 				} else {
