@@ -261,7 +261,7 @@ public class I18NUtil
 		String conCode= "US";
 		if(langCode!=null)
 		{
-			conCode = (String) langCountryCodeMap.get(langCode);
+			conCode = langCountryCodeMap.get(langCode);
 		}
 		
 		return conCode ;
