@@ -4434,7 +4434,7 @@ public class PMPAPIUtils
 			}
 
 			if(labelVariableJson.has("fieldValues")) {
-								fieldDetailMap.put("fieldValues",String.valueOf((Object) labelVariableJson.get("fieldValues")));
+								fieldDetailMap.put("fieldValues",String.valueOf(labelVariableJson.get("fieldValues")));
 			}
 
 			fieldDetailsMap.put(label, fieldDetailMap); 
