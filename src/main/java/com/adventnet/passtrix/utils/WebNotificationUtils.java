@@ -22,7 +22,6 @@ import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.RoleUtil;
 import com.adventnet.passtrix.workflow.approval.util.RequestTypeUtil;
 import com.adventnet.persistence.DataObject;
-import com.adventnet.persistence.ReadOnlyPersistence;
 import com.adventnet.persistence.Row;
 
 import java.util.ArrayList;
@@ -1711,7 +1710,7 @@ public class WebNotificationUtils {
 					"Ptrx_WebNotification", "USERID"), Long.valueOf(userId), 0));
 			// Reads go through the cached read-only persistence. The writers go through getObjects
 			// and persistence.update instead.
-			DataObject dataObj = ((ReadOnlyPersistence) PersistenceHandler.cachedPersistence)
+			DataObject dataObj = PersistenceHandler.cachedPersistence
 					.get("Ptrx_WebNotification", criteria);
 			// A DataObject without the table means the user has no stored row yet.
 			if (!dataObj.containsTable("Ptrx_WebNotification")) {
