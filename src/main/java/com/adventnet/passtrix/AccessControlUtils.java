@@ -4763,8 +4763,7 @@ public class AccessControlUtils {
             // Only audit rows with this operation type and an access time inside the range are
             // counted.
             numberOfAuditAcc = PersistenceHandler.getRowCount(auditTableName, "AUDITID", cr);
-            int accCount = numberOfAuditAcc;
-            return accCount;
+            return numberOfAuditAcc;
         } catch (Exception e) {
             return 0;
         }
@@ -7795,8 +7794,7 @@ public class AccessControlUtils {
 			// The order matters: the text is escaped for JavaScript first, then for an HTML
 			// attribute, because the browser decodes the attribute before the script reads the
 			// string.
-			String encodedHTMLAttribute = IAMEncoder.encodeHTMLAttribute(encodedJavaScriptString);
-			return encodedHTMLAttribute; 
+			return IAMEncoder.encodeHTMLAttribute(encodedJavaScriptString); 
 		}
 		catch(Exception exception)
 		{
@@ -8267,8 +8265,7 @@ public class AccessControlUtils {
 	public static DataObject getRequestReleaseDataObject(Long passwordId, Long userId) throws Exception
 	{
 		Criteria criteria = getRequestReleaseCriteria(passwordId, userId);
-		DataObject dataObject = PersistenceHandler.getObjects("Ptrx_RequestRelease", criteria);
-		return dataObject;
+		return PersistenceHandler.getObjects("Ptrx_RequestRelease", criteria);
 	}
 
 	/**
