@@ -291,8 +291,7 @@ public class UserDefinedFields {
             }
             else if (key.indexOf("COLUMN_SCHAR") != -1)
             {
-                String value = PMPAPI.getInstance().getPMPED().decryptPassword(ClientUtil.decodeToHtmlAlone((String)valueRow.get(key)));
-                return value;
+                return PMPAPI.getInstance().getPMPED().decryptPassword(ClientUtil.decodeToHtmlAlone((String)valueRow.get(key)));
             }
             return valueRow.get(key).toString();
 
@@ -1424,8 +1423,7 @@ public class UserDefinedFields {
      */
     public static Criteria createCriteria(String table, String columnName, Object value) {
         Column col = new Column(table, columnName);
-        Criteria crit = new Criteria(col, value, 0);
-        return crit;
+        return new Criteria(col, value, 0);
     }
 
     /**
