@@ -324,9 +324,8 @@ public class AgentDBUtil {
 		        }
 
 		        Row agentRow = dataObject.getRow("Ptrx_AgentAuthTokenMapping");
-		        Long resourceId = (Long) agentRow.get("RESOURCEID");
 
-		        return resourceId;
+		        return (Long) agentRow.get("RESOURCEID");
 		    } catch (Exception ex) {
 		        LOGGER.severe(" Exception from getAgentMappedResourceId " + ex);
 		        return -1;
@@ -345,9 +344,8 @@ public class AgentDBUtil {
 		        }
 
 		        Row agentRow = dataObject.getRow("Ptrx_UserAgentAuthtokenMapping");
-		        Long userId = (Long) agentRow.get("USER_ID");
 
-		        return userId;
+		        return (Long) agentRow.get("USER_ID");
 		    } catch (Exception ex) {
 		        LOGGER.severe(" Exception from getAgentMappedUserId " + ex);
 		        return -1;
@@ -367,9 +365,8 @@ public class AgentDBUtil {
 		        }
 
 		        Row agentRow = dataObject.getRow("Ptrx_AgentOwnerMapping");
-		        Long userId = (Long) agentRow.get("USERID");
 
-		        return userId;
+		        return (Long) agentRow.get("USERID");
 		    } catch (Exception ex) {
 		        LOGGER.severe(" Exception from getAgentMappedUserId " + ex);
 		        return -1;
