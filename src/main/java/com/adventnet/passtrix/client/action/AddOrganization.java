@@ -51,8 +51,7 @@ public class AddOrganization extends DefaultViewController implements WebConstan
                 }
                 if(xssWhiteListError || xssBlackListError) {
                     PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable") , loginUser, ipAddress, AuditConstants.harmfulContentEntered, I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in") + reqVal);
-                    ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
-                    return acFW;
+                    return new ActionForward("/jsp/CSSError.jsp");
                 }
             }
         }
