@@ -88,8 +88,7 @@ public class AddType extends DefaultViewController implements WebConstants
                 PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName,
                       ipAddress, AuditConstants.harmfulContentEntered,
                       I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in")+name);
-                ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
-                return acFW;
+                return new ActionForward("/jsp/CSSError.jsp");
             }
            
             // Trimmed only after the checks, so lookups and storage below use the trimmed name.
