@@ -205,8 +205,7 @@ public class ConnectionTabController {
 			query.setCriteria(new Criteria(Column.getColumn("Ptrx_Owner", "RESOURCEID"), resource_id, 0));
 			DataObject dobj = excecute_query(query);
 			Long owner_id = (Long) dobj.getFirstRow("Ptrx_Owner").get("USERID");
-			Boolean flg = user_id.equals(owner_id);
-			return flg;
+			return user_id.equals(owner_id);
 		} catch (Exception exception) {
 			logger.log(Level.WARNING, exception.getMessage(), exception);
 		}
@@ -298,8 +297,7 @@ public class ConnectionTabController {
 	}
 
 	private static DataObject excecute_query(SelectQuery query) throws Exception {
-		DataObject data_object = PersistenceHandler.persistence.get(query);
-		return data_object;
+		return PersistenceHandler.persistence.get(query);
 	}
 
 	public static class AccessLevel {
