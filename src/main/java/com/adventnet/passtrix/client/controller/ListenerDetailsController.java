@@ -67,8 +67,7 @@ public class ListenerDetailsController extends DefaultViewController implements 
 				}
 				if( xssWhiteListError || xssBlackListError ){
 					PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.harmfulContentEntered, I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in")+preCommand);
-					ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
-					return acFW;
+					return new ActionForward("/jsp/CSSError.jsp");
 				}
                     
                 String typeId = request.getParameter("typeid");
@@ -104,8 +103,7 @@ public class ListenerDetailsController extends DefaultViewController implements 
 				}
 				if( xssWhiteListError || xssBlackListError ){
 					PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.harmfulContentEntered, I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in")+listenerFile);
-					ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
-					return acFW;
+					return new ActionForward("/jsp/CSSError.jsp");
 				}
                 String listenerImplClass = "";
                 String listenerDesc= "";
@@ -119,8 +117,7 @@ public class ListenerDetailsController extends DefaultViewController implements 
                                         }
                                         if( xssWhiteListError || xssBlackListError ){
                                                         PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.harmfulContentEntered,I18NUtil.getMsg( "java.AddAccountAction.PMP_detected_harmful_content_in") +listenerImplClass);
-                                                        ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
-                                                        return acFW;
+                                                        return new ActionForward("/jsp/CSSError.jsp");
                                         }
                                         listenerDesc = request.getParameter("NEW_DESCRIPTION");
                                         log.log(Level.FINEST, "listener desc : {0} ", listenerDesc);
@@ -131,8 +128,7 @@ public class ListenerDetailsController extends DefaultViewController implements 
                                         }
                                         if( xssWhiteListError || xssBlackListError ){
                                                         PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.harmfulContentEntered,I18NUtil.getMsg( "java.AddAccountAction.PMP_detected_harmful_content_in") +listenerDesc);
-                                                        ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
-                                                        return acFW;
+                                                        return new ActionForward("/jsp/CSSError.jsp");
                                         }
 
                                         if(listenerImplClass != null && !"".equals(listenerImplClass) && className != null && !"".equals(className)){
@@ -166,8 +162,7 @@ public class ListenerDetailsController extends DefaultViewController implements 
                 }
                 if( xssWhiteListError || xssBlackListError ){
                     PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.harmfulContentEntered, I18NUtil.getMsg("java.AddAccountAction.PMP_detected_harmful_content_in")+optParams);
-                    ActionForward acFW = new ActionForward("/jsp/CSSError.jsp");
-                    return acFW;
+                    return new ActionForward("/jsp/CSSError.jsp");
                 }
                 
 			String adminName = "";
