@@ -66,8 +66,7 @@ public class SendSupportFile extends DefaultViewController  {
 	        	
 	     }
 		 String furl = WebViewAPI.getRootViewURL(request);
-	     ActionForward acFW = new ActionForward(furl);
-		 return acFW;
+	     return new ActionForward(furl);
 		 
 		 
 	 }
