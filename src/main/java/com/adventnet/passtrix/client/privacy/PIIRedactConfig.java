@@ -277,8 +277,7 @@ public final class PIIRedactConfig {
         try {
             JSONObject jsonC = new JSONObject();
             jsonC.put("Ptrx_PIIRedactConfig", constructPIIRedactJSON());
-            DataObject redactDobj = Json2DoConverter.transform(jsonC, false);
-            return redactDobj;
+            return Json2DoConverter.transform(jsonC, false);
         } catch (JSONException | DynamicValueHandlingException e) {
             LOG.info(e.getMessage());
         }
