@@ -278,8 +278,7 @@ public class UserFoldersController {
         public static Result<Boolean> configureMapping(Long userId, String[] accountIds, String[] selFolders, String[] delSeleFolders) {
             Boolean addFolderStatus = UserFolder.mapAccountsToFolders(userId, accountIds, selFolders);
             Boolean removeFolderStatus = UserFolder.removeFolderMappingforAccounts(userId, accountIds, delSeleFolders);
-            Result<Boolean> result = new Result<>(addFolderStatus && removeFolderStatus, "");
-            return result;
+            return new Result<>(addFolderStatus && removeFolderStatus, "");
         }
         
         public static Result<JSONObject> getFolderInfo(Long userId, Long folderId) {
