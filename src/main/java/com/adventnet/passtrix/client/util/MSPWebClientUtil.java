@@ -226,8 +226,7 @@ public class MSPWebClientUtil
                     {
                         String alphaNumVal = c.getValue();
                         BidiMap orgIdsVsalphaNumBMap = OrganizationUtil.getAlphaNumericForOrganizations();
-                        String orgIdStr = (String) orgIdsVsalphaNumBMap.getKey(alphaNumVal);
-						return orgIdStr;
+                        return (String) orgIdsVsalphaNumBMap.getKey(alphaNumVal);
 						
                     }
                 }
