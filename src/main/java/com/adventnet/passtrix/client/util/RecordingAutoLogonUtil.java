@@ -998,8 +998,7 @@ public class RecordingAutoLogonUtil {
 
             dob = PersistenceHandler.persistence.get(query);
 
-            Row r = dob.getRow(recSessTable);
-            return r;
+            return dob.getRow(recSessTable);
         } catch (Exception exc) {
             
             logger.log(Level.INFO, exc.getMessage());
