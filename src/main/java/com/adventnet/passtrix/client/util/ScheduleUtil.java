@@ -596,8 +596,7 @@ public class ScheduleUtil {
     public Long getTimeInMillis(String date, String time) throws Exception {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         Date dt = sdf.parse(date + " " + time);
-        Long timeInMillis = new Long(dt.getTime());
-        return timeInMillis;
+        return new Long(dt.getTime());
     }
 
     /**
@@ -608,8 +607,7 @@ public class ScheduleUtil {
         int hr = new Integer(time.substring(0, 2));
         int mnt = new Integer(time.substring(3, 5));
         int sec = 0;
-        Long timeinsecs = new Long(hr * 60 * 60 + mnt * 60 + sec);
-        return timeinsecs;
+        return new Long(hr * 60 * 60 + mnt * 60 + sec);
     }
 
     public DataObject getWeeklyScheduleDo(String time, String dayOfWeek) throws Exception {
@@ -1298,9 +1296,8 @@ public class ScheduleUtil {
         optionalTableNames.add("Default_Task_Input");	// No I18N
         
 		Criteria criteria = new Criteria(Column.getColumn("Task_Input", "INSTANCE_ID"), taskInputInstanceID, 0);// No I18N
-		DataObject taskInputDO = PersistenceHandler.persistence.get(tableNames, optionalTableNames, criteria);
 
-        return taskInputDO;
+		return PersistenceHandler.persistence.get(tableNames, optionalTableNames, criteria);
     }
 
     /**
