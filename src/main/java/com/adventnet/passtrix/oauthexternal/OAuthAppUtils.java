@@ -280,8 +280,7 @@ public class OAuthAppUtils {
 			}
 			Row integRow = integAppDO.getFirstRow("Ptrx_IntegAppDetails");
 			String other = (String) integRow.get("OTHER");
-			JSONObject otherJSON = new JSONObject(other);
-			return otherJSON;
+			return new JSONObject(other);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Failed get other details from OAuth App ");
 		}
