@@ -218,8 +218,7 @@ public class RestAPIUtils {
 		}
 		resultObj.put(RestAPIConstants.DETAILS, actionResp);
 		PMPAPIJSONUtil.getInstance().wrapOperationObject(resultObj);
-		String output = PMPAPIJSONUtil.getInstance().wrapOperationObject(resultObj).toString();
-		return output;
+		return PMPAPIJSONUtil.getInstance().wrapOperationObject(resultObj).toString();
 	}
 	
 	public static JSONObject getBasicRequestParams(HttpServletRequest request) throws Exception {
