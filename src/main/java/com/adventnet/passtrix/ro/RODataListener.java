@@ -363,8 +363,7 @@ public class RODataListener implements MessageListener
         {
             constructedFolderPath += tempFolder+ File.separator;
         }
-        String constructedFileName = constructedFolderPath +"UT-"+userSessionTime+"_AID-"+auditId+"."+type.toLowerCase()+"v";
-        return constructedFileName;
+        return constructedFolderPath +"UT-"+userSessionTime+"_AID-"+auditId+"."+type.toLowerCase()+"v";
     }
 
     /**
