@@ -1376,8 +1376,7 @@ public class AuthUtil {
         selectQuery = selectQuery.replaceAll("\\$\\{RESOURCEID_CRITERIA\\}", getRangeCriteria(resourceColumnQualifiedName, getCommaSeparatedStringFromInput(Arrays.asList(resourceIds)), true));
         selectQuery = selectQuery.replaceAll("\\$\\{MSP_RANGE_CRITERIA\\}", MSPUtil.getMSPCriteriaString(resourceColumnQualifiedName, false));
 
-        Set<Long> temporaryResultantSet = getResultantSetIds(selectQuery);
-        return temporaryResultantSet;
+        return getResultantSetIds(selectQuery);
     }
 
     private static Set<Long> getOwnedAccountIdsFromInput(final Long[] accountIds, final Long userId) {
@@ -1392,8 +1391,7 @@ public class AuthUtil {
         selectQuery = selectQuery.replaceAll("\\$\\{ACCOUNTID_CRITERIA\\}", getRangeCriteria(accountColumnQualifiedName, getCommaSeparatedStringFromInput(Arrays.asList(accountIds)), true));
         selectQuery = selectQuery.replaceAll("\\$\\{MSP_RANGE_CRITERIA\\}", MSPUtil.getMSPCriteriaString(accountColumnQualifiedName, false));
 
-        Set<Long> temporaryResultantSet = getResultantSetIds(selectQuery);
-        return temporaryResultantSet;
+        return getResultantSetIds(selectQuery);
     }
 
     private static Set<Long> getOwnedResourceGroupIdsFromInput(final Long[] resourceGroupIds, final Long userId) throws Exception {
@@ -1408,8 +1406,7 @@ public class AuthUtil {
         selectQuery = selectQuery.replaceAll("\\$\\{RESOURCEGROUPID_CRITERIA\\}", getRangeCriteria(resourceGroupColumnQualifiedName, getCommaSeparatedStringFromInput(Arrays.asList(resourceGroupIds)), true));
         selectQuery = selectQuery.replaceAll("\\$\\{MSP_RANGE_CRITERIA\\}", MSPUtil.getMSPCriteriaString(resourceGroupColumnQualifiedName, false));
 
-        Set<Long> temporaryResultantSet = getResultantSetIds(selectQuery);
-        return temporaryResultantSet;
+        return getResultantSetIds(selectQuery);
     }
 
     private static Set<Long> getOwnedAgentIdsFromInput(final Long[] agentIds, final Long userId) {
@@ -1424,8 +1421,7 @@ public class AuthUtil {
         selectQuery = selectQuery.replaceAll("\\$\\{AGENTID_CRITERIA\\}", getRangeCriteria(agentColumnQualifiedName, getCommaSeparatedStringFromInput(Arrays.asList(agentIds)), true));
         selectQuery = selectQuery.replaceAll("\\$\\{MSP_RANGE_CRITERIA\\}", MSPUtil.getMSPCriteriaString(agentColumnQualifiedName, false));
 
-        Set<Long> temporaryResultantSet = getResultantSetIds(selectQuery);
-        return temporaryResultantSet;
+        return getResultantSetIds(selectQuery);
     }
 
     /**
