@@ -15,8 +15,7 @@ public class AlertImplementation  implements SecurityAlertDataHandler {
 
 	@Override
 	public AlertCommonData getCommanData() {
-		AlertCommonData adl = new AlertCommonData(getProductName());
-	  	return adl;
+		return new AlertCommonData(getProductName());
 	}
 
 	/**
