@@ -106,13 +106,11 @@ public class SecurityAdvDataHandler {
 	}
 	
 	public static JSONArray getCountryData() {
-		JSONArray countrydata = CountryInfo.getCountries();
-		return countrydata;
+		return CountryInfo.getCountries();
 	}
 	
 	public static JSONArray getStateData(String country) {
-		JSONArray stateData = CountryInfo.getStates(country);
-		return stateData;
+		return CountryInfo.getStates(country);
 	}
 	
 	/**
