@@ -79,8 +79,7 @@ public class MicrosoftSecretKey {
 	
 	public static MicrosoftSecretKey getUserSecretKey(long userId) throws Exception{
 		
-		MicrosoftSecretKey secKey = new MicrosoftSecretKey(userId);
-		return secKey;
+		return new MicrosoftSecretKey(userId);
 	}
 	public String getQRBarPath() {
 		String path = "";
@@ -158,8 +157,7 @@ public class MicrosoftSecretKey {
         Base32 codec = new Base32();
         byte[] secretKey = Arrays.copyOf(buffer,keyLength);
         byte[] bEncodedKey = codec.encode(secretKey);
-        String encodedKey = new String(bEncodedKey);
-        return encodedKey;
+        return new String(bEncodedKey);
 	}
 	
 	public boolean isTotpStatus() {
