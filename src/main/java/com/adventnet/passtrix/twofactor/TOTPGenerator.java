@@ -48,7 +48,6 @@ public class TOTPGenerator {
 
     private static byte[] decodeSeed(String secret) throws IOException {
         Base32 codec = new Base32();
-        byte[] keyBytes = codec.decode(secret);
-        return keyBytes;
+        return codec.decode(secret);
     }
 }
