@@ -1121,8 +1121,7 @@ public class AutoLogonHelperUtil {
 		// MONTH is zero-based, hence +1. Month and day are not zero-padded: the 5th of March gives
 		// "yyyy-3-5 00:00:00". Calendar.add handles negative days across month and year
 		// boundaries.
-		String date = cdate.get(Calendar.YEAR)+"-"+(cdate.get(Calendar.MONTH)+1)+"-"+cdate.get(Calendar.DAY_OF_MONTH) + " 00:00:00";
-		return date;
+		return cdate.get(Calendar.YEAR)+"-"+(cdate.get(Calendar.MONTH)+1)+"-"+cdate.get(Calendar.DAY_OF_MONTH) + " 00:00:00";
 	}
 
 	public static void updatePasswordHistory(String oldPassword, Long resourceId, Long accountId, String notes,String loginName, String ipAddress,Long status,DataObject auditDO) throws Exception{
