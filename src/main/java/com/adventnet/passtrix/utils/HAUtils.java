@@ -382,8 +382,7 @@ public class HAUtils
                 dataSet = quObj.executeQuery(query);
                 while (dataSet.next())
                 {
-                    String masterName = dataSet.getString("Master_Host");
-                    return masterName;
+                    return dataSet.getString("Master_Host");
                 }
             }
             catch (Exception e)
@@ -1942,8 +1941,7 @@ public class HAUtils
         String primaryConfPath = home + File.separator + "pgsql" + File.separator + "bin" + File.separator + "Primary.conf";
         File primaryConfFile = new File(primaryConfPath);
         if(primaryConfFile.exists() && primaryConfFile.length()>0){
-            Properties primaryConfProp = getProperties(primaryConfFile);
-            return primaryConfProp;
+            return getProperties(primaryConfFile);
         }else{
             return null;
         }
@@ -2026,8 +2024,7 @@ public class HAUtils
         if (crit != null) {
             selectQuery.setCriteria(crit);
         }
-        DataObject dataObj = PersistenceHandler.persistence.get(selectQuery);
-        return dataObj;
+        return PersistenceHandler.persistence.get(selectQuery);
     }
 
     public static void setConnectionDetails(DataObject dataObj, org.json.JSONObject auditJSON, Long aliveOperationType, Long lostOperationType)throws Exception {
