@@ -118,8 +118,7 @@ public class HelpDeskUtil {
             if (ResourceUtils.isSuperAdmin(userId.longValue())) {
                 return false;
             } else {
-                boolean retrievalHelpDesk = PMPUtils.isUserHelpDeskOptionEnabled(userId, "RETRIEVALHELPDESK");
-                return retrievalHelpDesk;
+                return PMPUtils.isUserHelpDeskOptionEnabled(userId, "RETRIEVALHELPDESK");
             }
         } catch (Exception ex) {
             log.log(Level.FINEST, ex.getMessage(), ex);
@@ -2757,8 +2756,7 @@ public class HelpDeskUtil {
 		
 		// The first matching row supplies the id.
 		Row r =obj.getFirstRow("Ptrx_HelpDeskAppColumns");
-		Long columnId=(Long)r.get("APPCOLUMN_ID");
-		return columnId;
+		return (Long)r.get("APPCOLUMN_ID");
 	}
 	
 	public static Long getHelpDeskStatusColumnId(String appName) throws Exception{
@@ -2816,8 +2814,7 @@ public class HelpDeskUtil {
 		DataObject obj = PersistenceHandler.persistence.get(queryImpl);
 		
 		Row r =obj.getFirstRow("Ptrx_HelpDeskAppColumns");
-		Long columnId=(Long)r.get("APPCOLUMN_ID");
-		return columnId;
+		return (Long)r.get("APPCOLUMN_ID");
 	}
 	
 	/**
@@ -2861,8 +2858,7 @@ public class HelpDeskUtil {
 		DataObject obj = PersistenceHandler.persistence.get(queryImpl);
 		Row r = obj.getFirstRow("Ptrx_HelpDeskApps");
 		// Unboxing a null ISCHANGEIDSTATUSCONF throws NullPointerException.
-		boolean status = (Boolean)r.get("ISCHANGEIDSTATUSCONF");
-		return status;
+		return (Boolean)r.get("ISCHANGEIDSTATUSCONF");
 	}
 	
 	public static boolean isRDPRecordEnabledforApp(String appName) throws DataAccessException {
@@ -5387,8 +5383,7 @@ public static void updateHelpDeskColumnName(String appName,String name,String di
                 queryImpl.setCriteria(criteria );
                 DataObject obj = PersistenceHandler.persistence.get(queryImpl);
 				Row r = obj.getFirstRow("Ptrx_HelpDeskAppColumns");				
-				Long columnId = (Long) r.get("APPCOLUMN_ID");
-				return columnId;
+				return (Long) r.get("APPCOLUMN_ID");
                 
         }
    
