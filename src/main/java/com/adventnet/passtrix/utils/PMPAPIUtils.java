@@ -2018,8 +2018,7 @@ public class PMPAPIUtils
 		Column column = new Column("Ptrx_Configuration", "CONFKEY");
 		Criteria crit = new Criteria(column, "SSHDSERVERSTATUS", 0);
 		DataObject dataObj = PersistenceHandler.getObjects("Ptrx_Configuration", crit);
-		String status = (String) dataObj.getValue("Ptrx_Configuration", "CONFVALUE", (Criteria) null);
-		return status;
+		return (String) dataObj.getValue("Ptrx_Configuration", "CONFVALUE", (Criteria) null);
 	}
 
 	/**
@@ -2132,8 +2131,7 @@ public class PMPAPIUtils
 		Column column = new Column("Ptrx_Configuration", "CONFKEY");
 		Criteria crit = new Criteria(column, "SECSSHDSERVERSTATUS", 0);
 		DataObject dataObj = PersistenceHandler.getObjects("Ptrx_Configuration", crit);
-		String status = (String) dataObj.getValue("Ptrx_Configuration", "CONFVALUE", (Criteria) null);
-		return status;
+		return (String) dataObj.getValue("Ptrx_Configuration", "CONFVALUE", (Criteria) null);
 	}
 
 	/**
@@ -5735,8 +5733,7 @@ public class PMPAPIUtils
             HashMap deleteUserGroupOutputMap = PersistenceHandler.deleteUserGroupAndReturnStatus(validUserGroupIds, loginUserName, ipAddress, clientType);
             userGroupDeleteMap.putAll(deleteUserGroupOutputMap);
         }
-        JSONObject outputDetailsJson = new JSONObject(userGroupDeleteMap);
-        return outputDetailsJson;
+        return new JSONObject(userGroupDeleteMap);
     }
 
 
