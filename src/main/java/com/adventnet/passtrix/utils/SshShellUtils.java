@@ -65,8 +65,7 @@ public class SshShellUtils {
 	    SshClientConnector con = getSshConnectionInstance();
 		// disable encrypt-then-MAC on the SSH2 context
 		((Ssh2Context) ((SshConnector) con).getContext(2)).disableETM();  
-		SshClient sshClient = con.connect(getSocketTransport(sysName, port), userName);
-		return sshClient;
+		return con.connect(getSocketTransport(sysName, port), userName);
 	}
 
     /**
@@ -178,8 +177,7 @@ public class SshShellUtils {
      */
 	public static Shell getSshShell(SshClient ssh) throws SshIOException, SshException, ChannelOpenException, IOException, ShellTimeoutException {
 		// Initialize the Shell
-		Shell shell = new Shell(ssh);
-		return shell;
+		return new Shell(ssh);
 	}
 	
     /**
@@ -450,8 +448,7 @@ public class SshShellUtils {
                 return null;
             }
 
-            String data = executeCommandWithShell(shell, cmd);
-            return data;
+            return executeCommandWithShell(shell, cmd);
 		}finally {
 			closeSshSession(sshClient, shell);
 		}
@@ -485,8 +482,7 @@ public class SshShellUtils {
 				return null;
 			}
 
-			String[] data = excecuteCommandsWithShell(shell, cmd);
-			return data;
+			return excecuteCommandsWithShell(shell, cmd);
 		}finally {
 			closeSshSession(sshClient, shell);
 		}
@@ -521,8 +517,7 @@ public class SshShellUtils {
                 return null;
             }
             
-            String[] data = excecuteCommandsWithShell(shell, cmd);
-            return data;
+            return excecuteCommandsWithShell(shell, cmd);
 		}finally {
  			closeSshSession(sshClient, shell);
 		}
