@@ -28,8 +28,7 @@ public class PMPWebSocketUtils {
 		webSocket.addSelectColumn(new Column("EndPoint",ALL));
         webSocket.addJoin(new Join("WebSocketManager","EndPoint",new String[]{"ENDPOINT_ID"},new String[]{"ENDPOINT_ID"},Join.INNER_JOIN));
         webSocket.setCriteria(new Criteria(new Column("EndPoint","ENDPOINT_NAME"),endPointName,QueryConstants.EQUAL));
-		DataObject endPointDO = PersistenceHandler.persistence.get(webSocket);
-		return endPointDO;
+		return PersistenceHandler.persistence.get(webSocket);
 	}
 
 	public static List<Long> getActiveUseridsExcludeIds(List<Long> excludeIds, String endPointName) throws Exception {
