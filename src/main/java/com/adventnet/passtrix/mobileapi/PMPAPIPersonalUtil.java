@@ -18,6 +18,7 @@ import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.restapi.utils.common.JSONOutputUtils;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
+import com.adventnet.passtrix.statuscodes.APIStatusCodes;
 import com.adventnet.passtrix.utils.AutoLogonHelperUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.TOTPUtils;
@@ -225,55 +226,55 @@ public class PMPAPIPersonalUtil {
         int statusCode = -1;
         if (errorCode == 1) {
             message = PMPAPIConstants.PASSPHRASE_INCORRECT;
-            statusCode = 51000;
+            statusCode = APIStatusCodes.PASSPHRASE_INCORRECT;
         }
         else if (errorCode == 2) {
             message = PMPAPIConstants.PERSONAL_TAB_DISABLED;
-            statusCode = 51001;
+            statusCode = APIStatusCodes.PERSONAL_TAB_DISABLED;
         }
         else if (errorCode == 3) {
             message = PMPAPIConstants.PERSONAL_TAB_DISABLED_USER;
-            statusCode = 51002;
+            statusCode = APIStatusCodes.PERSONAL_TAB_DISABLED_USER;
         }
         else if (errorCode == 4) {
             message = PMPAPIConstants.PASSPHRASE_SETUP;
-            statusCode = 51003;
+            statusCode = APIStatusCodes.PASSPHRASE_SETUP;
         }
         else if (errorCode == 5) {
             message = PMPAPIConstants.CATEGORY_NOT_OWNED;
-            statusCode = 51004;
+            statusCode = APIStatusCodes.CATEGORY_NOT_OWNED;
         }
         else if (errorCode == 6) {
             message = PMPAPIConstants.SEARCH_STRING_NOT_PROPER;
-            statusCode = 51005;
+            statusCode = APIStatusCodes.SEARCH_STRING_NOT_PROPER;
         }
         else if (errorCode == 7) {
             message = PMPAPIConstants.ACCOUNT_NOT_OWNED;
-            statusCode = 51006;
+            statusCode = APIStatusCodes.ACCOUNT_NOT_OWNED;
         }
         else if (errorCode == 8) {
             message = PMPAPIConstants.PASSPHRASE_NOT_SENT;
-            statusCode = 51007;
+            statusCode = APIStatusCodes.PASSPHRASE_NOT_SENT;
         }
         else if (errorCode == 9) {
             message = PMPAPIConstants.LIMIT_VALUE_NOT_PROPER;
-            statusCode = 51008;
+            statusCode = APIStatusCodes.LIMIT_VALUE_NOT_PROPER;
         }
         else if (errorCode == 10) {
             message = PMPAPIConstants.STARTINDEX_VALUE_NOT_PROPER;
-            statusCode = 51009;
+            statusCode = APIStatusCodes.STARTINDEX_VALUE_NOT_PROPER;
         }
         else if (errorCode == 11) {
             message = PMPAPIConstants.SORTORDER_VALUE_NOT_PROPER;
-            statusCode = 51010;
+            statusCode = APIStatusCodes.SORTORDER_VALUE_NOT_PROPER;
         }
         else if (errorCode == 12) {
             message = PMPAPIConstants.PERSONAL_OFFLINE_CACHE_DISABLED;
-            statusCode = 51011;
+            statusCode = APIStatusCodes.PERSONAL_OFFLINE_CACHE_DISABLED;
         }
         else if (errorCode == 13) {
             message = PMPAPIConstants.CATEGORY_NOT_PROPER;
-            statusCode = 51012;
+            statusCode = APIStatusCodes.CATEGORY_NOT_PROPER;
         }
         return JSONOutputUtils.setErrorStatus(message, statusCode);
     }
@@ -1462,10 +1463,10 @@ public class PMPAPIPersonalUtil {
       	}
       	if (!totpDetails.has("TOTP_SECRET")) {
 			String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.not_configured");
-			return JSONOutputUtils.setErrorStatus(message, 41106);
+			return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_NOT_CONFIGURED);
 		}
 		totpDetails.remove("status");
 		String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.secret_retrieved");
-		return JSONOutputUtils.setSuccessStatus(message, 20000, totpDetails);
+		return JSONOutputUtils.setSuccessStatus(message, APIStatusCodes.SUCCESS, totpDetails);
     }
 }
