@@ -13,6 +13,7 @@ import com.adventnet.passtrix.mobileapi.PMPAPIConstants;
 import com.adventnet.passtrix.organization.OrganizationUserUtil;
 import com.adventnet.passtrix.restapi.utils.common.JSONOutputUtils;
 import com.adventnet.passtrix.role.Roles;
+import com.adventnet.passtrix.statuscodes.APIStatusCodes;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.UserSharingUtil;
 import com.adventnet.persistence.DataAccessException;
@@ -84,7 +85,7 @@ public class PMPAPIResourceGroupUtil {
             if (validResourceGroupIdsList.size() != validExistingResourceGroupIdsSet.size()) {
                 validResourceGroupIdsList.removeAll(validExistingResourceGroupIdsSet);
                 String message = I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(), "java.api.accounts.invalid_id_provided", new String[]{"resourceGroupIds", validResourceGroupIdsList.toString()});
-                return JSONOutputUtils.setErrorStatus(message, 40014, Response.Status.OK);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_IDS, Response.Status.OK);
             }
             
             JSONArray userGroupIdsJsonArray = requestParams.optJSONArray("userGroupIds");
@@ -122,7 +123,7 @@ public class PMPAPIResourceGroupUtil {
                 if (validIdsList.size() != validUserGroupIds.size()) {
                     validIdsList.removeAll(validUserGroupIds);
                     String message = I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(), "java.api.accounts.invalid_id_provided", new String[]{"userGroupIds", validIdsList.toString()});
-                    return JSONOutputUtils.setErrorStatus(message, 40014, Response.Status.OK);
+                    return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_IDS, Response.Status.OK);
                 }
             }else {
                 
@@ -136,7 +137,7 @@ public class PMPAPIResourceGroupUtil {
                 // The self check runs on the raw numeric ids, before they are checked for
                 // existence. Including one's own id is rejected even when other ids are invalid.
                 if(validIdsList.contains(String.valueOf(loggedInUserId))){
-                    return JSONOutputUtils.setErrorStatus(I18NUserUtil.getMsg("java.api.accounts.self_is_not_allowed"), 40016, Response.Status.OK);
+                    return JSONOutputUtils.setErrorStatus(I18NUserUtil.getMsg("java.api.accounts.self_is_not_allowed"), APIStatusCodes.SELF_NOT_ALLOWED, Response.Status.OK);
                 }
                 filter = "ALLUSERS";
                 String[] validIdsArray = validIdsList.toArray(new String[0]);
@@ -145,14 +146,14 @@ public class PMPAPIResourceGroupUtil {
                 if (validIdsList.size() != validUserIds.size()) {
                     validIdsList.removeAll(validUserIds);
                     String message = I18NUtil.getMsg(I18NUtil.getDefaultResourceBundle(), "java.api.accounts.invalid_id_provided", new String[]{"userIds", validIdsList.toString()});
-                    return JSONOutputUtils.setErrorStatus(message, 40014, Response.Status.OK);
+                    return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_IDS, Response.Status.OK);
                 }
             }
             
             // When every id was non-numeric, both sets are empty, so the size checks pass. This
             // check is what rejects that case.
             if (validIds.length == 0 || validResourceGroupIds.length == 0){
-                return JSONOutputUtils.setErrorStatus(I18NUserUtil.getMsg("java.api.accounts.invalid_id"), 40014, Response.Status.OK);
+                return JSONOutputUtils.setErrorStatus(I18NUserUtil.getMsg("java.api.accounts.invalid_id"), APIStatusCodes.INVALID_IDS, Response.Status.OK);
             }
             
             // The share uses only ids confirmed to exist, so nothing unknown reaches the bulk
@@ -163,7 +164,7 @@ public class PMPAPIResourceGroupUtil {
             // group not updated therefore fails the whole request, even though the others were
             // already shared.
             if (numberOfGroupsSuccessful < validResourceGroupIdsList.size()){
-                return JSONOutputUtils.setErrorStatus(I18NUserUtil.getMsg("java.api.resourceGroups.failed_reason", "resource group"), 40013, Response.Status.OK);
+                return JSONOutputUtils.setErrorStatus(I18NUserUtil.getMsg("java.api.resourceGroups.failed_reason", "resource group"), APIStatusCodes.PARTIAL_FAILURE, Response.Status.OK);
             } else {
                 String successMessage;
                 if (isRevoke){
@@ -177,7 +178,7 @@ public class PMPAPIResourceGroupUtil {
             // Any failure, including database errors from the lookups, becomes the generic code
             // 50000. The cause is logged only at FINER.
             log.log(Level.FINER, "Exception occurred in sharing resource groups: ", exception);
-            return JSONOutputUtils.setErrorStatus(PMPAPIConstants.RESOURCEGROUP_FAILURE_MESSAGE, 50000);
+            return JSONOutputUtils.setErrorStatus(PMPAPIConstants.RESOURCEGROUP_FAILURE_MESSAGE, APIStatusCodes.EXCEPTION);
         }
     }
     
