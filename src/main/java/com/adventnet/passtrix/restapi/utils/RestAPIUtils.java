@@ -13,6 +13,7 @@ import com.adventnet.passtrix.mobileapi.PMPAPIUtil;
 import com.adventnet.passtrix.restapi.utils.common.JSONOutputUtils;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
+import com.adventnet.passtrix.statuscodes.APIStatusCodes;
 import com.adventnet.passtrix.utils.I18NUtil;
 
 import java.util.Arrays;
@@ -84,7 +85,7 @@ public class RestAPIUtils {
 		// the caller opts in.
 		if (!isOperationAllowedInSlave && (ClientUtil.isSlave() || ClientUtil.isMSSQLSlave())) {
 			String message = I18NUserUtil.getMsg("java.GeneralTransformer.Operation_is_not_allowed_in");
-			int statusCode = 40008;
+			int statusCode = APIStatusCodes.OPERATION_NOT_ALLOWED_IN_SECONDARY_SERVER;
 			return JSONOutputUtils.setErrorStatus(message, statusCode, Response.Status.UNAUTHORIZED);
 		}
 		return JSONOutputUtils.setSuccessStatus();	
@@ -99,7 +100,7 @@ public class RestAPIUtils {
 				boolean isInputDataMandatory = jsonObj.optBoolean(RestAPIConstants.IS_INPUT_DATA_MANDATORY, false);
 				if (isInputDataMandatory) {
 					String message = I18NUserUtil.getMsg("java.editUser.inputData.empty");
-					int statusCode = 40009;
+					int statusCode = APIStatusCodes.INPUT_DATA_EMPTY;
 					return JSONOutputUtils.setErrorStatus(message, statusCode, Response.Status.BAD_REQUEST);
 				}
 				// Optional empty input returns success with an empty object attached, unlike the
@@ -121,14 +122,14 @@ public class RestAPIUtils {
 			boolean isXssInput = PMPAPIUtil.validateXSSInput(inputData, userName, ipAddress);
 			if (isXssInput) {
 				String message = AuditConstants.harmfulContentEntered;
-				int statusCode = 40002;
+				int statusCode = APIStatusCodes.HARMFUL_CONTENT;
 				return JSONOutputUtils.setErrorStatus(message, statusCode, Response.Status.BAD_REQUEST);
 			}
 			addInputDataJSONObject(jsonObj, operationJSONObj);
 			return JSONOutputUtils.setSuccessStatus();
 		} catch (Exception ex) {
 			String message = PMPAPIConstants.INPUT_FORMAT_ERROR_MESSAGE;
-			int statusCode = 40001;
+			int statusCode = APIStatusCodes.INVALID_JSON;
 			return JSONOutputUtils.setErrorStatus(message, statusCode, Response.Status.BAD_REQUEST);
 		}
 	}
