@@ -53,6 +53,7 @@ import java.util.Properties;
 import com.adventnet.passtrix.ProductUtil;
 import com.adventnet.passtrix.ProxyServerUtil;
 import com.adventnet.passtrix.sshd.PMPSSHD;
+import com.adventnet.passtrix.statuscodes.APIStatusCodes;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileInputStream;
@@ -4103,30 +4104,30 @@ public class PMPAPIUtils
             if (detailsObj.has("passwordPolicyId")) {
                 policyId = detailsObj.getLong("passwordPolicyId");
                 if (!TrashHandler.isPasswordPolicyExist(policyId)) {
-                    return RestAPIUtils.getResultJSONObject(false, 43001, I18NUtil.getMsg("java.api.policy_doesNotExists"));
+                    return RestAPIUtils.getResultJSONObject(false, APIStatusCodes.PASSWORD_POLICY_INVALID, I18NUtil.getMsg("java.api.policy_doesNotExists"));
                 }
             } else if (detailsObj.has("passwordPolicy")) {
                 String policy = detailsObj.getString("passwordPolicy");
                 policyId = getPolicyId(policy);
                 if (policyId == null) {
-                    return RestAPIUtils.getResultJSONObject(false, 43001, I18NUtil.getMsg("java.api.policy_doesNotExists"));
+                    return RestAPIUtils.getResultJSONObject(false, APIStatusCodes.PASSWORD_POLICY_INVALID, I18NUtil.getMsg("java.api.policy_doesNotExists"));
                 }
             } else {
-                return RestAPIUtils.getResultJSONObject(false, 43002, I18NUtil.getMsg("java.api.policy_notSpecified"));
+                return RestAPIUtils.getResultJSONObject(false, APIStatusCodes.PASSWORD_POLICY_NOT_SPECIFIED, I18NUtil.getMsg("java.api.policy_notSpecified"));
             }
 
             // A missing password or loggedInUserName key throws here and is answered with code
             // 50000. The password is trimmed before it is validated.
             String password = detailsObj.getString("password");
             if(password == null || "".equals(password.trim())) {
-                return RestAPIUtils.getResultJSONObject(false, 43003, I18NUtil.getMsg("login.UpdateADUser.Password_cannot_be_empty"));
+                return RestAPIUtils.getResultJSONObject(false, APIStatusCodes.PASSWORD_EMPTY, I18NUtil.getMsg("login.UpdateADUser.Password_cannot_be_empty"));
             }
             String accountName = detailsObj.getString("loggedInUserName");
             return ClientUtil.validatePasswordWithStatusCode(password.trim() ,policyId, accountName);
 
         } catch (Exception e) {
             log.log(Level.INFO, e.getMessage(), e);
-            return RestAPIUtils.getResultJSONObject(false, 50000, message);
+            return RestAPIUtils.getResultJSONObject(false, APIStatusCodes.EXCEPTION, message);
         }
     }
 
@@ -4174,12 +4175,12 @@ public class PMPAPIUtils
                 PMPUtils.getOSName(detailsObject.getLong("osId"));
             }
             catch (Exception e) {
-                return RestAPIUtils.setResponseStatus(I18NUserUtil.getMsg("java.api.resourceType_id_notAvailable"), 42000, false);
+                return RestAPIUtils.setResponseStatus(I18NUserUtil.getMsg("java.api.resourceType_id_notAvailable"), APIStatusCodes.RESOURCE_TYPE_ID_INVALID, false);
             }
         }
 
         else {
-            return RestAPIUtils.setResponseStatus(I18NUserUtil.getMsg("java.api.resourceType_id_notAvailable"), 42000, false);
+            return RestAPIUtils.setResponseStatus(I18NUserUtil.getMsg("java.api.resourceType_id_notAvailable"), APIStatusCodes.RESOURCE_TYPE_ID_INVALID, false);
         }
 
         Long osId = detailsObject.getLong("osId");
@@ -4187,7 +4188,7 @@ public class PMPAPIUtils
 
         // type is matched case-insensitively and must be "resource" or "account".
         if(!detailsObject.has("type") || (!"resource".equalsIgnoreCase(detailsObject.getString("type")) && !"account".equalsIgnoreCase(detailsObject.getString("type")))) {
-            return RestAPIUtils.setResponseStatus(I18NUserUtil.getMsg("java.api.fieldApi.operationType_id_notAvailable_invalid"), 42001, false);
+            return RestAPIUtils.setResponseStatus(I18NUserUtil.getMsg("java.api.fieldApi.operationType_id_notAvailable_invalid"), APIStatusCodes.OPERATION_TYPE_ERROR, false);
         }
 
         type = detailsObject.getString("type");
@@ -5141,7 +5142,7 @@ public class PMPAPIUtils
 	        java.util.HashMap modulesMap = getModulesMap(detailsProp);
 	        // No modules means error code 48001; 48000 is reserved for a missing user id.
 	        if (modulesMap.isEmpty()) {
-	        return RestAPIUtils.getResultJSONObject(false, 48001,
+	        return RestAPIUtils.getResultJSONObject(false, APIStatusCodes.FAILED_TO_FETCH_GENERAL_SETTINGS,
 	                                                I18NUtil.getMsg("java.api.generalSettings.generalSettings_data_notAvailable"));
 	        }
 	        Set<Map.Entry<String, Object>> mapEntries =
@@ -5190,7 +5191,7 @@ public class PMPAPIUtils
 	    }
 	        else
 	        {
-	        	return RestAPIUtils.getResultJSONObject(false, 48000,
+	        	return RestAPIUtils.getResultJSONObject(false, APIStatusCodes.USERID_NOT_AVAILABLE,
 	                                                    I18NUtil.getMsg("java.api.generalSettings.userId_notAvailable"));
 	        }
 		} catch (Exception e) {
@@ -5711,7 +5712,7 @@ public class PMPAPIUtils
         HashMap userGroupDeleteMap = new HashMap();
         userGroupDeleteMap.put("status", false);
         if (!detailsJson.has("userGroupIds")) {
-            return JSONOutputUtils.setErrorStatus(I18NUtil.getMsg("java.api.organization.mandatoryParam", new String[]{"userGroupIds"}), 40010);
+            return JSONOutputUtils.setErrorStatus(I18NUtil.getMsg("java.api.organization.mandatoryParam", new String[]{"userGroupIds"}), APIStatusCodes.MANDATORY_PARAM_MISSING);
         }
         JSONArray jsonArray = detailsJson.getJSONArray("userGroupIds");
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -5720,7 +5721,7 @@ public class PMPAPIUtils
                 if (!"".equals(AccessControlUtils.getUserGroupName(userGroupId))) {
                     validUserGroupIdsList.add(String.valueOf(userGroupId));
                 } else {
-                    userGroupDeleteMap.put(userGroupId, RestAPIUtils.setResponseStatus(I18NUtil.getMsg("java.api.userGroupId_notFound"), 46000, false));
+                    userGroupDeleteMap.put(userGroupId, RestAPIUtils.setResponseStatus(I18NUtil.getMsg("java.api.userGroupId_notFound"), APIStatusCodes.USERGROUP_INVALID, false));
                 }
             } catch (Exception e) {
                 log.log(Level.INFO, e.getMessage(), e);
