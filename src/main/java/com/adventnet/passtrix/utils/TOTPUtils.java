@@ -6,6 +6,7 @@ import com.adventnet.passtrix.I18NUserUtil;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ed.PMPAPI;
 import com.adventnet.passtrix.restapi.utils.common.JSONOutputUtils;
+import com.adventnet.passtrix.statuscodes.APIStatusCodes;
 import com.adventnet.passtrix.twofactor.TOTPGenerator;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -64,7 +65,7 @@ public class TOTPUtils {
             TOTPGenerator.generateTOTP(totpSecret, "Hmac" + totpAlgorithm, Integer.parseInt(totpValidity), Integer.parseInt(totpDigits));
         } catch (Exception ex) {
             String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.generate_error");
-            return JSONOutputUtils.setErrorStatus(message, 41105);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_GENERATION_FAILED);
         }
 
         return JSONOutputUtils.setSuccessStatus();
@@ -78,7 +79,7 @@ public class TOTPUtils {
         String message = "";
         if (secret == null || "".equals(secret)) {
             message = I18NUserUtil.getMsg("java.restapi.accounts.totp.secret_key_empty");
-            return JSONOutputUtils.setErrorStatus(message, 41101);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_SECRET_KEY_EMPTY);
         } else if (secret.length() < minSecretKeyLength) {
             message = I18NUserUtil.getMsg("java.restapi.accounts.totp.secret_key_length");
             return JSONOutputUtils.setErrorStatus(message, 41101);
@@ -90,7 +91,7 @@ public class TOTPUtils {
         Matcher totpMatcher = totpPattern.matcher(secret);
         if (!totpMatcher.matches()) {
             message = I18NUserUtil.getMsg("java.restapi.accounts.totp.secret_key_invalid_regex");
-            return JSONOutputUtils.setErrorStatus(message, 41101);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_SECRET_KEY_INVALID_REGEX);
         }
         return JSONOutputUtils.setSuccessStatus();
 
@@ -101,7 +102,7 @@ public class TOTPUtils {
         // fail with 41102.
         if (!"SHA1".equalsIgnoreCase(totpAlgorithm) && !"SHA256".equalsIgnoreCase(totpAlgorithm) && !"SHA512".equalsIgnoreCase(totpAlgorithm)) {
             String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.algorithm_invalid");
-            return JSONOutputUtils.setErrorStatus(message, 41102);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_ALGORITHM_INVALID);
         }
         return JSONOutputUtils.setSuccessStatus();
     }
@@ -114,11 +115,11 @@ public class TOTPUtils {
         try {
             if (Integer.parseInt(totpValidity) < 1 || Integer.parseInt(totpValidity) > 360) {
                 String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.validity_invalid");
-                return JSONOutputUtils.setErrorStatus(message, 41104);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_VALIDITY_INVALID);
             }
         } catch (Exception ex) {
             String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.validity_invalid");
-            return JSONOutputUtils.setErrorStatus(message, 41104);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_VALIDITY_INVALID);
         }
         return JSONOutputUtils.setSuccessStatus();
     }
@@ -131,11 +132,11 @@ public class TOTPUtils {
         try {
             if (Integer.parseInt(totpDigits) < 6 || Integer.parseInt(totpDigits) > 10) {
                 String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.digits_invalid");
-                return JSONOutputUtils.setErrorStatus(message, 41103);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_DIGITS_INVALID);
             }
         } catch (Exception ex) {
             String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.digits_invalid");
-            return JSONOutputUtils.setErrorStatus(message, 41103);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_DIGITS_INVALID);
         }
         return JSONOutputUtils.setSuccessStatus();
     }
@@ -162,7 +163,7 @@ public class TOTPUtils {
 
         if (!totpDetails.has("TOTP_SECRET")) {
             String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.not_configured");
-            return JSONOutputUtils.setErrorStatus(message, 41106);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_NOT_CONFIGURED);
         }
 
         String totpSecret = totpDetails.getString("TOTP_SECRET");
@@ -176,10 +177,10 @@ public class TOTPUtils {
             details.put("TOTP", totp);
 
             String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.generate_totp_success");
-            return JSONOutputUtils.setSuccessStatus(message, 20000, details);
+            return JSONOutputUtils.setSuccessStatus(message, APIStatusCodes.SUCCESS, details);
         } catch (Exception ex) {
             String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.generate_totp_failed");
-            return JSONOutputUtils.setErrorStatus(message, 41105);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_GENERATION_FAILED);
         }
     }
 
@@ -219,7 +220,7 @@ public class TOTPUtils {
         }
         if (!totpDetails.has("TOTP_SECRET")) {
             String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.not_configured");
-            return JSONOutputUtils.setErrorStatus(message, 41106);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_NOT_CONFIGURED);
         }
 
         String totpSecret = totpDetails.getString("TOTP_SECRET");
@@ -233,10 +234,10 @@ public class TOTPUtils {
             details.put("TOTP", totp);
 
             String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.generate_totp_success");
-            return JSONOutputUtils.setSuccessStatus(message, 20000, details);
+            return JSONOutputUtils.setSuccessStatus(message, APIStatusCodes.SUCCESS, details);
         } catch (Exception ex) {
             String message = I18NUserUtil.getMsg("java.restapi.accounts.totp.generate_totp_failed");
-            return JSONOutputUtils.setErrorStatus(message, 41105);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.TOTP_GENERATION_FAILED);
         }
     }
 
@@ -273,7 +274,7 @@ public class TOTPUtils {
             return totpDetails;
         }
         String message = I18NUserUtil.getMsg("java.Accounts.account_doesn't_exist");
-        return JSONOutputUtils.setErrorStatus(message, 40005);
+        return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.ACCOUNT_NOT_FOUND);
     }
 
 
