@@ -17,6 +17,7 @@ import com.adventnet.passtrix.restapi.utils.accounts.AccessControlAPIUtils;
 import com.adventnet.passtrix.restapi.utils.common.JSONOutputUtils;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
+import com.adventnet.passtrix.statuscodes.APIStatusCodes;
 import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
@@ -114,7 +115,7 @@ public class Accounts {
 		Long passwordId = PersistenceHandler.getPasswordId(accId);
 		if (passwordId == null) {
 			String message = PMPAPIConstants.RESOURCENOTFOUND_MESSAGE;
-			int statusCode = 40005;
+			int statusCode = APIStatusCodes.ACCOUNT_NOT_FOUND;
 			message = JSONOutputUtils.getOperationJSONObject(operationName, false, statusCode, message).toString();
 			return Response.status(Response.Status.BAD_REQUEST).entity(message).build();
 		}
@@ -168,7 +169,7 @@ public class Accounts {
 		Long passwdId = PersistenceHandler.getPasswordId(accId);
 		if(passwdId == null){
 			message = PMPAPIConstants.RESOURCENOTFOUND_MESSAGE;
-			output = PMPAPIUtil.getInstance().getResponse(true,operationName, message, false, 40005);
+			output = PMPAPIUtil.getInstance().getResponse(true,operationName, message, false, APIStatusCodes.ACCOUNT_NOT_FOUND);
 			return Response.status(Response.Status.UNAUTHORIZED).entity(output).build();
 		}
 		Long accessControlId = AccessControlUtils.getAccessControlId(accId);
@@ -176,7 +177,7 @@ public class Accounts {
 		// case is answered with code 42112 before any slot data is read.
 		if(accessControlId == 0){
 			message = I18NUtil.getMsg("java.ReportUtil.Accesscontrol_Not_Configure");
-			output = PMPAPIUtil.getInstance().getResponse(true,operationName, message, false, 42112);
+			output = PMPAPIUtil.getInstance().getResponse(true,operationName, message, false, APIStatusCodes.PASSWORD_REQUEST_NOT_REQUIRED);
 			return Response.status(Response.Status.UNAUTHORIZED).entity(output).build();
 		}
 		Long userId = Long.parseLong((String) request.getAttribute("LOGGEDINUSERID"));
@@ -248,11 +249,11 @@ public class Accounts {
 			outputDataHash.put("SERVER_TIME", serverTimeStr);
 			outputDataHash.put("DATE_FORMAT", dateFormat);
 			outputDataHash.put("TIME_ZONE", timeZoneStr);
-			output = PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message, false,"Success",20000);
+			output = PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, message, false,"Success",APIStatusCodes.SUCCESS);
 			return  Response.status(Response.Status.OK).entity(output).build();
 		} else {
 			message = PMPAPIConstants.BOOKED_TIME_SLOTS_FAILURE;
-			output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, false, 40000);
+			output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, false, APIStatusCodes.FAILURE);
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(output).build();
 		}
 	}
@@ -588,7 +589,7 @@ public class Accounts {
 		Long passwdId = PersistenceHandler.getPasswordId(accId);
 		if (passwdId == null) {
 			String message = PMPAPIConstants.RESOURCENOTFOUND_MESSAGE;
-			int statusCode = 40005;
+			int statusCode = APIStatusCodes.ACCOUNT_NOT_FOUND;
 			message = JSONOutputUtils.getOperationJSONObject(operationName, false, statusCode, message).toString();
 			return Response.status(Response.Status.BAD_REQUEST).entity(message).build();
 		}
@@ -654,7 +655,7 @@ public class Accounts {
 		catch(Exception exp)
 		{
 			logger.log(Level.INFO,message,exp);
-			String output = PMPAPIUtil.getInstance().getResponse(true,operationName, message, false, 50000); //NO OUTPUT FORMAT
+			String output = PMPAPIUtil.getInstance().getResponse(true,operationName, message, false, APIStatusCodes.EXCEPTION); //NO OUTPUT FORMAT
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(output).build();
 		}
 	}
@@ -784,7 +785,7 @@ public class Accounts {
 					// The status entry is removed so it does not appear in the returned data, and
 					// it is passed separately as outputStatus.
 					outputDataHash.remove("status");
-					String output = PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, I18NUtil.getMsg("java.api.accounts.fields_success"),status,outputStatus,20000);
+					String output = PMPAPIJSONUtil.getInstance().getJSONResponse(operationName, outputDataHash, requestUrl, I18NUtil.getMsg("java.api.accounts.fields_success"),status,outputStatus,APIStatusCodes.SUCCESS);
 					return  Response.status(Response.Status.OK).entity(output).build(); 
 				}
 				else
@@ -796,14 +797,14 @@ public class Accounts {
 				}
 			} else {
 				// A null map is reported as 404 with code 40012.
-				String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, status, 40012);
+				String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, status, APIStatusCodes.DATA_NOT_AVAILABLE);
 				return Response.status(Response.Status.NOT_FOUND).entity(output).build(); //NO OUTPUT FORMAT
 			}
 		}
 		catch(Exception e)
 		{
 			logger.log(Level.INFO, message,e);
-			String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, status, 50000); //NO OUTPUT FORMAT
+			String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, status, APIStatusCodes.EXCEPTION); //NO OUTPUT FORMAT
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(output).build();
 		}
 
@@ -839,7 +840,7 @@ public class Accounts {
 			// is generated.
 			if(!AuthorizationUtil.isAccountAccessible(loggedInUserId, "readonly", accountId)) {
 				message = PMPAPIConstants.USER_NOT_PERMITTED+" - "+I18NUserUtil.getMsg("java.PMPAPIConstants.Resource_Not_Found");
-				String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, false, 40003);
+				String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, false, APIStatusCodes.UNAUTHORIZED_ACCESS);
 				return Response.status(Response.Status.OK).entity(output).build();
 			}
 			JSONObject result = TOTPUtils.generateCurrentTOTP(accountId);
@@ -850,7 +851,7 @@ public class Accounts {
 			return JSONOutputUtils.getResponse(result, operationName);
 		} catch(Exception exception) {
 			logger.log(Level.FINER,"Exception occurred in generating TOTP: ", exception);
-			String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, false, 50000); //NO OUTPUT FORMAT
+			String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, false, APIStatusCodes.EXCEPTION); //NO OUTPUT FORMAT
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(output).build();
 		}
 	}
@@ -880,7 +881,7 @@ public class Accounts {
 		} catch (Exception exp) {
 			logger.log(Level.INFO, "Exception in configureAccessControl", exp); //NO I18N
 			String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Failure");
-			String output = PMPAPIUtil.getInstance().getResponse(true,operationName, message, false, 50000); //NO OUTPUT FORMAT
+			String output = PMPAPIUtil.getInstance().getResponse(true,operationName, message, false, APIStatusCodes.EXCEPTION); //NO OUTPUT FORMAT
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(output).build();
 		}
 	}
@@ -910,7 +911,7 @@ public class Accounts {
 		} catch (Exception exp) {
 			logger.log(Level.INFO, "Exception in disableAccessControl", exp); //NO I18N
 			String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Disable_AccessControl_Partial_Failure");
-			String output = PMPAPIUtil.getInstance().getResponse(true,operationName, message, false, 50000); //NO OUTPUT FORMAT
+			String output = PMPAPIUtil.getInstance().getResponse(true,operationName, message, false, APIStatusCodes.EXCEPTION); //NO OUTPUT FORMAT
 			return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(output).build();
 		}
 	}
