@@ -18,6 +18,7 @@ import com.adventnet.passtrix.restapi.utils.RestAPIUtils;
 import com.adventnet.passtrix.restapi.utils.common.JSONOutputUtils;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
+import com.adventnet.passtrix.statuscodes.APIStatusCodes;
 import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
@@ -616,17 +617,17 @@ public class ResourceGroups {
       }
       Map outputDataHash = PMPAPIUtils.fetchAllResourceGroupsOfUser(requestParams.toMap());
       if (outputDataHash != null) {
-        String output = PMPAPIJSONUtil.getInstance().iterateAndGetJSONResponse(operationName, outputDataHash, requestUrl, PMPAPIConstants.RESOURCEGROUP_SUCCESS_MESSAGE, false, 20000);
+        String output = PMPAPIJSONUtil.getInstance().iterateAndGetJSONResponse(operationName, outputDataHash, requestUrl, PMPAPIConstants.RESOURCEGROUP_SUCCESS_MESSAGE, false, APIStatusCodes.SUCCESS);
         
         return Response.status(Response.Status.OK).entity(output).build(); }
-      String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, false, 40012);
+      String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, false, APIStatusCodes.DATA_NOT_AVAILABLE);
       
       return Response.status(Response.Status.NOT_FOUND).entity(output).build();
     }
     catch (Exception exception)
     {
       this.logger.log(Level.FINER, message, exception);
-      String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, status, 50000);
+      String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, status, APIStatusCodes.EXCEPTION);
       return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(output).build();
     }
   }
@@ -671,7 +672,7 @@ public class ResourceGroups {
     catch (Exception exception)
     {
       this.logger.log(Level.FINER, "Exception occurred in sharing resource Groups: ", exception);
-      String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, false, 50000);
+      String output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, false, APIStatusCodes.EXCEPTION);
       return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(output).build();
     }
   }
