@@ -11,6 +11,7 @@ import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.edition.FeatureEditionMapper;
 import com.adventnet.passtrix.mobileapi.PMPAPIUtil;
+import com.adventnet.passtrix.statuscodes.APIStatusCodes;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
 import com.adventnet.persistence.DataObject;
@@ -206,10 +207,10 @@ class AccountDetailsClass {
             statusCode = passwordStatus.getInt("passwordStatusCode");
         } else if (accessControlId != 0 && AccessControlUtils.isPasswordInUse(passwordId)) {
             accessControlStatus = I18NUserUtil.getMsg("java.AccessControlUtils.In_Use");
-            statusCode = 21005;
+            statusCode = APIStatusCodes.IN_USE;
         } else {
             accessControlStatus = getPasswordStatus(resourceDetails, accountDetails);
-            statusCode = 21006;
+            statusCode = APIStatusCodes.CAN_USE;
         }
         result.put("passwordStatus", accessControlStatus);
         result.put("passwordStatusCode", statusCode);
@@ -262,20 +263,20 @@ class AccountDetailsClass {
         switch (status) {
             case 1:
                 message = I18NUserUtil.getMsg("java.AccessControlUtils.Waiting_for_approval");
-                statusCode = 21002;
+                statusCode = APIStatusCodes.WAITING_FOR_APPROVAL;
                 break;
             case 2:
                 message = I18NUserUtil.getMsg("java.AccessControlUtils.Check_Out");
-                statusCode = 21003;
+                statusCode = APIStatusCodes.CHECK_OUT;
                 break;
             case 3:
                 // A checked-in password shows its normal status with the check-in label appended.
                 message = getPasswordStatus(resourceDetails, accountDetails) + I18NUserUtil.getMsg("java.GeneralTransformer.[Check_In]");
-                statusCode = 21004;
+                statusCode = APIStatusCodes.CHECK_IN;
                 break;
             default:
                 message = I18NUserUtil.getMsg("java.AccessControlUtils.Request");
-                statusCode = 21001;
+                statusCode = APIStatusCodes.RAISE_REQUEST;
                 break;
         }
         JSONObject result = new JSONObject();
