@@ -9,6 +9,7 @@ import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.passtrix.restapi.utils.common.JSONOutputUtils;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
+import com.adventnet.passtrix.statuscodes.APIStatusCodes;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
@@ -43,7 +44,7 @@ public class ResourceAPIUtils {
         // The limit defaults to 100. Anything above 10000 is rejected before any query runs.
         int limit = details.optInt("limit", 100);
         if (limit > 10000) {
-            return JSONOutputUtils.setErrorStatus(I18NUserUtil.getMsg("java.api.maxLimitExceeded", new Object[]{Integer.valueOf(10000)}), 40017, Response.Status.OK);
+            return JSONOutputUtils.setErrorStatus(I18NUserUtil.getMsg("java.api.maxLimitExceeded", new Object[]{Integer.valueOf(10000)}), APIStatusCodes.MAX_LIMIT_EXCEEDED, Response.Status.OK);
         }
         // This must run before getResourceAccountList, because the account details unbox values
         // from these maps.
@@ -56,7 +57,7 @@ public class ResourceAPIUtils {
         int count = resourceQuery.getTotalRowsCount();
         int startIndex = details.optInt("startIndex", 0);
         if (startIndex > count) {
-            return JSONOutputUtils.setErrorStatus(I18NUserUtil.getMsg("java.api.startIndexExceeded", new Object[]{Integer.valueOf(10000)}), 40039, Response.Status.OK);
+            return JSONOutputUtils.setErrorStatus(I18NUserUtil.getMsg("java.api.startIndexExceeded", new Object[]{Integer.valueOf(10000)}), APIStatusCodes.START_INDEX_EXCEEDED_TOTAL_COUNT, Response.Status.OK);
         }
         resourceQuery.addRange(details);
         resourceQuery.addSortColumns();
