@@ -19,6 +19,7 @@ import com.adventnet.passtrix.pam.PAMConnector;
 import com.adventnet.passtrix.restapi.utils.common.JSONOutputUtils;
 import com.adventnet.passtrix.role.Roles;
 import com.adventnet.passtrix.role.util.PMPUserUtil;
+import com.adventnet.passtrix.statuscodes.APIStatusCodes;
 import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
@@ -126,7 +127,7 @@ public class AccessControlAPIUtils {
                 boolean isAccessible = AuthorizationUtil.isResourceAccessible(userId, "readonly", selectedResID);
                 if (!isAccessible) {
                     String message = I18NUserUtil.getMsg("java.restapi.AccessControl.not_Enough_Permissions_For_The_SelectedResources");
-                    int statusCode = 42100;
+                    int statusCode = APIStatusCodes.SELECTED_RESOURCES_NOT_PERMITTED;
                     return JSONOutputUtils.setErrorStatus(message, statusCode, Response.Status.UNAUTHORIZED);
                 }
                 selectedResIds[index] = String.valueOf(selectedResID);
@@ -146,7 +147,7 @@ public class AccessControlAPIUtils {
             if ("later".equalsIgnoreCase(access)) {
                 if (!details.has("STARTTIME") || !details.has("ENDTIME")) {
                     message = I18NUserUtil.getMsg("java.restapi.AccessControl.Needed_startTime_endTime");
-                    statusCode = 42106;
+                    statusCode = APIStatusCodes.START_TIME_OR_END_TIME_MISSING;
                     return JSONOutputUtils.setErrorStatus(message, statusCode, httpStatus);
                 }
                 // org.json's JSONObject.NULL equals null, so this catches explicit JSON nulls as
@@ -154,7 +155,7 @@ public class AccessControlAPIUtils {
                 if(details.get("STARTTIME") == null || details.get("ENDTIME") == null || details.get("STARTTIME").equals(null)|| details.get("ENDTIME").equals(null) ||"null".equals(details.get("STARTTIME")) || "null".equals(details.get("ENDTIME")))
                 {
                     message = I18NUserUtil.getMsg("java.restapi.AccessControl.Needed_startTime_endTime");
-                    statusCode = 42106;
+                    statusCode = APIStatusCodes.START_TIME_OR_END_TIME_MISSING;
                     return JSONOutputUtils.setErrorStatus(message, statusCode, httpStatus);
                 }
                 // A non-string value, such as a number, throws ClassCastException out of this
@@ -164,7 +165,7 @@ public class AccessControlAPIUtils {
                 if(startTime == null || endTime == null)
                 {
                     message = I18NUserUtil.getMsg("java.restapi.AccessControl.Needed_startTime_endTime");
-                    statusCode = 42106;
+                    statusCode = APIStatusCodes.START_TIME_OR_END_TIME_MISSING;
                     return JSONOutputUtils.setErrorStatus(message, statusCode, httpStatus);
                 }
                 // Exactly one colon is allowed, so the input must be "dd/MM/yyyy HH:mm". A value
@@ -174,7 +175,7 @@ public class AccessControlAPIUtils {
                 if(!doesStartTimeContainsOnlyHoursAndMins || !(doesEndTimeContainsOnlyHoursAndMins))
                 {
                     message = I18NUserUtil.getMsg("java.restapi.AccessControl.invalid_dateFormat");
-                    statusCode = 42102;
+                    statusCode = APIStatusCodes.INVALID_DATE_FORMAT;
                     return JSONOutputUtils.setErrorStatus(message, statusCode, httpStatus);
                 }
                 // Seconds are appended so the value fits the "dd/MM/yyyy HH:mm:ss" pattern. For
@@ -198,12 +199,12 @@ public class AccessControlAPIUtils {
                     // Minutes must be multiples of 5: 09:35 passes, while 09:32 gives 42111.
                     if ((startMins % 5) != 0 || (endMins % 5) != 0) {
                         message = I18NUserUtil.getMsg("java.restapi.AccessControl.minutes_should_be_multiple_of_five");
-                        statusCode = 42111;
+                        statusCode = APIStatusCodes.MULTIPLE_OF_FIVE;
                         return JSONOutputUtils.setErrorStatus(message, statusCode, httpStatus);
                     }
                 } catch (ParseException ex) {
                     message = I18NUserUtil.getMsg("java.restapi.AccessControl.invalid_dateFormat");
-                    statusCode = 42102;
+                    statusCode = APIStatusCodes.INVALID_DATE_FORMAT;
                     return JSONOutputUtils.setErrorStatus(message, statusCode, httpStatus);
                 }
                 JSONObject validatedIntervalJASON = PMPAPIPasswordUtil.validateAccessTimeInterval(startDateTime, endDateTime);
@@ -227,7 +228,7 @@ public class AccessControlAPIUtils {
             // settings must be 1-60.
             if (remTime > 60 || remTime < 0) {
                 String message = I18NUserUtil.getMsg("jsp.resources.AccessControlView.Reminder_Minutes_less");
-                int statusCode = 42101;
+                int statusCode = APIStatusCodes.INVALID_REMINDER_TIME;
                 return JSONOutputUtils.setErrorStatus(message, statusCode, Response.Status.BAD_REQUEST);
             }
         }
@@ -252,7 +253,7 @@ public class AccessControlAPIUtils {
                     Long domainAccOption = (Long) domainDetails.keySet().toArray()[0];
                     if (domainAccOption == 1) {
                         String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Target_Machine_Change_NotPossible");
-                        int statusCode = 42115;
+                        int statusCode = APIStatusCodes.TARGET_MACHINE_CHANGE_NOT_POSSIBLE;
                         return JSONOutputUtils.setErrorStatus(message, statusCode, Response.Status.BAD_REQUEST);
                     }
                 }
@@ -265,7 +266,7 @@ public class AccessControlAPIUtils {
                         return validateSelectedResources(details);
                     } else {
                         String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Selected_ResourceIds_Missing");
-                        return JSONOutputUtils.setErrorStatus(message, 42116, Response.Status.BAD_REQUEST);
+                        return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.SELECTED_RESOURCE_IDS_MISSING, Response.Status.BAD_REQUEST);
                     }
                 }
             }
@@ -307,12 +308,12 @@ public class AccessControlAPIUtils {
                 boolean isTimeSlotAvailable = (boolean) timeSlotAvailabilityJSON.get("STATUS");
                 if (!isTimeSlotAvailable) {
                     String availabilityMes = timeSlotAvailabilityJSON.getString("STATUS_MES");
-                    return JSONOutputUtils.setErrorStatus(availabilityMes, 42114, Response.Status.OK);
+                    return JSONOutputUtils.setErrorStatus(availabilityMes, APIStatusCodes.TIME_SLOT_NOT_AVAILABLE, Response.Status.OK);
                 }
             }
             return JSONOutputUtils.setSuccessStatus();
         }
-        return JSONOutputUtils.setErrorStatus(PMPAPIConstants.TIME_SLOT_NOT_AVAILABLE, 42118, Response.Status.OK);
+        return JSONOutputUtils.setErrorStatus(PMPAPIConstants.TIME_SLOT_NOT_AVAILABLE, APIStatusCodes.PASSWORD_ID_NOT_FOUND, Response.Status.OK);
     }
 
     public static JSONObject getPasswordRequestStatusAPIJSON(Long passwdId, Long userId,Long loggedInUserId) throws Exception
@@ -336,12 +337,12 @@ public class AccessControlAPIUtils {
             if(status == 2)
             {
                 statusVal = I18NUserUtil.getMsg("java.GeneralTransformer.Yet_To_Use") + " " + I18NUserUtil.getMsg("java.GeneralTransformer.[Check_In]");
-                statusCode = 21007;
+                statusCode = APIStatusCodes.YET_TO_USE_CHECK_IN;
             }
             else if(status == 3)
             {
                 statusVal = I18NUserUtil.getMsg("java.GeneralTransformer.In_Use") + " " + I18NUserUtil.getMsg("java.GeneralTransformer.[Check_In]");
-                statusCode = 21008;
+                statusCode = APIStatusCodes.IN_USE_CHECK_IN;
             }
             else
             {
@@ -359,17 +360,17 @@ public class AccessControlAPIUtils {
                         if (!approvedList.contains(loggedInUserId)) {
                             String user = PMPUtils.getUserAuditName(new Long(approvedList.get(approvedList.size() - 1)));
                             statusVal = "MULTIAPPROVAL - " + user + " " + I18NUserUtil.getMsg("java.GeneralTransformer.Reject");
-                            statusCode = 21009;
+                            statusCode = APIStatusCodes.MULTI_APPROVAL_USER_REJECT;
                         } else {
                             statusVal = "MULTIAPPROVAL" + I18NUserUtil.getMsg("java.GeneralTransformer.Reject");
-                            statusCode = 21010;
+                            statusCode = APIStatusCodes.MULTI_APPROVAL_REJECT;
                         }
                     }
                 }
                 else
                 {
                     statusVal = I18NUserUtil.getMsg("java.GeneralTransformer.Approve") + " " + I18NUserUtil.getMsg("java.GeneralTransformer.Reject");
-                    statusCode = 21011;
+                    statusCode = APIStatusCodes.APPROVE_REJECT;
                 }
             }
             return JSONOutputUtils.setSuccessStatus(statusVal,statusCode);
@@ -408,7 +409,7 @@ public class AccessControlAPIUtils {
             Long resourceId;
             String accountName = I18NUserUtil.getMsg("java.AddAccountAction.NA");
             JSONObject configurationOutput = new JSONObject();
-            int statusCode = 40000;
+            int statusCode = APIStatusCodes.FAILURE;
             String status = "Failed";
             String message;
             try {
@@ -470,14 +471,14 @@ public class AccessControlAPIUtils {
             // 200 and carries the per-item results.
             if (successCount == toBeConfiguredIds.length()) {
                 String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Success");
-                return JSONOutputUtils.setSuccessStatus(message, 20000, Response.Status.OK,details);
+                return JSONOutputUtils.setSuccessStatus(message, APIStatusCodes.SUCCESS, Response.Status.OK,details);
             } else if (successCount > 0) {
                 String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Partial_Success",successCount);
-                int statusCode = 40013;
+                int statusCode = APIStatusCodes.PARTIAL_FAILURE;
                 return JSONOutputUtils.setErrorStatus(message, statusCode, Response.Status.OK,details);
             } else {
                 String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Failure");
-                return JSONOutputUtils.setErrorStatus(message, 40000, Response.Status.OK,details);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.FAILURE, Response.Status.OK,details);
             }
     }
 
@@ -488,12 +489,12 @@ public class AccessControlAPIUtils {
 
         if (!ResourceUtils.isResourceExists(resourceId)) {
             String message = PMPAPIConstants.RESOURCENOTFOUND_MESSAGE;
-            return JSONOutputUtils.setErrorStatus(message, 41001);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.RESOURCE_ID_INVALID);
         }
         if(!AuthorizationUtil.isResourceAccessible(loggedInUserId,accessPermission,resourceId))
         {
             String message = I18NUserUtil.getMsg("java.role.you_do_not_have_enough_permission");
-            return JSONOutputUtils.setErrorStatus(message, 40003);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.UNAUTHORIZED_ACCESS);
         }
         return JSONOutputUtils.setSuccessStatus();
     }
@@ -506,12 +507,12 @@ public class AccessControlAPIUtils {
         String accountName = PMPUtils.getAccountName(accountId);
         if (accountName == null) {
             String message = PMPAPIConstants.RESOURCENOTFOUND_MESSAGE;
-            return JSONOutputUtils.setErrorStatus(message, 40005);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.ACCOUNT_NOT_FOUND);
         }
         if(!AuthorizationUtil.isAccountAccessible(loggedInUserId,accessPermission,accountId))
         {
             String message = I18NUserUtil.getMsg("java.role.you_do_not_have_enough_permission");
-            return JSONOutputUtils.setErrorStatus(message, 40003);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.UNAUTHORIZED_ACCESS);
         }
         return JSONOutputUtils.setSuccessStatus();
     }
@@ -555,7 +556,7 @@ public class AccessControlAPIUtils {
             }
             catch (Exception e) {
                 String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Resource_List_Empty");
-                int statusCode = 52000;
+                int statusCode = APIStatusCodes.RESOURCE_ID_LIST_EMPTY;
                 return JSONOutputUtils.setErrorStatus(message, statusCode,Response.Status.BAD_REQUEST);
             }
         }
@@ -633,7 +634,7 @@ public class AccessControlAPIUtils {
             int generalSettingAdminCount = Integer.parseInt(PMPUtils.getPasswordAdminApprovalCount());
             if (approvalAdminCount < 1 || approvalAdminCount > generalSettingAdminCount) {
                 String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_AdminCount_OutOfRange", generalSettingAdminCount);
-                return JSONOutputUtils.setErrorStatus(message, 52001, httpResponseCode);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.ADMIN_COUNT_OUT_OF_RANGE, httpResponseCode);
             }
         }
 
@@ -641,7 +642,7 @@ public class AccessControlAPIUtils {
             int reminderMinutes = requestParams.getInt("reminderMinutes");
             if (reminderMinutes <= 0 || reminderMinutes > 60) {
                 String message = I18NUserUtil.getMsg("jsp.resources.AccessControlView.Reminder_Minutes_less");
-                return JSONOutputUtils.setErrorStatus(message, 52002, httpResponseCode);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_REMAINDER_MINUTES, httpResponseCode);
             }
         }
         if (requestParams.has("graceTime")) {
@@ -649,7 +650,7 @@ public class AccessControlAPIUtils {
             // Grace time must be 1-60.
             if (graceTime <= 0 || graceTime > 60) {
                 String message = I18NUserUtil.getMsg("jsp.resources.AccessControlView.Atleast_Grace_time_less");
-                return JSONOutputUtils.setErrorStatus(message, 52003, httpResponseCode);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_GRACE_TIME, httpResponseCode);
             }
         }
         if (requestParams.has("checkOutTime")) {
@@ -657,7 +658,7 @@ public class AccessControlAPIUtils {
             // Checkout time must be 0-9999. Zero is allowed, unlike reminder and grace time.
             if (checkOutTime < 0 || checkOutTime > 9999) {
                 String message = I18NUserUtil.getMsg("java.restapi.AccessControl.auto_checkout_time");
-                return JSONOutputUtils.setErrorStatus(message, 52004, httpResponseCode);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_CHECK_OUT_TIME, httpResponseCode);
             }
         }
         return JSONOutputUtils.setSuccessStatus();
@@ -673,7 +674,7 @@ public class AccessControlAPIUtils {
             if(!requestParams.has("autoApproveOption"))
             {
                 String message = I18NUserUtil.getMsg("jsp.resource.AccessControlView.Access_Control_autoapproval_No_Time_Configured_alert");
-                return JSONOutputUtils.setErrorStatus(message, 52005, httpResponseCode);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_AUTO_APPROVE_OPTION, httpResponseCode);
             }
             String autoApproveOption = requestParams.getString("autoApproveOption");
             // Option names are matched without regard to case. Any unknown option gives 52005.
@@ -695,7 +696,7 @@ public class AccessControlAPIUtils {
                         if (requestParams.has("timesOfTheDay" + dayIndex)) {
                             if (dayIndex != 0 && isEveryDay) {
                                 String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Contains_Both_AllDays_And_OtherDays");
-                                return JSONOutputUtils.setErrorStatus(message, 52006, httpResponseCode);
+                                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_AUTO_APPROVE_TIME_DETAILS, httpResponseCode);
                             }
 
                             autoApprovalTimeOfTheDay = requestParams.getJSONArray("timesOfTheDay" + dayIndex);
@@ -703,7 +704,7 @@ public class AccessControlAPIUtils {
                             // same limit after merging.
                             if (autoApprovalTimeOfTheDay.length() > 3) {
                                 String message = I18NUserUtil.getMsg("jsp.resource.AccessControlView.AutoApproval_Maximum_TimeConf");
-                                return JSONOutputUtils.setErrorStatus(message, 52006, httpResponseCode);
+                                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_AUTO_APPROVE_TIME_DETAILS, httpResponseCode);
                             }
                             String timeConfiguration;
                             ArrayList<String> stringTime = new ArrayList<>();
@@ -728,13 +729,13 @@ public class AccessControlAPIUtils {
                                 // passes it and fails isValidTime.
                                 if ((fromTimerMins % 5) != 0 || (toTimerMins % 5) != 0) {
                                     String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Minutes_Not_Multiple_of_5");
-                                    return JSONOutputUtils.setErrorStatus(message, 52006, httpResponseCode);
+                                    return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_AUTO_APPROVE_TIME_DETAILS, httpResponseCode);
                                 }
                                 // 0:0|0:0 stands for the whole day and must be the only range of
                                 // that day.
                                 if (fromTimerHours == 0 && fromTimerMins == 0 && toTimerHours == 0 && toTimerMins == 0 && autoApprovalTimeOfTheDay.length() > 1) {
                                     String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Contains_Both_AllDays_And_PartOfTheDay");
-                                    return JSONOutputUtils.setErrorStatus(message, 52006, httpResponseCode);
+                                    return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_AUTO_APPROVE_TIME_DETAILS, httpResponseCode);
                                 }
                                 String time;
                                 // The key is built from the parsed ints, so "09:05|10:00" and
@@ -742,7 +743,7 @@ public class AccessControlAPIUtils {
                                 time = fromTimerHours + ":" + fromTimerMins + "|" + toTimerHours + ":" + toTimerMins;
                                 if (stringTime.contains(time)) {
                                     String message = I18NUserUtil.getMsg("jsp.resource.AccessControlView.AutoApproval_SameTime");
-                                    return JSONOutputUtils.setErrorStatus(message, 52006, httpResponseCode);
+                                    return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_AUTO_APPROVE_TIME_DETAILS, httpResponseCode);
                                 } else {
                                     stringTime.add(time);
                                 }
@@ -750,7 +751,7 @@ public class AccessControlAPIUtils {
                                 // "-5:00" fails here.
                                 if (!(isValidTime(fromTimerHours, true) && isValidTime(toTimerHours, true) && isValidTime(fromTimerMins, false) && isValidTime(toTimerMins, false))) {
                                     String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Correct_TimeDetails");
-                                    return JSONOutputUtils.setErrorStatus(message, 52006, httpResponseCode);
+                                    return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_AUTO_APPROVE_TIME_DETAILS, httpResponseCode);
                                 }
 
                                 JSONObject autoApprovalMultipleTime = new JSONObject();
@@ -761,7 +762,7 @@ public class AccessControlAPIUtils {
                                 // start must be before end, except 0:0|0:0 which means the whole day
                                 if (fromTimerHours > toTimerHours || (fromTimerHours == toTimerHours && ((fromTimerMins > toTimerMins || fromTimerMins == toTimerMins) && !(toTimerHours == 0 && toTimerMins == 0 && fromTimerHours == 0 && fromTimerMins == 0)))) {
                                     String message = I18NUserUtil.getMsg("jsp.resource.AccessControlView.AutoApproval_TimePicker_Lesser_EndTime");
-                                    return JSONOutputUtils.setErrorStatus(message, 52006, httpResponseCode);
+                                    return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_AUTO_APPROVE_TIME_DETAILS, httpResponseCode);
                                 } else {
                                     if (autoApprovalDayTime.containsKey(dayIndex)) {
                                         autoApprovalDayTime.get(dayIndex).put(autoApprovalMultipleTime);
@@ -782,14 +783,14 @@ public class AccessControlAPIUtils {
                     requestParams.put("timeDetails",autoApprovalDayTime);
                 } catch (Exception e)  {
                     String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Correct_TimeDetails");
-                    return JSONOutputUtils.setErrorStatus(message, 52006, httpResponseCode);
+                    return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_AUTO_APPROVE_TIME_DETAILS, httpResponseCode);
                 }
             }
             else if("helpdesk".equalsIgnoreCase(autoApproveOption))
             {
                 if (!HelpDeskUtil.isHelpDeskIntegrateConfigured()) {
                     String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_HelpDesk_NotConfigured");
-                    return JSONOutputUtils.setErrorStatus(message, 52007, httpResponseCode);
+                    return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.HELP_DESK_NOT_CONFIGURED, httpResponseCode);
                 }
                 requestParams.put("isHelpDesk",true);
             }
@@ -806,13 +807,13 @@ public class AccessControlAPIUtils {
                 boolean isClientOrg = !MSPUtil.getOrgIdFromThreadLocal().equals(MSPUtil.getMSPOrgId().toString());
                 if (!HelpDeskUtil.isHelpDeskIntegrateConfigured() || !("SDPOP".equals(HelpDeskConfiguredAppName)) || !isSDPAccessTemplate || isClientOrg) {
                     String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_HelpDesk_NotConfigured");
-                    return JSONOutputUtils.setErrorStatus(message, 52007, httpResponseCode);
+                    return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.HELP_DESK_NOT_CONFIGURED, httpResponseCode);
                 }
                 requestParams.put("isHelpDeskSDP",true);
             }
             else{
                 String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_valid_auto_approve_option");
-                return JSONOutputUtils.setErrorStatus(message, 52005, httpResponseCode);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_AUTO_APPROVE_OPTION, httpResponseCode);
             }
         }
         return JSONOutputUtils.setSuccessStatus();
@@ -846,7 +847,7 @@ public class AccessControlAPIUtils {
                         if(!allUserGroupIds.containsKey(groupId))
                         {
                             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_InValid_User_GroupId","addApprovalAdminGroups");
-                            return JSONOutputUtils.setErrorStatus(message, 52009, httpResponseCode);
+                            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_USER_GROUP_ID, httpResponseCode);
                         }
                         addApprovalAdminGroups.add(groupId);
                     }
@@ -858,7 +859,7 @@ public class AccessControlAPIUtils {
                         if(!allUserGroupIds.containsKey(groupId))
                         {
                             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_InValid_User_GroupId","removeApprovalAdminGroups");
-                            return JSONOutputUtils.setErrorStatus(message, 52009, httpResponseCode);
+                            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_USER_GROUP_ID, httpResponseCode);
                         }
                         removeApprovalAdminGroups.add(groupId);
                     }
@@ -870,7 +871,7 @@ public class AccessControlAPIUtils {
                         if(!allUserGroupIds.containsKey(groupId))
                         {
                             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_InValid_User_GroupId","addExcludeUserGroups");
-                            return JSONOutputUtils.setErrorStatus(message, 52009, httpResponseCode);
+                            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_USER_GROUP_ID, httpResponseCode);
                         }
                         addExcludeUserGroups.add(groupId);
                     }
@@ -882,7 +883,7 @@ public class AccessControlAPIUtils {
                         if(!allUserGroupIds.containsKey(groupId))
                         {
                             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_InValid_User_GroupId","removeExcludeUserGroups");
-                            return JSONOutputUtils.setErrorStatus(message, 52009, httpResponseCode);
+                            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_USER_GROUP_ID, httpResponseCode);
                         }
                         removeExcludeUserGroups.add(groupId);
                     }
@@ -902,7 +903,7 @@ public class AccessControlAPIUtils {
                         if(!allApprovalAdminUsers.containsKey(userId))
                         {
                             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_InValid_UserId","addApprovalAdmins");
-                            return JSONOutputUtils.setErrorStatus(message, 52010, httpResponseCode);
+                            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_USER_ID, httpResponseCode);
                         }
                         addApprovalAdmins.add(userId);
                     }
@@ -914,7 +915,7 @@ public class AccessControlAPIUtils {
                         if(!allApprovalAdminUsers.containsKey(userId))
                         {
                             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_InValid_UserId","removeApprovalAdmins");
-                            return JSONOutputUtils.setErrorStatus(message, 52010, httpResponseCode);
+                            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_USER_ID, httpResponseCode);
                         }
                         removeApprovalAdmins.add(userId);
                     }
@@ -931,7 +932,7 @@ public class AccessControlAPIUtils {
                         if(!allExcludeUsers.containsKey(userId))
                         {
                             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_InValid_UserId","addExcludeUsers");
-                            return JSONOutputUtils.setErrorStatus(message, 52010, httpResponseCode);
+                            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_USER_ID, httpResponseCode);
                         }
                         addExcludeUsers.add(userId.toString());
                     }
@@ -943,7 +944,7 @@ public class AccessControlAPIUtils {
                         if(!allExcludeUsers.containsKey(userId))
                         {
                             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_InValid_UserId","removeExcludeUsers");
-                            return JSONOutputUtils.setErrorStatus(message, 52010, httpResponseCode);
+                            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_USER_ID, httpResponseCode);
                         }
                         removeExcludeUsers.add(userId.toString());
                     }
@@ -954,7 +955,7 @@ public class AccessControlAPIUtils {
         {
             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Wrong_UserDetails");
             logger.log(Level.INFO,e.toString());
-            return JSONOutputUtils.setErrorStatus(message, 52008, httpResponseCode);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_USER_DETAILS, httpResponseCode);
         }
         requestParams.put("addApprovalAdmins",addApprovalAdmins);
         requestParams.put("removeApprovalAdmins",removeApprovalAdmins);
@@ -983,7 +984,7 @@ public class AccessControlAPIUtils {
             if(!isResetAvailableForResource(resourceId) && isReset)
             {
                 String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_reset_not_avialble");
-                return JSONOutputUtils.setErrorStatus(message, 52011);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.RESET_NOT_AVAILABLE);
             }
             boolean  isAutoApprove = requestParams.optBoolean("autoApprove",false);
             boolean isAllTimeAutoApprove = requestParams.optBoolean("isAllTimeAutoApprove",false);
@@ -1063,7 +1064,7 @@ public class AccessControlAPIUtils {
                             HashMap resultObj = mergeAutoApprovalTimeDetails(oldTimeDetails, autoApprovalDayTime);
                             if (!(boolean) resultObj.get("status")) {
                                 String message = (String) resultObj.get("message");
-                                return JSONOutputUtils.setErrorStatus(message, 52006);
+                                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.INVALID_AUTO_APPROVE_TIME_DETAILS);
                             }
                             autoApprovalDayTime = (HashMap<Integer, JSONArray>) resultObj.get("MERGEDTIMEDETAILS");
                         }
@@ -1094,7 +1095,7 @@ public class AccessControlAPIUtils {
             if(addExcludeUsers.contains(String.valueOf(resourceOwnerId)))
             {
                 String message = "Exclude users should not be resource owner";
-                return JSONOutputUtils.setErrorStatus(message, 52012);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.EXCLUDE_USER_IS_RESOURCE_OWNER);
             }
             excludeUsers.addAll(addExcludeUsers);
 
@@ -1159,7 +1160,7 @@ public class AccessControlAPIUtils {
             // fails with 52013 before anything is written.
             if (totalApprovalAdmins < approvalAdminCount) {
                 String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Less_ApprovalCount");
-                return JSONOutputUtils.setErrorStatus(message, 52013);
+                return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.ADMINS_LESS_THAN_APPROVAL_COUNT);
             }
             int approvalAdminGroupsSize = approvalAdminGroups.size();
             int excludeUsersSize = excludeUsers.size();
@@ -1229,7 +1230,7 @@ public class AccessControlAPIUtils {
             }
         }
             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Success");
-            return JSONOutputUtils.setSuccessStatus(message, 20000);
+            return JSONOutputUtils.setSuccessStatus(message, APIStatusCodes.SUCCESS);
     }
 
     /**
@@ -1284,7 +1285,7 @@ public class AccessControlAPIUtils {
                 message = I18NUserUtil.getMsg("jsp.resource.AccessControlView.AutoApproval_Maximum_TimeConf");
                 details.put("status",false);
                 details.put("message",message);
-                details.put("statusCode",52006);
+                details.put("statusCode",APIStatusCodes.INVALID_AUTO_APPROVE_TIME_DETAILS);
                 return details;
             }
             timeDetails.put(day,current);
@@ -1294,7 +1295,7 @@ public class AccessControlAPIUtils {
                 message = I18NUserUtil.getMsg("java.restapi.AccessControl.Configure_AccessControl_Contains_Both_AllDays_And_OtherDays");
                 details.put("status",false);
                 details.put("message",message);
-                details.put("statusCode",52006);
+                details.put("statusCode",APIStatusCodes.INVALID_AUTO_APPROVE_TIME_DETAILS);
                 return details;
             }
         }
@@ -1385,7 +1386,7 @@ public class AccessControlAPIUtils {
             Long resourceId;
             String accountName = I18NUserUtil.getMsg("java.AddAccountAction.NA");
             JSONObject configurationOutput = new JSONObject();
-            int statusCode = 40000;
+            int statusCode = APIStatusCodes.FAILURE;
             String status = "Failed";
             String message;
             try {
@@ -1441,7 +1442,7 @@ public class AccessControlAPIUtils {
                     String message1 = I18NUserUtil.getMsg("java.restapi.AccessControl.Disable_AccessControl_NotConfigured");
                     configurationOutput.put("message", message1);
                     configurationOutput.put("status", status);
-                    configurationOutput.put("statusCode", 40000);
+                    configurationOutput.put("statusCode", APIStatusCodes.FAILURE);
                     configurationResults.put(configurationOutput);
                     continue;
                 }
@@ -1454,12 +1455,12 @@ public class AccessControlAPIUtils {
                     PersistenceHandler.resourceAudit(resourceName, accountName, loggedInUserName, ipAddress, AuditConstants.accessControlDeactivated, I18NUserUtil.getMsg("java.AddAccountAction.NA"), null, null, clientType);
                 } else {
                     message = AuditConstants.accessControlChangeFailed;
-                    statusCode = 40000;
+                    statusCode = APIStatusCodes.FAILURE;
                     PersistenceHandler.resourceAudit(resourceName, accountName, loggedInUserName, ipAddress, AuditConstants.accessControlChangeFailed, I18NUserUtil.getMsg("jsp.lsp.checkout.reason"), null, null, clientType);
                 }
             } catch (Exception exp) {
                 message = I18NUserUtil.getMsg("pki.dashboardsetting.updatefailed");
-                statusCode = 40000;
+                statusCode = APIStatusCodes.FAILURE;
                 logger.log(Level.INFO, exp.toString());
             }
             configurationOutput.put("message", message);
@@ -1472,13 +1473,13 @@ public class AccessControlAPIUtils {
         // Same summary codes as configure: 20000, 40013 or 40000, all with HTTP 200.
         if (successCount == toBeDisabledIds.length()) {
             String message = AuditConstants.accessControlDeactivated;
-            return JSONOutputUtils.setSuccessStatus(message, 20000, Response.Status.OK, details);
+            return JSONOutputUtils.setSuccessStatus(message, APIStatusCodes.SUCCESS, Response.Status.OK, details);
         } else if (successCount > 0) {
             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Disable_AccessControl_Partial_Success", successCount);
-            return JSONOutputUtils.setErrorStatus(message, 40013, Response.Status.OK, details);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.PARTIAL_FAILURE, Response.Status.OK, details);
         } else {
             String message = I18NUserUtil.getMsg("java.restapi.AccessControl.Disable_AccessControl_Partial_Failure");
-            return JSONOutputUtils.setErrorStatus(message, 40000, Response.Status.OK, details);
+            return JSONOutputUtils.setErrorStatus(message, APIStatusCodes.FAILURE, Response.Status.OK, details);
         }
     }
 
