@@ -86,7 +86,7 @@ public class SmartCardServlet extends HttpServlet {
 			// The container stores the client chain under this standard attribute. It is null when
 			// no client certificate was presented, which leads to the plain denial branches at the
 			// end.
-			X509Certificate[] certArray = (X509Certificate[]) (X509Certificate[]) request
+			X509Certificate[] certArray = (X509Certificate[]) request
 					.getAttribute("javax.servlet.request.X509Certificate");
 			if (certArray != null) {
 				for (int i = 0; i < certArray.length; i++) {
