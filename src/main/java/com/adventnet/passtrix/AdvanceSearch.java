@@ -10,7 +10,7 @@ public class AdvanceSearch
         {
             return "";
         }
-        Long j = new Long((String)request.getParameter("COUNT"));
+        Long j = new Long(request.getParameter("COUNT"));
         String logic = "and";
         String temp = request.getParameter("ANDOR");
         if ((temp != null) && (temp.equals("or")))
@@ -45,7 +45,7 @@ public class AdvanceSearch
                 }
                 else
                 {
-                    criteriaQuery = CriteriaGroup.constructCriteriaGroupCriteria(criteriaQuery, logic, operator, condition, getTableName((String) condition), value, true);
+                    criteriaQuery = CriteriaGroup.constructCriteriaGroupCriteria(criteriaQuery, logic, operator, condition, getTableName(condition), value, true);
                 }
             }
         }
