@@ -176,11 +176,11 @@ public class AjaxTreeUtils {
 				String defaultViewInTree = null;
 				if (viewName.equals("PasswordTab"))
 				{
-					defaultViewInTree =  (String)AutoLogonHelperUtil.getUserPreferredView("RESOURCETABVIEW", userId);
+					defaultViewInTree =  AutoLogonHelperUtil.getUserPreferredView("RESOURCETABVIEW", userId);
 				}
 				else if(viewName.equals("AutoLogonTab"))
 				{
-					defaultViewInTree = (String)AutoLogonHelperUtil.getUserPreferredView("HOMETABVIEW", userId);
+					defaultViewInTree = AutoLogonHelperUtil.getUserPreferredView("HOMETABVIEW", userId);
 				}
 				sq1.addSelectColumn(new Column("Ptrx_ResourceGroup","GROUPID"));
 				sq1.addSelectColumn(new Column("Ptrx_ResourceGroup","USERID"));
@@ -199,7 +199,7 @@ public class AjaxTreeUtils {
 						Long orgId = null;
 						orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 						HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
-						Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
+						Long[] idRange = orgIdRangeMap.get(orgId);
 						// The MSP branch adds the org's GROUPID range to the same conditions.
 						// Outside MSP no range is applied.
 						Criteria cr11 = new Criteria (new Column("Ptrx_ResourceGroup", "GROUPID"), idRange, 14);
@@ -223,7 +223,7 @@ public class AjaxTreeUtils {
 						Long orgId = null;
 						orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 						HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
-						Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
+						Long[] idRange = orgIdRangeMap.get(orgId);
 						Criteria cr11 = new Criteria (new Column("Ptrx_ResourceGroup", "GROUPID"), idRange, 14);
 						Criteria cr3 = new Criteria (new Column("Ptrx_ResourceGroup", "USERID"), new Integer(-2), 1);
 						Criteria cr4 = new Criteria (new Column ("Ptrx_ResourceGroup", "GLOBAL_PARENT_ID"), parentId, 0);
@@ -359,9 +359,9 @@ public class AjaxTreeUtils {
 						Long orgId = null;
 						orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 						HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
-						Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
-						Long startId = (Long)idRange[0];
-						Long endId = (Long)idRange[1];
+						Long[] idRange = orgIdRangeMap.get(orgId);
+						Long startId = idRange[0];
+						Long endId = idRange[1];
 						// BETWEEN includes both ends, so a range {1000, 1999} keeps GROUPID 1000
 						// through 1999. If the thread's org has no entry in the range map, idRange
 						// is null. Indexing it then throws, and the whole method returns null.
@@ -561,11 +561,11 @@ public class AjaxTreeUtils {
 			String defaultViewInTree = null;
 			if (viewName.equals("PasswordTab"))
 			{
-				defaultViewInTree =  (String)AutoLogonHelperUtil.getUserPreferredView("RESOURCETABVIEW", loginId);
+				defaultViewInTree =  AutoLogonHelperUtil.getUserPreferredView("RESOURCETABVIEW", loginId);
 			}
 			else if(viewName.equals("AutoLogonTab"))
 			{
-				defaultViewInTree = (String)AutoLogonHelperUtil.getUserPreferredView("HOMETABVIEW", loginId);
+				defaultViewInTree = AutoLogonHelperUtil.getUserPreferredView("HOMETABVIEW", loginId);
 			}
 			openedNodes = getOpenedNodes(loginId);
 			/** If the parentId = -1000 i.e the default id then this means that the children of the root node need to be fetched */
@@ -595,9 +595,9 @@ public class AjaxTreeUtils {
 						Long orgId = null;
 						orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 						HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
-						Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
-						Long startId = (Long)idRange[0];
-						Long endId = (Long)idRange[1];
+						Long[] idRange = orgIdRangeMap.get(orgId);
+						Long startId = idRange[0];
+						Long endId = idRange[1];
 						String mspCriteria =" and Ptrx_ResourceGroup.GROUPID  BETWEEN "+startId+" AND "+endId+"";
 						if(viewName.equals("ResourceTabView") || viewName.equals("LSResAssociationView"))
 						{
@@ -760,9 +760,9 @@ public class AjaxTreeUtils {
 						Long orgId = null;
 						orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 						HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
-						Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
-						Long startId = (Long)idRange[0];
-						Long endId = (Long)idRange[1];
+						Long[] idRange = orgIdRangeMap.get(orgId);
+						Long startId = idRange[0];
+						Long endId = idRange[1];
 						String idRangeString =" BETWEEN "+startId+" AND "+endId+"";
 						// The inner check is on userId, the tree owner, not on the isSuperAdmin
 						// argument. At parent 0, a non-super-admin owner also has 'Default Group'
@@ -1019,11 +1019,11 @@ public class AjaxTreeUtils {
 			String defaultViewInTree = null;
 			if (viewName.equals("PasswordTab"))
 			{
-				defaultViewInTree =  (String)(AutoLogonHelperUtil.getUserPreferredView("RESOURCETABVIEW", loginId));
+				defaultViewInTree =  AutoLogonHelperUtil.getUserPreferredView("RESOURCETABVIEW", loginId);
 			}
 			else if(viewName.equals("AutoLogonTab"))
 			{
-				defaultViewInTree = (String)(AutoLogonHelperUtil.getUserPreferredView("HOMETABVIEW", loginId));
+				defaultViewInTree = AutoLogonHelperUtil.getUserPreferredView("HOMETABVIEW", loginId);
 			}
 			openedNodes = getOpenedNodes(loginId);
 			/**Before proceeding with getting the data the node which is opened by the user needs to be persisted in the data base.*/
@@ -1049,9 +1049,9 @@ public class AjaxTreeUtils {
 					Long orgId = null;
 					orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 					HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
-					Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
-					Long startId = (Long)idRange[0];
-					Long endId = (Long)idRange[1];
+					Long[] idRange = orgIdRangeMap.get(orgId);
+					Long startId = idRange[0];
+					Long endId = idRange[1];
 					String mspCriteria =" and Ptrx_ResourceGroup.GROUPID  BETWEEN "+startId+" AND "+endId+"";
 					if(!viewName.equals("ResourceTabView") && !viewName.equals("LSResAssociationView"))
 					{
@@ -1209,9 +1209,9 @@ public class AjaxTreeUtils {
 					Long orgId = null;
 					orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 					HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
-					Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
-					Long startId = (Long)idRange[0];
-					Long endId = (Long)idRange[1];
+					Long[] idRange = orgIdRangeMap.get(orgId);
+					Long startId = idRange[0];
+					Long endId = idRange[1];
 					String idRangeString = " BETWEEN "+startId+" AND "+endId+"";
 					if((!ResourceUtils.isSuperAdmin(userId)) && (parentId.equals(tempId))){
 						//Adding a Criteria for getting the children of the node
@@ -1401,9 +1401,9 @@ public class AjaxTreeUtils {
 				Long orgId = null;
 				orgId = MSPUtil.getOrgIdLongFromThreadLocal();
 				HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
-				Long[] idRange = (Long[]) orgIdRangeMap.get(orgId);
-				Long startId = (Long)idRange[0];
-				Long endId = (Long)idRange[1];
+				Long[] idRange = orgIdRangeMap.get(orgId);
+				Long startId = idRange[0];
+				Long endId = idRange[1];
 				String idRangeString =" BETWEEN "+startId+" AND "+endId+"";
 				// The two resource views count only 'complete' shares; other views count any
 				// share. The non-MSP branch below applies the same rule with the test inverted.
@@ -1946,11 +1946,11 @@ public class AjaxTreeUtils {
 				/**
 				 * Checking if there is any default view set for the tab, so that its node gets the default pin icon
 				 */
-				defaultViewInTree =  (String)(AutoLogonHelperUtil.getUserPreferredView("RESOURCETABVIEW", userId));
+				defaultViewInTree =  AutoLogonHelperUtil.getUserPreferredView("RESOURCETABVIEW", userId);
 			}
 			else if(viewName.equals("AutoLogonTab"))
 			{
-				defaultViewInTree = (String)(AutoLogonHelperUtil.getUserPreferredView("HOMETABVIEW", userId));
+				defaultViewInTree = AutoLogonHelperUtil.getUserPreferredView("HOMETABVIEW", userId);
 			}
 			if (viewName.equals("ResourceTabView")){
 				String gId= "all resources";
