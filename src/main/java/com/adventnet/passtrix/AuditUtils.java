@@ -2401,7 +2401,7 @@ public class AuditUtils {
 				{
 					try
 					{
-						Locale loc = (Locale)langCountryCodeMap.get(localeList.get(i));
+						Locale loc = langCountryCodeMap.get(localeList.get(i));
 						transMsg = resourceUtil.getResourceBundle(loc).getString(message);
 					}
 					catch(MissingResourceException mre)
