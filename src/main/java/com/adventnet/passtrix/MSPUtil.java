@@ -624,17 +624,17 @@ public class MSPUtil {
             if (param.equals("USERID")) {
                 al.add((Object) userId);
             } else if (param.equals("LOCATION")) {
-                al.add((Object) userProp.get("LOCATION"));
+                al.add(userProp.get("LOCATION"));
             } else if (param.equals("USERNAME")) {
-                al.add((Object) userProp.get("USERNAME"));
+                al.add(userProp.get("USERNAME"));
             } else if (param.equals("ROLE")) {
-                al.add((Object) userProp.get("ROLE"));
+                al.add(userProp.get("ROLE"));
             } else if (param.equals("DEPARTMENT")) {
-                al.add((Object) userProp.get("DEPARTMENT"));
+                al.add(userProp.get("DEPARTMENT"));
             } else if (param.equals("USERTYPE")) {
-                al.add((Object) userProp.get("USERTYPE"));
+                al.add(userProp.get("USERTYPE"));
             } else if (param.equals("ORGNAME")) {
-                al.add((Object) userProp.get("ORGNAME"));
+                al.add(userProp.get("ORGNAME"));
             }
 
         }
@@ -3587,7 +3587,7 @@ public class MSPUtil {
         if (query instanceof SelectQuery) {
             Long orgId = null;
             Criteria orgBasedCrit = null;
-            SelectQuery selQuery = (SelectQuery) query;
+            SelectQuery selQuery = query;
             List tableList = selQuery.getTableList();
             Iterator itr = tableList.iterator();
             while (itr.hasNext()) {
