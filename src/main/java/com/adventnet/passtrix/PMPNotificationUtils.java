@@ -4303,8 +4303,8 @@ public class PMPNotificationUtils
 				String accountPrincipalName = "";
                 if(pList != null)
                 {
-					dPath = (String)pList.getProperty("adsPath");
-					accountPrincipalName = (String) pList.getProperty("userPrincipalName");
+					dPath = pList.getProperty("adsPath");
+					accountPrincipalName = pList.getProperty("userPrincipalName");
 					//userPrincipalName is not used for validation; only the adsPath is checked.
 					log.log(Level.INFO,"DPATH : " + dPath);
                     if(dPath != null)
@@ -7249,8 +7249,8 @@ public class PMPNotificationUtils
 			queryImpl.setCriteria(criteria);
 
 			List groupList = new ArrayList();
-			groupList.add((Column) new Column(auditTableName,"USERNAME"));
-			groupList.add((Column) new Column(auditTableName,"AUDITID"));
+			groupList.add(new Column(auditTableName,"USERNAME"));
+			groupList.add(new Column(auditTableName,"AUDITID"));
 
 			// Grouping includes AUDITID, so each audit row stays separate and a user can appear
 			// more than once.
@@ -8849,8 +8849,8 @@ public class PMPNotificationUtils
                 // If the organization has no entry in the map, idRange is null. The resulting
                 // exception is caught below and the method returns null.
                 Long[] idRange = orgIdRangeMap.get(orgId);
-                Long startId = (Long) idRange[0];
-                Long endId = (Long) idRange[1];
+                Long startId = idRange[0];
+                Long endId = idRange[1];
 
                 mspCriteria = "Ptrx_Account.ACCOUNTID BETWEEN " + startId + " AND " + endId + " ";
             }
@@ -9194,8 +9194,8 @@ public class PMPNotificationUtils
             stDate = stDate + " 00:00:00";
             enDate = enDate + " 23:59:59";
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date startDate = (Date) dateFormat.parse(stDate);
-            Date endDate = (Date) dateFormat.parse(enDate);
+            Date startDate = dateFormat.parse(stDate);
+            Date endDate = dateFormat.parse(enDate);
             Date[] datArr = new Date[2];
             datArr[0] = startDate;
             datArr[1] = endDate;
