@@ -1106,7 +1106,7 @@ public class PMPReportUtils {
     			   HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
     	 		   // If the organization has no range entry, this is null, the next line throws,
     	 		   // and the outer catch returns null instead of a map.
-    	 		   Long[] idRange = (Long[])orgIdRangeMap.get(orgId);
+    	 		   Long[] idRange = orgIdRangeMap.get(orgId);
     	 		   Long startId = idRange[0];
     	 		   Long endId = idRange[1];
     	  		   mspCriteria="Ptrx_Resource.RESOURCEID BETWEEN '"+startId+"' AND '"+endId+"'";
