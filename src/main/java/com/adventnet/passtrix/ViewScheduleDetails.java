@@ -1338,7 +1338,7 @@ public class ViewScheduleDetails {
                 Iterator it = dObj.getRows("Ptrx_ResourceGroup");
                 while (it.hasNext()) {
                     r = (Row) it.next();
-                    resGrps.add((Long) (Long) r.get("GROUPID"));
+                    resGrps.add((Long) r.get("GROUPID"));
                 }
             }
             return resGrps;
