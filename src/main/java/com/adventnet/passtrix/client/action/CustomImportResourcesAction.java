@@ -591,7 +591,7 @@ public class CustomImportResourcesAction extends Action {
                                                                     String dnsName = PersistenceHandler.getDNSName(resourceId);
                                                                     String resType = PersistenceHandler.getOSType(resourceId); 
                                                                     String resName = PersistenceHandler.getResourceName(resourceId);   
-                                                                    String homeDirectory = (String)clOptions.get("home_dir");
+                                                                    String homeDirectory = clOptions.get("home_dir");
                                                                     String adminUserName = (String)wProps.get("USERNAME");
                                                                     String adminUserPass = (String)wProps.get("USERPASSWORD");
                                                                     Properties winProps = new Properties();
@@ -613,7 +613,7 @@ public class CustomImportResourcesAction extends Action {
                                                             }
                                                     }catch(Exception e){
                                                             e.printStackTrace();
-                                                            PersistenceHandler.resourceAudit(resInfo[0],(String)accInfo[0],userName,ipAddress,AuditConstants.accountNotAddedRemotely);
+                                                            PersistenceHandler.resourceAudit(resInfo[0],accInfo[0],userName,ipAddress,AuditConstants.accountNotAddedRemotely);
                                                             System.out.println("faied to add remotely for the resource"+resInfo[0]);
                                                             continue;
                                                     }
