@@ -74,7 +74,7 @@ public class DeleteOrganization extends Action{
             Long[] orgIdRange = null;
             // The range looked up for this orgId is the BETWEEN bound applied to each listed
             // column.
-            orgIdRange = (Long[])(Long[])orgIdRangeMap.get(orgId);
+            orgIdRange = (Long[])orgIdRangeMap.get(orgId);
             DataObject seggregatedTablesData = PersistenceHandler.getObjects("Ptrx_MSPSeggregatedTables", null);
             if(seggregatedTablesData != null && seggregatedTablesData.containsTable("Ptrx_MSPSeggregatedTables")){
                 Iterator itr = seggregatedTablesData.getRows("Ptrx_MSPSeggregatedTables");
