@@ -49,7 +49,7 @@ public class DeleteResourceAction extends Action {
         
 		for(int i=0;i<list.size();i++)
 		{
-			String str = (String)list.get(i);
+			String str = list.get(i);
             // One id outside the user's managed or owned set stops the loop, and nothing at all is
             // deleted. A non-numeric id throws NumberFormatException.
             if(!manageOwnedResourceIds.contains(Long.valueOf(str)))
