@@ -1119,7 +1119,7 @@ if(MSPUtil.isMSPEnabled){
                             dnsNameMap.put(dnsName, resultStr);
 			}
 			else {
-				resultStr = (String)dnsNameMap.get(dnsName);
+				resultStr = dnsNameMap.get(dnsName);
 			}
 			log.log(Level.FINEST, "Result of the command : {0}",resultStr);
                     ServiceAccountReset.populateResult(resId,resultStr,accountId,isRestartService,iloginName,iIpAddress,iresourceName);
