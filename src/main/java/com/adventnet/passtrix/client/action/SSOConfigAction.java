@@ -158,7 +158,7 @@ public class SSOConfigAction extends Action {
                  while (it2.hasNext()) {
                      Row rw = (Row) it2.next();
                      InputStream byteArrayInputStream1 = (InputStream) rw.get("CERTIFICATE");
-                     byteArrayInputStream = PMPAPI.getInstance().getPMPED().decryptInputStream((InputStream) byteArrayInputStream1);
+                     byteArrayInputStream = PMPAPI.getInstance().getPMPED().decryptInputStream(byteArrayInputStream1);
 
                  
                  }
@@ -194,7 +194,7 @@ public class SSOConfigAction extends Action {
                  }
         		int available = certFileContents.available();
         		if (available > 0) {
-        			byte[] b = new byte[(int) available];
+        			byte[] b = new byte[available];
 
         			certFileContents.read(b);
         			byteArrayInputStream = new ByteArrayInputStream(b);
