@@ -153,7 +153,7 @@ private static List getLogFilesList() throws Exception
 		
 
 		//update level in database
-		Criteria cri = new Criteria(new Column("Logger","LOGGERNAME"),(String[])loggerList.toArray(new String[loggerList.size()]),com.adventnet.ds.query.QueryConstants.IN);
+		Criteria cri = new Criteria(new Column("Logger","LOGGERNAME"),loggerList.toArray(new String[loggerList.size()]),com.adventnet.ds.query.QueryConstants.IN);
 		DataObject dobj = PersistenceHandler.persistence.get("Logger", cri);
 		Iterator it = dobj.getRows("Logger");
 		while(it.hasNext())
