@@ -119,7 +119,7 @@ public class Rebrand extends DefaultViewController implements WebConstants
 			}
 			String bannerLink = request.getParameter("BANNER_LINK");
 			String bannerButton = request.getParameter("BANNER_BUTTON");
-			String legalContent = (String)request.getParameter("LEGAL_BANNER");
+			String legalContent = request.getParameter("LEGAL_BANNER");
 			ByteArrayInputStream legalBannerStream= new ByteArrayInputStream(legalContent.getBytes("UTF-8"));
 			if(legalBannerStream != null && legalBannerStream.available() > 0)
 			{
