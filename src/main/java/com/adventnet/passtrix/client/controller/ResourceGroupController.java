@@ -70,7 +70,7 @@ public class ResourceGroupController extends SPViewController
 	        HttpServletRequest request = viewCtx.getRequest();
 	        String viewName = viewCtx.getModel().getViewName();
 	        String view = request.getParameter("VIEW_NAME");
-    	        String groupId = (String)request.getParameter("GROUPID");
+    	        String groupId = request.getParameter("GROUPID");
     	        // A request with no group, including the literal string "null", lists the user's
     	        // home resources instead of one group's.
     	        if((view != null && view.toUpperCase().startsWith("RESOURCEHOMEVIEW")) || groupId == null || "null".equals(groupId))
@@ -128,7 +128,7 @@ public class ResourceGroupController extends SPViewController
 			HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
 			// An organization with no entry in the range map gives a null array, and the next line
 			// then throws NullPointerException.
-			Long[] idRange = (Long[])orgIdRangeMap.get(orgId);
+			Long[] idRange = orgIdRangeMap.get(orgId);
 			Long startId = idRange[0];
 			Long endId = idRange[1];
 			// Example: a range of 1000 to 1999 gives "(PTRX_RID BETWEEN '1000' AND '1999')".
