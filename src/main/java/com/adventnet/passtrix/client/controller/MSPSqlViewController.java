@@ -30,7 +30,7 @@ public class MSPSqlViewController extends SqlViewController {
 				Long orgId = null;
 				orgId = Long.valueOf(MSPUtil.getOrgIdFromThreadLocal());
 				HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
-				Long[] idRange = (Long[])orgIdRangeMap.get(orgId);
+				Long[] idRange = orgIdRangeMap.get(orgId);
 				Long startId = idRange[0];
 				Long endId = idRange[1];
 				mspCriteria = "(" + tableColumn + " BETWEEN '" + startId + "' AND '" + endId + "')";
