@@ -40,7 +40,7 @@ public class AccessControlReportController extends SqlViewController {
                 String tableColumn = mspCriteriaDetails.get(variableName);  
                 Long orgId = null;
                 orgId = Long.valueOf(MSPUtil.getOrgIdFromThreadLocal());
-                HashMap<Long, Long[]> orgIdRangeMap = (HashMap<Long, Long[]>) OrganizationUtil.getInstance().getOrganizationIdRange();
+                HashMap<Long, Long[]> orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
                 Long idRange[] = orgIdRangeMap.get(orgId);
                 Long startId = idRange[0];
                 Long endId = idRange[1];
