@@ -29,7 +29,7 @@ public class SQLConflictTransformer extends DefaultTransformer{
         ViewContext vc = context.getViewContext();
         vc.getUniqueId();
         HttpServletRequest req = vc.getRequest();
-        String tableName = (String)req.getParameter("TABLENAME");
+        String tableName = req.getParameter("TABLENAME");
         String key = "VALUE";
         HashMap headerProps = context.getRenderedAttributes();
         String col_alias = (String)context.getColumnConfigRow().get("COLUMNALIAS");
