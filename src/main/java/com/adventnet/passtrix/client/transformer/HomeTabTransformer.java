@@ -1268,7 +1268,7 @@ public class HomeTabTransformer extends DefaultTransformer {
                 String user = (String) transformerContext.getAssociatedPropertyValue("MODIFIED_USER");
                 long versionId = (Long) transformerContext.getAssociatedPropertyValue("VERSION_ID");
                 String columnAlias = (String) transformerContext.getColumnConfigRow().get("COLUMNALIAS");
-                String colValue = (String)columnProperties.get("VALUE");
+                String colValue = columnProperties.get("VALUE");
                 if("MODIFIED_USER".equals(columnAlias))
                 {
                    colValue = "<span title=\""+I18N.getMsg("java.GeneralTransformer.Login_name_")+""+IAMEncoder.encodeHTMLAttribute(user)+"\">"+PMPUtils.getUserAuditName(user)+"</span>";
