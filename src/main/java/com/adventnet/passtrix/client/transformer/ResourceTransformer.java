@@ -126,7 +126,7 @@ public class ResourceTransformer extends DefaultTransformer
 					TableTransformerContext tableContext=(TableTransformerContext)context;
 					if( menuID != null)
 					{
-						HashMap rendererProps = ((TableTransformerContext)tableContext).getRendererConfigProps();
+						HashMap rendererProps = tableContext.getRendererConfigProps();
 						rendererProps.put("TOOLTIPNAME", "MenuPopupTooltip");
 						rendererProps.put("CSSCLASS_MENUPOPUPCOLUMN", "menupopupimg");
 					 }
@@ -792,8 +792,8 @@ else if(viewName != null && viewName.startsWith("UserAccountView"))
 			if(accRow!=null) {
 				List colNames = accRow.getColumns();
 				List colValues = accRow.getOriginalValues();
-				Object [] colNameArray = (Object [])colNames.toArray();
-				Object [] colValueArray = (Object [])colValues.toArray();
+				Object [] colNameArray = colNames.toArray();
+				Object [] colValueArray = colValues.toArray();
 				for(int i=0;i<colNameArray.length;i++) {
 					if(colValueArray[i]!=null && !colValueArray[i].toString().equals("") &&
 							!colValueArray[i].toString().equalsIgnoreCase("Not Described") &&
