@@ -178,7 +178,7 @@ public class AuditTransformer extends DefaultTransformer {
                                       resName=new String(a, "UTF-8");
                                     }
                                   else{
-                                      byte[] b= (byte[])(byte[])context.getAssociatedPropertyValue("RESOURCENAME");
+                                      byte[] b= (byte[])context.getAssociatedPropertyValue("RESOURCENAME");
                                       resName = new String(b, "UTF-8");
                                     }
                                   colValue= viewName.startsWith("Xls") ? resName : IAMEncoder.encodeHTML(resName);
@@ -197,7 +197,7 @@ public class AuditTransformer extends DefaultTransformer {
                                       accName=new String(a, "UTF-8");
                                     }
                                   else{
-                                      byte[] a= (byte[])(byte[])context.getAssociatedPropertyValue("LOGINNAME");
+                                      byte[] a= (byte[])context.getAssociatedPropertyValue("LOGINNAME");
                                       accName = new String(a, "UTF-8");
                                     }
                                   colValue= viewName.startsWith("Xls") ? accName : IAMEncoder.encodeHTML(accName);
@@ -317,7 +317,7 @@ public class AuditTransformer extends DefaultTransformer {
 	                      resName=new String(a, "UTF-8");
 	                    }
 	                  else{
-	                      byte[] b= (byte[])(byte[])context.getAssociatedPropertyValue("RNAME");
+	                      byte[] b= (byte[])context.getAssociatedPropertyValue("RNAME");
 	                      resName = new String(b, "UTF-8");
 	                    }
 	                  colValue= IAMEncoder.encodeHTML(resName);
@@ -336,7 +336,7 @@ public class AuditTransformer extends DefaultTransformer {
 	                      accName=new String(a, "UTF-8");
 	                    }
 	                  else{
-	                      byte[] a= (byte[])(byte[])context.getAssociatedPropertyValue("ANAME");
+	                      byte[] a= (byte[])context.getAssociatedPropertyValue("ANAME");
 	                      accName = new String(a, "UTF-8");
 	                    }
 	                  colValue= IAMEncoder.encodeHTML(accName);
@@ -444,7 +444,7 @@ public class AuditTransformer extends DefaultTransformer {
 	                      resName=new String(a, "UTF-8");
 	                    }
 	                  else{
-	                      byte[] b= (byte[])(byte[])context.getAssociatedPropertyValue("RNAME");
+	                      byte[] b= (byte[])context.getAssociatedPropertyValue("RNAME");
 	                      resName = new String(b, "UTF-8");
 	                    }
 	                  if(id.equals("1")){
@@ -466,7 +466,7 @@ public class AuditTransformer extends DefaultTransformer {
 	                      accName=new String(a, "UTF-8");
 	                    }
 	                  else{
-	                      byte[] a= (byte[])(byte[])context.getAssociatedPropertyValue("ANAME");
+	                      byte[] a= (byte[])context.getAssociatedPropertyValue("ANAME");
 	                      accName = new String(a, "UTF-8");
 	                    }
 	                  colValue= accName;
