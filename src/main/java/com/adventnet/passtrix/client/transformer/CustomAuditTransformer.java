@@ -52,7 +52,7 @@ public class CustomAuditTransformer extends DefaultTransformer {
                     byte[] bytes = IOUtils.toByteArray((ByteArrayInputStream)context.getAssociatedPropertyValue("RESOURCENAME"));
                     resName = new String(bytes,"UTF-8");
                 }else{
-                    byte[] bytes = (byte[])(byte[])context.getAssociatedPropertyValue("RESOURCENAME");
+                    byte[] bytes = (byte[])context.getAssociatedPropertyValue("RESOURCENAME");
                     resName = new String(bytes,"UTF-8");
                 }
                 colValue=resName;
@@ -68,7 +68,7 @@ public class CustomAuditTransformer extends DefaultTransformer {
                     byte[] bytes = IOUtils.toByteArray((ByteArrayInputStream)context.getAssociatedPropertyValue("LOGINNAME"));
                     accName = new String(bytes,"UTF-8");
                 }else{
-                    byte[] bytes = (byte[])(byte[])context.getAssociatedPropertyValue("LOGINNAME");
+                    byte[] bytes = (byte[])context.getAssociatedPropertyValue("LOGINNAME");
                     accName = new String(bytes,"UTF-8");
                 }
                 colValue=accName;
@@ -83,7 +83,7 @@ public class CustomAuditTransformer extends DefaultTransformer {
                     byte[] bytes = IOUtils.toByteArray((ByteArrayInputStream)context.getAssociatedPropertyValue(columnAlias));
                     addField = new String(bytes,"UTF-8");
                 }else{
-                    byte[] bytes = (byte[])(byte[])context.getAssociatedPropertyValue(columnAlias);
+                    byte[] bytes = (byte[])context.getAssociatedPropertyValue(columnAlias);
                     addField = new String(bytes,"UTF-8");
                 }
                 colValue=addField;
@@ -204,7 +204,7 @@ public class CustomAuditTransformer extends DefaultTransformer {
                     byte[] bytes = IOUtils.toByteArray((ByteArrayInputStream)context.getAssociatedPropertyValue("RESNAME"));
                     resName = new String(bytes,"UTF-8");
                 }else{
-                    byte[] bytes = (byte[])(byte[])context.getAssociatedPropertyValue("RESNAME");
+                    byte[] bytes = (byte[])context.getAssociatedPropertyValue("RESNAME");
                     resName = new String(bytes,"UTF-8");
                 }
                 colValue=resName;
