@@ -525,7 +525,7 @@ public class PMPShareTransformer extends DefaultTransformer {
                             byte[] nameBytes = IOUtils.toByteArray((ByteArrayInputStream)context.getAssociatedPropertyValue("RNAME"));
                             resName = new String(nameBytes, "UTF-8");
                     } else {
-                            byte[] nameBytes = (byte[])(byte[])context.getAssociatedPropertyValue("RNAME");
+                            byte[] nameBytes = (byte[])context.getAssociatedPropertyValue("RNAME");
                             resName = new String(nameBytes, "UTF-8");
                     }
                     colValue = resName;
