@@ -257,8 +257,7 @@ public class MSPUtil {
      * The MSP organization always uses the shared, unsuffixed table.
      */
     public static String getMSPOrgUserSessionsTableName() {
-        String sessionsTableName = "Ptrx_UserSessions";
-        return sessionsTableName;
+        return "Ptrx_UserSessions";
     }
 
     public static String getUserSessionsTableName() {
@@ -287,8 +286,7 @@ public class MSPUtil {
     }
 
     public static String getMSPOrgAuditTableName() {
-        String auditTableName = "Ptrx_UserAudit";
-        return auditTableName;
+        return "Ptrx_UserAudit";
     }
 
     public static String getAuditTableName() {
@@ -334,8 +332,7 @@ public class MSPUtil {
     // check the value of isMsp organization
     public static boolean isMSPAdmin(Long userId) {
         Boolean isMSPUser = OrganizationUtil.getInstance().isMSPUser(userId);
-        boolean isMSPAdmin = isMSPAdmin(userId, isMSPUser);
-        return isMSPAdmin;
+        return isMSPAdmin(userId, isMSPUser);
     }
 
     // IF YOU ALREADY KNOW WHETHER THE USER IS MSP-USER DECIDED BY MSP
@@ -1219,13 +1216,11 @@ public class MSPUtil {
      */
     public static Long[] getIdRangeForOrg(Long orgnId) {
         HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
-        Long[] orgStartEndids = (Long[]) orgIdRangeMap.get(orgnId);
-        return orgStartEndids;
+        return (Long[]) orgIdRangeMap.get(orgnId);
     }
 
     public static Long getLoggedInUserId() {
-        Long userId = AuthUtil.getUserCredential().getUserId();
-        return userId;
+        return AuthUtil.getUserCredential().getUserId();
     }
 
     // get user id of login name for which organization id
@@ -3280,8 +3275,7 @@ public class MSPUtil {
      */
     public static String getTodaysMonthDateYear() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM_dd_yyyy");
-        String monDateYear = dateFormat.format(Calendar.getInstance().getTime());
-        return monDateYear;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     /**
