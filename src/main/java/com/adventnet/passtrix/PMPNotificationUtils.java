@@ -3919,8 +3919,7 @@ public class PMPNotificationUtils
 			arrayList.addAll(resGrpId1);
 			arrayList.addAll(resGrpId2);
 			arrayList.removeAll(resGrpId2);
-			ArrayList filterdArrayList = new ArrayList(arrayList);
-			return filterdArrayList;
+			return new ArrayList(arrayList);
 		}
 		catch(Exception e)
 		{
@@ -4070,8 +4069,7 @@ public class PMPNotificationUtils
 			HashSet arrayList = new HashSet();
 			arrayList.addAll(resGrpId1);
 			arrayList.addAll(resGrpId2);
-			ArrayList addedArrayList = new ArrayList(arrayList);
-			return addedArrayList;
+			return new ArrayList(arrayList);
 		}
 		catch(Exception e)
 		{
@@ -5805,8 +5803,7 @@ public class PMPNotificationUtils
     		arrayList.addAll(sharedResGrpAccIds);
     		ArrayList pmpSharedAccIds = new ArrayList(arrayList);
     		ArrayList pmpAccIds = getPmpAccIds();
-    		ArrayList pmpUnSharedAccIds = getFilterdArrayList(pmpAccIds, pmpSharedAccIds);
-    		return pmpUnSharedAccIds;
+    		return getFilterdArrayList(pmpAccIds, pmpSharedAccIds);
     	}catch(Exception e){
 	        log.log(Level.INFO, e.getMessage());
 	        log.log(Level.FINEST, e.getMessage(), e);
@@ -6898,8 +6895,7 @@ public class PMPNotificationUtils
 	 */
 	public static int getOutOfsyncPass(){
 		try{
-			int numberOfPasswords = PersistenceHandler.getRowCount("Ptrx_Account","PASSWRDSYNCSTATUS", "InValid", false);
-			return numberOfPasswords;
+			return PersistenceHandler.getRowCount("Ptrx_Account","PASSWRDSYNCSTATUS", "InValid", false);
 		}
 		catch (Exception e){
 			return 0;
@@ -6939,8 +6935,7 @@ public class PMPNotificationUtils
 	{
 		try {
 			ArrayList roleChangedUsers = getUserRoleChangedUsers(stDate,enDate);
-			int count = roleChangedUsers.size();
-			return count;
+			return roleChangedUsers.size();
 		}catch(Exception e){
 			return 0;
 		}
@@ -9374,8 +9369,7 @@ public class PMPNotificationUtils
 			// stable between calls.
 			arrayList.addAll(al1);
 			arrayList.addAll(al);
-			ArrayList userArray = new ArrayList(arrayList);
-	        return userArray;
+	        return new ArrayList(arrayList);
 	
 		}
 	    catch(Exception e) {
@@ -10356,8 +10350,7 @@ public class PMPNotificationUtils
     
      public static int getIntegrityCheckCount(final String checkType){
         try{
-            final int numberOfPasswords = PersistenceHandler.getRowCount("Ptrx_Account","PASSWRDSYNCSTATUS",checkType,false);
-            return numberOfPasswords;
+            return PersistenceHandler.getRowCount("Ptrx_Account","PASSWRDSYNCSTATUS",checkType,false);
         }catch(Exception e){
             return 0;
         }
