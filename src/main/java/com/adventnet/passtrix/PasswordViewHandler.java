@@ -856,8 +856,7 @@ public class PasswordViewHandler
     public static String getResGrpUserGroupQuery(Long userId, boolean isPasswordView, Long passwdid) throws Exception{
         SelectQuery q2 = getResGrpUserGroupSelectQuery(userId);
         DataObject dataObj1 = PersistenceHandler.persistence.get(q2);
-        String tot = getUnionQuery(dataObj1, isPasswordView, passwdid);
-        return tot;
+        return getUnionQuery(dataObj1, isPasswordView, passwdid);
     }
     
     public static String getUnionQuery(DataObject dataObj, boolean isPasswordView, Long passwdid) throws Exception {
