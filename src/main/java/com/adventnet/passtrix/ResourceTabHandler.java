@@ -1068,8 +1068,7 @@ public class ResourceTabHandler {
 
          // prefixOR is true, so the result starts with " OR " and is meant to follow an existing
          // condition in the query template.
-         String selectQuery = getCriteriaValue(usrIdsGrpIdMap,criteriaGroupLogic,true);
-         return selectQuery;
+         return getCriteriaValue(usrIdsGrpIdMap,criteriaGroupLogic,true);
      }
     /**
      * Adds groupId under the given key, creating the set on first use. It returns the same map, so
