@@ -612,8 +612,7 @@ public class SQLPasswordViewHandler {
     public static String getResGrpUserGroupQuery(String userId,boolean isPasswordView,Long passwdid) throws Exception {
         SelectQuery q2 = getResGrpUserGroupSelectQuery(userId);
         DataObject dataObj1 = PersistenceHandler.persistence.get(q2);
-        String tot = getUnionQuery(dataObj1,isPasswordView,passwdid,userId);
-        return tot;
+        return getUnionQuery(dataObj1,isPasswordView,passwdid,userId);
     }
 
     public static String getUnionQuery(DataObject dataObj,boolean isPasswordView,Long passwdid,String userId) throws Exception{
