@@ -173,8 +173,7 @@ public class UsrGrpResourceViewHandler {
   
   public static String getRealColumnName(String condition){
 	  String[] value = condition.split("@");
-	  String column = value[1];
-	  return column;
+	  return value[1];
   }
   
   public static String getQueryConstantValue(String operator){
