@@ -492,15 +492,13 @@ public class ViewScheduleDetails {
     public static String getMessageBoardCreatedBy() throws Exception {
         DataObject dObj = PersistenceHandler.getObjects("Ptrx_MessageBoard", null);
         Row r = dObj.getFirstRow("Ptrx_MessageBoard");
-        final String userName = (String) r.get("USERNAME");
-        return userName;
+        return (String) r.get("USERNAME");
     }
 
     public static String getAccessControlDetails(Long passwdID) throws Exception {
         String passName = ResourceUtils.getAccountName(passwdID);
         String resName = ResourceUtils.getResourceName(passwdID);
-        String accessControlDetails = I18N.getMsg("jsp.ViewScheduleDetails.Void_password_Details", new Object[]{passName, resName});
-        return accessControlDetails;
+        return I18N.getMsg("jsp.ViewScheduleDetails.Void_password_Details", new Object[]{passName, resName});
     }
 
     public static JSONObject getNotifyDetails(Long instanceID, String reportType, ArrayList resGrpNotifyId, String auditType) throws Exception {
