@@ -159,11 +159,9 @@ public class SettingAction extends Action {
             SettingAction.logger.log(Level.SEVERE, "Exception in saving", e3);
             request.setAttribute("message", I18N.getMsg("java.SettingAction.error_in_saving", new Object[0]) + e3.getMessage());
             String url = WebViewAPI.getRootViewURL(request);
-            final ActionForward acFW = new ActionForward(url);
-            return acFW;
+            return new ActionForward(url);
         }
         final String url = WebViewAPI.getRootViewURL(request);
-        final ActionForward acFW = new ActionForward(url);
-        return acFW;
+        return new ActionForward(url);
     }
 }
