@@ -40,13 +40,11 @@ public class DashBoardTableController extends PMPSqlViewController {
     }
     // audit table name for the query
     else if (variableName != null && variableName.equals("AUDITTABLENAME")) {
-      String auditTableName = MSPUtil.getAuditTableName();
-      return auditTableName;
+      return MSPUtil.getAuditTableName();
     }
      // recorded session table name for the query
      else if (variableName != null && variableName.equals("RECSESSIONTABLENAME")) {
-      String auditTableName = MSPUtil.getRecordedSessionTableName();
-      return auditTableName;
+      return MSPUtil.getRecordedSessionTableName();
     }
     else if (variableName != null && variableName.equals("LANGUAGEID")) {
       String userName = "" ;
@@ -54,8 +52,7 @@ public class DashBoardTableController extends PMPSqlViewController {
       if(request.getUserPrincipal() != null) {
           userName = request.getUserPrincipal().getName();
       }
-      String langId = I18NUtil.getLanguageId(userName);
-      return langId;
+      return I18NUtil.getLanguageId(userName);
     }
      // In MSP mode, restricts rows to the id range of the current organization
      else if (variableName != null && variableName.startsWith("MSPCRITERIA_")) {
@@ -320,8 +317,7 @@ public class DashBoardTableController extends PMPSqlViewController {
       Criteria criteria = new Criteria(new Column("Ptrx_LanguageMapping","LANGUAGEID"),languageId,0 ) ; 
         criteria = criteria.and(new Criteria(new Column("Ptrx_LanguageMapping","BASELANGUAGE"),translatedLanguage,0));
         DataObject dobj = PersistenceHandler.persistence.get("Ptrx_LanguageMapping",criteria);
-        String operationType = (String) dobj.getFirstValue("Ptrx_LanguageMapping", "TRANSLATEDLANGUAGE");
-        return operationType;
+        return (String) dobj.getFirstValue("Ptrx_LanguageMapping", "TRANSLATEDLANGUAGE");
     }
 
   // Escapes a value placed inside a single-quoted SQL literal; null stays null.
