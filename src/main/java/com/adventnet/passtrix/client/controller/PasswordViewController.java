@@ -334,8 +334,7 @@ public class PasswordViewController extends SPViewController {
 			return PMPUtils.getEnterpriseInfo();
 		}
 		else if(variableName != null && variableName.equals("CRITERIA1")){
-                String q1 = "";
-                return q1;
+                return "";
         }
         else if (variableName != null && variableName.equals("SCRITERIA") && (viewName.startsWith("ExportPasswordView")||viewName.startsWith("XlsAllResources")||viewName.equals("XlsExportFavPasswords")||viewName.equals("XlsExportRecPasswords"))) {
         	HttpServletRequest request = viewCtx.getRequest();
