@@ -32,8 +32,7 @@ public class QueryReportController extends SqlViewController {
 		}
         else if(variableName!=null && variableName.equals("LOGINUSERNAME"))
 		{
-            String loginUser = AuthUtil.getUserCredential().getLoginName();
-            return loginUser;
+            return AuthUtil.getUserCredential().getLoginName();
 		}
 		else if(variableName!=null && variableName.equals("REPORTMspCRITERIA"))
 		{  
