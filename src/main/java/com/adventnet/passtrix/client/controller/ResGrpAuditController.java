@@ -31,13 +31,11 @@ public class ResGrpAuditController extends SqlViewController {
 			
 			if(variableName != null && variableName.equals("AUDITTABLENAME"))
 			{ 
-				String auditTableName = MSPUtil.getAuditTableName();
-				return auditTableName; 
+				return MSPUtil.getAuditTableName(); 
 			}
 			else if(variableName != null && variableName.equals("RECSESSIONTABLENAME"))
 			{
-				String auditTableName = MSPUtil.getRecordedSessionTableName();
-				return auditTableName;
+				return MSPUtil.getRecordedSessionTableName();
 			}
 			else if(variableName != null && variableName.equals("ACCID"))
 			{
@@ -85,8 +83,7 @@ public class ResGrpAuditController extends SqlViewController {
 			}
 			else if(variableName != null && variableName.equals("LANGUAGEID"))
 			{
-			String langId = I18NUtil.getLanguageId(userName);
-			return langId;
+			return I18NUtil.getLanguageId(userName);
 			}
 			return super.getVariableValue(viewCtx, variableName);	
 			}
