@@ -59,8 +59,7 @@ public class ResGrpAuditFilterController extends FilterSqlViewController
 	
 			}
 			else if(variableName != null && variableName.equals("AUDITTABLENAME")){
-				String auditTableName = MSPUtil.getAuditTableName();
-				return auditTableName;
+				return MSPUtil.getAuditTableName();
 			}
 			else if(variableName != null && variableName.equals("KEY"))
 			{
@@ -69,13 +68,11 @@ public class ResGrpAuditFilterController extends FilterSqlViewController
 			else if(variableName != null && variableName.equals("SCRITERIA"))
 			{
 			System.out.println(variableName);
-			String value =super.getVariableValue(viewCtx, variableName);
-			return value;
+			return super.getVariableValue(viewCtx, variableName);
 			}
 			else if(variableName != null && variableName.equals("LANGUAGEID"))
 			{
-			String langId = I18NUtil.getLanguageId(userName);
-			return langId;
+			return I18NUtil.getLanguageId(userName);
 			}
 			return super.getVariableValue(viewCtx, variableName);
 			}
