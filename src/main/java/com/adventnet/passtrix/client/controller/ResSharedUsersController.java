@@ -179,8 +179,7 @@ public class ResSharedUsersController extends SqlViewController{
         }
         else if(variableName != null && variableName.equals("CRITERIA1")){
             // Always substitutes an empty string.
-            String q ="";
-            return q;
+            return "";
         }else if(variableName != null && variableName.equals("ACCID")){
 
                 // Only the two dashboard views compute ACCID. For any other view "" is returned.
@@ -267,12 +266,10 @@ public class ResSharedUsersController extends SqlViewController{
              return q1;
         }
         else if(variableName != null && variableName.equals("AUDITTABLENAME")){
-            String auditTableName=MSPUtil.getAuditTableName();
-            return auditTableName;
+            return MSPUtil.getAuditTableName();
         }
         else if(variableName != null && variableName.equals("LANGUAGEID")){
-            String langId=I18NUtil.getLanguageId(userName);
-            return langId;
+            return I18NUtil.getLanguageId(userName);
         }
         return super.getVariableValue(viewCtx, variableName);
     }
