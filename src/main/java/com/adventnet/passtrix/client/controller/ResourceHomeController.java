@@ -274,8 +274,7 @@ public class ResourceHomeController extends SPViewController
 		}
 		else if (variableName != null && variableName.equals("CRITERIA1"))
 		{
-			String q1 = "";
-			return q1;
+			return "";
 		}
 		else if (variableName != null && variableName.equals("USERID"))
 		{
