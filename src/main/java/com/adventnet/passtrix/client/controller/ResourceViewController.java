@@ -215,8 +215,7 @@ public class ResourceViewController extends SPViewController {
             return PMPUtils.getEnterpriseInfo();
         } else if ((variableName != null) && (variableName.equals("CRITERIA1"))) {
             // CRITERIA1 always resolves to an empty string.
-            String query = "";
-            return query;
+            return "";
         } else if ((variableName != null) && (variableName.equals("USERID"))) { //No I18N
             HttpServletRequest request = viewCtx.getRequest();
             String userId = request.getParameter("USERID");
