@@ -41,8 +41,7 @@ public class UserGrpAuditFilterController extends FilterSqlViewController {
             return PMPUtils.getEnterpriseInfo();
         } 
         else if (variableName != null && variableName.equals("AUDITTABLENAME")) {
-            String auditTableName = MSPUtil.getAuditTableName();
-            return auditTableName;
+            return MSPUtil.getAuditTableName();
         }
 
         return super.getVariableValue(viewCtx, variableName);
