@@ -67,8 +67,7 @@ public class UserGrpResGroupController extends SqlViewController {
         } else if(variableName != null && variableName.equals("KEY")){
             return PMPUtils.getEnterpriseInfo();
         } else if (variableName != null && variableName.equals("CRITERIA1")) {
-            String q1 = "";
-            return q1;
+            return "";
         }
 
         else if (variableName != null && variableName.equals("ACCID")) {
