@@ -755,39 +755,39 @@ public class ChangePassword {
     // resetType 1 to 6 are share-permission changes, each with its own task code. 7 is expiry, 8
     // uses the "as it was" note, and 9 only swaps the note and keeps PASS_CHANGED. 0 and unknown
     // values keep the defaults.
-    if ((resetType != 0) && (resetType == 1)) {
+    if ((resetType != 0) && (resetType == PMPConstants.RSHARE)) {
       resetTypeTask = "PASS_RSHARCHANGED";
       notes = I18N.getMsg("java.ChangePassword.Password_changed_after_share_permission", new Object[0]);
     }
-    if ((resetType != 0) && (resetType == 2)) {
+    if ((resetType != 0) && (resetType == PMPConstants.RGSHARE)) {
       resetTypeTask = "PASS_RGSHARCHANGED";
       notes = I18N.getMsg("java.ChangePassword.Password_changed_after_share_permission", new Object[0]);
     }
-    if ((resetType != 0) && (resetType == 3)) {
+    if ((resetType != 0) && (resetType == PMPConstants.ASHARE)) {
       resetTypeTask = "PASS_ASHARCHANGED";
       notes = I18N.getMsg("java.ChangePassword.Password_changed_after_share_permission", new Object[0]);
     }
-    if ((resetType != 0) && (resetType == 4)) {
+    if ((resetType != 0) && (resetType == PMPConstants.RUGSHARE)) {
       resetTypeTask = "PASS_RUGSHARCHANGED";
       notes = I18N.getMsg("java.ChangePassword.Password_changed_after_share_permission", new Object[0]);
     }
-    if ((resetType != 0) && (resetType == 5)) {
+    if ((resetType != 0) && (resetType == PMPConstants.RGUGSHARE)) {
       resetTypeTask = "PASS_RGUGSHARCHANGED";
       notes = I18N.getMsg("java.ChangePassword.Password_changed_after_share_permission", new Object[0]);
     }
-    if ((resetType != 0) && (resetType == 6)) {
+    if ((resetType != 0) && (resetType == PMPConstants.AUGSHARE)) {
       resetTypeTask = "PASS_AUGSHARCHANGED";
       notes = I18N.getMsg("java.ChangePassword.Password_changed_after_share_permission", new Object[0]);
     }
-    if ((resetType != 0) && (resetType == 7)) {
+    if ((resetType != 0) && (resetType == PMPConstants.EXPIRY)) {
       resetTypeTask = "PASS_EXCHANGED";
       notes = I18N.getMsg("java.ChangePassword.Password_changed_after_expiry", new Object[0]);
     }
-    if ((resetType != 0) && (resetType == 8)) {
+    if ((resetType != 0) && (resetType == PMPConstants.VIOLATION)) {
       resetTypeTask = "PASS_VIOLCHANGED";
       notes = I18N.getMsg("java.ChangePassword.Password_changed_as_it_was", new Object[0]);
     }
-    if ((resetType != 0) && (resetType == 9)) {
+    if ((resetType != 0) && (resetType == PMPConstants.OFFLINE)) {
       notes = I18N.getMsg("java.ChangePassword.Password_changed_as_it_was_offline", new Object[0]);
     }
 
