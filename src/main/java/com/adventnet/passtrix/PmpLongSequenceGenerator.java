@@ -629,9 +629,7 @@ public class PmpLongSequenceGenerator implements SequenceGenerator, SeqGenerator
             sq.addSortColumn(new SortColumn(Column.getColumn(tableName, colName), true));
         }
 
-        DataObject dobj = DataAccess.get(sq);
-
-        return dobj;
+        return DataAccess.get(sq);
     }
 
 	public Object getCurrentValue()
