@@ -861,8 +861,8 @@ public class ViewScheduleDetails {
         boolean isEntryPresent = false;
         Criteria cr = new Criteria(new Column("Ptrx_LanguageMapping", "LANGUAGEID"), langId, 0);
         cr = cr.and(new Column("Ptrx_LanguageMapping", "BASELANGUAGE"), baseLang, 0);
-        DataObject isAvailable = PersistenceHandler.getObjects("Ptrx_LanguageMapping", cr);
-        if (isAvailable.containsTable("Ptrx_LanguageMapping")) {
+        DataObject langMappingDO = PersistenceHandler.getObjects("Ptrx_LanguageMapping", cr);
+        if (langMappingDO.containsTable("Ptrx_LanguageMapping")) {
             isEntryPresent = true;
         }
         return isEntryPresent;
