@@ -75,7 +75,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 			ViewContext vc = ViewContext.getViewContext(viewName, viewName, request);
 			TableViewModel viewmodel = (TableViewModel) vc.createViewModel(false);
 			String sheetName = MSPUtil.getSheetName(viewName);
-			SXSSFSheet sheet = (SXSSFSheet) wb.createSheet(sheetName);
+			SXSSFSheet sheet = wb.createSheet(sheetName);
 			SXSSFRow row = null;
 			SXSSFCell cell = null;
 			XSSFCellStyle cellStyle = (XSSFCellStyle) wb.createCellStyle();
@@ -88,16 +88,16 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 			int headerColumn = 0;
 			// POI widths are in 1/256 of a character, so 10000 is about 39 characters. Only the
 			// first five columns are widened.
-			sheet.setColumnWidth((int) 0, (int) 10000);
-			sheet.setColumnWidth((int) 1, (int) 10000);
-			sheet.setColumnWidth((int) 2, (int) 10000);
-			sheet.setColumnWidth((int) 3, (int) 10000);
-			sheet.setColumnWidth((int) 4, (int) 10000);
+			sheet.setColumnWidth(0, 10000);
+			sheet.setColumnWidth(1, 10000);
+			sheet.setColumnWidth(2, 10000);
+			sheet.setColumnWidth(3, 10000);
+			sheet.setColumnWidth(4, 10000);
 			TableTransformerContext transContext1 = (TableTransformerContext) viewmodel.getTableTransformerContext();
 			TableIterator iter = (TableIterator) viewmodel.getNewTableIterator();
 			iter.reset();
 			// The header goes in row 0, and data rows start at startRow (1).
-			row = (SXSSFRow) sheet.createRow((short) (startRow - 1));
+			row = sheet.createRow((short) (startRow - 1));
 			while (iter.nextColumn()) {
 				sb = new StringBuffer();
 				// initTransCtxForCurrentCell fills transContext1 for this column, so it must run
@@ -117,7 +117,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 					sb.append("");
 				}
 				String temp = sb.toString();
-				cell = (SXSSFCell) row.createCell((short) (headerColumn));
+				cell = row.createCell((short) (headerColumn));
 				headerColumn++;
 				cell.setCellStyle(cellStyle);
 				cell.setCellValue(temp);
@@ -135,7 +135,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 			while (globalTableIterator.nextRow() || navigateTableModel(vc)) {
 				column = 0;
 				rowIndex++;
-				row = (SXSSFRow) sheet.createRow(startRow + rowIndex);
+				row = sheet.createRow(startRow + rowIndex);
 				// Rewinds to before the first column so that nextColumn() starts at column 0 on
 				// every row.
 				globalTableIterator.setCurrentColumn(-1);
@@ -168,7 +168,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 						}
 					}
 					String temp = sb.toString();
-					cell = (SXSSFCell) row.createCell((short) (column));
+					cell = row.createCell((short) (column));
 					column++;
 					cell.setCellValue(temp);
 				}
@@ -289,7 +289,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 				TableTransformerContext transContext1 = (TableTransformerContext) viewmodel.getTableTransformerContext();
 				TableIterator iter = (TableIterator) viewmodel.getNewTableIterator();
 				iter.reset();
-				row = (HSSFRow) sheet.createRow((short) (startRow - 1));
+				row = sheet.createRow((short) (startRow - 1));
 				while (iter.nextColumn()) {
 					sb = new StringBuffer();
 					iter.initTransCtxForCurrentCell("HEADER");
@@ -326,7 +326,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 				while (globalTableIterator.nextRow() || navigateTableModel(vc)) {
 					column = 0;
 					rowIndex++;
-					row = (HSSFRow) sheet.createRow(startRow+rowIndex);
+					row = sheet.createRow(startRow+rowIndex);
 					globalTableIterator.setCurrentColumn(-1);
 					// Reset for every row. The account lookup below uses the resourceId found
 					// earlier in the same row, so it only matches when the resource column comes
@@ -453,7 +453,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 			ViewContext vc = ViewContext.getViewContext(viewName, viewName, request);
 			TableViewModel viewmodel = (TableViewModel) vc.createViewModel(false);
 			String sheetName = MSPUtil.getSheetName(viewName);
-			SXSSFSheet sheet = (SXSSFSheet) wb.createSheet(sheetName);
+			SXSSFSheet sheet = wb.createSheet(sheetName);
 			SXSSFRow row = null;
 			SXSSFCell cell = null;
 			XSSFCellStyle cellStyle = (XSSFCellStyle) wb.createCellStyle();
@@ -465,16 +465,16 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 			
 			int startRow = 1;
 			int headerColumn = 0; 
-			sheet.setColumnWidth((int) 0, (int) 10000);
-			sheet.setColumnWidth((int) 1, (int) 10000);
-			sheet.setColumnWidth((int) 2, (int) 10000);
-			sheet.setColumnWidth((int) 3, (int) 10000);
-			sheet.setColumnWidth((int) 4, (int) 10000);
+			sheet.setColumnWidth(0, 10000);
+			sheet.setColumnWidth(1, 10000);
+			sheet.setColumnWidth(2, 10000);
+			sheet.setColumnWidth(3, 10000);
+			sheet.setColumnWidth(4, 10000);
 
 			TableTransformerContext transContext1 =  viewmodel.getTableTransformerContext();
 			TableIterator iter =  viewmodel.getNewTableIterator();
 			iter.reset();
-			row = (SXSSFRow) sheet.createRow((short) (startRow - 1));
+			row = sheet.createRow((short) (startRow - 1));
 			while (iter.nextColumn()) {
 				sb = new StringBuffer();
 				iter.initTransCtxForCurrentCell("HEADER");
@@ -495,7 +495,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 				else if(temp.equals("User Account")){
 					accountHeader = headerColumn;
 				}
-				cell = (SXSSFCell) row.createCell((short) (headerColumn));
+				cell = row.createCell((short) (headerColumn));
 				headerColumn++;
 				cell.setCellStyle(cellStyle);
 				cell.setCellValue(temp);
@@ -510,7 +510,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 			while (globalTableIterator.nextRow() || navigateTableModel(vc)) {
 				column = 0;
 				rowIndex++;
-				row = (SXSSFRow) sheet.createRow(startRow+rowIndex);
+				row = sheet.createRow(startRow+rowIndex);
 				globalTableIterator.setCurrentColumn(-1);
 				Long resourceId = 0L;
 				String resourceName = "";
@@ -553,7 +553,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 						// column.
 						auditIndex++;
 					}
-					cell = (SXSSFCell) row.createCell((short) (column));
+					cell = row.createCell((short) (column));
 					column++;
 					cell.setCellValue(temp);
 				}
