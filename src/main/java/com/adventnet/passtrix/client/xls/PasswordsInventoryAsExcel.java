@@ -90,7 +90,7 @@ public class PasswordsInventoryAsExcel extends ExportAsExcel
      */
     public SXSSFWorkbook generateWorkBook(SXSSFWorkbook wb, String sheetName, ArrayList userIds, Long grpId, Long resId) throws Exception
     {
-        SXSSFSheet sheet = (SXSSFSheet) wb.createSheet(sheetName);
+        SXSSFSheet sheet = wb.createSheet(sheetName);
         SXSSFRow row = null;
         SXSSFCell cell = null;
         XSSFCellStyle cellStyle = (XSSFCellStyle) wb.createCellStyle();
@@ -253,22 +253,22 @@ public class PasswordsInventoryAsExcel extends ExportAsExcel
                     // the sheet stays blank.
                     if (i == 0)
                     {
-                        row = (SXSSFRow) sheet.createRow((int) startRow);
+                        row = sheet.createRow(startRow);
                         int k = 0;
 
-                        cell = (SXSSFCell) row.createCell((int) k);
+                        cell = row.createCell(k);
                         cell.setCellStyle(cellStyle);
                         cell.setCellValue(I18N.getMsg("java.ReportUtil.User_Name"));
 
-                        cell = (SXSSFCell) row.createCell((int) k + 1);
+                        cell = row.createCell(k + 1);
                         cell.setCellStyle(cellStyle);
                         cell.setCellValue(I18N.getMsg("jsp.admin.users.EditAPIUser.Full_Name"));
 
-                        cell = (SXSSFCell) row.createCell((int) k + 2);
+                        cell = row.createCell(k + 2);
                         cell.setCellStyle(cellStyle);
                         cell.setCellValue(I18N.getMsg("java.ReportUtil.Role"));
 
-                        cell = (SXSSFCell) row.createCell((int) k + 3);
+                        cell = row.createCell(k + 3);
                         cell.setCellStyle(cellStyle);
                         cell.setCellValue(I18N.getMsg("java.ReportUtil.Created_Time"));
 
@@ -278,7 +278,7 @@ public class PasswordsInventoryAsExcel extends ExportAsExcel
                         {
                             String columnName = dataSetMetaData.getColumnLabel(m);
 
-                            cell = (SXSSFCell) row.createCell((int) k);
+                            cell = row.createCell(k);
                             cell.setCellStyle(cellStyle);
                             cell.setCellValue(columnName);
 
@@ -294,24 +294,24 @@ public class PasswordsInventoryAsExcel extends ExportAsExcel
                         // The same user's details fill the first four cells of each of that user's
                         // rows.
                         Hashtable userDetails = PMPReportUtils.getPMPUserDetails(userId);
-                        row = (SXSSFRow) sheet.createRow((int) startRow + x);
-                        cell = (SXSSFCell) row.createCell((int) j);
+                        row = sheet.createRow(startRow + x);
+                        cell = row.createCell(j);
                         cell.setCellValue((String) userDetails.get("USRNAME"));
 
-                        cell = (SXSSFCell) row.createCell((int) j + 1);
+                        cell = row.createCell(j + 1);
                         cell.setCellValue((String) userDetails.get("FNAME"));
 
-                        cell = (SXSSFCell) row.createCell((int) j + 2);
+                        cell = row.createCell(j + 2);
                         cell.setCellValue((String) userDetails.get("ROLE"));
 
-                        cell = (SXSSFCell) row.createCell((int) j + 3);
+                        cell = row.createCell(j + 3);
                         cell.setCellValue((String) userDetails.get("CREATEDTIME"));
 
                         j = j + 4;
 
                         for (int m = 1; m <= columnCount; m++)
                         {
-                            String value = (String.valueOf(QueryUtil.getStringValueOfBinaryStream(dataSet.getBinaryStream((int) m))));
+                            String value = (String.valueOf(QueryUtil.getStringValueOfBinaryStream(dataSet.getBinaryStream(m))));
 
                             // Column 4 (1-based) is the access type in every query variant:
                             // resource name, description, account name, then access type. Keep
@@ -359,7 +359,7 @@ public class PasswordsInventoryAsExcel extends ExportAsExcel
                                 }
                             }
 
-                            cell = (SXSSFCell) row.createCell((int) j);
+                            cell = row.createCell(j);
                             cell.setCellValue(value);
 
                             j = j + 1;
