@@ -78,7 +78,7 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 	 */
 	public SXSSFWorkbook generateWorkBook(SXSSFWorkbook wb,String origView,ArrayList userIds,Long grpId,Long resId) throws Exception
 	{
-		   		    SXSSFSheet sheet = (SXSSFSheet)wb.createSheet(origView);
+		   		    SXSSFSheet sheet = wb.createSheet(origView);
 
 					SXSSFRow row = null;
 		    		SXSSFCell cell = null;
@@ -256,22 +256,22 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 						// The header is built from the first user's result metadata. Every user's
 						// query has the same select list, so later rows line up with it.
 						if(i==0){
-							row = (SXSSFRow)sheet.createRow((short) startRow);
+							row = sheet.createRow((short) startRow);
 							int k = 0;
 
-							cell = (SXSSFCell)row.createCell((short)(k));
+							cell = row.createCell((short)(k));
 							cell.setCellStyle(cellStyle);
 							cell.setCellValue(I18N.getMsg("java.ReportUtil.User_Name",new Object[0]));
 
-							cell = (SXSSFCell)row.createCell((short)(k+1));
+							cell = row.createCell((short)(k+1));
 							cell.setCellStyle(cellStyle);
 							cell.setCellValue(I18N.getMsg("jsp.admin.users.EditAPIUser.Full_Name",new Object[0]));
 
-							cell = (SXSSFCell)row.createCell((short)(k+2));
+							cell = row.createCell((short)(k+2));
 							cell.setCellStyle(cellStyle);
 							cell.setCellValue(I18N.getMsg("java.ReportUtil.Role",new Object[0]));
 
-							cell = (SXSSFCell)row.createCell((short)(k+3));
+							cell = row.createCell((short)(k+3));
 							cell.setCellStyle(cellStyle);
 							cell.setCellValue(I18N.getMsg("java.ReportUtil.Created_Time",new Object[0]));
 
@@ -279,7 +279,7 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 							for (int m = 1; m <= columnCount; m++)
 							{
 								String columnName = dataSetMetaData.getColumnLabel(m);
-								cell = (SXSSFCell)row.createCell((short)(k));
+								cell = row.createCell((short)(k));
 								cell.setCellStyle(cellStyle);
 								cell.setCellValue(columnName);
 								k++;
@@ -292,18 +292,18 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 							 int j = 0;
 							
 							 Hashtable userDetails = PMPReportUtils.getPMPUserDetails(userId);
-							 row = (SXSSFRow)sheet.createRow(startRow+x);
+							 row = sheet.createRow(startRow+x);
 							
-							 cell = (SXSSFCell)row.createCell((short)(j));
+							 cell = row.createCell((short)(j));
 							 cell.setCellValue((String)userDetails.get("USRNAME"));
 
-							 cell = (SXSSFCell)row.createCell((short)(j+1));
+							 cell = row.createCell((short)(j+1));
 							 cell.setCellValue((String)userDetails.get("FNAME"));
 
-							 cell = (SXSSFCell)row.createCell((short)(j+2));
+							 cell = row.createCell((short)(j+2));
 							 cell.setCellValue((String)userDetails.get("ROLE"));
 
-							 cell = (SXSSFCell)row.createCell((short)(j+3));
+							 cell = row.createCell((short)(j+3));
 							 cell.setCellValue((String)userDetails.get("CREATEDTIME"));
 
 							 j = j+4;
@@ -332,7 +332,7 @@ public class CustomInventoryAsExcel extends ExportAsExcel {
 									  }
 								   }
                                 }
-							  	cell = (SXSSFCell)row.createCell((short)(j));
+							  	cell = row.createCell((short)(j));
 								cell.setCellValue(value);
 								j++;
 							  }
