@@ -49,7 +49,7 @@ public class XlsReportTransformer extends DefaultTransformer{
 	{
 		try
 		{
-			ViewContext vc = ((TransformerContext)context).getViewContext();
+			ViewContext vc = context.getViewContext();
 			HttpServletRequest request = vc.getRequest();
 			String viewName = vc.getModel().getViewName();
 			if(viewName.startsWith("XlsPassActivity") || ("XlsPassActivityView").equals(viewName) )
@@ -139,7 +139,7 @@ public class XlsReportTransformer extends DefaultTransformer{
 	            	// On an account created today the day count is 0, so the raw retrieval count
 	            	// is shown instead of dividing by zero.
 	            	if(dtDiff != 0){
-	            		accFreq = ((int) (accCount/dtDiff));
+	            		accFreq = accCount/dtDiff;
 	            	}
 	            	
 	            	colValue = accFreq+"";
@@ -170,7 +170,7 @@ public class XlsReportTransformer extends DefaultTransformer{
 	            	if(noOfWeeks!=0)
 	            	{
 	            		
-	            		resetFreq = ((int) (resetCount/noOfWeeks));
+	            		resetFreq = resetCount/noOfWeeks;
 	            	}
 	            	
 	            	colValue = resetFreq+"";
@@ -776,7 +776,7 @@ public class XlsReportTransformer extends DefaultTransformer{
 	    		
 				if(id.equals("4"))
 	    		{
-	    		colValue = (String) PMPUtils.getUserName(userId);
+	    		colValue = PMPUtils.getUserName(userId);
 	    		columnProperties.put("VALUE", colValue);
 	    		}       
 	
