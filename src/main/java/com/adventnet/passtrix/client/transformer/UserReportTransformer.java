@@ -262,7 +262,7 @@ public class UserReportTransformer extends DefaultTransformer{
 	            resName = new String(bytes, "UTF-8");
 	        }
 	        else{
-	        	byte[] trimmedCipherText = (byte[]) (byte[]) context.getAssociatedPropertyValue("RESOURCENAME");
+	        	byte[] trimmedCipherText = (byte[]) context.getAssociatedPropertyValue("RESOURCENAME");
 	        	resName = new String(trimmedCipherText, "UTF-8");
 	        }
 			
@@ -289,7 +289,7 @@ public class UserReportTransformer extends DefaultTransformer{
 	            accName = new String(bytes, "UTF-8");
 	        }
 	        else{
-	        	byte[] trimmedCipherText = (byte[]) (byte[]) context.getAssociatedPropertyValue("LOGINNAME");
+	        	byte[] trimmedCipherText = (byte[]) context.getAssociatedPropertyValue("LOGINNAME");
 	        	accName = new String(trimmedCipherText, "UTF-8");
 	        }
 			
