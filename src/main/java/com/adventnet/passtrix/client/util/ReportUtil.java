@@ -5507,7 +5507,7 @@ public class ReportUtil
 				userGrpIdArr.add(userGrpId);
 				ArrayList userGrpMem = PMPNotificationUtils.getUserIdFrmUserGrpId(userGrpIdArr);
 				
-				int vals =(int) userGrpMem.size();
+				int vals =userGrpMem.size();
 	
 				val =  ""+vals;
 				infoCell1 = this.getPdfCell(new Phrase(val, contentMidText), graphbg, borderLight, 0.5f, 1);
@@ -5529,7 +5529,7 @@ public class ReportUtil
 				table1.addCell(infoCell1);			
 				
 				// The owner is looked up by group name rather than by id.
-				value = (String) AuditUtils.getUserGrpCreatedBy((String)userGrpDet.get("GRPNAME"));
+				value = AuditUtils.getUserGrpCreatedBy((String)userGrpDet.get("GRPNAME"));
 			 
 				val =  ""+value;
 				infoCell1 = this.getPdfCell(new Phrase(val, contentMidText), graphbg, borderLight, 0.5f, 1);
