@@ -1665,7 +1665,7 @@ public  class ISO27001ReportUtil extends ReportUtil {
 
 			for(int j = 0;j < accountIdSize; j++)
 			{
-				val = (String)PMPUtils.getAccountName((Long)accountId.get(j));
+				val = PMPUtils.getAccountName((Long)accountId.get(j));
 
 				status = PMPUtils.getAccountStatus((Long)accountId.get(j));
 
