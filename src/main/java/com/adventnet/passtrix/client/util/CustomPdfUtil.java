@@ -41,9 +41,9 @@ public class CustomPdfUtil extends ReportUtil {
      * resource and account tables; every other sub module renders its report view.
      */
     public Object getCustomReportPdf(ServletContext sc, ViewContext viewContext,Object parent, Document document,  PdfWriter pdfWriter, PDFTheme theme, String boxType, HttpServletRequest request) throws Exception {
-        String viewName = (String)request.getParameter("VIEWNAME");
-        String reportName = (String)request.getParameter("REPORTNAME");
-        String subModuleName = (String)request.getParameter("SUBMODULENAME");
+        String viewName = request.getParameter("VIEWNAME");
+        String reportName = request.getParameter("REPORTNAME");
+        String subModuleName = request.getParameter("SUBMODULENAME");
 
         Long crViewId = CustomReportUtils.getCRViewID(viewName);
         
