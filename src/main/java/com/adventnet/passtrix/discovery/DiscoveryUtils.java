@@ -1145,7 +1145,7 @@ private static boolean isProfileCurrentlyUsedInAnyDiscoveryTasks(final Long prof
 			return false;
 		}
 		return stopDiscoveryTasks(
-				(Long[]) taskIds.toArray(new Long[taskIds.size()]), user, ipAddress);
+				taskIds.toArray(new Long[taskIds.size()]), user, ipAddress);
 	}
 
 	/**
@@ -1202,7 +1202,7 @@ private static boolean isProfileCurrentlyUsedInAnyDiscoveryTasks(final Long prof
 							do {
 								size = sizeAfterIter;
 								for (int itera = arrayInitial; itera < size; itera++) {
-									((Future) taskFutureList.get(itera))
+									taskFutureList.get(itera)
 											.cancel(true);
 								}
 
@@ -4276,7 +4276,7 @@ public static  ArrayList getTaskDetails(Long taskId) throws Exception{
                 String loginName = (String)row.get("USERNAME");
                 // The stored password is decrypted in two steps, first by the PMP ED and then by
                 // AuthUtil.
-                String password = AuthUtil.decryptString((String)PMPAPI.getInstance().getPMPED().decryptPassword((String)row.get("PASSWORD")));
+                String password = AuthUtil.decryptString(PMPAPI.getInstance().getPMPED().decryptPassword((String)row.get("PASSWORD")));
                 Long[] resourceAccountId = ActiveDirectoryUtil.getResourceAccountId(domainName);
                 long resourceId = 0L;
                 long accountId = 0L;
