@@ -354,7 +354,7 @@ public class PMPFOSUnzipSettingsGUI extends JFrame {
                                     if(!(PMPFOSSettingsGUI.nwAdapters.isEmpty()))
         				    {
                                       String adapter = (String) adapterList.getSelectedItem();
-        					  String adapterName = (String) PMPFOSSettingsGUI.nwAdapters.get(adapter);
+        					  String adapterName = PMPFOSSettingsGUI.nwAdapters.get(adapter);
         					  this.buff.append("clustering.fos.publicIPIfName = " + adapterName + "\n");
         				    }
         				    else
