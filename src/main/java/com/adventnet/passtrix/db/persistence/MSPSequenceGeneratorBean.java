@@ -50,7 +50,7 @@ public class MSPSequenceGeneratorBean
 
       Row r = new Row("MSPSeqGenState");
       r.set(2, seqGen.getName());
-      r.set("ORGANIZATIONID" , (Long)orgId);
+      r.set("ORGANIZATIONID" , orgId);
       Criteria cri1 = new Criteria(Column.getColumn("MSPSeqGenState", "ORGANIZATIONID"), orgId, 0);
       Criteria cri2 = new Criteria(Column.getColumn("MSPSeqGenState", "SEQNAME"), seqGen.getName(), 0);
       Criteria criteria = cri1.and(cri2);
@@ -154,7 +154,7 @@ public class MSPSequenceGeneratorBean
 	
 	      Row r = new Row("MSPSeqGenState");
 	      r.set(2, seqGen.getName());
-	      r.set("ORGANIZATIONID", (Long)orgId);
+	      r.set("ORGANIZATIONID", orgId);
 	      DataAccess.delete(r);
 	      LOGGER.log(Level.FINER, "removeSequence completed for sequence name [{0}]", seqGen.getName()+" orgId "+orgId);
 	  } finally {
