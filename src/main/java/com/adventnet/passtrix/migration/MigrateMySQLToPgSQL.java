@@ -1485,7 +1485,7 @@ public class MigrateMySQLToPgSQL {
 			}
 		}
 		int size = commandList.size();
-		String[] startBatchFileArgs = (String[]) (String[]) commandList.toArray(new String[size]);
+		String[] startBatchFileArgs = (String[]) commandList.toArray(new String[size]);
 		startDBServer(startBatchFileArgs);
 		// isStarted records whether the port answered within the retry window. The start process
 		// itself is never waited for.
@@ -1522,7 +1522,7 @@ public class MigrateMySQLToPgSQL {
 			commandList.add(stopBatchFileArgs[i]);
 		}
 		int size = commandList.size();
-		String[] commandToExecute = (String[]) (String[]) commandList.toArray(new String[size]);
+		String[] commandToExecute = (String[]) commandList.toArray(new String[size]);
 		// Arguments carry the DB password, so only the script part is logged
 		LOGGER.log(Level.FINE, "Command to stop DB server {0} ", commandList.subList(0, size - stopBatchFileArgs.length));
 		// Blocks until the stop script exits. An interrupt is only printed, and the process is
@@ -1560,7 +1560,7 @@ public class MigrateMySQLToPgSQL {
 		}
 
 		int size = commandList.size();
-		String[] commandToExecute = (String[]) (String[]) commandList.toArray(new String[size]);
+		String[] commandToExecute = (String[]) commandList.toArray(new String[size]);
 		LOGGER.log(Level.FINE, "Command to stop DB server {0} ", commandList);
 		Process p = Runtime.getRuntime().exec(commandToExecute);
 		try {
@@ -1598,7 +1598,7 @@ public class MigrateMySQLToPgSQL {
 			commandList.add(startBatchFileArgs[i]);
 		}
 		int size = commandList.size();
-		String[] commandToExecute = (String[]) (String[]) commandList.toArray(new String[size]);
+		String[] commandToExecute = (String[]) commandList.toArray(new String[size]);
 		LOGGER.log(Level.INFO, "Command to start DB server {0} ", commandList);
 		// Returns immediately without waiting for the script. isServerStarted is what waits for
 		// the port.
@@ -1630,7 +1630,7 @@ public class MigrateMySQLToPgSQL {
 			commandList.add(passwd);
 		}
 		int size = commandList.size();
-		String[] stopBatchFileArgs = (String[]) (String[]) commandList.toArray(new String[size]);
+		String[] stopBatchFileArgs = (String[]) commandList.toArray(new String[size]);
 		stopMySQLDBServer(stopBatchFileArgs);
 	}
 
