@@ -996,7 +996,7 @@ public class PMPMigrateDBServer {
             commandList.add(stopBatchFileArg);
         }
         int size = commandList.size();
-        String[] commandToExecute = (String[]) (String[]) commandList.toArray(new String[size]);
+        String[] commandToExecute = (String[]) commandList.toArray(new String[size]);
         LOGGER.log(Level.FINE, "Command to stop DB server {0} ", commandList);
         // Blocks until the script ends. An interrupt is only printed, and the process is returned
         // either way.
