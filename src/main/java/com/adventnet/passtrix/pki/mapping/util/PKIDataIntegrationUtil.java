@@ -551,7 +551,7 @@ public class PKIDataIntegrationUtil {
 		long key_id=Long.parseLong(request.getParameter("key_id"));
 		boolean keyCheck = PKIIntegrationUtil.getInstance().checkSshKeyPairApi(key_id);
 		HashMap map=new HashMap();
-		map.put("isPubKeyAvailable", (boolean)keyCheck);
+		map.put("isPubKeyAvailable", keyCheck);
 		JSONObject ex=APIUtil.getInstance().mapToJSONObject(map);
 		return ex;
 	}
