@@ -60,7 +60,7 @@ public class CustomCLIPasswordReset implements RemotePasswordReset {
         boolean isResetDone = false;
         Long resourceId = (Long) resetDetails.get("RESOURCEID");
         Long accountId = (Long) resetDetails.get("ACCOUNTID");
-        Long setId = (Long) (Long) resetDetails.get("SETID");
+        Long setId = (Long) resetDetails.get("SETID");
         Column col = new Column("Ptrx_ResourceSync", "RESOURCEID");
         Criteria crit = new Criteria(col, resourceId, 0);
         DataObject dataObj = PersistenceHandler.getObjects("Ptrx_ResourceSync", crit);
