@@ -203,13 +203,13 @@ public class SalesforcePasswordReset implements RemotePasswordReset {
 						}
 						else
 						{
-							String proxyServer = (String) proxyDetailsList.get(1).toString();
+							String proxyServer = proxyDetailsList.get(1).toString();
 							Integer proxyPort = Integer.parseInt(proxyDetailsList.get(2).toString());
-							String proxyUserName = (String) proxyDetailsList.get(3).toString();
+							String proxyUserName = proxyDetailsList.get(3).toString();
 							String proxyPass = "";
 							if(proxyDetailsList.get(4) != null)
 							{
-								proxyPass = (String) proxyDetailsList.get(4).toString();
+								proxyPass = proxyDetailsList.get(4).toString();
 							}
 							SocketAddress addr = new InetSocketAddress(proxyServer,proxyPort);
 							Proxy proxy = new Proxy(Proxy.Type.HTTP,addr);
