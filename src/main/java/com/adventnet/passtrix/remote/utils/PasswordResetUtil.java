@@ -1235,11 +1235,11 @@ public class PasswordResetUtil {
         String[] promptList = {"$", "#", ">"};
 
         SshProtocolOptionsImpl impl = new SshProtocolOptionsImpl();
-        ((SshProtocolOptionsImpl) impl).setRemoteHost(hostAddr);
-        ((SshProtocolOptionsImpl) impl).setRemotePort(port);
-        ((SshProtocolOptionsImpl) impl).setLoginName(userName);
-        ((SshProtocolOptionsImpl) impl).setPassword(password);
-        ((SshProtocolOptionsImpl) impl).setPromptList(promptList);
+        impl.setRemoteHost(hostAddr);
+        impl.setRemotePort(port);
+        impl.setLoginName(userName);
+        impl.setPassword(password);
+        impl.setPromptList(promptList);
 
         String serverDir = System.getProperty("server.dir");
         String file_for_pk_auth = serverDir + "/privatekeys/" + credName;
@@ -1247,7 +1247,7 @@ public class PasswordResetUtil {
 
         if (pkfile.exists()) {
             log.log(Level.INFO,"Using pkfile " + file_for_pk_auth);
-            ((SshProtocolOptionsImpl) impl).setPrivateKeyFile(pkfile);
+            impl.setPrivateKeyFile(pkfile);
         }
 
         CLISession cliSession = new CLISession(impl);
