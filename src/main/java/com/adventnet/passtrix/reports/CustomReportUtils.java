@@ -4975,7 +4975,7 @@ public class CustomReportUtils
 				if(MSPUtil.isMSPEnabled){
 					orgId=Long.valueOf(MSPUtil.getOrgIdFromThreadLocal());
 					HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
-					Long[] idRange   = (Long[])(Long[])orgIdRangeMap.get(orgId);
+					Long[] idRange   = (Long[])orgIdRangeMap.get(orgId);
 					Long startId   = idRange[0];
 					Long endId     = idRange[1];
 					mspCriteria = "(RESOURCEID BETWEEN '"+startId+"' AND '"+endId+"')";
