@@ -328,7 +328,7 @@ public class SAMLResponseValidator
 
 		KeySpec publicKeySpec = null;
 		try {
-			byte[] certByte = (byte[])(byte[])propMap.get("CERTIFICATE");
+			byte[] certByte = (byte[])propMap.get("CERTIFICATE");
 			CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
 			InputStream certInputStream = new ByteArrayInputStream(certByte);
 			Certificate certificate = certificateFactory.generateCertificate(certInputStream);
