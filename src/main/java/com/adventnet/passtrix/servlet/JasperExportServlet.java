@@ -35,7 +35,7 @@ public class JasperExportServlet extends HttpServlet
         try{
            // Any lookup failure, including no matching row, is printed and swallowed, and
            // reportName stays "".
-           DataObject obj =  PersistenceHandler.getObjects("Ptrx_CRViewCreated", "CRVIEWNAME", (String)request.getParameter("VIEWNAME"));
+           DataObject obj =  PersistenceHandler.getObjects("Ptrx_CRViewCreated", "CRVIEWNAME", request.getParameter("VIEWNAME"));
            Row rw = obj.getFirstRow("Ptrx_CRViewCreated");
            reportName = (String) rw.get("CRREPORTNAME"); 
         }
