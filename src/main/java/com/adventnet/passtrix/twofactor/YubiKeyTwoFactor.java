@@ -16,8 +16,8 @@ public class YubiKeyTwoFactor extends TwoFactorAuthImpl
 	
 	public boolean validate(Long userId,HttpServletRequest request, HttpServletResponse response)
 	{
-		String otp = (String)request.getParameter("2factor_password");
-		String username = (String)request.getParameter("j_username");
+		String otp = request.getParameter("2factor_password");
+		String username = request.getParameter("j_username");
 		
 		try
 		{
