@@ -253,7 +253,7 @@ public class BackupUtil
             throw new IllegalArgumentException("Delete: no such file or directory: " 
                 + delFileStr);
         }
-        delFile = (File)delFile.getCanonicalFile();
+        delFile = delFile.getCanonicalFile();
         if ( !  delFile.canWrite() )
         {
             throw new IllegalArgumentException("Delete: write protected: "
