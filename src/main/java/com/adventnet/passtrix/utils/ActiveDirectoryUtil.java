@@ -731,9 +731,9 @@ public class ActiveDirectoryUtil
         // Element 0 of domainOUs is never read; listed OUs are taken from index 1.
         for(int i=1;i<domainOUs.size();i++) {
             Properties propObject = (Properties)domainOUs.get(i);
-            String nodeName = (String) propObject.getProperty("name");
+            String nodeName = propObject.getProperty("name");
             pNodeName = nodeName;
-            String adsPath = (String) propObject.getProperty("adsPath");
+            String adsPath = propObject.getProperty("adsPath");
             pRootKey = adsPath;
             String groupName = adsPath;
 
@@ -2002,23 +2002,23 @@ public class ActiveDirectoryUtil
 									String emailAddress = I18N.getMsg("java.ReportUtil.Not_Available",new Object []{});
 									String firstName = user;
 									String lastName =null;
-									emailAddress = (String)props.getProperty("mail");
+									emailAddress = props.getProperty("mail");
 									if(emailAddress == null || !isWhiteOrBlackListed(emailAddress, userName, ipAddress)){
-										lastName = (String)props.getProperty("sn");
+										lastName = props.getProperty("sn");
 										if(lastName == null ||  !isWhiteOrBlackListed(lastName, userName, ipAddress)){
-											firstName = (String)props.getProperty("givenName");
+											firstName = props.getProperty("givenName");
 											if(firstName == null ||  !isWhiteOrBlackListed(firstName, userName, ipAddress)){
-												String department = (String)props.getProperty("department");
+												String department = props.getProperty("department");
 												if(department == null ||  !isWhiteOrBlackListed(department, userName, ipAddress)){
-													String location = (String)props.getProperty("physicalDeliveryOfficeName");
+													String location = props.getProperty("physicalDeliveryOfficeName");
 													if(location == null ||  !isWhiteOrBlackListed(location, userName, ipAddress)){
 														String landline_countrycode = null;
-														String landline = (String)props.getProperty("telephoneNumber");
+														String landline = props.getProperty("telephoneNumber");
 														if(landline == null ||  !isWhiteOrBlackListed(landline, userName, ipAddress)){
 															if(landline!=null && landline.trim().equals(""))landline=null;
 															String landline_ext = null;
 															String mobile_countrycode = null;
-															String mobile = (String)props.getProperty("mobile");
+															String mobile = props.getProperty("mobile");
 															if(mobile == null ||  !isWhiteOrBlackListed(mobile, userName, ipAddress)){
 																if(mobile!=null && mobile.trim().equals(""))mobile=null; 
 																String primaryContact =null;
@@ -2347,7 +2347,7 @@ public class ActiveDirectoryUtil
 			for( int i = 0 ;i < iCount ;i++)
 			{
 				
-				String groupName = (String)groupHash.get(selectedOUs[i]);
+				String groupName = groupHash.get(selectedOUs[i]);
 				
 				String[] users = null;
 				try 
@@ -2847,7 +2847,7 @@ public class ActiveDirectoryUtil
         }
         WorkStationDiscoverUtil util = WorkStationDiscoverUtil.getInstance();
         Properties props = util.getDomainUserInfo(domainName, primaryDC, loginName, loginName, password, aList, isSSL);
-        String adsPath = (String) props.getProperty("ADsPath");
+        String adsPath = props.getProperty("ADsPath");
         if (adsPath != null) {
             // Everything before the first "CN=" is dropped. A path without "CN=" makes substring
             // throw.
@@ -3641,7 +3641,7 @@ public class ActiveDirectoryUtil
 
         if( userId!=null){
 
-            String objectGUID = (String)props.getProperty("objectGUID");
+            String objectGUID = props.getProperty("objectGUID");
 
             Criteria crit = new Criteria(new Column("AaaUserProperty","PROP_NAME"),"OBJECTGUID",0);
             Criteria crit1 = new Criteria(new Column("AaaUserProperty","USER_ID"),userId,0);
