@@ -353,7 +353,7 @@ public class LDAPImport extends DefaultViewController implements WebConstants {
 						ldapMappingAttribute = "userPrincipalName";
 					}
 					while (en.hasMore()) {
-						attrib = (Attribute) attribs.get((String) en.next());
+						attrib = attribs.get((String) en.next());
 						values = attrib.getAll();
 						while (values.hasMore()) {						
 							if (attrib.getID().toUpperCase().equals(loginAttribute.toUpperCase())) {
@@ -453,7 +453,7 @@ public class LDAPImport extends DefaultViewController implements WebConstants {
 						ldapMappingAttribute = loginAttribute;
 					}
 					while (en.hasMore()) {
-						attrib = (Attribute) attribs.get((String) en.next());
+						attrib = attribs.get((String) en.next());
 						values = attrib.getAll();
 						while (values.hasMore()) {						
 							if (attrib.getID().toUpperCase().equals(loginAttribute.toUpperCase())) {
