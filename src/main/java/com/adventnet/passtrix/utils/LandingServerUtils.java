@@ -596,7 +596,7 @@ public class LandingServerUtils extends DefaultViewController implements WebCons
     ArrayList resIdList = new ArrayList();
     
     String[] syncTypes = new String[]{"linux","ciscoios","hpprocurve","netscreen", "hpilo", "esxi"};
-    Criteria syncTypeCr = new Criteria(new Column("Ptrx_ResourceSystem","SYNCTYPE"),(String[])syncTypes,8);
+    Criteria syncTypeCr = new Criteria(new Column("Ptrx_ResourceSystem","SYNCTYPE"),syncTypes,8);
     DataObject dObj = PersistenceHandler.getObjects("Ptrx_ResourceSystem",syncTypeCr);
     
     if(dObj != null && dObj.containsTable("Ptrx_ResourceSystem")){
@@ -1150,7 +1150,7 @@ public class LandingServerUtils extends DefaultViewController implements WebCons
   public static String getSSHTelnetSupportedResTypes() throws Exception {
     
     String[] sshTelnetSupportedSyncTypes = new String[]{"linux","esxi","ciscoios","hpprocurve","netscreen", "hpilo", "esxi", "as400", "alom"};
-    Criteria cr = new Criteria(new Column("Ptrx_ResourceSystem","SYNCTYPE"),(String[])sshTelnetSupportedSyncTypes,8);
+    Criteria cr = new Criteria(new Column("Ptrx_ResourceSystem","SYNCTYPE"),sshTelnetSupportedSyncTypes,8);
     DataObject dObj = PersistenceHandler.getObjects("Ptrx_ResourceSystem",cr);
     Iterator it;
     Row r;
@@ -1402,7 +1402,7 @@ public class LandingServerUtils extends DefaultViewController implements WebCons
     ArrayList<String> resTypeList = new ArrayList<String>();
     
     String[] syncTypes = new String[]{"linux","esxi"};
-    Criteria syncTypeCr = new Criteria(new Column("Ptrx_ResourceSystem","SYNCTYPE"),(String[])syncTypes,8);
+    Criteria syncTypeCr = new Criteria(new Column("Ptrx_ResourceSystem","SYNCTYPE"),syncTypes,8);
     DataObject dObj = PersistenceHandler.getObjects("Ptrx_ResourceSystem",syncTypeCr);
     if(dObj != null && dObj.containsTable("Ptrx_ResourceSystem")) {
       Iterator it = dObj.get("Ptrx_ResourceSystem", "OPERATINGSYSTEM");
@@ -1838,8 +1838,8 @@ public class LandingServerUtils extends DefaultViewController implements WebCons
           
           // In MSP mode, only resources whose id falls in the current organization's id range are
           // listed. For example, a range of 1000 to 1999 becomes "PTRX_RID BETWEEN 1000 AND 1999".
-          Long startId = (Long)idRange[0];
-          Long endId = (Long)idRange[1];
+          Long startId = idRange[0];
+          Long endId = idRange[1];
           
           mspCriteria = "PTRX_RID BETWEEN "+ startId +" AND "+ endId +" ";
           if(PersistenceHandler.isPGSQL) {
