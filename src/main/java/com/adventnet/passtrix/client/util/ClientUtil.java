@@ -260,8 +260,7 @@ public class ClientUtil {
 	{
 		  // Pattern.matches needs the whole input to match, so a trailing "$" or a missing "^" in
 		  // the constants makes no difference here. A null input throws.
-		  boolean b = Pattern.matches(patternStr,inputString);
-	return b;
+	return Pattern.matches(patternStr,inputString);
 	}
 	public static boolean validateInputFind(String patternStr,String inputString)
 	{
@@ -269,8 +268,7 @@ public class ClientUtil {
 		  // matter.
 		  Pattern p = Pattern.compile(patternStr);
 		  Matcher m = p.matcher(inputString);
-		  boolean b = m.find();
-	return b;
+	return m.find();
 	}
 
 	/**
@@ -2121,8 +2119,7 @@ public class ClientUtil {
 			  sdf = new SimpleDateFormat(format);
 		   }
 		  String formattedDate = sdf.format(date);
-		  String currentDateAndTime = formattedDate+" "+ timeZone;
-		  return currentDateAndTime;
+		  return formattedDate+" "+ timeZone;
 	}
 	
 	//creates the zip for secondary server
@@ -3865,8 +3862,7 @@ public class ClientUtil {
 		String home = System.getProperty("server.home");
 		String src = (home + File.separator + "conf" + File.separator + "database_params.conf");
 		prop.load(new FileInputStream(src));
-		String pwd = prop.getProperty("password");
-		return pwd;
+		return prop.getProperty("password");
 	}
 	
 	/**
