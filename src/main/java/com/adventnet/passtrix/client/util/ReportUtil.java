@@ -1887,8 +1887,7 @@ public class ReportUtil
            addSpace(document, 96, 1, 1.0f, 0.0f, border);
         }
 
-        Chunk ch = new Chunk("\n");
-        return ch;
+        return new Chunk("\n");
     }
 
 	public Object getResourceReport(ServletContext sc, ViewContext viewContext, Object parent, Document obj, PdfWriter pdfWriter, PDFTheme theme, String boxType, HttpServletRequest request)throws Exception {
