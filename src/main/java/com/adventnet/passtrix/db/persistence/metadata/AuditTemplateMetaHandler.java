@@ -40,8 +40,7 @@ public class AuditTemplateMetaHandler implements TemplateMetaHandler
 				return null;
 			}
 			String ttableName = parts[0].concat("_").concat(parts[1]);
-			String val = (templateTables.contains(ttableName) ? ttableName : null);
-			return val;		
+			return (templateTables.contains(ttableName) ? ttableName : null);		
 		}
 
 		public boolean isTemplate(String tableName) {
@@ -109,15 +108,13 @@ public class AuditTemplateMetaHandler implements TemplateMetaHandler
 		public List<String> getTemplateInstancesForBackUp(String templateName) 
 		{
 			String[] tempTableNames  = MSPUtil.getTemplateTableNames(templateName);
-			final List<String> templateInstances = tempTableNames!=null ? Arrays.asList(tempTableNames) : new ArrayList<String>(); 
-			return templateInstances;
+			return tempTableNames!=null ? Arrays.asList(tempTableNames) : new ArrayList<String>();
 		}
 
 		public List<String> getTemplateInstancesForReInitialize(String templateName)
 		{
 			String[] tempTableNames  = MSPUtil.getTemplateTableNames(templateName);
-			final List<String> templateInstances = tempTableNames!=null ? Arrays.asList(tempTableNames) : new ArrayList<String>(); 
-			return templateInstances;
+			return tempTableNames!=null ? Arrays.asList(tempTableNames) : new ArrayList<String>();
 		}
 
 	private void assertTemplateName(String templateName) throws MetaDataException {
