@@ -1815,8 +1815,7 @@ private static boolean isProfileCurrentlyUsedInAnyDiscoveryTasks(final Long prof
 		// SimpleDateFormat is not thread-safe, so a new one is made per call. The output uses the
 		// JVM default locale and time zone.
 		SimpleDateFormat ft = new SimpleDateFormat ("EEE, d MMM yyyy HH:mm:ss");
-		String endtimeString=ft.format(endtime);
-		return endtimeString;
+		return ft.format(endtime);
 		}catch(Exception ex){log.log(Level.FINEST, ex.getMessage(), ex);}
 		return null;
 	}
