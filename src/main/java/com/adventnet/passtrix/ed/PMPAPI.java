@@ -467,8 +467,7 @@ public class PMPAPI {
 		String dbURL = dbProps.getProperty("url");
 		Jdbc20DBAdapter jdbcAdapter = new Jdbc20DBAdapter();
 		Map urlMap = jdbcAdapter.splitConnectionURL(dbURL);
-		String dbName = (String)urlMap.get("DBName");
-		return dbName;
+		return (String)urlMap.get("DBName");
 	}
 
 	public static String getConfKeyPath() throws Exception{
