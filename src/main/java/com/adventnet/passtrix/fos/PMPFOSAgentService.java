@@ -154,8 +154,7 @@ public class PMPFOSAgentService implements Service {
 
         private static String getStandbyIP(MyProperties takeoverProps) {
             String primaryURL = takeoverProps.value("masterURL");
-            String primaryIP = primaryURL.substring(primaryURL.indexOf("//") + 2, primaryURL.lastIndexOf(":"));
-            return primaryIP;
+            return primaryURL.substring(primaryURL.indexOf("//") + 2, primaryURL.lastIndexOf(":"));
         }
 
     }
