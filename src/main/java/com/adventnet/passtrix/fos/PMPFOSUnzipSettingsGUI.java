@@ -198,8 +198,7 @@ public class PMPFOSUnzipSettingsGUI extends JFrame {
     private String getPMPBitness()
     {
       // Reports the JVM's data model ("32" or "64"), not the operating system's.
-      String arch = System.getProperty("sun.arch.data.model");
-      return arch;
+      return System.getProperty("sun.arch.data.model");
     }
     
     private void initComponents() {
