@@ -1602,8 +1602,7 @@ public class MigrateMySQLToPgSQL {
 		LOGGER.log(Level.INFO, "Command to start DB server {0} ", commandList);
 		// Returns immediately without waiting for the script. isServerStarted is what waits for
 		// the port.
-		Process p = Runtime.getRuntime().exec(commandToExecute);
-		return p;
+		return Runtime.getRuntime().exec(commandToExecute);
 	}
 
 	/**
