@@ -117,8 +117,7 @@ public class PMPAPIUtil {
         StreamResult res =  new StreamResult(new StringWriter());
         DOMSource source = new DOMSource(doc);
         transformer.transform(source, res);
-        String xmlString = res.getWriter().toString();
-        return xmlString;
+        return res.getWriter().toString();
     }
 	
 	public void sendXMLErrorResponse(String status, Exception ex,String operationName,HttpServletResponse response) throws Exception{
@@ -179,8 +178,7 @@ public class PMPAPIUtil {
 		}else{
 			resultElement = PMPAPIXMLUtil.getInstance().getResultElement("Failed", message);
 		}
-		String operationElement = PMPAPIXMLUtil.getInstance().wrapOperationElement(resultElement, operationName);
-		return operationElement;
+		return PMPAPIXMLUtil.getInstance().wrapOperationElement(resultElement, operationName);
 	}
 	
 	public String getResponse(boolean isJson, String operationName, String message, String detailName, Object detailValue) throws PMPAPIException{
@@ -654,8 +652,7 @@ public class PMPAPIUtil {
 	}
 
 	public static String generateAPIKey(){
-		String apiKey = UUID.randomUUID().toString().toUpperCase();
-		return apiKey;
+		return UUID.randomUUID().toString().toUpperCase();
 	}
 	
 	 public static String getMobileAuthToken(Long userId) throws Exception{
