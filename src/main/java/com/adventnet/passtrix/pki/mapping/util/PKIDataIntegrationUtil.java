@@ -212,8 +212,7 @@ public class PKIDataIntegrationUtil {
 			return accountIdIfAlreadyPresent;
 		}
 		HashMap map = PKIIntegrationUtil.getInstance().addUser(pki_resourceIdIsPresent, accountName, false, userPath);
-		Long pki_accountId = (Long) map.get("UserID");
-		return pki_accountId;
+		return (Long) map.get("UserID");
 	}
 	
 	public static void deleteResourceFromPKI (long pki_resourceId)
@@ -538,8 +537,7 @@ public class PKIDataIntegrationUtil {
 		int key_len=Integer.parseInt(request.getParameter("length"));
 		String keyType=request.getParameter("keyType");
         HashMap map = SSHKeysImpl.getInstance().sshKeyCreateAndSave(keyName, passPhrase,  comment, key_len, keyType,auditMap);
-        JSONObject ex=APIUtil.getInstance().mapToJSONObject(map);
-        return ex;
+        return APIUtil.getInstance().mapToJSONObject(map);
     }
 	
 	public static List getAllSSHkeysList()
@@ -552,8 +550,7 @@ public class PKIDataIntegrationUtil {
 		boolean keyCheck = PKIIntegrationUtil.getInstance().checkSshKeyPairApi(key_id);
 		HashMap map=new HashMap();
 		map.put("isPubKeyAvailable", keyCheck);
-		JSONObject ex=APIUtil.getInstance().mapToJSONObject(map);
-		return ex;
+		return APIUtil.getInstance().mapToJSONObject(map);
 	}
 	
 	public static JSONObject keyAssociation(HttpServletRequest request) throws Exception {
@@ -602,8 +599,7 @@ public class PKIDataIntegrationUtil {
      			isPrivateKeyEnabled = true;
      		}
      		ResourceUtils.setPrivateKeyEnabledForAccount(authorizedPtrxAccountIds, isPrivateKeyEnabled);
-     		JSONObject ex=APIUtil.getInstance().mapToJSONObject(sendMap);
-     		return ex;
+     		return APIUtil.getInstance().mapToJSONObject(sendMap);
         } else {
         	JSONObject er=new JSONObject();
 			er.put("Status", "Failure");
@@ -670,8 +666,7 @@ public class PKIDataIntegrationUtil {
 	        	}
 	        }
      		send_map = PKIIntegrationUtil.getInstance().createAndDeployApi(pki_accountIds, comment, keyType, key_len);
-     		JSONObject ex=APIUtil.getInstance().mapToJSONObject(send_map);
-     		return ex;
+     		return APIUtil.getInstance().mapToJSONObject(send_map);
         } else {
         	JSONObject er=new JSONObject();
 			er.put("Status", "Failure");
