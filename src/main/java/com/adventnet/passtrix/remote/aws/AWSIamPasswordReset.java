@@ -105,8 +105,7 @@ public class AWSIamPasswordReset implements RemotePasswordReset
     public boolean isDeviceAvailable(Properties props) throws Exception 
     {
         // Always false for this device type.
-        boolean isAvailable = false;
-        return isAvailable;
+        return false;
     }
 
     /**
@@ -118,8 +117,7 @@ public class AWSIamPasswordReset implements RemotePasswordReset
     public boolean verifyRemotePassword(Properties props) throws Exception
              {
         // Always false, so a sync check never reports this account as in sync.
-        boolean isPasswordSync = false;
-        return isPasswordSync;             
+        return false;             
              }
     
 }
