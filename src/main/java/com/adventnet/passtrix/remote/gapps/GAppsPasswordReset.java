@@ -82,8 +82,7 @@ public class GAppsPasswordReset implements RemotePasswordReset {
         Long accId = (Long) dataObj.getFirstValue("Ptrx_ResourceSync", "ACCOUNTID");
         loginUser = PMPUtils.getAccountName(accId);
         loginPassword = PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(accId));
-        boolean isPasswordChanged = changePassword(dnsName, loginUser, loginPassword, accountName, newPassword);
-        return isPasswordChanged;
+        return changePassword(dnsName, loginUser, loginPassword, accountName, newPassword);
     }
 
     @Override
