@@ -81,8 +81,7 @@ public class SalesforcePasswordReset implements RemotePasswordReset {
 			errorMessage = I18N.getMsg("java.SyBasePasswordReset.Credentials_for_remote_password_reset");
 			return false;
 		}
-		boolean isPasswordChanged = changePassword(clientId,clientSecret,accountName, oldPassword, newPassword);
-		return isPasswordChanged;
+		return changePassword(clientId,clientSecret,accountName, oldPassword, newPassword);
 
 	}
 	
