@@ -1388,8 +1388,7 @@ public class CustomReportUtils
         }
         
         public static Row addSelectQueryRow() throws Exception {
-            Row selectQueryRow = new Row("SelectQuery");
-            return selectQueryRow;
+            return new Row("SelectQuery");
         }
         
         /**
