@@ -349,8 +349,7 @@ public class SAMLResponseValidator
 	}
 
 	public X509Credential getDecryptionCredential() {
-		BasicX509Credential credential = new BasicX509Credential();
-		return credential;
+		return new BasicX509Credential();
 	}
 
 	public Assertion getDecryptedAssertion(Response samlResponse) throws IOException {
