@@ -346,8 +346,7 @@ public class ADUserGroupsSync
 		aList.add("userAccountControl");				// No I18N
 		aList.add("operatingSystem"); // No I18N
 
-		Properties props = ADUserGroupsSync.util.getDomainUserInfo(domainName, domainController, resource, loginName, password,aList,isSSL,false);
-    	return props;
+    	return ADUserGroupsSync.util.getDomainUserInfo(domainName, domainController, resource, loginName, password,aList,isSSL,false);
     	
     }
     
