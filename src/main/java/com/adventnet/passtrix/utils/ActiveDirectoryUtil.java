@@ -3966,8 +3966,7 @@ public class ActiveDirectoryUtil
     	Criteria crit = new Criteria(new Column("AaaUserProperty", "USER_ID"), userId, 0);
     	Criteria criteria = new Criteria(new Column("AaaUserProperty", "PROP_NAME"),"OBJECTGUID",2); 
     	criteria = crit.and(criteria);
-    	DataObject dObj = PersistenceHandler.getObjects("AaaUserProperty", criteria);
-    	return dObj;
+    	return PersistenceHandler.getObjects("AaaUserProperty", criteria);
     }
  
     /**
