@@ -67,8 +67,7 @@ public class PMPApplicationResourcesUtil{
 	 */
 	public ResourceBundle getResourceBundle(HttpServletRequest request) throws Exception{
 		// Uses the locale that the servlet container reports for the request.
-		ResourceBundle rb = ResourceBundle.getBundle("resources/ApplicationResources", getLocale(request));
-		return rb;
+		return ResourceBundle.getBundle("resources/ApplicationResources", getLocale(request));
 	}
 	
 	/**
