@@ -711,8 +711,7 @@ public class PasswordRotationUtil {
 
     public static Long getOwnerForGroup(final Long groupId) throws Exception {
         final DataObject dObj = PersistenceHandler.getObjectsSkipMSPCriteria("Ptrx_ResourceGroup", "GROUPID", groupId);
-        final Long usrId = (Long) dObj.getFirstRow("Ptrx_ResourceGroup").get("USERID");
-        return usrId;
+        return (Long) dObj.getFirstRow("Ptrx_ResourceGroup").get("USERID");
     }
 
     private static String constructMailMessage(final PasswordRotationDetails pwdRotDetails, final boolean isCriteriaGroup, final boolean isPwdRotation, final Long groupId) throws Exception {
@@ -1432,8 +1431,7 @@ public class PasswordRotationUtil {
                 }
             }
         }
-        final ArrayList userTonotify = PMPNotificationUtils.getusersIdToNotify(usersToNotify, listro, listrw, listcomplete, listgroupUsers);
-        return userTonotify;
+        return PMPNotificationUtils.getusersIdToNotify(usersToNotify, listro, listrw, listcomplete, listgroupUsers);
     }
     
     public static PasswordRotationDetails resetPasswordForAccounts(PasswordRotationDetails pwdDetails, final ArrayList accList, final Long genPassword, final String password) throws Exception {
@@ -1755,8 +1753,7 @@ public class PasswordRotationUtil {
 
     public static String getResourceGroupPolicy(final Long resGroupId) throws Exception {
         final Long policyId = getResourceGroupPolicyId(resGroupId);
-        final String policy = PersistenceHandler.getPasswordRule(policyId);
-        return policy;
+        return PersistenceHandler.getPasswordRule(policyId);
     }
 
     public static Long getResourceGroupPolicyId(final Long resGroupId) throws Exception {
