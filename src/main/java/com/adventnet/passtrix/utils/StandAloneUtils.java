@@ -1258,12 +1258,10 @@ public class StandAloneUtils
 		String home = System.getProperty("server.home");
 		String src = home + File.separator + "conf" + File.separator + "database_params.conf";
 		prop.load(new FileInputStream(src));
-		String pwd = prop.getProperty("password");
-		return pwd;
+		return prop.getProperty("password");
 	}
 	public static boolean validateInput(String patternStr, String inputString) {
-        boolean b = Pattern.matches(patternStr, inputString);
-        return b;
+        return Pattern.matches(patternStr, inputString);
     }
 	public static String processBuilderExec(String exe, String installPrompt, String wrapperConfFile) throws Exception
 	{
