@@ -211,8 +211,7 @@ public class SSHFileSeperator
         String charSetName = "UTF-8";
         List<String> myList = new ArrayList<String>();
         final String placeholder = "pmp";
-        InputStream decryptedStream = new ByteArrayInputStream(placeholder.getBytes());
-        return decryptedStream;
+        return new ByteArrayInputStream(placeholder.getBytes());
     }
     /**
      * Deletes the raw pieces named filename_0 up to filename_(countFiles-1), which spliter writes,
