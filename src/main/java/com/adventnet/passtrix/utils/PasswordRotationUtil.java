@@ -1461,7 +1461,7 @@ public class PasswordRotationUtil {
                 if (genPassword == 2L || genPassword == 3L) {
                     newPassword = password;
                 }
-                else if (genPassword == 4L) {
+                else if (genPassword == ROTATEPASSWORD) {
                     newPassword = rotatedPassword;
                 }
                 else if (genPassword == 5L) {
@@ -1596,7 +1596,7 @@ public class PasswordRotationUtil {
             pwdDetails.setUserId(userId);
             password = PMPAPI.getInstance().getPMPED().decryptPassword((String)row.get("SCHPASSWORD"));
         }
-        if (genPassword == 4L) {
+        if (genPassword == ROTATEPASSWORD) {
             final Long policyId = getResourceGroupPolicyId(groupId);
             password = PasswordGenerator.generatePassword(policyId);
         }
