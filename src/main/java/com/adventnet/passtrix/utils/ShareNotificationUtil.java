@@ -143,30 +143,30 @@ public class ShareNotificationUtil {
             isNotify = true;
         }
         switch (shareType) {
-            case 1: {
+            case ACCUSERSHARED: {
                 accountUserGroupShareNotification(resourceId, userId, readUser, writeUser, oldReadUser, oldWriteUser, false, isNotify, true);
                 break;
             }
-            case 2: {
+            case ACCUSERGRPSHARED: {
                 accountUserGroupShareNotification(resourceId, userId, readUser, writeUser, oldReadUser, oldWriteUser, true, isNotify, true);
                 break;
             }
-            case 3: {
+            case RESUSERSHARED: {
                 // Resource and resource-group cases pass RESOURCE (2) or RGROUP (3) as the share
                 // target. The odd cases are user shares and the even cases are user group shares.
-                resourceUserGroupShareNotification(2, resourceId, userId, readUser, writeUser, manageUser, oldReadUser, oldWriteUser, oldManageUser, false, isNotify);
+                resourceUserGroupShareNotification(RESOURCE, resourceId, userId, readUser, writeUser, manageUser, oldReadUser, oldWriteUser, oldManageUser, false, isNotify);
                 break;
             }
-            case 4: {
-                resourceUserGroupShareNotification(2, resourceId, userId, readUser, writeUser, manageUser, oldReadUser, oldWriteUser, oldManageUser, true, isNotify);
+            case RESUSERGRPSHARED: {
+                resourceUserGroupShareNotification(RESOURCE, resourceId, userId, readUser, writeUser, manageUser, oldReadUser, oldWriteUser, oldManageUser, true, isNotify);
                 break;
             }
-            case 5: {
-                resourceUserGroupShareNotification(3, resourceId, userId, readUser, writeUser, manageUser, oldReadUser, oldWriteUser, oldManageUser, false, isNotify);
+            case RESGRPUSERSHARED: {
+                resourceUserGroupShareNotification(RGROUP, resourceId, userId, readUser, writeUser, manageUser, oldReadUser, oldWriteUser, oldManageUser, false, isNotify);
                 break;
             }
-            case 6: {
-                resourceUserGroupShareNotification(3, resourceId, userId, readUser, writeUser, manageUser, oldReadUser, oldWriteUser, oldManageUser, true, isNotify);
+            case RESGRPUSERGRPSHARED: {
+                resourceUserGroupShareNotification(RGROUP, resourceId, userId, readUser, writeUser, manageUser, oldReadUser, oldWriteUser, oldManageUser, true, isNotify);
                 break;
             }
         }
@@ -184,23 +184,23 @@ public class ShareNotificationUtil {
         if (readUser != null || oldReadUser != null) {
             HashMap userMap = getUserNameListBasedOnAccess(readUser, oldReadUser);
             ArrayList accGivenUserList = getGivenRevokedUserList(ACCESSGIVENLIST, userMap, isUserGroup, isUserId);
-            sendMailNotification(shareType, 1, resourceId, userId, accGivenUserList, isNotify);
+            sendMailNotification(shareType, ROGIVEN, resourceId, userId, accGivenUserList, isNotify);
             ArrayList accRevokedUserList = getGivenRevokedUserList(ACCESSREVOKEDLIST, userMap, isUserGroup, isUserId);
-            sendMailNotification(shareType, 2, resourceId, userId, accRevokedUserList, isNotify);
+            sendMailNotification(shareType, ROREVOKED, resourceId, userId, accRevokedUserList, isNotify);
         }
         if (writeUser != null || oldWriteUser != null) {
             HashMap userMap = getUserNameListBasedOnAccess(writeUser, oldWriteUser);
             ArrayList accGivenUserList = getGivenRevokedUserList(ACCESSGIVENLIST, userMap, isUserGroup, isUserId);
-            sendMailNotification(shareType, 3, resourceId, userId, accGivenUserList, isNotify);
+            sendMailNotification(shareType, RWGIVEN, resourceId, userId, accGivenUserList, isNotify);
             ArrayList accRevokedUserList = getGivenRevokedUserList(ACCESSREVOKEDLIST, userMap, isUserGroup, isUserId);
-            sendMailNotification(shareType, 4, resourceId, userId, accRevokedUserList, isNotify);
+            sendMailNotification(shareType, RWREVOKED, resourceId, userId, accRevokedUserList, isNotify);
         }
         if (manageUser != null || oldManageUser != null) {
             HashMap userMap = getUserNameListBasedOnAccess(manageUser, oldManageUser);
             ArrayList accGivenUserList = getGivenRevokedUserList(ACCESSGIVENLIST, userMap, isUserGroup, isUserId);
-            sendMailNotification(shareType, 5, resourceId, userId, accGivenUserList, isNotify);
+            sendMailNotification(shareType, MANAGEGIVEN, resourceId, userId, accGivenUserList, isNotify);
             ArrayList accRevokedUserList = getGivenRevokedUserList(ACCESSREVOKEDLIST, userMap, isUserGroup, isUserId);
-            sendMailNotification(shareType, 6, resourceId, userId, accRevokedUserList, isNotify);
+            sendMailNotification(shareType, MANAGEREVOKED, resourceId, userId, accRevokedUserList, isNotify);
         }
     }
 
@@ -211,16 +211,16 @@ public class ShareNotificationUtil {
         if (readUser != null || oldReadUser != null) {
             HashMap userMap = getUserNameListBasedOnAccess(readUser, oldReadUser);
             ArrayList accGivenUserList = getGivenRevokedUserList(ACCESSGIVENLIST, userMap, isUserGroup, isUserId);
-            sendMailNotification(1, 1, accountId, userId, accGivenUserList, isNotify);
+            sendMailNotification(ACCOUNT, ROGIVEN, accountId, userId, accGivenUserList, isNotify);
             ArrayList accRevokedUserList = getGivenRevokedUserList(ACCESSREVOKEDLIST, userMap, isUserGroup, isUserId);
-            sendMailNotification(1, 2, accountId, userId, accRevokedUserList, isNotify);
+            sendMailNotification(ACCOUNT, ROREVOKED, accountId, userId, accRevokedUserList, isNotify);
         }
         if (writeUser != null || oldWriteUser != null) {
             HashMap userMap = getUserNameListBasedOnAccess(writeUser, oldWriteUser);
             ArrayList accGivenUserList = getGivenRevokedUserList(ACCESSGIVENLIST, userMap, isUserGroup, isUserId);
-            sendMailNotification(1, 3, accountId, userId, accGivenUserList, isNotify);
+            sendMailNotification(ACCOUNT, RWGIVEN, accountId, userId, accGivenUserList, isNotify);
             ArrayList accRevokedUserList = getGivenRevokedUserList(ACCESSREVOKEDLIST, userMap, isUserGroup, isUserId);
-            sendMailNotification(1, 4, accountId, userId, accRevokedUserList, isNotify);
+            sendMailNotification(ACCOUNT, RWREVOKED, accountId, userId, accRevokedUserList, isNotify);
         }
     }
 
@@ -264,16 +264,16 @@ public class ShareNotificationUtil {
         // non-bulk operation, so the audit reason becomes the audit type.
         if (!userList.isEmpty()) {
             switch (shareType) {
-                case 1: {
+                case ACCOUNT: {
                     sendMailNotificationForAccShare(accType, accResId, userId, userList, isNotify, BulkOpeartion);
                     break;
                 }
-                case 2: {
-                    sendMailNotificationForResShare(2, accType, accResId, userId, userList, isNotify, BulkOpeartion);
+                case RESOURCE: {
+                    sendMailNotificationForResShare(RESOURCE, accType, accResId, userId, userList, isNotify, BulkOpeartion);
                     break;
                 }
-                case 3: {
-                    sendMailNotificationForResShare(3, accType, accResId, userId, userList, isNotify, BulkOpeartion);
+                case RGROUP: {
+                    sendMailNotificationForResShare(RGROUP, accType, accResId, userId, userList, isNotify, BulkOpeartion);
                     break;
                 }
             }
@@ -283,16 +283,16 @@ public class ShareNotificationUtil {
     public static void sendMailNotification(int shareType, int accType, String accResId, Long userId, ArrayList userList, boolean isNotify, boolean isBulkOperation) throws Exception {
         if (!userList.isEmpty()) {
             switch (shareType) {
-                case 1: {
+                case ACCOUNT: {
                     sendMailNotificationForAccShare(accType, accResId, userId, userList, isNotify, isBulkOperation);
                     break;
                 }
-                case 2: {
-                    sendMailNotificationForResShare(2, accType, accResId, userId, userList, isNotify, isBulkOperation);
+                case RESOURCE: {
+                    sendMailNotificationForResShare(RESOURCE, accType, accResId, userId, userList, isNotify, isBulkOperation);
                     break;
                 }
-                case 3: {
-                    sendMailNotificationForResShare(3, accType, accResId, userId, userList, isNotify, isBulkOperation);
+                case RGROUP: {
+                    sendMailNotificationForResShare(RGROUP, accType, accResId, userId, userList, isNotify, isBulkOperation);
                     break;
                 }
             }
@@ -316,14 +316,14 @@ public class ShareNotificationUtil {
         Long resRevokedLong = null;
         String auditGroupName = "";
         String auditType = AuditConstants.readOnlyShareGiven;
-        if (shareType == 2) {
+        if (shareType == RESOURCE) {
             name = PersistenceHandler.getResourceName(new Long(resourceId));
             resGiven = "java.ShareNotificationUtil.ResShareGivenMsg";
             resRevoked = "java.ShareNotificationUtil.ResShareRevokedMsg";
             resGivenLong = new Long(19L);
             resRevokedLong = new Long(20L);
         }
-        if (shareType == 3) {
+        if (shareType == RGROUP) {
             name = PMPUtils.getGroupName(new Long(resourceId));
             resGiven = "java.ShareNotificationUtil.ResGroupShareGivenMsg";
             resRevoked = "java.ShareNotificationUtil.ResGroupShareRevokedMsg";
@@ -353,7 +353,7 @@ public class ShareNotificationUtil {
         String resName = name;
         name = escapeHtml(name);
         userName = escapeHtml(userName);
-        if (accType == 1) {
+        if (accType == ROGIVEN) {
             String accTypeMsg = I18N.getMsg("java.ShareNotificationUtil.Read", new Object[0]);
             Hashtable templateDetails = MailTemplateUtils.getTemplateDetails(resGivenLong);
             if (templateDetails.size() != 0) {
@@ -367,7 +367,7 @@ public class ShareNotificationUtil {
             if (isBulkOperation) {
                 reason = I18N.getMsg("java.ShareNotificationUtil.BulkReadOnlyShare_Given", new Object[0]);
             }
-        } else if (accType == 2) {
+        } else if (accType == ROREVOKED) {
             String accTypeMsg = I18N.getMsg("java.ShareNotificationUtil.Read", new Object[0]);
             Hashtable templateDetails = MailTemplateUtils.getTemplateDetails(resRevokedLong);
             if (templateDetails.size() != 0) {
@@ -381,7 +381,7 @@ public class ShareNotificationUtil {
             if (isBulkOperation) {
                 reason = I18N.getMsg("java.ShareNotificationUtil.BulkReadOnlyShare_Revoked", new Object[0]);
             }
-        } else if (accType == 3) {
+        } else if (accType == RWGIVEN) {
             String accTypeMsg = I18N.getMsg("java.ShareNotificationUtil.Write", new Object[0]);
             Hashtable templateDetails = MailTemplateUtils.getTemplateDetails(resGivenLong);
             if (templateDetails.size() != 0) {
@@ -395,7 +395,7 @@ public class ShareNotificationUtil {
             if (isBulkOperation) {
                 reason = I18N.getMsg("java.ShareNotificationUtil.BulkReadWriteShare_Given", new Object[0]);
             }
-        } else if (accType == 4) {
+        } else if (accType == RWREVOKED) {
             String accTypeMsg = I18N.getMsg("java.ShareNotificationUtil.Write", new Object[0]);
             Hashtable templateDetails = MailTemplateUtils.getTemplateDetails(resRevokedLong);
             if (templateDetails.size() != 0) {
@@ -409,7 +409,7 @@ public class ShareNotificationUtil {
             if (isBulkOperation) {
                 reason = I18N.getMsg("java.ShareNotificationUtil.BulkReadWriteShare_Revoked", new Object[0]);
             }
-        } else if (accType == 5) {
+        } else if (accType == MANAGEGIVEN) {
             String accTypeMsg = I18N.getMsg("java.ReportUtil.Manage", new Object[0]);
             Hashtable templateDetails = MailTemplateUtils.getTemplateDetails(resGivenLong);
             if (templateDetails.size() != 0) {
@@ -423,7 +423,7 @@ public class ShareNotificationUtil {
             if (isBulkOperation) {
                 reason = I18N.getMsg("java.ShareNotificationUtil.BulkManageShare_Given", new Object[0]);
             }
-        } else if (accType == 6) {
+        } else if (accType == MANAGEREVOKED) {
             String accTypeMsg = I18N.getMsg("java.ReportUtil.Manage", new Object[0]);
             Hashtable templateDetails = MailTemplateUtils.getTemplateDetails(resRevokedLong);
             if (templateDetails.size() != 0) {
@@ -440,7 +440,7 @@ public class ShareNotificationUtil {
         }
         // Group shares are audited under the suffixed name, and resource shares under the raw
         // resource name.
-        if (shareType == 3) {
+        if (shareType == RGROUP) {
             name = auditGroupName;
         } else {
             name = resName;
@@ -491,7 +491,7 @@ public class ShareNotificationUtil {
         name = escapeHtml(name);
         accName = escapeHtml(accName);
         userName = escapeHtml(userName);
-        if (accType == 1) {
+        if (accType == ROGIVEN) {
             String accTypeMsg = I18N.getMsg("java.ShareNotificationUtil.Read", new Object[0]);
             Hashtable templateDetails = MailTemplateUtils.getTemplateDetails(new Long(17L));
             if (templateDetails.size() != 0) {
@@ -505,7 +505,7 @@ public class ShareNotificationUtil {
             if (isBulkOperation) {
                 reason = I18N.getMsg("java.ShareNotificationUtil.BulkReadOnlyShare_Given", new Object[0]);
             }
-        } else if (accType == 2) {
+        } else if (accType == ROREVOKED) {
             String accTypeMsg = I18N.getMsg("java.ShareNotificationUtil.Read", new Object[0]);
             Hashtable templateDetails = MailTemplateUtils.getTemplateDetails(new Long(18L));
             if (templateDetails.size() != 0) {
@@ -519,7 +519,7 @@ public class ShareNotificationUtil {
             if (isBulkOperation) {
                 reason = I18N.getMsg("java.ShareNotificationUtil.BulkReadOnlyShare_Revoked", new Object[0]);
             }
-        } else if (accType == 3) {
+        } else if (accType == RWGIVEN) {
             String accTypeMsg = I18N.getMsg("java.ShareNotificationUtil.Write", new Object[0]);
             Hashtable templateDetails = MailTemplateUtils.getTemplateDetails(new Long(17L));
             if (templateDetails.size() != 0) {
@@ -533,7 +533,7 @@ public class ShareNotificationUtil {
             if (isBulkOperation) {
                 reason = I18N.getMsg("java.ShareNotificationUtil.BulkReadWriteShare_Given", new Object[0]);
             }
-        } else if (accType == 4) {
+        } else if (accType == RWREVOKED) {
             String accTypeMsg = I18N.getMsg("java.ShareNotificationUtil.Write", new Object[0]);
             Hashtable templateDetails = MailTemplateUtils.getTemplateDetails(new Long(18L));
             if (templateDetails.size() != 0) {
