@@ -1075,7 +1075,7 @@ public class ClientUtil {
 		if ("SUCCESS".equals(message)) {
 			return RestAPIUtils.getResultJSONObject(true, APIStatusCodes.SUCCESS, message);
 		}
-		int code = 50000;
+		int code = APIStatusCodes.EXCEPTION;
 		try {
 			Row rule = PersistenceHandler.getRuleDO(policyId).getRow("AaaPasswordRule");
 			Row rule1 = PersistenceHandler.getRuleDO(policyId).getRow("Ptrx_PasswordRule");
