@@ -11,6 +11,7 @@ import com.adventnet.i18n.I18N;
 import com.adventnet.passtrix.ChangePassword;
 import com.adventnet.passtrix.EventLoggingUtils;
 import com.adventnet.passtrix.MSPUtil;
+import com.adventnet.passtrix.PMPConstants;
 import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PMPReportUtils;
 import com.adventnet.passtrix.PMPThreadLocal;
@@ -317,22 +318,22 @@ public class PasswordActionNotify {
 			// passed on to the password change. Other action types leave it at 0.
 			int resetType = 0;
 			if (actType.equals("ResUPassword Share Changed")){
-				resetType = 1;
+				resetType = PMPConstants.RSHARE;
 			}
 			if (actType.equals("ResGUPassword Share Changed")){
-				resetType = 2;
+				resetType = PMPConstants.RGSHARE;
 			}
 			if (actType.equals("UPASS_SHARE_CHANGED")){
-				resetType = 3;
+				resetType = PMPConstants.ASHARE;
 			}
 			if (actType.equals("ResUGPassword Share Changed")){
-				resetType = 4;
+				resetType = PMPConstants.RUGSHARE;
 			}
 			if (actType.equals("ResGUGPassword Share Changed")){
-				resetType = 5;
+				resetType = PMPConstants.RGUGSHARE;
 			}
 			if (actType.equals("UGPASS_SHARE_CHANGED")){
-				resetType = 6;
+				resetType = PMPConstants.AUGSHARE;
 			}
 			// A reset needs both resetStat and isShareRemove. A share change that only adds users
 			// never resets a password.
