@@ -3597,7 +3597,8 @@ public class MSPUtil {
                     Column column = Column.getColumn(tableAlias, colName);
                     HashMap orgIdRangeMap = OrganizationUtil.getInstance().getOrganizationIdRange();
                     Long id[] = (Long[]) orgIdRangeMap.get(orgId);
-                    orgBasedCrit = new Criteria(column, id, 14);
+                    Criteria tableCrit = new Criteria(column, id, 14);
+                    orgBasedCrit = orgBasedCrit == null ? tableCrit : orgBasedCrit.and(tableCrit);
                 }
             }
             if (isOrgBasedScope) {

@@ -3427,7 +3427,8 @@ public class MSPUtil
                     final Long[] id = (Long[])orgIdRangeMap.get(orgId);
                     // Operator 14 with the two-element [start, end] range is the same form
                     // getResourcesFromOrganization uses on RESOURCEID.
-                    orgBasedCrit = new Criteria(column, (Object)id, 14);
+                    final Criteria tableCrit = new Criteria(column, (Object)id, 14);
+                    orgBasedCrit = (orgBasedCrit == null) ? tableCrit : orgBasedCrit.and(tableCrit);
                 }
             }
             if (isOrgBasedScope) {
