@@ -114,7 +114,8 @@ public class DashBoardTableController extends PMPSqlViewController {
 
 		if ((variableName != null) && (variableName.startsWith("OPERATIONTYPECRITERIA"))) {
 			HttpServletRequest request = viewCtx.getRequest();
-			String operationTypeCriteria = request.getParameter("OPERATIONTYPECRITERIA");
+			// The criteria is built here from the operation type; a condition the request names is not taken as SQL
+			String operationTypeCriteria = null;
 			if (operationTypeCriteria == null) {
 				String operationType = request.getParameter("OperationType");
 				operationType = operationType.replace("+", " ");
