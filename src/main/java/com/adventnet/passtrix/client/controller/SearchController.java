@@ -215,6 +215,7 @@ public class SearchController extends SPViewController
 				{
 					searchColumns = searchColumns+",PMP__COLUMN__NAME";
 					searchValues = searchValues+","+criteriaQuery;
+					viewCtx.setStateParameter("PMP__COLUMN__CRITERIA",criteriaQuery );
 				}
 				int colSize = Math.min(columnNames.length, columnValues.length);
 				StringBuilder criteriaString = new StringBuilder();
@@ -262,7 +263,9 @@ public class SearchController extends SPViewController
 						}
 						else
 						{	
-							criteriaString.append( columnValues[count]  );
+							// The special column's criteria is SQL: the one this controller built and kept in the view's state, not the request's copy
+							Object columnCriteria = viewCtx.getStateParameter("PMP__COLUMN__CRITERIA");
+							criteriaString.append( columnCriteria != null ? columnCriteria : "(1=1) " );
 						}
 					}
 					else
@@ -312,6 +315,7 @@ public class SearchController extends SPViewController
 			{
 				searchColumns = "PMP__COLUMN__NAME";
 				searchValues = "(1=1) "+criteriaQuery;
+				viewCtx.setStateParameter("PMP__COLUMN__CRITERIA",searchValues );
 				viewCtx.setStateParameter("SEARCH_COLUMN",searchColumns );
 				viewCtx.setStateParameter("SEARCH_VALUE",searchValues );
 				viewCtx.setURLStateParameter("SEARCH_COLUMN",searchColumns );
@@ -323,6 +327,7 @@ public class SearchController extends SPViewController
 		{
 			String searchColumns = "PMP__COLUMN__NAME";
 			String searchValues = "(1=1) "+criteriaQuery;
+			viewCtx.setStateParameter("PMP__COLUMN__CRITERIA",searchValues );
 			
 			//**** For simple search, the raw search value is stored in the state params
 			//	so that the search can be done on the value only
