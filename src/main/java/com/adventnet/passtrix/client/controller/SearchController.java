@@ -270,6 +270,11 @@ public class SearchController extends SPViewController
 					}
 					else
 					{
+						// A search column from the URL goes into the SQL as a name, so it must be one
+						if (!columnNames[count].trim().matches("^[A-Za-z0-9_.]+$"))
+						{
+							throw new IllegalArgumentException("Invalid search column: " + columnNames[count]);
+						}
 						if (PersistenceHandler.isMSSQL)
 						{
 							if(viewCtx.getModel().getViewName() != null && viewCtx.getModel().getViewName().equals("AdvancedSearchResult"))
