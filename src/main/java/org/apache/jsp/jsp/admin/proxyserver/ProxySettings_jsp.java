@@ -225,8 +225,9 @@ if(com.adventnet.passtrix.client.util.ClientUtil.isSlave() || com.adventnet.pass
      proxyPort = proxyDetails.get(2).toString();
    }
     proxyUsername = proxyDetails.get(3).toString();
-     if (proxyDetails.get(4) != null){
-     proxyPassword = proxyDetails.get(4).toString();
+     // a stored password is shown as the masked placeholder, which the save and the test keep as the stored one
+     if (proxyDetails.get(4) != null && !proxyDetails.get(4).toString().equals("")){
+     proxyPassword = "********";
     }
 
     boolean isPMPAccount = com.adventnet.passtrix.PMPReportUtils.isPMPAccountForMail(new Long(5));
