@@ -241,7 +241,7 @@ boolean retrievalHelpDesk = HelpDeskUtil.isRetrievalHelpDeskEnabled(userId);
 boolean helpdeskRetrieve= HelpDeskUtil.isHelpDeskRetrieve(userId);
 boolean isPasswordOwned = true;
 
-isPasswordOwned = PasswordUtils.isPasswordOwner(passwdId,request);
+isPasswordOwned = PasswordUtils.isPasswordOwner(passwdId,request) && new Long(resourceId).equals(ResourceUtils.getResourceIdFromAccountId(new Long(accountId)));
 String fileName = "certificate";
 boolean isGuest = request.isUserInRole("Password User");
 boolean isAuditor = request.isUserInRole("Password Auditor");
@@ -251,7 +251,7 @@ if(isCertificateEnabled){
 	fileName = ResourceUtils.getCertificateFileName(passwdId);
 }
 String browserType = PMPUtils.getBrowserType(request);
-// only super admins and owners of the password may see the details
+// only super admins and owners of the password may see the details, and only of the password's own resource
 if(!isSuperAdmin && !isPasswordOwned)
 {
       out.write("\n Access Denied ");
