@@ -7,6 +7,7 @@ import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.passtrix.UserDefinedFields;
 import com.adventnet.passtrix.client.util.ClientUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.PasswordUtils;
@@ -404,6 +405,11 @@ public final class DownloadCertificate_jsp extends org.apache.jasper.runtime.Htt
 			}
 			if(reqType.equals("AUDF_FILE")){
 				Long accountId = new Long(request.getParameter("ACCOUNTID"));
+				Long userId = PersistenceHandler.getUserId(request);
+				if(!ResourceUtils.isSuperAdmin(userId.longValue()) && !PasswordUtils.isPasswordOwner(accountId, userId, true)){
+					out.write("<script>location.replace(\"/\");</script>");
+					return;
+				}
 				String colName = request.getParameter("COLNAME");
 				String filename = request.getParameter("FILENAME");
 				InputStream in = UserDefinedFields.getAccAddnlFile(accountId, colName);
@@ -426,6 +432,11 @@ public final class DownloadCertificate_jsp extends org.apache.jasper.runtime.Htt
 			if(reqType.equals("UDF_FILE")){
 				Long resourceId = new Long(request.getParameter("RESOURCEID"));
 				PersistenceHandler.getResourceName(resourceId);
+				Long userId = PersistenceHandler.getUserId(request);
+				if(!ResourceUtils.isSuperAdmin(userId.longValue()) && !ResourceUtils.isResourceOwner(resourceId, userId) && !AuthorizationUtil.isResourceAccessible(userId, "readonly", resourceId)){
+					out.write("<script>location.replace(\"/\");</script>");
+					return;
+				}
 				String colName = request.getParameter("COLNAME");
 				String filename = request.getParameter("FILENAME");
 				InputStream in = UserDefinedFields.getResAddnlFile(resourceId, colName);

@@ -2,10 +2,15 @@ package com.adventnet.passtrix.client.controller;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -17,10 +22,12 @@ import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ResourceUtils;
+import com.adventnet.passtrix.UserDefinedFields;
 import com.adventnet.passtrix.discovery.DiscoveryScheduleClientUtil;
 import com.adventnet.passtrix.discovery.DiscoveryScheduleUtils;
 import com.adventnet.passtrix.discovery.DiscoveryTaskDetails;
 import com.adventnet.passtrix.discovery.DiscoveryUtils;
+import com.adventnet.passtrix.reports.UsersReportTest;
 import com.adventnet.passtrix.tasks.ScheduleAccountDiscoveryTask;
 import com.adventnet.passtrix.utils.ServiceAccountReset;
 import com.adventnet.passtrix.utils.ServiceAccountUtils;
@@ -28,7 +35,10 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
-/** The resource pages of server/conf/client-views.xml: the delete dialog, a discovery task's status, a group's edit page, an account's services and application pools. */
+/**
+ * The resource pages of server/conf/client-views.xml: the delete dialog, a discovery task's status, a group's edit page, an account's services and
+ * application pools, and the download of a resource's and an account's custom field files.
+ */
 class ResourcePagesTest {
 
     static Long addResource(String name, String dns, String desc) throws Exception {
@@ -149,5 +159,30 @@ class ResourcePagesTest {
         Long res = ResourceViewsTest.addResource("sn" + System.nanoTime());
         show("/SupportedSAMenu.ma?RESOURCEID=" + res);
         show("/SupportedLAMenu.ma?RESOURCEID=" + res);
+    }
+
+    /** A resource's and an account's custom field files download for their owner, and not for a user that neither is shared with. */
+    @Test
+    void customFieldFilesDownloadOnlyForAUserWhoMaySeeTheirResourceOrAccount() throws Exception {
+        String n = "cf" + System.nanoTime();
+        Long acc = PasswordListViewsTest.account(n);
+        Long res = PersistenceHandler.getResourceId(n, null);
+        HashMap<String, InputStream> resFile = new HashMap<>();
+        resFile.put("COLUMN_FILE1", new ByteArrayInputStream(("res-" + n).getBytes()));
+        UserDefinedFields.addResAddnlFileColumnData(res, resFile);
+        HashMap<String, InputStream> accFile = new HashMap<>();
+        accFile.put("ACOLUMN_FILE1", new ByteArrayInputStream(("acc-" + n).getBytes()));
+        UserDefinedFields.addAccAddnlFileColumnData(acc, accFile, false, null);
+        String resPath = "/jsp/xmlhttp/DownloadCertificate.jsp?RequestType=UDF_FILE&COLNAME=UDF_FILE1&FILENAME=r.txt&RESOURCEID=" + res;
+        String accPath = "/jsp/xmlhttp/DownloadCertificate.jsp?RequestType=AUDF_FILE&COLNAME=UDF_FILE1&FILENAME=a.txt&ACCOUNTID=" + acc;
+        assertEquals("res-" + n, show(resPath));
+        assertEquals("acc-" + n, show(accPath));
+
+        String user = UsersReportTest.addUser("cu" + System.nanoTime(), "Cal", "Password User");
+        for (String path : new String[] { resPath, accPath }) {
+            HttpResponse<String> r = DirectWeb.send(HttpRequest.newBuilder(URI.create(DirectWeb.url(path)))
+                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":Us3r-Pass!").getBytes())).build());
+            assertFalse(r.body().contains("-" + n), r.body());
+        }
     }
 }
