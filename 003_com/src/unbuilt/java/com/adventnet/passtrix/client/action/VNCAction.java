@@ -57,7 +57,7 @@ public class VNCAction extends Action
 
         String message = I18N.getMsg("java.PMPAPIUtils.User_attempted_to_retrieve_unauthorized", new Object[]{userName});
 
-        if("-2".equals(accountId)){
+        if("-2".equals(accountId) && (ResourceUtils.isResourceOwner(new Long(resourceId), userId) || AuthorizationUtil.isResourceAccessible(userId, "readonly", new Long(resourceId)))){
 
             try{
                 Long auditId = RecordingAutoLogonUtil.getAuditIdVnc(request, userId, userName, dnsName);
