@@ -113,7 +113,7 @@ public class MRDPAction extends Action {
             } else {
                 isAccessAllowed = true;
             }
-            if (isAccessAllowed && isOwner) {
+            if (isAccessAllowed && isOwner && new Long(resourceId).equals(ResourceUtils.getResourceIdFromAccountId(new Long(accountId)))) {
                 try {
                     Long auditId = RecordingAutoLogonUtil.getAuditId(request, userId, userName, dnsName, accountName);
                     respMap.put("auditId", auditId);
