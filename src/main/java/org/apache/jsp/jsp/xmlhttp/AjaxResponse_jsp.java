@@ -2342,7 +2342,7 @@ public final class AjaxResponse_jsp extends org.apache.jasper.runtime.HttpJspBas
 						Long accountId=Long.parseLong(request.getParameter("accountId"));
 						String userName=null;
 						String password=null;
-						if(resourceId!=0 && accountId!=0){
+						if(resourceId!=0 && accountId!=0 && AuthorizationUtil.isAccountAccessible(PersistenceHandler.getUserId(request), "readonly", accountId)){
 							String resourceType=PersistenceHandler.getSyncType(resourceId);
 							String resourceName=new String();
 							if(resourceType.equalsIgnoreCase("windowsdomain")){
