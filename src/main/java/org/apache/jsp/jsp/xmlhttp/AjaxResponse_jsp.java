@@ -1204,7 +1204,7 @@ public final class AjaxResponse_jsp extends org.apache.jasper.runtime.HttpJspBas
 						String msgKey="";
                         String resId = request.getParameter("resId");
                         String accId = request.getParameter("accId");
-						if(resId != null && accId != null && !resId.equals("null") && !accId.equals("null"))
+						if(resId != null && accId != null && !resId.equals("null") && !accId.equals("null") && AuthorizationUtil.isAccountAccessible(userId, "readonly", Long.parseLong(accId)))
 						{
 							DataObject accData = PersistenceHandler.getPassWordDetails(Long.parseLong(accId));
 							if(accData.containsTable("Ptrx_Account"))
