@@ -10,6 +10,7 @@ import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.edition.FeatureEditionMapper;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.zoho.mickeyclient.action.ActionForward;
 
 import java.net.InetSocketAddress;
@@ -66,7 +67,7 @@ public class ProxyTestViewController extends DefaultViewController implements We
                 getDiffUrl = new URL(urlStr);
                 connection = getDiffUrl.openConnection();
             } else {
-                if (isManualAuth.equals("false")) {
+                if (isManualAuth.equals("false") && AuthorizationUtil.isAccountAccessible(PersistenceHandler.getUserId(request), "readonly", accId)) {
                     proxyUserName = PMPUtils.getAccountName(accId);
                     proxyPassword = PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(accId));
                 }

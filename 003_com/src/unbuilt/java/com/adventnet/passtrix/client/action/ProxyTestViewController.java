@@ -9,6 +9,7 @@ import com.adventnet.passtrix.MSPUtil;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.util.ClientUtil;
+import com.adventnet.passtrix.utils.AuthorizationUtil;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -55,7 +56,7 @@ public class ProxyTestViewController extends DefaultViewController implements We
                 getDiffUrl = new URL(urlStr);
                 connection = getDiffUrl.openConnection();
             }else{
-                if(isManualAuth.equals("false")){
+                if(isManualAuth.equals("false") && AuthorizationUtil.isAccountAccessible(PersistenceHandler.getUserId(request), "readonly", new Long(accId))){
                     proxyUserName = PMPUtils.getAccountName(new Long(accId));
                     proxyPassword = PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(new Long(accId)));
                 }
