@@ -43,13 +43,15 @@ public class JiraOAuthServlet extends HttpServlet {
         String jiraCode = request.getParameter("code");
         String jiraErrorCode = request.getParameter("error");
         String jiraErrorMsg = request.getParameter("error_description");
+        String jiraState = request.getParameter("state");
         String loginUser = "";
         String ipAddress = "";
         JSONObject resultJson = new JSONObject();
         try {
-            // A missing or empty code counts as a refusal or an error. The error parameters are
-            // only logged, and success is set to false.
-            if (jiraCode != null && !"".equals(jiraCode)) {
+            // A missing or empty code, or a state other than the one this session's authorization
+            // was started with, counts as a refusal or an error. The error parameters are only
+            // logged, and success is set to false.
+            if (jiraCode != null && !"".equals(jiraCode) && jiraState != null && jiraState.equals(request.getSession().getAttribute("JIRA_OAUTH_STATE"))) {
                 LOGGER.log(Level.FINEST, "Jira OAuth configuration request has been accepted by the user");
                 loginUser = request.getUserPrincipal().getName();
                 ipAddress = ClientUtil.getRemoteHost(request);

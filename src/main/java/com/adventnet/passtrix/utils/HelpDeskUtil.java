@@ -60,6 +60,7 @@ import java.io.BufferedWriter;
 import java.io.OutputStreamWriter;
 import java.util.regex.Matcher;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 public class HelpDeskUtil {
     private static final String DEFAULTGROUP = "Default Group";
@@ -4638,7 +4639,7 @@ public static void updateHelpDeskColumnName(String appName,String name,String di
         return accessToken;
 	}
 
-	public static String getJiraAuthURLCallFunction() //This method will create javascript method that can open JIRA URL
+	public static String getJiraAuthURLCallFunction(HttpSession session) //This method will create javascript method that can open JIRA URL
 	{
 		StringBuilder jiraAuthUrl = new StringBuilder();
 		String onClickMethod = "";
@@ -4665,13 +4666,19 @@ public static void updateHelpDeskColumnName(String appName,String name,String di
 			// Without a stored row, client_id and redirect_uri are built from empty strings, and
 			// the script call is still returned.
 			String redirectURI = redirectUrl + "/jiraAuth/saveJiraAccessToken";
+			// The state ties the authorization to this session: the callback exchanges a code only
+			// when it comes back with this value.
+			String state = MSPUtil.getRandomToken();
+			session.setAttribute("JIRA_OAUTH_STATE", state);
 			jiraAuthUrl.append("https://auth.atlassian.com/authorize?");
 			jiraAuthUrl.append("audience=api.atlassian.com&");
 			jiraAuthUrl.append("client_id=");
 			jiraAuthUrl.append(clientID);
 			jiraAuthUrl.append("&scope=");
 			jiraAuthUrl.append("read%3Aservicedesk-request offline_access");
-			jiraAuthUrl.append("&state=offline_access&response_type=code&prompt=consent&redirect_uri=");
+			jiraAuthUrl.append("&state=");
+			jiraAuthUrl.append(state);
+			jiraAuthUrl.append("&response_type=code&prompt=consent&redirect_uri=");
 			jiraAuthUrl.append(redirectURI);
 			
 		    onClickMethod = "javascript:openOAuthForJira('"+ jiraAuthUrl.toString() +"')";

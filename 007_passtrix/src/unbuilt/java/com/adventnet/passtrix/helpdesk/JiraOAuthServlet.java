@@ -41,14 +41,16 @@ public class JiraOAuthServlet
     String jiraCode = request.getParameter("code");
     String jiraErrorCode = request.getParameter("error");
     String jiraErrorMsg = request.getParameter("error_description");
+    String jiraState = request.getParameter("state");
     String loginUser = "";
     String ipAddress = "";
     JSONObject resultJson = new JSONObject();
     try
     {
-      // A non-empty code means the user approved access. Otherwise only the error parameters are
-      // logged and success is false.
-      if ((jiraCode != null) && (!"".equals(jiraCode)))
+      // A non-empty code with the state that this session's authorization was started with means
+      // the user approved access. Otherwise only the error parameters are logged and success is
+      // false.
+      if ((jiraCode != null) && (!"".equals(jiraCode)) && (jiraState != null) && (jiraState.equals(request.getSession().getAttribute("JIRA_OAUTH_STATE"))))
       {
         LOGGER.log(Level.FINEST, "Jira OAuth configuration request has been accepted by the user");
         loginUser = request.getUserPrincipal().getName();

@@ -33,11 +33,12 @@ public class JiraOAuthServlet extends HttpServlet {
         String jiraCode = request.getParameter("code");
         String jiraErrorCode = request.getParameter("error");
         String jiraErrorMsg = request.getParameter("error_description");
+        String jiraState = request.getParameter("state");
         String loginUser = "";
         String ipAddress = "";
         JSONObject resultJson = new JSONObject();
         try {
-            if (jiraCode != null && !"".equals(jiraCode)) {
+            if (jiraCode != null && !"".equals(jiraCode) && jiraState != null && jiraState.equals(request.getSession().getAttribute("JIRA_OAUTH_STATE"))) {
                 LOGGER.log(Level.FINEST, "Jira OAuth configuration request has been accepted by the user");
 
                 loginUser = request.getUserPrincipal().getName();

@@ -144,7 +144,7 @@ public class TicketingSystemController extends DefaultViewController{
 				}
 				else{
 					tsApp.put("isAppDataAvail", true);
-					tsApp.put("onClickMethod", HelpDeskUtil.getJiraAuthURLCallFunction());
+					tsApp.put("onClickMethod", HelpDeskUtil.getJiraAuthURLCallFunction(request.getSession()));
 				}
 				tsApp.put("LOGO", "jirasd helpdesk_app_logo");
 				tsApp.put("isIntegrated",false);
