@@ -4,6 +4,8 @@ import com.adventnet.client.util.web.WebConstants;
 import com.adventnet.client.view.web.DefaultViewController;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.client.view.web.WebViewAPI;
+import com.adventnet.iam.security.SecurityUtil;
+import com.adventnet.passtrix.MSPUtil;
 import com.adventnet.passtrix.I18NUserUtil;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.client.util.ClientUtil;
@@ -30,6 +32,14 @@ public class BulkRestrictLocalRDP extends DefaultViewController implements WebCo
 		boolean restrictLocAccRDP = request.getParameter("bulkrestrictlocalrdp") != null;
 		String loginUser = request.getUserPrincipal().getName();
 		String ipAddress = ClientUtil.getRemoteHost(request);
+		// The form sends the session's CSRF token as pmpcp; a request without it did not come
+		// from the form and changes nothing.
+		String csrfToken = SecurityUtil.getCSRFCookie(request);
+		if(!MSPUtil.isValid(csrfToken) || !csrfToken.equals(request.getParameter("pmpcp")))
+		{
+			log.log(Level.SEVERE,"Restrict local account RDP request from user "+loginUser+" has been forbidden");
+			return WebViewAPI.sendResponse(request, response, false, I18NUserUtil.getMsg("java.AccessControlAction.You_are_not_allowed_to_access"), null);
+		}
 
 		boolean isSuccess = true;
 		try {

@@ -50,6 +50,29 @@ class ResourceViewsTest {
         assertEquals(PersistenceHandler.getUserId("admin"), PersistenceHandler.getObjects("Ptrx_Owner", "RESOURCEID", copy).getFirstValue("Ptrx_Owner", "USERID"));
     }
 
+    /** The bulk dialog's form restricts RDP with the resources' local accounts; a post that does not carry the form's token changes nothing. */
+    @Test
+    void localAccountRdpIsRestrictedOnlyThroughTheDialogsForm() throws Exception {
+        String name = "rdp" + System.nanoTime();
+        DirectWeb.post("/AddResourceDetails.do", "isAjax=true&SysType=Windows&DNSName=10.0.0.1&SysDesc=first&dept=IT&location=here&SysName=" + name);
+        Long id = PersistenceHandler.getResourceId(name, null);
+        HttpResponse<String> page = DirectWeb.get("/BulkRestrictLocalRDP.cc");
+        String session = page.headers().firstValue("Set-Cookie").orElseThrow().split(";")[0];
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile("name='pmpcp' id='pmpcp' value='([^']*)'").matcher(page.body());
+        assertTrue(token.find(), page.body());
+        String form = "isAjax=true&bulkrestrictlocalrdp=on&RESOURCEID=" + id;
+        HttpResponse<String> r = DirectWeb.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(DirectWeb.url("/BulkRestrictLocalRDP.ve")))
+            .header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", session)
+            .POST(java.net.http.HttpRequest.BodyPublishers.ofString(form)).build());
+        assertTrue(r.body().contains("\"success\":false"), r.body());
+        assertNotEquals(Boolean.TRUE, resource(id).get("RESTRICT_LOCAL_ACCOUNT_RDP"));
+        r = DirectWeb.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(DirectWeb.url("/BulkRestrictLocalRDP.ve")))
+            .header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", session)
+            .POST(java.net.http.HttpRequest.BodyPublishers.ofString(form + "&pmpcp=" + token.group(1))).build());
+        assertTrue(r.body().contains("\"success\":true"), r.body());
+        assertEquals(Boolean.TRUE, resource(id).get("RESTRICT_LOCAL_ACCOUNT_RDP"));
+    }
+
     @Test
     void aResourceCustomFieldIsSavedThroughItsView() throws Exception {
         String label = "Owner" + System.nanoTime();

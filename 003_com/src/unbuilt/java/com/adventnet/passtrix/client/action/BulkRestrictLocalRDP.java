@@ -5,6 +5,8 @@ import com.adventnet.client.view.web.DefaultViewController;
 import com.adventnet.client.view.web.ViewContext;
 import com.adventnet.client.view.web.WebViewAPI;
 import com.adventnet.i18n.I18N;
+import com.adventnet.iam.security.SecurityUtil;
+import com.adventnet.passtrix.MSPUtil;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.client.util.ClientUtil;
 import com.adventnet.passtrix.utils.AuthorizationUtil;
@@ -36,6 +38,14 @@ public class BulkRestrictLocalRDP extends DefaultViewController implements WebCo
 
 		String loginUser = request.getUserPrincipal().getName();
 		String ipAddress = ClientUtil.getRemoteHost(request.getRemoteAddr(), request);
+		// The form sends the session's CSRF token as pmpcp; a request without it did not come
+		// from the form and changes nothing.
+		String csrfToken = SecurityUtil.getCSRFCookie(request);
+		if(!MSPUtil.isValid(csrfToken) || !csrfToken.equals(request.getParameter("pmpcp")))
+		{
+			log.severe("Restrict local account RDP request from user "+loginUser+" has been forbidden");
+			return WebViewAPI.sendResponse(request, response, false, I18N.getMsg("java.AccessControlAction.You_are_not_allowed_to_access", new Object[0]), null);
+		}
 		boolean isSuccess = true;
 
 		try{
