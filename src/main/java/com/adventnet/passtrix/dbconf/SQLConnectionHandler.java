@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SQLConnectionHandler {
 
@@ -221,7 +223,9 @@ public class SQLConnectionHandler {
 	}
 	
 	/**
-	 * This method fills the change password query placeholders with the given values
+	 * This method fills the change password query placeholders with the given values, quoted as the
+	 * query places them: inside '...' a quote is doubled, inside "..." a double quote is doubled, and
+	 * outside quotes a value that is not a plain identifier becomes a "..." identifier.
 	 * @param query
 	 * @param accountName
 	 * @param hostName
@@ -230,10 +234,24 @@ public class SQLConnectionHandler {
 	 * @return the query with placeholders replaced
 	 */
 	public static String reformChangePasswordQuery(String query,String accountName, String hostName, String newPassword, String oldPassword) {
-		query = query.replace("%USERNAME%", (accountName == null) ? "" : accountName);
-		query = query.replace("%NEWPASSWORD%", (newPassword == null) ? "" : newPassword);
-		query = query.replace("%OLDPASSWORD%", (oldPassword == null) ? "" : oldPassword);
-		query = query.replace("%HOSTNAME%", (hostName == null) ? "" : hostName);
-		return query;
+		Matcher placeholder = Pattern.compile("%(USERNAME|NEWPASSWORD|OLDPASSWORD|HOSTNAME)%").matcher(query);
+		StringBuffer reformed = new StringBuffer();
+		while (placeholder.find()) {
+			String name = placeholder.group(1);
+			String value = "USERNAME".equals(name) ? accountName : "NEWPASSWORD".equals(name) ? newPassword : "OLDPASSWORD".equals(name) ? oldPassword : hostName;
+			value = (value == null) ? "" : value;
+			char quote = 0;
+			for (char c : query.substring(0, placeholder.start()).toCharArray()) {
+				quote = (quote == 0 && (c == '\'' || c == '"')) ? c : (c == quote) ? 0 : quote;
+			}
+			if (quote != 0) {
+				value = value.replace(String.valueOf(quote), quote + String.valueOf(quote));
+			} else if (!value.isEmpty() && !value.matches("[\\p{L}_][\\p{L}\\p{N}_$]*")) {
+				value = "\"" + value.replace("\"", "\"\"") + "\"";
+			}
+			placeholder.appendReplacement(reformed, Matcher.quoteReplacement(value));
+		}
+		placeholder.appendTail(reformed);
+		return reformed.toString();
 	}
 }

@@ -118,9 +118,8 @@ class RemotePasswordResetTest {
         return Arrays.equals(MessageDigest.getInstance("SHA-256").digest(clientKey), Base64.getDecoder().decode(parts[3]));
     }
 
-    @Test
-    void aPostgreSQLRoleGetsTheNewPasswordOnTheServerAndInTheVault() throws Exception {
-        // The type's driver settings, as the database-configuration screen keeps them.
+    /** The PostgreSQL type's driver settings, as the database-configuration screen keeps them. */
+    static void postgreSQLDriverSettings() throws Exception {
         Long osId = PersistenceHandler.getOsId("PostgreSQL");
         if (osId == null || PersistenceHandler.getObjects("Ptrx_DatabaseConf", "TYPEID", osId).isEmpty()) {
             PersistenceHandler.addType(null, "PostgreSQL", "PostgreSQL.png", "postgresql", false);
@@ -131,6 +130,11 @@ class RemotePasswordResetTest {
             add(row("Ptrx_DatabasePropertiesMapping", "CONF_ID", conf.getFirstValue("Ptrx_DatabaseConf", "CONF_ID"),
                 "PROPERTY_ID", conf.getFirstValue("Ptrx_JDBCProperties", "PROPERTY_ID")));
         }
+    }
+
+    @Test
+    void aPostgreSQLRoleGetsTheNewPasswordOnTheServerAndInTheVault() throws Exception {
+        postgreSQLDriverSettings();
         String role = "pmprole" + System.nanoTime();
         try (Connection pg = DriverManager.getConnection("jdbc:postgresql://" + PG_HOST + ":" + PG_PORT + "/postgres", "postgres", "")) {
             pg.createStatement().execute("CREATE ROLE " + role + " LOGIN PASSWORD 'Old-Passw0rd1'");
@@ -143,6 +147,24 @@ class RemotePasswordResetTest {
                 assertEquals("N3w-Passw0rd1", PersistenceHandler.getPassword(PersistenceHandler.getPasswordId(PersistenceHandler.getResourceId(resource, role))));
             } finally {
                 pg.createStatement().execute("DROP ROLE " + role);
+            }
+        }
+    }
+
+    @Test
+    void aRoleNameAndAPasswordWithQuotesReachThePostgreSQLServerAsTheyAre() throws Exception {
+        postgreSQLDriverSettings();
+        // The change query's %USERNAME% stands bare and '%NEWPASSWORD%' in quotes: each value is quoted there.
+        String role = "pmp-role" + System.nanoTime();
+        try (Connection pg = DriverManager.getConnection("jdbc:postgresql://" + PG_HOST + ":" + PG_PORT + "/postgres", "postgres", "")) {
+            pg.createStatement().execute("CREATE ROLE \"" + role + "\" LOGIN PASSWORD 'Old-Passw0rd1'");
+            try {
+                String resource = addResource("PostgreSQL", "postgresql", PG_HOST, PG_PORT, "postgres", "Adm1n-Passw0rd", role, "Old-Passw0rd1");
+
+                assertEquals("SUCCESS", reset(resource, role, "N3w-Pass'w0rd1"));
+                assertTrue(pgPasswordIs(pg, role, "N3w-Pass'w0rd1"));
+            } finally {
+                pg.createStatement().execute("DROP ROLE \"" + role + "\"");
             }
         }
     }

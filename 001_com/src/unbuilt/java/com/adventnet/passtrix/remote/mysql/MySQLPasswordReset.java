@@ -111,7 +111,8 @@ public class MySQLPasswordReset implements com.adventnet.passtrix.api.RemotePass
 					} finally {
 						countStmt.close();
 					}
-					String query = SQLConnectionHandler.reformChangePasswordQuery(connectionAttributes.getChangePwdQuery(), account, dnsName, newPassword, (String)props.get("OLDPASSWORD"));
+					// MySQL also reads a backslash in a quoted value as an escape, so it is doubled here
+					String query = SQLConnectionHandler.reformChangePasswordQuery(connectionAttributes.getChangePwdQuery(), account.replace("\\", "\\\\"), dnsName, newPassword.replace("\\", "\\\\"), (String)props.get("OLDPASSWORD"));
 					isResetDone = quObj.execute(query);
 					query="flush privileges";
 					isResetDone = quObj.execute(query);
