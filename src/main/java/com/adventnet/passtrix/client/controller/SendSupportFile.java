@@ -32,8 +32,9 @@ public class SendSupportFile extends DefaultViewController  {
 			 	}
 			 	String toAddress=ProductUtil.getSupportMailID();
 			 	File fi= new File(supportFile);
-			 	//Validate supportFile and fromAddress
-			 	if(((!fi.exists())|| ((fromAddress == null)|| fromAddress.trim().equals("")))||((supportFile==null)|| supportFile.trim().equals("")) || !(fi.isFile())) {
+			 	File supportDir= new File(System.getProperty("server.dir"), "webapps" + File.separator + "PassTrix" + File.separator + "logs" + File.separator + "supportlogs");
+			 	//Validate supportFile (a file made in the support file folder) and fromAddress
+			 	if(((!fi.exists())|| ((fromAddress == null)|| fromAddress.trim().equals("")))||((supportFile==null)|| supportFile.trim().equals("")) || !(fi.isFile()) || !fi.getCanonicalPath().startsWith(supportDir.getCanonicalPath() + File.separator)) {
 			 		throw new Exception("Uploaded File or From Address is not valid");			 		
 			 	}
 			 	

@@ -34,7 +34,8 @@ public class SendSupportFile extends DefaultViewController
 			 
 			 String toAddress = "support@upload.example";
 			 File fi = new File(supportFile);
-			 if (!fi.exists() || fromAddress==null || fromAddress.trim().equals("")  || supportFile==null || supportFile.trim().equals("") ||  !fi.isFile()) 
+			 File supportDir = new File(System.getProperty("server.dir"), "webapps" + File.separator + "PassTrix" + File.separator + "logs" + File.separator + "supportlogs");
+			 if (!fi.exists() || fromAddress==null || fromAddress.trim().equals("")  || supportFile==null || supportFile.trim().equals("") ||  !fi.isFile() || !fi.getCanonicalPath().startsWith(supportDir.getCanonicalPath() + File.separator)) 
 			 {
 				 throw new Exception("Uploaded File or From Address is not valid");
 			 }
