@@ -6,6 +6,7 @@ import com.adventnet.i18n.I18N;
 import com.adventnet.mfw.ConsoleOut;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.client.PassTrixFilter;
+import com.adventnet.passtrix.utils.PasswordGenerator;
 import com.adventnet.passtrix.utils.QueryUtil;
 import com.adventnet.persistence.PersistenceInitializer;
 import com.adventnet.persistence.PersistenceUtil;
@@ -1033,17 +1034,22 @@ public class PMPAPI {
 	}
 
 	/**
-	 * Runs only for a PostgreSQL back end that is not the bundled database. The new password is
-	 * the current KEY_TYPE value.
+	 * Runs only for a PostgreSQL back end that is not the bundled database. It logs in as postgres
+	 * with the superuser password of database_params.conf (superuser_pass, else the encrypted
+	 * new_superuser_pass), sets a newly generated password and keeps it there as new_superuser_pass.
 	 */
 	public static void changePasswordForPostgresuser() throws SQLException{
         Connection connection=null;
         try {
             if(PersistenceHandler.isPGSQL && ! RelationalAPI.getInstance().getDBAdapter().isBundledDB()){
-                String newPostgresPassword=get32BitKeyTypeConfValue();
+                String newPostgresPassword=PasswordGenerator.generate32BitPasswordKey();
                 Properties prop=PMPAPI.getDBProps();
-                connection= DriverManager.getConnection(prop.getProperty("url"), "postgres", "postgres");
-                RelationalAPI.getInstance().getDBAdapter().changePassword("postgres", "postgres", newPostgresPassword, connection);
+                String postgresPassword=prop.getProperty("superuser_pass");
+                postgresPassword=(postgresPassword != null) ? postgresPassword : getInstance(true).getPMPEDDefault().decryptDatabasePassword(prop.getProperty("new_superuser_pass"));
+                connection= DriverManager.getConnection(prop.getProperty("url"), "postgres", postgresPassword);
+                RelationalAPI.getInstance().getDBAdapter().changePassword("postgres", postgresPassword, newPostgresPassword, connection);
+                updatekeyindatabaseparams("superuser_pass", newPostgresPassword);
+                updatePostgresSuperuserPassword();
             }
         }catch(Exception e){
             log.log(Level.WARNING,"Exception while changing postgres password");

@@ -45,7 +45,7 @@ import com.adventnet.taskengine.Scheduler;
  * test.pgsql.port, MariaDB at test.mysql.host:test.mysql.port (root, no password); and an IBM i host
  * that is not there.
  */
-class RemotePasswordResetTest {
+public class RemotePasswordResetTest {
 
     static final String PG_HOST = System.getProperty("test.pgsql.host", "127.0.0.1");
     static final String PG_PORT = System.getProperty("test.pgsql.port", "5432");
@@ -103,7 +103,7 @@ class RemotePasswordResetTest {
     }
 
     /** Whether PostgreSQL stores the role's password as the SCRAM-SHA-256 verifier of this password. */
-    static boolean pgPasswordIs(Connection pg, String role, String password) throws Exception {
+    public static boolean pgPasswordIs(Connection pg, String role, String password) throws Exception {
         PreparedStatement ps = pg.prepareStatement("SELECT rolpassword FROM pg_authid WHERE rolname = ?");
         ps.setString(1, role);
         ResultSet rs = ps.executeQuery();
