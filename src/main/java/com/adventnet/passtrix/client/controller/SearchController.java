@@ -215,6 +215,7 @@ public class SearchController extends SPViewController
 				{
 					searchColumns = searchColumns+",PMP__COLUMN__NAME";
 					searchValues = searchValues+","+criteriaQuery;
+					viewCtx.setStateParameter("PMP__COLUMN__CRITERIA",criteriaQuery );
 				}
 				int colSize = Math.min(columnNames.length, columnValues.length);
 				StringBuilder criteriaString = new StringBuilder();
@@ -262,11 +263,18 @@ public class SearchController extends SPViewController
 						}
 						else
 						{	
-							criteriaString.append( columnValues[count]  );
+							// The special column's criteria is SQL: the one this controller built and kept in the view's state, not the request's copy
+							Object columnCriteria = viewCtx.getStateParameter("PMP__COLUMN__CRITERIA");
+							criteriaString.append( columnCriteria != null ? columnCriteria : "(1=1) " );
 						}
 					}
 					else
 					{
+						// A search column from the URL goes into the SQL as a name, so it must be one
+						if (!columnNames[count].trim().matches("^[A-Za-z0-9_.]+$"))
+						{
+							throw new IllegalArgumentException("Invalid search column: " + columnNames[count]);
+						}
 						if (PersistenceHandler.isMSSQL)
 						{
 							if(viewCtx.getModel().getViewName() != null && viewCtx.getModel().getViewName().equals("AdvancedSearchResult"))
@@ -312,6 +320,7 @@ public class SearchController extends SPViewController
 			{
 				searchColumns = "PMP__COLUMN__NAME";
 				searchValues = "(1=1) "+criteriaQuery;
+				viewCtx.setStateParameter("PMP__COLUMN__CRITERIA",searchValues );
 				viewCtx.setStateParameter("SEARCH_COLUMN",searchColumns );
 				viewCtx.setStateParameter("SEARCH_VALUE",searchValues );
 				viewCtx.setURLStateParameter("SEARCH_COLUMN",searchColumns );
@@ -323,6 +332,7 @@ public class SearchController extends SPViewController
 		{
 			String searchColumns = "PMP__COLUMN__NAME";
 			String searchValues = "(1=1) "+criteriaQuery;
+			viewCtx.setStateParameter("PMP__COLUMN__CRITERIA",searchValues );
 			
 			//**** For simple search, the raw search value is stored in the state params
 			//	so that the search can be done on the value only
