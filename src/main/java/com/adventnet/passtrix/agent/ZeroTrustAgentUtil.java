@@ -138,7 +138,7 @@ public class ZeroTrustAgentUtil {
                     final Integer antivirus_software_weight = (Integer) row.get("AV_Software");
                     final Integer encrypted_storage_weight = (Integer) row.get("AV_Software");
                     final Integer firewall_enabled_weight = (Integer) row.get("Firewall_Enabled");
-                    final Integer no_suspicious_process_weight = (Integer) row.get("Process_Services");
+                    final Integer no_suspicious_process_weight = row.getInt("Process_Services");
                     final Integer secure_boot_weight = (Integer) row.get("Secure_Boot");
 
                     // The five weights are unboxed here, so a null weight column throws
