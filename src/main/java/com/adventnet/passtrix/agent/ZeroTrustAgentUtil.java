@@ -136,7 +136,7 @@ public class ZeroTrustAgentUtil {
                 for (Iterator itr = trustScoreDataObject.getRows("Ptrx_DeviceTrustScoreWeight"); itr.hasNext();) {
                     final Row row = (Row) itr.next();
                     final Integer antivirus_software_weight = (Integer) row.get("AV_Software");
-                    final Integer encrypted_storage_weight = (Integer) row.get("AV_Software");
+                    final Integer encrypted_storage_weight = (Integer) row.get("Driver_Integrity"); // weighed as the device score weighs its disk encryption check
                     final Integer firewall_enabled_weight = (Integer) row.get("Firewall_Enabled");
                     final Integer no_suspicious_process_weight = row.getInt("Process_Services");
                     final Integer secure_boot_weight = (Integer) row.get("Secure_Boot");
