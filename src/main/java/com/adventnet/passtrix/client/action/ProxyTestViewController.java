@@ -44,7 +44,7 @@ public class ProxyTestViewController extends DefaultViewController implements We
         String proxyUserName = request.getParameter("PROXY_USERNAME");
         String proxyPassword = request.getParameter("PROXY_PASSWORD");
         if ("********".equals(proxyPassword)){
-            proxyPassword = ClientUtil.getProxyServerPassword();
+            proxyPassword = ClientUtil.getProxyServerPassword(proxyServerName);
         }
         String directConnectionToInternet = request.getParameter("DIRECT_CONNECTION_TO_INTERNET");
         String resId = request.getParameter("sysName");

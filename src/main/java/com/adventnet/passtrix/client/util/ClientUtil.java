@@ -1941,11 +1941,12 @@ public class ClientUtil {
 		}
 	}
 
-	/** The stored password of the proxy server settings; null when none is stored. */
-	public static String getProxyServerPassword() throws Exception
+	/** The stored password of the proxy server settings, for the stored proxy server only; null when none is stored or the server is another. */
+	public static String getProxyServerPassword(String proxyServer) throws Exception
 	{
 		DataObject dataObj = PersistenceHandler.getObjects("Ptrx_ProxySettings", (Criteria) null);
-		if (!dataObj.containsTable("Ptrx_ProxySettings")) {
+		if (!dataObj.containsTable("Ptrx_ProxySettings") || proxyServer == null
+			|| !proxyServer.equalsIgnoreCase((String) dataObj.getFirstValue("Ptrx_ProxySettings", "PROXY_SERVER"))) {
 			return null;
 		}
 		String password = (String) dataObj.getFirstValue("Ptrx_ProxySettings", "PASSWORD");

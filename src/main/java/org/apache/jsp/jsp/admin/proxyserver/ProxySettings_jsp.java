@@ -225,7 +225,7 @@ if(com.adventnet.passtrix.client.util.ClientUtil.isSlave() || com.adventnet.pass
      proxyPort = proxyDetails.get(2).toString();
    }
     proxyUsername = proxyDetails.get(3).toString();
-     // a stored password is shown as the masked placeholder, which the save and the test keep as the stored one
+     // a stored password is shown as the masked placeholder, which the save, and the test of the stored proxy server, keep as the stored one
      if (proxyDetails.get(4) != null && !proxyDetails.get(4).toString().equals("")){
      proxyPassword = "********";
     }
