@@ -613,13 +613,13 @@ public class WindowsDomainResetUtils
 						String psPath = serverHome+File.separator+"scripts"+File.separator+getTaskScriptName;
 						String powershellCmd = "";
 						long id=1790;
-						String setTrustHost = "Set-Item WSMan:\\localhost\\Client\\TrustedHosts -Value \"" + dnsName + "\" -Concatenate -Force";
+						String setTrustHost = "Set-Item WSMan:\\localhost\\Client\\TrustedHosts -Value '" + dnsName.replaceAll("['\\u2018\\u2019\\u201A\\u201B]", "$0$0") + "' -Concatenate -Force";
 						powershellCmd = "powershell -command " + setTrustHost ;
 						log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
 						log.log(Level.INFO, "Powershell command Result in set schdll  : {0}" + ProcessCommandUtil.execProcess(id,powershellCmd,true,false,false,null));
 						resultStr =  CppCsharpConnect.remotePowershell(dnsName, wUserName, wPassword, psPath, netbiosAccount+"#"+upnAccount);
 						String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-						removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
+						removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName.replaceAll("['\\u2018\\u2019\\u201A\\u201B]", "$0$0")+"') -join ',';";
 						removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 						powershellCmd = "powershell -command " + removeTrustHost ;
 						log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
@@ -650,13 +650,13 @@ public class WindowsDomainResetUtils
 						String psPath = serverHome+File.separator+"scripts"+File.separator+getTaskScriptName;
 						String powershellCmd = "";
 						long id=1790;
-						String setTrustHost = "Set-Item WSMan:\\localhost\\Client\\TrustedHosts -Value \"" + dnsName + "\" -Concatenate -Force";
+						String setTrustHost = "Set-Item WSMan:\\localhost\\Client\\TrustedHosts -Value '" + dnsName.replaceAll("['\\u2018\\u2019\\u201A\\u201B]", "$0$0") + "' -Concatenate -Force";
 						powershellCmd = "powershell -command " + setTrustHost ;
 						log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
 						log.log(Level.INFO, "Powershell command Result in set schdll  : {0}" + ProcessCommandUtil.execProcess(id,powershellCmd,true,false,false,null));
 						resultStr =  CppCsharpConnect.remotePowershell(dnsName, iDnPrincipalName, iUserPass, psPath, resetUserName+"#"+upnAccount);
 						String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-						removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
+						removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName.replaceAll("['\\u2018\\u2019\\u201A\\u201B]", "$0$0")+"') -join ',';";
 						removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 						powershellCmd = "powershell -command " + removeTrustHost ;
 						log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
@@ -767,14 +767,14 @@ public class WindowsDomainResetUtils
 								{
 									String powershellCmd = "";
 									long id=1790;
-									String setTrustHost = "Set-Item WSMan:\\localhost\\Client\\TrustedHosts -Value \"" + dnsName + "\" -Concatenate -Force";
+									String setTrustHost = "Set-Item WSMan:\\localhost\\Client\\TrustedHosts -Value '" + dnsName.replaceAll("['\\u2018\\u2019\\u201A\\u201B]", "$0$0") + "' -Concatenate -Force";
 									powershellCmd = "powershell -command " + setTrustHost ;
 									log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
 									log.log(Level.INFO, "Powershell command Result in set schdll  : {0}" +ProcessCommandUtil.execProcess(id,powershellCmd,true,false,false,null));
 									String cmd = "schtasks.exe /change  /RP `\"'"+newPasswordCopy+"'`\" /TN \""+taskName +"\"";
 									result =  CppCsharpConnect.remotePowershell(dnsName, wUserName, wPassword, cmd, "");
 									String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-									removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
+									removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName.replaceAll("['\\u2018\\u2019\\u201A\\u201B]", "$0$0")+"') -join ',';";
 									removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 									powershellCmd = "powershell -command " + removeTrustHost ;
 									log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
@@ -803,14 +803,14 @@ public class WindowsDomainResetUtils
 								{
 								String powershellCmd = "";
 								long id=1790;
-								String setTrustHost = "Set-Item WSMan:\\localhost\\Client\\TrustedHosts -Value \"" + dnsName + "\" -Concatenate -Force";
+								String setTrustHost = "Set-Item WSMan:\\localhost\\Client\\TrustedHosts -Value '" + dnsName.replaceAll("['\\u2018\\u2019\\u201A\\u201B]", "$0$0") + "' -Concatenate -Force";
 								powershellCmd = "powershell -command " + setTrustHost ;
 								log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
 								log.log(Level.INFO, "Powershell command Result in set schdll  : {0}" + ProcessCommandUtil.execProcess(id,powershellCmd,true,false,false,null));
 								String cmd = "schtasks.exe /change  /RP `\"'"+newPasswordCopy+"'`\" /TN \""+taskName +"\"";
 								result =  CppCsharpConnect.remotePowershell(dnsName, iDnPrincipalName, iUserPass, cmd, "");
 								String removeTrustHost = "$newvalue = ((Get-ChildItem WSMan:\\localhost\\Client\\TrustedHosts).Value);";
-								removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName+"') -join ',';";
+								removeTrustHost = removeTrustHost +"$newvalue = (($newvalue -split ',') -ne '"+dnsName.replaceAll("['\\u2018\\u2019\\u201A\\u201B]", "$0$0")+"') -join ',';";
 								removeTrustHost = removeTrustHost +"Set-Item WSMan:\\localhost\\Client\\TrustedHosts $newvalue -Force";
 								powershellCmd = "powershell -command " + removeTrustHost ;
 								log.log(Level.FINEST, "Powershell command : {0}" + powershellCmd);
