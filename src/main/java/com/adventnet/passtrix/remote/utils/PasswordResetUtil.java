@@ -15,7 +15,6 @@ import com.adventnet.ds.query.Table;
 import com.adventnet.passtrix.PMPNotificationUtils;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
-import com.adventnet.passtrix.ProcessUtil;
 import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.passtrix.api.RemotePasswordReset;
 import com.adventnet.passtrix.client.util.ClientUtil;
@@ -38,6 +37,7 @@ import com.adventnet.passtrix.remote.oracle.OraclePasswordReset;
 import com.adventnet.passtrix.remote.pgsql.PostgreSQLPasswordReset;
 import com.adventnet.passtrix.remote.rackspace.RackspacePasswordReset;
 import com.adventnet.passtrix.remote.sybase.SyBasePasswordReset;
+import com.adventnet.passtrix.remote.windows.ProcessCommandUtil;
 import com.adventnet.passtrix.remote.windows.WindowsDomainPasswordReset;
 import com.adventnet.passtrix.remote.windows.WindowsPasswordReset;
 import com.adventnet.passtrix.utils.LandingServerUtils;
@@ -1462,8 +1462,8 @@ public class PasswordResetUtil {
 
         String fileName = "VerifyPassword.vbs";
         String filePath = System.getProperty("server.dir") + File.separator + "scripts" + File.separator + fileName;
-        String command = "cscript //NoLogo //T:60 \"" + filePath + "\" \"" + dnsName + "\" \"" + accountName + "\" \"" + password + "\"";
-        String result = ProcessUtil.execProcess(new Long(2342L), command);
+        String[] command = { "cscript", "//NoLogo", "//T:60", filePath, dnsName, accountName, password };
+        String result = ProcessCommandUtil.execProcess(new Long(2342L), command, true, false, false, null);
 
         if (result.indexOf("SUCCESS") != -1) {
             isPasswordInSync = true;
