@@ -2135,7 +2135,7 @@ public Object getContent(ServletContext sc, ViewContext viewContext,
 		}
 		
 		if(authName.equals("AzureADAuthenticator")){
-	          if(PMPUtils.isADEnabled()){
+	          if(PMPUtils.isAzureADEnabled()){
 	              statusVal = I18N.getMsg("java.PciReportUtil.Enabled", new Object[0]);
 	          }
 	          val = I18N.getMsg("java.PciReportUtil.Azure_AD", new Object[0]);
