@@ -24,12 +24,16 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.log4j.Logger;
@@ -85,7 +89,15 @@ public class BulkEditResouceAction extends Action {
 			String floginUser=loginUser;
 			String[] fgroupIds=groupIds;
 			Long fuserId=userId;
-			HttpServletRequest frequest=request;
+			// The task runs after the response, when the container has recycled the request, so it
+			// reads a copy of the form's fields and uploaded files taken now.
+			Map<String, String[]> fparams = new HashMap<String, String[]>(request.getParameterMap());
+			Object fuploads = request.getAttribute("MULTIPART_FORM_REQUEST");
+			HttpServletRequest frequest = new HttpServletRequestWrapper(request) {
+				public String getParameter(String name) { String[] v = fparams.get(name); return v == null ? null : v[0]; }
+				public Enumeration<String> getParameterNames() { return Collections.enumeration(fparams.keySet()); }
+				public Object getAttribute(String name) { return "MULTIPART_FORM_REQUEST".equals(name) ? fuploads : null; }
+			};
 			ActionForm fform=form;
 
 

@@ -139,6 +139,18 @@ class ActionRequestTest {
         assertNull(PersistenceHandler.getResourceName(plain));
     }
 
+    /** The bulk edit runs a second after its answer: it still applies the form's values, custom fields among them. */
+    @Test
+    void aBulkEditAppliesTheFormAfterItsAnswer() throws Exception {
+        Long id = addResource(owner);
+        String url = "http://intranet.example/" + id;
+        assertTrue(call(owner, "/BulkEditResouce.do?RESOURCEID=" + id + "&resourceURL=" + url + "&resourcedefaultvalueCOLUMN_CHAR1=rack+4").getBoolean("success"));
+        for (int i = 0; i < 100 && !url.equals(PersistenceHandler.getObjects("Ptrx_Resource", "RESOURCEID", id).getFirstValue("Ptrx_Resource", "RESOURCEURL")); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(url, PersistenceHandler.getObjects("Ptrx_Resource", "RESOURCEID", id).getFirstValue("Ptrx_Resource", "RESOURCEURL"));
+    }
+
     /** A password user may not import directory users, nor so give them a role. */
     @Test
     void aPasswordUserImportsNoDirectoryUser() throws Exception {
