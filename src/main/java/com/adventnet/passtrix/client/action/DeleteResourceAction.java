@@ -86,7 +86,7 @@ public class DeleteResourceAction extends Action {
 		}
 		
         // Responses in order of priority: forbidden (also audited), resource used by settings,
-        // landing server resource, success.
+        // landing server resource, then the delete's own result.
         if(isForbiddenAccess)
         {
             PersistenceHandler.userAudit(I18N.getMsg("java.CustomImportResourcesAction.Not_Applicable"),loginUser,ipAddress,AuditConstants.accessForbidden,I18NUtil.getMsg("java.AccessControlAction.Access_to_this_view_has_been_forbidden"));
@@ -106,7 +106,7 @@ public class DeleteResourceAction extends Action {
 		}
 		else
 		{
-	            return WebViewAPI.sendResponse(request, response, true, I18N.getMsg("java.DeleteResourceAction.Resources_deleted_successfully"), null);
+	            return WebViewAPI.sendResponse(request, response, isDeleteSuccess, isDeleteSuccess ? I18N.getMsg("java.DeleteResourceAction.Resources_deleted_successfully") : I18N.getMsg("java.PMPAPIConstants.Failed_detele_resources"), null);
 		}		
 	}
 }
