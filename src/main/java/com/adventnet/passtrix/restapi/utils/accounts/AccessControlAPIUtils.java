@@ -453,7 +453,7 @@ public class AccessControlAPIUtils {
                 }
                 message = result.getString("message");
                 statusCode = result.getInt("statusCode");
-                PersistenceHandler.resourceAudit(resourceName, accountName, loggedInUserName, ipAddress, AuditConstants.accessControlChangeFailed, message, null, null, clientType);
+                PersistenceHandler.resourceAudit(resourceName, accountName, loggedInUserName, ipAddress, result.getBoolean("status") ? AuditConstants.accessControlChanged : AuditConstants.accessControlChangeFailed, message, null, null, clientType);
 
             }
             catch (Exception exp) {
