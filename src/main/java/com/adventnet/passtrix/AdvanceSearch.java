@@ -166,7 +166,7 @@ public class AdvanceSearch
                 {
                     if (RColumnName.equals("COLUMN_SCHAR" + i))
                     {
-                        tableName = "upper(UDF_SCHAR" + i + ")";
+                        tableName = "upper(C" + count + ")";
                         if(PersistenceHandler.isPGSQL){
                         	tableName = "upper(\"C" + count + "\")";
                         }
