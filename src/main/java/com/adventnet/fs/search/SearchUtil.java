@@ -38,6 +38,7 @@ import org.apache.lucene.search.highlight.Fragmenter;
 import org.apache.lucene.search.highlight.Highlighter;
 import org.apache.lucene.search.highlight.QueryScorer;
 import org.apache.lucene.search.highlight.SimpleFragmenter;
+import org.apache.lucene.search.highlight.SimpleHTMLEncoder;
 import org.apache.lucene.search.highlight.SimpleHTMLFormatter;
 import org.apache.lucene.store.Directory;
 import org.apache.lucene.store.FSDirectory;
@@ -338,15 +339,15 @@ public class SearchUtil {
                         if(tag)
                         {
                             if(text.length() > 200)
-                                summary = text.substring(0,200)+"...";
+                                summary = SimpleHTMLEncoder.htmlEncode(text.substring(0,200))+"...";
                             else
-                                summary = text+"...";
+                                summary = SimpleHTMLEncoder.htmlEncode(text)+"...";
                         }
                         else
                         {
                             QueryScorer scorer = new QueryScorer(query);
                             SimpleHTMLFormatter formatter = new SimpleHTMLFormatter("<span class=\"searchres_highlight\">", "</span>");
-                            Highlighter highlighter = new Highlighter(formatter, scorer );
+                            Highlighter highlighter = new Highlighter(formatter, new SimpleHTMLEncoder(), scorer );
                             Fragmenter fragmenter = new SimpleFragmenter(50);
                             highlighter.setTextFragmenter(fragmenter);
                             TokenStream tokenStream = getConverter().getAnalyzer().tokenStream("f",new StringReader(text));
@@ -357,9 +358,9 @@ public class SearchUtil {
                             if(summary == null || summary.equals(""))
                             {
                                 if(text.length() > 200)
-                                    summary = text.substring(0,200)+"...";
+                                    summary = SimpleHTMLEncoder.htmlEncode(text.substring(0,200))+"...";
                                 else
-                                    summary = text+"...";
+                                    summary = SimpleHTMLEncoder.htmlEncode(text)+"...";
                             }
                         }
                     }
