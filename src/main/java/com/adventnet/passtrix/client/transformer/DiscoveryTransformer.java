@@ -149,7 +149,7 @@ public class DiscoveryTransformer extends DefaultTransformer
 			    orgColValue = I18NUtil.getMsg("java.Discovery.ResourceDiscoveryStatus.Failure_Reason");
 			orgColValue="<p onmouseover=\"Tip('"+IAMEncoder.encodeHTMLAttribute(orgColValue)+"')\" onmouseout=UnTip() >"+orgColValue.substring(0,25)+"..."+"</p>";
 		    }else
-			orgColValue=(String)context.getAssociatedPropertyValue("DESCRIPTION");
+			orgColValue=IAMEncoder.encodeHTML((String)context.getAssociatedPropertyValue("DESCRIPTION"));
 		    columnProperties.put("VALUE",orgColValue);
 		    columnProperties.put("ICON",null);
 		}
