@@ -350,7 +350,8 @@ public class Office365PasswordReset implements RemotePasswordReset {
     /**
      * "connection" drops the user's name and password so only the app credentials are checked; any
      * other type also checks ACCOUNTNAME with OLDPASSWORD. With no usable app details the map is
-     * empty, tenentId is null, and the PowerShell path is used instead.
+     * empty, tenentId is null, and the PowerShell path is used instead, with ACCOUNTNAME and
+     * OLDPASSWORD for either type.
      */
     public boolean checkOffice365PasswordSync(String checkType, Properties props) throws Exception {
         try {
@@ -367,7 +368,7 @@ public class Office365PasswordReset implements RemotePasswordReset {
             clientId = appDetails.get("clientId");
             clientSecret = appDetails.get("clientSecret");            
             
-            if ("connection".equals(checkType)) {
+            if ("connection".equals(checkType) && tenentId != null) {
                 userName = null;
                 userPass = null;
             }
