@@ -147,8 +147,8 @@ public class FeatureEditionMapper {
 	private static String productCategoryString = null;
 	public static String pmpKeyFileName;
 	static{
+		pmpKeyFileName = "pmp_key.key";
 		FeatureEditionMapper.setCurrentProductModel();
-		pmpKeyFileName = "amp_key.key";
 	} 
 	private FeatureEditionMapper(){
 		;
