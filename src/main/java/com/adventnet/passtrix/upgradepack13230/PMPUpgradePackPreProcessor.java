@@ -27,8 +27,8 @@ import javax.swing.event.HyperlinkListener;
 
 /**
  * Upgrade-pack pre-processor. preInstall checks that the build can take this pack and edits two
- * conf files. installPatch loads the Postgres superuser password before delegating, then stops
- * secondary servers that have no HA configured.
+ * conf files. installPatch loads the Postgres superuser password and stops secondary servers that
+ * have no HA configured, then delegates.
  */
 public class PMPUpgradePackPreProcessor extends DefaultPreProcessor {
 
@@ -148,9 +148,7 @@ public class PMPUpgradePackPreProcessor extends DefaultPreProcessor {
 
         PMPSPUtil.getServerNumber();
 
-        super.installPatch(properties);
-
-        // This check runs after super.installPatch returns. Every branch below ends the JVM.
+        // This check runs before super.installPatch. Every branch below ends the JVM.
         boolean isSecondaryWithOutHA = PMPSPUtil.isSecServerWithOutHA();
 
         if (isSecondaryWithOutHA) {
@@ -201,6 +199,8 @@ public class PMPUpgradePackPreProcessor extends DefaultPreProcessor {
                 System.exit(0);
             }
         }
+
+        super.installPatch(properties);
     }
 
     /**

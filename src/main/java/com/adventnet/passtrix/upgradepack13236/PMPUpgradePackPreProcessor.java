@@ -141,10 +141,8 @@ public class PMPUpgradePackPreProcessor extends DefaultPreProcessor
              preProcessorlog.log(Level.FINEST, exception.getMessage(), exception);
         }
         PMPSPUtil.getServerNumber();
-        // The base patch is applied before the secondary-without-HA check. That check exits after
-        // the patch has already been installed.
-        super.installPatch(properties);
 
+        // The secondary-without-HA check runs before the base patch, so its exit stops the upgrade.
         boolean isSecondaryWithOutHA = PMPSPUtil.isSecServerWithOutHA();
         if(isSecondaryWithOutHA)
         {
@@ -208,6 +206,7 @@ public class PMPUpgradePackPreProcessor extends DefaultPreProcessor
                 System.exit(0);
             }
         }
+        super.installPatch(properties);
     }
 
     /**
