@@ -757,7 +757,7 @@ public static String usersMobAccessDisabled = "select AaaLogin.NAME as \"User Na
                                           "inner join AaaAuthorizedRole on AaaAccount.ACCOUNT_ID=AaaAuthorizedRole.ACCOUNT_ID " +
                                           "inner join AaaRole on AaaAuthorizedRole.ROLE_ID=AaaRole.ROLE_ID " +
                                           "INNER JOIN Ptrx_LanguageMapping ON AaaRole.NAME=Ptrx_LanguageMapping.BASELANGUAGE " +
-                                          "INNER JOIN AaaUserContactInfo on AaaUserContactInfo.USER_ID=AaaLogin.LOGIN_ID " +
+                                          "INNER JOIN AaaUserContactInfo on AaaUserContactInfo.USER_ID=AaaLogin.USER_ID " +
                                           "inner join AaaContactInfo on AaaUserContactInfo.CONTACTINFO_ID=AaaContactInfo.CONTACTINFO_ID " +
                                           "inner join Ptrx_UserStatus on Ptrx_UserStatus.USERID = AaaUser.USER_ID " +
                                           "where  Ptrx_LanguageMapping.LANGUAGEID=1 AND Ptrx_UserStatus.STATUS='DISABLED' AND Ptrx_UserStatus.UPDATEDUSER=1 ORDER BY AaaLogin.NAME";
