@@ -50,8 +50,8 @@ public class QueryReportConstants {
 
     /**
      * SQL Server variant for accounts in resource group '1' that have no Password_Changed audit
-     * entry in the window. Here the window runs from GETDATE() to one day later, and both ends
-     * carry the current time of day. For example, run at 09:15 on day D, it covers D 09:15 through
+     * entry in the window. Here the window runs from five days before GETDATE() to one day later, and both ends
+     * carry the current time of day. For example, run at 09:15 on day D, it covers D-5 09:15 through
      * D+1 09:15. The translated name is matched with LIKE, so any % or _ in it acts as a wildcard.
      * This version uses NOT IN, so a NULL accountid from the subquery makes the condition true for
      * no row, and the report then comes back empty. The group id is compared as the string literal
@@ -63,14 +63,14 @@ public class QueryReportConstants {
                                          +"inner join ptrx_resource on ptrx_resource.resourceid=ptrx_resourcegroupmembers.resourceid "
                                          +"inner join ptrx_account on ptrx_account.resourceid=ptrx_resource.resourceid where ptrx_resourcegroup.groupid='1' and "
                                          +"accountid not in ( select accountid from ptrx_useraudit INNER JOIN Ptrx_AuditConfiguration on  Ptrx_AuditConfiguration.CONF_ID=Ptrx_UserAudit.OPERATIONTYPE where Ptrx_AuditConfiguration.OPERATION_TYPE like '"+CustomReportUtils.getI18nMsg(false, "java.ReportUtil.Password_Changed", null)+"' "
-                                         +"and lastaccessedtime between GETDATE() and DATEADD (dd, 1, GETDATE())) ) t4 inner join Ptrx_Account on Ptrx_Account.ACCOUNTID=t4.accountid "
+                                         +"and lastaccessedtime between DATEADD (dd, -5, GETDATE()) and DATEADD (dd, 1, GETDATE())) ) t4 inner join Ptrx_Account on Ptrx_Account.ACCOUNTID=t4.accountid "
                                          +"inner join Ptrx_Resource on Ptrx_Resource.RESOURCEID=Ptrx_account.RESOURCEID "
                                          +"inner join Ptrx_ResourceSystemMembers on Ptrx_ResourceSystemMembers.RESOURCEID =Ptrx_Resource.RESOURCEID " 
                                          +"inner join Ptrx_ResourceSystem on Ptrx_ResourceSystem.OSID=Ptrx_ResourceSystemMembers.OSID ORDER BY Ptrx_Resource.RESOURCENAME";   
     
     /**
-     * MySQL variant of the group '1' report. Its window is CURDATE() through CURDATE() + INTERVAL
-     * 1 DAY, so on day D it covers D 00:00 through D+1 00:00, with both ends inclusive. As in the
+     * MySQL variant of the group '1' report. Its window is CURDATE() - INTERVAL 5 DAY through CURDATE() + INTERVAL
+     * 1 DAY, so on day D it covers D-5 00:00 through D+1 00:00, with both ends inclusive. As in the
      * other group variants, the operation name goes through LIKE and the account filter is NOT IN.
      * The t4 subquery selects only account ids. The outer query then joins back to Ptrx_Account
      * and Ptrx_Resource to fetch the names, so a change to the output columns belongs in the outer
@@ -82,7 +82,7 @@ public class QueryReportConstants {
                                          +"inner join Ptrx_Resource on Ptrx_Resource.RESOURCEID=Ptrx_ResourceGroupMembers.RESOURCEID "
                                          +"inner join Ptrx_Account on Ptrx_Account.RESOURCEID=Ptrx_Resource.RESOURCEID where Ptrx_ResourceGroup.GROUPID='1' and "
                                          +"accountid not in ( select ACCOUNTID from Ptrx_UserAudit INNER JOIN Ptrx_AuditConfiguration on  Ptrx_AuditConfiguration.CONF_ID=Ptrx_UserAudit.OPERATIONTYPE where Ptrx_AuditConfiguration.OPERATION_TYPE like '"+CustomReportUtils.getI18nMsg(false, "java.ReportUtil.Password_Changed", null)+"' "
-                                         +"and LASTACCESSEDTIME between CURDATE() and CURDATE() + INTERVAL 1 DAY) ) t4 inner join Ptrx_Account on Ptrx_Account.ACCOUNTID=t4.accountid "
+                                         +"and LASTACCESSEDTIME between CURDATE() - INTERVAL 5 DAY and CURDATE() + INTERVAL 1 DAY) ) t4 inner join Ptrx_Account on Ptrx_Account.ACCOUNTID=t4.accountid "
                                          +"inner join Ptrx_Resource on Ptrx_Resource.RESOURCEID=Ptrx_Account.RESOURCEID "
                                          +"inner join Ptrx_ResourceSystemMembers on Ptrx_ResourceSystemMembers.RESOURCEID =Ptrx_Resource.RESOURCEID " 
                                          +"inner join Ptrx_ResourceSystem on Ptrx_ResourceSystem.OSID=Ptrx_ResourceSystemMembers.OSID ORDER BY Ptrx_Resource.RESOURCENAME";
