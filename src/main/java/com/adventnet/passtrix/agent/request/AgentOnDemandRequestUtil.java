@@ -478,12 +478,12 @@ public class AgentOnDemandRequestUtil {
                 final boolean isSuccess = "0".equals(isJobSuccess);
                 final Long resourceId = agent.getResourceId();
                 try {
-                    AgentResourceOperationHandler.updateListenerDownloadStatus(operationId, resourceId, accountId, listenerId, isSuccess, username, ipAddress);
+                    AgentResourceOperationHandler.updateListenerExecutionStatus(operationId, resourceId, accountId, listenerId, isSuccess, username, ipAddress);
                     message = I18NUserUtil.getMsg("agent.updatejobstatus.success");
                     output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, true);
                     response = Response.status(Response.Status.OK).entity(output).build();
                 } catch (Exception ex) {
-                    LOGGER.log(Level.SEVERE, "Exception occured in Updating Listener download status {0}", ex);
+                    LOGGER.log(Level.SEVERE, "Exception occured in Updating Listener execution status {0}", ex);
                     message = I18NUserUtil.getMsg("agent.updatejobstatus.failed");
                     output = PMPAPIUtil.getInstance().getResponse(true, operationName, message, false);
                     response = Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(output).build();
