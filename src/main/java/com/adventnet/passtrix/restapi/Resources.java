@@ -1746,7 +1746,7 @@ public class Resources {
 			try {
 				jsonObj = new JSONObject(inputData.trim());
 			} catch (Exception ex) {
-				response = Response.status(1000).entity(PMPAPIConstants.INPUT_FORMAT_ERROR_MESSAGE).type(MediaType.TEXT_PLAIN).build();
+				response = Response.status(Response.Status.OK).entity(PMPAPIConstants.INPUT_FORMAT_ERROR_MESSAGE).type(MediaType.TEXT_PLAIN).build();
 				return response;
 			}
 		}
@@ -1759,7 +1759,7 @@ public class Resources {
 
 		ArrayList resAccountIds = PMPNotificationUtils.getResAccountIds(resId);
 		if (resAccountIds != null && !resAccountIds.contains(accId)) {
-			response = Response.status(1000).entity(PMPAPIConstants.RESOURCENOTFOUND_MESSAGE).type(MediaType.TEXT_PLAIN).build();
+			response = Response.status(Response.Status.OK).entity(PMPAPIConstants.RESOURCENOTFOUND_MESSAGE).type(MediaType.TEXT_PLAIN).build();
 			return response;
 		}
 
@@ -1802,14 +1802,14 @@ public class Resources {
 				//remove Account Usage from Favourites and Recents
 				PasswordUtils.removeFavouritePassword(accId.longValue(), userId.longValue());
 				PasswordUtils.removeRecentPassword(accId.longValue(), userId.longValue());
-				response = Response.status(1000).entity(AuditConstants.accessForbidden+" - "+I18NUserUtil.getMsg("java.PMPAPIConstants.Resource_Not_Found")).type(MediaType.TEXT_PLAIN).build(); //No I18N	
+				response = Response.status(Response.Status.OK).entity(AuditConstants.accessForbidden+" - "+I18NUserUtil.getMsg("java.PMPAPIConstants.Resource_Not_Found")).type(MediaType.TEXT_PLAIN).build(); //No I18N	
 				return response;
 			}
 			
 			Hashtable accessControlStatus = PMPAPIPasswordUtil.getInstance().getAccessControlStatusForApi(userId, resId, passwdId, osType);
 			String status = (String) accessControlStatus.get("STATUS");
 			if (!status.contains(filename)) {
-				response = Response.status(1000).entity(status).type(MediaType.TEXT_PLAIN).build();
+				response = Response.status(Response.Status.OK).entity(status).type(MediaType.TEXT_PLAIN).build();
 				return response;
 			}
 
@@ -1819,7 +1819,7 @@ public class Resources {
 			}
 
 			if (retrievalReason && (reason == null || (reason != null && reason.trim().equals("")))) { // No I18N
-				response = Response.status(1000).entity(PMPAPIConstants.PASSWORD_REASON_MESSAGE).type(MediaType.TEXT_PLAIN).build();
+				response = Response.status(Response.Status.OK).entity(PMPAPIConstants.PASSWORD_REASON_MESSAGE).type(MediaType.TEXT_PLAIN).build();
 				return response;
 			}
 			if (reason == null) {
@@ -1833,10 +1833,10 @@ public class Resources {
 
 			if (isHelpDeskApproval && !noRetrievalHelpDesk) {
 				if(helpdeskRequestId == null || (helpdeskRequestId != null && helpdeskRequestId.trim().equals(""))){
-					response = Response.status(1000).entity(PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_MESSAGE).type(MediaType.TEXT_PLAIN).build();
+					response = Response.status(Response.Status.OK).entity(PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_MESSAGE).type(MediaType.TEXT_PLAIN).build();
 					return response;
 				}else if(!StringUtils.isAlphanumeric(helpdeskRequestId)){
-					response = Response.status(1000).entity(PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_CORRECT_MESSAGE).type(MediaType.TEXT_PLAIN).build();
+					response = Response.status(Response.Status.OK).entity(PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_CORRECT_MESSAGE).type(MediaType.TEXT_PLAIN).build();
 					return response;
 				}
 			}
@@ -1845,7 +1845,7 @@ public class Resources {
 			PersistenceHandler.resourceAudit(resName, account, userName, ipAddress, accountType, reason, null, null, clientType, helpdeskRequestId);
 			
 			if(in == null){
-				response = Response.status(1000).entity(PMPAPIConstants.RESOURCE_DOWNLOAD_FAILURE_MESSAGE).type(MediaType.TEXT_PLAIN).build();
+				response = Response.status(Response.Status.OK).entity(PMPAPIConstants.RESOURCE_DOWNLOAD_FAILURE_MESSAGE).type(MediaType.TEXT_PLAIN).build();
 				return response;
 			}
 			ResponseBuilder builder = Response.ok(in);
@@ -1856,7 +1856,7 @@ public class Resources {
 			String customFieldColumnName = detailsProp.getProperty("CUSTOMFIELDCOLUMNNAME");
 			String customFieldLabelName = detailsProp.getProperty("CUSTOMFIELDLABEL");
 			if (customFieldType == null || (customFieldColumnName == null && customFieldLabelName == null)) {
-				response = Response.status(1000).entity(I18NUserUtil.getMsg("java.PMPAPIConstants.Resource_Check_Input_Data")).type(MediaType.TEXT_PLAIN).build();
+				response = Response.status(Response.Status.OK).entity(I18NUserUtil.getMsg("java.PMPAPIConstants.Resource_Check_Input_Data")).type(MediaType.TEXT_PLAIN).build();
 				return response;
 			}
 			String fileName = null;
@@ -1869,7 +1869,7 @@ public class Resources {
 				boolean isResourceSharedToUser = PMPNotificationUtils.isResourceSharedToUser(userId, resId, null);
 				if (!isResourceSharedToUser) {
 					PersistenceHandler.userAudit(I18NUserUtil.getMsg("java.CustomImportResourcesAction.Not_Applicable"), userName, ipAddress, AuditConstants.accessForbidden, I18NUtil.getMsg("java.AccessControlAction.Access_to_this_view_has_been_forbidden"));
-					response = Response.status(1000).entity(AuditConstants.accessForbidden + "-" + I18NUserUtil.getMsg("java.PMPAPIConstants.Resource_Not_Found")).type(MediaType.TEXT_PLAIN).build();
+					response = Response.status(Response.Status.OK).entity(AuditConstants.accessForbidden + "-" + I18NUserUtil.getMsg("java.PMPAPIConstants.Resource_Not_Found")).type(MediaType.TEXT_PLAIN).build();
 					return response;
 				}
 				in = UserDefinedFields.getResAddnlFile(resId, customFieldColumnName, true);
@@ -1879,14 +1879,14 @@ public class Resources {
 				}
 				fileName = PMPUtils.getAccountLabelValue(customFieldColumnName, accId);
 				if (!PasswordUtils.isPasswordOwner(passwdId, userId)) {
-					response = Response.status(1000).entity(AuditConstants.accessForbidden + "-" + I18NUserUtil.getMsg("java.PMPAPIConstants.Resource_Not_Found")).type(MediaType.TEXT_PLAIN).build(); // No I18N
+					response = Response.status(Response.Status.OK).entity(AuditConstants.accessForbidden + "-" + I18NUserUtil.getMsg("java.PMPAPIConstants.Resource_Not_Found")).type(MediaType.TEXT_PLAIN).build(); // No I18N
 					return response;
 				}
 				in = UserDefinedFields.getAccAddnlFile(accId, customFieldColumnName, true);
 			}
 			
 			if(in == null){
-				response = Response.status(1000).entity(PMPAPIConstants.RESOURCE_DOWNLOAD_FAILURE_MESSAGE).type(MediaType.TEXT_PLAIN).build();
+				response = Response.status(Response.Status.OK).entity(PMPAPIConstants.RESOURCE_DOWNLOAD_FAILURE_MESSAGE).type(MediaType.TEXT_PLAIN).build();
 				return response;
 			}
 			

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import java.lang.reflect.Proxy;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.core.Response;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.mobileapi.PMPAPIConstants;
 import com.adventnet.passtrix.utils.ResourceDetails;
 
 /**
@@ -65,5 +67,13 @@ class ResourcesListingTest {
         JSONObject refused = get(owner, "{not json");
         assertEquals("Failed", refused.getJSONObject("result").getString("status"));
         assertFalse(refused.has("Details"));
+    }
+
+    @Test
+    void aFileDownloadWithBadInputAnswersItsMessage() throws Exception {
+        Response answer = new Resources().DownloadFile("json", 1L, 1L, "{not json");
+        // A status that HTTP allows, so the caller reads the message.
+        assertEquals(200, answer.getStatus());
+        assertEquals(PMPAPIConstants.INPUT_FORMAT_ERROR_MESSAGE, answer.getEntity());
     }
 }

@@ -1731,7 +1731,7 @@ public class Resources {
 
 	/**
 	 * Streams a file stored in an account, or in a resource or account custom field. Every failure
-	 * is returned with status 1000 and a plain-text message instead of the usual envelope.
+	 * is returned with status 200 (OK) and a plain-text message instead of the usual envelope.
 	 */
 	@GET
 	@Path("/{resourceid}/accounts/{accountid}/downloadfile")
@@ -1753,7 +1753,7 @@ public class Resources {
 				jsonObj = new JSONObject(inputData.trim());
 			} catch (final Exception ex) {
 				response = Response
-						.status(1000)
+						.status(Response.Status.OK)
 						.entity(PMPAPIConstants.INPUT_FORMAT_ERROR_MESSAGE)
 						.type(MediaType.TEXT_PLAIN).build();
 				return response;
@@ -1771,7 +1771,7 @@ public class Resources {
 				.getResAccountIds(resId);
 		if ((resAccountIds != null) && !resAccountIds.contains(accId)) {
 			response = Response
-					.status(1000)
+					.status(Response.Status.OK)
 					.entity(PMPAPIConstants.RESOURCENOTFOUND_MESSAGE)
 					.type(MediaType.TEXT_PLAIN).build();
 			return response;
@@ -1840,7 +1840,7 @@ public class Resources {
 				PasswordUtils.removeFavouritePassword(accId, userId);
 				PasswordUtils.removeRecentPassword(accId, userId);
 				response = Response
-						.status(1000)
+						.status(Response.Status.OK)
 						.entity(
 								AuditConstants.accessForbidden
 										+ " - "
@@ -1856,7 +1856,7 @@ public class Resources {
 			// otherwise that text is sent back as the error.
 			final String status = (String) accessControlStatus.get("STATUS");
 			if (!status.contains(filename)) {
-				response = Response.status(1000).entity(status)
+				response = Response.status(Response.Status.OK).entity(status)
 						.type(MediaType.TEXT_PLAIN).build();
 				return response;
 			}
@@ -1873,7 +1873,7 @@ public class Resources {
 					&& ((reason == null) || ((reason != null) && reason
 							.trim().equals("")))) {
 				response = Response
-						.status(1000)
+						.status(Response.Status.OK)
 						.entity(PMPAPIConstants.PASSWORD_REASON_MESSAGE)
 						.type(MediaType.TEXT_PLAIN).build();
 				return response;
@@ -1896,7 +1896,7 @@ public class Resources {
 				if ((helpdeskRequestId == null)
 						|| helpdeskRequestId.trim().equals("")) {
 					response = Response
-							.status(1000)
+							.status(Response.Status.OK)
 							.entity(PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_MESSAGE)
 							.type(MediaType.TEXT_PLAIN).build();
 					return response;
@@ -1904,7 +1904,7 @@ public class Resources {
 				if (!org.apache.commons.lang.StringUtils
 						.isAlphanumeric(helpdeskRequestId)) {
 					response = Response
-							.status(1000)
+							.status(Response.Status.OK)
 							.entity(PMPAPIConstants.PASSWORD_HELPDESK_REQUEST_ID_CORRECT_MESSAGE)
 							.type(MediaType.TEXT_PLAIN).build();
 					return response;
@@ -1920,7 +1920,7 @@ public class Resources {
 							helpdeskRequestId);
 			if (in == null) {
 				response = Response
-						.status(1000)
+						.status(Response.Status.OK)
 						.entity(PMPAPIConstants.RESOURCE_DOWNLOAD_FAILURE_MESSAGE)
 						.type(MediaType.TEXT_PLAIN).build();
 				return response;
@@ -1943,7 +1943,7 @@ public class Resources {
 			if ((customFieldType == null)
 					|| ((customFieldColumnName == null) && (customFieldLabelName == null))) {
 				response = Response
-						.status(1000)
+						.status(Response.Status.OK)
 						.entity(com.adventnet.i18n.I18N
 								.getMsg("java.PMPAPIConstants.Resource_Check_Input_Data"))
 						.type(MediaType.TEXT_PLAIN).build();
@@ -1979,7 +1979,7 @@ public class Resources {
 									com.adventnet.passtrix.utils.I18NUtil
 											.getMsg("java.AccessControlAction.Access_to_this_view_has_been_forbidden"));
 					response = Response
-							.status(1000)
+							.status(Response.Status.OK)
 							.entity(
 									AuditConstants.accessForbidden
 											+ "-"
@@ -2000,7 +2000,7 @@ public class Resources {
 						userId);
 				if (!isOwner) {
 					response = Response
-							.status(1000)
+							.status(Response.Status.OK)
 							.entity(
 									AuditConstants.accessForbidden
 											+ "-"
@@ -2014,7 +2014,7 @@ public class Resources {
 			}
 			if (in == null) {
 				response = Response
-						.status(1000)
+						.status(Response.Status.OK)
 						.entity(PMPAPIConstants.RESOURCE_DOWNLOAD_FAILURE_MESSAGE)
 						.type(MediaType.TEXT_PLAIN).build();
 				return response;
