@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -939,6 +940,19 @@ public void run() {
                 writer.flush();
                 writer.close();
             }    
+            final BufferedReader errorReader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+            // The error stream is read on its own thread while the output is read, so a command that
+            // writes much to it cannot fill its pipe and block before its output ends.
+            FutureTask<String> errorTask = new FutureTask<String>(() -> {
+                String errorText = "";
+                String errorLine = errorReader.readLine();
+                while (errorLine != null) {
+                    errorText += errorLine;
+                    errorLine = errorReader.readLine();
+                }
+                return errorText;
+            });
+            new Thread(errorTask).start();
             if(fileName != null) {
                     f = new File(fileName);
                     while(!f.exists()) {
@@ -955,13 +969,8 @@ public void run() {
                result += str +"\n";                   
                str = br.readLine();
             }
-            String error = "";
-            br1 = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
-            str = br1.readLine();
-            while (str != null) {
-               error += str;
-               str = br1.readLine();
-            }
+            br1 = errorReader;
+            String error = errorTask.get();
 
             proc.waitFor();
             if(!error.equals("")) {

@@ -4,7 +4,9 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,6 +15,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -73,6 +76,20 @@ public class ProcessCommandUtil {
                 bufferedWriter.close();
             }
 
+            final BufferedReader errorReader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+            // The error stream is read on its own thread while the output is read, so a command that
+            // writes much to it cannot fill its pipe and block before its output ends.
+            FutureTask<String> errorTask = new FutureTask<String>(() -> {
+                String errorText = "";
+                String errorLine = errorReader.readLine();
+                while (errorLine != null) {
+                    errorText = errorText + errorLine;
+                    errorLine = errorReader.readLine();
+                }
+                return errorText;
+            });
+            new Thread(errorTask).start();
+
             if (redirectFile != null) {
                 resultFile = new File(redirectFile);
                 while (!resultFile.exists()) {
@@ -88,13 +105,8 @@ public class ProcessCommandUtil {
                 result = result + line + "\n";
                 line = reader.readLine();
             }
-            String eResult = "";
-            ebr = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
-            line = ebr.readLine();
-            while (line != null) {
-                eResult = eResult + line;
-                line = ebr.readLine();
-            }
+            ebr = errorReader;
+            String eResult = errorTask.get();
             proc.waitFor();
 
             if (!eResult.equals("")) {
@@ -173,6 +185,20 @@ public class ProcessCommandUtil {
                 bufferedWriter.close();
             }
 
+            final BufferedReader errorReader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+            // The error stream is read on its own thread while the output is read, so a command that
+            // writes much to it cannot fill its pipe and block before its output ends.
+            FutureTask<String> errorTask = new FutureTask<String>(() -> {
+                String errorText = "";
+                String errorLine = errorReader.readLine();
+                while (errorLine != null) {
+                    errorText = errorText + errorLine;
+                    errorLine = errorReader.readLine();
+                }
+                return errorText;
+            });
+            new Thread(errorTask).start();
+
             if (redirectFile != null) {
                 resultFile = new File(redirectFile);
                 while (!resultFile.exists()) {
@@ -188,13 +214,8 @@ public class ProcessCommandUtil {
                 result = result + line + "\n";
                 line = reader.readLine();
             }
-            String eResult = "";
-            ebr = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
-            line = ebr.readLine();
-            while (line != null) {
-                eResult = eResult + line;
-                line = ebr.readLine();
-            }
+            ebr = errorReader;
+            String eResult = errorTask.get();
             proc.waitFor();
 
             if (!eResult.equals("")) {
@@ -345,7 +366,15 @@ public class ProcessCommandUtil {
 
         Runtime rt = Runtime.getRuntime();
         Process proc = rt.exec(command);
-        proc.waitFor();
+        // The error stream, which is not returned, is drained on its own thread, and the output is
+        // read before the wait, so a command that writes much to either pipe cannot block on it.
+        new Thread(() -> {
+            try {
+                proc.getErrorStream().transferTo(OutputStream.nullOutputStream());
+            } catch (IOException e) {
+                // The stream is closed: nothing is left to drain.
+            }
+        }).start();
 
         reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
         line = reader.readLine();
@@ -354,6 +383,7 @@ public class ProcessCommandUtil {
             result = result + line + "\n";
             line = reader.readLine();
         }
+        proc.waitFor();
 
         log.log(Level.FINEST, "Result of executing the pspasswd command:: {0}" + result);
         return result;

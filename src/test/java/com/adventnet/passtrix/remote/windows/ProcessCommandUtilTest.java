@@ -1,0 +1,33 @@
+package com.adventnet.passtrix.remote.windows;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.passtrix.ProcessUtil;
+
+/**
+ * Commands run as the password reset and its listeners run them: the output comes back once the command ends.
+ */
+class ProcessCommandUtilTest {
+
+    @Test
+    void aCommandWritingMuchToItsErrorStreamStillEnds() throws Exception {
+        // 200 kB on the error stream, more than a pipe holds, then one line of output.
+        String script = "head -c 200000 /dev/zero | tr '\\0' e >&2; echo done";
+        File file = File.createTempFile("errors", ".sh");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), script + "\n");
+        assertTimeoutPreemptively(Duration.ofSeconds(60), () -> {
+            assertEquals("done\n", ProcessCommandUtil.execProcess(null, new String[] {"sh", "-c", script}, false, false, false, null));
+            assertEquals("done\n", ProcessCommandUtil.execProcess(null, "sh " + file.getPath(), false));
+            assertEquals("done\n", ProcessUtil.execProcess(null, "sh " + file.getPath(), false));
+            assertEquals(200000, ProcessCommandUtil.execProcess(null, "sh " + file.getPath(), true).length());
+        });
+    }
+}
