@@ -873,7 +873,7 @@ public class MSPUtil {
             new String[] { "PASSWDRULE_ID" }, 2);
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Resource", "Ptrx_Account", new String[] { "RESOURCEID" }, new String[] { "RESOURCEID" },
-            2);
+            1);
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Resource", "Ptrx_ResourceSystemMembers", new String[] { "RESOURCEID" },
             new String[] { "RESOURCEID" }, 2);
@@ -896,7 +896,7 @@ public class MSPUtil {
             1);
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Account", "Ptrx_Password", new String[] { "PASSWDID" }, new String[] { "PASSWDID" },
-            2);
+            1);
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Account", "Ptrx_ResourceSSHKey", new String[] { "ACCOUNTID" }, new String[] { "ACCOUNTID" },
             1);
@@ -911,7 +911,7 @@ public class MSPUtil {
             1);
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Account", "Ptrx_UserAccountAttributes", new String[] { "ACCOUNTID" },
-            new String[] { "ACCOUNTID" }, 2);
+            new String[] { "ACCOUNTID" }, 1);
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Account", "Ptrx_LDAPAccountDN", new String[] { "ACCOUNTID" }, new String[] { "ACCOUNTID" },
             1);

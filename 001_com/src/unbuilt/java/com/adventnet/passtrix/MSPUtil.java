@@ -801,7 +801,7 @@ public class MSPUtil
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Resource", "AaaPasswordRule", new String[] { "PASSWDRULEID" }, new String[] { "PASSWDRULE_ID" }, 2);
         resourceQuery.addJoin(join);
-        join = new Join("Ptrx_Resource", "Ptrx_Account", new String[] { "RESOURCEID" }, new String[] { "RESOURCEID" }, 2);
+        join = new Join("Ptrx_Resource", "Ptrx_Account", new String[] { "RESOURCEID" }, new String[] { "RESOURCEID" }, 1);
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Resource", "Ptrx_ResourceSystemMembers", new String[] { "RESOURCEID" }, new String[] { "RESOURCEID" }, 2);
         resourceQuery.addJoin(join);
@@ -815,7 +815,7 @@ public class MSPUtil
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Account", "Ptrx_ResourceSync", new String[] { "ACCOUNTID" }, new String[] { "ACCOUNTID" }, 1);
         resourceQuery.addJoin(join);
-        join = new Join("Ptrx_Account", "Ptrx_Password", new String[] { "PASSWDID" }, new String[] { "PASSWDID" }, 2);
+        join = new Join("Ptrx_Account", "Ptrx_Password", new String[] { "PASSWDID" }, new String[] { "PASSWDID" }, 1);
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Account", "Ptrx_ResourceSSHKey", new String[] { "ACCOUNTID" }, new String[] { "ACCOUNTID" }, 1);
         resourceQuery.addJoin(join);
@@ -825,7 +825,7 @@ public class MSPUtil
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Password", "Ptrx_CertBasedAuthen", new String[] { "PASSWDID" }, new String[] { "PASSWDID" }, 1);
         resourceQuery.addJoin(join);
-        join = new Join("Ptrx_Account", "Ptrx_UserAccountAttributes", new String[] { "ACCOUNTID" }, new String[] { "ACCOUNTID" }, 2);
+        join = new Join("Ptrx_Account", "Ptrx_UserAccountAttributes", new String[] { "ACCOUNTID" }, new String[] { "ACCOUNTID" }, 1);
         resourceQuery.addJoin(join);
         join = new Join("Ptrx_Account", "Ptrx_LDAPAccountDN", new String[] { "ACCOUNTID" }, new String[] { "ACCOUNTID" }, 1);
         resourceQuery.addJoin(join);
