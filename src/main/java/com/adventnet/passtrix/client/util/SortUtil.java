@@ -160,12 +160,11 @@ public class SortUtil {
 					Entry<String, String> val2) {
 				String value1 = val1.getValue();
 				String value2 = val2.getValue();
-				return value1.compareToIgnoreCase(value2);
+				int result = value1.compareToIgnoreCase(value2);
+				return result != 0 ? result : val1.getKey().compareTo(val2.getKey());
 			}
 		};
-		// The set compares values only. Entries whose values match ignoring case count as
-		// duplicates, and only the first one added survives: {1="abc", 2="ABC"} yields a single
-		// entry.
+		// Entries whose values match ignoring case are all kept, ordered by key.
 		SortedSet<Entry<String, String>> sortedSet = new TreeSet<Entry<String, String>>(
 				comparator);
 		sortedSet.addAll(entry);
@@ -209,7 +208,7 @@ public class SortUtil {
 				String value1 = val1.getValue();
 				String value2 = val2.getValue();
 				// Case-sensitive order puts upper case before lower case, so "Zed" sorts before
-				// "apple". Unlike above, entries with equal values are all kept, ordered by id.
+				// "apple". As above, entries with equal values are all kept, ordered by id.
 				int result = value1.compareTo(value2);
 				return result != 0 ? result : val1.getKey().compareTo(val2.getKey());
 			}
