@@ -48,6 +48,24 @@ public class ProcessCommandUtil {
         return execProcess(resourceID, command, isErrorReturn, isWMI, doNotPrintCommand, null);
     }
 
+    /**
+     * Reads the error stream on its own thread while the output is read, so a command that writes
+     * much to it cannot fill its pipe and block before its output ends. The lines are joined as read.
+     */
+    private static FutureTask<String> readErrorStream(final BufferedReader errorReader) {
+        FutureTask<String> errorTask = new FutureTask<String>(() -> {
+            String errorText = "";
+            String errorLine = errorReader.readLine();
+            while (errorLine != null) {
+                errorText = errorText + errorLine;
+                errorLine = errorReader.readLine();
+            }
+            return errorText;
+        });
+        new Thread(errorTask).start();
+        return errorTask;
+    }
+
     public static String execProcess(Long resourceID, String command, boolean isErrorReturn, boolean isWMI, boolean doNotPrintCommand, String redirectFile) {
 
         BufferedReader reader = null;
@@ -77,18 +95,7 @@ public class ProcessCommandUtil {
             }
 
             final BufferedReader errorReader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
-            // The error stream is read on its own thread while the output is read, so a command that
-            // writes much to it cannot fill its pipe and block before its output ends.
-            FutureTask<String> errorTask = new FutureTask<String>(() -> {
-                String errorText = "";
-                String errorLine = errorReader.readLine();
-                while (errorLine != null) {
-                    errorText = errorText + errorLine;
-                    errorLine = errorReader.readLine();
-                }
-                return errorText;
-            });
-            new Thread(errorTask).start();
+            FutureTask<String> errorTask = readErrorStream(errorReader);
 
             if (redirectFile != null) {
                 resultFile = new File(redirectFile);
@@ -186,18 +193,7 @@ public class ProcessCommandUtil {
             }
 
             final BufferedReader errorReader = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
-            // The error stream is read on its own thread while the output is read, so a command that
-            // writes much to it cannot fill its pipe and block before its output ends.
-            FutureTask<String> errorTask = new FutureTask<String>(() -> {
-                String errorText = "";
-                String errorLine = errorReader.readLine();
-                while (errorLine != null) {
-                    errorText = errorText + errorLine;
-                    errorLine = errorReader.readLine();
-                }
-                return errorText;
-            });
-            new Thread(errorTask).start();
+            FutureTask<String> errorTask = readErrorStream(errorReader);
 
             if (redirectFile != null) {
                 resultFile = new File(redirectFile);
