@@ -123,11 +123,11 @@ public class OfflineUserSettings extends DefaultViewController implements WebCon
 	           {
 	               if (Boolean.valueOf(isCert)) 
 	               {
-	                   reason = reason + ", " + I18NUserUtil.getMsg("java.client.action.ConfigureOffline_Export_as_XLS");
+	                   reason = reason + ", " + I18NUserUtil.getMsg("java.client.action.ConfigureOffline_Export_Files_XLS");
 	               }
 	               else 
 	               {
-	                   reason = reason + ", " + I18NUserUtil.getMsg("java.client.action.ConfigureOffline_Export_as_XLS_disabled");
+	                   reason = reason + ", " + I18NUserUtil.getMsg("java.client.action.ConfigureOffline_Export_Files_disabled");
 	               }
 	           }
 	           

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
+import com.adventnet.passtrix.I18NUserUtil;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.discovery.DiscoveryUtils;
 import com.adventnet.passtrix.utils.PMPOfflineUtils;
@@ -99,6 +100,16 @@ class SettingsViewsTest {
         Hashtable settings = PMPOfflineUtils.getOfflineSettings();
         assertEquals(Boolean.TRUE, settings.get("IS_CERT"));
         assertEquals(30L, ((Number) settings.get("AUTO_LOGOUT")).longValue());
+    }
+
+    @Test
+    void aUsersCertificateSettingIsAuditedAsSuch() throws Exception {
+        String user = FirstStart.user("offline" + System.nanoTime(), FirstStart.policy());
+        // Every other setting as the defaults give it, so the certificate export is the one change.
+        assertTrue(post("/OfflineUserSettings.ve", "USER_ID=" + PersistenceHandler.getUserId(user) + "&IS_XLS=true&IS_PASSWORD=true&IS_HTML=true"
+            + "&IS_SYNC=true&IS_REASON=false&IS_CERT=on&IS_RESET=false&IS_DELETE=false&IS_RESET_SYNC=false").getBoolean("success"));
+        assertEquals(" " + I18NUserUtil.getMsg("java.client.action.ConfigureOffline_Export_Files_XLS"),
+            PersistenceHandler.getObjects("Ptrx_UserAudit", "NAME", user).getFirstValue("Ptrx_UserAudit", "REASON"));
     }
 
     @Test

@@ -112,10 +112,10 @@ public class OfflineUserSettings extends DefaultViewController implements WebCon
 			isCert = request.getParameter("IS_CERT")!=null?"true" : "false";
 			if(hash != null && (Boolean) hash.get("IS_CERT") != Boolean.valueOf(isCert)) {
 				if(Boolean.valueOf(isCert)) {
-					reason = reason + ", "+I18N.getMsg("java.client.action.ConfigureOffline_Export_as_XLS",new Object[]{});
+					reason = reason + ", "+I18N.getMsg("java.client.action.ConfigureOffline_Export_Files_XLS",new Object[]{});
 				}
 				else{
-					reason = reason + ", "+I18N.getMsg("java.client.action.ConfigureOffline_Export_as_XLS_disabled",new Object[]{});
+					reason = reason + ", "+I18N.getMsg("java.client.action.ConfigureOffline_Export_Files_disabled",new Object[]{});
 				}
 			}
 			String isHTML = request.getParameter("IS_HTML");
