@@ -52,6 +52,8 @@ public class DeleteCmdSetAction extends Action {
             }
             if (setIdString != null) {
             	JSONObject json=new JSONObject();
+                json.put("status", CLICommandsUtil.delete(setIds, false));
+                json.put("message", json.getBoolean("status") ? I18NUtil.getMsg("java.CustomCli.cmdSet.delete", new String[]{"Command Set(s)"}) : I18NUtil.getMsg("java.admin.allcmdSets.notdeleted"));
                 isSuccess=json.getBoolean("status");
                 message=(String) json.get("message");
                 // Only a true status writes the audit entry, which lists every set name collected

@@ -14,6 +14,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Properties;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.authenticator.BasicAuthenticator;
@@ -30,8 +31,10 @@ import com.adventnet.authentication.util.AuthUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.utils.CLICommandsUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
@@ -183,6 +186,19 @@ class ActionRequestTest {
         call(owner, "/UDF.do?ACTION_TYPE=DELETE&UDFACCOUNTID=" + id, null, null);
         assertFalse(PersistenceHandler.getObjects("Ptrx_UDFAccounts", "UDFACCOUNTID", id).containsTable("Ptrx_UDFAccounts"));
         assertFalse(PersistenceHandler.getObjects("ViewConfiguration", "VIEWNAME", "UDFAccDetails_" + id).containsTable("ViewConfiguration"));
+    }
+
+    /** The command sets chosen on the admin's list are deleted, and the answer says so. */
+    @Test
+    void theChosenCommandSetsAreDeleted() throws Exception {
+        Properties set = new Properties();
+        set.put("setName", "gone" + System.nanoTime());
+        set.put("desc", "d");
+        set.put("resetCmds", new String[0]);
+        Long setId = (Long) CLICommandsUtil.addCommandSequence(set).get("id");
+        HttpResponse<String> r = DirectWeb.post("/DeleteCmdSet.do", "isAjax=true&setId=" + setId);
+        assertTrue(new JSONObject(r.body()).getBoolean("success"), r.body());
+        assertNull(CLICommandsUtil.getSetName(setId));
     }
 
     /** The add-account form posts each field after an empty first slot; a Linux resource's form also its key fields. */
