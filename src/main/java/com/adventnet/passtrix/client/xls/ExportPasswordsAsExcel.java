@@ -106,13 +106,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 				// A header rendered as "&nbsp;" becomes an empty cell.
 				if (transContext1.getRenderedAttributes().get("VALUE") != null && !((String) transContext1.getRenderedAttributes().get("VALUE")).equals("&nbsp;")) {
 					Object obj = transContext1.getRenderedAttributes().get("VALUE");
-					// Header text is quoted only when it contains a comma. Newlines are not
-					// checked here.
-					if (((String) obj).indexOf(",") == -1) {
-						sb.append((String) obj);
-					} else {
-						sb.append("\""+(String)obj+"\"");
-					}
+					sb.append((String) obj);
 				} else {
 					sb.append("");
 				}
@@ -154,11 +148,6 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 							value = props.get("ACTUAL_VALUE");
 						}
 						if (value instanceof String) {
-							// Text containing a comma or newline is wrapped in double quotes. For
-							// example, a,b becomes "a,b", and the quotes are stored in the cell.
-							if (((String) value).indexOf(",") != -1 || ((String) value).indexOf("\n") != -1) {
-								value = "\""+(String)value+"\"";
-							}
 							sb.append(value);
 						} else {
 							sb.append(value);
@@ -295,11 +284,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 					iter.initTransCtxForCurrentCell("HEADER");
 					if (transContext1.getRenderedAttributes().get("VALUE") != null && !((String) transContext1.getRenderedAttributes().get("VALUE")).equals("&nbsp;")) {
 						Object obj = transContext1.getRenderedAttributes().get("VALUE");
-						if (((String) obj).indexOf(",") == -1) {
-							sb.append((String) obj);
-						} else {
-							sb.append("\""+(String)obj+"\"");
-						}
+						sb.append((String) obj);
 					} else {
 						sb.append("");
 					}
@@ -347,9 +332,6 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 								value = props.get("ACTUAL_VALUE");
 							}
 							if (value instanceof String) {
-								if (((String) value).indexOf(",") != -1 || ((String) value).indexOf("\n") != -1) {
-									value = "\""+(String)value+"\"";
-								}
 								sb.append(value);
 							} else {
 								sb.append(value);
@@ -480,11 +462,7 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 				iter.initTransCtxForCurrentCell("HEADER");
 				if (transContext1.getRenderedAttributes().get("VALUE") != null && !((String)transContext1.getRenderedAttributes().get("VALUE")).equals("&nbsp;")) {
 					Object obj = transContext1.getRenderedAttributes().get("VALUE");
-					if (((String) obj).indexOf(",") == -1) {
-						sb.append((String) obj);
-					} else {
-						sb.append("\""+(String)obj+"\"");
-					}
+					sb.append((String) obj);
 				} else {
 					sb.append("");
 				}
@@ -528,9 +506,6 @@ public class ExportPasswordsAsExcel extends ExportAsExcel {
 							value = props.get("ACTUAL_VALUE");
 						}
 						if (value instanceof String) {
-							if (((String) value).indexOf(",") != -1 || ((String) value).indexOf("\n") != -1) {
-								value = "\""+(String)value+"\"";
-							}
 							sb.append(value);
 						} else {
 							sb.append(value);

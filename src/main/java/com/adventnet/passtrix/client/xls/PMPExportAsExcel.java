@@ -146,13 +146,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                     		  && !((String)transContext1.getRenderedAttributes().get("VALUE")).equals("&nbsp;"))
                       {
                           Object obj = (Object)transContext1.getRenderedAttributes().get("VALUE");
-                          // Header text containing a comma is wrapped in double quotes, and the
-                          // quotes stay in the cell. For example, Name, Full is shown as "Name,
-                          // Full".
-                          if(((String)obj).indexOf(",") == -1)
-                              sb.append((String)obj);
-                          else
-                              sb.append("\""+(String)obj+"\"");
+                          sb.append((String)obj);
                       }else
                       {
                           sb.append(""); //NO I18N
@@ -202,12 +196,6 @@ public class PMPExportAsExcel extends ExportAsExcel {
                                   value = props.get("ACTUAL_VALUE"); //NO I18N
                               }
                               if(value instanceof String) {
-                                  // Body text is quoted when it contains a comma or a newline. A
-                                  // two-line note becomes "line1\nline2", and the quotes are kept
-                                  // in the cell.
-                                  if (((String)value).indexOf(",")!= -1 || ((String)value).indexOf("\n") != -1) {
-                                      value             = "\""+(String)value+"\"";  //NO I18N
-                                  }
                                     sb.append(value);
                                 } else  {
                                     sb.append(value);
@@ -337,10 +325,7 @@ public class PMPExportAsExcel extends ExportAsExcel {
                     		  && !((String)transContext1.getRenderedAttributes().get("VALUE")).equals("&nbsp;"))
                       {
                           Object obj = (Object)transContext1.getRenderedAttributes().get("VALUE");
-                          if(((String)obj).indexOf(",") == -1)
-                              sb.append((String)obj);
-                          else
-                              sb.append("\""+(String)obj+"\"");
+                          sb.append((String)obj);
                       }else
                       {
                           sb.append("");		//NO I18N
@@ -380,9 +365,6 @@ public class PMPExportAsExcel extends ExportAsExcel {
                                   value = props.get("ACTUAL_VALUE");	//NO I18N
                               }
                               if(value instanceof String) {
-                                  if (((String)value).indexOf(",")!= -1 || ((String)value).indexOf("\n") != -1) {
-                                      value             = "\""+(String)value+"\"";		//NO I18N
-                                  }
                                     sb.append(value);
                                 } else  {
                                     sb.append(value);

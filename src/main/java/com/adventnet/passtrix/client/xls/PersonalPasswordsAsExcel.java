@@ -121,13 +121,7 @@ public class PersonalPasswordsAsExcel extends ExportAsExcel {
             if(transContext1.getRenderedAttributes().get("VALUE")!=null && !((String)transContext1.getRenderedAttributes().get("VALUE")).equals("&nbsp;"))
             {
                 Object obj = (Object)transContext1.getRenderedAttributes().get("VALUE");
-                if(((String)obj).indexOf(",")==-1)
-                {
-                    sb.append((String)obj);
-                }else
-                {
-                    sb.append("\"").append((String)obj).append("\"");
-                }
+                sb.append((String)obj);
             }else
             {
                 sb.append(""); //NO I18N
@@ -179,9 +173,6 @@ public class PersonalPasswordsAsExcel extends ExportAsExcel {
                             value = props.get("VALUE");
                         }
                         if(value instanceof String) {
-                            if (((String)value).indexOf(",")!= -1 || ((String)value).indexOf("\n") != -1) {
-                                value             = "\""+(String)value+"\"";
-                            }
                             sb.append(value);
                         } else  {
                             // A null value becomes empty text, so the cell does not show "null".

@@ -4,16 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.security.Principal;
 import java.util.Base64;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.client.view.web.HttpReqWrapper;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.client.xls.PersonalPasswordsAsExcel;
 import com.adventnet.passtrix.reports.UsersReportTest;
 
 /** The personal categories' lists and the users' lists of the personal and users tabs; the mail settings page over the user's resources. */
@@ -48,6 +54,26 @@ class PersonalAndUserListsTest {
         assertFalse(as(other, "/Banking.cc", null).body().contains(bank));
         assertTrue(as(other, "/Contacts.cc", null).body().contains(contact));
         assertFalse(as("admin", "/Contacts.cc", null).body().contains(contact));
+    }
+
+    @Test
+    void aContactsAddressWithACommaIsExportedToItsCellAsWritten() throws Exception {
+        String user = UsersReportTest.addUser("xlsp" + System.nanoTime(), "Pia", "Password User");
+        PersistenceHandler.personalSetting(PersistenceHandler.getUserId(user), "PassKey", "");
+        assertTrue(as(user, "/AddContact.ve", "isAjax=true&name=Carl&organisation=Org&email=c%40example.com&phone=1&mobile=2&address=1+Road%2C+Town&tags=t")
+            .body().contains("\"success\":true"));
+        ByteArrayOutputStream xls = new ByteArrayOutputStream();
+        new PersonalPasswordsAsExcel().generateXLS("Contacts", new HttpReqWrapper("/") {
+            @Override
+            public Principal getUserPrincipal() {
+                return () -> user;
+            }
+        }, xls);
+        StringBuilder cells = new StringBuilder();
+        try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(xls.toByteArray()))) {
+            wb.getSheetAt(0).forEach(row -> row.forEach(cell -> cells.append(cell.getStringCellValue()).append('|')));
+        }
+        assertTrue(cells.toString().contains("|1 Road, Town|"), cells.toString());
     }
 
     @Test
