@@ -21,5 +21,6 @@ class RemoteSessionViewsTest {
             assertFalse(AuditPagesTest.table(view + "?_PL=100000", "open" + n, "SSH").body().contains("ended" + n), view);
         }
         AuditPagesTest.table("/DiscoveryScheduleListView.cc?profileType=4", "No data available");
+        AuditPagesTest.table("/DiscoveryScheduleListView.cc?profileType=4&SEARCH_COLUMN=SCHEDULENAME,USERNAME&SEARCH_VALUE=weekly,admin", "No data available");
     }
 }
