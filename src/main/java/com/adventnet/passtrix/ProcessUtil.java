@@ -955,7 +955,7 @@ public void run() {
             new Thread(errorTask).start();
             if(fileName != null) {
                     f = new File(fileName);
-                    while(!f.exists()) {
+                    while(proc.isAlive()) {
                        Thread.sleep(5000);
                     }
                     reader = new FileReader(fileName);

@@ -99,7 +99,7 @@ public class ProcessCommandUtil {
 
             if (redirectFile != null) {
                 resultFile = new File(redirectFile);
-                while (!resultFile.exists()) {
+                while (proc.isAlive()) {
                     Thread.sleep(5 * 1000);
                 }
                 fr = new FileReader(redirectFile);
@@ -197,7 +197,7 @@ public class ProcessCommandUtil {
 
             if (redirectFile != null) {
                 resultFile = new File(redirectFile);
-                while (!resultFile.exists()) {
+                while (proc.isAlive()) {
                     Thread.sleep(5 * 1000);
                 }
                 fr = new FileReader(redirectFile);

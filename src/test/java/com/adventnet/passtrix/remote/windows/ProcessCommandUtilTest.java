@@ -30,4 +30,25 @@ class ProcessCommandUtilTest {
             assertEquals(200000, ProcessCommandUtil.execProcess(null, "sh " + file.getPath(), true).length());
         });
     }
+
+    @Test
+    void aCommandWritingToAFileIsReadOnceItEnds() throws Exception {
+        // The file is there before the command writes to it; a file in a missing folder is never made.
+        File script = File.createTempFile("write", ".sh");
+        script.deleteOnExit();
+        Files.writeString(script.toPath(), "sleep 1; echo done > $1\n");
+        File out = File.createTempFile("result", ".txt");
+        String missing = out.getPath() + ".missing/result.txt";
+        assertTimeoutPreemptively(Duration.ofSeconds(60), () -> {
+            out.createNewFile();
+            assertEquals("done\n", ProcessCommandUtil.execProcess(null, new String[] {"sh", script.getPath(), out.getPath()}, false, false, false, out.getPath()));
+            out.createNewFile();
+            assertEquals("done\n", ProcessCommandUtil.execProcess(null, "sh " + script.getPath() + " " + out.getPath(), false, false, false, out.getPath()));
+            out.createNewFile();
+            assertEquals("done\n", ProcessUtil.execProcess(null, "sh " + script.getPath() + " " + out.getPath(), false, false, false, out.getPath()));
+            assertEquals("NA", ProcessCommandUtil.execProcess(null, new String[] {"sh", script.getPath(), missing}, false, false, false, missing));
+            assertEquals("NA", ProcessCommandUtil.execProcess(null, "sh " + script.getPath() + " " + missing, false, false, false, missing));
+            assertEquals("NA", ProcessUtil.execProcess(null, "sh " + script.getPath() + " " + missing, false, false, false, missing));
+        });
+    }
 }
