@@ -8,6 +8,7 @@ import com.adventnet.passtrix.ProxyServerUtil;
 import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.passtrix.api.RemotePasswordReset;
 import com.adventnet.passtrix.azuread.MicrosoftGraphAuthentication;
+import com.adventnet.passtrix.remote.windows.ProcessCommandUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
@@ -20,6 +21,7 @@ import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
@@ -176,6 +178,10 @@ public class Office365PasswordReset implements RemotePasswordReset {
 
             BufferedReader outReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             BufferedReader errReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));            
+            // Both streams are read on their own threads while the shell runs, so neither pipe can
+            // fill and block it before it exits.
+            FutureTask<String> outputTask = ProcessCommandUtil.readErrorStream(outReader);
+            FutureTask<String> errorTask = ProcessCommandUtil.readErrorStream(errReader);
 
             String scriptText = "import-module MSOnline" + "\r\n" +    //NO I18N
                     "$Username = '" + quotePowerShell(loginUser) + "'" + "\r\n" +
@@ -185,18 +191,10 @@ public class Office365PasswordReset implements RemotePasswordReset {
                     "Set-MsolUserPassword -userprincipalname '" + quotePowerShell(accountName) + "' -NewPassword '" + quotePowerShell(newPassword) + "' -ForceChangePassword $false"; //NO I18N
 
             execute(scriptText);
-            // The shell must have exited before the readers below can reach end of stream;
-            // otherwise readLine would block waiting for more output.
+            // The shell must have exited before the readers above can reach end of stream.
             close();
-            String line;
-            String output = "";
-            String error = "";
-            while ((line = outReader.readLine()) != null) {
-                output = output + line;
-            }
-            while ((line = errReader.readLine()) != null) {
-                error = error + line;
-            }
+            String output = outputTask.get();
+            String error = errorTask.get();
             // Success needs some stdout and no stderr. Both empty or both non-empty returns false
             // and leaves errorMessage unchanged.
             if (!"".equals(output) && "".equals(error)) {

@@ -49,10 +49,11 @@ public class ProcessCommandUtil {
     }
 
     /**
-     * Reads the error stream on its own thread while the output is read, so a command that writes
-     * much to it cannot fill its pipe and block before its output ends. The lines are joined as read.
+     * Reads the error stream (or another stream of the command) on its own thread while the output is
+     * read, so a command that writes much to it cannot fill its pipe and block before its output ends.
+     * The lines are joined as read.
      */
-    private static FutureTask<String> readErrorStream(final BufferedReader errorReader) {
+    public static FutureTask<String> readErrorStream(final BufferedReader errorReader) {
         FutureTask<String> errorTask = new FutureTask<String>(() -> {
             String errorText = "";
             String errorLine = errorReader.readLine();

@@ -6,6 +6,7 @@ import com.adventnet.i18n.I18N;
 import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.api.RemotePasswordReset;
+import com.adventnet.passtrix.remote.windows.ProcessCommandUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
 import com.adventnet.persistence.DataObject;
 
@@ -17,6 +18,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Properties;
+import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -135,6 +137,10 @@ public class Office365PasswordReset implements RemotePasswordReset {
     		writer = new PrintWriter(new OutputStreamWriter(new BufferedOutputStream(p.getOutputStream())), true);            
     		BufferedReader outReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
     		BufferedReader errReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+    		// Both streams are read on their own threads while the shell runs, so neither pipe can
+    		// fill and block it before it exits.
+    		FutureTask<String> outputTask = ProcessCommandUtil.readErrorStream(outReader);
+    		FutureTask<String> errorTask = ProcessCommandUtil.readErrorStream(errReader);
 
     		String scriptText = "import-module MSOnline\r\n"
         		+"$Username = '"+escapeForPowerShell(loginUser)+"'\r\n"		
@@ -148,20 +154,12 @@ public class Office365PasswordReset implements RemotePasswordReset {
         
     		execute( scriptText);
 
-    		// Waits for PowerShell to exit before reading, so both streams are collected in full.
-    		// Lines are joined without separators.
+    		// Waits for PowerShell to exit before taking the text read, so both streams are
+    		// collected in full. Lines are joined without separators.
     		close();
 
-    		String line;
-    		String output = "";
-    		String error = "";
-    		while ( (line = outReader.readLine()) != null ) {
-    			output += line;
-    		}
-
-    		while ( (line = errReader.readLine()) != null ) {
-    			error += line;
-    		}
+    		String output = outputTask.get();
+    		String error = errorTask.get();
     		// Success requires some stdout and no stderr. When both are empty or both are
     		// non-empty, the result is false and errorMessage is left unchanged.
     		if (!"".equals(output) && "".equals(error))
