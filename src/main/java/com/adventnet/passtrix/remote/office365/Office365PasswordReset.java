@@ -252,6 +252,10 @@ public class Office365PasswordReset implements RemotePasswordReset {
 
         BufferedReader outReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
         BufferedReader errReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+        // Both streams are read on their own threads while the shell runs, so neither pipe can fill
+        // and block it before it exits.
+        FutureTask<String> outputTask = ProcessCommandUtil.readErrorStream(outReader);
+        FutureTask<String> errorTask = ProcessCommandUtil.readErrorStream(errReader);
 
         String scriptText = "import-module MSOnline" + "\r\n" +
                 "$Username = '" + quotePowerShell(userName) + "'" + "\r\n" +
@@ -262,15 +266,8 @@ public class Office365PasswordReset implements RemotePasswordReset {
         execute(scriptText);
 
         close();
-        String line;
-        String output = "";
-        String error = "";
-        while ((line = outReader.readLine()) != null) {
-            output = output + line;
-        }
-        while ((line = errReader.readLine()) != null) {
-            error = error + line;
-        }
+        String output = outputTask.get();
+        String error = errorTask.get();
         // Connect-MsolService prints nothing on success, so here both streams must be empty. Any
         // stdout alone gives false with no new message.
         if ("".equals(output) && "".equals(error)) {

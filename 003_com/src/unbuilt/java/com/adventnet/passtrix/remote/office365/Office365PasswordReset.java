@@ -232,6 +232,10 @@ public class Office365PasswordReset implements RemotePasswordReset {
 		writer = new PrintWriter(new OutputStreamWriter(new BufferedOutputStream(p.getOutputStream())), true);            
 		BufferedReader outReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		BufferedReader errReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+		// Both streams are read on their own threads while the shell runs, so neither pipe can fill
+		// and block it before it exits.
+		FutureTask<String> outputTask = ProcessCommandUtil.readErrorStream(outReader);
+		FutureTask<String> errorTask = ProcessCommandUtil.readErrorStream(errReader);
 
 		String scriptText = "import-module MSOnline\r\n"
     		+"$Username = '"+escapeForPowerShell(userName)+"'\r\n"		
@@ -242,16 +246,8 @@ public class Office365PasswordReset implements RemotePasswordReset {
 
 		close();
 
-		String line;
-		String output = "";
-		String error = "";
-		while ( (line = outReader.readLine()) != null ) {
-			output += line;
-		}
-
-		while ( (line = errReader.readLine()) != null ) {
-			error += line;
-		}
+		String output = outputTask.get();
+		String error = errorTask.get();
 		if (("".equals(output)) && ("".equals(error)))
 		{
 			isAccountConnected = true;
