@@ -14,7 +14,7 @@ public class PGSQLServerFunctions
 		"SELECT PTRX_ATYPE AS \"SAT\" from (" +
 		"(SELECT (CASE Ptrx_ResGrpUser.ACCESSTYPE WHEN 'readonly' THEN 13 WHEN 'readwrite' THEN 15 WHEN 'complete' THEN 3 END) AS PTRX_ATYPE from Ptrx_ResGrpUser where SHAREDUSERID = USRID and GROUPID = GRPID) UNION ALL " +
 		"( SELECT (CASE Ptrx_ResGrpUserGroup.ACCESSTYPE WHEN 'readonly' THEN 14 WHEN 'readwrite' THEN 16 WHEN 'complete' THEN 4 END) AS PTRX_ATYPE from Ptrx_ResGrpUserGroup " +
-		"inner join Ptrx_UserGroupMembers on Ptrx_ResGrpUserGroup.USERGROUPID=Ptrx_UserGroupMembers.USERGROUPID where Ptrx_UserGroupMembers.USERID = USRID AND GROUPID = GRPID ))" +
+		"inner join Ptrx_UserGroupMembers on Ptrx_ResGrpUserGroup.USERGROUPID=Ptrx_UserGroupMembers.USERGROUPID where Ptrx_UserGroupMembers.USERID = USRID AND Ptrx_ResGrpUserGroup.GROUPID = GRPID ))" +
 		" AS ATABLE\n$$ LANGUAGE SQL;";
 	
 	  public static String sqlFunctionGetCriteriaGroupIdsCheck = "DROP FUNCTION IF EXISTS getCriteriaGroupIDs(bigint);";

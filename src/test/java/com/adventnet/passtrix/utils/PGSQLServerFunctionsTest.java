@@ -14,6 +14,9 @@ import org.junit.jupiter.api.Test;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 
 /** The database functions the start makes in PostgreSQL, which the password listings' procedures call for criteria groups. */
 class PGSQLServerFunctionsTest {
@@ -27,8 +30,7 @@ class PGSQLServerFunctionsTest {
             PersistenceHandler.addGroup(n + s, "d", FirstStart.policy(), admin, 0L, 0L);
         }
         try (Connection c = RelationalAPI.getInstance().getConnection(); Statement make = c.createStatement()) {
-            // The two functions a rule's condition is made with, as createSQLFunctions makes them (its first function,
-            // getAccessType, fails on this database: "column reference groupid is ambiguous").
+            // The two functions a rule's condition is made with, as createSQLFunctions makes them.
             for (String sql : List.of(PGSQLServerFunctions.sqlFunctionisNumericCheck, PGSQLServerFunctions.sqlFunctionisNumeric,
                     PGSQLServerFunctions.sqlFunctionGetGCVCheck, PGSQLServerFunctions.sqlFunctionGetGCV)) {
                 make.execute(sql);
@@ -48,6 +50,49 @@ class PGSQLServerFunctionsTest {
                 names.add(g.getString(1));
             }
             assertEquals(List.of(n + "c"), names);
+        }
+    }
+
+    private static Long user() throws Exception {
+        return PersistenceHandler.getUserId(FirstStart.user("pg" + System.nanoTime(), null));
+    }
+
+    /** A criteria group of the owner, shared read-only to the reader. */
+    private static Long criteriaGroup(Long owner, Long reader) throws Exception {
+        Long group = PersistenceHandler.addGroup("pgc" + System.nanoTime(), "", null, owner, 0L, 0L);
+        DataObject d = DataAccess.constructDataObject();
+        Row criteria = new Row("Ptrx_CriteriaGroup");
+        criteria.set("GROUPID", group);
+        criteria.set("CRITERIAID", 1L);
+        criteria.set("TABLENAME", "Ptrx_Resource@RESOURCEDESC");
+        criteria.set("CRITERIA", "EQUAL");
+        criteria.set("CRITERIAVALUE", "web");
+        d.addRow(criteria);
+        DataAccess.add(d);
+        PersistenceHandler.resourceGroupUser(group.toString(), owner, new String[] {reader.toString()}, null, null, null, null, null);
+        return group;
+    }
+
+    private static ResultSet run(Connection c, String sql, Object... args) throws Exception {
+        PreparedStatement p = c.prepareStatement(sql);
+        for (int i = 0; i < args.length; i++) {
+            p.setObject(i + 1, args[i]);
+        }
+        ResultSet r = p.executeQuery();
+        r.next();
+        return r;
+    }
+
+    @Test
+    void theAccessTypeOfAGroupSharedReadOnlyIsThirteen() throws Exception {
+        FirstStart.run();
+        Long owner = user();
+        Long reader = user();
+        Long group = criteriaGroup(owner, reader);
+        try (Connection c = RelationalAPI.getInstance().getConnection(); Statement make = c.createStatement()) {
+            make.execute(PGSQLServerFunctions.sqlFunctionGetAccessTypeCheck);
+            make.execute(PGSQLServerFunctions.sqlFunctionGetAccessType);
+            assertEquals(13, run(c, "SELECT SAT FROM getAccessType(?, ?)", reader, group).getInt(1));
         }
     }
 }
