@@ -13,7 +13,9 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.passtrix.FirstStart;
+import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
+import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -93,6 +95,36 @@ class PGSQLServerFunctionsTest {
             make.execute(PGSQLServerFunctions.sqlFunctionGetAccessTypeCheck);
             make.execute(PGSQLServerFunctions.sqlFunctionGetAccessType);
             assertEquals(13, run(c, "SELECT SAT FROM getAccessType(?, ?)", reader, group).getInt(1));
+        }
+    }
+
+    @Test
+    void theSuperAdminPasswordsHoldEachPassOfTheGroupLoopOnce() throws Exception {
+        FirstStart.run();
+        Long superAdmin = user();
+        Long reader = user();
+        ResourceUtils.addSuperAdmin(superAdmin, true);
+        String res = "pgr" + System.nanoTime();
+        try {
+            PMPAPIUtils.addResource(res, "root", "S3cret-Pass1", "Linux", "notes", "127.0.0.1", "admin");
+        } catch (LinkageError stopAtLicence) {
+            // the resource and account are stored before the report schedules ask the licence
+        }
+        try (Connection c = RelationalAPI.getInstance().getConnection(); Statement make = c.createStatement()) {
+            for (String sql : List.of(PGSQLServerFunctions.sqlFunctionGetAccessTypeCheck, PGSQLServerFunctions.sqlFunctionGetAccessType,
+                    PGSQLServerFunctions.sqlFunctionGetCriteriaGroupIdsCheck, PGSQLServerFunctions.sqlFunctionGetCriteriaGroupIds,
+                    PGSQLServerFunctions.sqlFunctionGetSuperAdminGrpIdCheck, PGSQLServerFunctions.sqlFunctionGetSuperAdminGrpId,
+                    PGSQLServerFunctions.sqlFunctionGetSAPCheck, PGSQLServerFunctions.getSuperAdminPasswordFunction())) {
+                make.execute(sql);
+            }
+            String count = "SELECT count(*) FROM getSuperAdminPasswords(?, ?) WHERE PTRX_RNAME = ?";
+            criteriaGroup(superAdmin, reader);
+            int onePass = run(c, count, reader, PMPUtils.getEnterpriseInfo(), res).getInt(1);
+            criteriaGroup(superAdmin, reader);
+            assertEquals(2 * onePass, run(c, count, reader, PMPUtils.getEnterpriseInfo(), res).getInt(1));
+            assertEquals(1, onePass);
+        } finally {
+            PersistenceHandler.delete("Ptrx_SuperAdmin", "USERID", superAdmin);
         }
     }
 }
