@@ -290,7 +290,7 @@ public class PGSQLServerFunctions
 		String query = "select USERID,PTRX_RID,PTRX_AID,PTRX_RNAME,PTRX_RURL,PTRX_DESC,DOMAINNAME,PTRX_LNAME,PTRX_PWD,PTRX_ATYPE,PTRX_OSTYPE, PTRX_TIME,PTRX_DNSN, "+
 						"PTRX_DEPT,PTRX_LOTN,C1,C2,C3,C4,C5,C6,C7,C8,C9,C10,C11,C12,C13,C14,C15,C16,C17,C18,C19,C20,C21,C22,C23,C24,"+
 						"A1,A2,A3,A4,A5,A6,A7,A8,A9,A10,A11,A12,A13,A14,A15,A16,A17,A18,A19,A20,A21,A22,A23,A24,PTRX_NOTES from " +
-						"dbo.getSuperAdminPasswords("+Long.parseLong(userId.trim())+",'"+PMPUtils.getEnterpriseInfo()+"') ";
+						"getSuperAdminPasswords("+Long.parseLong(userId.trim())+",'"+PMPUtils.getEnterpriseInfo()+"') ";
 		
 		return query;
 	}

@@ -13,7 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.passtrix.FirstStart;
-import com.adventnet.passtrix.PMPUtils;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.ResourceUtils;
 import com.adventnet.persistence.DataAccess;
@@ -117,11 +116,11 @@ class PGSQLServerFunctionsTest {
                     PGSQLServerFunctions.sqlFunctionGetSAPCheck, PGSQLServerFunctions.getSuperAdminPasswordFunction())) {
                 make.execute(sql);
             }
-            String count = "SELECT count(*) FROM getSuperAdminPasswords(?, ?) WHERE PTRX_RNAME = ?";
+            String count = "SELECT count(*) FROM (" + PGSQLServerFunctions.getSuperPasswords(reader.toString()) + ") AS p WHERE PTRX_RNAME = ?";
             criteriaGroup(superAdmin, reader);
-            int onePass = run(c, count, reader, PMPUtils.getEnterpriseInfo(), res).getInt(1);
+            int onePass = run(c, count, res).getInt(1);
             criteriaGroup(superAdmin, reader);
-            assertEquals(2 * onePass, run(c, count, reader, PMPUtils.getEnterpriseInfo(), res).getInt(1));
+            assertEquals(2 * onePass, run(c, count, res).getInt(1));
             assertEquals(1, onePass);
         } finally {
             PersistenceHandler.delete("Ptrx_SuperAdmin", "USERID", superAdmin);
