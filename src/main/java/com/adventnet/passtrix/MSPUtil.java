@@ -1736,6 +1736,7 @@ public class MSPUtil {
         params.add(tableName);
         try {
             rs = quObj.executeQuery(query, params);
+            rs.next();
             count = rs.getInt(1);
             result = (count > 0);
         } catch (Exception ex) {
