@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +31,26 @@ class PMPConstantsTest {
             assertEquals(List.of(owned), ids);
         } finally {
             PersistenceHandler.delete("Ptrx_SuperAdmin", "USERID", superAdmin);
+        }
+    }
+
+    @Test
+    void thePostgreSQLGroupingsNameEachColumnOfThePasswordSelects() throws Exception {
+        FirstStart.run();
+        List<String> columns = new ArrayList<>(List.of("USERID", "PTRX_RID", "PTRX_AID", "PTRX_RNAME", "PTRX_DESC", "PTRX_LNAME",
+                "PTRX_DNSN", "PTRX_DEPT", "PTRX_LOTN", "PTRX_OSTYPE", "PTRX_RURL", "PTRX_NOTES"));
+        for (int i = 1; i <= 24; i++) {
+            columns.add("C" + i);
+            columns.add("A" + i);
+        }
+        String select = columns.stream().map(n -> "'x' AS \"" + n + "\"").collect(Collectors.joining(","));
+        try (Connection c = RelationalAPI.getInstance().getConnection()) {
+            for (boolean withUserId : new boolean[] {true, false}) {
+                ResultSet r = c.createStatement().executeQuery("SELECT count(*) FROM (SELECT " + select + ") AS p"
+                        + PMPConstants.getPGSQLGroupByString(withUserId));
+                r.next();
+                assertEquals(1, r.getInt(1));
+            }
         }
     }
 }
