@@ -464,7 +464,7 @@ public class PMPConstants
 		else if (PersistenceHandler.isPGSQL){
 			return pgsqlSuperGroup;
 		}
-		return superGroupQuery1;
+		return superGroup;
 	}
 
 	public static String getCriteriaQuery11 (){
@@ -5980,6 +5980,7 @@ public static String mssqlResourceQuery12 =  "select ${USER:USER_ID} AS USERID, 
 	public static String mssqlCriteriaQuery13 = mssqlCriteriaQuery19;
 	public static String superPasswordQuery1 = fromPgsql(pgsqlSuperPasswordQuery1);
 	public static String superResourceQuery1 = fromMssql(mssqlSuperResourceQuery1);
+	public static String superGroup = fromMssql(mssqlSuperGroup);
 
 	public static String mssqlPasswordQuery3 = toMssql(passwordQuery3);
 	public static String mssqlPasswordQuery4 = toMssql(passwordQuery4);
