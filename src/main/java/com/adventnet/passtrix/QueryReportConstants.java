@@ -442,14 +442,14 @@ public static String usersMobAccessDisabled = "select AaaLogin.NAME as \"User Na
 		+ "Ptrx_SchTasksDetails.SCHTASKNAME as \"Task Name\" ,Ptrx_SchTasksDetails.TIMESTAMP as \"TimeStamp\",Ptrx_SchTasksDetails.STATUS as \"Status\" from Ptrx_SchTasksDetails "
 		+ "inner join Ptrx_Resource on Ptrx_Resource.RESOURCEID=Ptrx_SchTasksDetails.RESOURCEID inner join Ptrx_Account on Ptrx_Account.ACCOUNTID=Ptrx_SchTasksDetails.ACCOUNTID ORDER BY Ptrx_Resource.RESOURCENAME";
 	/**
-	 * The inner query collects each group's members into arrays. The outer query groups by the
+	 * The inner query collects each group's members into arrays, the names in user id order. The outer query groups by the
 	 * name array, so groups whose arrays are equal element by element fall into one row.
 	 * %GREATERTHAN% is a token that must be replaced before running, and the row is kept only when
 	 * more than one group shares the array.
 	 */
 	public static String userGrpsWithSameUsersPgsql = "select array_to_string(t1.usergroupid,' , ') as \"Group Name\",array_to_string(t1.usernames,' , ') as \"User Name\" "
 		+ "from (select array_agg(Ptrx_UserGroup.groupname) as usergroupid,t.usernames as usernames from (SELECT ptrx_usergroupmembers.usergroupid as usergroupid,"
-		+ "array_agg(ptrx_usergroupmembers.userid) as userid,array_agg(aaalogin.name) as usernames FROM ptrx_usergroupmembers inner join aaalogin on "
+		+ "array_agg(ptrx_usergroupmembers.userid) as userid,array_agg(aaalogin.name ORDER BY aaalogin.user_id) as usernames FROM ptrx_usergroupmembers inner join aaalogin on "
 		+ "ptrx_usergroupmembers.userid=aaalogin.user_id GROUP BY usergroupid) as t inner join ptrx_usergroup on ptrx_usergroup.usergroupid=t.usergroupid group by t.usernames ) "
 		+ "as t1 where array_length(t1.usergroupid,1) %GREATERTHAN% 1";
 	/**

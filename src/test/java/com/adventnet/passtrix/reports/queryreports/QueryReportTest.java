@@ -7,16 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.FileReader;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.passtrix.FirstStart;
 import com.adventnet.passtrix.PersistenceHandler;
 import com.adventnet.passtrix.reports.CustomReportUsingJasper;
 import com.adventnet.passtrix.reports.CustomReportUtils;
+import com.adventnet.passtrix.reports.UsersReportTest;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
@@ -71,6 +74,26 @@ class QueryReportTest {
         String html = Files.readString(out.toPath());
         assertTrue(html.contains(fixed) && html.contains("admin"), html);
         assertFalse(html.contains(dynamic));
+    }
+
+    @Test
+    void theBuiltInSameMembersReportJoinsGroupsWhoseMembersWereAddedInAnotherOrder() throws Exception {
+        long n = System.nanoTime();
+        String a = PersistenceHandler.getUserId(UsersReportTest.addUser("sa" + n, "Sia" + n, "Password User")).toString();
+        String b = PersistenceHandler.getUserId(UsersReportTest.addUser("sb" + n, "Sib" + n, "Password User")).toString();
+        PersistenceHandler.addUserGroup(PersistenceHandler.addUserGroup("sg" + n, ""), new String[] {a, b});
+        PersistenceHandler.addUserGroup(PersistenceHandler.addUserGroup("sh" + n, ""), new String[] {b, a});
+        // the statistics that the database gathers on its own in use, with which it reads the members in their stored order
+        try (Connection c = RelationalAPI.getInstance().getConnection()) {
+            c.createStatement().execute("ANALYZE Ptrx_UserGroupMembers, AaaLogin");
+        }
+
+        CustomReportUtils.createDefaultQueryReports(false);
+        Object view = saved(CustomReportUtils.getI18nMsg(false, "java.CustomReportUtils.userGrpsWithSameUsers", null));
+        File out = File.createTempFile("queryreport", ".html");
+        CustomReportUsingJasper.generateSQLReport((String) view, null, "HTML", null, "Same members", true, out);
+        String html = Files.readString(out.toPath());
+        assertTrue(html.contains("sg" + n) && html.contains("sh" + n), html);
     }
 
     @Test
