@@ -462,16 +462,16 @@ public static String usersMobAccessDisabled = "select AaaLogin.NAME as \"User Na
 		+ "from AaaLogin inner join Ptrx_UserGroupMembers on AaaLogin.USER_ID=Ptrx_UserGroupMembers.USERID GROUP BY Ptrx_UserGroupMembers.USERGROUPID) as t inner join Ptrx_UserGroup on "
 		+ "Ptrx_UserGroup.USERGROUPID=t.usergroupid group by t.usernames) as t1 where t1.usergroupid LIKE '% , %' ORDER BY t1.usergroupid";
 	/**
-	 * Each STUFF(... for xml path(''), 1, 1, '') builds a comma list such as ",ann,bob" and
+	 * Each STUFF(... for xml path(''), 1, 1, '') builds a comma list such as ",ann,bob" (member names in user id order) and
 	 * removes the first character, giving "ann,bob". The CAST to NVARCHAR(1000) cuts off anything
 	 * longer. The like '%,%' filter keeps only rows whose list joins at least two group names.
 	 */
 	public static String userGrpsWithSameUsersMssql = "select CAST (t4.usergroupnames AS NVARCHAR(1000)) as \"Group Name\",CAST (t4.usernames AS NVARCHAR(1000))  "
 		+ "as \"User Name\" from (select  t2.usernames as usernames,STUFF((select CONCAT (',' , groupname) from (select usergroupid as usergroupid , STUFF((select CONCAT (',' , name) "
-		+ "from Ptrx_usergroupmembers t1 inner join aaalogin on aaalogin.user_id=t1.userid  where t.usergroupid= t1.usergroupid for xml path('')), 1, 1, '') as usernames "
+		+ "from Ptrx_usergroupmembers t1 inner join aaalogin on aaalogin.user_id=t1.userid  where t.usergroupid= t1.usergroupid order by aaalogin.user_id for xml path('')), 1, 1, '') as usernames "
 		+ "from Ptrx_usergroupmembers t group by t.usergroupid ) as t3 inner join ptrx_usergroup on t3.usergroupid=Ptrx_UserGroup.usergroupid  where t3.usernames= t2.usernames "
 		+ "for xml path('')), 1, 1, '') as usergroupnames from (select usergroupid as usergroupid , STUFF((select CONCAT (',' , name) from Ptrx_usergroupmembers t1 inner join aaalogin "
-		+ "on aaalogin.user_id=t1.userid  where t.usergroupid= t1.usergroupid for xml path('')), 1, 1, '') as usernames from Ptrx_usergroupmembers t "
+		+ "on aaalogin.user_id=t1.userid  where t.usergroupid= t1.usergroupid order by aaalogin.user_id for xml path('')), 1, 1, '') as usernames from Ptrx_usergroupmembers t "
 		+ "group by t.usergroupid )  t2 group by t2.usernames ) as t4 where t4.usergroupnames like '%,%' ORDER BY t4.usernames"; // NO I18N
 	/**
 	 * The getI18nMsg calls run once, when this class is first initialised, so the localized
