@@ -305,8 +305,16 @@ public class MSPSequenceGenerator implements SequenceGenerator, SeqGenerator
         long plongVal = longVal.longValue();
         
         Long orgId = MSPUtil.getOrgIdFromThreadLocal();
-        // The current organization must already have state from init or nextValue. Unboxing a
-        // missing map entry throws NullPointerException.
+        // An organization without state first reserves its batch, as nextValue does, so both
+        // lookups below find an entry.
+        if(orgVsCurrId.get(orgId) == null)
+        {
+            try {
+                this.getNextBatchMSP();
+            } catch (PersistenceException pe) {
+                throw new DataAccessException(pe.getMessage(), pe);
+            }
+        }
         long currentId = orgVsCurrId.get(orgId);
         long orgBasedBatchEnd = orgVsBatchEnd.get(orgId);
         out.log(Level.FINE, " Current Val {0} Set Val {1}", new Object[]{new Long(currentId),val});
