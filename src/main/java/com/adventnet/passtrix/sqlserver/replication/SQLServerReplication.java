@@ -739,6 +739,7 @@ private static ArrayList<Object> getPreparedStatementObjectArray(String query) t
 		Statement stmt = null, stmt1 = null;
 		ResultSet dataSet = null, rs = null;
 		PreparedStatement psstmt = null, psstmt1 = null;
+		boolean keysDropped = false;
 		try {
 			String dbUrl = "jdbc:jtds:sqlserver://" + hostname + ":" + port + ";ssl=authenticate";
 			if(!masterInstanceName.equals("")){
@@ -835,6 +836,7 @@ private static ArrayList<Object> getPreparedStatementObjectArray(String query) t
 			stmt.execute(SQLQueryConstants.dropConstraintADSTFABackupVerificationCode_FK);
 			stmt.execute(SQLQueryConstants.dropConstraintADSDomainConfiguration_PK);
 			stmt.execute(SQLQueryConstants.addDomainNamePrimaryKey);
+			keysDropped = true;
 			
 			while (dataSet.next()) {
 				final String tableName = String.valueOf(dataSet.getString(1));
@@ -902,6 +904,7 @@ private static ArrayList<Object> getPreparedStatementObjectArray(String query) t
 			
 			//Restore the domain ID primary key and the FKs of ADSADSyncObjects, ADSDCConfiguration, ADSTFABackupVerificationCode
 			
+			keysDropped = false;
 			stmt.execute(SQLQueryConstants.dropConstraintADSDomainConfiguration_PK);
 			stmt.execute(SQLQueryConstants.addDomainIDPrimaryKey);
 			stmt.execute(SQLQueryConstants.addConstraintADSADSyncObjects_FK1);
@@ -922,6 +925,21 @@ private static ArrayList<Object> getPreparedStatementObjectArray(String query) t
 			replicationStatus = "ERROR OCCURRED: " + e.getMessage();
 			return e.getMessage();
 		} finally {
+			//A step after the drop failed or returned early: restore the keys as above
+			if (keysDropped) {
+				try {
+					stmt.execute(SQLQueryConstants.dropConstraintADSDomainConfiguration_PK);
+					stmt.execute(SQLQueryConstants.addDomainIDPrimaryKey);
+					stmt.execute(SQLQueryConstants.addConstraintADSADSyncObjects_FK1);
+					stmt.execute(SQLQueryConstants.addConstraintADSADSyncObjects_FK2);
+					stmt.execute(SQLQueryConstants.addConstraintADSDCConfiguration_FK1);
+					stmt.execute(SQLQueryConstants.addConstraintADSDCConfiguration_FK2);
+					stmt.execute(SQLQueryConstants.addConstraintADSTFABackupVerificationCode_FK1);
+					stmt.execute(SQLQueryConstants.addConstraintADSTFABackupVerificationCode_FK2);
+				} catch (Exception e) {
+					LOGGER.log(Level.INFO, e.getMessage(), e);
+				}
+			}
 			if(psstmt1 != null){
 				psstmt1.close();
 			}
