@@ -1996,6 +1996,8 @@ public class Resources {
 					customFieldColumnName = PMPAPIUtil.getCustomFieldColumnName(
 							"Ptrx_AccountCustomAttribute", customFieldLabelName);
 				}
+				fileName = PMPUtils
+						.getAccountLabelValue(customFieldColumnName, accId);
 				final boolean isOwner = PasswordUtils.isPasswordOwner(passwdId,
 						userId);
 				if (!isOwner) {
