@@ -163,6 +163,17 @@ class CompiledPagesTest {
     }
 
     @Test
+    void theEventLoggingScreenEncodesTheHostsAndCommunityItSends() throws Exception {
+        // A host name or community string holding & or # would otherwise be cut short in the saving request.
+        HttpURLConnection c = get("/direct/EventLoggingConfig.cc");
+        String page = body(c);
+        assertEquals(200, c.getResponseCode(), page);
+        assertTrue(page.contains("\"&collectorname=\"+encodeURIComponent(collectorname);"), page);
+        assertTrue(page.contains("\"&receivername=\"+encodeURIComponent(receivername)+"), page);
+        assertTrue(page.contains("\"&community=\"+encodeURIComponent(community);"), page);
+    }
+
+    @Test
     void theHarmfulInputPageAnswersWhereActionsForwardTo() throws Exception {
         // Actions forward here when the input holds script: the error page, with the way back to this server's home.
         HttpURLConnection c = get("/direct/jsp/CSSError.jsp");
