@@ -15,6 +15,8 @@ import com.adventnet.passtrix.utils.AuthorizationUtil;
 import com.adventnet.passtrix.utils.HelpDeskUtil;
 import com.adventnet.passtrix.utils.I18NUtil;
 import com.adventnet.passtrix.utils.PMPAPIUtils;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.calvodex.amp.audit.AMPAuditUtils;
 
 import java.util.ArrayList;
@@ -57,6 +59,9 @@ public class AMPAccessControl {
 		String loginUser = request.getUserPrincipal().getName();
 		if(reminderMins == null) {
 			reminderMins = "15";
+		}
+		if(checkinTime == null) {
+			checkinTime = "5";
 		}
 		try {
 			String ipAddress = ClientUtil.getRemoteHost(request);
@@ -158,6 +163,12 @@ public class AMPAccessControl {
 				 checkoutTimeout, reminderMins, isReset,isDual,isReason,isRemind,isGraceTime,graceTime,isAutoApprove,isHelpDesk,1,isAlltimeAutoApprove,false);
 				
 				Long newAccessControlId = AccessControlUtils.getTableSpecificAccessControlId("Ptrx_ResourceAccessControl", resourceId);
+				DataObject accessControlDO = PersistenceHandler.getObjects("Ptrx_AccessControl", "ACCESSCONTROL_ID", newAccessControlId);
+				Row accessControlRow = accessControlDO.getRow("Ptrx_AccessControl");
+				accessControlRow.set("AUTO_CHECKIN", String.valueOf(autoCheckinTime));
+				accessControlRow.set("CHECKIN_TIME", new Long(checkinTime));
+				accessControlDO.updateRow(accessControlRow);
+				PersistenceHandler.update(accessControlDO);
 	      	    AccessControlUtils.updateAccessControlResourceMappingTable(newAccessControlId, resourceId);				
 				AccessControlUtils.updateAccessControlAutoApprovalDetails(oldAccessControlId, newAccessControlId, autoApprovalDayTime);
 				AccessControlUtils.updateAccessControlAdmins(oldAccessControlId, newAccessControlId, apprAdmin);

@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.passtrix.AccessControlUtils;
 import com.adventnet.passtrix.AuditConstants;
 import com.adventnet.passtrix.DirectWeb;
 import com.adventnet.passtrix.PMPUtils;
@@ -187,6 +188,20 @@ class AMPWebApiServletTest {
             assertTrue(new JSONObject(saved.body()).getBoolean("IS_SUCCESS"), saved.body());
             assertEquals(accounts.isEmpty() ? -1 : 2, PersistenceHandler.getObjects("AMP_REMOTE_APPLICATIONS_MAPPING", ofApp).size("AMP_REMOTE_APPLICATIONS_MAPPING"));
         }
+    }
+
+    @Test
+    void anAccessControlSetWithAutoCheckInKeepsItAndItsTime() throws Exception {
+        String name = "rdp" + System.nanoTime();
+        assertTrue(post("addconnection", form(name, "127.0.0.1")).getBoolean("status"));
+        Long resourceId = PersistenceHandler.getResourceId(name, null);
+        HttpResponse<String> enabled = DirectWeb.post("/servlet/AMPWebApiServlet", "requestType=enableAccessControl&RESOURCEID=" + resourceId
+            + "&CHECKOUT_TIMEOUT=30&GRACE_TIME=10&AUTO_CHECKIN=on&CHECKIN_TIME=45");
+        assertTrue(new JSONObject(enabled.body()).optBoolean("IS_SUCCESS"), enabled.body());
+        // as the access control view reads them back (its page itself stops at the licence check here)
+        Long accessControlId = AccessControlUtils.getResourceAccessControlId(resourceId);
+        assertTrue(AccessControlUtils.autoCheckinEnabled(accessControlId));
+        assertEquals(45, AccessControlUtils.getAutoCheckInTime(accessControlId));
     }
 
     @Test
