@@ -150,13 +150,13 @@ public class PAMAGSparkSocketListener implements HttpRequestEventListener {
     }
 
     public void onResponse(HttpRequestWrapper httpRequestWrapper) {
-        WSData data = httpRequestWrapper.getResponse().getWebsocketFrame();
-        boolean isString = data.isStringData();
-        byte[] message = data.getData();
-        MetaData metaData = extractMetaData(message);
-        String id = metaData.getId();
-        byte[] messageAsByte = metaData.getMessage();
         try {
+            WSData data = httpRequestWrapper.getResponse().getWebsocketFrame();
+            boolean isString = data.isStringData();
+            byte[] message = data.getData();
+            MetaData metaData = extractMetaData(message);
+            String id = metaData.getId();
+            byte[] messageAsByte = metaData.getMessage();
             // Only text frames are acted on; binary frames return without action.
             if (!isString) {
                 return;
