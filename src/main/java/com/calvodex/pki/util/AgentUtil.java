@@ -2825,7 +2825,7 @@ public class AgentUtil {
 			return false;
 		}
 		// check version number from db
-		if (agentVersionFromDB < 3000 || agentVersionFromDB > 5000) {
+		if (agentVersionFromDB < 3000 || agentVersionFromDB > 9000) {
 			return false;
 		} else {
 			return true;
