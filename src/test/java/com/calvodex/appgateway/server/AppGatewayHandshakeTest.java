@@ -57,6 +57,7 @@ import io.netty.handler.ssl.util.SelfSignedCertificate;
 class AppGatewayHandshakeTest {
 
     static final String SECRET = "s3cret-of-the-gateway";
+    static final String[][] TUNING = {{"ag.ssl.allow_all_domains", "true"}, {"ag.ssl.allow_all_hosts", "true"}, {"ag.socket.connect_wait_ms", "500"}};
 
     /** The web application's /AppGatewaySocket: refuses a wrong secret (403), keeps the upgraded gateway channel. */
     static class WebAppSide extends SimpleChannelInboundHandler<Object> {
@@ -121,9 +122,11 @@ class AppGatewayHandshakeTest {
             write(conf.resolve("appgateway.conf"), "remote.server.primary.hostname=127.0.0.1\n"
                     + "remote.server.primary.port.wss=" + port + "\nremote.server.primary.port.http=" + port
                     + "\nappgateway.secret=" + SECRET + "\n");
-            // The loopback endpoint's certificate is self-signed; a short wait after each connect.
-            write(conf.resolve("application.properties"), "ag.ssl.allow_all_domains=true\nag.ssl.allow_all_hosts=true\n"
-                    + "ag.socket.connect_wait_ms=500\n");
+            // The loopback endpoint's certificate is self-signed; a short wait after each connect. Given as system
+            // properties, which win over application.properties, as another test may have read that file already.
+            for (String[] setting : TUNING) {
+                System.setProperty(setting[0], setting[1]);
+            }
             System.setProperty("ag.conf.dir", conf.toString());
 
             // A setting given as a system property wins over the file: first a wrong secret.
@@ -158,6 +161,9 @@ class AppGatewayHandshakeTest {
             server.close().sync();
         } finally {
             System.clearProperty("ag.conf.dir");
+            for (String[] setting : TUNING) {
+                System.clearProperty(setting[0]);
+            }
             group.shutdownGracefully(0, 1, TimeUnit.SECONDS).sync();
             certificate.delete();
         }
