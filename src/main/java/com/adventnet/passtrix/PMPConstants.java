@@ -464,7 +464,7 @@ public class PMPConstants
 		else if (PersistenceHandler.isPGSQL){
 			return pgsqlSuperGroup;
 		}
-		return superGroupQuery1;
+		return superGroup;
 	}
 
 	public static String getCriteriaQuery11 (){
@@ -5609,7 +5609,7 @@ public static String mssqlResourceQuery12 =  "select ${USER:USER_ID} AS USERID, 
 	 * PostgreSQL form of mssqlSuperGroup, which it must track. ISSUPERADMIN is compared with true
 	 * here instead of 1, and the aliases are double-quoted to keep their case.
 	 */
-	public static String pgsqlSuperGroup = "SELECT \"GROUPID\" from ((SELECT Ptrx_ResGrpUser.GROUPID,Ptrx_ResGrpUser.ACCESSTYPE AS \"ACCESSTYPE\" FROM Ptrx_ResGrpUser WHERE  Ptrx_ResGrpUser.GROUPID IN ( ${GROUPID} ) ) UNION (SELECT Ptrx_ResGrpUserGroup.GROUPID,Ptrx_ResGrpUserGroup.ACCESSTYPE AS \"ACCESSTYPE\" from Ptrx_ResGrpUserGroup INNER JOIN Ptrx_UserGroupMembers ON Ptrx_ResGrpUserGroup.USERGROUPID=Ptrx_UserGroupMembers.USERGROUPID where Ptrx_ResGrpUserGroup.GROUPID IN ( ${GROUPID} ) ) UNION (SELECT GROUPID,'owned' AS \"ACCESSTYPE\" from Ptrx_ResourceGroup inner join Ptrx_SuperAdmin on Ptrx_ResourceGroup.USERID = Ptrx_SuperAdmin.USERID AND Ptrx_SuperAdmin.ISSUPERADMIN = true WHERE GROUPID IN ( ${GROUPID} ) ) ) AS \"Ptrx_ResGrpUser\" where ACCESSTYPE like 'owned' OR ACCESSTYPE like 'complete' GROUP BY \"GROUPID\"";
+	public static String pgsqlSuperGroup = "SELECT GROUPID from ((SELECT Ptrx_ResGrpUser.GROUPID,Ptrx_ResGrpUser.ACCESSTYPE AS \"ACCESSTYPE\" FROM Ptrx_ResGrpUser WHERE  Ptrx_ResGrpUser.GROUPID IN ( ${GROUPID} ) ) UNION (SELECT Ptrx_ResGrpUserGroup.GROUPID,Ptrx_ResGrpUserGroup.ACCESSTYPE AS \"ACCESSTYPE\" from Ptrx_ResGrpUserGroup INNER JOIN Ptrx_UserGroupMembers ON Ptrx_ResGrpUserGroup.USERGROUPID=Ptrx_UserGroupMembers.USERGROUPID where Ptrx_ResGrpUserGroup.GROUPID IN ( ${GROUPID} ) ) UNION (SELECT GROUPID,'owned' AS \"ACCESSTYPE\" from Ptrx_ResourceGroup inner join Ptrx_SuperAdmin on Ptrx_ResourceGroup.USERID = Ptrx_SuperAdmin.USERID AND Ptrx_SuperAdmin.ISSUPERADMIN = true WHERE GROUPID IN ( ${GROUPID} ) ) ) AS \"Ptrx_ResGrpUser\" where \"ACCESSTYPE\" like 'owned' OR \"ACCESSTYPE\" like 'complete' GROUP BY GROUPID";
 
 	/**
 	 * Meant to follow the where clause of the resource queries, grouping by resource and account.
@@ -5860,9 +5860,9 @@ public static String mssqlResourceQuery12 =  "select ${USER:USER_ID} AS USERID, 
 	     * PostgreSQL form of groupby. Column names are quoted because the selects alias them in
 	     * quoted upper case, and quoted identifiers in PostgreSQL are case-sensitive.
 	     */
-	    public static String pgroupby = " GROUP BY \"USERID\",\"PTRX_RID\",\"PTRX_AID\",\"PTRX_RNAME\",\"PTRX_DESC\",\"PTRX_LNAME\"," + "\"PTRX_DNSN\",\" PTRX_DEPT\",\"PTRX_LOTN\",\"PTRX_OSTYPE\",\"PTRX_RURL\"," + "\"C1\",\"C2\",\"C3\",\"C4\",\"C5\",\"C6\",\"C7\",\"C8\",\"C9\",\"C10\",\"C11\",\"C12\",\"C13\",\"C14\",\"C15\",\"C16\",\"C17\",\"C18\",\"C19\",\"C20\",\"C21\",\"C22\",\"C23\",\"C24\"," + "\"A1\",\"A2\",\"A3\",\"A4\",\"A5\",\"A6\",\"A7\",\"A8\",\"A9\",\"A10\",\"A11\",\"A12\",\"A13\",\"A14\",\"A15\",\"A16\",\"A17\",\"A18\",\"A19\",\"A20\",\"A21\",\"A22\",\"A23\",\"A24\",\"PTRX_NOTES\"";
+	    public static String pgroupby = " GROUP BY \"USERID\",\"PTRX_RID\",\"PTRX_AID\",\"PTRX_RNAME\",\"PTRX_DESC\",\"PTRX_LNAME\"," + "\"PTRX_DNSN\",\"PTRX_DEPT\",\"PTRX_LOTN\",\"PTRX_OSTYPE\",\"PTRX_RURL\"," + "\"C1\",\"C2\",\"C3\",\"C4\",\"C5\",\"C6\",\"C7\",\"C8\",\"C9\",\"C10\",\"C11\",\"C12\",\"C13\",\"C14\",\"C15\",\"C16\",\"C17\",\"C18\",\"C19\",\"C20\",\"C21\",\"C22\",\"C23\",\"C24\"," + "\"A1\",\"A2\",\"A3\",\"A4\",\"A5\",\"A6\",\"A7\",\"A8\",\"A9\",\"A10\",\"A11\",\"A12\",\"A13\",\"A14\",\"A15\",\"A16\",\"A17\",\"A18\",\"A19\",\"A20\",\"A21\",\"A22\",\"A23\",\"A24\",\"PTRX_NOTES\"";
 
-	    public static String pgroupbywouserid = " GROUP BY \"PTRX_RID\",\"PTRX_AID\",\"PTRX_RNAME\",\"PTRX_DESC\",\"PTRX_LNAME\"," + "\"PTRX_DNSN\",\" PTRX_DEPT\",\"PTRX_LOTN\",\"PTRX_OSTYPE\",\"PTRX_RURL\"," + "\"C1\",\"C2\",\"C3\",\"C4\",\"C5\",\"C6\",\"C7\",\"C8\",\"C9\",\"C10\",\"C11\",\"C12\",\"C13\",\"C14\",\"C15\",\"C16\",\"C17\",\"C18\",\"C19\",\"C20\",\"C21\",\"C22\",\"C23\",\"C24\"," + "\"A1\",\"A2\",\"A3\",\"A4\",\"A5\",\"A6\",\"A7\",\"A8\",\"A9\",\"A10\",\"A11\",\"A12\",\"A13\",\"A14\",\"A15\",\"A16\",\"A17\",\"A18\",\"A19\",\"A20\",\"A21\",\"A22\",\"A23\",\"A24\",\"PTRX_NOTES\"";
+	    public static String pgroupbywouserid = " GROUP BY \"PTRX_RID\",\"PTRX_AID\",\"PTRX_RNAME\",\"PTRX_DESC\",\"PTRX_LNAME\"," + "\"PTRX_DNSN\",\"PTRX_DEPT\",\"PTRX_LOTN\",\"PTRX_OSTYPE\",\"PTRX_RURL\"," + "\"C1\",\"C2\",\"C3\",\"C4\",\"C5\",\"C6\",\"C7\",\"C8\",\"C9\",\"C10\",\"C11\",\"C12\",\"C13\",\"C14\",\"C15\",\"C16\",\"C17\",\"C18\",\"C19\",\"C20\",\"C21\",\"C22\",\"C23\",\"C24\"," + "\"A1\",\"A2\",\"A3\",\"A4\",\"A5\",\"A6\",\"A7\",\"A8\",\"A9\",\"A10\",\"A11\",\"A12\",\"A13\",\"A14\",\"A15\",\"A16\",\"A17\",\"A18\",\"A19\",\"A20\",\"A21\",\"A22\",\"A23\",\"A24\",\"PTRX_NOTES\"";
 
 	    /**
 	     * Quoted PostgreSQL counterpart of getGroupByString.
@@ -5980,6 +5980,7 @@ public static String mssqlResourceQuery12 =  "select ${USER:USER_ID} AS USERID, 
 	public static String mssqlCriteriaQuery13 = mssqlCriteriaQuery19;
 	public static String superPasswordQuery1 = fromPgsql(pgsqlSuperPasswordQuery1);
 	public static String superResourceQuery1 = fromMssql(mssqlSuperResourceQuery1);
+	public static String superGroup = fromMssql(mssqlSuperGroup);
 
 	public static String mssqlPasswordQuery3 = toMssql(passwordQuery3);
 	public static String mssqlPasswordQuery4 = toMssql(passwordQuery4);

@@ -49,10 +49,11 @@ public class ProcessCommandUtil {
     }
 
     /**
-     * Reads the error stream on its own thread while the output is read, so a command that writes
-     * much to it cannot fill its pipe and block before its output ends. The lines are joined as read.
+     * Reads the error stream (or another stream of the command) on its own thread while the output is
+     * read, so a command that writes much to it cannot fill its pipe and block before its output ends.
+     * The lines are joined as read.
      */
-    private static FutureTask<String> readErrorStream(final BufferedReader errorReader) {
+    public static FutureTask<String> readErrorStream(final BufferedReader errorReader) {
         FutureTask<String> errorTask = new FutureTask<String>(() -> {
             String errorText = "";
             String errorLine = errorReader.readLine();
@@ -99,7 +100,7 @@ public class ProcessCommandUtil {
 
             if (redirectFile != null) {
                 resultFile = new File(redirectFile);
-                while (!resultFile.exists()) {
+                while (proc.isAlive()) {
                     Thread.sleep(5 * 1000);
                 }
                 fr = new FileReader(redirectFile);
@@ -197,7 +198,7 @@ public class ProcessCommandUtil {
 
             if (redirectFile != null) {
                 resultFile = new File(redirectFile);
-                while (!resultFile.exists()) {
+                while (proc.isAlive()) {
                     Thread.sleep(5 * 1000);
                 }
                 fr = new FileReader(redirectFile);
